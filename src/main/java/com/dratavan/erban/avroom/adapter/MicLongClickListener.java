@@ -1,0 +1,8 @@
+package com.dratavan.erban.avroom.adapter;
+
+public interface MicLongClickListener {
+    /**
+     * Receives the seat position that was long-pressed.
+     */
+    void onLongClick(int micPosition);
+}

@@ -1,0 +1,31 @@
+package com.dratavan.erban.avroom.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+public class RoomPagerAdapter extends FragmentPagerAdapter {
+    /**
+     * The list is held as given; page count and order follow it directly.
+     */
+    private List<Fragment> fragments;
+
+    public RoomPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // position must be a valid index into the fragment list.
+        return this.fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return this.fragments.size();
+    }
+
+}

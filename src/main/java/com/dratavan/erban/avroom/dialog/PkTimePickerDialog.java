@@ -1,0 +1,182 @@
+package com.dratavan.erban.avroom.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.jzxiang.pickerview.wheel.WheelView;
+import com.dratavan.erban.R;
+import com.dratavan.erban.ui.widget.dialog.BaseBottomDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * pk单次时长选择器
+ */
+
+public class PkTimePickerDialog extends BaseBottomDialog implements View.OnClickListener {
+    /**
+     * 取消
+     */
+    private TextView cancelView;
+    /**
+     * 确定
+     */
+    private TextView okView;
+    private WheelView minuteWheel;
+    private com.jzxiang.pickerview.a.c minuteAdapter;
+    private WheelView secondWheel;
+    private SecondAdapter secondAdapter;
+    /**
+     * Defaults must match the single "30" entry given to the second wheel in onCreate. Changing
+     * one without the other shows a value that differs from what is returned.
+     */
+    private int minute = 0;
+    private int second = 30;
+
+    private TimeSelectListener listener;
+    Context context;
+    public PkTimePickerDialog(Context context) {
+        super(context, R.style.bottom_dialog);
+        this.context = context;
+        Window window=this.getWindow();
+        if (window!=null){
+            WindowManager.LayoutParams lp = window.getAttributes();
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            lp.gravity = Gravity.BOTTOM;
+            window.setAttributes(lp);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCanceledOnTouchOutside(false);
+        setContentView(R.layout.dialog_pk_pick_time);
+
+        cancelView = (TextView) findViewById(R.id.tv_cancel);
+        okView = (TextView) findViewById(R.id.tv_ok);
+
+        minuteWheel = (WheelView) findViewById(R.id.wv_minute);
+        secondWheel = (WheelView) findViewById(R.id.wv_second);
+
+        cancelView.setOnClickListener(this);
+        okView.setOnClickListener(this);
+
+        // 分钟
+        com.jzxiang.pickerview.b.b b1 = new com.jzxiang.pickerview.b.b();
+        b1.g = getContext().getResources().getColor(R.color.color_999999);
+        b1.h = getContext().getResources().getColor(R.color.black);
+        b1.i = 16;
+        // The minute wheel wraps around. The second wheel below does not, since it has at most two
+        // entries.
+        b1.j = true;// 是否开启循环
+        b1.b = getContext().getResources().getColor(R.color.color_FFFFFF);
+        minuteAdapter = new com.jzxiang.pickerview.a.c(getContext(), 0, 30, "%02d", "分钟");
+        minuteAdapter.a(b1);
+        minuteWheel.setConfig(b1);
+        minuteWheel.setViewAdapter(minuteAdapter);
+        minuteWheel.a(minute, false);
+        minuteWheel.setCyclic(b1.j);
+        minuteWheel.a((wheel, oldValue, newValue) -> onMinuteChanged(wheel, oldValue, newValue));
+
+        // 秒
+        com.jzxiang.pickerview.b.b b2 = new com.jzxiang.pickerview.b.b();
+        b2.g = getContext().getResources().getColor(R.color.color_999999);
+        b2.h = getContext().getResources().getColor(R.color.black);
+        b2.i = 16;
+        b2.j = false;// 是否开启循环
+        b2.b = getContext().getResources().getColor(R.color.color_FFFFFF);
+        secondAdapter = new SecondAdapter(getContext());
+        // The initial list matches minute = 0: a zero-minute duration may only be 30 seconds, so
+        // the shortest choice is 30 s.
+        secondAdapter.setValues(Collections.singletonList(30));
+        secondAdapter.a(b2);
+        secondWheel.setConfig(b2);
+        secondWheel.setViewAdapter(secondAdapter);
+        secondWheel.a(0, false);
+        secondWheel.setCyclic(false);
+        secondWheel.a((wheel, oldValue, newValue) -> onSecondChanged(wheel, oldValue, newValue));
+    }
+
+    private void onMinuteChanged(WheelView wheel, int oldValue, int newValue) {
+        minute = newValue;
+        // Each minute change rebuilds the second list and jumps to index 0. This keeps the
+        // `second` field equal to what the wheel shows. 0 min allows only 30 s, and 30 min only 0
+        // s, so totals run from 30 s to 1800 s.
+        if (newValue == 0) {
+            secondAdapter.setValues(Collections.singletonList(30));
+            secondWheel.a(0, false);
+            second = 30;
+        } else if (newValue == 30) {
+            secondAdapter.setValues(Collections.singletonList(0));
+            secondWheel.a(0, false);
+            second = 0;
+        } else {
+            secondAdapter.setValues(Arrays.asList(new Integer[]{0, 30}));
+            secondWheel.a(0, false);
+            second = 0;
+        }
+    }
+
+    private void onSecondChanged(WheelView wheel, int oldValue, int newValue) {
+        // Wheel indices map through the current list. With [0, 30], index 1 gives 30.
+        second = secondAdapter.values.get(newValue);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == cancelView.getId()) {
+            dismiss();
+        } else if (id == okView.getId()) {
+            dismiss();
+            com.orhanobut.logger.i.c("当前选择时间 " + minute + "分钟" + second + "秒", 0);
+            if (listener != null) {
+                // The total is in seconds, e.g. 5 min 30 s → 5 * 60 + 30 = 330.
+                listener.onTimeSelected(minute * 60 + second);
+            }
+        }
+    }
+
+    public interface TimeSelectListener {
+        void onTimeSelected(long timeSecond);
+    }
+
+    public void setListener(TimeSelectListener listener) {
+        this.listener = listener;
+    }
+
+    private class SecondAdapter extends com.jzxiang.pickerview.a.b {
+        List<Integer> values = new ArrayList<>();
+
+        protected SecondAdapter(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected CharSequence a(int index) {
+            // Two-digit label, e.g. 0 → "00秒".
+            return String.format("%02d", values.get(index)) + "秒";
+        }
+
+        @Override
+        public int d() {
+            return values.size();
+        }
+
+        public void setValues(List<Integer> values) {
+            this.values = values;
+            a();
+            b();
+        }
+    }
+}

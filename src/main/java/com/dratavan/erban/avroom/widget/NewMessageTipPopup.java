@@ -1,0 +1,127 @@
+package com.dratavan.erban.avroom.widget;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.TextView;
+
+import com.dratavan.erban.R;
+
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A tip pinned to the top center that hides itself 5 s after each showAt call.
+ */
+public class NewMessageTipPopup extends razerdp.a.c {
+
+    private Disposable hideTask;
+
+    private TextView tipsText;
+
+    public NewMessageTipPopup(Context context) {
+        super(context);
+        a((Drawable) null);
+        d(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        d(false);
+        b(true);
+        tipsText = (TextView) c(R.id.tv_tips);
+    }
+
+
+    public void setTipsText(CharSequence tipsText) {
+        this.tipsText.setText(tipsText);
+    }
+
+    @Override
+    public View a() {
+        return b(R.layout.layout_room_message_tips);
+    }
+
+    /**
+     * Enter animation, 200 ms: slides down from one view height above, fades from 0.4 to 1 and
+     * grows from 0. If k() is null an empty set is returned. If the height is still 0, there is no
+     * slide.
+     */
+    @Override
+    protected Animator b() {
+        AnimatorSet set = new AnimatorSet();
+        View target = k();
+        if (target != null) {
+            set
+                    .setDuration(200)
+                    .playTogether(
+                            ObjectAnimator.ofFloat(target, "translationY", -target.getHeight(), 0f),
+                            ObjectAnimator.ofFloat(target, "alpha", 0.4f, 1f),
+                            ObjectAnimator.ofFloat(target, View.SCALE_X, 0f, 1f),
+                            ObjectAnimator.ofFloat(target, View.SCALE_Y, 0f, 1f)
+                    );
+        }
+        return set;
+    }
+
+    /**
+     * Exit mirrors the enter animation over the same 200 ms.
+     */
+    @Override
+    protected Animator c() {
+        AnimatorSet set = new AnimatorSet();
+        View target = k();
+        if (target != null) {
+            set
+                    .setDuration(200)
+                    .playTogether(
+                            ObjectAnimator.ofFloat(target, "translationY", 0f, -target.getHeight()),
+                            ObjectAnimator.ofFloat(target, "alpha", 1f, 0.4f),
+                            ObjectAnimator.ofFloat(target, View.SCALE_X, 1f, 0f),
+                            ObjectAnimator.ofFloat(target, View.SCALE_Y, 1f, 0f)
+                    );
+        }
+        return set;
+    }
+
+    @Override
+    protected Animation d() {
+        return e(true);
+    }
+
+    public void showAt(View rootView) {
+        b(rootView);
+        // The earlier timer is cancelled so repeated calls restart the 5 s window and only the
+        // latest one hides the tip.
+        if (hideTask != null && !hideTask.isDisposed()) {
+            hideTask.dispose();
+        }
+        // 5 秒后自动隐藏
+        hideTask = Completable
+                .timer(5, TimeUnit.SECONDS)
+                .a(AndroidSchedulers.mainThread())
+                .subscribe(() -> autoDismiss());
+    }
+
+    /**
+     * The call to p() is guarded by g(), so a timer firing after g() turns false does nothing.
+     */
+    private void autoDismiss() throws Exception {
+        if (g()) {
+            p();
+        }
+    }
+
+    @Override
+    public void a(boolean dismissWithAnimation) {
+        super.a(dismissWithAnimation);
+        // The pending hide timer is dropped here too, so it cannot fire after this call.
+        if (hideTask != null && !hideTask.isDisposed()) {
+            hideTask.dispose();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.dratavan.erban.base;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class BaseViewModel {
+}

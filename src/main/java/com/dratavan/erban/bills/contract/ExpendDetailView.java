@@ -1,0 +1,11 @@
+package com.dratavan.erban.bills.contract;
+
+import com.dratavan.xchat_android_core.bills.bean.ExpendListInfo;
+
+/**
+ * Expense detail callbacks: the loaded page data, or an error string on failure.
+ */
+public interface ExpendDetailView extends BillsView  {
+    void onExpendLoaded(ExpendListInfo expendInfoList);
+    void onLoadError(String err);
+}

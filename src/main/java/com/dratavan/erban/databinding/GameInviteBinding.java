@@ -1,0 +1,34 @@
+package com.dratavan.erban.databinding;
+
+import android.databinding.Bindable;
+import android.databinding.ViewDataBinding;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dratavan.xchat_android_core.room.game.GameInfo;
+
+/**
+ * Base for a game invite: agree and cancel texts plus the game info, which starts null.
+ */
+public abstract class GameInviteBinding extends ViewDataBinding {
+
+    @Bindable
+    protected GameInfo gameInfo;
+    public final TextView agreeText;
+    public final TextView cancelText;
+
+    protected GameInviteBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , TextView agreeText
+        , TextView cancelText
+        ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.agreeText = agreeText;
+        this.cancelText = cancelText;
+    }
+
+    /**
+     * Abstract, so callers can set the game info without knowing the subclass.
+     */
+    public abstract void setGameInfo(GameInfo gameInfo);
+
+}

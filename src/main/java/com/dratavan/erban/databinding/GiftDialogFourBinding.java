@@ -1,0 +1,95 @@
+package com.dratavan.erban.databinding;
+
+import android.databinding.Bindable;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.AppCompatTextView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dratavan.erban.common.widget.CircleImageView;
+import com.dratavan.xchat_android_core.noble.AllServiceGiftProtocol;
+
+/**
+ * Base for the fourth gift dialog layout. It holds the views, including a message text, and the
+ * bindable data record that GiftDialogFourBindingImpl fills and binds.
+ */
+public abstract class GiftDialogFourBinding extends ViewDataBinding {
+  @NonNull
+  public final CircleImageView senderAvatar;
+
+  @NonNull
+  public final TextView senderName;
+
+  @NonNull
+  public final ConstraintLayout contentLayout;
+
+  @NonNull
+  public final AppCompatImageView giftImage;
+
+  @NonNull
+  public final TextView giftCount;
+
+  @NonNull
+  public final AppCompatTextView giveText;
+
+  @NonNull
+  public final AppCompatImageView closeButton;
+
+  @NonNull
+  public final AppCompatImageView goButton;
+
+  @NonNull
+  public final LinearLayout giftImageLayout;
+
+  @NonNull
+  public final CircleImageView receiverAvatar;
+
+  @NonNull
+  public final TextView receiverName;
+
+  @NonNull
+  public final TextView giftMessage;
+
+  /**
+   * Set through setData and read on each rebind. When null, the texts and message are cleared and
+   * the count ends in 0.
+   */
+  @Bindable
+  protected AllServiceGiftProtocol.DataBean data;
+
+  /**
+   * The subclass passes views from its bindings array. Each parameter must receive the slot that
+   * matches its field, so the order here and in the subclass must change together.
+   */
+  protected GiftDialogFourBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, CircleImageView senderAvatar, TextView senderName,
+      ConstraintLayout contentLayout, AppCompatImageView giftImage, TextView giftCount,
+      AppCompatTextView giveText, AppCompatImageView closeButton, AppCompatImageView goButton,
+      LinearLayout giftImageLayout, CircleImageView receiverAvatar, TextView receiverName,
+      TextView giftMessage) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.senderAvatar = senderAvatar;
+    this.senderName = senderName;
+    this.contentLayout = contentLayout;
+    this.giftImage = giftImage;
+    this.giftCount = giftCount;
+    this.giveText = giveText;
+    this.closeButton = closeButton;
+    this.goButton = goButton;
+    this.giftImageLayout = giftImageLayout;
+    this.receiverAvatar = receiverAvatar;
+    this.receiverName = receiverName;
+    this.giftMessage = giftMessage;
+  }
+
+  /**
+   * GiftDialogFourBindingImpl stores the record, marks the data bit and requests a rebind. Null is
+   * accepted.
+   */
+  public abstract void setData(@Nullable AllServiceGiftProtocol.DataBean data);
+}

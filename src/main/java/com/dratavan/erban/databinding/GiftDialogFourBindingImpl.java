@@ -1,0 +1,203 @@
+package com.dratavan.erban.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.dratavan.erban.R;
+
+/**
+ * Binds one gift broadcast record, including its message, to the fourth dialog layout.
+ */
+public class GiftDialogFourBindingImpl extends GiftDialogFourBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        // Slots 8 to 12 are id-only views. Slots 1 to 7 carry binding expressions, with the
+        // message text at 7.
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.cl_content, 8);
+        sViewsWithIds.put(R.id.give_text, 9);
+        sViewsWithIds.put(R.id.ll_gift_img, 10);
+        sViewsWithIds.put(R.id.ivCloseDialogTwo, 11);
+        sViewsWithIds.put(R.id.iv_go, 12);
+    }
+    // views
+    @NonNull
+    private final android.support.constraint.ConstraintLayout rootLayout;
+
+    public GiftDialogFourBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // The array has thirteen slots: root at 0, bound views at 1 to 7, id-only views at 8 to
+        // 12.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+    }
+    private GiftDialogFourBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Zero local fields, so nothing is observed; updates arrive only through setData or
+        // invalidateAll.
+        super(bindingComponent, root, 0
+            , (com.dratavan.erban.common.widget.CircleImageView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.support.constraint.ConstraintLayout) bindings[8]
+            , (android.support.v7.widget.AppCompatImageView) bindings[5]
+            , (android.widget.TextView) bindings[6]
+            , (android.support.v7.widget.AppCompatTextView) bindings[9]
+            , (android.support.v7.widget.AppCompatImageView) bindings[11]
+            , (android.support.v7.widget.AppCompatImageView) bindings[12]
+            , (android.widget.LinearLayout) bindings[10]
+            , (com.dratavan.erban.common.widget.CircleImageView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[7]
+            );
+        // Clears the tag used while this view was placed in the bindings array.
+        this.senderAvatar.setTag(null);
+        this.senderName.setTag(null);
+        this.giftImage.setTag(null);
+        this.giftCount.setTag(null);
+        this.rootLayout = (android.support.constraint.ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.receiverAvatar.setTag(null);
+        this.receiverName.setTag(null);
+        this.giftMessage.setTag(null);
+        setRootTag(root);
+        // Must stay after all field assignments, because the scheduled bind reads these views.
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // Overwrites pending bits with flag 1. The 0x3 mask still rebinds every view, so
+                // no update is lost.
+                mDirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        // Id 6 sets the data record. Any other id returns false, and a value of another type fails
+        // the cast.
+        if (6 == variableId) {
+            setData((com.dratavan.xchat_android_core.noble.AllServiceGiftProtocol.DataBean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setData(@Nullable com.dratavan.xchat_android_core.noble.AllServiceGiftProtocol.DataBean Data) {
+        this.data = Data;
+        synchronized(this) {
+            // Sets only the data bit. The views are updated by the next executeBindings.
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(6);
+        super.requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // Reading and clearing under one lock means a setData during this pass marks the next
+            // pass instead of being dropped.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        // localize variables for thread safety
+        // data
+        com.dratavan.xchat_android_core.noble.AllServiceGiftProtocol.DataBean data = this.data;
+        // data.recvUserAvatar
+        java.lang.String dataRecvUserAvatar = null;
+        // data.sendUserNick
+        java.lang.String dataSendUserNick = null;
+        // data.recvUserNick
+        java.lang.String dataRecvUserNick = null;
+        // data.sendUserAvatar
+        java.lang.String dataSendUserAvatar = null;
+        // data.msg
+        java.lang.String dataMsg = null;
+        // data.giftUrl
+        java.lang.String dataGiftUrl = null;
+        // data.giftNum
+        int dataGiftNum = 0;
+        java.lang.String giftCountAndDataGiftN = null;
+        // giftCount.getResources().getString(R.string.x1)
+        java.lang.String giftCountGetResour = null;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+            // data != null
+            boolean dataJavaLangObjectNull = false;
+
+
+
+            dataJavaLangObjectNull = (data) != (null);
+            // If data is null, all strings including the message stay null and the number stays 0.
+            if (dataJavaLangObjectNull) {
+
+
+
+
+                dataRecvUserAvatar = data.getRecvUserAvatar();
+
+                dataSendUserNick = data.getSendUserNick();
+
+
+
+
+                dataRecvUserNick = data.getRecvUserNick();
+
+                dataSendUserAvatar = data.getSendUserAvatar();
+
+                dataMsg = data.getMsg();
+
+                dataGiftUrl = data.getGiftUrl();
+
+
+
+
+                dataGiftNum = data.getGiftNum();
+            }
+
+
+                // giftCount.getResources().getString(R.string.x1)
+                giftCountGetResour = giftCount.getResources().getString(R.string.x1);
+                // Builds the R.string.x1 text with the number appended, so giftNum 2 gives that
+                // text plus "2". Null data gives a trailing "0".
+                giftCountAndDataGiftN = giftCountGetResour + dataGiftNum;
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            com.dratavan.erban.bindadapter.ViewAdapter.setAvatarUrl(this.senderAvatar, dataSendUserAvatar);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.senderName, dataSendUserNick);
+            com.dratavan.erban.bindadapter.ViewAdapter.setNomalUrl(this.giftImage, dataGiftUrl);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.giftCount, giftCountAndDataGiftN);
+            com.dratavan.erban.bindadapter.ViewAdapter.setAvatarUrl(this.receiverAvatar, dataRecvUserAvatar);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.receiverName, dataRecvUserNick);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.giftMessage, dataMsg);
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): data
+        flag 1 (0x2L): null
+    flag mapping end*/
+}

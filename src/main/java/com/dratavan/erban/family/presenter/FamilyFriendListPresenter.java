@@ -1,0 +1,15 @@
+package com.dratavan.erban.family.presenter;
+
+import com.dratavan.erban.base.BaseMvpPresenter;
+
+/**
+ * Declares paging state only: page starts at 1 with 20 items per page.
+ */
+public class FamilyFriendListPresenter extends BaseMvpPresenter<Object> {
+
+    private int page = 1;
+
+    private final int pageSize = 20;
+
+    private boolean loading = false;
+}

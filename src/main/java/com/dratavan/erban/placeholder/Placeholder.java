@@ -1,0 +1,7 @@
+package com.dratavan.erban.placeholder;
+
+/**
+ * Holds no fields or methods; it only defines a type in this package.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,7 @@
+package com.dratavan.erban.team.stub;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class StubTeam {
+}

@@ -1,0 +1,7 @@
+package com.dratavan.erban.ui.im.chat;
+
+/**
+ * Declares no members and extends nothing.
+ */
+public class MsgViewHolderNoti {
+}

@@ -1,0 +1,32 @@
+package com.dratavan.erban.ui.login.helper;
+
+import android.content.Context;
+
+import com.dratavan.xchat_android_core.PreferencesUtils;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.utils.net.RxHelper;
+import com.dratavan.xchat_android_library.utils.ToastUtils;
+
+/**
+ * Both methods set the first-QQ preference to true on the calling thread, whatever the logout call
+ * returns.
+ */
+public class LogoutHelper {
+    /**
+     * 登出
+     */
+    public static void logout2(Context context) {
+        // The chain is tied to RxHelper.bindContext(context); logout3 has no such binding.
+        AuthModel.get().logout().a(RxHelper.bindContext(context))
+                .d(throwable -> ToastUtils.show(throwable.getMessage()))
+                .c();
+        PreferencesUtils.setFristQQ(true);
+    }
+
+
+    public static void logout3() {
+        AuthModel.get().logout().d(throwable -> ToastUtils.show(throwable.getMessage()))
+                .c();
+        PreferencesUtils.setFristQQ(true);
+    }
+}

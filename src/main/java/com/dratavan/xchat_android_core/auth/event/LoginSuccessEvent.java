@@ -1,0 +1,7 @@
+package com.dratavan.xchat_android_core.auth.event;
+
+import lombok.Data;
+
+@Data
+public class LoginSuccessEvent {
+}

@@ -1,0 +1,3 @@
+package com.dratavan.xchat_android_core.domain;
+
+public class TEMP {}

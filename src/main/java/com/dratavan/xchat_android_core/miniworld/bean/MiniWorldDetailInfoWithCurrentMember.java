@@ -1,0 +1,59 @@
+package com.dratavan.xchat_android_core.miniworld.bean;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * Holds the member fields plus memberNo and must stay Serializable because MiniWorldDetailInfo
+ * holds it. status, promtFlag and muteFlag are int codes, not booleans.
+ */
+@Data
+public class MiniWorldDetailInfoWithCurrentMember implements Serializable {
+
+    /**
+     * 昵称
+     */
+    private String nick;
+
+    /**
+     * 性别
+     */
+    private int gender;
+
+    /**
+     * 头像
+     */
+    private String avatar;
+
+    /**
+     * uid
+     */
+    private long uid;
+
+    /**
+     * 入住状态（0：同意入住；1：等待入住；-1：拒绝入住）
+     */
+    private int status;
+
+    /**
+     * 消息提醒标志（0：正常；1：免打扰）
+     */
+    private int promtFlag;
+
+    /**
+     * 发言标志（0：正常；1：禁言）
+     */
+    private int muteFlag;
+
+    /**
+     * 是否是迷你世界管理
+     */
+    private boolean ownerFlag;
+
+    /**
+     * 成员编号
+     */
+    private int memberNo;
+
+}

@@ -1,0 +1,211 @@
+package com.dratavan.xchat_android_core.pay.model.alipay;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
+import com.chinaums.pppay.a.a;
+import com.chinaums.pppay.a.b;
+import com.chinaums.pppay.a.c;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
+import com.orhanobut.logger.i;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.base.BaseModel;
+import com.dratavan.xchat_android_core.bean.response.ServiceResult;
+import com.dratavan.xchat_android_core.exception.NullDataException;
+import com.dratavan.xchat_android_core.pay.bean.JDTPException;
+import com.dratavan.xchat_android_core.pay.bean.NotRealNameYetException;
+import com.dratavan.xchat_android_core.pay.bean.PmChargeLimitException;
+import com.dratavan.xchat_android_core.utils.net.RxHelper;
+import com.dratavan.xchat_android_library.net.rxnet.RxNet;
+import com.dratavan.xchat_android_library.utils.NetworkUtil;
+
+import io.reactivex.ab;
+import io.reactivex.ac;
+import io.reactivex.b.h;
+import io.reactivex.y;
+import io.reactivex.z;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit2.b.o;
+import retrofit2.b.t;
+
+/**
+ * Process-wide singleton. isUnionAliPay and recordId describe only the latest requestAliPay
+ * response, so read them before another request overwrites them.
+ */
+public class AliPayModel extends BaseModel implements IAliPayModel {
+
+    private boolean isUnionAliPay = false;
+    private String recordId = "";
+
+    private AliPayModel() {
+    }
+
+    public static AliPayModel get() {
+        return Helper.INSTANCE;
+    }
+
+    @Override
+    public y<Map<String, String>> requestAliPay(Activity activity, String chargeProdId) {
+        // The server returns a JSON object for the union path or a plain string for the direct
+        // Alipay path. The shape of the data alone picks which one runs.
+        return RxNet.create(Api.class)
+                .requestAilPayOrder(chargeProdId, "alipay", NetworkUtil.getIpAddress(activity), AuthModel.get().getTicket())
+                .a(((h<ServiceResult<JsonElement>, ac<Map<String, String>>>) result -> {
+                    if (result == null) {
+                        return y.a(new Throwable());
+                    }
+                    if (result.isSuccess()) {
+                        if (result.getData() == null) {
+                            return y.a(new NullDataException());
+                        } else {
+                            JsonElement resultJE = (JsonElement) result.getData();
+                            if (resultJE.isJsonObject()){
+                                isUnionAliPay = true;
+                                JsonObject job = resultJE.getAsJsonObject();
+                                if (job == null ) return y.a(new Throwable());
+                                // An object missing channel, appPayRequest or chargeRecordId can
+                                // still carry a bizContext string. Its payUrl is raised as
+                                // JDTPException with code 21110; any other case fails.
+                                if(job.get("channel") == null || job.get("appPayRequest") ==null ||
+                                        job.get("chargeRecordId") == null){
+                                    if (job.get("bizContext") != null){
+                                        JSONObject jsonObject = JSONObject.parseObject(job.get("bizContext").getAsString());
+                                        if (jsonObject.get("payUrl") != null){
+                                            return y.a(new JDTPException(jsonObject.getString("payUrl"),21110));
+                                        } else {
+                                            return y.a(new Throwable());
+                                        }
+                                    }
+                                    return y.a(new Throwable());
+                                }
+                                // Only the "umspay" channel is handled. Its record id is kept so
+                                // getUmsPayResult can query it later.
+                                if (TextUtils.equals(job.get("channel").getAsString(),"umspay")){
+                                    recordId = job.get("chargeRecordId").getAsString();
+                                    return payUnionAliPay(activity, job.get("appPayRequest").getAsJsonObject().toString());
+                                }
+                                return y.a(new Throwable());
+                            }
+                            // Clear state left behind by an earlier union-pay response before
+                            // taking the direct path.
+                            recordId = "";
+                            isUnionAliPay = false;
+                            String payInfo = resultJE.getAsString();
+                            if (TextUtils.isEmpty(payInfo)) {
+                                return y.a(new NullDataException());
+                            }
+                            return payNativeOriginal(activity, payInfo);
+                        }
+                    } else {
+                        // Failure responses clear recordId but leave isUnionAliPay unchanged.
+                        recordId = "";
+                        if (result.getCode() == 10108) {//需要实名的错误码
+                            return y.a(new NotRealNameYetException(result.getMessage(), result.getCode()));
+                        } else if (result.getCode() == 25000) {//充值限制
+                            return y.a(new PmChargeLimitException(RxHelper.getValidMessage(result), result.getCode()));
+                        } else {
+                            return y.a(new Throwable(result.getMessage()));
+                        }
+                    }
+                })).a(RxHelper.handleSchedulers());
+    }
+
+
+    @Override
+    public y<ServiceResult<String>> getUmsPayResult(String chargeRecordId) {
+        return RxNet.create(Api.class)
+                .getUmsPayResult(chargeRecordId)
+                .a(RxHelper.handleSchedulers());
+    }
+
+    public y<Map<String, String>> payNativeOriginal(final Activity activity, final String orderInfo) {
+        // payV2 runs as soon as this method is called, because its result is passed as an argument
+        // rather than computed on subscribe.
+        return y.a(new PayTask(activity).payV2(orderInfo, true));
+    }
+
+    /**
+     * Emits a map with uppresultCode and uppresultInfo holding the two strings from onResult, not
+     * the key set payV2 returns.
+     */
+    public y<Map<String, String>> payUnionAliPay(final Context context,final String orderInfo){
+        return y.a(new ab<Map<String, String>>() {
+            @Override
+            public void subscribe(z<Map<String, String>> emitter) throws Exception {
+                b payManager = b.a(context);
+                c param = new c();
+                param.b = "02";
+                param.a = orderInfo;
+                payManager.a(new a() {
+
+                    @Override
+                    public void onResult(String resultcoce, String s1) {
+                        i.a("lianhezhifu").d("resultcoce="+resultcoce + ";s1=" + s1);
+                        try {
+                            Map<String, String> result = new HashMap<>();
+                            result.put("uppresultCode", resultcoce);
+                            result.put("uppresultInfo",s1);
+                            emitter.onSuccess(result);
+                        } catch (JsonSyntaxException e) {
+                            emitter.onError(e);
+                        }
+                    }
+                });
+                // A failure while starting the payment goes to the emitter as an error instead of
+                // escaping subscribe.
+                try {
+                    payManager.a(param);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                    emitter.onError(e);
+                }
+
+            }
+        });
+    }
+
+    interface Api {
+
+        /**
+         * 获取支付宝充值订单
+         */
+        @o(a = "/charge/pay/apply")
+        y<ServiceResult<JsonElement>> requestAilPayOrder(@t(a = "chargeProdId") String chargeProdId,
+                                                         @t(a = "payChannel") String payChannel,
+                                                         @t(a = "clientIp") String clientIp,
+                                                         @t(a = "ticket") String ticket);
+
+
+        /**
+         * 获取联合支付结果
+         */
+        @o(a = "/chargeRecord/ums/query")
+        y<ServiceResult<String>> getUmsPayResult(@t(a = "chargeRecordId") String chargeRecordId);
+
+
+    }
+
+    /**
+     * Tells callers whether the last response went through umspay, and so which result map keys to
+     * expect.
+     */
+    public boolean isUnionAliPay() {
+        return isUnionAliPay;
+    }
+
+    public String getRecordId() {
+        return recordId;
+    }
+
+    private static final class Helper {
+        public static final AliPayModel INSTANCE = new AliPayModel();
+    }
+}

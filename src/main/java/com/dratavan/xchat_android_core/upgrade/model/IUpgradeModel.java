@@ -1,0 +1,16 @@
+package com.dratavan.xchat_android_core.upgrade.model;
+
+import com.dratavan.xchat_android_core.upgrade.bean.NewestVersionInfo;
+
+import io.reactivex.y;
+
+public interface IUpgradeModel {
+
+    y<NewestVersionInfo> checkUpgrade();
+
+    boolean isDownloading();
+
+    void stopDownload();
+
+    void downloadNewVersion(UpgradeModel.DownLoadListener downLoadListener);
+}

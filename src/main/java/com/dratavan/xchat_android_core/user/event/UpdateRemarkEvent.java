@@ -1,0 +1,12 @@
+package com.dratavan.xchat_android_core.user.event;
+
+import com.dratavan.xchat_android_core.base.BaseDataEvent;
+import com.dratavan.xchat_android_core.user.bean.RemarkInfo;
+
+public class UpdateRemarkEvent extends BaseDataEvent<RemarkInfo> {
+
+
+    public UpdateRemarkEvent(RemarkInfo data) {
+        super(data);
+    }
+}

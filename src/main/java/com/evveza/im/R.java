@@ -1,0 +1,8 @@
+package com.evveza.im;
+
+public final class R {
+
+    private R() {
+        // Hidden constructor.
+    }
+}

@@ -1,0 +1,24 @@
+package com.evveza.im.business.message.entity_imp;
+
+import com.evveza.im.business.message.constant.SessionType;
+
+import lombok.AllArgsConstructor;
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.Setter;
+import lombok.ToString;
+
+/**
+ * Equality and hash use both id and type, so equal ids with different types are different
+ * sessions.
+ */
+@Getter
+@Setter
+@AllArgsConstructor
+@EqualsAndHashCode
+@ToString
+public class Session {
+    private long id;
+    private SessionType type;
+
+}

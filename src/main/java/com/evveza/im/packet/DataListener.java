@@ -1,0 +1,6 @@
+package com.evveza.im.packet;
+
+public interface DataListener {
+
+    void onData(final DataPacket packet);
+}

@@ -1,0 +1,45 @@
+package rx.subscriptions;
+
+import rx.Subscription;
+import rx.functions.Action0;
+
+/**
+ * Utility class for {@link Subscription} types.
+ */
+public final class Subscriptions {
+
+    private static final a a_4 = new a();
+
+    /**
+     * An empty subscription that does nothing on {@code unsubscribe()}.
+     * @return a subscription that does nothing and is always "unsubscribed"
+     */
+    public static Subscription empty() {
+        return a_4;
+    }
+
+    /**
+     * Converts an {@link Action0} to a {@link Subscription}.
+     * 
+     * @param unsubscribe action to convert
+     * @return {@link Subscription} from {@link Action0}
+     */
+    public static Subscription create(Action0 unsubscribe) {
+        return rx.subscriptions.a.a(unsubscribe);
+    }
+
+    static final class a implements Subscription {
+
+        @Override
+        public boolean isUnsubscribed() {
+            return true;
+        }
+
+        @Override
+        public void unsubscribe() {
+            // do nothing
+        }
+
+    }
+
+}
