@@ -10,10 +10,16 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 public class UriProvider {
 
     /**
+     * The host setting: the system property app.api.url points the app at a server on this
+     * machine (the API stand-in sets it); initUrl prefers it to the domain it is given.
+     */
+    public static final String API_URL_PROPERTY = "app.api.url";
+
+    /**
      * Mutable and overwritten by initUrl. Until initUri runs, every getter builds on this default.
      */
-    public static String IM_SERVER_URL = "https://api.example";
-    public static String JAVA_WEB_URL = "https://api.example";
+    public static String IM_SERVER_URL = System.getProperty(API_URL_PROPERTY, "http://127.0.0.1:8080/");
+    public static String JAVA_WEB_URL = IM_SERVER_URL;
     //new family
     public static final String familyIndexUrl = "/modules/family/index.html";
     /**
@@ -46,6 +52,7 @@ public class UriProvider {
      * getter concatenates.
      */
     private static void initUrl(String domain) {
+        domain = System.getProperty(API_URL_PROPERTY, domain);
         JAVA_WEB_URL = domain;
         IM_SERVER_URL = domain;
     }

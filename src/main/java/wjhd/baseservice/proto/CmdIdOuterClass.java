@@ -445,7 +445,7 @@ public final class CmdIdOuterClass {
 
         public final Descriptors.EnumValueDescriptor
         getValueDescriptor() {
-            return getDescriptor().e().get(ordinal());
+            return getDescriptor().getValues().get(ordinal());
         }
 
         public final Descriptors.EnumDescriptor
@@ -455,21 +455,21 @@ public final class CmdIdOuterClass {
 
         public static final Descriptors.EnumDescriptor
         getDescriptor() {
-            return CmdIdOuterClass.getDescriptor().h().get(0);
+            return CmdIdOuterClass.getDescriptor().getEnumTypes().get(0);
         }
 
         private static final CmdId[] VALUES = values();
 
         public static CmdId valueOf(
                 Descriptors.EnumValueDescriptor desc) {
-            if (desc.f() != getDescriptor()) {
+            if (desc.getType() != getDescriptor()) {
                 throw new IllegalArgumentException(
                         "EnumValueDescriptor is not for this type.");
             }
-            if (desc.a() == -1) {
+            if (desc.getIndex() == -1) {
                 return UNRECOGNIZED;
             }
-            return VALUES[desc.a()];
+            return VALUES[desc.getIndex()];
         }
 
         private final int value;

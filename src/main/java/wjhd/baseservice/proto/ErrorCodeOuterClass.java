@@ -1,10 +1,10 @@
 package wjhd.baseservice.proto;
 
 import com.google.protobuf.Descriptors;
-import com.google.protobuf.ab;
-import com.google.protobuf.al;
-import com.google.protobuf.bf;
-import com.google.protobuf.z;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.ProtocolMessageEnum;
 
 public final class ErrorCodeOuterClass {
     private static Descriptors.FileDescriptor descriptor;
@@ -12,12 +12,12 @@ public final class ErrorCodeOuterClass {
     private ErrorCodeOuterClass() {
     }
 
-    public static void registerAllExtensions(z registry) {
-        registerAllExtensions((ab) registry);
+    public static void registerAllExtensions(ExtensionRegistry registry) {
+        registerAllExtensions((ExtensionRegistryLite) registry);
     }
 
     public static void registerAllExtensions(
-            ab registry) {
+            ExtensionRegistryLite registry) {
     }
 
     public static Descriptors.FileDescriptor
@@ -26,7 +26,7 @@ public final class ErrorCodeOuterClass {
     }
 
     public enum ErrorCode
-            implements bf {
+            implements ProtocolMessageEnum {
         /**
          * <code>SUCCESS = 0;</code>
          */
@@ -256,8 +256,8 @@ public final class ErrorCodeOuterClass {
          */
         public static final int CORESERVER_INTER_ERROR_VALUE = 200200001;
 
-        private static final al.d<ErrorCode> internalValueMap =
-                    new al.d<ErrorCode>() {
+        private static final Internal.EnumLiteMap<ErrorCode> internalValueMap =
+                    new Internal.EnumLiteMap<ErrorCode>() {
                         public ErrorCode findValueByNumber(int number) {
                             return ErrorCode.forNumber(number);
                         }
@@ -359,26 +359,26 @@ public final class ErrorCodeOuterClass {
             }
         }
 
-        public static al.d<ErrorCode>
+        public static Internal.EnumLiteMap<ErrorCode>
         internalGetValueMap() {
             return internalValueMap;
         }
 
-        public static final Descriptors.b
+        public static final Descriptors.EnumDescriptor
         getDescriptor() {
-            return ErrorCodeOuterClass.getDescriptor().h().get(0);
+            return ErrorCodeOuterClass.getDescriptor().getEnumTypes().get(0);
         }
 
         public static ErrorCode valueOf(
-                Descriptors.c desc) {
-            if (desc.f() != getDescriptor()) {
+                Descriptors.EnumValueDescriptor desc) {
+            if (desc.getType() != getDescriptor()) {
                 throw new IllegalArgumentException(
                         "EnumValueDescriptor is not for this type.");
             }
-            if (desc.a() == -1) {
+            if (desc.getIndex() == -1) {
                 return UNRECOGNIZED;
             }
-            return VALUES[desc.a()];
+            return VALUES[desc.getIndex()];
         }
 
         public final int getNumber() {
@@ -389,12 +389,12 @@ public final class ErrorCodeOuterClass {
             return value;
         }
 
-        public final Descriptors.c
+        public final Descriptors.EnumValueDescriptor
         getValueDescriptor() {
-            return getDescriptor().e().get(ordinal());
+            return getDescriptor().getValues().get(ordinal());
         }
 
-        public final Descriptors.b
+        public final Descriptors.EnumDescriptor
         getDescriptorForType() {
             return getDescriptor();
         }
@@ -402,14 +402,52 @@ public final class ErrorCodeOuterClass {
     }
 
     static {
-        String[] descriptorData = {""};
-        Descriptors.FileDescriptor.a assigner = new Descriptors.FileDescriptor.a() {
-            public z assignDescriptors(Descriptors.FileDescriptor root) {
+        String[] descriptorData = {
+                "\n\020error_code.proto\022\026wjhd.baseservice.pro" +
+                "to*\344\n\n\tErrorCode\022\013\n\007SUCCESS\020\000\022\033\n\024UID_HAS" +
+                "_BEEN_BLOCKED\020\200\302\327/\022\027\n\020MARS_MARSHAL_ERR\020\201" +
+                "\302\327/\022\033\n\024MARS_PARTIAL_SUCCESS\020\202\302\327/\022\031\n\022HAND" +
+                "LE_REQ_TIMEOUT\020\203\302\327/\022#\n\034MARS_AGENT_GET_ZE" +
+                "RO_LEN_DATA\020\227\317\335/\022\035\n\026MARS_AGENT_GD_HTTP_E" +
+                "RR\020\230\317\335/\022\"\n\033MARS_AGENT_GD_SERVICE_LIMIT\020\231" +
+                "\317\335/\022\034\n\025MARS_AGENT_GD_ILLEGAL\020\232\317\335/\022\034\n\025MAR" +
+                "S_AGENT_GD_BAD_REQ\020\233\317\335/\022\037\n\030MARS_AGENT_GE" +
+                "T_BAD_PARAM\020\234\317\335/\022&\n\037SHORT_LINK_REQUEST_D" +
+                "ECODE_ERROR\020\235\317\335/\022$\n\035SHORT_LINK_RECEIVE_R" +
+                "EPEAT_REQ\020\236\317\335/\022 \n\031MARS_AGENT_INTERNAL_ER" +
+                "ROR\020\237\317\335/\022\035\n\026LOGIN_TOKEN_NOT_EXISTS\020\201\204\257_\022" +
+                "\035\n\026CHATROOM_SERVICE_ERROR\020\240\221\265_\022$\n\035CHATRO" +
+                "OM_ERROR_CANNOT_CONVERT\020\241\221\265_\022\032\n\023CHATROOM" +
+                "_NOT_EXISTS\020\243\221\265_\022\'\n CHATROOM_USER_NOT_IN" +
+                "_TARGET_ROOM\020\244\221\265_\0220\n)CHATROOM_UP_MIC_ERR" +
+                "OR_MIC_HAS_BEEN_LOCKED\020\245\221\265_\022)\n\"CHATROOM_" +
+                "UP_MIC_ERROR_MIC_HAS_USER\020\246\221\265_\022$\n\035CHATRO" +
+                "OM_MIC_INDEX_NOT_EXISTS\020\247\221\265_\022/\n(CHATROOM" +
+                "_DOWN_MIC_ERROR_MIC_HAS_NOT_USER\020\250\221\265_\0227\n" +
+                "0CHATROOM_DOWN_MIC_ERROR_USER_NOT_IN_TAR" +
+                "GET_INDEX\020\251\221\265_\022\026\n\017CHATROOM_CLOSED\020\253\221\265_\022\037" +
+                "\n\030CHATROOM_ALREADY_IN_ROOM\020\254\221\265_\022\033\n\024CHATR" +
+                "OOM_NOT_IN_ROOM\020\255\221\265_\022%\n\036CHATROOM_USER_PE" +
+                "RMISSION_ERROR\020\256\221\265_\022 \n\031CHATROOM_MIC_HAS_" +
+                "NOT_USER\020\257\221\265_\022\"\n\033CHATROOM_USER_IN_BLOCK_" +
+                "LIST\020\260\221\265_\022!\n\032CHATROOM_USER_IN_MUTE_LIST\020" +
+                "\261\221\265_\022\036\n\027CHATROOM_IN_MUTE_STATUS\020\262\221\265_\022\037\n\030" +
+                "CHATROOM_ENTER_TOKEN_ERR\020\263\221\265_\022)\n\"CHATROO" +
+                "M_MEMBER_MESSAGE_NOT_EXISTS\020\264\221\265_\022-\n&CCHA" +
+                "TROOM_MEMBER_NOT_MODIFY_PERMISSION\020\265\221\265_\022" +
+                "*\n#CHATROOM_MEMBER_NOT_KICK_PERMISSION\020\266" +
+                "\221\265_\022#\n\034CHATROOM_USER_IN_KICKED_LIST\020\267\221\265_" +
+                "\022 \n\031CHATROOM_ROOM_USER_LOCKED\020\270\221\265_\022\035\n\026CO" +
+                "RESERVER_INTER_ERROR\020\301\236\273_B-\n\026wjhd.basese" +
+                "rvice.protoB\023ErrorCodeOuterClassb\006proto3"
+        };
+        Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
+            public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {
                 descriptor = root;
                 return null;
             }
         };
-        Descriptors.FileDescriptor.a(descriptorData,
+        Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData,
                                        new Descriptors.FileDescriptor[]{
                                        }, assigner);
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.orhanobut.logger.i;
+import com.orhanobut.logger.Logger;
 import com.dratavan.erban.util.ImLoginEntry;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 
@@ -31,7 +31,7 @@ public class AppActivityCallbacks implements Application.ActivityLifecycleCallba
         // Any second launch of the top activity's class is finished. It is still pushed here and
         // removed on destroy.
         if (topActivity != null && topActivity.getClass().getName().equals(activity.getClass().getName())) {
-            i.a(TAG).d("closeMutileAct");
+            Logger.t(TAG).d("closeMutileAct");
             activity.finish();
         }
     }

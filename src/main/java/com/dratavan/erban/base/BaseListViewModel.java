@@ -12,7 +12,7 @@ import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -29,10 +29,10 @@ public abstract class BaseListViewModel<D> {
     public ObservableArrayList<D> data = new ObservableArrayList<>();
     public ObservableArrayList<D> loadData = new ObservableArrayList<>();
     public ObservableField<Throwable> throwable = new ObservableField<>();
-    public SwipeRefreshLayout.OnRefreshListener onRefreshListener = () -> loadData(false).c();
-    public BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = () -> loadData(true).c();
+    public SwipeRefreshLayout.OnRefreshListener onRefreshListener = () -> loadData(false).subscribe();
+    public BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = () -> loadData(true).subscribe();
 
-    public y<List<D>> loadData(boolean isLode) {
+    public Single<List<D>> loadData(boolean isLode) {
         this.isLode.set(isLode);
         if (isLode) {
             page++;
@@ -42,11 +42,11 @@ public abstract class BaseListViewModel<D> {
             loading.set(true);
         }
         return getSingle()
-                .a(RxHelper.handleBeanData())
-                .a(() -> {
+                .compose(RxHelper.handleBeanData())
+                .doFinally(() -> {
                     loading.set(false);
                 })
-                .c(data -> {
+                .doOnSuccess(data -> {
                     throwable.set(null);
                     // loadData holds only the latest page. data builds up across load-mores and is
                     // cleared only on refresh, before the new items are added.
@@ -58,7 +58,7 @@ public abstract class BaseListViewModel<D> {
                     }
                     this.data.addAll(data);
                 })
-                .d(new Consumer<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable1) throws Exception {
                         // Errors are shown as a toast and also kept in throwable. A later
@@ -70,5 +70,5 @@ public abstract class BaseListViewModel<D> {
                 });
     }
 
-    public abstract y<ServiceResult<List<D>>> getSingle();
+    public abstract Single<ServiceResult<List<D>>> getSingle();
 }

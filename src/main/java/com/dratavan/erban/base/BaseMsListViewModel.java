@@ -10,7 +10,7 @@ import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public abstract class BaseMsListViewModel<V extends ViewDataBinding, D> {
      * and each load-more adds 1 before getSingle() is called. Unlike BaseListViewModel, errors
      * here are not toasted, only stored in throwable.
      */
-    public y<List<D>> loadData(boolean isLode) {
+    public Single<List<D>> loadData(boolean isLode) {
         this.isLode.set(isLode);
         if (isLode) {
             page++;
@@ -43,12 +43,12 @@ public abstract class BaseMsListViewModel<V extends ViewDataBinding, D> {
             loading.set(true);
         }
         return getSingle()
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers())
-                .a(() -> {
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers())
+                .doFinally(() -> {
                     loading.set(false);
                 })
-                .c(data -> {
+                .doOnSuccess(data -> {
                     throwable.set(null);
                     // loadData keeps just the latest page, while data collects every page until
                     // the next refresh clears it.
@@ -60,7 +60,7 @@ public abstract class BaseMsListViewModel<V extends ViewDataBinding, D> {
                     }
                     this.data.addAll(data);
                 })
-                .d(new Consumer<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable1) throws Exception {
                         loading.set(false);
@@ -69,7 +69,7 @@ public abstract class BaseMsListViewModel<V extends ViewDataBinding, D> {
                 });
     }
 
-    public abstract y<ServiceResult<List<D>>> getSingle();
+    public abstract Single<ServiceResult<List<D>>> getSingle();
 
     /**
      * This starts loadData(isLode) with the provider's bindToLifecycle() transformer applied, so

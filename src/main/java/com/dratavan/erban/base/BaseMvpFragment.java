@@ -448,7 +448,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
         }
         ReloadFragment reloadFragment = ReloadFragment.newInstance(iconRes, textRes);
         // Retry calls onReloadData through getLoadListener.
-        reloadFragment.setRetryClickListener(getLoadListener());
+        reloadFragment.setClickListener(getLoadListener());
         FragmentManager childFM = getChildFragmentManager();
         childFM.beginTransaction().replace(view.getId(), reloadFragment, STATUS_TAG).commitAllowingStateLoss();
     }
@@ -504,7 +504,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
             return;
         }
         NetworkErrorFragment networkErrorFragment = new NetworkErrorFragment();
-        networkErrorFragment.setRetryClickListener(getLoadListener());
+        networkErrorFragment.setClickListener(getLoadListener());
         FragmentManager childFM = getChildFragmentManager();
         childFM.beginTransaction().replace(status_layout.getId(), networkErrorFragment, STATUS_TAG).commitAllowingStateLoss();
     }

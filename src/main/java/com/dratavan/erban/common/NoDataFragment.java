@@ -150,6 +150,13 @@ public class NoDataFragment extends BaseNetworkFragment {
         buttonClickListener = buttonClickListener1;
     }
 
+    /**
+     * A plain click listener for the whole view, as the status hosts pass their reload listener.
+     */
+    public void setButtonClickListener(View.OnClickListener clickListener) {
+        setClickListener(clickListener);
+    }
+
     public interface ButtonClickListener{
         void onButtonClick();
     }

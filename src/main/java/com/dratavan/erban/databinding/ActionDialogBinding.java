@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -35,7 +36,7 @@ public abstract class ActionDialogBinding extends ViewDataBinding {
   protected ActionDialogBinding(Object _bindingComponent, View _root,
       int _localFieldCount, SuperTextView firstButton, SuperTextView secondButton,
       TextView titleText, TextView contentText) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.firstButton = firstButton;
     this.secondButton = secondButton;
     this.titleText = titleText;

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ public abstract class AttentionItemBinding extends ViewDataBinding {
   protected AttentionItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CircleImageView avatarView, CircleImageView secondAvatarView, TextView fansCountView,
       TextView nickView) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.avatarView = avatarView;
     this.secondAvatarView = secondAvatarView;
     this.fansCountView = fansCountView;

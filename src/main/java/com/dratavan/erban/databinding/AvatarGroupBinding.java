@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,7 +24,7 @@ public abstract class AvatarGroupBinding extends ViewDataBinding {
         , CircleImageView thirdAvatar
         , FrameLayout rootLayout
         ) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.firstAvatar = firstAvatar;
         this.secondAvatar = secondAvatar;
         this.thirdAvatar = thirdAvatar;

@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -27,7 +28,7 @@ public abstract class AvatarNameItemBindingBase extends ViewDataBinding {
   protected AvatarNameItemBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout rootLayout, ImageView avatarView, TextView nameView,
       TextView platformValueView) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
     this.avatarView = avatarView;
     this.nameView = nameView;

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
@@ -43,7 +44,7 @@ public abstract class BankCardBaseBinding extends ViewDataBinding {
         , android.widget.TextView tvSubmit
         , android.widget.TextView tvUsernameTip
     ) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.etBankBranch = etBankBranch;
         this.etBankCardNumber = etBankCardNumber;
         this.etBankName = etBankName;

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
@@ -16,7 +17,7 @@ public abstract class BannerItemBinding extends ViewDataBinding {
 
     protected BannerItemBinding(Object _bindingComponent, View _root, int _localFieldCount
         ) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,7 +22,7 @@ public abstract class BaseGameBinding extends ViewDataBinding {
 
   protected BaseGameBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout rootLayout, View shade) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
     this.shade = shade;
   }

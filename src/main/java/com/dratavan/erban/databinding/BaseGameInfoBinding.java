@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
@@ -15,6 +16,6 @@ public abstract class BaseGameInfoBinding extends ViewDataBinding {
   protected GameInfo mGameInfo;
 
   protected BaseGameInfoBinding(Object _bindingComponent, View _root, int _localFieldCount) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
   }
 }

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +30,7 @@ public abstract class BaseListBinding extends ViewDataBinding {
             , RecyclerView recyclerView
             , SwipeRefreshLayout swipeRefresh
     ) {
-        super(bindingComponent, root, localFieldCount);
+        super((DataBindingComponent) bindingComponent, root, localFieldCount);
         this.recyclerView = recyclerView;
         this.swipeRefresh = swipeRefresh;
     }

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
@@ -25,7 +26,7 @@ public abstract class BaseListViewBinding extends ViewDataBinding {
             , android.support.v7.widget.RecyclerView recyclerView
             , android.widget.LinearLayout emptyLayout
             , android.support.v4.widget.SwipeRefreshLayout refreshLayout) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.recyclerView = recyclerView;
         this.emptyLayout = emptyLayout;
         this.refreshLayout = refreshLayout;

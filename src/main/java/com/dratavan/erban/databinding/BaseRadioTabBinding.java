@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
@@ -27,7 +28,7 @@ public abstract class BaseRadioTabBinding extends ViewDataBinding {
             , android.widget.RadioGroup radioGroup2
             , android.widget.LinearLayout tabContainer
             , android.support.v4.view.ViewPager viewPager) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.radioButton1 = radioButton1;
         this.radioButton2 = radioButton2;
         this.radioButton3 = radioButton3;

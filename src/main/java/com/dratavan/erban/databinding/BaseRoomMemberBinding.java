@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
@@ -43,7 +44,7 @@ public abstract class BaseRoomMemberBinding extends ViewDataBinding {
       AppCompatImageView ivUserBadge, AppCompatImageView ivUserOfficePosition,
       AppCompatImageView nobleHeadWear, TextView tvCoinName, TextView tvLuckiest,
       TextView tvMemberAmount, TextView tvName, TextView tvTimestamp) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.diver = diver;
     this.ivAvatar = ivAvatar;
     this.ivNobleLevel = ivNobleLevel;

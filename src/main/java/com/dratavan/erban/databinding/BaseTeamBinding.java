@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,7 +27,7 @@ public abstract class BaseTeamBinding extends ViewDataBinding {
 
   protected BaseTeamBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView icon, RelativeLayout rootLayout, TextView name, View divider) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.icon = icon;
     this.rootLayout = rootLayout;
     this.name = name;

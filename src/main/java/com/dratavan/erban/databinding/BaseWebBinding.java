@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
@@ -10,7 +11,7 @@ public abstract class BaseWebBinding extends ViewDataBinding {
 
     protected BaseWebBinding(Object _bindingComponent, View _root, int _localFieldCount
             , com.tencent.smtt.sdk.WebView webView) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.webView = webView;
     }
 

@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.ViewStubProxy;
 import android.support.annotation.NonNull;
@@ -40,7 +41,7 @@ public abstract class CarDetailBaseBinding extends ViewDataBinding {
         , ViewPager viewPager
         , ViewStubProxy carDetailStub
     ) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.backButton = backButton;
         this.toolbar = toolbar;
         this.titleText = titleText;

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -27,7 +28,7 @@ public abstract class ContributeRankBaseBinding extends ViewDataBinding {
         , TextView usernameText
         , SwipeRefreshLayout refreshLayout
     ) {
-        super(bindingComponent, root, localFieldCount);
+        super((DataBindingComponent) bindingComponent, root, localFieldCount);
         this.contributeList = contributeList;
         this.totalValueText = totalValueText;
         this.usernameText = usernameText;

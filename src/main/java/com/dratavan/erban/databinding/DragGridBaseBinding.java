@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -31,7 +32,7 @@ public abstract class DragGridBaseBinding extends ViewDataBinding {
      */
     protected DragGridBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                   Button actionButton, DragGridView dragGridView, LinearLayout topLayout) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.actionButton = actionButton;
         this.dragGridView = dragGridView;
         this.topLayout = topLayout;

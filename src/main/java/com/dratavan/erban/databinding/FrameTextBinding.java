@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,7 +16,7 @@ public abstract class FrameTextBinding extends ViewDataBinding {
 
   protected FrameTextBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout frameView, TextView textView) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.frameView = frameView;
     this.textView = textView;
   }

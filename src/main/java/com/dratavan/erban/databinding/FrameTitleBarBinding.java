@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,7 +18,7 @@ public abstract class FrameTitleBarBinding extends ViewDataBinding {
     public final TitleBar titleBar;
 
     protected FrameTitleBarBinding(Object bindingComponent, View root, int localFieldCount, FrameLayout rootFrame, ImageView ivIcon, TitleBar titleBar) {
-        super(bindingComponent, root, localFieldCount);
+        super((DataBindingComponent) bindingComponent, root, localFieldCount);
         this.rootFrame = rootFrame;
         this.ivIcon = ivIcon;
         this.titleBar = titleBar;

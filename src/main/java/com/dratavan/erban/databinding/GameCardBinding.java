@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.CardView;
 import android.view.View;
@@ -29,7 +30,7 @@ public abstract class GameCardBinding extends ViewDataBinding {
   protected GameCardBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView coverView, CardView cardView, View shadeView, TextView titleView,
       TextView subtitleView, TextView statusView) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.coverView = coverView;
     this.cardView = cardView;
     this.shadeView = shadeView;

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ public abstract class GameInviteBinding extends ViewDataBinding {
         , TextView agreeText
         , TextView cancelText
         ) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.agreeText = agreeText;
         this.cancelText = cancelText;
     }

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,7 +19,7 @@ public abstract class GameItemBinding extends ViewDataBinding {
     public final TextView tvGameName;
 
     protected GameItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView ivGameIcon, ImageView ivGameBg, TextView tvGameName) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.ivGameIcon = ivGameIcon;
         this.ivGameBg = ivGameBg;
         this.tvGameName = tvGameName;

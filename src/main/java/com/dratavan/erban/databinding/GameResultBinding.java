@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,7 +48,7 @@ public abstract class GameResultBinding extends ViewDataBinding {
             , TextView resultRight
             , TextView resultBottom
     ) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.avatarLeft = avatarLeft;
         this.avatarRight = avatarRight;
         this.genderLeft = genderLeft;

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,7 +40,7 @@ public abstract class GameRoomBinding extends ViewDataBinding {
     protected GameViewModel viewModel;
 
     protected GameRoomBinding(Object _bindingComponent, View _root, int _localFieldCount, CircleImageView avatarView, CircleImageView avatarOther, ImageView genderIcon, CircleImageView avatarSeat1, CircleImageView avatarSeat2, CircleImageView avatarSeat3, ImageView icon1, ImageView voiceIcon, RelativeLayout panelLayout, ImageView watchIcon, TextView nickName, TextView nickName2, WebView webView) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.avatarView = avatarView;
         this.avatarOther = avatarOther;
         this.genderIcon = genderIcon;

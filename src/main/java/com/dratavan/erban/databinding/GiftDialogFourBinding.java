@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -72,7 +73,7 @@ public abstract class GiftDialogFourBinding extends ViewDataBinding {
       AppCompatTextView giveText, AppCompatImageView closeButton, AppCompatImageView goButton,
       LinearLayout giftImageLayout, CircleImageView receiverAvatar, TextView receiverName,
       TextView giftMessage) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.senderAvatar = senderAvatar;
     this.senderName = senderName;
     this.contentLayout = contentLayout;

@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,7 +25,7 @@ public abstract class GiftListBaseBinding extends ViewDataBinding {
         , LinearLayout rootLayout
         , RecyclerView recyclerView
     ) {
-        super(bindingComponent, root, localFieldCount);
+        super((DataBindingComponent) bindingComponent, root, localFieldCount);
         this.giftEmptyLayout = giftEmptyLayout;
         this.giftNumberText = giftNumberText;
         this.giftNumberLabel = giftNumberLabel;

@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,7 +24,7 @@ public abstract class GiftPagerBinding extends ViewDataBinding {
             , PageIndicatorView indicator
             , FrameLayout gridContainer
     ) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.pager = pager;
         this.indicator = indicator;
         this.gridContainer = gridContainer;

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,7 +37,7 @@ public abstract class HomeRoomItemBinding extends ViewDataBinding {
       RoundedImageView coverView, ImageView badgeView, LivingIconView livingIconView,
       LinearLayout rootLayout, RoundedImageView avatarView, TextView onlineNumView,
       TextView titleView) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.coverView = coverView;
     this.badgeView = badgeView;
     this.livingIconView = livingIconView;

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
@@ -27,7 +28,7 @@ public abstract class IconsBaseBinding extends ViewDataBinding {
         , android.widget.ImageView ivIcon
         , android.widget.ImageView ivTitle
     ) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.ibBack = ibBack;
         this.ivContent = ivContent;
         this.ivIcon = ivIcon;

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -19,7 +20,7 @@ public abstract class ImageCloseBinding extends ViewDataBinding {
 
   protected ImageCloseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView closeImage) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.closeImage = closeImage;
   }
 }

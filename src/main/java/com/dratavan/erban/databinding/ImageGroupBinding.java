@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
@@ -18,7 +19,7 @@ public abstract class ImageGroupBinding extends ViewDataBinding {
             , android.widget.LinearLayout tabLayout
             , android.widget.ImageView imageTop
             , android.widget.ImageView imageBottom) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.imageLeft = imageLeft;
         this.tabLayout = tabLayout;
         this.imageTop = imageTop;

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -25,7 +26,7 @@ public abstract class ImageWebBinding extends ViewDataBinding {
 
   protected ImageWebBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView closeImage, WebView ruleWeb) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.closeImage = closeImage;
     this.ruleWeb = ruleWeb;
   }

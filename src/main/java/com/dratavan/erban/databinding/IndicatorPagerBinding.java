@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,7 +21,7 @@ public abstract class IndicatorPagerBinding extends ViewDataBinding {
 
   protected IndicatorPagerBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TitleBar titleBar, MagicIndicator indicator, ViewPager viewPager) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.titleBar = titleBar;
     this.indicator = indicator;
     this.viewPager = viewPager;

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -26,7 +27,7 @@ public abstract class LevelUpBaseBinding extends ViewDataBinding {
      */
     protected LevelUpBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                  LinearLayout container, TextView levelText, TextView valueText) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.container = container;
         this.levelText = levelText;
         this.valueText = valueText;

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -43,7 +44,7 @@ public abstract class LinearTextBinding extends ViewDataBinding {
   protected LinearTextBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView timeText, LinearLayout listLayout, LinearLayout footerLayout, TextView countText,
       TextView nameText, TextView valueText, TextView actionText) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.timeText = timeText;
     this.listLayout = listLayout;
     this.footerLayout = footerLayout;

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
@@ -34,7 +35,7 @@ public abstract class ListBaseBinding2 extends ViewDataBinding {
         , android.support.v4.widget.SwipeRefreshLayout refreshLayout
         , android.widget.TextView tvTips
     ) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.ibBack = ibBack;
         this.ivIcon = ivIcon;
         this.ivTitle = ivTitle;

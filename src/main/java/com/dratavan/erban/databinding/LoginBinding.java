@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.Button;
@@ -32,7 +33,7 @@ public abstract class LoginBinding extends ViewDataBinding {
   protected LoginBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button btnLogin, EditText etAccount, EditText etPassword, TextView tvLoginHint,
       TextView tvLoginTitle) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.btnLogin = btnLogin;
     this.etAccount = etAccount;
     this.etPassword = etPassword;

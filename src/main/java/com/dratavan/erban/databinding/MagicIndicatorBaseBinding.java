@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
@@ -20,7 +21,7 @@ public abstract class MagicIndicatorBaseBinding extends ViewDataBinding {
         , com.dratavan.erban.base.TitleBar titleBar
         , android.support.v4.view.ViewPager viewPager
     ) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.magicIndicator = magicIndicator;
         this.titleBar = titleBar;
         this.viewPager = viewPager;

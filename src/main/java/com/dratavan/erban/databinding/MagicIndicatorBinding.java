@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -28,7 +29,7 @@ public abstract class MagicIndicatorBinding extends ViewDataBinding {
   protected MagicIndicatorBinding(Object _bindingComponent, View _root, int _localFieldCount,
       MagicIndicator magicIndicator, ImageView ivLeft, ImageView ivRight, LinearLayout llTop,
       ViewPager viewPager) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.magicIndicator = magicIndicator;
     this.ivLeft = ivLeft;
     this.ivRight = ivRight;

@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
@@ -19,7 +20,7 @@ public abstract class MagicIndicatorPagerBinding extends ViewDataBinding {
             , MagicIndicator indicator
             , FixedTouchViewPager viewPager
     ) {
-        super(bindingComponent, root, localFieldCount);
+        super((DataBindingComponent) bindingComponent, root, localFieldCount);
         this.indicator = indicator;
         this.viewPager = viewPager;
     }

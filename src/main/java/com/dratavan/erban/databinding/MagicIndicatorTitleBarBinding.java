@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -32,7 +33,7 @@ public abstract class MagicIndicatorTitleBarBinding extends ViewDataBinding {
   protected MagicIndicatorTitleBarBinding(Object _bindingComponent, View _root,
       int _localFieldCount, ImageView iconView, MagicIndicator magicIndicator, TitleBar titleBar,
       TextView titleView, View dividerView) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.iconView = iconView;
     this.magicIndicator = magicIndicator;
     this.titleBar = titleBar;

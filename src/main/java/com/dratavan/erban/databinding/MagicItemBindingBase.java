@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -31,7 +32,7 @@ public abstract class MagicItemBindingBase extends ViewDataBinding {
 
   protected MagicItemBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView iconView, TextView descriptionView, TextView nameView, View overlayView) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.iconView = iconView;
     this.descriptionView = descriptionView;
     this.nameView = nameView;

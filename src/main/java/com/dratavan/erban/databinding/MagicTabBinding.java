@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
@@ -18,7 +19,7 @@ public abstract class MagicTabBinding extends ViewDataBinding {
             , android.widget.LinearLayout tabContainer
             , android.widget.TextView titleView
             , android.support.v4.view.ViewPager viewPager) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.constraintRoot = constraintRoot;
         this.dragLayout = dragLayout;
         this.magicIndicator = magicIndicator;

@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -33,7 +34,7 @@ public abstract class MagicTabPagerBinding extends ViewDataBinding {
         , View divider
         , ViewPager viewPager
         ) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.headerImage = headerImage;
         this.indicator = indicator;
         this.titleBar = titleBar;

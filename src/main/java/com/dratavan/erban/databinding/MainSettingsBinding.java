@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,7 +73,7 @@ public abstract class MainSettingsBinding extends ViewDataBinding {
       RelativeLayout rlUpdate, RelativeLayout rlLogout, ImageView arrowFirst,
       ImageView arrowSecond, ImageView arrowThird, TitleBar titleBar, TextView tvVersion,
       ImageView ivIcon, TextView tvHint) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.rlAccount = rlAccount;
     this.rlNotify = rlNotify;
     this.rlPrivacy = rlPrivacy;

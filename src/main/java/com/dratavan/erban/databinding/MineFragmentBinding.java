@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.AppCompatImageView;
@@ -88,7 +89,7 @@ public abstract class MineFragmentBinding extends ViewDataBinding {
       SuperTextView stvMyWallet, SuperTextView stvCharge, SuperTextView stvSetting,
       SuperTextView stvShop, SuperTextView stvHelp, TextView tvCharmValue,
       TextView tvWalletTitle) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.clTop = clTop;
     this.clWallet = clWallet;
     this.cvMore = cvMore;

@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,7 +16,7 @@ public abstract class MusicListBinding extends ViewDataBinding {
     public final LayoutTitleMusicBinding titleMusicLayout;
 
     protected MusicListBinding(Object _bindingComponent, View _root, int _localFieldCount, LayoutBgMusicEmptyBinding emptyLayout, RecyclerView recyclerView, LayoutTitleMusicBinding titleMusicLayout) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.emptyLayout = emptyLayout;
         this.recyclerView = recyclerView;
         this.titleMusicLayout = titleMusicLayout;

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -43,7 +44,7 @@ public abstract class NobleGiftBinding extends ViewDataBinding {
             , TextView receiverNick
             , TextView tipText
     ) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.avatar = avatar;
         this.benefactorContainer = benefactorContainer;
         this.sendUserNick = sendUserNick;

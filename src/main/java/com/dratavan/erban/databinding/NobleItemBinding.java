@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
@@ -41,7 +42,7 @@ public abstract class NobleItemBinding extends ViewDataBinding {
             , CircleImageView avatarSecond
             , TextView timeText
     ) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.avatarImage = avatarImage;
         this.titleText = titleText;
         this.container = container;

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -45,7 +46,7 @@ public abstract class PasswordSettingBaseBinding extends ViewDataBinding {
         , TitleBar titleBar
         , TextView tipText
     ) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.confirmButton = confirmButton;
         this.clearButton = clearButton;
         this.currentPwdEdit = currentPwdEdit;

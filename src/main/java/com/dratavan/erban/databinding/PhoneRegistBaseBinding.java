@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.ViewStubProxy;
 import android.view.View;
@@ -35,7 +36,7 @@ public abstract class PhoneRegistBaseBinding extends ViewDataBinding {
     public final ViewStubProxy vsPhoneCountry;
 
     protected PhoneRegistBaseBinding(Object bindingComponent, View root, int localFieldCount, Button btnGetCode, Button btnRegist, EditText etCode, EditText etPhone, ImageView ivCodeDelete, TextView tvText, TitleBar titleBar, TextView tvCodeCountry, View vDividerOne, ViewStubProxy vsPhoneCountry) {
-        super(bindingComponent, root, localFieldCount);
+        super((DataBindingComponent) bindingComponent, root, localFieldCount);
         this.btnGetCode = btnGetCode;
         this.btnRegist = btnRegist;
         this.etCode = etCode;

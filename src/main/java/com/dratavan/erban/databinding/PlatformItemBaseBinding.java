@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,7 +23,7 @@ public abstract class PlatformItemBaseBinding extends ViewDataBinding {
         , TextView nameText
         , TextView platformValueText
     ) {
-        super(bindingComponent, root, localFieldCount);
+        super((DataBindingComponent) bindingComponent, root, localFieldCount);
         this.rootLayout = rootLayout;
         this.avatarImage = avatarImage;
         this.nameText = nameText;

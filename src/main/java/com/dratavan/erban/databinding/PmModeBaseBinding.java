@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -44,7 +45,7 @@ public abstract class PmModeBaseBinding extends ViewDataBinding {
         , TextView pointText3
         , TextView pointText4
     ) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.imageView = imageView;
         this.statusText = statusText;
         this.titleBar = titleBar;

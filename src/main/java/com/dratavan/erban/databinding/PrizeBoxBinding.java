@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -38,7 +39,7 @@ public abstract class PrizeBoxBinding extends ViewDataBinding {
   protected PrizeBoxBinding(Object _bindingComponent, View _root,
       int _localFieldCount, ImageView btnClose, ImageView ivTitle, RelativeLayout rlBoxPrizeRecord,
       RelativeLayout rlHelp, LinearLayout rootLayout) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.btnClose = btnClose;
     this.ivTitle = ivTitle;
     this.rlBoxPrizeRecord = rlBoxPrizeRecord;

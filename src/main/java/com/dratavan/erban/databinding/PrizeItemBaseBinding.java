@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,7 +30,7 @@ public abstract class PrizeItemBaseBinding extends ViewDataBinding {
     ) {
         // localFieldCount is how many observable fields the binding watches; every subclass shown
         // passes 0.
-        super(bindingComponent, root, localFieldCount);
+        super((DataBindingComponent) bindingComponent, root, localFieldCount);
         this.avatarLayout = avatarLayout;
         this.avatarImage = avatarImage;
         this.prizeName = prizeName;

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -31,7 +32,7 @@ public abstract class PrizeItemBindingBase extends ViewDataBinding {
 
   protected PrizeItemBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout avatarLayout, ImageView avatarView, TextView nameView, TextView rateView) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.avatarLayout = avatarLayout;
     this.avatarView = avatarView;
     this.nameView = nameView;

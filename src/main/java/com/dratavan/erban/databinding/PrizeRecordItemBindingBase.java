@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -33,7 +34,7 @@ public abstract class PrizeRecordItemBindingBase extends ViewDataBinding {
   protected PrizeRecordItemBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout rootLayout, ImageView avatarView, TextView dateView, TextView nameView,
       TextView platformValueView, TextView prizeNumView) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
     this.avatarView = avatarView;
     this.dateView = dateView;

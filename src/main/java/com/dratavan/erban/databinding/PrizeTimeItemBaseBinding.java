@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,7 +30,7 @@ public abstract class PrizeTimeItemBaseBinding extends ViewDataBinding {
         , TextView prizeNumText
         , TextView createTimeText
     ) {
-        super(bindingComponent, root, localFieldCount);
+        super((DataBindingComponent) bindingComponent, root, localFieldCount);
         this.avatarLayout = avatarLayout;
         this.avatarImage = avatarImage;
         this.prizeName = prizeName;

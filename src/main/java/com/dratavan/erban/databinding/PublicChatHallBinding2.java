@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,7 +19,7 @@ public abstract class PublicChatHallBinding2 extends ViewDataBinding {
 
   protected PublicChatHallBinding2(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout flContainer, SegmentTabLayout segmentTabLayout, ViewPager viewPager) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.flContainer = flContainer;
     this.segmentTabLayout = segmentTabLayout;
     this.viewPager = viewPager;

@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ public abstract class PwdSettingBinding extends ViewDataBinding {
      * passes zero.
      */
     protected PwdSettingBinding(Object _bindingComponent, View _root, int _localFieldCount, SeparatedEditText pwdInput, TextView contentText, TitleBar titleBar, TextView closePmTips, SuperTextView commitButton, TextView tipText) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.pwdInput = pwdInput;
         this.contentText = contentText;
         this.titleBar = titleBar;

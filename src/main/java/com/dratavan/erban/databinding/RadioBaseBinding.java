@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -36,8 +37,7 @@ public abstract class RadioBaseBinding extends ViewDataBinding {
             LinearLayout container,
             ViewPager viewPager
     ) {
-        super(
-                bindingComponent,
+        super((DataBindingComponent) bindingComponent,
                 root,
                 localFieldCount
         );

@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
@@ -37,7 +38,7 @@ public abstract class RadioGroupBaseBinding2 extends ViewDataBinding {
         , android.widget.TextView tvSecond
         , android.view.View viewLine
     ) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.rbCenter = rbCenter;
         this.rbLeft = rbLeft;
         this.rbOther = rbOther;

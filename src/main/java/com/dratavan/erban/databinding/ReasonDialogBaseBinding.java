@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -29,7 +30,7 @@ public abstract class ReasonDialogBaseBinding extends ViewDataBinding {
      */
     protected ReasonDialogBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                       TextView cancelButton, TextView okButton, EditText reasonEdit, TextView contentText, TextView nickText, TextView timeText) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.cancelButton = cancelButton;
         this.okButton = okButton;
         this.reasonEdit = reasonEdit;

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -54,7 +55,7 @@ public abstract class RecyclerEditBinding extends ViewDataBinding {
   protected RecyclerEditBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button confirmButton, View contentView, ImageView topImage, ImageView closeImage,
       RecyclerView recyclerView, EditText inputEdit, ImageView sendImage, TextView titleText) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.confirmButton = confirmButton;
     this.contentView = contentView;
     this.topImage = topImage;

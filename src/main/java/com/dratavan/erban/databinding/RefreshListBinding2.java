@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,7 +29,7 @@ public abstract class RefreshListBinding2 extends ViewDataBinding {
     public final TextView tvEmpty;
 
     protected RefreshListBinding2(Object bindingComponent, View root, int localFieldCount, Button btnAction, View vDivider, LinearLayout llContent, RecyclerView recyclerView, SmartRefreshLayout refreshLayout, TitleBar titleBar, TextView tvEmpty) {
-        super(bindingComponent, root, localFieldCount);
+        super((DataBindingComponent) bindingComponent, root, localFieldCount);
         this.btnAction = btnAction;
         this.vDivider = vDivider;
         this.llContent = llContent;

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -51,8 +52,7 @@ public abstract class RichesBaseBinding extends ViewDataBinding {
     ) {
         // Every field is final and is assigned only here. localFieldCount is passed to
         // ViewDataBinding unchanged.
-        super(
-                bindingComponent,
+        super((DataBindingComponent) bindingComponent,
                 root,
                 localFieldCount
         );

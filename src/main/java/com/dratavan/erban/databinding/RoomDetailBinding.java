@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.ViewStubProxy;
 import android.support.annotation.NonNull;
@@ -148,7 +149,7 @@ public abstract class RoomDetailBinding extends ViewDataBinding {
       AppCompatImageView vipImage, AppCompatImageView luckyImage, RelativeLayout micLayout,
       TextView hotListHintText, TextView roomDescText, View redPacketView, View activityView,
       ViewStubProxy nobleWelcomeStub, ViewStubProxy mentoringStub) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.bannerPager = bannerPager;
     this.bottomView = bottomView;
     this.backImage = backImage;

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,7 +36,7 @@ public abstract class RoomRankBinding2 extends ViewDataBinding {
             , MagicIndicator rankIndicator
             , FixedTouchViewPager viewPager
     ) {
-        super(bindingComponent, root, localFieldCount);
+        super((DataBindingComponent) bindingComponent, root, localFieldCount);
         this.topImage = topImage;
         this.rankIndicator = rankIndicator;
         this.viewPager = viewPager;

@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,7 +26,7 @@ public abstract class ShareMusicEmptyBinding extends ViewDataBinding {
         , TextView shareMusicOptionText
         , TextView tipsText
         ) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
         this.emptyImage = emptyImage;
         this.emptyOptionText = emptyOptionText;

@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -34,7 +35,7 @@ public abstract class SvgaTextBinding extends ViewDataBinding {
   protected SvgaTextBinding(Object _bindingComponent, View _root, int _localFieldCount,
       SVGAImageView giftSvga, TextView titleText, TextView subtitleText, TextView timeText,
       TextView countText) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.giftSvga = giftSvga;
     this.titleText = titleText;
     this.subtitleText = subtitleText;

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,8 +29,7 @@ public abstract class TabBaseBinding extends ViewDataBinding {
             ImageView image2,
             ImageView image3
     ) {
-        super(
-                bindingComponent,
+        super((DataBindingComponent) bindingComponent,
                 root,
                 localFieldCount
         );

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
@@ -31,7 +32,7 @@ public abstract class TabBaseBinding2 extends ViewDataBinding {
         , android.widget.TextView tvRecord
         , android.support.v4.view.ViewPager viewPager
     ) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.ibBack = ibBack;
         this.ivIcon = ivIcon;
         this.ivTitle = ivTitle;

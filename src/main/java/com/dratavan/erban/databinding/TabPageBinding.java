@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,7 +27,7 @@ public abstract class TabPageBinding extends ViewDataBinding {
     protected View.OnClickListener clickListener;
 
     protected TabPageBinding(Object _bindingComponent, View _root, int _localFieldCount, Button button, FrameLayout container, SlidingTabLayout tabLayout, TitleBar titleBar, TextView tipText, ViewPager viewPager) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.button = button;
         this.container = container;
         this.tabLayout = tabLayout;

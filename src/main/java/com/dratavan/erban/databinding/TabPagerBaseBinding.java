@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,7 +19,7 @@ public abstract class TabPagerBaseBinding extends ViewDataBinding {
     public final ViewPager viewPager;
 
     protected TabPagerBaseBinding(Object bindingComponent, View root, int localFieldCount, MagicIndicator indicator, TitleBar titleBar, ViewPager viewPager) {
-        super(bindingComponent, root, localFieldCount);
+        super((DataBindingComponent) bindingComponent, root, localFieldCount);
         this.indicator = indicator;
         this.titleBar = titleBar;
         this.viewPager = viewPager;

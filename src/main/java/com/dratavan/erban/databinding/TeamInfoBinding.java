@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.Button;
@@ -71,7 +72,7 @@ public abstract class TeamInfoBinding extends ViewDataBinding {
       ImageView ivTeamIconMore, RelativeLayout rlItem1, RelativeLayout rlItem2,
       RelativeLayout rlItem3, RelativeLayout rlItem4, IOSSwitchView switchView, TitleBar titleBar,
       TextView tvSelectMember) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.btnSave = btnSave;
     this.etTeamName = etTeamName;
     this.ivMember1 = ivMember1;

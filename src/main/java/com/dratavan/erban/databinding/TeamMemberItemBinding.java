@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
@@ -50,7 +51,7 @@ public abstract class TeamMemberItemBinding extends ViewDataBinding {
         , TextView erbanIdText
         , TextView nameText
         ) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.operationButton = operationButton;
         this.divider = divider;
         this.avatarView = avatarView;

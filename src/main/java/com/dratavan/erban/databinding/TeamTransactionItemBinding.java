@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ public abstract class TeamTransactionItemBinding extends ViewDataBinding {
         , TextView dataText
         , TextView timeText
         ) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.avatarView = avatarView;
         this.divider = divider;
         this.nickText = nickText;

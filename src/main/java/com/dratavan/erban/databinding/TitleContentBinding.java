@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,7 +19,7 @@ public abstract class TitleContentBinding extends ViewDataBinding {
     public final FrameLayout rootLayout;
 
     protected TitleContentBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView btnClose, FrameLayout content, ImageView ivTitle, FrameLayout rootLayout) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.btnClose = btnClose;
         this.content = content;
         this.ivTitle = ivTitle;

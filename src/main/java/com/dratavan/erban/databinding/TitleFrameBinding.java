@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,7 +21,7 @@ public abstract class TitleFrameBinding extends ViewDataBinding {
 
   protected TitleFrameBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout contentFrame, TitleBar titleBar, TextView tvInvite) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.contentFrame = contentFrame;
     this.titleBar = titleBar;
     this.tvInvite = tvInvite;

@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +20,7 @@ public abstract class UserGameItemBinding extends ViewDataBinding {
     protected UserGameItemBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView gamePicture
         ) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.gamePicture = gamePicture;
     }
 

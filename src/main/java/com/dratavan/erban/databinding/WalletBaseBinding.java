@@ -1,6 +1,7 @@
 package com.dratavan.erban.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,7 +30,7 @@ public abstract class WalletBaseBinding extends ViewDataBinding {
     public final TextView tvGoldNum;
 
     protected WalletBaseBinding(Object bindingComponent, View root, int localFieldCount, TextView tvWithdraw, TextView tvExchange, ImageView ivHelp, TitleBar titleBar, TextView tvChargeGoldNum, TextView tvNobleGoldNum, TextView tvDetail, TextView tvGoldNum) {
-        super(bindingComponent, root, localFieldCount);
+        super((DataBindingComponent) bindingComponent, root, localFieldCount);
         this.tvWithdraw = tvWithdraw;
         this.tvExchange = tvExchange;
         this.ivHelp = ivHelp;

@@ -22,7 +22,7 @@ import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -79,12 +79,12 @@ public class DaemonService extends Service {
      * dialog as needed and sends SHOW_DIALOG with this bean.
      */
     public void scheduleFirstChargeDialog(final FirstChargePackageBean bean) {
-        dialogTimer = r.b(60, TimeUnit.SECONDS)
-                .c(new Consumer<Long>() {
+        dialogTimer = Observable.timer(60, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(final Long aLong) {
                         AvRoomDataManager.get().setNeedShowFirstChargeDialog(true);
-                        EventBus.getDefault().c(new FirstChargePackageEvent(bean, FirstChargePackageEvent.ShowType.SHOW_DIALOG));
+                        EventBus.getDefault().post(new FirstChargePackageEvent(bean, FirstChargePackageEvent.ShowType.SHOW_DIALOG));
                     }
                 });
     }
@@ -107,14 +107,14 @@ public class DaemonService extends Service {
 
             @Override
             public void onError(Throwable e) {
-                EventBus.getDefault().c(new FirstChargePackageEvent(null, FirstChargePackageEvent.ShowType.HIDE_BTN));
+                EventBus.getDefault().post(new FirstChargePackageEvent(null, FirstChargePackageEvent.ShowType.HIDE_BTN));
             }
 
             public void handleFirstChargePackage(FirstChargePackageBean bean) {
                 // A missing bean or an empty image URL is treated like an error: the button is
                 // hidden and nothing is stored.
                 if (null == bean || StringUtil.isEmpty(bean.getImgUrl())) {
-                    EventBus.getDefault().c(new FirstChargePackageEvent(null, FirstChargePackageEvent.ShowType.HIDE_BTN));
+                    EventBus.getDefault().post(new FirstChargePackageEvent(null, FirstChargePackageEvent.ShowType.HIDE_BTN));
                     return;
                 }
                 // The bean is stored before SHOW_BTN is sent. The dialog is scheduled only when
@@ -123,7 +123,7 @@ public class DaemonService extends Service {
                 if (AvRoomDataManager.get().isCanShowFirstChargeDialog()) {
                     scheduleFirstChargeDialog(bean);
                 }
-                EventBus.getDefault().c(new FirstChargePackageEvent(bean, FirstChargePackageEvent.ShowType.SHOW_BTN));
+                EventBus.getDefault().post(new FirstChargePackageEvent(bean, FirstChargePackageEvent.ShowType.SHOW_BTN));
             }
         });
     }

@@ -232,15 +232,15 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     DemoCache.saveTicketInfo(ticketInfo);
                     return Single.just("自动登录成功");
                 }
-            }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .flatMap(new Function<String, SingleSource<String>>() {
                         @Override
                         public SingleSource<String> apply(String s) throws Exception {
                             return imLogin(currentAccountInfo);
                         }
-                    }).c(aLong -> EventBus.getDefault().c(new LoginEvent())); // 发布登录通知
+                    }).doOnSuccess(aLong -> EventBus.getDefault().post(new LoginEvent())); // 发布登录通知
         } else {
-            Logger.t(TAG).b("autoLogin: 没有账号信息");
+            Logger.t(TAG).e("autoLogin: 没有账号信息");
         }
         return Single.error(new Throwable("没有账号信息"));
     }
@@ -264,7 +264,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 thirdUserInfo = thirdUserInfo2;
                 try {
                     LoginResult loginResult = RxNet.create(Api.class).thirdLogin(openid, unionid, String.valueOf(type), channel, yiDunToken, shuMeiId)
-                            .b();
+                            .blockingGet();
                     if (!loginResult.isSuccess()) {
                         //封号
                         if (loginResult.getCode() == CODE_BAN_ACCOUNT || loginResult.getCode() == CODE_BAN_DEVICE) {
@@ -289,7 +289,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     return;
                 }
                 try {
-                    TicketResult responseBody = requestTicket().b();
+                    TicketResult responseBody = requestTicket().blockingGet();
                     if (!responseBody.isSuccess()) {
                         String msg = responseBody.getMessage();
                         if (responseBody.getCode() == CODE_REQUEST_WJ_TOKEN_ERROR) {
@@ -306,16 +306,16 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 }
                 e.onSuccess("登录成功!");
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<String, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(String s) throws Exception {
                         return imLogin(currentAccountInfo);
                     }
-                }).c(new Consumer<String>() {
+                }).doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String aLong) throws Exception {
-                        EventBus.getDefault().c(new LoginEvent());
+                        EventBus.getDefault().post(new LoginEvent());
                     }
                 });
     }
@@ -331,7 +331,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 Map<String, String> params = new HashMap<>();
                 params.put("token", token);
                 try {
-                    LoginResult loginResult = RxNet.create(Api.class).oneKeyLogin(params).b();
+                    LoginResult loginResult = RxNet.create(Api.class).oneKeyLogin(params).blockingGet();
                     if (!loginResult.isSuccess()) {
                         //封号
                         if (loginResult.getCode() == CODE_BAN_ACCOUNT || loginResult.getCode() == CODE_BAN_DEVICE) {
@@ -356,7 +356,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     return;
                 }
                 try {
-                    TicketResult responseBody = requestTicket().b();
+                    TicketResult responseBody = requestTicket().blockingGet();
                     if (!responseBody.isSuccess()) {
                         String msg = responseBody.getMessage();
                         if (responseBody.getCode() == CODE_REQUEST_WJ_TOKEN_ERROR) {
@@ -373,16 +373,16 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 }
                 e.onSuccess("登录成功!");
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<String, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(String s) throws Exception {
                         return imLogin(currentAccountInfo);
                     }
-                }).c(new Consumer<String>() {
+                }).doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String aLong) throws Exception {
-                        EventBus.getDefault().c(new LoginEvent());
+                        EventBus.getDefault().post(new LoginEvent());
                     }
                 });
     }
@@ -405,7 +405,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                             "your-client-secret",
                             smsCode,
                             yiDunToken, shuMeiId)
-                            .b();
+                            .blockingGet();
                     if (!loginResult.isSuccess()) {
                         //封号
                         if (loginResult.getCode() == CODE_BAN_ACCOUNT || loginResult.getCode() == CODE_BAN_DEVICE) {
@@ -430,7 +430,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     return;
                 }
                 try {
-                    TicketResult responseBody = requestTicket().b();
+                    TicketResult responseBody = requestTicket().blockingGet();
                     if (!responseBody.isSuccess()) {
                         String msg = responseBody.getMessage();
                         if (responseBody.getCode() == CODE_REQUEST_WJ_TOKEN_ERROR) {
@@ -447,16 +447,16 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 }
                 e.onSuccess("登录成功!");
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<String, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(String s) throws Exception {
                         return imLogin(currentAccountInfo);
                     }
-                }).c(new Consumer<String>() {
+                }).doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String aLong) throws Exception {
-                        EventBus.getDefault().c(new LoginEvent());
+                        EventBus.getDefault().post(new LoginEvent());
 
                     }
                 });
@@ -477,7 +477,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                             "your-client-secret",
                             code,
                             yiDunToken, shuMeiId)
-                            .b();
+                            .blockingGet();
                     if (!loginResult.isSuccess()) {
                         //封号
                         if (loginResult.getCode() == CODE_BAN_ACCOUNT || loginResult.getCode() == CODE_BAN_DEVICE) {
@@ -502,7 +502,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     return;
                 }
                 try {
-                    TicketResult responseBody = requestTicket().b();
+                    TicketResult responseBody = requestTicket().blockingGet();
                     if (!responseBody.isSuccess()) {
                         String msg = responseBody.getMessage();
                         if (responseBody.getCode() == CODE_REQUEST_WJ_TOKEN_ERROR) {
@@ -519,16 +519,16 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 }
                 e.onSuccess("登录成功!");
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<String, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(String s) throws Exception {
                         return imLogin(currentAccountInfo);
                     }
-                }).c(new Consumer<String>() {
+                }).doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String aLong) throws Exception {
-                        EventBus.getDefault().c(new LoginEvent());
+                        EventBus.getDefault().post(new LoginEvent());
                     }
                 });
     }
@@ -577,7 +577,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         @Override
                         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                             if (i == 8) {
-                                Logger.c("openid" + platform.getDb().getUserId() + "unionid" + platform.getDb().get("unionid") + platform.getDb().getUserIcon());
+                                Logger.i("openid" + platform.getDb().getUserId() + "unionid" + platform.getDb().get("unionid") + platform.getDb().getUserIcon());
                                 thirdUserInfo = new ThirdUserInfo();
                                 thirdUserInfo.setPlatform("微信");
                                 thirdUserInfo.setUserName(platform.getDb().getUserName());
@@ -616,10 +616,10 @@ public class AuthModel extends BaseModel implements IAuthModel {
             public SingleSource<String> apply(String s) throws Exception {
                 return imLogin(currentAccountInfo);
             }
-        }).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).c(new Consumer<String>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(new Consumer<String>() {
             @Override
             public void accept(String aLong) throws Exception {
-                EventBus.getDefault().c(new LoginEvent());
+                EventBus.getDefault().post(new LoginEvent());
             }
         });
     }
@@ -638,7 +638,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         @Override
                         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                             if (i == 8) {
-                                Logger.c("openid:" + platform.getDb().getUserId() + "    unionid:" + platform.getDb().get("unionid") + platform.getDb().getUserIcon());
+                                Logger.i("openid:" + platform.getDb().getUserId() + "    unionid:" + platform.getDb().get("unionid") + platform.getDb().getUserIcon());
                                 thirdUserInfo = new ThirdUserInfo();
                                 thirdUserInfo.setUserName(platform.getDb().getUserName());
                                 thirdUserInfo.setUserGender(platform.getDb().getUserGender());
@@ -676,10 +676,10 @@ public class AuthModel extends BaseModel implements IAuthModel {
             public SingleSource<String> apply(String s) throws Exception {
                 return imLogin(currentAccountInfo);
             }
-        }).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).c(new Consumer<String>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(new Consumer<String>() {
             @Override
             public void accept(String aLong) throws Exception {
-                EventBus.getDefault().c(new LoginEvent());
+                EventBus.getDefault().post(new LoginEvent());
             }
         });
     }
@@ -704,7 +704,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         @Override
                         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                             if (i == 8) {
-                                Logger.c("openid:" + platform.getDb().getUserId() + "    unionid:" + platform.getDb().get("unionid") + platform.getDb().getUserIcon());
+                                Logger.i("openid:" + platform.getDb().getUserId() + "    unionid:" + platform.getDb().get("unionid") + platform.getDb().getUserIcon());
                                 thirdUserInfo = new ThirdUserInfo();
                                 thirdUserInfo.setUserName(platform.getDb().getUserName());
                                 thirdUserInfo.setUserGender(platform.getDb().getUserGender());
@@ -742,7 +742,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         return thirdLogin(thirdUserInfo, openid[0], unionId[0], TYPE_LOGIN_BIND_QQ, yiDunToken, shuMeiId).flatMap(unused -> imLogin(currentAccountInfo));
                     }
                 })
-                .b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).c(aLong -> EventBus.getDefault().c(new LoginEvent()));
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(aLong -> EventBus.getDefault().post(new LoginEvent()));
 
     }
 
@@ -764,7 +764,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                             "your-client-secret",
                             TYPE_QQ_LOGIN,
                             openid)
-                            .b();
+                            .blockingGet();
                     if (!loginResult.isSuccess()) {
                         //封号
                         if (loginResult.getCode() == CODE_BAN_ACCOUNT || loginResult.getCode() == CODE_BAN_DEVICE) {
@@ -781,7 +781,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     return;
                 }
                 try {
-                    TicketResult ticketResponseBody = requestTicket().b();
+                    TicketResult ticketResponseBody = requestTicket().blockingGet();
                     if (!ticketResponseBody.isSuccess()) {
                         String msg = ticketResponseBody.getMessage();
                         if (ticketResponseBody.getCode() == CODE_REQUEST_WJ_TOKEN_ERROR) {
@@ -798,16 +798,16 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 }
                 e.onSuccess("登录成功!");
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<String, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(String s) throws Exception {
                         return imLogin(currentAccountInfo);
                     }
-                }).c(new Consumer<String>() {
+                }).doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String aLong) throws Exception {
-                        EventBus.getDefault().c(new LoginEvent());
+                        EventBus.getDefault().post(new LoginEvent());
                     }
                 });
     }
@@ -856,7 +856,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
             @Override
             public void subscribe(SingleEmitter<String> e) throws Exception {
                 try {
-                    ServiceResult responseBody = RxNet.create(Api.class).requestSMSCode(phone, String.valueOf(type)).b();
+                    ServiceResult responseBody = RxNet.create(Api.class).requestSMSCode(phone, String.valueOf(type)).blockingGet();
                     if (!responseBody.isSuccess()) {
                         e.onError(new Throwable(responseBody.getMessage()));
                         return;
@@ -866,7 +866,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     e.onError(new Throwable(OldHttpErrorHandleUtil.handle(ex)));
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -876,7 +876,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
             public void subscribe(SingleEmitter<String> e) throws Exception {
                 try {
                     ServiceResult responseBody = RxNet.create(Api.class).requestResetPsw(phone, sms_code, DESAndBase64(
-                            newPsw)).b();
+                            newPsw)).blockingGet();
                     if (!responseBody.isSuccess()) {
                         e.onError(new Throwable(responseBody.getMessage()));
                         return;
@@ -887,7 +887,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     e.onError(new Throwable(OldHttpErrorHandleUtil.handle(ex)));
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -903,7 +903,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         }
                         return Single.just("获取手机绑定信息成功");
                     }
-                }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -923,13 +923,13 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         return UserModel.get().updateCurrentUserInfo();
                     }
                 })
-                .c(new Consumer<UserInfo>() {
+                .doOnSuccess(new Consumer<UserInfo>() {
                     @Override
                     public void accept(UserInfo userInfo) throws Exception {
 
                     }
                 })
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
@@ -954,7 +954,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         }
                         return Single.just("获取手机验证码成功");
                     }
-                }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -979,7 +979,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         }
                         return Single.just("注册成功");
                     }
-                }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -990,25 +990,25 @@ public class AuthModel extends BaseModel implements IAuthModel {
         long timestamp = System.currentTimeMillis() + InitialModel.get().getTimeDiff();
         String nonce = RandomUtil.randomString(6);
         String sign = SignUtils.sign(phone + nonce + timestamp);
-        return RxNet.create(Api.class).getVerificationCode(phone, timestamp, nonce, sign).a(RxHelper.handleSchedulers());
+        return RxNet.create(Api.class).getVerificationCode(phone, timestamp, nonce, sign).compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<String> logout() {
-        Logger.t(TAG).d("logout ~~ ");
+        Logger.t(TAG).i("logout ~~ ");
         //网易client 退出房间
         if (AvRoomDataManager.get().getRoomId() > 0) {
             AvRoomModel.get().exitRoom(null);
         }
         PushHomeMsgModel.get().unInit();
         return RxNet.create(Api.class).logout(currentAccountInfo.getAccess_token())
-                .a(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleSchedulers())
                 .flatMap(new Function<ServiceResult<String>, SingleSource<? extends String>>() {
                     @Override
                     public SingleSource<? extends String> apply(ServiceResult<String> stringServiceResult) throws Exception {
                         if (stringServiceResult != null && stringServiceResult.isSuccess()) {
                             oldLoginUid = getCurrentUid();
-                            Logger.t(TAG).d("执行logout-cleanLogInfo");
+                            Logger.t(TAG).i("执行logout-cleanLogInfo");
                             return cleanLogInfoSynchronize();
                         } else if (stringServiceResult != null && (stringServiceResult.getCode() == 6000 || stringServiceResult.getCode() == CODE_REQUEST_WJ_TOKEN_ERROR)) {
                             return cleanLogInfoSynchronize();
@@ -1030,7 +1030,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(20));
         PushHomeMsgModel.get().unInit();
         imLogout();
-        EventBus.getDefault().c(new LogoutEvent());
+        EventBus.getDefault().post(new LogoutEvent());
     }
 
     private void imLogout() {
@@ -1041,19 +1041,19 @@ public class AuthModel extends BaseModel implements IAuthModel {
     }
 
     private Single<String> cleanLogInfoSynchronize() {
-        Logger.t(TAG).d("-----------cleanLogInfoSynchronize-------------");
+        Logger.t(TAG).i("-----------cleanLogInfoSynchronize-------------");
         this.reset();
-        return wjLogout().c(unused -> {
-            Logger.t(TAG).d("-----------wjLogout success-------------");
+        return wjLogout().doOnSuccess(unused -> {
+            Logger.t(TAG).i("-----------wjLogout success-------------");
             NIMClient.getService(AuthService.class).logout();
-            EventBus.getDefault().c(new LogoutEvent());
+            EventBus.getDefault().post(new LogoutEvent());
         });
     }
 
     //同步吾界聊天室退出接口
     private Single<String> wjLogout() {
         abortWjLogin();
-        Logger.t(TAG).d("-----------wjLogout start-------------");
+        Logger.t(TAG).i("-----------wjLogout start-------------");
         return Single.create(emitter ->
                 WJSDK.getService(com.evveza.im.business.auth.AuthService.class).logout(new CallBack<String, ErrorResult>() {
                     @Override
@@ -1066,11 +1066,11 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     @Override
                     public void onFail(ErrorResult errorInfo) {
                         if (errorInfo != null) {
-                            Logger.t(TAG).b("=================== wjLogout onFail, code:" + errorInfo.getErrorCode() + " msg:" + errorInfo.getErrorMsg());
+                            Logger.t(TAG).e("=================== wjLogout onFail, code:" + errorInfo.getErrorCode() + " msg:" + errorInfo.getErrorMsg());
                             emitter.onError(new Throwable(getContext().getString(R.string.im_Logout_failed_exception,
                                     "code:" + errorInfo.getErrorCode() + " msg:" + errorInfo.getErrorMsg())));
                         } else {
-                            Logger.t(TAG).b("=================== wjLogout onFail, ErrorResult is null");
+                            Logger.t(TAG).e("=================== wjLogout onFail, ErrorResult is null");
                             emitter.onError(new Throwable(getContext().getString(R.string.im_Logout_failed_exception,
                                     "ErrorResult is null")));
                         }
@@ -1093,7 +1093,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         else
                             return Single.error(new Throwable(stringServiceResult.getMessage()));
                     }
-                }).a(new Transformer());
+                }).compose(new Transformer());
     }
 
     @Override
@@ -1111,7 +1111,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         else
                             return Single.error(new Throwable(stringServiceResult.getMessage()));
                     }
-                }).a(new Transformer());
+                }).compose(new Transformer());
     }
 
     @Override
@@ -1133,7 +1133,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
             @Override
             public void onEvent(StatusCode code) {
                 statusCode = code;
-                Logger.t(TAG).d("NIMClient OnlineStatus -> " + code);
+                Logger.t(TAG).i("NIMClient OnlineStatus -> " + code);
                 if (code.wontAutoLogin()) {
                     switch (code) {
                         case KICKOUT:
@@ -1141,11 +1141,11 @@ public class AuthModel extends BaseModel implements IAuthModel {
                             ToastUtils.show("您的账号已在其他地方登录code=4002");
                             break;
                         case FORBIDDEN:
-                            Logger.t(TAG).b("被服务器禁止登录");
+                            Logger.t(TAG).e("被服务器禁止登录");
                             ToastUtils.show("账号已被封禁");
                             break;
                         case PWD_ERROR:
-                            Logger.t(TAG).b("用户名或密码错误");
+                            Logger.t(TAG).e("用户名或密码错误");
                             break;
                         default:
                             break;
@@ -1153,8 +1153,8 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     cleanLogInfo();
                 } else {
                     if (code.shouldReLogin() && currentAccountInfo.getUid() != 0 && !isNimInit && !StringUtil.isEmpty(currentAccountInfo.getNetEaseToken())) {
-                        Logger.t(TAG).d("nim shouldReLogin");
-                        nimLogin(String.valueOf(currentAccountInfo.getUid()), currentAccountInfo.getNetEaseToken()).c();
+                        Logger.t(TAG).i("nim shouldReLogin");
+                        nimLogin(String.valueOf(currentAccountInfo.getUid()), currentAccountInfo.getNetEaseToken()).subscribe();
                     }
                 }
                 isNimInit = false;
@@ -1162,7 +1162,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
         }, true);
         // 接收更新吾界IM状态回调
         WJSDK.getService(AuthServiceObserve.class).observeOnlineStatus(code -> {
-            Logger.t(TAG).d("WJSDK OnlineStatus -> " + code);
+            Logger.t(TAG).i("WJSDK OnlineStatus -> " + code);
             switch (code) {
                 case LOGINED:
                     wjLoginErrorCode = WuJieCode.successed;
@@ -1181,7 +1181,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 case KICK_BY_SERVER:
                 case KICK_BY_OTHER_CLIENT:
                     ToastUtils.show("您的账号已在其他地方登录code=4003");
-                    EventBus.getDefault().c(new KickOutEvent());
+                    EventBus.getDefault().post(new KickOutEvent());
                     cleanLogInfo();
                     wjLoginErrorCode = WuJieCode.failed;
                     break;
@@ -1219,7 +1219,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     } else {
                         return Single.just(getContext().getString(R.string.im_login_failed));
                     }
-                }).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread());
+                }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1256,11 +1256,11 @@ public class AuthModel extends BaseModel implements IAuthModel {
      * wj登录
      */
     private void wjLogin(String wjToken) {
-        Logger.t(TAG).d("=================== wjLogin exe");
+        Logger.t(TAG).i("=================== wjLogin exe");
         if (!TextUtils.isEmpty(wjToken)) {
             exeWjSdkLoginLoop(wjToken);
         } else {
-            Logger.t(TAG).c("=================== wjLogin fail, wjToken NULL.");
+            Logger.t(TAG).w("=================== wjLogin fail, wjToken NULL.");
             ToastUtils.show("登录失败，IM Token为空");
         }
     }
@@ -1270,7 +1270,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
         if (currentAccountInfo != null) {
             return WjSdkLogin(currentAccountInfo.getWjhdToken());
         } else {
-            Logger.t(TAG).c("=================== reWjLogin fail, currentAccountInfo NULL.");
+            Logger.t(TAG).w("=================== reWjLogin fail, currentAccountInfo NULL.");
         }
         return Single.just(false);
     }
@@ -1280,14 +1280,14 @@ public class AuthModel extends BaseModel implements IAuthModel {
         retryWjLoginDuration = 0;
         Observable.create((ObservableOnSubscribe<Void>) emitter -> {
             if (isWjLoginSuccess()) {
-                Logger.t(TAG).d("=================== wjLogin isWjLoginSuccess, don't login.");
+                Logger.t(TAG).i("=================== wjLogin isWjLoginSuccess, don't login.");
                 emitter.onComplete();
             } else {
                 BuglyLog.e("wujieToken", maskToken(wjToken));
                 WJSDK.getService(com.evveza.im.business.auth.AuthService.class).login(wjToken, new CallBack<String, ErrorResult>() {
                     @Override
                     public void onSuccess(String s) {
-                        Logger.t(TAG).d("=================== wjLogin onSuccess" + s);
+                        Logger.t(TAG).i("=================== wjLogin onSuccess" + s);
                         wjLoginErrorCode = WuJieCode.successed;
                         emitter.onComplete();
                     }
@@ -1315,14 +1315,14 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     }
                 });
             }
-        }).f(objectFlowable -> objectFlowable.b(
+        }).retryWhen(objectFlowable -> objectFlowable.flatMap(
                 (Function<Throwable, ObservableSource<?>>) throwable -> {
                     // 重试间隔从2秒开始逐次翻倍，达到最大值后停止重试
                     int currentDuration = retryWjLoginDuration;
                     int newRetryDuration = 2;
                     if (currentDuration != 0) {
                         if (currentDuration >= WJLOGIN_RETRY_DELAY_MAX_TIME) {
-                            Logger.t(TAG).c("=================== wjLogin onRetry, retryDuration:" + WJLOGIN_RETRY_DELAY_MAX_TIME + "最大重试" + throwable.getMessage());
+                            Logger.t(TAG).w("=================== wjLogin onRetry, retryDuration:" + WJLOGIN_RETRY_DELAY_MAX_TIME + "最大重试" + throwable.getMessage());
                             return Observable.error(new Throwable("wjLogin onRetry max"));
                         }
                         newRetryDuration = currentDuration * 2;
@@ -1331,10 +1331,10 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     if (newRetryDuration >= WJLOGIN_RETRY_DELAY_MAX_TIME) {
                         return Observable.error(new Throwable("wjLogin onRetry max"));
                     }
-                    Logger.t(TAG).c("=================== wjLogin onRetry, retryDuration:" + newRetryDuration + " throwable=" + throwable.getMessage());
-                    return Observable.b(newRetryDuration, TimeUnit.SECONDS);
+                    Logger.t(TAG).w("=================== wjLogin onRetry, retryDuration:" + newRetryDuration + " throwable=" + throwable.getMessage());
+                    return Observable.timer(newRetryDuration, TimeUnit.SECONDS);
                 })
-        ).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Void>() {
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Void>() {
             @Override
             public void onSubscribe(Disposable d) {
                 wjDisposable = d;
@@ -1351,7 +1351,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 if (TextUtils.isEmpty(s)) {
                     return;
                 }
-                Logger.t(TAG).b("=================== wjLogin fail and retry end, throwable=" + s);
+                Logger.t(TAG).e("=================== wjLogin fail and retry end, throwable=" + s);
                 if (!s.equals("wjLogin onRetry max")) {
                     ToastUtils.show("聊天室IM登录失败，" + s);
                 }
@@ -1368,7 +1368,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
      * 获取吾界IM登录判断状态
      */
     private Single<Boolean> WjSdkLogin(String wjToken) {
-        Logger.t(TAG).a((Object) "********************** WjSdkLogin exe");
+        Logger.t(TAG).i((Object) "********************** WjSdkLogin exe");
         return Single.create(emitter -> {
             WJSDK.getService(com.evveza.im.business.auth.AuthService.class).login(wjToken, new CallBack<String, ErrorResult>() {
                 @Override
@@ -1380,7 +1380,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 @Override
                 public void onFail(ErrorResult errorInfo) {
                     final int wjError = errorInfo.getErrorCode();
-                    Logger.t(TAG).b("********************** WjSdkLogin onFailed: " + wjError);
+                    Logger.t(TAG).e("********************** WjSdkLogin onFailed: " + wjError);
                     if (wjError == 1001) {
                         // 1001按登录成功处理
                         wjLoginErrorCode = WuJieCode.successed;
@@ -1411,7 +1411,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
      * 网易IM登录状态
      */
     private Single<Integer> nimLogin(String account, String token) {
-        Logger.t(TAG).a((Object) "********************** nimLogin exe");
+        Logger.t(TAG).i((Object) "********************** nimLogin exe");
         return Single.create(emitter -> {
             NIMClient.getService(AuthService.class).login(new LoginInfo(account, token)).setCallback(new RequestCallback<LoginInfo>() {
                 @Override
@@ -1428,11 +1428,11 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     // 初始化消息提醒配置
                     initNotificationConfig();
 
-                    Logger.t(TAG).a((Object) "********************** nimLogin onSuccess: ready to open push");
+                    Logger.t(TAG).i((Object) "********************** nimLogin onSuccess: ready to open push");
                     NIMClient.getService(MixPushService.class).enable(true).setCallback(new RequestCallbackWrapper<Void>() {
                         @Override
                         public void onResult(int code, Void result, Throwable exception) {
-                            Logger.c("nimLogin onResult, code = [" + code + "], result = [" + result + "], exception = [" + exception + "]");
+                            Logger.i("nimLogin onResult, code = [" + code + "], result = [" + result + "], exception = [" + exception + "]");
                         }
                     });
                     emitter.onSuccess(200);
@@ -1440,13 +1440,13 @@ public class AuthModel extends BaseModel implements IAuthModel {
 
                 @Override
                 public void onFailed(int code) {
-                    Logger.t(TAG).b("********************** nimLogin onFailed: " + code);
+                    Logger.t(TAG).e("********************** nimLogin onFailed: " + code);
                     emitter.onError(new Throwable(getContext().getString(R.string.im_login_failed_code, code)));
                 }
 
                 @Override
                 public void onException(Throwable throwable) {
-                    Logger.t(TAG).b("********************** nimLogin onException: " + throwable.toString());
+                    Logger.t(TAG).e("********************** nimLogin onException: " + throwable.toString());
                     emitter.onError(new Throwable(getContext().getString(R.string.im_login_failed_exception, throwable.toString())));
                 }
             });
@@ -1460,7 +1460,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
     public Single<String> sendLoginCode(String phone, String deviceInfo) {
         return RxNet.create(Api.class)
                 .sendCode(phone, deviceInfo)
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<ServiceResult<String>, String>() {
                     @Override
                     public String apply(ServiceResult<String> serviceResult) throws Exception {
@@ -1470,7 +1470,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         return serviceResult.getData();
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Single<String> checkLoginCode(String phone, String code) {
@@ -1486,7 +1486,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         return temp == null ? "" : temp;
                     }
                 })
-                .a(RxHelper.handleSchAndExce());
+                .compose(RxHelper.handleSchAndExce());
     }
 
     private interface Api {

@@ -69,10 +69,10 @@ public class ChannelModel extends BaseModel implements IChannelModel {
                         conn.connect();
                         int code = conn.getResponseCode();
                         if (code == 200) {
-                            com.orhanobut.logger.i.c("请求成功->" + code);
+                            com.orhanobut.logger.Logger.i("请求成功->" + code);
                             emitter.onSuccess("请求成功");
                         } else {
-                            com.orhanobut.logger.i.c("请求成功->" + code);
+                            com.orhanobut.logger.Logger.i("请求成功->" + code);
                             emitter.onError(new Throwable("请求异常 code:" + code));
                         }
                         conn.disconnect();

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.netease.nim.uikit.common.util.string.StringUtil;
-import com.orhanobut.logger.i;
+import com.orhanobut.logger.Logger;
 import com.evveza.im.business.chatroom.entity.ChatRoomMessage;
 import com.evveza.im.business.message.constant.MsgTypeEnum;
 import com.dratavan.xchat_android_core.auth.AuthModel;
@@ -227,7 +227,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
                         if (result.isSuccess()) {
                             allGiftListInfo = result.getData();
                         } else {
-                            i.b("requestGiftInfos fail, code=" + result.getCode() + " msg="
+                            Logger.e("requestGiftInfos fail, code=" + result.getCode() + " msg="
                                     + result.getMessage());
                         }
                     }
@@ -314,8 +314,8 @@ public class GiftModel extends BaseModel implements IGiftModel {
         List<GiftInfo> infos = new ArrayList<>();
 
         for (int i = 0; i < allGiftListInfo.getGift().size(); i++) {
-            if (allGiftListInfo.getGift().get(i).getGiftType() == giftType && isShowDrawGift(allGiftListInfo.getGift().get(i))) {
-                infos.add(allGiftListInfo.getGift().get(i));
+            if (allGiftListInfo.getGift().get(Logger).getGiftType() == giftType && isShowDrawGift(allGiftListInfo.getGift().get(Logger))) {
+                infos.add(allGiftListInfo.getGift().get(Logger));
             }
         }
 
@@ -366,7 +366,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
         if (result != null && result.size() > 0) {
             for (ChatRoomMessage chatRoomMessage : result) {
                 // This logs once per message in the batch, each time with the batch size.
-                i.c("onReceiveChatRoomMessages", "count--->" + result.size());
+                Logger.i("onReceiveChatRoomMessages", "count--->" + result.size());
                 if (chatRoomMessage.getMsgType() == MsgTypeEnum.custom) {
                     CustomAttachment attachment = (CustomAttachment) chatRoomMessage.getAttachment();
                     // Only first codes 3, 12, 55 and 56 go to the display queue, matching the
@@ -802,7 +802,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
         // null when the list is not loaded.
         if (allGiftListInfo!=null) {
             for (int i = 0; i < allGiftListInfo.getGift().size(); i++) {
-                GiftInfo giftInfo = allGiftListInfo.getGift().get(i);
+                GiftInfo giftInfo = allGiftListInfo.getGift().get(Logger);
                 if (giftInfo.getGiftId() == id) {
                     return giftInfo;
                 }

@@ -7,8 +7,8 @@ import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 
 import io.reactivex.Single;
 
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Fetches one greeting message for the pair uid and toUid. The ServiceResult wrapper is kept, so
@@ -22,7 +22,7 @@ public class GreetModel extends BaseModel {
     }
 
     private interface Api {
-        @o(a = "greet/msg/getOne")
-        Single<ServiceResult<String>> greetMsgGetOne(@t(a = "uid") long uid, @t(a = "toUid") long toUid);
+        @POST("greet/msg/getOne")
+        Single<ServiceResult<String>> greetMsgGetOne(@Query("uid") long uid, @Query("toUid") long toUid);
     }
 }

@@ -10,44 +10,44 @@ import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 import java.io.IOException;
 import java.util.Objects;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.u;
-import okhttp3.v;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 
 /**
  * 域名拦截器，动态加载baseUrl；
  *
  */
-public class DomainInterceptor implements v {
+public class DomainInterceptor implements Interceptor {
 
     private static final String TAG = "DomainInterceptor";
 
     @Override
-    public ac intercept(v.a chain) throws IOException {
-        aa request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
         //Staging 环境不切换域名
         if (Env.getCurrentEnv() == Env.EnvType.Staging) {
             // An empty AvailableHost means no switch is configured, and the request goes out
             // unchanged.
-            return chain.a(request);
+            return chain.proceed(request);
         }
 
         String domain = (String) SharedPreferenceUtils.get("AvailableHost", "");
-        String host = request.a().g();
+        String host = request.url().host();
 
         LogUtil.e(TAG, String.format("intercept: host: %s, domain: %s", host, domain));
 
         /*
          判断接口header中是否有字段"need_update_url"，如果有且不为true，不走此拦截器
         */
-        String needUpdateUrl = request.a("need_update_url");
+        String needUpdateUrl = request.header("need_update_url");
 
         // An absent or empty header keeps the rewrite on. Any other value except "true" (case
         // ignored) skips it, so "yes" also skips it.
         if (!TextUtils.isEmpty(needUpdateUrl) && Boolean.parseBoolean(needUpdateUrl) == false) {
-            return chain.a(request);
+            return chain.proceed(request);
         }
 
         if (!TextUtils.isEmpty(domain)) {
@@ -62,16 +62,16 @@ public class DomainInterceptor implements v {
             // value.
             if (!Objects.equals(tempDomain, tempHost)) {
                 LogUtil.e(TAG, String.format("intercept: change domain, previous: %s, now: %s", host, tempDomain));
-                u.a builder = request
-                        .a()
-                        .q()
-                        .a(scheme)
-                        .a(port)
-                        .d(tempDomain);
-                return chain.a(request.f().a(builder.c()).d());
+                HttpUrl.Builder builder = request
+                        .url()
+                        .newBuilder()
+                        .scheme(scheme)
+                        .port(port)
+                        .host(tempDomain);
+                return chain.proceed(request.newBuilder().url(builder.build()).build());
             }
         }
 
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

@@ -8,21 +8,21 @@ import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.r;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.v;
-import okhttp3.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
 
-import okio.c;
+import okio.Buffer;
 
 /**
  * 所有http请求添加ticket header
  *
  */
-public class ParamsInterceptor implements v {
+public class ParamsInterceptor implements Interceptor {
 
     private Map<String, String> mHttpParams;
 
@@ -31,8 +31,8 @@ public class ParamsInterceptor implements v {
     }
 
     @Override
-    public ac intercept(v.a chain) throws IOException {
-        aa original = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request original = chain.request();
 
         if (mHttpParams != null && !mHttpParams.isEmpty()) {
             String sign = null;
@@ -44,36 +44,36 @@ public class ParamsInterceptor implements v {
             Map<String, String> map = new HashMap<String, String>();
 
             // 获取请求方式, 根据不同请求方式, 进行处理
-            if ("GET".equals(original.b())) {
+            if ("GET".equals(original.method())) {
                 // 获取url上的参数
-                for (int i = 0; i < original.a().n(); i++) {
-                    map.put(original.a().a(i), original.a().b(i));
+                for (int i = 0; i < original.url().querySize(); i++) {
+                    map.put(original.url().queryParameterName(i), original.url().queryParameterValue(i));
                 }
 
-            } else if ("POST".equals(original.b()) || "DELETE".equals(original.b())) {
+            } else if ("POST".equals(original.method()) || "DELETE".equals(original.method())) {
                 // 获取url上的参数
-                for (int i = 0; i < original.a().n(); i++) {
-                    map.put(original.a().a(i), original.a().b(i));
+                for (int i = 0; i < original.url().querySize(); i++) {
+                    map.put(original.url().queryParameterName(i), original.url().queryParameterValue(i));
                 }
 
                 // 获取Body参数，MultipartBody不参与
-                if (null != original.d()) {
-                    if (original.d() instanceof r) {
-                        r b = (r) original.d();
-                        for (int i = 0; i < b.a(); i++) {
-                            map.put(b.b(i), b.d(i));
+                if (null != original.body()) {
+                    if (original.body() instanceof FormBody) {
+                        FormBody b = (FormBody) original.body();
+                        for (int i = 0; i < b.size(); i++) {
+                            map.put(b.name(i), b.value(i));
                         }
 
-                    } else if (!(original.d() instanceof x)) {
+                    } else if (!(original.body() instanceof MultipartBody)) {
                         // A failure while reading the body is only logged. The signature is then
                         // made without the body fields.
                         try {
                             // 判断上传动态参数是否过滤
                             if (!PathFilter.isNeedFilter(original)) {
                                 // 解析body参数
-                                c c = new c();
-                                original.d().writeTo(c);
-                                map.putAll(APIEncryptUtil.urlEncodeToMap(c.a(Charset.forName("UTF-8"))));
+                                Buffer c = new Buffer();
+                                original.body().writeTo(c);
+                                map.putAll(APIEncryptUtil.urlEncodeToMap(c.readString(Charset.forName("UTF-8"))));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -114,31 +114,31 @@ public class ParamsInterceptor implements v {
             }
 
             // 增加ticket字段
-            t.a headerBuilder = original.c().b();
-            headerBuilder.a("pub_ticket", ticket);
-            t headers = headerBuilder.a();
+            Headers.Builder headerBuilder = original.headers().newBuilder();
+            headerBuilder.add("pub_ticket", ticket);
+            Headers headers = headerBuilder.build();
 
             // 增加字段
-            u.a urlBuilder = original.a().q()
-                    .a(original.a().c())
-                    .d(original.a().g());
+            HttpUrl.Builder urlBuilder = original.url().newBuilder()
+                    .scheme(original.url().scheme())
+                    .host(original.url().host());
             // The common parameters are added after signing. They are in the signature only if the
             // same names were already in the original query or body and were not removed above.
             for (Map.Entry<String, String> entry : mHttpParams.entrySet()) {
-                urlBuilder.a(entry.getKey(), entry.getValue());
+                urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
             }
-            urlBuilder.a("pub_timestamp", timestamp);
-            urlBuilder.a("pub_sign", sign);
+            urlBuilder.addQueryParameter("pub_timestamp", timestamp);
+            urlBuilder.addQueryParameter("pub_sign", sign);
 
-            aa request = original.f()
-                    .a(original.b(), original.d())
-                    .a(headers)
-                    .a(urlBuilder.c())
-                    .d();
+            Request request = original.newBuilder()
+                    .method(original.method(), original.body())
+                    .headers(headers)
+                    .url(urlBuilder.build())
+                    .build();
 
-            return chain.a(request);
+            return chain.proceed(request);
         } else {
-            return chain.a(original.f().d());
+            return chain.proceed(original.newBuilder().build());
         }
     }
 }

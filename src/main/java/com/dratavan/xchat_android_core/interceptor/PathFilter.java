@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 public class PathFilter {
 
@@ -21,10 +21,10 @@ public class PathFilter {
      * Returns true only for an exact path match. If reading the path throws, the error is logged
      * and the result is false.
      */
-    public static boolean isNeedFilter(aa original) {
+    public static boolean isNeedFilter(Request original) {
         boolean result = false;
         try {
-            String currentPath = original.a().a().getPath();
+            String currentPath = original.url().url().getPath();
             List<String> filters = filterList();
             for (String filter : filters) {
                 if (Objects.equals(filter, currentPath)) {

@@ -13,7 +13,7 @@ import com.dratavan.xchat_android_core.manager.RoomEvent;
 import com.dratavan.xchat_android_core.super_admin.util.SaMsgUtil;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -66,9 +66,9 @@ public class KickModel extends BaseModel implements IKickModel {
 
                 // Each message gets its own 150 ms timer, so messages sent close together can show
                 // up together.
-                y.a(150L, TimeUnit.MILLISECONDS)
-                        .a(RxHelper.handleSchedulers())
-                        .e(aLong -> notifyMessageView(message));
+                Single.timer(150L, TimeUnit.MILLISECONDS)
+                        .compose(RxHelper.handleSchedulers())
+                        .subscribe(aLong -> notifyMessageView(message));
             }
         }
     }

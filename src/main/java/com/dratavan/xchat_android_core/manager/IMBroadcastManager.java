@@ -90,7 +90,7 @@ public class IMBroadcastManager {
         int type = baseProtocol.getFirst();
         int method = baseProtocol.getSecond();
         if (type == 49 && method == 491) {
-            EventBus.a().c(new ImPushUpdateAppEvent());
+            EventBus.getDefault().post(new ImPushUpdateAppEvent());
         }
     }
 

@@ -100,7 +100,7 @@ public class IMMessageManager {
                             // This may remove entries from the SDK's list in place, and may run
                             // blocking local queries on this callback's thread.
                             List<RecentContact> contacts = filterRecentContact(messages);
-                            EventBus.a().c(contacts);
+                            EventBus.getDefault().post(contacts);
                         }
                     }
                 };
@@ -110,7 +110,7 @@ public class IMMessageManager {
             @Override
             public void onEvent(RecentContact recentContact) {
                 if (null != recentContact) {
-                    EventBus.a().c(Collections.singletonList(recentContact));
+                    EventBus.getDefault().post(Collections.singletonList(recentContact));
                 }
             }
         };
@@ -148,32 +148,32 @@ public class IMMessageManager {
                                     case 460:
                                         // For 460 the wallet info is requested again for the
                                         // current uid. No second value is checked.
-                                        PayModel.get().getWalletInfo(String.valueOf(AuthModel.get().getCurrentUid())).c();
+                                        PayModel.get().getWalletInfo(String.valueOf(AuthModel.get().getCurrentUid())).subscribe();
                                         break;
                                     //活动相关(抽奖等)
                                     case 13: {
                                         LotteryAttachment lotteryAttachment = (LotteryAttachment) message.getAttachment();
-                                        EventBus.a().c(new ActivityEvent().setLotteryInfo(lotteryAttachment.getLotteryInfo()));
-                                        EventBus.a().c(new WebViewRefreshEvent());
+                                        EventBus.getDefault().post(new ActivityEvent().setLotteryInfo(lotteryAttachment.getLotteryInfo()));
+                                        EventBus.getDefault().post(new WebViewRefreshEvent());
                                     }
                                     break;
                                     case 90:
                                         // Only second 901 or 902 raises the event. Other values
                                         // under 90 are ignored.
                                         if (attachment.getSecond() == 901 || attachment.getSecond() == 902) {
-                                            EventBus.a().c(new PairingCheckRefreshEvent());
+                                            EventBus.getDefault().post(new PairingCheckRefreshEvent());
                                         }
                                         break;
                                     case 32:
                                         // Only second 324 or 325 raises the event. Other values
                                         // under 32 are ignored.
                                         if (attachment.getSecond() == 324 || attachment.getSecond() == 325) {
-                                            EventBus.a().c(new HallInfoChangeEvent());
+                                            EventBus.getDefault().post(new HallInfoChangeEvent());
                                         }
                                         break;
                                     case 11: {
                                         RedPacketAttachment redPacketAttachment = (RedPacketAttachment) message.getAttachment();
-                                        EventBus.a().c(redPacketAttachment.getRedPacketInfo());
+                                        EventBus.getDefault().post(redPacketAttachment.getRedPacketInfo());
                                     }
                                     break;
                                     case 24:
@@ -182,9 +182,9 @@ public class IMMessageManager {
                                         // CharmLevelUpEvent, both carrying levelName. Other values
                                         // are ignored.
                                         if (levelUpAttachment.getSecond() == 241) {
-                                            EventBus.a().c(new LevelUpEvent().setLevelName(levelUpAttachment.levelName));
+                                            EventBus.getDefault().post(new LevelUpEvent().setLevelName(levelUpAttachment.levelName));
                                         } else if (levelUpAttachment.getSecond() == 242) {
-                                            EventBus.a().c(new CharmLevelUpEvent().setLevelName(levelUpAttachment.levelName));
+                                            EventBus.getDefault().post(new CharmLevelUpEvent().setLevelName(levelUpAttachment.levelName));
                                         }
                                         break;
                                 }

@@ -196,9 +196,9 @@ public final class IMNetEaseManager {
         // The subjects are created before the observers are registered because incoming data is
         // pushed into them. They are static fields set by this constructor, so they exist only
         // once get() has run.
-        roomProcessor = PublishProcessor.h();
-        relationShipProcessor = PublishProcessor.h();
-        msgProcessor = PublishSubject.k();
+        roomProcessor = PublishProcessor.create();
+        relationShipProcessor = PublishProcessor.create();
+        msgProcessor = PublishSubject.create();
         registerInComingRoomMessage();
         registerKickoutEvent();
         registerOnlineStatusChange();
@@ -213,11 +213,11 @@ public final class IMNetEaseManager {
      * 注册聊天室消息观察
      */
     private void registerInComingRoomMessage() {
-        Flowable.a((FlowableOnSubscribe<ChatRoomMessage>) emitter ->
+        Flowable.create((FlowableOnSubscribe<ChatRoomMessage>) emitter ->
                 WJSDK.getService(ChatRoomServiceObserver.class).observeReceiveMessage(emitter::onNext, true)
-        ).b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .c((Consumer<ChatRoomMessage>) chatRoomMessage -> notifyInComingRoomMessage(chatRoomMessage));
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<ChatRoomMessage>) chatRoomMessage -> notifyInComingRoomMessage(chatRoomMessage));
     }
 
     /**
@@ -385,10 +385,10 @@ public final class IMNetEaseManager {
                     // is recorded as muted and reported.
                     AvRoomDataManager.get().addScreenBanMemeber(notification_chatroommember.get(0));
                     noticeMemberScreenBan(String.valueOf(notification_chatroommember.get(0).getUserId()));
-                    Logger.c("ADD_MUTE_no chatRoomMember List" + notification_chatroommember.get(0).getMutedEndTime());
-                    Logger.c("ADD_MUTE_no chatRoomMember List" + notification_chatroommember.get(0).isMuted());
+                    Logger.i("ADD_MUTE_no chatRoomMember List" + notification_chatroommember.get(0).getMutedEndTime());
+                    Logger.i("ADD_MUTE_no chatRoomMember List" + notification_chatroommember.get(0).isMuted());
                 } else {
-                    Logger.c("ADD_MUTE_no chatRoomMember List");
+                    Logger.i("ADD_MUTE_no chatRoomMember List");
                 }
                 break;
             case REMOVE_MUTE:
@@ -398,11 +398,11 @@ public final class IMNetEaseManager {
                     AvRoomDataManager.get().removeScreenBanMemeber(notification_chatroommember1.get(0));
                     noticeMemberScreenRemoveBan(String.valueOf(notification_chatroommember1.get(0).getUserId()));
 
-                    Logger.c("EMOVE_MUTE_no chatRoomMember List" + notification_chatroommember1.get(0).getMutedEndTime());
-                    Logger.c("EMOVE_MUTE_no chatRoomMember List" + notification_chatroommember1.get(0).isMuted());
+                    Logger.i("EMOVE_MUTE_no chatRoomMember List" + notification_chatroommember1.get(0).getMutedEndTime());
+                    Logger.i("EMOVE_MUTE_no chatRoomMember List" + notification_chatroommember1.get(0).isMuted());
 
                 } else {
-                    Logger.c("REMOVE_MUTE_no chatRoomMember List");
+                    Logger.i("REMOVE_MUTE_no chatRoomMember List");
                 }
                 break;
             // 麦位状态或麦上成员变更
@@ -516,7 +516,7 @@ public final class IMNetEaseManager {
             }
             break;
             case 16: {
-                MagicModel.get().getLocalMagicList().c();
+                MagicModel.get().getLocalMagicList().subscribe();
                 if (second == 161) {
                     MagicAttachment magicAttachment = (MagicAttachment) attachment;
                     noticeReceivedSingleMagic(magicAttachment);
@@ -537,13 +537,13 @@ public final class IMNetEaseManager {
                     case 171:
                     case 172: {
                         MonsterStatusAttachment monsterStatusAttachment = (MonsterStatusAttachment) attachment;
-                        Logger.a((Object) ("dealChatMessage: " + monsterStatusAttachment));
+                        Logger.d((Object) ("dealChatMessage: " + monsterStatusAttachment));
                         noticeReceivedMonsterStatus(monsterStatusAttachment);
                     }
                     break;
                     case 173: {
                         MonsterHuntingResultAttachment monsterResultAttachment = (MonsterHuntingResultAttachment) attachment;
-                        Logger.a((Object) ("dealChatMessage: " + monsterResultAttachment));
+                        Logger.d((Object) ("dealChatMessage: " + monsterResultAttachment));
                         noticeReceivedMonsterResult(monsterResultAttachment);
                     }
                     break;
@@ -654,10 +654,10 @@ public final class IMNetEaseManager {
             case 30:
                 switch (second) {
                     case 301:
-                        EventBus.a().c(new QueuingMicNotEmptyEvent());
+                        EventBus.getDefault().post(new QueuingMicNotEmptyEvent());
                         break;
                     case 302:
-                        EventBus.a().c(new QueuingMicEmptyEvent());
+                        EventBus.getDefault().post(new QueuingMicEmptyEvent());
                         break;
                     case 303:
                     case 304:
@@ -680,18 +680,18 @@ public final class IMNetEaseManager {
             case 31:
                 switch (second) {
                     case 311:
-                        EventBus.a().c(new QueuingMicNotEmptyEvent());
+                        EventBus.getDefault().post(new QueuingMicNotEmptyEvent());
                         break;
                     case 312:
-                        EventBus.a().c(new QueuingMicEmptyEvent());
+                        EventBus.getDefault().post(new QueuingMicEmptyEvent());
                         break;
                     case 313: {
-                        Logger.b("PK 创建消息-> "
+                        Logger.e("PK 创建消息-> "
                                 + "msgUuid：" + chatRoomMessage.getMsgID()
                                 + " account:" + chatRoomMessage.getFrom()
                                 + "  ClientType:" + chatRoomMessage.getSenderClientType()
                                 + "接受到的时间：" + chatRoomMessage.getTimestamp());
-                        Logger.b("PK 创建消息-> " + "attr:" + ((CustomAttachment) chatRoomMessage.getAttachment()).toJson(false));
+                        Logger.e("PK 创建消息-> " + "attr:" + ((CustomAttachment) chatRoomMessage.getAttachment()).toJson(false));
                         RoomPkAttachment createAttachment = (RoomPkAttachment) chatRoomMessage.getAttachment();
                         RoomPkData roomPkData = createAttachment.getRoomPkData();
                         PkModel.get().onReceivePKCreate(roomPkData);
@@ -705,12 +705,12 @@ public final class IMNetEaseManager {
                         addMessages(chatRoomMessage);
                         break;
                     case 315: {
-                        Logger.b("PK 开始消息->  "
+                        Logger.e("PK 开始消息->  "
                                 + "msgUuid：" + chatRoomMessage.getMsgID()
                                 + " account:" + chatRoomMessage.getFrom()
                                 + "  ClientType:" + chatRoomMessage.getSenderClientType()
                                 + "接受到的时间：" + chatRoomMessage.getTimestamp());
-                        Logger.b("PK 开始消息-> " + "attr:" + ((CustomAttachment) chatRoomMessage.getAttachment()).toJson(false));
+                        Logger.e("PK 开始消息-> " + "attr:" + ((CustomAttachment) chatRoomMessage.getAttachment()).toJson(false));
                         RoomPkAttachment beginAttachment = (RoomPkAttachment) chatRoomMessage.getAttachment();
                         RoomPkData roomPkData1 = beginAttachment.getRoomPkData();
                         // The remaining time is set to the full duration before the model receives
@@ -723,12 +723,12 @@ public final class IMNetEaseManager {
                     }
                     break;
                     case 316: {
-                        Logger.b("PK 结果消息->  "
+                        Logger.e("PK 结果消息->  "
                                 + "msgUuid：" + chatRoomMessage.getMsgID()
                                 + " account:" + chatRoomMessage.getFrom()
                                 + "  ClientType:" + chatRoomMessage.getSenderClientType()
                                 + "接受到的时间：" + chatRoomMessage.getTimestamp());
-                        Logger.b("PK 结果消息-> " + "attr:" + ((CustomAttachment) chatRoomMessage.getAttachment()).toJson(false));
+                        Logger.e("PK 结果消息-> " + "attr:" + ((CustomAttachment) chatRoomMessage.getAttachment()).toJson(false));
                         //当前pk已处于状态3时不再处理结果
                         if (PkModel.get().getCurPkInfo() != null
                                 && PkModel.get().getCurPkInfo().getPkStatus() == 3) {
@@ -889,7 +889,7 @@ public final class IMNetEaseManager {
                         return;
                     }
                     LogUtil.print("暴走倒计时:" + timerBean.getLimitTime());
-                    EventBus.a().c(new ActivityTimerEvent(timerBean));
+                    EventBus.getDefault().post(new ActivityTimerEvent(timerBean));
                 }
                 break;
             case 55:
@@ -1062,10 +1062,10 @@ public final class IMNetEaseManager {
      * 被踢事件监听
      */
     private void registerKickoutEvent() {
-        Flowable.a((FlowableOnSubscribe<ChatRoomKickOutEvent>) emitter ->
+        Flowable.create((FlowableOnSubscribe<ChatRoomKickOutEvent>) emitter ->
                 WJSDK.getService(ChatRoomServiceObserver.class).observeKickOutEvent(emitter::onNext, true)
-        ).a(AndroidSchedulers.a())
-                .c((Consumer<ChatRoomKickOutEvent>) chatRoomKickOutEvent -> notifyKickOutEvent(chatRoomKickOutEvent));
+        ).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<ChatRoomKickOutEvent>) chatRoomKickOutEvent -> notifyKickOutEvent(chatRoomKickOutEvent));
     }
 
     /**
@@ -1075,7 +1075,7 @@ public final class IMNetEaseManager {
         if (filterAnotherChatRoom(chatRoomKickOutEvent)) {
             return;
         }
-        Logger.c("收到踢人信息");
+        Logger.i("收到踢人信息");
         // account and handleUid come from the event's remote ext and stay null when it has none.
         // account is passed on as the sender of the kick event.
         Map<String, String> map = chatRoomKickOutEvent.getRemoteExt();
@@ -1096,7 +1096,7 @@ public final class IMNetEaseManager {
         if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
             // The queue is cancelled only when in a room, in queuing mode and actually queued.
             if (AvRoomDataManager.get().isQueuingMicro() && AvRoomDataManager.get().myIsInQueue) {
-                MicQueueModel.get().cancelApplyForQueuing().c();
+                MicQueueModel.get().cancelApplyForQueuing().subscribe();
             }
         }
         noticeKickOutChatMember(chatRoomKickOutEvent, account);
@@ -1109,26 +1109,26 @@ public final class IMNetEaseManager {
      * 聊天室在线状态监听
      */
     private void registerOnlineStatusChange() {
-        Flowable.a((FlowableOnSubscribe<ChatRoomStatusChangeData>) emitter ->
+        Flowable.create((FlowableOnSubscribe<ChatRoomStatusChangeData>) emitter ->
                 WJSDK.getService(ChatRoomServiceObserver.class).observeOnlineStatus(emitter::onNext, true)
-        ).a(AndroidSchedulers.a())
-                .c((Consumer<ChatRoomStatusChangeData>) chatRoomStatusChangeData -> notifyChatRoomOnlineStatus(chatRoomStatusChangeData));
+        ).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<ChatRoomStatusChangeData>) chatRoomStatusChangeData -> notifyChatRoomOnlineStatus(chatRoomStatusChangeData));
     }
 
     /**
      * Watches the SDK's list of room ids this client is in. The ids are only logged.
      */
     private void registerHasInRoomIds() {
-        Flowable.a((FlowableOnSubscribe<List<Long>>) emitter ->
+        Flowable.create((FlowableOnSubscribe<List<Long>>) emitter ->
                 WJSDK.getService(ChatRoomServiceObserver.class).observeHasInRoomIds(emitter::onNext, true)
-        ).b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .c((Consumer<List<Long>>) list -> {
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<Long>>) list -> {
                     // The ids are logged only when the current room id is missing from the list;
                     // nothing else is done with them.
                     if (!list.contains(AvRoomDataManager.get().getRoomId())) {
                         for (long roomID : list) {
-                            Logger.a(IMNetEaseManager.TAG).d("observeHasInRoomIds roomID=" + roomID);
+                            Logger.d(IMNetEaseManager.TAG).d("observeHasInRoomIds roomID=" + roomID);
                         }
                     }
                 });
@@ -1144,7 +1144,7 @@ public final class IMNetEaseManager {
             return;
         }
         long currentUid = AuthModel.get().getCurrentUid();
-        Logger.c("notifyChatRoomOnlineStatus: " + statusData.getChatRoomStatus());
+        Logger.i("notifyChatRoomOnlineStatus: " + statusData.getChatRoomStatus());
         switch (statusData.getChatRoomStatus()) {
             case ENTER_FAILED:
                 if (AvRoomDataManager.get().isOnMic(currentUid)) {
@@ -1165,7 +1165,7 @@ public final class IMNetEaseManager {
                     // restarted and the cached slot is sent out only when the audio engine reports
                     // it is not connected.
                     AvRoomModel.get().enterRoom(AvRoomDataManager.get().mCurrentRoomInfo, 3)
-                            .a((data, e) -> {
+                            .subscribe((data, e) -> {
                                 if (e == null) {
                                     if (!AudioEngineManager.get().isConnect) {
                                         long currentUid1 = AuthModel.get().getCurrentUid();
@@ -1239,11 +1239,11 @@ public final class IMNetEaseManager {
             return;
         }
         UserModel.get().getUserInfoFromServer(currentUid)
-                .a((Function<UserInfo, SingleSource<Object>>) userInfo -> {
+                .flatMap((Function<UserInfo, SingleSource<Object>>) userInfo -> {
                     if (userInfo == null) {
-                        return Single.a(new Exception("获取用户的信息字段为空"));
+                        return Single.error(new Exception("获取用户的信息字段为空"));
                     }
-                    return Single.a((SingleOnSubscribe<Object>) emitter -> {
+                    return Single.create((SingleOnSubscribe<Object>) emitter -> {
                         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
                         if (roomInfo == null || roomInfo.getRoomId() == 0) {
                             emitter.onError(new Exception("不在房间内或房间信息为空"));
@@ -1284,9 +1284,9 @@ public final class IMNetEaseManager {
                         // Sent through NIMChatRoomSDK, unlike the other room calls in this class,
                         // which go through WJSDK.
                         NIMChatRoomSDK.getChatRoomService().updateMyRoomRole(String.valueOf(roomId), chatRoomMemberUpdate, true, extension);
-                    }).b(Schedulers.b()).a(AndroidSchedulers.a());
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 })
-                .c();
+                .subscribe();
     }
 
     /**
@@ -1382,7 +1382,7 @@ public final class IMNetEaseManager {
             AvRoomModel.get().updateMyMicQueue(AvRoomDataManager.get().getMicPosition(AuthModel.get().getCurrentUid()),
                     String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()),
                     UserModel.get().getCacheLoginUserInfo())
-                    .c();
+                    .subscribe();
         }
     }
 
@@ -1395,7 +1395,7 @@ public final class IMNetEaseManager {
             //被邀请的是自己时，上麦或更新麦位
             if (String.valueOf(AuthModel.get().getCurrentUid()).equals(roomPKInvitedUpMicMember.getUid())) {
                 // Only for the entry whose uid is the current user.
-                AvRoomModel.get().updateOrUpMic(roomPKInvitedUpMicMember).c();
+                AvRoomModel.get().updateOrUpMic(roomPKInvitedUpMicMember).subscribe();
             }
 
             // Checked for every entry. While the current user is off mic, an invite event goes out
@@ -1477,7 +1477,7 @@ public final class IMNetEaseManager {
         List<String> accounts = new ArrayList<>(1);
         accounts.add(account);
         fetchRoomMembersByIds(accounts)
-                .a((chatRoomMembers, throwable) -> {
+                .subscribe((chatRoomMembers, throwable) -> {
                     // A failed lookup or an empty result posts no join event; the error is
                     // dropped.
                     if (ListUtils.isEmpty(chatRoomMembers)) {
@@ -1848,7 +1848,7 @@ public final class IMNetEaseManager {
             return;
         }
         // The callback ignores its error argument and shows the message either way.
-        Single.a(delayMs, TimeUnit.MILLISECONDS).a((aLong, throwable) -> noticeReceiverMessageImmediately(message));
+        Single.timer(delayMs, TimeUnit.MILLISECONDS).subscribe((aLong, throwable) -> noticeReceiverMessageImmediately(message));
     }
 
     /**
@@ -1882,10 +1882,10 @@ public final class IMNetEaseManager {
     // 订阅者只会接收到它在订阅之后发出的数据项
     Flowable<ChatRoomMessage> getChatRoomMsgFlowable() {
         return getChatRoomMsgPublisher()
-                .a(BackpressureStrategy.BUFFER)
-                .g()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
+                .toFlowable(BackpressureStrategy.BUFFER)
+                .share()
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -1925,7 +1925,7 @@ public final class IMNetEaseManager {
     public Single<ChatRoomMessage> sendTextMsg(long roomId, String message) {
         // Whitespace-only text is rejected as well as null or empty text.
         if (TextUtils.isEmpty(message) || TextUtils.isEmpty(message.trim())) {
-            return Single.a(new ErrorThrowable("message == null !!!"));
+            return Single.error(new ErrorThrowable("message == null !!!"));
         }
 
         // 本地敏感词检测
@@ -1933,8 +1933,8 @@ public final class IMNetEaseManager {
         // The message is built first so the local check sees the same object that would be sent. A
         // hit posts AntiSpamEvent and ends the Single with AntiSpamHitException.
         if (WuJieAntiSpamUtil.checkLocalAntiSpam(chatRoomMessage)) {
-            EventBus.a().c(new AntiSpamEvent());
-            return Single.a(new AntiSpamHitException("检测到敏感词，需要过滤，不能发送"));
+            EventBus.getDefault().post(new AntiSpamEvent());
+            return Single.error(new AntiSpamHitException("检测到敏感词，需要过滤，不能发送"));
         }
 
         return sendChatRoomMessage(chatRoomMessage, false);
@@ -1948,7 +1948,7 @@ public final class IMNetEaseManager {
      * @return
      */
     public Single<List<ChatRoomMember>> fetchRoomMembersByIds(List<String> accounts) {
-        return Single.a((SingleOnSubscribe<List<ChatRoomMember>>) emitter -> {
+        return Single.create((SingleOnSubscribe<List<ChatRoomMember>>) emitter -> {
             RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
             // Fails when there is no current room or the account list is empty.
             if (roomInfo == null || ListUtils.isEmpty(accounts)) {
@@ -1973,7 +1973,7 @@ public final class IMNetEaseManager {
                     emitter.onError(new Exception(errorResult != null ? errorResult.getErrorMsg() : "Exception=null"));
                 }
             });
-        }).b(Schedulers.a()).a(AndroidSchedulers.a());
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -2026,7 +2026,7 @@ public final class IMNetEaseManager {
 
     public void downMicroPhoneBySdk(int micPosition, Callback<String> callback) {
         downMicroBySdk(micPosition)
-                .a(new SingleObserver<String>() {
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -2060,18 +2060,18 @@ public final class IMNetEaseManager {
         }
 
         final String targetUid = AvRoomDataManager.get().getRoomQueueMemberUidByMicPosition(micPosition);
-        Logger.a((Object) ("execute downMicroBySdk micPos=" + micPosition + " uid=" + targetUid));
-        return Single.a((SingleOnSubscribe<String>) emitter -> {
+        Logger.d((Object) ("execute downMicroBySdk micPos=" + micPosition + " uid=" + targetUid));
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             WJSDK.getService(ChatRoomService.class).downMic(roomInfo.getRoomId(), micPosition, new CallBack<Void, ErrorResult>() {
                 @Override
                 public void onSuccess(Void aVoid) {
-                    Logger.a((Object) "downMicroBySdk onSuccess");
+                    Logger.d((Object) "downMicroBySdk onSuccess");
                     emitter.onSuccess(targetUid);
                 }
 
                 @Override
                 public void onFail(ErrorResult errorResult) {
-                    Logger.b("downMicroBySdk onFail, pos=" + micPosition + " uid=" + targetUid + " errCode=" + errorResult.getErrorCode() + " errMsg=" + errorResult.getErrorMsg());
+                    Logger.e("downMicroBySdk onFail, pos=" + micPosition + " uid=" + targetUid + " errCode=" + errorResult.getErrorCode() + " errMsg=" + errorResult.getErrorMsg());
                     emitter.onError(new Exception(errorResult.getErrorMsg()));
                 }
             });
@@ -2093,13 +2093,13 @@ public final class IMNetEaseManager {
         // The position is read before the SDK call and reused in the success callback for the gift
         // value update.
         final int micPosition = AvRoomDataManager.get().getMicPosition(uid);
-        Logger.a((Object) ("execute kickDownMicroBySdk pos=" + micPosition + " uid=" + uid));
+        Logger.d((Object) ("execute kickDownMicroBySdk pos=" + micPosition + " uid=" + uid));
         WJSDK.getService(ChatRoomService.class).kickChatRoomMic(roomInfo.getRoomId(), uid, micPosition, new CallBack<Void, ErrorResult>() {
             @Override
             public void onSuccess(Void aVoid) {
                 final String targetUid = String.valueOf(uid);
                 GiftValueMrg.get().requestDownMic(micPosition, targetUid);
-                Logger.a((Object) "kickDownMicroBySdk onSuccess");
+                Logger.d((Object) "kickDownMicroBySdk onSuccess");
                 if (callback != null) {
                     callback.onSuccess("抱TA下麦成功");
                 }
@@ -2107,7 +2107,7 @@ public final class IMNetEaseManager {
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                Logger.b("kickDownMicroBySdk onFail, pos=" + micPosition + " uid=" + uid + " errCode=" + errorResult.getErrorCode() + " errMsg=" + errorResult.getErrorMsg());
+                Logger.e("kickDownMicroBySdk onFail, pos=" + micPosition + " uid=" + uid + " errCode=" + errorResult.getErrorCode() + " errMsg=" + errorResult.getErrorMsg());
                 if (callback != null) {
                     callback.onFail(-1, "抱TA下麦失败");
                 }
@@ -2126,7 +2126,7 @@ public final class IMNetEaseManager {
             return;
         }
 
-        Logger.a((Object) ("execute SetMemberScreenMuteBySdk uid=" + targetUid));
+        Logger.d((Object) ("execute SetMemberScreenMuteBySdk uid=" + targetUid));
         // The room id is parsed from the argument, not taken from the current room, so a
         // non-numeric roomId throws NumberFormatException here. The current room is only checked
         // for null.
@@ -2136,7 +2136,7 @@ public final class IMNetEaseManager {
         WJSDK.getService(ChatRoomService.class).markChatRoomMuted(option, 2147483647L, new CallBack<Void, ErrorResult>() {
             @Override
             public void onSuccess(Void aVoid) {
-                Logger.a((Object) "SetMemberScreenMuteBySdk onSuccess");
+                Logger.d((Object) "SetMemberScreenMuteBySdk onSuccess");
                 if (callback != null) {
                     callback.onSuccess("禁言成功");
                 }
@@ -2144,7 +2144,7 @@ public final class IMNetEaseManager {
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                Logger.b("SetMemberScreenMuteBySdk onFail,  uid=" + targetUid
+                Logger.e("SetMemberScreenMuteBySdk onFail,  uid=" + targetUid
                         + " errCode=" + errorResult.getErrorCode()
                         + " errMsg=" + errorResult.getErrorMsg()
                 );
@@ -2169,18 +2169,18 @@ public final class IMNetEaseManager {
     public Single<String> markBlackListBySdk(long roomId, long account, boolean blacked) {
         ChatRoomMemberOption option = new ChatRoomMemberOption(roomId, account);
         option.setEnable(blacked);
-        Logger.a((Object) ("execute markBlackListBySdk uid=" + account));
-        return Single.a((SingleOnSubscribe<String>) emitter -> {
+        Logger.d((Object) ("execute markBlackListBySdk uid=" + account));
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             WJSDK.getService(ChatRoomService.class).markChatRoomBlack(option, new CallBack<Void, ErrorResult>() {
                 @Override
                 public void onSuccess(Void aVoid) {
-                    Logger.a((Object) "markBlackListBySdk onSuccess");
+                    Logger.d((Object) "markBlackListBySdk onSuccess");
                     emitter.onSuccess("拉黑成功");
                 }
 
                 @Override
                 public void onFail(ErrorResult errorResult) {
-                    Logger.b("markBlackListBySdk onFail, roomId=" + roomId
+                    Logger.e("markBlackListBySdk onFail, roomId=" + roomId
                             + "account=" + account
                             + " errCode=" + errorResult.getErrorCode()
                             + " errMsg=" + errorResult.getErrorMsg()
@@ -2214,18 +2214,18 @@ public final class IMNetEaseManager {
         ChatRoomMemberOption option = new ChatRoomMemberOption(roomId, account);
         // 设置自定义通知字段
         option.setNotifyExt(map);
-        Logger.a((Object) ("execute kickMemberFromRoomBySdk uid=" + account));
-        return Single.a((SingleOnSubscribe<String>) emitter -> {
+        Logger.d((Object) ("execute kickMemberFromRoomBySdk uid=" + account));
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             WJSDK.getService(ChatRoomService.class).kickMember(option, 0L, new CallBack<Void, ErrorResult>() {
                 @Override
                 public void onSuccess(Void aVoid) {
-                    Logger.a((Object) "kickMemberFromRoomBySdk onSuccess");
+                    Logger.d((Object) "kickMemberFromRoomBySdk onSuccess");
                     emitter.onSuccess("踢出房间成功");
                 }
 
                 @Override
                 public void onFail(ErrorResult errorResult) {
-                    Logger.b("kickMemberFromRoomBySdk onFail,  uid=" + account
+                    Logger.e("kickMemberFromRoomBySdk onFail,  uid=" + account
                             + " errCode=" + errorResult.getErrorCode()
                             + " errMsg=" + errorResult.getErrorMsg()
                     );
@@ -2285,12 +2285,12 @@ public final class IMNetEaseManager {
     public Single<ChatRoomMessage> sendInviteMicroMsg(BaseInfo userInfo, int micPosition) {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
-            return Single.a(new ErrorThrowable("50012"));
+            return Single.error(new ErrorThrowable("50012"));
         }
         long uid = userInfo.getUid();
         // Sent only when the target is off mic or the sender is the owner or an admin, and
         // micPosition is not Integer.MIN_VALUE.
-        return Single.a((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
+        return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
             RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(8, 81);
             attachment.uid = String.valueOf(uid);
             attachment.micPosition = micPosition;
@@ -2305,15 +2305,15 @@ public final class IMNetEaseManager {
                 attachment.groupType = userInfo.getGroupType();
             }
             emitter.onSuccess(ChatRoomMessageBuilder.createCustomMessage(roomInfo.getRoomId(), attachment));
-        }).b(Schedulers.b())
-                .c(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 // 对方不在麦上，或自己是房主/管理员时才发送
-                .a((Predicate<ChatRoomMessage>) chatRoomMessage ->
+                .filter((Predicate<ChatRoomMessage>) chatRoomMessage ->
                         (!AvRoomDataManager.get().isOnMic(uid) || AvRoomDataManager.get().isRoomOwner()
                                 || AvRoomDataManager.get().isRoomAdmin()) && micPosition != Integer.MIN_VALUE)
-                .a()
-                .a((Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>) chatRoomMessage -> sendChatRoomMessage(chatRoomMessage, false))
-                .c((Consumer<ChatRoomMessage>) chatRoomMessage -> {
+                .toSingle()
+                .flatMap((Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>) chatRoomMessage -> sendChatRoomMessage(chatRoomMessage, false))
+                .doOnSuccess((Consumer<ChatRoomMessage>) chatRoomMessage -> {
                     if (AvRoomDataManager.get().isQueuingMicro()) {
                         addMessages(chatRoomMessage);
                     }
@@ -2339,7 +2339,7 @@ public final class IMNetEaseManager {
             String level = (String) NobleUtil.getResource("level", roomQueueInfo.mChatRoomMember);
             String nobleName = NobleUtil.getNobleName(level);
             if (!NobleUtil.canKickMicroOrNot(level)) {
-                return Single.a(new Exception(nobleName + "不能被踢下麦"));
+                return Single.error(new Exception(nobleName + "不能被踢下麦"));
             }
         }
         return sendChatRoomMessage(chatRoomMessage, false);
@@ -2371,25 +2371,25 @@ public final class IMNetEaseManager {
     public Single<ChatRoomMessage> sendNobleInRoomMsgBySdk(NobleInfo nobleInfo, String nick, long uid) {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
-            return Single.a(new ErrorThrowable("50012"));
+            return Single.error(new ErrorThrowable("50012"));
         }
         // A message with no noble info, an empty nick or uid 0 is filtered out and never sent.
-        return Single.a((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
+        return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
             // Receivers handle 141 as an entry event only; it is not shown on screen.
             NobleAttachment nobleMessageAttachment = new NobleAttachment(14, 141);
             nobleMessageAttachment.uid = uid;
             nobleMessageAttachment.nick = nick;
             nobleMessageAttachment.nobleInfo = nobleInfo;
             emitter.onSuccess(ChatRoomMessageBuilder.createCustomMessage(roomInfo.getRoomId(), nobleMessageAttachment));
-        }).b(Schedulers.b())
-                .c(Schedulers.b())
-                .a((Predicate<ChatRoomMessage>) chatRoomMessage -> {
+        }).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .filter((Predicate<ChatRoomMessage>) chatRoomMessage -> {
                     // 用户数据不全时，不发送进场消息
                     return nobleInfo != null
                             && !TextUtils.isEmpty(nick)
                             && uid != 0;
-                }).a()
-                .a((Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>) chatRoomMessage -> sendChatRoomMessage(chatRoomMessage, false));
+                }).toSingle()
+                .flatMap((Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>) chatRoomMessage -> sendChatRoomMessage(chatRoomMessage, false));
     }
 
     /**
@@ -2399,15 +2399,15 @@ public final class IMNetEaseManager {
                                                                int nobleOpen) {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
-            return Single.a(new ErrorThrowable("50012"));
+            return Single.error(new ErrorThrowable("50012"));
         }
-        Logger.a("sendOpenNobleInRoomMsgBySdk")
+        Logger.t("sendOpenNobleInRoomMsgBySdk")
                 .d("roomInfo is not null");
-        Logger.a("sendOpenNobleInRoomMsgBySdk")
+        Logger.t("sendOpenNobleInRoomMsgBySdk")
                 .d("nobleMsgAttachment;" + uid + ";" + nick + ";" + (nobleInfo == null ? "noble null" :
                         "not null")
                         + ";" + roomInfo.getRoomId());
-        return Single.a((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
+        return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
             // nobleOpen becomes the second type. Receivers show 142 and 143 right away, and 142
             // can also play the open effect.
             NobleAttachment nobleMessageAttachment = new NobleAttachment(14, nobleOpen);
@@ -2415,15 +2415,15 @@ public final class IMNetEaseManager {
             nobleMessageAttachment.nick = nick;
             nobleMessageAttachment.nobleInfo = nobleInfo;
             emitter.onSuccess(ChatRoomMessageBuilder.createCustomMessage(roomInfo.getRoomId(), nobleMessageAttachment));
-        }).b(Schedulers.b())
-                .c(Schedulers.b())
-                .a((Predicate<ChatRoomMessage>) chatRoomMessage -> {
+        }).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .filter((Predicate<ChatRoomMessage>) chatRoomMessage -> {
                     // 用户数据不全时，不发送消息
                     return nobleInfo != null
                             && !TextUtils.isEmpty(nick)
                             && uid != 0;
-                }).a()
-                .a((Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>) chatRoomMessage -> sendChatRoomMessage(chatRoomMessage, false));
+                }).toSingle()
+                .flatMap((Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>) chatRoomMessage -> sendChatRoomMessage(chatRoomMessage, false));
     }
 
     /**
@@ -2432,9 +2432,9 @@ public final class IMNetEaseManager {
     public Single<ChatRoomMessage> sendCarPlayRoomMsgBySdk(CarInfo carInfo, UserInfo userInfo) {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
-            return Single.a(new ErrorThrowable("50012"));
+            return Single.error(new ErrorThrowable("50012"));
         }
-        return Single.a((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
+        return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
             CarAttachment carAttachment = new CarAttachment(15, 159);
             carAttachment.uid = userInfo.getUid();
             carAttachment.nick = userInfo.getNick();
@@ -2448,15 +2448,15 @@ public final class IMNetEaseManager {
                 carAttachment.nobleBadge = userInfo.getNobleInfo().getBadge();
             }
             emitter.onSuccess(ChatRoomMessageBuilder.createCustomMessage(roomInfo.getRoomId(), carAttachment));
-        }).b(Schedulers.b())
-                .c(Schedulers.b())
-                .a((Predicate<ChatRoomMessage>) chatRoomMessage -> {
+        }).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .filter((Predicate<ChatRoomMessage>) chatRoomMessage -> {
                     // 用户数据不全时，不发送进场消息
                     return carInfo != null
                             && !TextUtils.isEmpty(userInfo.getNick())
                             && userInfo.getUid() != 0;
-                }).a()
-                .a((Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>) chatRoomMessage -> sendChatRoomMessage(chatRoomMessage, false));
+                }).toSingle()
+                .flatMap((Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>) chatRoomMessage -> sendChatRoomMessage(chatRoomMessage, false));
     }
 
     /**
@@ -2475,8 +2475,8 @@ public final class IMNetEaseManager {
 
         return AvRoomDataManager.get()
                 .getChatRoomMember(AuthModel.get().getCurrentUid())
-                .b(new AppChatRoomMember())
-                .a((Function<ChatRoomMember, SingleSource<List<ChatRoomMember>>>) chatRoomMember -> {
+                .onErrorReturnItem(new AppChatRoomMember())
+                .flatMap((Function<ChatRoomMember, SingleSource<List<ChatRoomMember>>>) chatRoomMember -> {
                     //step1.判断自己
                     List<ChatRoomMember> canSendMembers = new ArrayList<>();
                     // The user's own member counts only if it has a remote ext; otherwise its uid
@@ -2502,11 +2502,11 @@ public final class IMNetEaseManager {
                             }
                         }
                     }
-                    return Single.a(canSendMembers);
+                    return Single.just(canSendMembers);
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a((Function<List<ChatRoomMember>, SingleSource<List<ChatRoomMember>>>) chatRoomMembers -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((Function<List<ChatRoomMember>, SingleSource<List<ChatRoomMember>>>) chatRoomMembers -> {
                     // If any account lacks an extension, the send waits for this lookup, and its
                     // result replaces the list from step 2. A failed lookup, or no current room,
                     // fails the whole Single and the message is not sent.
@@ -2514,11 +2514,11 @@ public final class IMNetEaseManager {
                         //step3.拉取缺少扩展信息的成员
                         return fetchRoomMembersByIds(noExtensionAccounts);
                     }
-                    return Single.a(chatRoomMembers);
+                    return Single.just(chatRoomMembers);
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a((Function<List<ChatRoomMember>, SingleSource<ChatRoomMessage>>) chatRoomMembers -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((Function<List<ChatRoomMember>, SingleSource<ChatRoomMessage>>) chatRoomMembers -> {
                     //step4.封装消息，带上自己的信息
                     Map<String, String> extensionMap = new HashMap<>();
                     // The sender's cached user info is serialised with fastjson into the local ext
@@ -2526,7 +2526,7 @@ public final class IMNetEaseManager {
                     extensionMap.put("userInfo", JSON.toJSONString(UserModel.get().getCacheLoginUserInfo()));
                     message.setLocalExt(extensionMap);
                     //step5.SDK发送
-                    return Single.a((SingleOnSubscribe<ChatRoomMessage>) emitter -> WJSDK.getService(ChatRoomService.class).sendMessage(message, new CallBack<Void, ErrorResult>() {
+                    return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> WJSDK.getService(ChatRoomService.class).sendMessage(message, new CallBack<Void, ErrorResult>() {
                         @Override
                         public void onSuccess(Void aVoid) {
                             // Text messages are not echoed to the local stream on success; the
@@ -2544,8 +2544,8 @@ public final class IMNetEaseManager {
                             emitter.onError(new Exception(errMsg));
                         }
                     }));
-                }).b(Schedulers.b())
-                .a(AndroidSchedulers.a());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     //发送失败后重试
@@ -2557,7 +2557,7 @@ public final class IMNetEaseManager {
         // left or changed. Failures are sent again after delaySend ms until maxRetryCount attempts
         // have been made.
         return
-                Single.a((SingleOnSubscribe<RetryChatRoomMessage>) emitter -> {
+                Single.create((SingleOnSubscribe<RetryChatRoomMessage>) emitter -> {
                     // The count lives on msg and is bumped at the start of every attempt,
                     // including attempts that stop on the room checks below. Example: with
                     // maxRetryCount 3 there are attempts 1, 2 and 3; after the third failure the
@@ -2576,7 +2576,7 @@ public final class IMNetEaseManager {
                         return;
                     }
                     IMNetEaseManager.this.sendChatRoomMessage(msg.getMessage(), false)
-                            .a((chatRoomMessage, throwable) -> {
+                            .subscribe((chatRoomMessage, throwable) -> {
                                 if (throwable == null) {
                                     msg.setMessage(chatRoomMessage);
                                     emitter.onSuccess(msg);
@@ -2584,10 +2584,10 @@ public final class IMNetEaseManager {
                                     emitter.onError(throwable);
                                 }
                             });
-                }).d(flowable -> flowable
-                        .a((Function<Throwable, Flowable<Long>>) error ->
+                }).retryWhen(flowable -> flowable
+                        .flatMap((Function<Throwable, Flowable<Long>>) error ->
                                 // 未达到最大重试次数时延时重发，否则抛出错误
-                                Flowable.a((FlowableOnSubscribe<Long>) retryEmitter -> {
+                                Flowable.create((FlowableOnSubscribe<Long>) retryEmitter -> {
                                     // Checked before waiting, so the last failure is reported at
                                     // once rather than after delaySend. With delaySend 1000 and
                                     // maxRetryCount 3, at most two waits of 1000 ms happen.
@@ -2595,11 +2595,11 @@ public final class IMNetEaseManager {
                                         retryEmitter.onError(error);
                                         return;
                                     }
-                                    Single.a(delaySend, TimeUnit.MILLISECONDS)
-                                            .a((time, throwable) -> retryEmitter.onNext(time));
+                                    Single.timer(delaySend, TimeUnit.MILLISECONDS)
+                                            .subscribe((time, throwable) -> retryEmitter.onNext(time));
                                 })))
-                .b(AndroidSchedulers.a())
-                .a(AndroidSchedulers.a());
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     //room是否退出
@@ -2634,7 +2634,7 @@ public final class IMNetEaseManager {
      * Fails with the SDK code as an ErrorThrowable, or with the thrown exception.
      */
     public Single<IMMessage> sendMessageSingle(IMMessage chatRoomMessage) {
-        return Single.a((SingleOnSubscribe<IMMessage>) emitter -> {
+        return Single.create((SingleOnSubscribe<IMMessage>) emitter -> {
             NIMClient.getService(MsgService.class)
                     .sendMessage(chatRoomMessage, true)
                     .setCallback(new RequestCallback<Void>() {
@@ -2660,7 +2660,7 @@ public final class IMNetEaseManager {
      * Never fails: any failure or exception is reported as false.
      */
     public Single<Boolean> sendMessage(IMMessage chatRoomMessage) {
-        return Single.a((SingleOnSubscribe<Boolean>) emitter -> {
+        return Single.create((SingleOnSubscribe<Boolean>) emitter -> {
             NIMClient.getService(MsgService.class)
                     .sendMessage(chatRoomMessage, true)
                     .setCallback(new RequestCallback<Void>() {
@@ -2685,7 +2685,7 @@ public final class IMNetEaseManager {
     public void sendChatRoomMessage(ChatRoomMessage chatRoomMessage,
                                     Callback<ChatRoomMessage> callback) {
         sendChatRoomMessage(chatRoomMessage, false)
-                .a((message, throwable) -> {
+                .subscribe((message, throwable) -> {
                     if (callback != null) {
                         if (throwable == null) {
                             // The callback receives the original message object, and failures
@@ -2764,9 +2764,9 @@ public final class IMNetEaseManager {
                 com.dratavan.xchat_android_core.share.bean.SessionType.get(sessionType),
                 attachment);
         sendMessage(message)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .c();
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -2796,9 +2796,9 @@ public final class IMNetEaseManager {
                 com.dratavan.xchat_android_core.share.bean.SessionType.get(sessionType),
                 attachment);
         sendMessage(message)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .c();
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -2833,9 +2833,9 @@ public final class IMNetEaseManager {
                 com.dratavan.xchat_android_core.share.bean.SessionType.get(sessionType),
                 attachment);
         sendMessage(message)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .c();
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -2860,9 +2860,9 @@ public final class IMNetEaseManager {
                 com.dratavan.xchat_android_core.share.bean.SessionType.get(sessionType),
                 attachment);
         sendMessage(message)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .c();
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     // ----sharing----
@@ -2884,9 +2884,9 @@ public final class IMNetEaseManager {
                 com.dratavan.xchat_android_core.share.bean.SessionType.get(sessionType),
                 attachment);
         sendMessage(message)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .c();
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
 
         // Added to the local message panel right away, without waiting for the send result. The
         // same happens in receiveLuckyMoneyMessage.
@@ -2906,9 +2906,9 @@ public final class IMNetEaseManager {
                 com.dratavan.xchat_android_core.share.bean.SessionType.get(sessionType),
                 attachment);
         sendMessage(message)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .c();
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
 
         MessageListPanelHelper.getInstance().notifyAddMessage(message);
     }
@@ -3078,7 +3078,7 @@ public final class IMNetEaseManager {
             // myIsInQueue is cleared once the cancel call returns.
             if (AvRoomDataManager.get().isMiniRoom) {
                 MicQueueModel.get().cancelApplyForQueuing(AvRoomDataManager.get().getRoomUid(), AuthModel.get().getCurrentUid())
-                        .e(o -> {
+                        .subscribe(o -> {
                             AvRoomDataManager.get().myIsInQueue = false;
                         });
             }

@@ -211,7 +211,7 @@ public class NobleDataManager {
         }
 
         if (component != null) {
-            Logger.t("setOnlineConfigs").d(component.getZipUrl());
+            Logger.t("setOnlineConfigs").i(component.getZipUrl());
         }
         if (component != null && !TextUtils.isEmpty(component.getZipUrl())) {
             downloadNobleZip(component.getZipUrl());
@@ -273,7 +273,7 @@ public class NobleDataManager {
                         while ((len = is.read(bytes, 0, 1024)) != -1) {
                             os.write(bytes, 0, len);
                         }
-                        Logger.t("downloadNobleZip").d("downloadNobleZip-path=" + nobleZipPath.getAbsolutePath());
+                        Logger.t("downloadNobleZip").i("downloadNobleZip-path=" + nobleZipPath.getAbsolutePath());
                         os.flush();
                         os.close();
                         is.close();
@@ -347,7 +347,7 @@ public class NobleDataManager {
             BufferedInputStream bis = new BufferedInputStream(zis);
             ZipEntry entry;
             String path = nobleRootDir.getAbsolutePath() + "/" + onlineVersion;
-            Logger.t("unzipNobleZipFile").d("downloadNobleZip-parent=path=" + path);
+            Logger.t("unzipNobleZipFile").i("downloadNobleZip-parent=path=" + path);
             // The trailing separator makes the prefix test exact; without it a sibling folder such
             // as noble/12x would pass a check against noble/12.
             String canonicalRoot = new File(path).getCanonicalPath() + File.separator;

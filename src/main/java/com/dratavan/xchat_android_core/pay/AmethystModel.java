@@ -9,15 +9,15 @@ import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 import com.dratavan.xchat_android_library.utils.ListUtils;
 
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public class AmethystModel extends BaseModel implements IAmethystModel {
 
@@ -42,29 +42,29 @@ public class AmethystModel extends BaseModel implements IAmethystModel {
      * @return wallet info
      */
     @Override
-    public y<WalletInfo> sendAmethyst(List<Long> targetUids, long roomUid, double sendNum, boolean wholeMicroFlag) {
+    public Single<WalletInfo> sendAmethyst(List<Long> targetUids, long roomUid, double sendNum, boolean wholeMicroFlag) {
         // Bad input fails the returned stream rather than throwing, and no request is sent.
         if (ListUtils.isEmpty(targetUids)) {
-            return y.a(new Throwable("targetUids is empty"));
+            return Single.error(new Throwable("targetUids is empty"));
         }
         // Zero and negative amounts are rejected.
         if (sendNum <= 0) {
-            return y.a(new Throwable("sendNum must larger than 0"));
+            return Single.error(new Throwable("sendNum must larger than 0"));
         }
         // All receivers travel in one form field, so the list is joined to a single string.
         String sTargetUids = StringUtil.joinTargetUidsToString(targetUids);
         return RxNet.create(Api.class).sendAmethyst(sTargetUids, roomUid, sendNum, wholeMicroFlag)
-                .a(RxHelper.handleSchedulers())
-                .a((h<ServiceResult<WalletInfo>, ac<? extends WalletInfo>>) walletInfoServiceResult -> {
+                .compose(RxHelper.handleSchedulers())
+                .flatMap((Function<ServiceResult<WalletInfo>, SingleSource<? extends WalletInfo>>) walletInfoServiceResult -> {
                     // A failed result still ends as an error: the server's message when non-empty,
                     // otherwise a fixed fallback text.
                     if (walletInfoServiceResult.isSuccess()) {
-                        return y.a(walletInfoServiceResult.getData());
+                        return Single.just(walletInfoServiceResult.getData());
                     } else {
                         if (!TextUtils.isEmptyText(walletInfoServiceResult.getMessage())) {
-                            return y.a(new Throwable(walletInfoServiceResult.getMessage()));
+                            return Single.error(new Throwable(walletInfoServiceResult.getMessage()));
                         } else {
-                            return y.a(new Throwable("网络异常"));
+                            return Single.error(new Throwable("网络异常"));
                         }
                     }
                 });
@@ -72,13 +72,13 @@ public class AmethystModel extends BaseModel implements IAmethystModel {
 
     public interface Api {
 
-        @e
-        @o(a = "/amethyst/send")
-        y<ServiceResult<WalletInfo>> sendAmethyst(
-                @c(a = "targetUids") String sTargetUids,
-                @c(a = "roomUid") long roomUid,
-                @c(a = "sendNum") double sendNum,
-                @c(a = "wholeMicroFlag") boolean wholeMicroFlag);
+        @FormUrlEncoded
+        @POST("/amethyst/send")
+        Single<ServiceResult<WalletInfo>> sendAmethyst(
+                @Field("targetUids") String sTargetUids,
+                @Field("roomUid") long roomUid,
+                @Field("sendNum") double sendNum,
+                @Field("wholeMicroFlag") boolean wholeMicroFlag);
 
     }
 

@@ -7,13 +7,13 @@ import com.dratavan.xchat_android_core.pay.event.UpdateWalletInfoEvent;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import org.greenrobot.eventbus.EventBus;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public class ChangeModel extends BaseModel implements IChangeMode {
 
@@ -26,15 +26,15 @@ public class ChangeModel extends BaseModel implements IChangeMode {
 
     public interface Api {
 
-        @e
-        @o(a = "/blackDiamond/exchange/byGold")
-        y<ServiceResult<WalletInfo>> exChangeBlackDiamondByGold(
-                @c(a = "num") double num);
+        @FormUrlEncoded
+        @POST("/blackDiamond/exchange/byGold")
+        Single<ServiceResult<WalletInfo>> exChangeBlackDiamondByGold(
+                @Field("num") double num);
 
-        @e
-        @o(a = "/blackDiamond/exchange/byAmethyst")
-        y<ServiceResult<WalletInfo>> exChangeBlackDiamondByAmethyst(
-                @c(a = "num") double num);
+        @FormUrlEncoded
+        @POST("/blackDiamond/exchange/byAmethyst")
+        Single<ServiceResult<WalletInfo>> exChangeBlackDiamondByAmethyst(
+                @Field("num") double num);
 
 
     }
@@ -44,27 +44,27 @@ public class ChangeModel extends BaseModel implements IChangeMode {
      * Both exchange methods share the same success path: cache, then notify.
      */
     @Override
-    public y<WalletInfo> exChangeBlackDiamondByGold(double num) {
+    public Single<WalletInfo> exChangeBlackDiamondByGold(double num) {
         return RxNet.create(Api.class).exChangeBlackDiamondByGold(num)
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleBeanData())
-                .c(data -> {
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleBeanData())
+                .doOnSuccess(data -> {
                     // The cache is set before the event is posted, so subscribers reading
                     // getCurrentWalletInfo see the new balance.
                     PayModel.get().setCurrentWalletInfo(data);
-                    EventBus.a().c(new UpdateWalletInfoEvent());
+                    EventBus.getDefault().post(new UpdateWalletInfoEvent());
                 });
     }
 
     @Override
-    public y<WalletInfo> exChangeBlackDiamondByAmethyst(double num) {
+    public Single<WalletInfo> exChangeBlackDiamondByAmethyst(double num) {
         // Same as the gold exchange, only the endpoint differs.
         return RxNet.create(Api.class).exChangeBlackDiamondByAmethyst(num)
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleBeanData())
-                .c(data -> {
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleBeanData())
+                .doOnSuccess(data -> {
                     PayModel.get().setCurrentWalletInfo(data);
-                    EventBus.a().c(new UpdateWalletInfoEvent());
+                    EventBus.getDefault().post(new UpdateWalletInfoEvent());
                 });
     }
 

@@ -3,7 +3,7 @@ package com.dratavan.xchat_android_core.pay;
 import com.dratavan.xchat_android_core.base.IModel;
 import com.dratavan.xchat_android_core.pay.bean.WalletInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public interface IAmethystModel extends IModel {
      * @param wholeMicroFlag  whole mic flag
      * @return wallet info
      */
-    y<WalletInfo> sendAmethyst(List<Long> targetUids, long roomUid, double sendNum, boolean wholeMicroFlag);
+    Single<WalletInfo> sendAmethyst(List<Long> targetUids, long roomUid, double sendNum, boolean wholeMicroFlag);
 
 
 }

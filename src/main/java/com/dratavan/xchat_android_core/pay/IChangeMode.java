@@ -3,7 +3,7 @@ package com.dratavan.xchat_android_core.pay;
 import com.dratavan.xchat_android_core.base.IModel;
 import com.dratavan.xchat_android_core.pay.bean.WalletInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 /**
  * Each exchange yields the resulting wallet; ChangeModel also caches it.
@@ -13,11 +13,11 @@ public interface IChangeMode extends IModel {
     /***
      * 金币兑换黑钻
      */
-    y<WalletInfo> exChangeBlackDiamondByGold(double num);
+    Single<WalletInfo> exChangeBlackDiamondByGold(double num);
 
     /***
      * 紫水晶兑换黑钻
      */
-    y<WalletInfo> exChangeBlackDiamondByAmethyst(double num);
+    Single<WalletInfo> exChangeBlackDiamondByAmethyst(double num);
 
 }

@@ -2,7 +2,7 @@ package com.dratavan.xchat_android_core.pay;
 
 import com.dratavan.xchat_android_core.pay.bean.GiveInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -17,12 +17,12 @@ public interface IGoldGiveModel {
      *
      * @return gold props
      */
-    y<List<GiveInfo>> getGiveItemList();
+    Single<List<GiveInfo>> getGiveItemList();
 
     /***
      * @param targetUid  被赠送用户uid
      * @param goldNum    被赠送的金币
      * @param paymentPwd 赠送方的交易密码；
      */
-    y<Integer> giveGold(long targetUid, int goldNum, String paymentPwd);
+    Single<Integer> giveGold(long targetUid, int goldNum, String paymentPwd);
 }

@@ -10,7 +10,7 @@ import com.dratavan.xchat_android_core.pay.bean.ExchangeParam;
 import com.dratavan.xchat_android_core.pay.bean.FirstChargePackageBean;
 import com.dratavan.xchat_android_core.pay.bean.WalletInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -25,12 +25,12 @@ public interface IPayModel extends IModel {
      * 请求钱包信息
      * @return 钱包信息
      */
-    y<WalletInfo> getWalletInfo();
+    Single<WalletInfo> getWalletInfo();
 
     /**
      * Same result type as getWalletInfo(), with the token given by the caller.
      */
-    y<WalletInfo> getWalletInfo(String token);
+    Single<WalletInfo> getWalletInfo(String token);
 
     /**
      * 缓存钱包信息
@@ -47,7 +47,7 @@ public interface IPayModel extends IModel {
      * 请求充值列表信息
      * @return 充值列表
      */
-    y<List<ChargeBean>> getChargeList(int pay_type);
+    Single<List<ChargeBean>> getChargeList(int pay_type);
 
     /**
      * 请求充值、订单信息
@@ -61,20 +61,20 @@ public interface IPayModel extends IModel {
      * @param type     支付类型
      * @return 请求结果: 返回值Json
      */
-    y<JsonObject> requestCharge(Context activity, String money, String type);
+    Single<JsonObject> requestCharge(Context activity, String money, String type);
 
     /***
      * 获取兑换信息
      * @return 兑换信息
      */
-    y<ExchangeParam> getChangeParam();
+    Single<ExchangeParam> getChangeParam();
 
     /**
      * 黄金兑换
      * @param num 兑换数
      * @return 兑换结果
      */
-    y<WalletInfo> exchangeGold(int num, int type, String pwd);
+    Single<WalletInfo> exchangeGold(int num, int type, String pwd);
 
     /**
      * cd_key充值
@@ -82,17 +82,17 @@ public interface IPayModel extends IModel {
      * @param key 充值码
      * @return service result
      */
-    y<Integer> requestCDKeyCharge(String key);
+    Single<Integer> requestCDKeyCharge(String key);
 
     /**
      * Yields a plain String, unlike getCode and bindPhone, which expose the ServiceResult wrapper.
      */
-    y<String> getSmsBindAli();
+    Single<String> getSmsBindAli();
 
     /**
      * 获取首充大礼包
      */
-    y<FirstChargePackageBean> getFirstChargePackage();
+    Single<FirstChargePackageBean> getFirstChargePackage();
 
     /**
      * 扣钻
@@ -120,19 +120,19 @@ public interface IPayModel extends IModel {
      * get phone code
      * @return phone code
      */
-    y<ServiceResult<String>> getCode(String phoneNum, boolean loopFlag, long dataId, String token, String captchaCode);
+    Single<ServiceResult<String>> getCode(String phoneNum, boolean loopFlag, long dataId, String token, String captchaCode);
 
 
     /***
      * confirm code number and bind phone
      * @param captcha number get from phone
      */
-    y<ServiceResult<String>> bindPhone(String phoneNum, String captcha, String sceneId);
+    Single<ServiceResult<String>> bindPhone(String phoneNum, String captcha, String sceneId);
 
     /**
      * 核实验证码
      */
-    y<String> verifyCode(String phoneNum, String captcha);
+    Single<String> verifyCode(String phoneNum, String captcha);
 
 
 }

@@ -24,9 +24,9 @@ import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 import com.dratavan.xchat_android_library.utils.NetworkUtil;
 
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -67,19 +67,19 @@ public class PayModel extends BaseModel implements IPayModel {
     public static interface Api {
 
         @GET("/chargeprod/list")
-        y<ChargeListResult> getChargeList(@Query("channelType") String channelType);
+        Single<ChargeListResult> getChargeList(@Query("channelType") String channelType);
 
         @POST("/charge/apply")
-        y<ServiceResult<JsonObject>> requestCharge(@Query("chargeProdId") String chargeProdId, @Query("payChannel") String payChannel, @Query("clientIp") String clientIp, @Query("ticket") String ticket);
+        Single<ServiceResult<JsonObject>> requestCharge(@Query("chargeProdId") String chargeProdId, @Query("payChannel") String payChannel, @Query("clientIp") String clientIp, @Query("ticket") String ticket);
 
         @POST("/redeemcode/use")
-        y<WalletInfoResult> requestCDKeyCharge(@Query("code") String cdKey, @Query("ticket") String ticket);
+        Single<WalletInfoResult> requestCDKeyCharge(@Query("code") String cdKey, @Query("ticket") String ticket);
 
         @GET("/change/param")
-        y<ServiceResult<ExchangeParam>> getChangeParam();
+        Single<ServiceResult<ExchangeParam>> getChangeParam();
 
         @POST("/change/gold")
-        y<WalletInfoResult> changeGold(@Query("diamondNum") String diamondNum, @Query("keyNum") String keyNum, @Query("paymentPwd") String paymentPwd, @Query("ticket") String ticket);
+        Single<WalletInfoResult> changeGold(@Query("diamondNum") String diamondNum, @Query("keyNum") String keyNum, @Query("paymentPwd") String paymentPwd, @Query("ticket") String ticket);
 
         /**
          * 获取手机验证码
@@ -91,26 +91,26 @@ public class PayModel extends BaseModel implements IPayModel {
          * @param sendTypeStr 发送方式
          */
         @POST("sms/getCode")
-        y<ServiceResult<String>> getCode(@Query("mobile") String mobile,
+        Single<ServiceResult<String>> getCode(@Query("mobile") String mobile,
                                          @Query("checkExists") boolean checkExits,
                                          @Query("uid") long uid,
                                          @Query("ticket") String ticket,
                                          @Query("type") String sendTypeStr);
 
         @GET("/purse/query") // 刷新钱包的接口
-        y<ServiceResult<WalletInfo>> getMyWallet(@Query("ticket") String ticket, @Header("Cache-Control") String cacheControl);
+        Single<ServiceResult<WalletInfo>> getMyWallet(@Query("ticket") String ticket, @Header("Cache-Control") String cacheControl);
 
         @GET("sms/verify")
-        y<ServiceResult<String>> verifyCode(@Query("mobile") String phone, @Query("code") String code);
+        Single<ServiceResult<String>> verifyCode(@Query("mobile") String phone, @Query("code") String code);
 
         @POST("withDraw/phone")
-        y<ServiceResult<String>> bindPhone(@Query("phone") String phone, @Query("code") String code, @Query("ticket") String ticket);
+        Single<ServiceResult<String>> bindPhone(@Query("phone") String phone, @Query("code") String code, @Query("ticket") String ticket);
 
         @POST("/withDraw/verification/code")
-        y<ServiceResult<String>> getSmsBindAli();
+        Single<ServiceResult<String>> getSmsBindAli();
 
         @GET("/user/first-pay/package")
-        y<ServiceResult<FirstChargePackageBean>> getFirstChargePackageInfo();
+        Single<ServiceResult<FirstChargePackageBean>> getFirstChargePackageInfo();
     }
 
     /**
@@ -198,7 +198,7 @@ public class PayModel extends BaseModel implements IPayModel {
     public void onLoginEvent(LoginEvent event) {
         // Uses no-cache so the wallet shown after login comes from the server rather than an HTTP
         // cache entry.
-        getWalletInfo(CACHE_STRATEGY_NO_CACHE).c();
+        getWalletInfo(CACHE_STRATEGY_NO_CACHE).subscribe();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -236,15 +236,15 @@ public class PayModel extends BaseModel implements IPayModel {
     }
 
     @Override
-    public y<WalletInfo> getWalletInfo(String cacheStrategy) {
+    public Single<WalletInfo> getWalletInfo(String cacheStrategy) {
         // The strategy string goes out as the Cache-Control header, so it must be a directive such
         // as no-cache or max-stale.
         return
                 RxNet.create(Api.class)
                         .getMyWallet(AuthModel.get().getTicket(), cacheStrategy)
-                        .a(RxHelper.handleBeanData())
-                        .a(RxHelper.handleSchedulers())
-                        .c(walletInfo -> {
+                        .compose(RxHelper.handleBeanData())
+                        .compose(RxHelper.handleSchedulers())
+                        .doOnSuccess(walletInfo -> {
                             // Each successful fetch replaces the cached wallet and posts
                             // GetWalletInfoEvent, not UpdateWalletInfoEvent.
                             this.walletInfo = walletInfo;
@@ -253,47 +253,47 @@ public class PayModel extends BaseModel implements IPayModel {
     }
 
     @Override
-    public y<WalletInfo> getWalletInfo() {
+    public Single<WalletInfo> getWalletInfo() {
         return getWalletInfo(CACHE_STRATEGY_NO_CACHE);
     }
 
     @Override
-    public y<List<ChargeBean>> getChargeList(final int type) {
+    public Single<List<ChargeBean>> getChargeList(final int type) {
         return RxNet.create(Api.class)
                 .getChargeList(String.valueOf(type))
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<JsonObject> requestCharge(Context context, String chargeProdId, String payChannel) {
+    public Single<JsonObject> requestCharge(Context context, String chargeProdId, String payChannel) {
         return RxNet.create(Api.class)
                 .requestCharge(chargeProdId, String.valueOf(payChannel), NetworkUtil.getIpAddress(context), AuthModel.get().getTicket())
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<Integer> requestCDKeyCharge(String code) {
+    public Single<Integer> requestCDKeyCharge(String code) {
         return RxNet.create(Api.class)
                 .requestCDKeyCharge(code, AuthModel.get().getTicket())
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers())
-                .a((h<WalletInfo, ac<? extends Integer>>) walletInfo -> {
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers())
+                .flatMap((Function<WalletInfo, SingleSource<? extends Integer>>) walletInfo -> {
                     // The redeemed wallet replaces the cache but no event is posted. Callers
                     // receive only the wallet's amount.
                     this.walletInfo = walletInfo;
-                    return y.a(walletInfo.getAmount());
+                    return Single.just(walletInfo.getAmount());
                 });
     }
 
     @Override
-    public y<WalletInfo> exchangeGold(int diamondNum, int keyNum, String password) {
+    public Single<WalletInfo> exchangeGold(int diamondNum, int keyNum, String password) {
         return RxNet.create(Api.class)
                 .changeGold(String.valueOf(diamondNum), String.valueOf(keyNum), password, AuthModel.get().getTicket())
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers())
-                .c(walletInfo -> {
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers())
+                .doOnSuccess(walletInfo -> {
                     // The exchange result becomes the cached wallet and UpdateWalletInfoEvent is
                     // posted.
                     this.walletInfo = walletInfo;
@@ -302,56 +302,56 @@ public class PayModel extends BaseModel implements IPayModel {
     }
 
     @Override
-    public y<ServiceResult<String>> getCode(String phone, boolean checkExits, long uid, String ticket, String sendTypeStr) {
+    public Single<ServiceResult<String>> getCode(String phone, boolean checkExits, long uid, String ticket, String sendTypeStr) {
         // There is no handleBeanData step here, so callers get the raw ServiceResult and must
         // check success themselves.
         return RxNet.create(Api.class)
                 .getCode(phone, checkExits, uid, ticket, sendTypeStr)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<String> verifyCode(String phone, String code) {
+    public Single<String> verifyCode(String phone, String code) {
         return RxNet.create(Api.class)
                 .verifyCode(phone, code)
-                .a((h<ServiceResult<String>, ac<String>>) result -> {
+                .flatMap((Function<ServiceResult<String>, SingleSource<String>>) result -> {
                     if (result.isSuccess()) {
-                        return y.a("成功");
+                        return Single.just("成功");
                     } else {
-                        return y.a(new Throwable(result.getMessage()));
+                        return Single.error(new Throwable(result.getMessage()));
                     }
                 })
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<ServiceResult<String>> bindPhone(String phone, String code, String ticket) {
+    public Single<ServiceResult<String>> bindPhone(String phone, String code, String ticket) {
         return RxNet.create(Api.class)
                 .bindPhone(phone, code, ticket)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<String> getSmsBindAli() {
+    public Single<String> getSmsBindAli() {
         return RxNet.create(Api.class)
                 .getSmsBindAli()
-                .a((h<ServiceResult<String>, ac<String>>) result -> {
+                .flatMap((Function<ServiceResult<String>, SingleSource<String>>) result -> {
                     if (result.isSuccess()) {
-                        return y.a("成功");
+                        return Single.just("成功");
                     } else {
-                        return y.a(new Throwable(result.getMessage()));
+                        return Single.error(new Throwable(result.getMessage()));
                     }
                 })
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
 
     }
 
     @Override
-    public y<ExchangeParam> getChangeParam() {
+    public Single<ExchangeParam> getChangeParam() {
         return RxNet.create(Api.class)
                 .getChangeParam()
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -370,18 +370,18 @@ public class PayModel extends BaseModel implements IPayModel {
     }
 
 
-    public y<WalletInfo> getMyLocalWalletInfo() {
+    public Single<WalletInfo> getMyLocalWalletInfo() {
         // A cached wallet is returned as is without contacting the server; the network is used
         // only when nothing is cached.
-        return walletInfo != null ? y.a(walletInfo) : getMyRemoteWalletInfo();
+        return walletInfo != null ? Single.just(walletInfo) : getMyRemoteWalletInfo();
     }
 
 
-    public y<WalletInfo> getMyRemoteWalletInfo() {
+    public Single<WalletInfo> getMyRemoteWalletInfo() {
         // getWalletInfo already stores the wallet and posts GetWalletInfoEvent; this step stores
         // the same object again through setCurrentWalletInfo.
         return getWalletInfo(CACHE_STRATEGY_NO_CACHE)
-                .c(walletInfo -> {
+                .doOnSuccess(walletInfo -> {
                     compatOtherWalletInfo(walletInfo);
                     this.walletInfo = walletInfo;
                 });
@@ -396,11 +396,11 @@ public class PayModel extends BaseModel implements IPayModel {
     }
 
     @Override
-    public y<FirstChargePackageBean> getFirstChargePackage() {
+    public Single<FirstChargePackageBean> getFirstChargePackage() {
         return RxNet.create(Api.class)
                 .getFirstChargePackageInfo()
-                .a(RxHelper.handleSchedulers())
-                .b(firstCharge -> {
+                .compose(RxHelper.handleSchedulers())
+                .map(firstCharge -> {
                     if (firstCharge == null) {
                         throw new RuntimeException("数据异常，请重新尝试");
                     }

@@ -146,13 +146,13 @@ public class PaymentActivity extends Activity implements IWXAPIEventHandler, IPa
         if (api != null && !api.handleIntent(getIntent(), this)) {
             normalBack();
         }
-        Logger.t("paymentActivity").d("onResume");
+        Logger.t("paymentActivity").i("onResume");
         // onResume also runs right after onCreate, and the flag is set only after this check. So
         // -103 is sent only on a later resume, when the user comes back to this screen after
         // leaving it during a union Alipay payment.
         if(AliPayModel.get().isUnionAliPay() && isfristResume){
             back(String.valueOf(-103), "");
-            Logger.t("paymentActivity").d("isfristResume_back_page");
+            Logger.t("paymentActivity").i("isfristResume_back_page");
         }
         isfristResume = true;
     }

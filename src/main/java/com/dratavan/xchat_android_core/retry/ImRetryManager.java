@@ -8,7 +8,7 @@ import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 public class ImRetryManager {
     /**
@@ -20,7 +20,7 @@ public class ImRetryManager {
 
     private static final String LOG_TAG = "MessageRetry";
 
-    public static y<RetryChatRoomMessage> sendRoomGiftMsg(ChatRoomMessage message) {
+    public static Single<RetryChatRoomMessage> sendRoomGiftMsg(ChatRoomMessage message) {
         RetryChatRoomMessage msg = new RetryChatRoomMessage();
         msg.setMessage(message);
         // Starts at 0. The success handler treats any count above 1 as a resend.
@@ -44,7 +44,7 @@ public class ImRetryManager {
                         }
                     }
                 })
-                .c(sentMessage -> {
+                .doOnSuccess(sentMessage -> {
                     log("success and connect count:" + sentMessage.getRetryCount());
                     // A count of 1 counts as a first-try success and is not reported. Higher
                     // counts report count - 1 reconnects, so 3 gives 2.
@@ -54,7 +54,7 @@ public class ImRetryManager {
                         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_GIFT_RETRY_SUCCEED, content);
                     }
                 })
-                .d(e -> log("final result:" + e.getMessage()));
+                .doOnError(e -> log("final result:" + e.getMessage()));
     }
 
 

@@ -142,7 +142,7 @@ public class SettingsModel implements ISettingsModel {
                         emitter.onError(exception);
                     }
                 }))
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

@@ -1,11 +1,13 @@
 package com.dratavan.xchat_android_library.event;
 
-import io.reactivex.g;
+import io.reactivex.Flowable;
+import io.reactivex.processors.FlowableProcessor;
 import io.reactivex.processors.PublishProcessor;
+import io.reactivex.subscribers.SerializedSubscriber;
 
 public class EventBus {
 
-    private final io.reactivex.processors.a<Object> subject;
+    private final FlowableProcessor<Object> subject;
 
     /**
      * The instance is created once, by class initialization on the first getInstance call.
@@ -19,17 +21,17 @@ public class EventBus {
     }
 
     private EventBus() {
-        subject = PublishProcessor.h().i();
+        subject = PublishProcessor.create().toSerialized();
     }
 
     /**
      * Every post goes through the single shared subject, whatever the event's type.
      */
     public void post(Object o) {
-        new io.reactivex.subscribers.b<>(subject).onNext(o);
+        new SerializedSubscriber<>(subject).onNext(o);
     }
 
-    public <T> g<T> toObservable(final Class<T> eventType) {
-        return subject.b(eventType);
+    public <T> Flowable<T> toObservable(final Class<T> eventType) {
+        return subject.ofType(eventType);
     }
 }

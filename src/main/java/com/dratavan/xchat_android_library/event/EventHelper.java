@@ -1,6 +1,9 @@
 package com.dratavan.xchat_android_library.event;
 
-import io.reactivex.b.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public class EventHelper {
     public static void post(Object obj) {
@@ -9,24 +12,24 @@ public class EventHelper {
 
     /**
      * Nothing is subscribed when compositeDisposable is null. The same scheduler choice, main
-     * thread or io.reactivex.e.a.c(), is passed to all three calls.
+     * thread or Schedulers.trampoline(), is passed to all three calls.
      */
-    private static <T> void subscribeInternal(final Class<T> clazz, io.reactivex.disposables.a compositeDisposable, g<T> consumer, g<Throwable> onError, boolean isMainThread) {
+    private static <T> void subscribeInternal(final Class<T> clazz, CompositeDisposable compositeDisposable, Consumer<T> consumer, Consumer<Throwable> onError, boolean isMainThread) {
         if (compositeDisposable != null && onError != null) {
 
-            compositeDisposable.a(EventBus.getInstance()
+            compositeDisposable.add(EventBus.getInstance()
                     .toObservable(clazz)
-                    .b(isMainThread ? io.reactivex.android.b.a.a() : io.reactivex.e.a.c())
-                    .c(isMainThread ? io.reactivex.android.b.a.a() : io.reactivex.e.a.c())
-                    .a(isMainThread ? io.reactivex.android.b.a.a() : io.reactivex.e.a.c())
-                    .a(consumer, onError));
+                    .subscribeOn(isMainThread ? AndroidSchedulers.mainThread() : Schedulers.trampoline())
+                    .unsubscribeOn(isMainThread ? AndroidSchedulers.mainThread() : Schedulers.trampoline())
+                    .observeOn(isMainThread ? AndroidSchedulers.mainThread() : Schedulers.trampoline())
+                    .subscribe(consumer, onError));
         } else if (compositeDisposable != null) {
-            compositeDisposable.a(EventBus.getInstance()
+            compositeDisposable.add(EventBus.getInstance()
                     .toObservable(clazz)
-                    .b(isMainThread ? io.reactivex.android.b.a.a() : io.reactivex.e.a.c())
-                    .c(isMainThread ? io.reactivex.android.b.a.a() : io.reactivex.e.a.c())
-                    .a(isMainThread ? io.reactivex.android.b.a.a() : io.reactivex.e.a.c())
-                    .a(consumer));
+                    .subscribeOn(isMainThread ? AndroidSchedulers.mainThread() : Schedulers.trampoline())
+                    .unsubscribeOn(isMainThread ? AndroidSchedulers.mainThread() : Schedulers.trampoline())
+                    .observeOn(isMainThread ? AndroidSchedulers.mainThread() : Schedulers.trampoline())
+                    .subscribe(consumer));
         }
     }
 
@@ -34,14 +37,14 @@ public class EventHelper {
      * Always passes isMainThread as true. The other setting is reachable only inside
      * subscribeInternal.
      */
-    public static <T> void subscribe(final Class<T> clazz, io.reactivex.disposables.a compositeDisposable, g<T> consumer, g<Throwable> onError) {
+    public static <T> void subscribe(final Class<T> clazz, CompositeDisposable compositeDisposable, Consumer<T> consumer, Consumer<Throwable> onError) {
         subscribeInternal(clazz, compositeDisposable, consumer, onError, true);
     }
 
     /**
      * The null onError selects the branch that subscribes with consumer alone.
      */
-    public static <T> void subscribe(final Class<T> clazz, io.reactivex.disposables.a compositeDisposable, g<T> consumer) {
+    public static <T> void subscribe(final Class<T> clazz, CompositeDisposable compositeDisposable, Consumer<T> consumer) {
         subscribe(clazz, compositeDisposable, consumer, null);
     }
 }

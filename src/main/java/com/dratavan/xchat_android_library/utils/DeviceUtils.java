@@ -46,7 +46,7 @@ public class DeviceUtils {
             // The sdcard file takes priority; it yields null without storage permission or when
             // the file is empty.
             String id = getUniqueIdFromSdcard(context);
-            Logger.c("getUniqueIdFromSdcard id=" + id);
+            Logger.i("getUniqueIdFromSdcard id=" + id);
             if (TextUtils.isEmpty(id)) {
                 final SharedPreferences prefs = context.getSharedPreferences("device_id.xml", Context.MODE_PRIVATE);
                 final String                id2   = prefs.getString("device_id", null);
@@ -103,7 +103,7 @@ public class DeviceUtils {
         if (TextUtils.isEmpty(uniqueId)) {
             return;
         }
-        Logger.c("exe saveUniqueIdToSdcard");
+        Logger.i("exe saveUniqueIdToSdcard");
         JsonObject oJson = new JsonObject();
         oJson.addProperty("unique_id_key", uniqueId);
         FileUtils.writeToFile(getConfigFile(), oJson.toString());

@@ -50,7 +50,7 @@ public final class FileUtils {
         try {
             // Each text is followed by a blank line.
             Okio
-                    .buffer(Okio.c(file))
+                    .buffer(Okio.appendingSink(file))
                     .writeUtf8(text + "\n\n")
                     .flush();
         } catch (IOException e) {
@@ -66,7 +66,7 @@ public final class FileUtils {
         // Errors are logged and swallowed, so callers cannot tell a failed write.
         BufferedSink sink = null;
         try {
-            sink = Okio.buffer(Okio.b(file));
+            sink = Okio.buffer(Okio.sink(file));
             sink.writeUtf8(text);
         } catch (IOException e) {
             e.printStackTrace();
@@ -86,8 +86,8 @@ public final class FileUtils {
         BufferedSource bufferedSource = null;
         String text = null;
         try {
-            bufferedSource = Okio.buffer(Okio.a(file));
-            text = bufferedSource.s();
+            bufferedSource = Okio.buffer(Okio.source(file));
+            text = bufferedSource.readUtf8();
         } catch (IOException e) {
             e.printStackTrace();
             Logger.e(e, "read fail -> " + file.getAbsolutePath());

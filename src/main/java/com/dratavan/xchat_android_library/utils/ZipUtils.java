@@ -43,7 +43,7 @@ public final class ZipUtils {
                 // With no usable file name, directoryPath itself is opened as the output file.
                 if (!TextUtils.isEmpty(fileNameWithoutExtension)) {
                     fullDirectoryPath += File.separator + fileNameWithoutExtension + ".zip";
-                    Logger.c("构建zip完整路径成功: %s", fullDirectoryPath);
+                    Logger.i("构建zip完整路径成功: %s", fullDirectoryPath);
                 }
             }
             zos = new ZipOutputStream(new FileOutputStream(fullDirectoryPath));
@@ -115,7 +115,7 @@ public final class ZipUtils {
         zipParameters.setCompressionMethod(CompressionMethod.DEFLATE);
         zipParameters.setCompressionLevel(CompressionLevel.NORMAL);
         if (!TextUtils.isEmpty(pwd)) {
-            zipParameters.a(true);
+            zipParameters.setEncryptFiles(true);
             zipParameters.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
             zipParameters.setAesKeyStrength(AesKeyStrength.KEY_STRENGTH_256);
             // The later setEncryptionMethod call wins, so password-protected archives use 256-bit
@@ -142,7 +142,7 @@ public final class ZipUtils {
             //将ArrayList<File>集合添加到zip文件
             zip4j.addFiles(files, zipParameters);
             //最后获取压缩文件，此时压缩完成
-            return zip4j.a();
+            return zip4j.getFile();
         } catch (ZipException e) {
             // Failures are printed and reported as null.
             e.printStackTrace();

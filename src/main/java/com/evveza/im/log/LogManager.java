@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.au;
+import com.google.protobuf.Message;
 import com.tencent.mars.xlog.Log;
 import com.tencent.mars.xlog.Xlog;
 import com.evveza.im.net.ProtobufTask;
@@ -193,7 +193,7 @@ public class LogManager {
 
         ServiceManager.getInstance().send(new ProtobufTask<SdkLog.UploadLogReportReq, SdkLog.UploadLogReportResp>() {
             @Override
-            protected au.a newResponseBuilder() {
+            protected Message.Builder newResponseBuilder() {
                 return SdkLog.UploadLogReportResp.newBuilder();
             }
 

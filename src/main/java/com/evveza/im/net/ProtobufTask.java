@@ -3,12 +3,12 @@ package com.evveza.im.net;
 import android.os.Bundle;
 
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.au;
+import com.google.protobuf.Message;
 import com.tencent.mars.stn.StnLogic;
 import com.tencent.mars.xlog.Log;
 import com.evveza.im.constants.ErrorCode;
 
-public abstract class ProtobufTask<T extends au, R extends au> extends BaseTask {
+public abstract class ProtobufTask<T extends Message, R extends Message> extends BaseTask {
     private final static String TAG = "ProtobufTaskWrapper";
     protected T request;
     protected R response;
@@ -42,7 +42,7 @@ public abstract class ProtobufTask<T extends au, R extends au> extends BaseTask 
             if (receivedBytes.length == 0) {
                 return StnLogic.RESP_FAIL_HANDLE_TASK_END;
             }
-            au.a respBuilder = newResponseBuilder();
+            Message.Builder respBuilder = newResponseBuilder();
             if (respBuilder != null) {
                 response = (R) respBuilder.mergeFrom(receivedBytes).build();
             }
@@ -74,5 +74,5 @@ public abstract class ProtobufTask<T extends au, R extends au> extends BaseTask 
 
     protected abstract T buildRequest();
 
-    protected abstract au.a newResponseBuilder();
+    protected abstract Message.Builder newResponseBuilder();
 }

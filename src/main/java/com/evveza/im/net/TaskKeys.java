@@ -2,7 +2,7 @@ package com.evveza.im.net;
 
 public interface TaskKeys {
     String KEY_HOST = "host";
-    String KEY_PATH = "";
+    String KEY_PATH = "cgi_path";
     String KEY_SHORT_SUPPORT = "short_support";
     String KEY_LONG_SUPPORT = "long_support";
     String KEY_PRIORITY = "priority";

@@ -11,10 +11,10 @@ import android.widget.FrameLayout;
 import com.dratavan.erban.R;
 import com.dratavan.erban.ui.indicator.OnItemSelectListener;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.DensityUtil;
-import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.base.CommonNavigatorAdapter;
-import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.base.IPagerIndicator;
-import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.base.IPagerTitleView;
-import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.indicator.LinePagerIndicator;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.dratavan.erban.ui.widget.scaletitle.ScaleTitleView;
 
 import java.util.List;

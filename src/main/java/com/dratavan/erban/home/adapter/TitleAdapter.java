@@ -5,9 +5,9 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.dratavan.erban.R;
-import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.base.CommonNavigatorAdapter;
-import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.base.IPagerIndicator;
-import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.base.IPagerTitleView;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.dratavan.erban.ui.widget.scaletitle.ScaleTitleView;
 
 import java.util.List;

@@ -90,7 +90,7 @@ public class HomeFragment extends BaseBindingFragment<RankBaseBinding> implement
         //创建滚动的小麦信息
         micChatAdapter = new MicChatAdapter();
         mBinding.c.setLayoutManager(new LinearLayoutManager(mContext));
-        mBinding.c.addItemDecoration(new SpaceItemDecoration2(DensityUtil.a(mContext, 10.0), true, true));
+        mBinding.c.addItemDecoration(new SpaceItemDecoration2(DensityUtil.dip2px(mContext, 10.0), true, true));
         mBinding.c.setAdapter(micChatAdapter);
 
         //注册刷新和加载更多回调

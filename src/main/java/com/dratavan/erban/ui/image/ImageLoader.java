@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.g;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.r;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -24,8 +24,8 @@ import com.dratavan.erban.R;
 import com.dratavan.erban.ui.gift.widget.GiftImageTransform;
 import com.dratavan.erban.utils.BorderRoundTransform;
 
-import io.reactivex.y;
-import io.reactivex.z;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 
@@ -214,7 +214,7 @@ public class ImageLoader {
             GlideApp.with(imageView.getContext())
                     .load(sb.toString())
                     .dontAnimate()
-                    .transforms(new g(), new r(corner))
+                    .transforms(new CenterCrop(), new RoundedCorners(corner))
                     .placeholder(R.drawable.default_cover)
                     .error(R.drawable.default_cover)
                     .into(imageView);
@@ -245,7 +245,7 @@ public class ImageLoader {
                 return;
             }
             GlideApp.with(imageView.getContext()).load(sb.toString())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.bg_room_normal_default_pic)
                     .error(R.drawable.bg_room_normal_default_pic)
                     .into(imageView);
@@ -271,8 +271,8 @@ public class ImageLoader {
             GlideApp.with(imageView.getContext())
                     .asBitmap()
                     .load(sBuffer.toString())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .transforms(new g(), new r(context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size)))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transforms(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size)))
                     .placeholder(R.drawable.default_cover)
                     .into(imageView);
         }
@@ -297,8 +297,8 @@ public class ImageLoader {
                 return;
             }
             GlideApp.with(imageView.getContext()).load(sBuffer.toString())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .transforms(new g(), new r(context.getResources().getDimensionPixelOffset(R.dimen.dp_8)))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transforms(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.dp_8)))
                     .placeholder(R.drawable.icon_system_default_big_bg)
                     .into(imageView);
         }
@@ -366,7 +366,7 @@ public class ImageLoader {
                     .dontAnimate()
                     .override(75, 75)
                     .centerInside()
-                    .diskCacheStrategy(DiskCacheStrategy.d).listener(getDrawable)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE).listener(getDrawable)
 
                     .transforms  (new BorderRoundTransform(context,10 ,1))
                         .into(imageView);
@@ -381,7 +381,7 @@ public class ImageLoader {
 
         // Uses the given context directly, with no finishing or null-view check.
         GlideApp.with(context).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transforms(new BorderRoundTransform(context, corner, strokeWidth))
                 .into(iv);
 
@@ -398,7 +398,7 @@ public class ImageLoader {
             // failure branch sets the placeholder itself instead of relying on error().
             GlideApp.with(imageView.getContext())
                     .load(url)
-                    .transform(new i())
+                    .transform(new CircleCrop())
                     .placeholder(placeholder)
                     .error(placeholder)
                     .listener(new RequestListener() {
@@ -442,7 +442,7 @@ public class ImageLoader {
         // here.
         GlideApp.with(fragment)
                 .load(url)
-                .transform(new i())
+                .transform(new CircleCrop())
                 .placeholder(placeholder).error(placeholder)
                 .listener(new RequestListener() {
                     @Override
@@ -468,7 +468,7 @@ public class ImageLoader {
             GlideApp.with(imageView.getContext()).load(url)
                     .dontAnimate()
                     .placeholder(defaultResource)
-                    .transforms(new g(), new r(radius))
+                    .transforms(new CenterCrop(), new RoundedCorners(radius))
                     .error(defaultResource)
                     .into(imageView);
         }
@@ -566,8 +566,8 @@ public class ImageLoader {
     public static void loadRoundedCover(Context context, String url, ImageView imageView) {
         GlideApp.with(context)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .transforms(new r(context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size)))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transforms(new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size)))
                 .placeholder(R.drawable.default_cover)
                 .error(R.drawable.default_cover)
                 .into(imageView);
@@ -581,16 +581,16 @@ public class ImageLoader {
     }
 
 
-    public static y<Drawable> loadDrawable(Context context, String url) {
+    public static Single<Drawable> loadDrawable(Context context, String url) {
 
-        return y.a(emitter -> loadDrawableInto(context, url, emitter));
+        return Single.create(emitter -> loadDrawableInto(context, url, emitter));
     }
 
     /**
      * Success is reported once with the drawable. Both a clear and a failure report an error with
      * the same "onLoadCleared" message, so the message does not tell them apart.
      */
-    private static void loadDrawableInto(Context context, String url, z emitter) throws Exception {
+    private static void loadDrawableInto(Context context, String url, SingleEmitter<Drawable> emitter) throws Exception {
         GlideApp
                 .with(context)
                 .load(url)

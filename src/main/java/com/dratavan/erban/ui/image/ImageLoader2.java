@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.e;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.RequestOptions;
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.netease.nim.uikit.support.glide.GlideRequest;
 import com.dratavan.erban.R;
@@ -85,8 +85,8 @@ public class ImageLoader2 {
     public static void loadWithRequest(ImageView imageView, String url, int size,
                                          boolean isSquare, int error, int placeholder,
                                          boolean isDontAnimate,
-                                        f requestOptions,
-                                        e... transformations) {
+                                        RequestOptions requestOptions,
+                                        BitmapTransformation... transformations) {
 
         // A null view is ignored and nothing is loaded.
         if (imageView == null) {
@@ -104,8 +104,8 @@ public class ImageLoader2 {
     public static void loadIntoView(Context context, ImageView imageView,
                                       String url, int size, boolean isSquare,
                                       int error, int placeholder, boolean isDontAnimate,
-                                      f requestOptions,
-                                      e... transformations) {
+                                      RequestOptions requestOptions,
+                                      BitmapTransformation... transformations) {
         if (imageView == null) {
             return;
         }

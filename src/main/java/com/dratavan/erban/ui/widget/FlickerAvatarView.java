@@ -14,7 +14,7 @@ import com.dratavan.erban.databinding.AvatarGroupBinding;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -37,9 +37,9 @@ public class FlickerAvatarView extends FrameLayout {
         super.onAttachedToWindow();
         // Set up on attach and disposed on detach, so no new rounds start while the view is
         // detached.
-        timerDisposable = r.a(5, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c((Long time) -> {
+        timerDisposable = Observable.interval(5, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Long time) -> {
                     shrinkView(binding.firstAvatar);
                     // The avatars start 0, 500 and 1000 ms apart; the last one vanishes at 1800 ms
                     // and is full size again at 2600 ms.

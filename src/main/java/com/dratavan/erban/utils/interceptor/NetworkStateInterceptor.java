@@ -50,19 +50,19 @@ public class NetworkStateInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = null;
         try {
-            request = chain.a();
+            request = chain.request();
             Response response = chain.proceed(request);
-            if (response.h() != null) {
-                if (response.c() == 401) {
-                    MediaType mediaType = response.h().contentType();
+            if (response.body() != null) {
+                if (response.code() == 401) {
+                    MediaType mediaType = response.body().contentType();
                     // If a media type is present and b() is not "json", the response is returned
                     // without reading it.
-                    if (mediaType != null && !"json".equals(mediaType.b())) {
+                    if (mediaType != null && !"json".equals(mediaType.subtype())) {
                         return response;
                     }
                     // string() consumes the body, so every path after this point must rebuild the
                     // body from the text read here.
-                    String body = response.h().string();
+                    String body = response.body().string();
                     // 登录异常时的消息提示和状态码捕捉
                     if (isJson(body)) {
                         try {
@@ -96,7 +96,7 @@ public class NetworkStateInterceptor implements Interceptor {
                                 // conflict.
                                 if (isSessionConflict(request)) {
                                     LogoutHelper.logout();
-                                    EventBus.a().c(new KickOutEvent());
+                                    EventBus.getDefault().post(new KickOutEvent());
                                     if (!AuthModel.get().isOperationLogin) {
                                         ToastUtils.show("您的账号已在其他地方登录code=4001");
                                     }
@@ -115,11 +115,11 @@ public class NetworkStateInterceptor implements Interceptor {
                     // there is one.
                     if (mediaType != null) {
                         ResponseBody responseBody = ResponseBody.create(mediaType, body);
-                        return response.i().code(200).body(responseBody).build();
+                        return response.newBuilder().code(200).body(responseBody).build();
                     } else {
                         // When no media type is present, the rebuilt body is labeled JSON UTF-8.
                         ResponseBody responseBody = ResponseBody.create(MediaType.b("application/json;charset=UTF-8"), body);
-                        return response.i().code(200).body(responseBody).build();
+                        return response.newBuilder().code(200).body(responseBody).build();
                     }
                 }
             }
@@ -134,10 +134,10 @@ public class NetworkStateInterceptor implements Interceptor {
     }
 
     private boolean isSessionConflict(Request request) {
-        // Returns true only when a uid > 0 is logged in and request.a().g() exactly equals one of
+        // Returns true only when a uid > 0 is logged in and request.url().host() exactly equals one of
         // the two listed values.
         if (AuthModel.get().getCurrentUid() > 0 && request != null) {
-            final String url = request.a().g();
+            final String url = request.url().host();
             Log.d("===========1", url);
             if (url.equals("api.app.example") || url.equals("testapi.app.example")) {
                 return true;
@@ -170,7 +170,7 @@ public class NetworkStateInterceptor implements Interceptor {
         result.setData(null);
         result.setMessage(msg);
         return new Response.Builder()
-                .request(chain.a())
+                .request(chain.request())
                 .protocol(Protocol.HTTP_1_1)
                 .code(200)
                 .a(msg)

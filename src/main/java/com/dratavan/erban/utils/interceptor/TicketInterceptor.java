@@ -26,14 +26,14 @@ public class TicketInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Request request = chain.a();
-        HttpUrl url = request.a();
+        Request request = chain.request();
+        HttpUrl url = request.url();
 
         Response response = chain.proceed(request);
 
         // Only responses whose path equals "/oauth/ticket" are read and rebuilt. All others pass
         // through unchanged.
-        if (TextUtils.equals("/oauth/ticket", url.a().getPath())) {
+        if (TextUtils.equals("/oauth/ticket", url.url().getPath())) {
             response = saveTicket(response);
         }
 
@@ -49,7 +49,7 @@ public class TicketInterceptor implements Interceptor {
         // text.
         ticketBody = null;
 
-        ResponseBody body = response.h();
+        ResponseBody body = response.body();
         MediaType contentType = body.contentType();
 
         try {
@@ -70,7 +70,7 @@ public class TicketInterceptor implements Interceptor {
 
         // 已读取的body不能再用，按原类型重建
         body = ResponseBody.create(contentType, ticketBody);
-        response = response.i().body(body).build();
+        response = response.newBuilder().body(body).build();
 
         return response;
     }

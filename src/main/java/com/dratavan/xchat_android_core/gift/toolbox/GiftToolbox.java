@@ -34,7 +34,7 @@ import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_library.utils.ListUtils;
 import com.dratavan.xchat_android_library.utils.TimeFormatUtils;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +143,7 @@ public class GiftToolbox {
         // Both logging lambdas capture roomInfo as read at entry, so the logged room id stays the
         // one this message was built for.
         ImRetryManager.sendRoomGiftMsg(chatRoomMessage)
-                .c(v -> {
+                .doOnSuccess(v -> {
             // 礼物发送成功时发送log
             StatisticManager.Instance().sendAliyunLog(LogFactory.create(LogProtocol.LogLevel.LEVEL_VERBOSE, LogProtocol.Topic.TOPIC_BUSINESS_LOG, LogProtocol.Event.EVENT_GIFT_CHANNEL)
                     .append("result", "true").append("room_id", String.valueOf(roomInfo.getRoomId()))
@@ -151,7 +151,7 @@ public class GiftToolbox {
                     .append("receiveUid", String.valueOf(controlMessage.getTargetUid()))
                     .append("number", String.valueOf(controlMessage.getGiftNum()))
                     .append("send_time", TimeFormatUtils.getCurrentTimeString()));
-                }).d(throwable -> {
+                }).doOnError(throwable -> {
             // 礼物发送失败时发送log
             StatisticManager.Instance().sendAliyunLog(LogFactory.create(LogProtocol.LogLevel.LEVEL_ERROR, LogProtocol.Topic.TOPIC_BUSINESS_LOG, LogProtocol.Event.EVENT_GIFT_CHANNEL)
                     .append("result", "false").append("room_id", String.valueOf(roomInfo.getRoomId()))
@@ -159,7 +159,7 @@ public class GiftToolbox {
                     .append("receiveUid", String.valueOf(controlMessage.getTargetUid()))
                     .append("number", String.valueOf(controlMessage.getGiftNum()))
                             .append("send_time", TimeFormatUtils.getCurrentTimeString()));
-        }).c();
+        }).subscribe();
     }
 
     /**
@@ -179,7 +179,7 @@ public class GiftToolbox {
         controlMessage.setGift(giftInfo == null || TextUtils.isEmpty(giftInfo.getGiftUrl()) ? controlMessage.getGift() : giftInfo);
         ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createCustomMessage(roomInfo.getRoomId(), giftAttachment);
         LogUtil.print("all mic send gift");
-        ImRetryManager.sendRoomGiftMsg(chatRoomMessage).c(v -> {
+        ImRetryManager.sendRoomGiftMsg(chatRoomMessage).doOnSuccess(v -> {
             // 礼物发送成功时发送log
             StatisticManager.Instance().sendAliyunLog(LogFactory.create(LogProtocol.LogLevel.LEVEL_VERBOSE, LogProtocol.Topic.TOPIC_BUSINESS_LOG, LogProtocol.Event.EVENT_GIFT_CHANNEL)
                     .append("result", "true").append("room_id", String.valueOf(roomInfo.getRoomId()))
@@ -187,7 +187,7 @@ public class GiftToolbox {
                     .append("receiveUid", String.valueOf(controlMessage.getTargetUids()))
                     .append("number", String.valueOf(controlMessage.getGiftNum()))
                             .append("send_time", TimeFormatUtils.getCurrentTimeString()));
-        }).d(throwable -> {
+        }).doOnError(throwable -> {
             // 礼物发送失败时发送log
             StatisticManager.Instance().sendAliyunLog(LogFactory.create(LogProtocol.LogLevel.LEVEL_ERROR, LogProtocol.Topic.TOPIC_BUSINESS_LOG, LogProtocol.Event.EVENT_GIFT_CHANNEL)
                     .append("result", "false").append("room_id", String.valueOf(roomInfo.getRoomId()))
@@ -195,7 +195,7 @@ public class GiftToolbox {
                     .append("receiveUid", String.valueOf(controlMessage.getTargetUids()))
                     .append("number", String.valueOf(controlMessage.getGiftNum()))
                             .append("send_time", TimeFormatUtils.getCurrentTimeString()));
-        }).c();
+        }).subscribe();
     }
 
     /**
@@ -223,7 +223,7 @@ public class GiftToolbox {
         ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createCustomMessage(roomInfo.getRoomId(), giftAttachment);
 
         LogUtil.print("multi send gift");
-        ImRetryManager.sendRoomGiftMsg(chatRoomMessage).c(v -> {
+        ImRetryManager.sendRoomGiftMsg(chatRoomMessage).doOnSuccess(v -> {
             // 礼物发送成功时发送log
             StatisticManager.Instance().sendAliyunLog(LogFactory.create(LogProtocol.LogLevel.LEVEL_VERBOSE, LogProtocol.Topic.TOPIC_BUSINESS_LOG, LogProtocol.Event.EVENT_GIFT_CHANNEL)
                     .append("result", "true").append("room_id", String.valueOf(roomInfo.getRoomId()))
@@ -231,7 +231,7 @@ public class GiftToolbox {
                     .append("receiveUid", new Gson().toJson(controlMessage.getTargetUsers()))
                     .append("number", String.valueOf(controlMessage.getGiftNum()))
                     .append("send_time", TimeFormatUtils.getCurrentTimeString()));
-        }).d(throwable -> {
+        }).doOnError(throwable -> {
             // 礼物发送失败时发送log
             StatisticManager.Instance().sendAliyunLog(LogFactory.create(LogProtocol.LogLevel.LEVEL_ERROR, LogProtocol.Topic.TOPIC_BUSINESS_LOG, LogProtocol.Event.EVENT_GIFT_CHANNEL)
                     .append("result", "false").append("room_id", String.valueOf(roomInfo.getRoomId()))
@@ -239,18 +239,18 @@ public class GiftToolbox {
                     .append("receiveUid", new Gson().toJson(controlMessage.getTargetUsers()))
                     .append("number", String.valueOf(controlMessage.getGiftNum()))
                             .append("send_time", TimeFormatUtils.getCurrentTimeString()));
-        }).c();
+        }).subscribe();
     }
 
     /**
      * private chat
      */
-    public static y<IMMessage> sendGiftPrivateChatMessage(GiftMultiReceiverInfo controlMessage) {
+    public static Single<IMMessage> sendGiftPrivateChatMessage(GiftMultiReceiverInfo controlMessage) {
         UserInfo cacheLoginUserInfo = UserModel.get().getCacheLoginUserInfo();
         if (cacheLoginUserInfo == null) {
             // A missing cached user ends here with a Throwable carrying this message, and nothing
             // is sent.
-            return y.a(new Throwable("current cached user is null"));
+            return Single.error(new Throwable("current cached user is null"));
         }
         GiftInfo gift = controlMessage.getGift();
         // The message's own id wins when positive; otherwise the gift's id is used, and 0 if both
@@ -295,7 +295,7 @@ public class GiftToolbox {
     /**
      * public_chat_hall
      */
-    public static y<com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage> sendGiftPublicChatHallMessage(GiftMultiReceiverInfo controlMessage) {
+    public static Single<com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage> sendGiftPublicChatHallMessage(GiftMultiReceiverInfo controlMessage) {
         UserInfo cacheLoginUserInfo = UserModel.get().getCacheLoginUserInfo();
         if (cacheLoginUserInfo == null) {
             // Unlike the private and team variants, a missing cached user gives a null return
@@ -327,10 +327,10 @@ public class GiftToolbox {
         return PublicChatHallModel.get().sendChatRoomMessage(customMessage, true);
     }
 
-    public static y<IMMessage> sendGiftTeamMessage(String sessionId, GiftMultiReceiverInfo controlMessage) {
+    public static Single<IMMessage> sendGiftTeamMessage(String sessionId, GiftMultiReceiverInfo controlMessage) {
         UserInfo cacheLoginUserInfo = UserModel.get().getCacheLoginUserInfo();
         if (cacheLoginUserInfo == null) {
-            return y.a(new Throwable("current cached user is null"));
+            return Single.error(new Throwable("current cached user is null"));
         }
         GiftInfo gift = controlMessage.getGift();
         int giftId = controlMessage.getGiftId() > 0 ? controlMessage.getGiftId() : gift != null ? gift.getGiftId() : 0;

@@ -11,8 +11,8 @@ import io.reactivex.functions.Function;
 
 import java.util.List;
 
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Singleton obtained through get(). The Helper holder class makes creation lazy and relies on JVM
@@ -93,22 +93,22 @@ public class ChatterBoxModel extends BaseModel implements IChatterBoxModel {
     private interface Api {
 
         //唠唠盒子
-        @o(a = "topicBoxItem/list")
+        @POST("topicBoxItem/list")
         Single<ServiceResult<List<TopicBoxItemInfo>>> topicBoxItemList();
 
         //唠唠盒子状态的上报
-        @o(a = "topicBoxMsg/report")
+        @POST("topicBoxMsg/report")
         Single<ServiceResult<Object>> topicBoxMsgReport(
-                @t(a = "from") long from,
-                @t(a = "to") long to,
-                @t(a = "type") int type);
+                @Query("from") long from,
+                @Query("to") long to,
+                @Query("type") int type);
 
 
         //唠唠盒子是否可以发起
-        @o(a = "topicBoxMsg/canSend")
+        @POST("topicBoxMsg/canSend")
         Single<ServiceResult<CanSendInfo>> topicBoxMsgCanSend(
-                @t(a = "from") long from,
-                @t(a = "to") long to);
+                @Query("from") long from,
+                @Query("to") long to);
     }
 
 }

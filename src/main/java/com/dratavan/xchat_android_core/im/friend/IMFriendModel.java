@@ -21,8 +21,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * 网易好友关系的model.
@@ -136,7 +136,7 @@ public class IMFriendModel extends BaseMvpModel {
                 }
                 RxNet.create(Api.class)
                         .getUserInfoListByUids(uids.toString())
-                        .a(new BiConsumer<UserListResult, Throwable>() {
+                        .subscribe(new BiConsumer<UserListResult, Throwable>() {
                             @Override
                             public void accept(UserListResult userListResult, Throwable throwable) throws Exception {
                                 // A request error ends the Single, and userListResult is not read
@@ -156,14 +156,14 @@ public class IMFriendModel extends BaseMvpModel {
                             }
                         });
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private interface Api {
 
-        @f(a = "/user/list")
-        Single<UserListResult> getUserInfoListByUids(@t(a = "uids") String uids);
+        @GET("/user/list")
+        Single<UserListResult> getUserInfoListByUids(@Query("uids") String uids);
     }
 
     /**

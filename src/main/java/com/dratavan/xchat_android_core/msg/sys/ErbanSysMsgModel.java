@@ -2,15 +2,15 @@ package com.dratavan.xchat_android_core.msg.sys;
 
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.Map;
 
-import retrofit2.b.k;
-import retrofit2.b.o;
-import retrofit2.b.t;
-import retrofit2.b.u;
-import retrofit2.b.x;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 public class ErbanSysMsgModel {
 
@@ -18,10 +18,10 @@ public class ErbanSysMsgModel {
      * Posts to the given url with a type and a params map; the result wraps an ApproveMsgInfo.
      */
     public interface Api {
-        @k(a = "need_update_url:false")
-        @o
-        y<ServiceResult<ApproveMsgInfo>> requestUrl(@x String url,
-                                                    @t(a = "type") int type,
-                                                    @u Map<String, String> params);
+        @Headers("need_update_url:false")
+        @POST
+        Single<ServiceResult<ApproveMsgInfo>> requestUrl(@Url String url,
+                                                    @Query("type") int type,
+                                                    @QueryMap Map<String, String> params);
     }
 }

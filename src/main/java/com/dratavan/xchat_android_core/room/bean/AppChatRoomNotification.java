@@ -146,7 +146,7 @@ public class AppChatRoomNotification implements ChatRoomNotification {
                 if (ids == null || ids.isEmpty()) {
                     return;
                 }
-                result.setTargets((List) IMNetEaseManager.get().fetchRoomMembersByIds(ids).b());
+                result.setTargets((List) IMNetEaseManager.get().fetchRoomMembersByIds(ids).blockingGet());
                 result.setNotifyType(ChatRoomNotifyType.MEMBER_ROLE_UPDATE);
                 Map<String, String> map = new HashMap<>();
                 // Promotion is sent as role ids in string form, NORMAL 5 to MANGER 3:
@@ -161,7 +161,7 @@ public class AppChatRoomNotification implements ChatRoomNotification {
                 if (mutes == null || mutes.isEmpty()) {
                     return;
                 }
-                result.setTargets((List) IMNetEaseManager.get().fetchRoomMembersByIds(mutes).b());
+                result.setTargets((List) IMNetEaseManager.get().fetchRoomMembersByIds(mutes).blockingGet());
                 result.setNotifyType(ChatRoomNotifyType.MEMBER_ROLE_UPDATE);
                 Map<String, String> map = new HashMap<>();
                 // Demotion is the reverse: "old_role_id"="3", "new_role_id"="5".

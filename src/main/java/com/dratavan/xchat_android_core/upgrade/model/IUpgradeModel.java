@@ -2,11 +2,11 @@ package com.dratavan.xchat_android_core.upgrade.model;
 
 import com.dratavan.xchat_android_core.upgrade.bean.NewestVersionInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 public interface IUpgradeModel {
 
-    y<NewestVersionInfo> checkUpgrade();
+    Single<NewestVersionInfo> checkUpgrade();
 
     boolean isDownloading();
 

@@ -10,12 +10,12 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.liulishuo.okdownload.c;
+import com.liulishuo.okdownload.DownloadSerialQueue;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
-import com.liulishuo.okdownload.core.g.a.a;
-import com.liulishuo.okdownload.core.g.a_2;
-import com.liulishuo.okdownload.d;
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
+import com.liulishuo.okdownload.core.listener.DownloadListener1;
+import com.liulishuo.okdownload.DownloadTask;
 import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.upgrade.bean.NewestVersionInfo;
@@ -24,21 +24,21 @@ import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 import com.dratavan.xchat_android_library.utils.codec.MD5Utils;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Objects;
 
-import retrofit2.b.f;
+import retrofit2.http.GET;
 
 public class UpgradeModel extends BaseModel implements IUpgradeModel {
     private static final String TAG = "UpgradeModel";
     private static IUpgradeModel model;
-    private c serialQueue;
-    private d downloadTask;
+    private DownloadSerialQueue serialQueue;
+    private DownloadTask downloadTask;
     private NewestVersionInfo newestVersionInfo;
     private DownLoadListener downLoadListener;
 
@@ -54,37 +54,37 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
     }
 
     private UpgradeModel() {
-        serialQueue = new c(new a_2() {
+        serialQueue = new DownloadSerialQueue(new DownloadListener1() {
             @Override
-            public void taskStart(@NonNull d task, @NonNull a.b model) {
+            public void taskStart(@NonNull DownloadTask task, @NonNull Listener1Assist.Listener1Model model) {
                 Log.e(TAG, "taskStart() called with: task = [" + task + "], model = [" + model + "]");
-                if (task.c() != downloadTask.c()) return;
+                if (task.getId() != downloadTask.getId()) return;
                 if (downLoadListener == null) return;
                 downLoadListener.onStart();
             }
 
             @Override
-            public void retry(@NonNull d task, @NonNull ResumeFailedCause cause) {
+            public void retry(@NonNull DownloadTask task, @NonNull ResumeFailedCause cause) {
                 Log.e(TAG, "retry() called with: task = [" + task + "], cause = [" + cause + "]");
             }
 
             @Override
-            public void connected(@NonNull d task, int blockCount, long currentOffset, long totalLength) {
+            public void connected(@NonNull DownloadTask task, int blockCount, long currentOffset, long totalLength) {
                 Log.e(TAG, "connected() called with: task = [" + task + "], blockCount = [" + blockCount + "], currentOffset = [" + currentOffset + "], totalLength = [" + totalLength + "]");
             }
 
             @Override
-            public void progress(@NonNull d task, long currentOffset, long totalLength) {
+            public void progress(@NonNull DownloadTask task, long currentOffset, long totalLength) {
                 Log.e(TAG, "progress() called with: task = [" + task + "], currentOffset = [" + currentOffset + "], totalLength = [" + totalLength + "]");
-                if (task.c() != downloadTask.c()) return;
+                if (task.getId() != downloadTask.getId()) return;
                 if (downLoadListener == null) return;
                 downLoadListener.onProgress(currentOffset, totalLength);
             }
 
             @Override
-            public void taskEnd(@NonNull d task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull a.b model) {
+            public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull Listener1Assist.Listener1Model model) {
                 Log.e(TAG, "taskEnd() called with: task = [" + task + "], cause = [" + cause + "], realCause = [" + realCause + "], model = [" + model + "]");
-                if (task.c() != downloadTask.c()) return;
+                if (task.getId() != downloadTask.getId()) return;
                 downloadTask = null;
                 if (downLoadListener == null) return;
                 if (cause != EndCause.COMPLETED) {
@@ -97,11 +97,11 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
                 } else {
                     // 校验写入内容
                     try {
-                        String md5 = MD5Utils.getFileMD5(task.l());
+                        String md5 = MD5Utils.getFileMD5(task.getFile());
                         if (Objects.equals(md5, newestVersionInfo.getUpdateFileMd5())) {
-                            downLoadListener.onComplete(task.l());
+                            downLoadListener.onComplete(task.getFile());
                             // 下载完成，直接安装
-                            installApp(task.l());
+                            installApp(task.getFile());
                         } else {
                             downLoadListener.onError("MD5验证不通过");
                         }
@@ -154,30 +154,30 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
             return;
         }
 
-        downloadTask = new d.a(newestVersionInfo.getUpdateDownloadLink(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS))
-                .a(Boolean.valueOf(true))
-                .a(100)
-                .b(false)
-                .a(true).a();
+        downloadTask = new DownloadTask.Builder(newestVersionInfo.getUpdateDownloadLink(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS))
+                .setFilenameFromResponse(Boolean.valueOf(true))
+                .setMinIntervalMillisCallbackProcess(100)
+                .setPassIfAlreadyCompleted(false)
+                .setAutoCallbackToUIThread(true).build();
 
-        serialQueue.a(downloadTask);
+        serialQueue.enqueue(downloadTask);
     }
 
     @Override
-    public y<NewestVersionInfo> checkUpgrade() {
+    public Single<NewestVersionInfo> checkUpgrade() {
         return RxNet.create(Api.class)
                 .loadNewestVersion()
-                .a(RxHelper.handleSchedulers())
-                .a(new h<ServiceResult<NewestVersionInfo>, ac<NewestVersionInfo>>() {
+                .compose(RxHelper.handleSchedulers())
+                .flatMap(new Function<ServiceResult<NewestVersionInfo>, SingleSource<NewestVersionInfo>>() {
                     @Override
-                    public ac<NewestVersionInfo> apply(ServiceResult<NewestVersionInfo> result) throws Exception {
+                    public SingleSource<NewestVersionInfo> apply(ServiceResult<NewestVersionInfo> result) throws Exception {
                         if (result.isSuccess() && result.getData() == null) {
-                            return y.a(new Throwable("已是最新版本"));
+                            return Single.error(new Throwable("已是最新版本"));
                         } else if (result.isSuccess() && result.getData() != null) {
                             newestVersionInfo = result.getData();
-                            return y.a(result.getData());
+                            return Single.just(result.getData());
                         } else {
-                            return y.a(new Throwable(result.getMessage()));
+                            return Single.error(new Throwable(result.getMessage()));
                         }
 
                     }
@@ -187,19 +187,19 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
     @Override
     public boolean isDownloading() {
         if (downloadTask == null) return false;
-        return serialQueue.a() != 0;
+        return serialQueue.getWorkingTaskId() != 0;
     }
 
     @Override
     public void stopDownload() {
         if (downloadTask != null) {
-            downloadTask.w();
+            downloadTask.cancel();
         }
     }
 
     private interface Api {
-        @f(a = "/version/getNewestVersion")
-        y<ServiceResult<NewestVersionInfo>> loadNewestVersion();
+        @GET("/version/getNewestVersion")
+        Single<ServiceResult<NewestVersionInfo>> loadNewestVersion();
     }
 
     public interface DownLoadListener {

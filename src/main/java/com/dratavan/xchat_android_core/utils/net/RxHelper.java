@@ -56,7 +56,7 @@ public class RxHelper {
                 if (result.getData() != null)
                     return Single.just(result.getData());
                 else {
-                    Logger.b(ERROR_TIPS);
+                    Logger.e(ERROR_TIPS);
                     return Single.<T>error(new Throwable(ERROR_TIPS));
                 }
             } else {
@@ -88,7 +88,7 @@ public class RxHelper {
                             return Single.just(handle.createT());
                         }
 
-                        Logger.b("成功情况下接口返回data字段可以为空，不适合使用此方法脱掉外层。");
+                        Logger.e("成功情况下接口返回data字段可以为空，不适合使用此方法脱掉外层。");
                         return Single.error(new Throwable("接口返回的data字段为空了，且NullHandle.createT没有返回T对象"));
                     }
 

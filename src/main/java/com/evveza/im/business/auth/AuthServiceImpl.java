@@ -16,6 +16,7 @@ import com.evveza.im.business.status.LinkConnectObserve;
 import com.evveza.im.business.status.constant.ConnectStatus;
 import com.evveza.im.constants.ErrorCode;
 import com.evveza.im.net.AuthCall;
+import com.evveza.im.net.BaseTask;
 import com.evveza.im.net.ByteTask;
 import com.evveza.im.service.RemoteServiceProxy;
 
@@ -91,7 +92,7 @@ public class AuthServiceImpl extends BusinessService implements AuthService, Lin
         }
 
         int retryCount = 0;
-        ByteTask task = new ByteTask() {
+        BaseTask task = new ByteTask() {
             @Override
             protected byte[] buildRequestBytes() {
                 return new byte[0];

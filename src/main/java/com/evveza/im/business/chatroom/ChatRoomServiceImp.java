@@ -1,6 +1,6 @@
 package com.evveza.im.business.chatroom;
 
-import com.google.protobuf.au;
+import com.google.protobuf.Message;
 import com.tencent.mars.xlog.Log;
 import com.evveza.im.business.BusinessService;
 import com.evveza.im.business.CallBack;
@@ -69,7 +69,7 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
     public void downMic(long roomId, int postition, CallBack<Void, ErrorResult> callback) {
         ServiceManager.getInstance().send(new ProtobufTask<ChatroomMicroOuterClass.DownChatroomMicroReq, ChatroomMicroOuterClass.DownChatroomMicroResp>() {
             @Override
-            protected au.a newResponseBuilder() {
+            protected Message.Builder newResponseBuilder() {
                 return ChatroomMicroOuterClass.DownChatroomMicroResp.newBuilder();
             }
 
@@ -128,7 +128,7 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
             final EnterChatRoomData roomData = data;
 
             @Override
-            protected au.a newResponseBuilder() {
+            protected Message.Builder newResponseBuilder() {
                 return ChatroomOuterClass.EnterChatroomResp.newBuilder();
             }
 
@@ -184,7 +184,7 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
     public void exitChatRoom(long roomId, CallBack<String, ErrorResult> callback) {
         ServiceManager.getInstance().send(new ProtobufTask<ChatroomOuterClass.ExitChatroomReq, ChatroomOuterClass.ExitChatroomResp>() {
             @Override
-            protected au.a newResponseBuilder() {
+            protected Message.Builder newResponseBuilder() {
                 return ChatroomOuterClass.ExitChatroomResp.newBuilder();
             }
 
@@ -227,7 +227,7 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
     public void fetchRoomInfo(long roomId, CallBack<ChatRoomInfo, ErrorResult> callback) {
         ServiceManager.getInstance().send(new ProtobufTask<ChatroomOuterClass.FetchChatroomInfoReq, ChatroomOuterClass.FetchChatroomInfoResp>() {
             @Override
-            protected au.a newResponseBuilder() {
+            protected Message.Builder newResponseBuilder() {
                 return ChatroomOuterClass.FetchChatroomInfoResp.newBuilder();
             }
 
@@ -266,7 +266,7 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
     public void fetchRoomMembersByIds(long roomId, List<Long> userIds, FetchSortType sortType, CallBack<List<ChatRoomMemberWrapper>, ErrorResult> callback) {
         ServiceManager.getInstance().send(new ProtobufTask<ChatroomMember.GetChatroomMemberByIdsReq, ChatroomMember.GetChatroomMemberByIdsResp>() {
             @Override
-            protected au.a newResponseBuilder() {
+            protected Message.Builder newResponseBuilder() {
                 return ChatroomMember.GetChatroomMemberByIdsResp.newBuilder();
             }
 
@@ -318,7 +318,7 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
     public void fetchRoomMembersByKeyword(long roomId, String keyword, int limit, FetchSortType sortType, CallBack<List<ChatRoomMemberWrapper>, ErrorResult> callback) {
         ServiceManager.getInstance().send(new ProtobufTask<ChatroomMember.GetChatroomMemberByKeywordReq, ChatroomMember.GetChatroomMemberByKeywordResp>() {
             @Override
-            protected au.a newResponseBuilder() {
+            protected Message.Builder newResponseBuilder() {
                 return ChatroomMember.GetChatroomMemberByKeywordResp.newBuilder();
             }
 
@@ -368,7 +368,7 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
     public void fetchRoomMembersByRole(long roomId, int role, long anchor, int limit, boolean qOnline, boolean foundRobot, FetchSortType sortType, CallBack<List<ChatRoomMemberWrapper>, ErrorResult> callback) {
         ServiceManager.getInstance().send(new ProtobufTask<ChatroomMember.GetChatroomMemberByRoleReq, ChatroomMember.GetChatroomMemberByRoleResp>() {
             @Override
-            protected au.a newResponseBuilder() {
+            protected Message.Builder newResponseBuilder() {
                 return ChatroomMember.GetChatroomMemberByRoleResp.newBuilder();
             }
 
@@ -422,7 +422,7 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
     public void fetchRoomMembersByType(long roomId, ChatRoomMemberType memberType, long anchor, int qSize, boolean foundRobot, FetchSortType rulesEnum, CallBack<List<ChatRoomMemberWrapper>, ErrorResult> callback) {
         ServiceManager.getInstance().send(new ProtobufTask<ChatroomMember.GetChatroomMemberByTypeReq, ChatroomMember.GetChatroomMemberByTypeResp>() {
             @Override
-            protected au.a newResponseBuilder() {
+            protected Message.Builder newResponseBuilder() {
                 return ChatroomMember.GetChatroomMemberByTypeResp.newBuilder();
             }
 
@@ -474,7 +474,7 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
     public void inviteUpMic(long roomId, long userId, int postition, CallBack<Void, ErrorResult> callback) {
         ServiceManager.getInstance().send(new ProtobufTask<ChatroomMicroOuterClass.InviteChatroomMicroReq, ChatroomMicroOuterClass.InviteChatroomMicroResp>() {
             @Override
-            protected au.a newResponseBuilder() {
+            protected Message.Builder newResponseBuilder() {
                 return ChatroomMicroOuterClass.InviteChatroomMicroResp.newBuilder();
             }
 
@@ -514,7 +514,7 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
     public void kickChatRoomMic(long roomId, long userId, int postition, CallBack<Void, ErrorResult> callback) {
         ServiceManager.getInstance().send(new ProtobufTask<ChatroomMicroOuterClass.KickChatroomMicroReq, ChatroomMicroOuterClass.KickChatroomMicroResp>() {
             @Override
-            protected au.a newResponseBuilder() {
+            protected Message.Builder newResponseBuilder() {
                 return ChatroomMicroOuterClass.KickChatroomMicroResp.newBuilder();
             }
 
@@ -554,7 +554,7 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
     public void kickMember(ChatRoomMemberOption param, long seconds, CallBack<Void, ErrorResult> callback) {
         ServiceManager.getInstance().send(new ProtobufTask<ChatroomKick.ChatroomMemberKickReq, ChatroomKick.ChatRoomMemberKickResp>() {
             @Override
-            protected au.a newResponseBuilder() {
+            protected Message.Builder newResponseBuilder() {
                 return ChatroomKick.ChatRoomMemberKickResp.newBuilder();
             }
 
@@ -601,7 +601,7 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
     public void markChatRoomBlack(ChatRoomMemberOption param, CallBack<Void, ErrorResult> callback) {
         ServiceManager.getInstance().send(new ProtobufTask<ChatroomMember.SettingChatroomInBlackReq, ChatroomMember.SettingChatroomInBlackResp>() {
             @Override
-            protected au.a newResponseBuilder() {
+            protected Message.Builder newResponseBuilder() {
                 return ChatroomMember.SettingChatroomInBlackResp.newBuilder();
             }
 
@@ -650,7 +650,7 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
     public void markChatRoomMuted(ChatRoomMemberOption param, long duration, CallBack<Void, ErrorResult> callback) {
         ServiceManager.getInstance().send(new ProtobufTask<ChatroomMember.SettingMuteMessageReq, ChatroomMember.SettingMuteMessageResp>() {
             @Override
-            protected au.a newResponseBuilder() {
+            protected Message.Builder newResponseBuilder() {
                 return ChatroomMember.SettingMuteMessageResp.newBuilder();
             }
 
@@ -717,7 +717,7 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
         // roomId and anchor are wrapped in a placeholder chatroom message, which serves as the
         // query start for MsgService.
         IMMessage beforeMsg = MessageBuilder.createEmptyMessage(roomId, SessionType.CHATROOM, anchor);
-        ServiceRegistry.getService(MsgService.class).pullMessageHistoryExType(beforeMsg, 0L, qSize, direction, msgTypeEnums, new CallBack<List<IMMessage>, ErrorResult>() {
+        com.evveza.im.business.ServiceManager.getService(MsgService.class).pullMessageHistoryExType(beforeMsg, 0L, qSize, direction, msgTypeEnums, new CallBack<List<IMMessage>, ErrorResult>() {
             @Override
             public void onFail(ErrorResult data) {
                 handleFail(data);
@@ -782,7 +782,7 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
     public void queueMic(long roomId, CallBack<List<MicroInfo>, ErrorResult> callback) {
         ServiceManager.getInstance().send(new ProtobufTask<ChatroomMicroOuterClass.QueryChatroomMicroReq, ChatroomMicroOuterClass.QueryChatroomMicroResp>() {
             @Override
-            protected au.a newResponseBuilder() {
+            protected Message.Builder newResponseBuilder() {
                 return ChatroomMicroOuterClass.QueryChatroomMicroResp.newBuilder();
             }
 
@@ -828,14 +828,14 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
     public void sendMessage(ChatRoomMessage message, CallBack<Void, ErrorResult> callback) {
         // Chatroom messages are sent through MsgService with the caller's callback passed straight
         // through.
-        ServiceRegistry.getService(MsgService.class).sendMessage(message, callback);
+        com.evveza.im.business.ServiceManager.getService(MsgService.class).sendMessage(message, callback);
     }
 
     @Override
     public void upMic(long roomId, int postition, CallBack<Void, ErrorResult> callback) {
         ServiceManager.getInstance().send(new ProtobufTask<ChatroomMicroOuterClass.UpChatroomMicroReq, ChatroomMicroOuterClass.UpChatroomMicroResp>() {
             @Override
-            protected au.a newResponseBuilder() {
+            protected Message.Builder newResponseBuilder() {
                 return ChatroomMicroOuterClass.UpChatroomMicroResp.newBuilder();
             }
 
@@ -888,7 +888,7 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
     public void updateRoomInfo(ChatRoomUpdateInfo param, CallBack<Void, ErrorResult> callback) {
         ServiceManager.getInstance().send(new ProtobufTask<ChatroomOuterClass.ChatroomUpdateReq, ChatroomOuterClass.ChatroomUpdateResp>() {
             @Override
-            protected au.a newResponseBuilder() {
+            protected Message.Builder newResponseBuilder() {
                 return ChatroomOuterClass.ChatroomUpdateResp.newBuilder();
             }
 
@@ -951,7 +951,7 @@ public void exitChatRoom(List<Long> roomIds, CallBack<ExitChatRoomResult, ExitCh
     // ExitChatRoomResult, and success passes null.
     ServiceManager.getInstance().send(new ProtobufTask<ChatroomOuterClass.BatchExitChatroomReq, ChatroomOuterClass.BatchExitChatroomResp>() {
         @Override
-        protected au.a newResponseBuilder() {
+        protected Message.Builder newResponseBuilder() {
             return ChatroomOuterClass.BatchExitChatroomResp.newBuilder();
         }
 
@@ -1032,7 +1032,7 @@ public void exitChatRoom(List<Long> roomIds, CallBack<ExitChatRoomResult, ExitCh
         // caller did not mean to change. Neither status may be null.
         ServiceManager.getInstance().send(new ProtobufTask<ChatroomMicroOuterClass.EditMicroPositionInfoReq, ChatroomMicroOuterClass.EditMicroPositionInfoRes>() {
             @Override
-            protected au.a newResponseBuilder() {
+            protected Message.Builder newResponseBuilder() {
                 return ChatroomMicroOuterClass.EditMicroPositionInfoRes.newBuilder();
             }
 

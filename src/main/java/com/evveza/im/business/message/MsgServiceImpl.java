@@ -1,7 +1,7 @@
 package com.evveza.im.business.message;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.au;
+import com.google.protobuf.Message;
 import com.tencent.mars.xlog.Log;
 import com.evveza.im.business.BusinessService;
 import com.evveza.im.business.CallBack;
@@ -133,7 +133,7 @@ public class MsgServiceImpl extends BusinessService implements MsgService, DataL
     public void pullMessageHistoryExTypeAndFrom(final IMMessage anchor, final long toTime, final int limit, final QueryDirection direction, final List<MsgTypeEnum> typeEnums, final List<Long> fromAccountIds, final CallBack<List<IMMessage>, ErrorResult> callback) {
         ServiceManager.getInstance().startTask(new ProtobufTask<MessageOuterClass.MessageQueryOptionReq, MessageOuterClass.MessageQueryResp>() {
             @Override
-            protected au.a newResponseBuilder() {
+            protected Message.Builder newResponseBuilder() {
                 return MessageOuterClass.MessageQueryResp.newBuilder();
             }
 
@@ -285,7 +285,7 @@ public class MsgServiceImpl extends BusinessService implements MsgService, DataL
         }
         ServiceManager.getInstance().startTask(new ProtobufTask<MessageOuterClass.SendMessageReq, MessageOuterClass.SendMessageResp>() {
             @Override
-            protected au.a newResponseBuilder() {
+            protected Message.Builder newResponseBuilder() {
                 return MessageOuterClass.SendMessageResp.newBuilder();
             }
 
@@ -367,10 +367,10 @@ public class MsgServiceImpl extends BusinessService implements MsgService, DataL
      */
     private void sendReceipt(final String messageId) {
 
-        ServiceManager.getInstance().startTask(new ProtobufTask<MessageOuterClass.MessageReceiptForReceiveReq, au>() {
+        ServiceManager.getInstance().startTask(new ProtobufTask<MessageOuterClass.MessageReceiptForReceiveReq, Message>() {
 
             @Override
-            protected void onResult(int errType, int errCode, au resp) {
+            protected void onResult(int errType, int errCode, Message resp) {
 
                 if (errType != 0) {
                     Log.e(TAG, "errType:%d, errCode:%d", errType, errCode);
@@ -378,7 +378,7 @@ public class MsgServiceImpl extends BusinessService implements MsgService, DataL
             }
 
             @Override
-            protected au.a newResponseBuilder() {
+            protected Message.Builder newResponseBuilder() {
                 return MessageOuterClass.MessageReceiptForReceiveResp.newBuilder();
             }
 

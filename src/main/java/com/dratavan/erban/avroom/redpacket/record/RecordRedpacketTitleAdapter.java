@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 import com.dratavan.erban.R;
 import com.dratavan.erban.decoration.view.widgets.BadgeScaleTransitionPagerTitleView;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.DensityUtil;
-import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.adapter.CommonNavigatorAdapter;
-import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.adapter.IPagerIndicator;
-import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.adapter.IPagerTitleView;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import java.util.ArrayList;

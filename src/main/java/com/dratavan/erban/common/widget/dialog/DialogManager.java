@@ -21,11 +21,11 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.orhanobut.logger.i;
+import com.orhanobut.logger.Logger;
 import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.widget.ClickableSpanMovementMethod;
 import com.dratavan.erban.ui.image.ImageLoader;
-import com.dratavan.erban.ui.widget.PopupItem;
+import com.dratavan.erban.ui.widget.DialogButton;
 import com.dratavan.erban.ui.widget.WaitingDialog;
 import com.dratavan.erban.utils.SpanBuilder;
 import com.dratavan.xchat_android_core.utils.ActivityUtil;
@@ -114,7 +114,7 @@ public class DialogManager {
                 progressDialog = null;
             }
         } catch (Exception e) {
-            i.a("DialogManager").b("dismissDialog: err=", e.getMessage());
+            Logger.t("DialogManager").e("dismissDialog: err=", e.getMessage());
         }
     }
 
@@ -172,12 +172,12 @@ public class DialogManager {
     ///////////////////////////////显示列表弹窗///////////////////////////////////
 
     //显示一般的列表弹窗
-    public void showPopupDialog(List<PopupItem> popupItems, String cancelText) {
+    public void showPopupDialog(List<DialogButton> popupItems, String cancelText) {
         showTitledPopupDialogDefault(null, popupItems, cancelText);
     }
 
     //显示一般的列表弹窗
-    public void showPopupDialogWithFlag(List<PopupItem> popupItems, String cancelText, boolean shouldCancel) {
+    public void showPopupDialogWithFlag(List<DialogButton> popupItems, String cancelText, boolean shouldCancel) {
         showTitledPopupDialog(null, popupItems, cancelText, shouldCancel);
     }
 
@@ -185,7 +185,7 @@ public class DialogManager {
      * List dialogs always close on an outside touch, whatever cancelOnTouchOutside holds; only
      * back-key cancel follows the cancelable field.
      */
-    public void showPopupDialogByIndex(List<PopupItem> popupItems, int index) {
+    public void showPopupDialogByIndex(List<DialogButton> popupItems, int index) {
         if (!isActivityValid()) {
             AppLogger.error(this, "showCommonPopupDialog ActivityInvalid..");
             return;
@@ -201,7 +201,7 @@ public class DialogManager {
         dialog.show();
     }
 
-    public void showPopupDialogByIndexWithFlag(List<PopupItem> popupItems, int index, boolean shouldCancel) {
+    public void showPopupDialogByIndexWithFlag(List<DialogButton> popupItems, int index, boolean shouldCancel) {
         if (!isActivityValid()) {
             AppLogger.error(this, "showCommonPopupDialog ActivityInvalid..");
             return;
@@ -218,7 +218,7 @@ public class DialogManager {
     }
 
     //显示一般的列表弹窗
-    public void showTitledPopupDialog(String title, List<PopupItem> popupItems, String cancelText, boolean shouldCancel) {
+    public void showTitledPopupDialog(String title, List<DialogButton> popupItems, String cancelText, boolean shouldCancel) {
         if (!isActivityValid()) {
             AppLogger.error(this, "showCommonPopupDialog ActivityInvalid..");
             return;
@@ -235,7 +235,7 @@ public class DialogManager {
     }
 
     //显示一般的列表弹窗
-    public void showTitledPopupDialogDefault(String title, List<PopupItem> popupItems, String cancelText) {
+    public void showTitledPopupDialogDefault(String title, List<DialogButton> popupItems, String cancelText) {
         if (!isActivityValid()) {
             AppLogger.error(this, "showCommonPopupDialog ActivityInvalid..");
             return;

@@ -64,22 +64,22 @@ public class BadgeScaleTransitionPagerTitleView extends RelativeLayout implement
      * ScaleTitleView.
      */
     @Override
-    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         indicatorView.onEnter(index, totalCount, enterPercent, leftToRight);
     }
 
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         indicatorView.onLeave(index, totalCount, leavePercent, leftToRight);
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         indicatorView.onSelected(index, totalCount);
     }
 
     @Override
-    public void b(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         indicatorView.onDeselected(index, totalCount);
     }
 

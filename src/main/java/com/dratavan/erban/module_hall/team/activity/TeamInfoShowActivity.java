@@ -25,7 +25,7 @@ import com.dratavan.erban.module_hall.team.presenter.TeamInfoShowPresenter;
 import com.dratavan.erban.module_hall.team.view.TeamInfoShowView;
 import com.dratavan.erban.module_hall.team.view.widget.GridMemberView;
 import com.dratavan.erban.ui.image.ImageLoader;
-import com.dratavan.erban.ui.widget.PopupItem;
+import com.dratavan.erban.ui.widget.DialogButton;
 import com.dratavan.xchat_android_core.module_hall.hall.bean.HTeamInfo;
 import com.dratavan.xchat_android_core.module_hall.team.HTeamModel;
 import com.dratavan.xchat_android_core.module_hall.team.event.HteamInfoUpdateInfoEvent;
@@ -132,8 +132,8 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<TeamInfoShowV
     }
 
     private void showOperationDialog() {
-        List<PopupItem> items = new ArrayList<>();
-        items.add(new PopupItem(getString(R.string.text_clear_chat_history), TeamInfoShowActivity.this::clearChatHistory));
+        List<DialogButton> items = new ArrayList<>();
+        items.add(new DialogButton(getString(R.string.text_clear_chat_history), TeamInfoShowActivity.this::clearChatHistory));
 
         DialogManager dialogManager = getDialogManager();
         if (dialogManager != null) {

@@ -25,7 +25,7 @@ import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_library.utils.AccountUtils;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -84,8 +84,8 @@ public class LevelThreeGiftDialog extends BaseGiftDialog {
             if (dataBean.getSendUserUid() == AuthModel.get().getCurrentUid()) {
                 dataBean.setNotifyStaySecond(dataBean.getNotifyStaySecond() * 2);
             }
-            r.b((long) dataBean.getNotifyStaySecond(), TimeUnit.SECONDS)
-                    .c(this::dismissAfterDelay);
+            Observable.timer((long) dataBean.getNotifyStaySecond(), TimeUnit.SECONDS)
+                    .subscribe(this::dismissAfterDelay);
             binding.setData(dataBean);
             // The marquee starts on show rather than here, because before layout the message's
             // width is still 0.

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
-import com.orhanobut.logger.i;
+import com.orhanobut.logger.Logger;
 import com.dratavan.xchat_android_core.bean.attachmsg.RoomQueueMsgAttachment;
 import com.dratavan.xchat_android_core.community.attachment.DynamicSysAttachment;
 import com.dratavan.xchat_android_core.community.attachment.UnReadCountAttachment;
@@ -56,7 +56,7 @@ public class CustomAttachParser implements MsgAttachmentParser, com.evveza.im.bu
     private CustomAttachment getMsgAttachment(String json) {
         // This logs the whole raw payload before parsing, so malformed input also appears in the
         // log.
-        i.d("getMsgAttachment: " + json);
+        Logger.d("getMsgAttachment: " + json);
         CustomAttachment attachment = null;
         try {
             JSONObject object = JSON.parseObject(json);
@@ -589,7 +589,7 @@ public class CustomAttachParser implements MsgAttachmentParser, com.evveza.im.bu
         } catch (Exception e) {
             // Every parse failure ends here and is only logged. Callers must be ready for a null
             // result, and also for a partly filled one (see fromJson above).
-            i.a(e, "getMsgAttachment fail");
+            Logger.e(e, "getMsgAttachment fail");
             e.printStackTrace();
         }
 

@@ -7,7 +7,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.orhanobut.logger.i;
+import com.orhanobut.logger.Logger;
 import com.dratavan.xchat_android_core.noble.NobleInfo;
 import com.dratavan.xchat_android_core.noble.NobleProtocol;
 import com.dratavan.xchat_android_library.event.EventHelper;
@@ -70,7 +70,7 @@ public class NobleAttachment extends CustomAttachment {
     protected void parseData(JSONObject data) {
         super.parseData(data);
         if (data != null) {
-            i.c("收到贵族相关信息:%s", data.toJSONString());
+            Logger.i("收到贵族相关信息:%s", data.toJSONString());
             if (data.containsKey("msg")) {
                 this.msg = data.getString("msg");
             }

@@ -12,7 +12,7 @@ import com.chinaums.pppay.a.c;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
-import com.orhanobut.logger.i;
+import com.orhanobut.logger.Logger;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
@@ -24,17 +24,17 @@ import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 import com.dratavan.xchat_android_library.utils.NetworkUtil;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.y;
-import io.reactivex.z;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Process-wide singleton. isUnionAliPay and recordId describe only the latest requestAliPay
@@ -53,24 +53,24 @@ public class AliPayModel extends BaseModel implements IAliPayModel {
     }
 
     @Override
-    public y<Map<String, String>> requestAliPay(Activity activity, String chargeProdId) {
+    public Single<Map<String, String>> requestAliPay(Activity activity, String chargeProdId) {
         // The server returns a JSON object for the union path or a plain string for the direct
         // Alipay path. The shape of the data alone picks which one runs.
         return RxNet.create(Api.class)
                 .requestAilPayOrder(chargeProdId, "alipay", NetworkUtil.getIpAddress(activity), AuthModel.get().getTicket())
-                .a(((h<ServiceResult<JsonElement>, ac<Map<String, String>>>) result -> {
+                .flatMap(((Function<ServiceResult<JsonElement>, SingleSource<Map<String, String>>>) result -> {
                     if (result == null) {
-                        return y.a(new Throwable());
+                        return Single.error(new Throwable());
                     }
                     if (result.isSuccess()) {
                         if (result.getData() == null) {
-                            return y.a(new NullDataException());
+                            return Single.error(new NullDataException());
                         } else {
                             JsonElement resultJE = (JsonElement) result.getData();
                             if (resultJE.isJsonObject()){
                                 isUnionAliPay = true;
                                 JsonObject job = resultJE.getAsJsonObject();
-                                if (job == null ) return y.a(new Throwable());
+                                if (job == null ) return Single.error(new Throwable());
                                 // An object missing channel, appPayRequest or chargeRecordId can
                                 // still carry a bizContext string. Its payUrl is raised as
                                 // JDTPException with code 21110; any other case fails.
@@ -79,12 +79,12 @@ public class AliPayModel extends BaseModel implements IAliPayModel {
                                     if (job.get("bizContext") != null){
                                         JSONObject jsonObject = JSONObject.parseObject(job.get("bizContext").getAsString());
                                         if (jsonObject.get("payUrl") != null){
-                                            return y.a(new JDTPException(jsonObject.getString("payUrl"),21110));
+                                            return Single.error(new JDTPException(jsonObject.getString("payUrl"),21110));
                                         } else {
-                                            return y.a(new Throwable());
+                                            return Single.error(new Throwable());
                                         }
                                     }
-                                    return y.a(new Throwable());
+                                    return Single.error(new Throwable());
                                 }
                                 // Only the "umspay" channel is handled. Its record id is kept so
                                 // getUmsPayResult can query it later.
@@ -92,7 +92,7 @@ public class AliPayModel extends BaseModel implements IAliPayModel {
                                     recordId = job.get("chargeRecordId").getAsString();
                                     return payUnionAliPay(activity, job.get("appPayRequest").getAsJsonObject().toString());
                                 }
-                                return y.a(new Throwable());
+                                return Single.error(new Throwable());
                             }
                             // Clear state left behind by an earlier union-pay response before
                             // taking the direct path.
@@ -100,7 +100,7 @@ public class AliPayModel extends BaseModel implements IAliPayModel {
                             isUnionAliPay = false;
                             String payInfo = resultJE.getAsString();
                             if (TextUtils.isEmpty(payInfo)) {
-                                return y.a(new NullDataException());
+                                return Single.error(new NullDataException());
                             }
                             return payNativeOriginal(activity, payInfo);
                         }
@@ -108,38 +108,38 @@ public class AliPayModel extends BaseModel implements IAliPayModel {
                         // Failure responses clear recordId but leave isUnionAliPay unchanged.
                         recordId = "";
                         if (result.getCode() == 10108) {//需要实名的错误码
-                            return y.a(new NotRealNameYetException(result.getMessage(), result.getCode()));
+                            return Single.error(new NotRealNameYetException(result.getMessage(), result.getCode()));
                         } else if (result.getCode() == 25000) {//充值限制
-                            return y.a(new PmChargeLimitException(RxHelper.getValidMessage(result), result.getCode()));
+                            return Single.error(new PmChargeLimitException(RxHelper.getValidMessage(result), result.getCode()));
                         } else {
-                            return y.a(new Throwable(result.getMessage()));
+                            return Single.error(new Throwable(result.getMessage()));
                         }
                     }
-                })).a(RxHelper.handleSchedulers());
+                })).compose(RxHelper.handleSchedulers());
     }
 
 
     @Override
-    public y<ServiceResult<String>> getUmsPayResult(String chargeRecordId) {
+    public Single<ServiceResult<String>> getUmsPayResult(String chargeRecordId) {
         return RxNet.create(Api.class)
                 .getUmsPayResult(chargeRecordId)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
-    public y<Map<String, String>> payNativeOriginal(final Activity activity, final String orderInfo) {
+    public Single<Map<String, String>> payNativeOriginal(final Activity activity, final String orderInfo) {
         // payV2 runs as soon as this method is called, because its result is passed as an argument
         // rather than computed on subscribe.
-        return y.a(new PayTask(activity).payV2(orderInfo, true));
+        return Single.just(new PayTask(activity).payV2(orderInfo, true));
     }
 
     /**
      * Emits a map with uppresultCode and uppresultInfo holding the two strings from onResult, not
      * the key set payV2 returns.
      */
-    public y<Map<String, String>> payUnionAliPay(final Context context,final String orderInfo){
-        return y.a(new ab<Map<String, String>>() {
+    public Single<Map<String, String>> payUnionAliPay(final Context context,final String orderInfo){
+        return Single.create(new SingleOnSubscribe<Map<String, String>>() {
             @Override
-            public void subscribe(z<Map<String, String>> emitter) throws Exception {
+            public void subscribe(SingleEmitter<Map<String, String>> emitter) throws Exception {
                 b payManager = b.a(context);
                 c param = new c();
                 param.b = "02";
@@ -148,7 +148,7 @@ public class AliPayModel extends BaseModel implements IAliPayModel {
 
                     @Override
                     public void onResult(String resultcoce, String s1) {
-                        i.a("lianhezhifu").d("resultcoce="+resultcoce + ";s1=" + s1);
+                        Logger.d("lianhezhifu").d("resultcoce="+resultcoce + ";s1=" + s1);
                         try {
                             Map<String, String> result = new HashMap<>();
                             result.put("uppresultCode", resultcoce);
@@ -177,18 +177,18 @@ public class AliPayModel extends BaseModel implements IAliPayModel {
         /**
          * 获取支付宝充值订单
          */
-        @o(a = "/charge/pay/apply")
-        y<ServiceResult<JsonElement>> requestAilPayOrder(@t(a = "chargeProdId") String chargeProdId,
-                                                         @t(a = "payChannel") String payChannel,
-                                                         @t(a = "clientIp") String clientIp,
-                                                         @t(a = "ticket") String ticket);
+        @POST("/charge/pay/apply")
+        Single<ServiceResult<JsonElement>> requestAilPayOrder(@Query("chargeProdId") String chargeProdId,
+                                                         @Query("payChannel") String payChannel,
+                                                         @Query("clientIp") String clientIp,
+                                                         @Query("ticket") String ticket);
 
 
         /**
          * 获取联合支付结果
          */
-        @o(a = "/chargeRecord/ums/query")
-        y<ServiceResult<String>> getUmsPayResult(@t(a = "chargeRecordId") String chargeRecordId);
+        @POST("/chargeRecord/ums/query")
+        Single<ServiceResult<String>> getUmsPayResult(@Query("chargeRecordId") String chargeRecordId);
 
 
     }

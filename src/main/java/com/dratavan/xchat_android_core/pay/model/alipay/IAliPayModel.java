@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.dratavan.xchat_android_core.base.IModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -17,10 +17,10 @@ public interface IAliPayModel extends IModel {
     /**
      * 获取支付宝充值并且充值
      */
-    y<Map<String, String>> requestAliPay(Activity activity, String chargeProdId);
+    Single<Map<String, String>> requestAliPay(Activity activity, String chargeProdId);
 
     /**
      * 获取联合支付结果
      */
-    y<ServiceResult<String>> getUmsPayResult(String chargeRecordId);
+    Single<ServiceResult<String>> getUmsPayResult(String chargeRecordId);
 }

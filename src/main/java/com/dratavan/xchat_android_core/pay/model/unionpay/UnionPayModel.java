@@ -68,7 +68,7 @@ public class UnionPayModel extends PayModel implements IUnionPayModel {
         // The apply call sends payChannel "fastpay", the same channel value the pay call sends.
         return RxNet.create(Api.class)
                 .requestUnionPayOrder(chargeProdId, "fastpay")
-                .a(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleSchedulers())
                 .flatMap(result -> {
                     // A null response fails with a bare Throwable that has no message. A success
                     // without data fails with NullDataException.
@@ -91,14 +91,14 @@ public class UnionPayModel extends PayModel implements IUnionPayModel {
                         return Single.error(new FailReasonException(message, code));
                     }
                 })
-                .a(RxHelper.handleCommon(UnionPayOrder::new));
+                .compose(RxHelper.handleCommon(UnionPayOrder::new));
     }
 
     @Override
     public Single<String> unionPay(String orderNo, String id, String pwd) {
         return RxNet.create(Api.class)
                 .unionPay(orderNo, "fastpay", id, pwd)
-                .a(RxHelper.handleStringData());
+                .compose(RxHelper.handleStringData());
     }
 
     /**
@@ -109,7 +109,7 @@ public class UnionPayModel extends PayModel implements IUnionPayModel {
     public Single<ServiceResult<String>> unionPayResult(String orderNo) {
         return RxNet.create(Api.class)
                 .unionPayResult(orderNo)
-                .a(RxHelper.handleSchAndExce());
+                .compose(RxHelper.handleSchAndExce());
     }
 
     /**

@@ -53,7 +53,7 @@ public class WeChatPayModel extends BaseModel implements IWeChatPayModel {
                         "wx", //通道，无需修改
                         NetUtils.getIpAddress(context),//用户ip
                         AuthModel.get().getTicket())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**

@@ -65,7 +65,7 @@ public final class NetClient {
         // A null list means no extra interceptors were registered.
         if (interceptors != null) {
             for (Interceptor interceptor : interceptors) {
-                clientBuilder.a(interceptor);
+                clientBuilder.addInterceptor(interceptor);
             }
         }
 
@@ -83,15 +83,15 @@ public final class NetClient {
         // BODY logs full request and response bodies through Log.i.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        clientBuilder.a(loggingInterceptor);
+        clientBuilder.addInterceptor(loggingInterceptor);
 
         // timeout
 
         clientBuilder
-                .b(connectTimeout > 0 ? connectTimeout : 60 * 1000, TimeUnit.MILLISECONDS)
-                .c(readTimeout > 0 ? readTimeout : 60 * 1000, TimeUnit.MILLISECONDS)
-                .a(writeTimeout > 0 ? writeTimeout : 60 * 1000, TimeUnit.MILLISECONDS)
-                .b(components.getInterceptor())
+                .connectTimeout(connectTimeout > 0 ? connectTimeout : 60 * 1000, TimeUnit.MILLISECONDS)
+                .readTimeout(readTimeout > 0 ? readTimeout : 60 * 1000, TimeUnit.MILLISECONDS)
+                .writeTimeout(writeTimeout > 0 ? writeTimeout : 60 * 1000, TimeUnit.MILLISECONDS)
+                .addNetworkInterceptor(components.getInterceptor())
                 .connectionPool(new ConnectionPool(10, 10, TimeUnit.MINUTES));
 
         // The condition is always true, so every request connects directly and any system proxy
@@ -124,8 +124,8 @@ public final class NetClient {
         client = clientBuilder.build();
 
         // 调整调度器的并发请求上限
-        client.dispatcher().a(64);
-        client.dispatcher().b(64);
+        client.dispatcher().setMaxRequests(64);
+        client.dispatcher().setMaxRequestsPerHost(64);
 
         // Retrofit
         Gson gson = new GsonBuilder()
@@ -138,7 +138,7 @@ public final class NetClient {
         retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl)
                 .build();
 

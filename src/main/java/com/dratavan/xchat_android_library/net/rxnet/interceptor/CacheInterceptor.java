@@ -38,15 +38,15 @@ public class CacheInterceptor implements Interceptor {
         if (NetworkUtils.isNetworkAvailable(context)) {
             String cacheControl = request.cacheControl().toString();
             return response.newBuilder()
-                    .a("Cache-Control", cacheControl)
-                    .b("Pragma")
+                    .header("Cache-Control", cacheControl)
+                    .removeHeader("Pragma")
                     .build();
         } else {
             // 60 * 60 * 24 * 28 = 2,419,200 seconds.
             int maxStale = 60 * 60 * 24 * 28; // tolerate 4-weeks stale
             return response.newBuilder()
-                    .a("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
-                    .b("Pragma")
+                    .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                    .removeHeader("Pragma")
                     .build();
         }
     }

@@ -5,7 +5,7 @@ import com.dratavan.erban.R;
 /**
  * One popup button: its text, styling, layout and click callback.
  */
-public class PopupItem {
+public class DialogButton {
     public int textColor;
 
     public int getTextColor() {
@@ -26,10 +26,10 @@ public class PopupItem {
      */
     public int index = -1;
 
-    public PopupItem() {
+    public DialogButton() {
     }
 
-    public PopupItem(String text, int textSize, int gravity, int layoutRes, ButtonClickListener
+    public DialogButton(String text, int textSize, int gravity, int layoutRes, ButtonClickListener
             listener) {
         this.text = text;
         this.textSize = textSize;
@@ -38,12 +38,12 @@ public class PopupItem {
         this.layoutRes = layoutRes;
     }
 
-    public PopupItem(String text, ButtonClickListener listener) {
+    public DialogButton(String text, ButtonClickListener listener) {
         // textSize and gravity are 0, and the common popup button layout is used.
         this(text, 0, 0, R.layout.layout_common_popup_dialog_button, listener);
     }
 
-    public PopupItem(String text,boolean isRoom, ButtonClickListener listener) {
+    public DialogButton(String text,boolean isRoom, ButtonClickListener listener) {
         // isRoom selects the room variant of the button layout.
         this(text, 0, 0, isRoom ? R.layout.layout_common_popup_dialog_button_room :
                 R.layout.layout_common_popup_dialog_button, listener);

@@ -1,0 +1,21 @@
+package com.dratavan.erban.ui.widget.magicindicator.buildins;
+
+import android.content.Context;
+
+/**
+ * Pixel helpers for the indicator widgets.
+ */
+public final class UIUtil {
+
+    private UIUtil() {
+    }
+
+    public static int dip2px(Context context, double dpValue) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * density + 0.5);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

@@ -1,0 +1,4 @@
+package com.dratavan.xchat_android_core.market_verify.event;
+
+public class MarketVerifyUpdateEvent {
+}

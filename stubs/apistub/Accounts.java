@@ -1,0 +1,279 @@
+/*
+ * Stand-in for the app's HTTP API server: accounts, login (password or SMS code → access token →
+ * ticket), SMS codes and user info, held in memory. Passwords arrive already encoded by the app
+ * (PwdCodec.encrypt); like the real service, login compares what it receives with what was stored.
+ */
+package apistub;
+
+import apistub.ApiStubServer.Failure;
+import apistub.ApiStubServer.Request;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class Accounts {
+
+    static final int NO_ACCOUNT = 1001;
+    static final int WRONG_PASSWORD = 1002;
+    static final int PHONE_TAKEN = 1003;
+    static final int NOT_BOUND = 1004;
+    /** AuthModel.VERIFY_CODE_ERROR */
+    static final int WRONG_SMS_CODE = 3002;
+
+    /** Per uid: the user's info as the app reads it (UserInfo fields), and the secrets kept apart. */
+    final Map<Long, Map<String, Object>> users = new LinkedHashMap<>();
+    final Map<Long, String> passwords = new HashMap<>();
+    final Map<Long, Map<String, Object>> wallets = new HashMap<>();
+    final Map<String, Long> uidByPhone = new HashMap<>();
+    final Map<String, Long> uidByAccessToken = new HashMap<>();
+    final Map<String, Long> uidByTicket = new HashMap<>();
+    final Map<String, String> ticketByAccessToken = new HashMap<>();
+    final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Random random = new Random();
+    private long nextUid = 10000001;
+    private long nextErbanNo = 100001;
+
+    void register(ApiStubServer server) {
+        server.on("acc/verification/code", r -> sendSmsCode(r.require("phone")));
+        server.on("sms/code", r -> sendSmsCode(r.require("phone")));
+        server.on("sms/login/code", r -> sendSmsCode(r.require("phone")));
+        server.on("sms/login/verify", r -> {
+            String phone = r.require("phone");
+            checkSmsCode(phone, r.get("code"));
+            // only checked here: the login that follows uses the code again
+            smsCodes.put(phone, r.get("code"));
+            return null;
+        });
+        server.on("acc/register", r -> {
+            String phone = r.require("phone");
+            if (uidByPhone.containsKey(phone)) {
+                throw new Failure(PHONE_TAKEN, "该手机号已注册");
+            }
+            checkSmsCode(phone, r.get("smsCode"));
+            long uid = create(phone);
+            passwords.put(uid, r.require("password"));
+            return null;
+        });
+        server.on("oauth/token", r -> {
+            Long uid = uidByPhone.get(r.require("username"));
+            if (uid == null) {
+                throw new Failure(NO_ACCOUNT, "用户不存在");
+            }
+            String stored = passwords.get(uid);
+            if (stored == null || !stored.equals(r.get("password"))) {
+                throw new Failure(WRONG_PASSWORD, "账号或密码错误");
+            }
+            return accountInfo(uid);
+        });
+        server.on("acc/smsCode/login", r -> {
+            String phone = r.require("phone");
+            checkSmsCode(phone, r.get("smsCode"));
+            Long uid = uidByPhone.get(phone);
+            // a phone signs up by its first code login: the app has no other phone sign-up screen
+            return accountInfo(uid != null ? uid : create(phone));
+        });
+        server.on("oauth/ticket", r -> {
+            String accessToken = r.require("access_token");
+            Long uid = uidByAccessToken.get(accessToken);
+            if (uid == null) {
+                throw new Failure(ApiStubServer.NO_TICKET, "登录已失效，请重新登录");
+            }
+            String ticket = UUID.randomUUID().toString().replace("-", "");
+            String old = ticketByAccessToken.put(accessToken, ticket);
+            if (old != null) {
+                uidByTicket.remove(old);
+            }
+            uidByTicket.put(ticket, uid);
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("type", "pass");
+            entry.put("ticket", ticket);
+            entry.put("expires_in", 3600);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("issue_type", r.get("issue_type"));
+            info.put("uid", uid);
+            info.put("tickets", Collections.singletonList(entry));
+            return info;
+        });
+        server.on("acc/logout", r -> {
+            String accessToken = r.require("access_token");
+            if (uidByAccessToken.remove(accessToken) == null) {
+                throw new Failure(ApiStubServer.NO_TICKET, "登录已失效");
+            }
+            String ticket = ticketByAccessToken.remove(accessToken);
+            if (ticket != null) {
+                uidByTicket.remove(ticket);
+            }
+            return null;
+        });
+        server.on("acc/pwd/reset", r -> {
+            String phone = r.require("phone");
+            Long uid = uidByPhone.get(phone);
+            if (uid == null) {
+                throw new Failure(NO_ACCOUNT, "用户不存在");
+            }
+            checkSmsCode(phone, r.get("smsCode"));
+            passwords.put(uid, r.require("newPwd"));
+            return null;
+        });
+        server.on("acc/pwd/set", r -> {
+            passwords.put(caller(r), r.require("newPwd"));
+            return null;
+        });
+        server.on("acc/pwd/modify", r -> {
+            long uid = caller(r);
+            if (!r.require("pwd").equals(passwords.get(uid))) {
+                throw new Failure(WRONG_PASSWORD, "原密码错误");
+            }
+            passwords.put(uid, r.require("newPwd"));
+            return null;
+        });
+        server.on("user/get", r -> userFor(r, user(r.longParam("uid"))));
+        server.on("user/list", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String uid : r.require("uids").split(",")) {
+                Map<String, Object> user = users.get(parseUid(uid.trim()));
+                if (user != null) {
+                    list.add(userFor(r, user));
+                }
+            }
+            return list;
+        });
+        server.on("user/isBindPhone", r -> {
+            if (user(r.longParam("uid")).get("phone") == null) {
+                throw new Failure(NOT_BOUND, "未绑定手机号");
+            }
+            return null;
+        });
+        server.on("user/v2/update", r -> {
+            long uid = caller(r);
+            Map<String, Object> user = user(uid);
+            for (String field : new String[]{"nick", "avatar", "signture", "userVoice", "region", "userDesc"}) {
+                if (r.get(field) != null) {
+                    user.put(field, r.get(field));
+                }
+            }
+            if (r.get("gender") != null) {
+                user.put("gender", (int) r.longParam("gender"));
+            }
+            if (r.get("voiceDura") != null) {
+                user.put("voiceDura", (int) r.longParam("voiceDura"));
+            }
+            if (r.get("birth") != null) {
+                try {
+                    user.put("birth", new SimpleDateFormat("yyyy-MM-dd").parse(r.get("birth")).getTime());
+                    user.put("birthStr", r.get("birth"));
+                } catch (ParseException e) {
+                    throw new Failure(ApiStubServer.BAD_PARAMS, "生日格式错误");
+                }
+            }
+            return userFor(r, user);
+        });
+        // the account's wallet (WalletInfo): a new account holds nothing and the payment stand-ins never pay
+        server.on("purse/query", r -> {
+            long uid = caller(r);
+            Map<String, Object> wallet = wallets.get(uid);
+            if (wallet == null) {
+                wallet = new LinkedHashMap<>();
+                wallet.put("uid", uid);
+                for (String field : new String[]{"goldNum", "chargeGoldNum", "nobleGoldNum", "diamondNum",
+                        "blackDiamondNum", "amethystNum", "depositNum"}) {
+                    wallet.put(field, 0);
+                }
+                wallets.put(uid, wallet);
+            }
+            return wallet;
+        });
+        server.on("user/v2/randomNick", r -> {
+            Map<String, Object> nick = new LinkedHashMap<>();
+            nick.put("nick", "用户" + (1000 + random.nextInt(9000)));
+            nick.put("invitationCodeOpen", false);
+            return nick;
+        });
+    }
+
+    /** The uid that the request's ticket belongs to. */
+    long caller(Request r) throws Failure {
+        Long uid = r.ticket() == null ? null : uidByTicket.get(r.ticket());
+        if (uid == null) {
+            throw new Failure(ApiStubServer.NO_TICKET, "登录已失效，请重新登录");
+        }
+        return uid;
+    }
+
+    Map<String, Object> user(long uid) throws Failure {
+        Map<String, Object> user = users.get(uid);
+        if (user == null) {
+            throw new Failure(NO_ACCOUNT, "用户不存在");
+        }
+        return user;
+    }
+
+    private long create(String phone) {
+        long uid = nextUid++;
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("uid", uid);
+        user.put("erbanNo", nextErbanNo++);
+        user.put("phone", phone);
+        user.put("isBindPhone", true);
+        user.put("gender", 0);
+        user.put("createTime", System.currentTimeMillis());
+        users.put(uid, user);
+        uidByPhone.put(phone, uid);
+        return uid;
+    }
+
+    /** A copy for the caller: the phone only on the caller's own record, plus whether a password is set. */
+    private Map<String, Object> userFor(Request r, Map<String, Object> user) {
+        Map<String, Object> copy = new LinkedHashMap<>(user);
+        long uid = (Long) user.get("uid");
+        Long callerUid = r.ticket() == null ? null : uidByTicket.get(r.ticket());
+        if (callerUid == null || callerUid != uid) {
+            copy.remove("phone");
+        }
+        copy.put("isBindPasswd", passwords.containsKey(uid));
+        return copy;
+    }
+
+    private Map<String, Object> accountInfo(long uid) {
+        String accessToken = UUID.randomUUID().toString().replace("-", "");
+        uidByAccessToken.put(accessToken, uid);
+        Map<String, Object> account = new LinkedHashMap<>();
+        account.put("uid", uid);
+        account.put("access_token", accessToken);
+        account.put("token_type", "bearer");
+        account.put("netEaseToken", UUID.randomUUID().toString().replace("-", ""));
+        account.put("wjhdToken", UUID.randomUUID().toString().replace("-", ""));
+        return account;
+    }
+
+    private Object sendSmsCode(String phone) {
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        smsCodes.put(phone, code);
+        System.out.println("[api-stub] SMS code for " + phone + ": " + code);
+        return null;
+    }
+
+    private void checkSmsCode(String phone, String code) throws Failure {
+        if (code == null || !code.equals(smsCodes.get(phone))) {
+            throw new Failure(WRONG_SMS_CODE, "验证码错误");
+        }
+        smsCodes.remove(phone);
+    }
+
+    private static long parseUid(String uid) {
+        try {
+            return Long.parseLong(uid);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,242 @@
+/*
+ * Stand-in for the app's HTTP API server (the service behind its Retrofit interfaces), which
+ * can't be had here. It is not part of the app: it runs on this machine (127.0.0.1, a free port),
+ * answers the paths the app calls with the envelope the app reads ({code, message, data},
+ * code 200 = success) and keeps what the app sends in memory. A path it doesn't know answers
+ * with a failure code.
+ */
+package apistub;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public final class ApiStubServer {
+
+    /** The setting that points the app's API host at this server; start() sets it. */
+    public static final String URL_PROPERTY = "app.api.url";
+
+    public static final int OK = 200;
+    public static final int NO_TICKET = 401;
+    public static final int NO_SUCH_PATH = 404;
+    public static final int BAD_PARAMS = 400;
+
+    /** A request path answers with a result, or throws Failure for a failure code. */
+    public interface Handler {
+        Object handle(Request request) throws Failure;
+    }
+
+    public static final class Failure extends Exception {
+        final int code;
+
+        public Failure(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** One call: path without leading slash, query and form fields merged, the caller's ticket. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params;
+        final String headerTicket;
+
+        Request(String method, String path, Map<String, String> params, String headerTicket) {
+            this.method = method;
+            this.path = path;
+            this.params = params;
+            this.headerTicket = headerTicket;
+        }
+
+        public String get(String name) {
+            return params.get(name);
+        }
+
+        public String require(String name) throws Failure {
+            String value = params.get(name);
+            if (value == null || value.isEmpty()) {
+                throw new Failure(BAD_PARAMS, "缺少参数 " + name);
+            }
+            return value;
+        }
+
+        public long longParam(String name) throws Failure {
+            try {
+                return Long.parseLong(require(name));
+            } catch (NumberFormatException e) {
+                throw new Failure(BAD_PARAMS, "参数错误 " + name);
+            }
+        }
+
+        /** The ticket sent as a query/form field, else the one ParamsInterceptor puts in the header. */
+        public String ticket() {
+            String ticket = params.get("ticket");
+            return ticket == null || ticket.isEmpty() ? headerTicket : ticket;
+        }
+    }
+
+    private static ApiStubServer running;
+
+    private final HttpServer http;
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private final Gson gson = new GsonBuilder().create();
+    final Accounts accounts = new Accounts();
+    final Rooms rooms = new Rooms(accounts);
+
+    private ApiStubServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "api-stub");
+            t.setDaemon(true);
+            return t;
+        }));
+        accounts.register(this);
+        rooms.register(this);
+        // the app's version as the service sees it: online (VersionConfig.STATUS_ONLINE), not in a store review
+        on("version/get", r -> Collections.singletonMap("status", 1));
+    }
+
+    void on(String path, Handler handler) {
+        handlers.put(path, handler);
+    }
+
+    /** Starts the server once per JVM on a free port and points the app's setting at it. */
+    public static synchronized ApiStubServer start() {
+        return start(0);
+    }
+
+    public static synchronized ApiStubServer start(int port) {
+        if (running == null) {
+            try {
+                running = new ApiStubServer(port);
+            } catch (IOException e) {
+                throw new IllegalStateException("API stand-in could not listen", e);
+            }
+            running.http.start();
+            System.setProperty(URL_PROPERTY, url());
+        }
+        return running;
+    }
+
+    /** Base URL for Retrofit, e.g. http://127.0.0.1:40123/ */
+    public static synchronized String url() {
+        if (running == null) {
+            throw new IllegalStateException("API stand-in not started");
+        }
+        return "http://127.0.0.1:" + running.http.getAddress().getPort() + "/";
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            running.http.stop(0);
+            running = null;
+            System.clearProperty(URL_PROPERTY);
+        }
+    }
+
+    /** The last SMS code this stand-in "sent" to a phone (it has no SMS gateway; it logs them). */
+    public static synchronized String smsCode(String phone) {
+        return running == null ? null : running.accounts.smsCodes.get(phone);
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("API stand-in listening on " + url() + "  (-D" + URL_PROPERTY + "=" + url() + ")");
+        Thread.currentThread().join();
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Map<String, Object> envelope = new LinkedHashMap<>();
+        try {
+            Request request = read(exchange);
+            Handler handler = handlers.get(request.path);
+            Object data;
+            int code = OK;
+            String message = "success";
+            if (handler == null) {
+                code = NO_SUCH_PATH;
+                message = "stand-in has no path " + request.path;
+                data = null;
+            } else {
+                try {
+                    synchronized (this) {
+                        data = handler.handle(request);
+                    }
+                } catch (Failure f) {
+                    code = f.code;
+                    message = f.getMessage();
+                    data = null;
+                }
+            }
+            envelope.put("code", code);
+            envelope.put("message", message);
+            envelope.put("data", data);
+            envelope.put("timestamp", System.currentTimeMillis());
+            System.out.println("[api-stub] " + request.method + " /" + request.path + " -> " + code);
+        } catch (RuntimeException e) {
+            envelope.put("code", 500);
+            envelope.put("message", String.valueOf(e));
+        }
+        byte[] body = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static Request read(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        while (path.startsWith("/")) {
+            path = path.substring(1);
+        }
+        path = path.replaceAll("/+", "/");
+        Map<String, String> params = new HashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        }
+        return new Request(exchange.getRequestMethod(), path, params,
+                exchange.getRequestHeaders().getFirst("pub_ticket"));
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) throws UnsupportedEncodingException {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            into.put(name, value);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,157 @@
+/*
+ * Stand-in for the app's HTTP API server: voice rooms (open, get, enter, leave, close, update,
+ * list), held in memory. A user has one room, keyed by the owner's uid; the app asks for a room by
+ * the owner's uid or by its roomId, so both are looked up.
+ */
+package apistub;
+
+import apistub.ApiStubServer.Failure;
+import apistub.ApiStubServer.Request;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Rooms {
+
+    /** Answered by room/open when the caller's room is already open (the app counts it as opened). */
+    static final int ALREADY_OPEN = 1500;
+    static final int NO_ROOM = 1501;
+    static final int ROOM_CLOSED = 1502;
+    static final int NOT_OWNER = 1503;
+
+    private final Accounts accounts;
+    /** owner uid → RoomInfo fields */
+    final Map<Long, Map<String, Object>> rooms = new LinkedHashMap<>();
+    /** uid → owner uid of the room the user is in */
+    final Map<Long, Long> inRoom = new HashMap<>();
+    private long nextRoomId = 60000001;
+
+    Rooms(Accounts accounts) {
+        this.accounts = accounts;
+    }
+
+    void register(ApiStubServer server) {
+        server.on("room/open", r -> {
+            long uid = accounts.caller(r);
+            Map<String, Object> room = rooms.get(uid);
+            if (room != null && Boolean.TRUE.equals(room.get("valid"))) {
+                throw new Failure(ALREADY_OPEN, "房间已开启");
+            }
+            if (room == null) {
+                room = new LinkedHashMap<>();
+                room.put("uid", uid);
+                room.put("roomId", nextRoomId++);
+                rooms.put(uid, room);
+            }
+            room.put("type", (int) r.longParam("type"));
+            room.put("title", r.get("title"));
+            room.put("tagId", r.get("tagId") == null ? 0 : (int) r.longParam("tagId"));
+            room.put("roomTag", r.get("roomTag"));
+            room.put("roomDesc", r.get("roomDesc"));
+            room.put("introduction", r.get("introduction"));
+            room.put("backPic", r.get("backPic"));
+            room.put("valid", true);
+            room.put("openTime", System.currentTimeMillis());
+            return view(room);
+        });
+        server.on("room/get", r -> view(find(r.longParam("uid"))));
+        server.on("userroom/get", r -> {
+            Long owner = inRoom.get(r.longParam("uid"));
+            return owner == null ? null : view(rooms.get(owner));
+        });
+        server.on("userroom/inV2", r -> {
+            long uid = accounts.caller(r);
+            Map<String, Object> room = find(r.longParam("roomUid"));
+            if (!Boolean.TRUE.equals(room.get("valid"))) {
+                throw new Failure(ROOM_CLOSED, "房间已关闭");
+            }
+            inRoom.put(uid, (Long) room.get("uid"));
+            return view(room);
+        });
+        ApiStubServer.Handler out = r -> {
+            inRoom.remove(accounts.caller(r));
+            return null;
+        };
+        server.on("userroom/out", out);
+        server.on("userroom/outV2", out);
+        server.on("room/close", r -> {
+            long uid = accounts.caller(r);
+            if (uid != r.longParam("uid")) {
+                throw new Failure(NOT_OWNER, "不是房主");
+            }
+            Map<String, Object> room = find(uid);
+            room.put("valid", false);
+            inRoom.values().removeIf(owner -> owner == uid);
+            return null;
+        });
+        server.on("room/updateByAdmin", r -> {
+            long uid = accounts.caller(r);
+            Map<String, Object> room = find(r.longParam("roomUid"));
+            if (!room.get("uid").equals(uid)) {
+                throw new Failure(NOT_OWNER, "不是房主");
+            }
+            for (String field : new String[]{"title", "roomDesc", "roomPwd", "roomTag"}) {
+                if (r.get(field) != null) {
+                    room.put(field, r.get(field));
+                }
+            }
+            if (r.get("tagId") != null) {
+                room.put("tagId", (int) r.longParam("tagId"));
+            }
+            if (r.get("hasAnimationEffect") != null) {
+                room.put("hasAnimationEffect", Boolean.parseBoolean(r.get("hasAnimationEffect")));
+            }
+            if (r.get("audioQuality") != null) {
+                room.put("audioQuality", (int) r.longParam("audioQuality"));
+            }
+            return view(room);
+        });
+        server.on("home/v5/getTabRoomList", r -> {
+            int page = r.get("currentPage") == null ? 1 : Math.max(1, (int) r.longParam("currentPage"));
+            int size = r.get("pageSize") == null ? 20 : Math.max(1, (int) r.longParam("pageSize"));
+            List<Map<String, Object>> open = new ArrayList<>();
+            for (Map<String, Object> room : rooms.values()) {
+                if (Boolean.TRUE.equals(room.get("valid"))) {
+                    open.add(view(room));
+                }
+            }
+            int from = Math.min(open.size(), (page - 1) * size);
+            return new ArrayList<>(open.subList(from, Math.min(open.size(), from + size)));
+        });
+    }
+
+    /** By owner uid, else by roomId. */
+    private Map<String, Object> find(long id) throws Failure {
+        Map<String, Object> room = rooms.get(id);
+        if (room == null) {
+            for (Map<String, Object> each : rooms.values()) {
+                if (each.get("roomId").equals(id)) {
+                    return each;
+                }
+            }
+            throw new Failure(NO_ROOM, "房间不存在");
+        }
+        return room;
+    }
+
+    /** The room as the app reads it: with the owner's nick, avatar, gender and who is in it now. */
+    private Map<String, Object> view(Map<String, Object> room) throws Failure {
+        Map<String, Object> copy = new LinkedHashMap<>(room);
+        Map<String, Object> owner = accounts.user((Long) room.get("uid"));
+        copy.put("nick", owner.get("nick"));
+        copy.put("avatar", owner.get("avatar"));
+        copy.put("gender", owner.get("gender"));
+        copy.put("erbanNo", owner.get("erbanNo"));
+        long online = 0;
+        for (Long at : inRoom.values()) {
+            if (at.equals(room.get("uid"))) {
+                online++;
+            }
+        }
+        copy.put("onlineNum", online);
+        return copy;
+    }
+}

@@ -1,0 +1,10 @@
+// Part of the stand-in for the NetEase IM UI kit: the kit's switches.
+package com.netease.nim.uikit.api;
+
+public class UIKitOptions {
+    /** @-mentions in the input panel. */
+    public boolean aitEnable = true;
+
+    /** @-mentions of robots in chat rooms (there are no robots here). */
+    public boolean aitChatRoomRobot = false;
+}

@@ -1,0 +1,17 @@
+// Part of the stand-in for the NetEase IM UI kit: the observers of contacts' online state.
+package com.netease.nim.uikit.api.model.main;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class OnlineStateChangeObservable {
+    private final List<OnlineStateChangeObserver> observers = new CopyOnWriteArrayList<>();
+
+    public void registerOnlineStateChangeListeners(OnlineStateChangeObserver observer, boolean register) {
+        if (register) {
+            observers.add(observer);
+        } else {
+            observers.remove(observer);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the NetEase IM SDK's ResponseCode: the result codes of the calls.
+package com.netease.nimlib.sdk;
+
+public interface ResponseCode {
+    int RES_SUCCESS = 200;
+    int RES_ENONEXIST = 404;
+    int RES_EXCEPTION = 1000;
+}

@@ -1,0 +1,10 @@
+// Stand-in for SmartRefreshLayout 1.0.x: called when the layout starts loading more.
+package com.scwang.smartrefresh.layout.listener;
+
+import android.support.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnLoadmoreListener {
+    void onLoadmore(@NonNull RefreshLayout refreshlayout);
+}
