@@ -96,7 +96,7 @@ final class Accounts {
             Map<String, Object> entry = new LinkedHashMap<>();
             entry.put("type", "pass");
             entry.put("ticket", ticket);
-            entry.put("expires_in", 3600);
+            entry.put("expiresIn", 3600);
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("issue_type", r.get("issue_type"));
             info.put("uid", uid);

@@ -16,6 +16,9 @@ import java.util.Set;
  * extends this class and overrides the lookups.
  */
 public class DataBinderMapper {
+    /** The app's minSdkVersion; ViewDataBinding picks its rebind scheduling by it. */
+    public static final int TARGET_MIN_SDK = 19;
+
     private static final String APP_MAPPER = "com.dratavan.erban.DataBinderMapperImpl";
 
     private List<DataBinderMapper> mMappers;

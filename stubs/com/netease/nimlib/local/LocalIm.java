@@ -1,6 +1,4 @@
-// Part of the stand-in for the NetEase IM SDK: the in-process IM behind NIMClient. It keeps the logged-in
-// account, the messages (sent, saved, received), recent sessions, friends, black list, teams, users and
-// chat rooms in memory, and hands every event to the observers registered on this device.
+// Part of the stand-in for the NetEase IM SDK: the in-process IM behind NIMClient. It keeps the logged-in account, the messages (sent, saved, received), recent sessions, friends, black list, teams, users and chat rooms in memory, and hands every event to the observers registered on this device.
 package com.netease.nimlib.local;
 
 import android.os.Handler;
@@ -775,7 +773,6 @@ public final class LocalIm {
 
     /** Observers of one kind; events reach them on the main thread, as the app's screens expect. */
     private static final class Observers<T> {
-        private static final Handler MAIN = new Handler(Looper.getMainLooper());
         private final List<Observer<T>> list = new CopyOnWriteArrayList<>();
 
         void register(Observer<T> observer, boolean register) {
@@ -794,7 +791,7 @@ public final class LocalIm {
                     observer.onEvent(event);
                 }
             } else {
-                MAIN.post(() -> notify(event));
+                new Handler(Looper.getMainLooper()).post(() -> notify(event));
             }
         }
     }

@@ -4,6 +4,7 @@ package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ public class SmartRefreshLayout extends ViewGroup implements h {
     private View mHeaderView;
     private View mContentView;
     private View mFooterView;
+    private View mScrollWatched;
 
     private boolean mEnableRefresh = true;
     private boolean mEnableLoadmore = false;
@@ -70,26 +72,30 @@ public class SmartRefreshLayout extends ViewGroup implements h {
         findChildren();
     }
 
-    /** One child is the content; with two the first is a header; with three the last is a footer. */
+    /** The content is the first scrolling child (else the middle of three, else the first); a child before it is
+     *  the header, a child after it the footer. */
     private void findChildren() {
         int count = getChildCount();
-        mHeaderView = null;
-        mFooterView = null;
-        if (count == 0) {
-            mContentView = null;
-        } else if (count == 1) {
-            mContentView = getChildAt(0);
-        } else {
-            mHeaderView = getChildAt(0);
-            mContentView = getChildAt(1);
-            if (count > 2) {
-                mFooterView = getChildAt(2);
+        int contentIndex = -1;
+        for (int i = 0; i < count && contentIndex < 0; i++) {
+            View child = getChildAt(i);
+            if (child instanceof RecyclerView || child instanceof AbsListView || child instanceof android.widget.ScrollView
+                    || child instanceof android.support.v4.widget.NestedScrollView) {
+                contentIndex = i;
             }
         }
-        if (mContentView instanceof android.support.v7.widget.RecyclerView) {
-            ((android.support.v7.widget.RecyclerView) mContentView).addOnScrollListener(new android.support.v7.widget.RecyclerView.OnScrollListener() {
+        if (contentIndex < 0) {
+            contentIndex = count >= 3 ? 1 : 0;
+        }
+        mContentView = count > 0 ? getChildAt(contentIndex) : null;
+        mHeaderView = contentIndex > 0 ? getChildAt(contentIndex - 1) : null;
+        mFooterView = contentIndex + 1 < count ? getChildAt(contentIndex + 1) : null;
+        if (mContentView instanceof RecyclerView && mContentView != mScrollWatched) {
+            mScrollWatched = mContentView;
+            ((RecyclerView) mContentView).addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void onScrolled(android.support.v7.widget.RecyclerView recyclerView, int dx, int dy) {
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    // scrolled to the end of the list: load more, as if pulled up
                     if (dy > 0 && !recyclerView.canScrollVertically(1)) {
                         startLoadmore();
                     }

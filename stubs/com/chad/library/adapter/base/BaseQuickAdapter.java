@@ -744,9 +744,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         autoLoadMore(position);
         int viewType = holder.getItemViewType();
         switch (viewType) {
-            case 0:
-                convert(holder, getItem(position - getHeaderLayoutCount()));
-                break;
             case LOADING_VIEW:
                 mLoadMoreView.convert(holder);
                 break;
@@ -793,7 +790,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         try {
             Constructor<?> constructor;
             if (z.isMemberClass() && !Modifier.isStatic(z.getModifiers())) {
-                constructor = z.getDeclaredConstructor(getClass(), View.class);
+                constructor = z.getDeclaredConstructor(z.getEnclosingClass(), View.class);
                 constructor.setAccessible(true);
                 return (K) constructor.newInstance(this, view);
             }

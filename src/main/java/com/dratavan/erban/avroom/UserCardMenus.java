@@ -2,7 +2,7 @@ package com.dratavan.erban.avroom;
 
 import android.content.Context;
 
-import com.orhanobut.logger.i;
+import com.orhanobut.logger.Logger;
 import com.evveza.im.business.chatroom.entity.ChatRoomMember;
 import com.evveza.im.business.chatroom.entity.ChatRoomMessage;
 import com.dratavan.erban.ActivityNavigator;
@@ -34,7 +34,7 @@ import com.dratavan.xchat_android_library.net.rxnet.callback.Callback;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
-import io.reactivex.ac;
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
@@ -257,7 +257,7 @@ public class UserCardMenus {
         // Otherwise NimP2PMessageActivity opens with no check.
         if (isOpenGift) {
             PraiseModel.get().isChatAllow(targetUid)
-                    .a((flag, error) -> onChatPermissionResult(context, targetUid, flag, error));
+                    .subscribe((flag, error) -> onChatPermissionResult(context, targetUid, flag, error));
         } else {
             NimP2PMessageActivity.start(context, targetUid);
         }
@@ -362,7 +362,7 @@ public class UserCardMenus {
             public void onOk() {
                 AvRoomDataManager.get()
                         .getChatRoomMember(targetUid)
-                        .a((member, error) -> onKickMemberLoaded(targetUid, roomId, member, error));
+                        .subscribe((member, error) -> onKickMemberLoaded(targetUid, roomId, member, error));
             }
 
             private static void onKickMemberLoaded(long targetUid, long roomId, ChatRoomMember member, Throwable error) throws Exception {
@@ -385,7 +385,7 @@ public class UserCardMenus {
 
                     IMNetEaseManager.get()
                             .kickMemberFromRoomBySdk(roomId, targetUid, map)
-                            .a((result, error2) -> handleKickResult(targetUid, roomId, member, result, error2));
+                            .subscribe((result, error2) -> handleKickResult(targetUid, roomId, member, result, error2));
                 } else {
                     ToastUtils.show("操作失败 error:" + error.getMessage());
                 }
@@ -418,9 +418,9 @@ public class UserCardMenus {
                     // nick of the member loaded in onKickMemberLoaded, then the local member list
                     // is notified.
                     IMNetEaseManager.get().sendKickMemberFromRoomMsg(roomId, targetUid, member.getNick())
-                            .e(message -> sendKickMessageToRoom(message));
+                            .subscribe(message -> sendKickMessageToRoom(message));
                     IMNetEaseManager.get().noticeKickOutChatMember(null, String.valueOf(targetUid));
-                    i.b("kick out mic and room: " + result);
+                    Logger.e("kick out mic and room: " + result);
                 }
             }
 
@@ -449,12 +449,12 @@ public class UserCardMenus {
                 IMNetEaseManager.get().SetMemberScreenMuteBySdk(String.valueOf(roomInfo.getRoomId()), targetUid, false, new Callback<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        i.c("设置管理员的时候，他被禁言了，自动解禁成功");
+                        Logger.i("设置管理员的时候，他被禁言了，自动解禁成功");
                     }
 
                     @Override
                     public void onFail(int code, String error) {
-                        i.c("设置管理员的时候，他被禁言了，自动解禁失败");
+                        Logger.i("设置管理员的时候，他被禁言了，自动解禁失败");
                     }
                 });
 
@@ -477,7 +477,7 @@ public class UserCardMenus {
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.data_dard_join_blacklist_click, "资料卡片-加入黑名单");
         AvRoomDataManager.get()
                 .getChatRoomMember(targetUid)
-                .a((member, error) -> onBlacklistMemberLoaded(context, roomId, targetUid, member, error));
+                .subscribe((member, error) -> onBlacklistMemberLoaded(context, roomId, targetUid, member, error));
     }
 
     private static void onBlacklistMemberLoaded(Context context, long roomId, long targetUid, ChatRoomMember member, Throwable error) throws Exception {
@@ -493,10 +493,10 @@ public class UserCardMenus {
         // member's nick, pass that message to KickModel, then take the target down from their mic.
         IMNetEaseManager.get()
                 .markBlackListBySdk(roomId, targetUid, true)
-                .a((Function) ((Function<String, ac>) result -> sendBlacklistMessage(roomId, targetUid, member, result)))
-                .c(message -> sendKickMessage(message))
-                .a((Function) ((Function<ChatRoomMessage, ac>) message -> downMicAfterBlacklist(targetUid, message)))
-                .c();
+                .flatMap((Function) ((Function<String, ac>) result -> sendBlacklistMessage(roomId, targetUid, member, result)))
+                .doOnSuccess(message -> sendKickMessage(message))
+                .flatMap((Function) ((Function<ChatRoomMessage, ac>) message -> downMicAfterBlacklist(targetUid, message)))
+                .subscribe();
     }
 
     private static ac sendBlacklistMessage(long roomId, long targetUid, ChatRoomMember member, String r) throws Exception {
@@ -584,7 +584,7 @@ public class UserCardMenus {
             public void onOk() {
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_HOMEPAGE_BLACKLIST, "个人主页_拉黑");
                 BlackListRepository.getInstance().addToBlackList2(uid)
-                        .a((flag, e) -> showBlacklistResult(flag, e));
+                        .subscribe((flag, e) -> showBlacklistResult(flag, e));
             }
 
             private static void showBlacklistResult(Boolean flag, Throwable e) throws Exception {

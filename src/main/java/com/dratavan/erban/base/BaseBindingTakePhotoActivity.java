@@ -118,8 +118,8 @@ public abstract class BaseBindingTakePhotoActivity<V extends ViewDataBinding> ex
         // This uploads the compressed path, so compression has to be enabled before the pick
         // starts. Both pick paths call onEnableCompress first.
         FileModel.get().uploadFile(result.getImage().getCompressPath())
-                .a(bindToLifecycle())
-                .a((url, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((url, throwable) -> {
                     if (throwable != null) {
                         onUploadFail();
                     } else {

@@ -77,7 +77,7 @@ public abstract class BaseMsListViewModel<V extends ViewDataBinding, D> {
      */
     public <E> void loadData(LifecycleProvider<E> provider, boolean isLode) {
         loadData(isLode)
-                .a(provider.bindToLifecycle())
-                .c();
+                .compose(provider.bindToLifecycle())
+                .subscribe();
     }
 }

@@ -94,7 +94,7 @@ public class DaemonService extends Service {
      * cancel a pending request. A failure hides the button.
      */
     public void fetchFirstChargePackage() {
-        PayModel.get().getFirstChargePackage().a(new SingleObserver<FirstChargePackageBean>() {
+        PayModel.get().getFirstChargePackage().subscribe(new SingleObserver<FirstChargePackageBean>() {
             @Override
             public void onSubscribe(Disposable d) {
                 firstChargeSubscription = d;

@@ -16,12 +16,12 @@ import io.reactivex.ObservableOnSubscribe;
 public class ViewClicks {
 
     /**
-     * Emits 1 for each click on the view. The delay is in milliseconds and is passed to c().
+     * Emits 1 for each click on the view. The delay is in milliseconds and is passed to throttleFirst().
      */
     public static Observable<Integer> clicks(View view, long delay) {
         checkNotNull(view);
         return Observable.create(new ClickSource(view))
-                .c(delay, TimeUnit.MILLISECONDS);
+                .throttleFirst(delay, TimeUnit.MILLISECONDS);
     }
 
     private static <T> void checkNotNull(T value) {

@@ -5,18 +5,18 @@ import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.initial.bean.BoxInfo;
 import com.dratavan.xchat_android_core.initial.bean.InitInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 /**
  * @description 初始化
  */
 public interface IInitialModel extends IModel {
 
-    y<InitInfo> loadInitInfo();
+    Single<InitInfo> loadInitInfo();
 
-    y<InitInfo> init(boolean isRetry);
+    Single<InitInfo> init(boolean isRetry);
 
-    y<ServiceResult> reportBaiduAdv();
+    Single<ServiceResult> reportBaiduAdv();
 
     /**
      * These two getters return an InitInfo directly, unlike the stream-returning loaders above.
@@ -37,5 +37,5 @@ public interface IInitialModel extends IModel {
 
     SplashComponent getLocalSplashVo();
 
-    y<BoxInfo> getBoxInfo();
+    Single<BoxInfo> getBoxInfo();
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
-import com.chinaums.pppay.a.b;
+import com.chinaums.pppay.unify.UnifyPayPlugin;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -91,7 +91,7 @@ public class NewWechatHandlerActivity extends WechatHandlerActivity implements I
             Log.d("2222222", "baseResp.errCode " + baseResp.errCode);
             Log.d("2222222", "baseResp.errStr " + baseResp.errStr);
             extMsg.contains("0000");
-            b.a(this).a().a(this, baseResp);
+            UnifyPayPlugin.getInstance(this).getWXListener().onResponse(this, baseResp);
             // The activity closes only after a mini-program response; any other response leaves it
             // open.
             finish();

@@ -6,8 +6,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.chinaums.pppay.a.b;
-import com.chinaums.pppay.a.c;
+import com.alibaba.fastjson.JSON;
+import com.chinaums.pppay.unify.UnifyPayListener;
+import com.chinaums.pppay.unify.UnifyPayPlugin;
+import com.chinaums.pppay.unify.UnifyPayRequest;
 import com.orhanobut.logger.Logger;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -291,14 +293,14 @@ public class PaymentActivity extends Activity implements IWXAPIEventHandler, IPa
                             req.miniprogramType = appParam.getProgramType();
                             return Single.just(api.sendReq(req));
                         } else if (Objects.equals(appParam.getChannel(), "umspay")){
-                            String appPayRequest = appParam.getAppPayRequest();
+                            String appPayRequest = JSON.toJSONString(appParam.getAppPayRequest());
                             appPayRequest= RequestFormatter.format(appPayRequest);
-                            b YMSPay = com.chinaums.pppay.a.b.a(BasicConfig.INSTANCE.getAppContext());
-                            c ch = new c();
-                            ch.b = "01";
-                            ch.a = appPayRequest;
-                            YMSPay.a(ch);
-                            YMSPay.a(new com.chinaums.pppay.a.a(){
+                            UnifyPayPlugin YMSPay = UnifyPayPlugin.getInstance(BasicConfig.INSTANCE.getAppContext());
+                            UnifyPayRequest ch = new UnifyPayRequest();
+                            ch.payChannel = "01";
+                            ch.payData = appPayRequest;
+                            YMSPay.sendPayRequest(ch);
+                            YMSPay.setListener(new UnifyPayListener(){
 
                                 @Override
                                 public void onResult(String code, String err) { // 微信支付回调

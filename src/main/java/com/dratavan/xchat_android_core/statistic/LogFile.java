@@ -1,6 +1,6 @@
 package com.dratavan.xchat_android_core.statistic;
 
-import com.orhanobut.logger.i;
+import com.orhanobut.logger.Logger;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_library.utils.ZipUtils;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
@@ -58,7 +58,7 @@ public final class LogFile {
         File logFile = new File(BasicConfig.INSTANCE.getAppLogDir(), getLogStrFile());
         if (!logFile.exists()) {
             boolean result = logFile.createNewFile();
-            i.a("创建日志文件:" + logFile.getAbsolutePath() + (result ? "成功" : "失败"));
+            Logger.d("创建日志文件:" + logFile.getAbsolutePath() + (result ? "成功" : "失败"));
         }
         return logFile;
     }
@@ -98,7 +98,7 @@ public final class LogFile {
                 if (file.exists()) {
                     boolean result = file.delete();
                     if (result) {
-                        i.a("删除多余7个日志记录文件成功：" + file.getAbsolutePath());
+                        Logger.d("删除多余7个日志记录文件成功：" + file.getAbsolutePath());
                     }
                     return result;
                 }

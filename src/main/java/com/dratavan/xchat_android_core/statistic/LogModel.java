@@ -6,15 +6,17 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.aliyun.sls.android.sdk.ClientConfiguration;
+import com.aliyun.sls.android.sdk.LOGClient;
 import com.aliyun.sls.android.sdk.LogException;
-import com.aliyun.sls.android.sdk.a.b;
-import com.aliyun.sls.android.sdk.a_2;
-import com.aliyun.sls.android.sdk.b.a;
-import com.aliyun.sls.android.sdk.b_2;
-import com.aliyun.sls.android.sdk.core.a.e;
-import com.aliyun.sls.android.sdk.d.d;
-import com.aliyun.sls.android.sdk.d_2;
-import com.orhanobut.logger.i;
+import com.aliyun.sls.android.sdk.SLSLog;
+import com.aliyun.sls.android.sdk.core.auth.StsTokenCredentialProvider;
+import com.aliyun.sls.android.sdk.core.callback.CompletedCallback;
+import com.aliyun.sls.android.sdk.model.LogGroup;
+import com.aliyun.sls.android.sdk.request.PostLogRequest;
+import com.aliyun.sls.android.sdk.result.PostLogResult;
+import com.aliyun.sls.android.sdk.utils.IPService;
+import com.orhanobut.logger.Logger;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.statistic.protocol.LogProtocol;
 import com.dratavan.xchat_android_library.utils.VersionUtils;
@@ -22,13 +24,14 @@ import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.DeviceUtils;
 import com.dratavan.xchat_android_library.utils.PhoneModelUtils;
 
-import io.reactivex.ab;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
-import retrofit2.b.f;
+import retrofit2.http.GET;
 
 /**
  * Description: 上传日志到日志服务器的业务逻辑封装
@@ -57,7 +60,7 @@ class LogModel {
      */
     LogModel() {
         IPHandler mIPHandler = new IPHandler(LogModel.this);
-        d.a().a("https://api.ipify.org?format=text", mIPHandler);
+        IPService.getInstance().asyncGetIp("https://api.ipify.org?format=text", mIPHandler);
     }
 
     /**
@@ -69,16 +72,16 @@ class LogModel {
         final String accessKeyId = token.getAccessKeyId();
         final String accessKeySecret = token.getAccessKeySecret();
         String securityToken = token.getSecurityToken();
-        e credentialProvider = new e(accessKeyId, accessKeySecret,
+        StsTokenCredentialProvider credentialProvider = new StsTokenCredentialProvider(accessKeyId, accessKeySecret,
                 securityToken);
-        a_2 conf = new a_2();
-        conf.c(15 * 1000);
-        conf.b(15 * 1000);
-        conf.a(5);
-        conf.d(2);
-        b_2 client = new b_2(endpoint, credentialProvider, conf);
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setConnectionTimeout(15 * 1000);
+        conf.setSocketTimeout(15 * 1000);
+        conf.setMaxConcurrentRequest(5);
+        conf.setMaxErrorRetry(2);
+        LOGClient client = new LOGClient(endpoint, credentialProvider, conf);
         //将要发送的日志封装到日志组，参数为日志主题和来源IP
-        final b logItem = new b(logWrapper.GetContent().get(LogProtocol.CommonKey.KEY_TOPIC.getName()).toString(), TextUtils.isEmpty(sourceIP) ? "no ip" : sourceIP);
+        final LogGroup logItem = new LogGroup(logWrapper.GetContent().get(LogProtocol.CommonKey.KEY_TOPIC.getName()).toString(), TextUtils.isEmpty(sourceIP) ? "no ip" : sourceIP);
         // The topic is removed after it is read so that it goes only into the log group header,
         // not into the content fields.
         logWrapper.GetContent().remove(LogProtocol.CommonKey.KEY_TOPIC.getName());
@@ -89,22 +92,22 @@ class LogModel {
         logWrapper.PutContent(LogProtocol.CommonKey.KEY_DEVICE_ID.getName(), DeviceUtils.getUniqueId(BasicConfig.INSTANCE.getAppContext()));
         logWrapper.PutContent(LogProtocol.CommonKey.KEY_PHONE_MODEL.getName(), PhoneModelUtils.getPhoneModel());
         logWrapper.PutContent(LogProtocol.CommonKey.KEY_IP.getName(),TextUtils.isEmpty(sourceIP)?"no ip":sourceIP);
-        logItem.a(logWrapper);
+        logItem.PutLog(logWrapper);
         // A LogException thrown while sending is only printed and is not passed to the callback.
         try {
-            client.a(new a(project, logStore, logItem), new com.aliyun.sls.android.sdk.core.b.a<a, com.aliyun.sls.android.sdk.c.a>() {
+            client.asyncPostLog(new PostLogRequest(project, logStore, logItem), new CompletedCallback<PostLogRequest, PostLogResult>() {
                 @Override
-                public void onSuccess(a request, com.aliyun.sls.android.sdk.c.a result) {
+                public void onSuccess(PostLogRequest request, PostLogResult result) {
                     // Only status 200 is logged as success. Any other status reaching onSuccess is
                     // ignored.
-                    if (result.a() == 200) {
-                        i.c("发送阿里云日志成功:"+result);
+                    if (result.getStatusCode() == 200) {
+                        Logger.i("发送阿里云日志成功:"+result);
                     }
                 }
 
                 @Override
-                public void onFailure(a request, LogException exception) {
-                    i.c("发送阿里云日志失败:"+exception);
+                public void onFailure(PostLogRequest request, LogException exception) {
+                    Logger.i("发送阿里云日志失败:"+exception);
                     exception.printStackTrace();
                 }
             });
@@ -117,26 +120,26 @@ class LogModel {
      * Emits true after a synchronous send to logStore, or an error carrying the exception. The
      * topic is fixed here, and the common device fields are not added.
      */
-    private y<Boolean> uploadAliyunLog(AliyunLogToken token, LogWrapper logWrapper, String ip) {
-        return y.a((ab<Boolean>) emitter -> {
+    private Single<Boolean> uploadAliyunLog(AliyunLogToken token, LogWrapper logWrapper, String ip) {
+        return Single.create((SingleOnSubscribe<Boolean>) emitter -> {
             final String accessKeyId = token.getAccessKeyId();
             final String accessKeySecret = token.getAccessKeySecret();
             String securityToken = token.getSecurityToken();
-            e credentialProvider = new e(accessKeyId, accessKeySecret,
+            StsTokenCredentialProvider credentialProvider = new StsTokenCredentialProvider(accessKeyId, accessKeySecret,
                     securityToken);
-            a_2 conf = new a_2();
-            conf.c(15 * 1000);
-            conf.b(15 * 1000);
-            conf.a(5);
-            conf.d(2);
-            d_2.a();
-            b_2 client = new b_2(endpoint, accessKeyId, accessKeySecret, project);
+            ClientConfiguration conf = new ClientConfiguration();
+            conf.setConnectionTimeout(15 * 1000);
+            conf.setSocketTimeout(15 * 1000);
+            conf.setMaxConcurrentRequest(5);
+            conf.setMaxErrorRetry(2);
+            SLSLog.enableLog();
+            LOGClient client = new LOGClient(endpoint, accessKeyId, accessKeySecret, project);
             //将要发送的日志封装到日志组，参数为日志主题和来源IP
-            final b logItem = new b("enban_log", TextUtils.isEmpty(ip) ? "no ip" : ip);
+            final LogGroup logItem = new LogGroup("enban_log", TextUtils.isEmpty(ip) ? "no ip" : ip);
             //放入日志内容，日志内容为键值对格式
-            logItem.a(logWrapper);
+            logItem.PutLog(logWrapper);
             try {
-                client.a(logItem, logStore);
+                client.PostLog(logItem, logStore);
                 emitter.onSuccess(true);
             } catch (Exception e) {
                 emitter.onError(e);
@@ -160,47 +163,47 @@ class LogModel {
      */
     void logToLocalFile(String logContent) {
         // Fire-and-forget on the io scheduler. Write failures are only printed.
-        y.a((ab<Object>) e -> {
+        Single.create((SingleOnSubscribe<Object>) e -> {
                     try {
                         LogFile.writeLog(logContent);
-                        i.a("写入日志成功:" + logContent);
+                        Logger.d("写入日志成功:" + logContent);
                     } catch (IOException e1) {
                         e1.printStackTrace();
                     }
                 })
-                .b(io.reactivex.e.a.b())
-                .c();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     /**
      * 按最后修改时间排序
      */
     void sortLogFileByLastModified(){
-        y.a((ab<Object>) e -> {
+        Single.create((SingleOnSubscribe<Object>) e -> {
                     LogFile.sortLogFileByLastModified();
                 })
-                .b(io.reactivex.e.a.b())
-                .c();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     /**
      * 压缩zip文件
      */
-    y<String> zipLogFiles() {
+    Single<String> zipLogFiles() {
         // Runs on the io scheduler. The emitted path may be empty, so callers filter it.
-        return y.a((ab<String>) e -> {
+        return Single.create((SingleOnSubscribe<String>) e -> {
             e.onSuccess(LogFile.zipLogFiles());
-        }).b(io.reactivex.e.a.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
      * 删除日志文件
      */
-    y<Boolean> deleteLogFiles() {
+    Single<Boolean> deleteLogFiles() {
         // Emits whether one surplus log file was deleted.
-        return y.a((ab<Boolean>) e -> {
+        return Single.create((SingleOnSubscribe<Boolean>) e -> {
             e.onSuccess(LogFile.deleteLogFiles());
-        }).b(io.reactivex.e.a.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -238,8 +241,8 @@ class LogModel {
         /**
          * Path of the upload token request, relative to the Retrofit base URL.
          */
-        @f(a = "aliyun/log/gettoken")
-        y<ServiceResult<AliyunLogToken>> getAliyunToken();
+        @GET("aliyun/log/gettoken")
+        Single<ServiceResult<AliyunLogToken>> getAliyunToken();
     }
 
 }

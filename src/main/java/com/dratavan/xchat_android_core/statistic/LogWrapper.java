@@ -1,8 +1,8 @@
 package com.dratavan.xchat_android_core.statistic;
 
-import com.aliyun.sls.android.sdk.a.a;
+import com.aliyun.sls.android.sdk.model.Log;
 
-public class LogWrapper extends a {
+public class LogWrapper extends Log {
 
     LogWrapper(){
 

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.netease.nim.uikit.common.util.log.LogUtil;
-import com.orhanobut.logger.i;
+import com.orhanobut.logger.Logger;
 import com.dratavan.xchat_android_core.file.FileModel;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
-import io.reactivex.ac;
-import io.reactivex.b.g;
-import io.reactivex.b.h;
-import io.reactivex.b.j;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.io.File;
 import java.util.Map;
@@ -135,24 +135,24 @@ public class StatisticManager {
      */
     public void uploadLog2QiNiu() {
         mLogModel.zipLogFiles()
-                .a((j<String>) s -> !TextUtils.isEmpty(s) && new File(s).exists())
-                .a()
-                .a((h) ((h<String, ac>) path -> FileModel.get().uploadFile(path)))
-                .a((g<String>) s -> {
-                    i.c("上传七牛日志成功回调：" + s);
+                .filter((Predicate<String>) s -> !TextUtils.isEmpty(s) && new File(s).exists())
+                .toSingle()
+                .flatMap((Function) ((Function<String, SingleSource>) path -> FileModel.get().uploadFile(path)))
+                .subscribe((Consumer<String>) s -> {
+                    Logger.i("上传七牛日志成功回调：" + s);
                     File file = new File(s);
                     if (file.exists()) {
                         if (file.delete()) {
-                            i.b("删除上传日志本地文件成功!");
+                            Logger.e("删除上传日志本地文件成功!");
                         }
                     }
-                }, (g<Throwable>) Throwable::printStackTrace);
+                }, (Consumer<Throwable>) Throwable::printStackTrace);
     }
 
     /**
      * Each subscription deletes at most one surplus log file.
      */
-    public y<Boolean> deleteLogFiles() {
+    public Single<Boolean> deleteLogFiles() {
         return mLogModel.deleteLogFiles();
     }
 

@@ -1,6 +1,4 @@
-// Stand-in for the NetEase IM UI kit's AitManager: the @-mentions of an input. Typing "@" asks the screen for a
-// member (AitContactActionEvent); chosen members are written into the input and reported (AitContactAddEvent),
-// and a mention that is deleted from the text is reported too (AitContactDeleteEvent).
+// Stand-in for the NetEase IM UI kit's AitManager: the @-mentions of an input. Typing "@" asks the screen for a member (AitContactActionEvent); chosen members are written into the input and reported (AitContactAddEvent), and a mention that is deleted from the text is reported too (AitContactDeleteEvent).
 package com.netease.nim.uikit.business.ait;
 
 import android.content.Context;

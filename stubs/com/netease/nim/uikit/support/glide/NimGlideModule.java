@@ -1,5 +1,4 @@
-// Stand-in for the NetEase IM UI kit's Glide module: Glide's annotation processor makes GlideApp and GlideRequest
-// in this package from it.
+// Stand-in for the NetEase IM UI kit's Glide module: Glide's annotation processor makes GlideApp and GlideRequest in this package from it.
 package com.netease.nim.uikit.support.glide;
 
 import com.bumptech.glide.annotation.GlideModule;

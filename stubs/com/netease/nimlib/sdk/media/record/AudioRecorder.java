@@ -1,5 +1,4 @@
-// Stand-in for the NetEase IM SDK's AudioRecorder: a voice recorder. No device here: it writes an empty file
-// and reports the time between start and completion as the length.
+// Stand-in for the NetEase IM SDK's AudioRecorder: a voice recorder. No device here: it writes an empty file and reports the time between start and completion as the length.
 package com.netease.nimlib.sdk.media.record;
 
 import android.content.Context;

@@ -1,6 +1,16 @@
-// Stand-in for the NetEase IM SDK's SessionTypeEnum: the kind of a session.
+// Stand-in for the NetEase IM SDK's SessionTypeEnum: the kind of a session, with its number.
 package com.netease.nimlib.sdk.msg.constant;
 
 public enum SessionTypeEnum {
-    None, P2P, Team, System, ChatRoom
+    None(-1), P2P(0), Team(1), System(10001), ChatRoom(10002);
+
+    private final int value;
+
+    SessionTypeEnum(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the NetEase IM SDK's LocalAntiSpamResult: the result of the local word filter
-// (operator 0: no rule hit, content unchanged).
+// Stand-in for the NetEase IM SDK's LocalAntiSpamResult: the result of the local word filter (operator 0: no rule hit, content unchanged).
 package com.netease.nimlib.sdk.msg.model;
 
 public class LocalAntiSpamResult {

@@ -171,7 +171,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
             // handleGiftMessage.
             if (broadcastMessage != null) {
                 String content = broadcastMessage.getContent();
-                Logger.c("全服礼物全局广播:" + content);
+                Logger.i("全服礼物全局广播:" + content);
                 if (TextUtils.isEmpty(content))
                     return;
                 AVRoomActivity activity = mReference.get();
@@ -334,12 +334,12 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
             requestEnterRoom();
             return;
         }
-        EventBus.a().c(new RoomClearScreenEvent());
+        EventBus.getDefault().post(new RoomClearScreenEvent());
 
         if (AvRoomDataManager.get().isFromMentoring() && Objects.equals(AvRoomDataManager.get().getMasterUid(), AvRoomDataManager.get().mCurrentRoomInfo.getUid())) {
-            EventBus.a().c(new MentoringStartCountingEvent());
+            EventBus.getDefault().post(new MentoringStartCountingEvent());
         } else {
-            EventBus.a().c(new MentoringStopCountingEvent());
+            EventBus.getDefault().post(new MentoringStopCountingEvent());
         }
 
         // From here on the activity treats the new uid as its room; the current fragment is
@@ -438,15 +438,15 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         // Room events are bound to the lifecycle and delivered on the main thread because
         // handleRoomEvent touches views and dialogs.
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(event -> handleRoomEvent(event));
 
         if (roomUid != AuthModel.get().getCurrentUid()) {
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ENTERROOM, "进入别人房间");
         }
         // Registered here and unregistered in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         pagerAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -461,7 +461,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
                 if (fragments != null && fragments.size() > 0 && simplePartyRoomInfos != null && simplePartyRoomInfos.size() > 0) {
                     showLoadingDialog();
                     currentFragment = (ActionDialogBaseFragment) fragments.get(position);
-                    EventBus.a().c(new RoomClearScreenEvent());
+                    EventBus.getDefault().post(new RoomClearScreenEvent());
                     roomUid = simplePartyRoomInfos.get(position).getUid();
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.room_hiparty_slide, "房间内-滑动切换嗨聊房");
                     requestEnterRoom();
@@ -602,7 +602,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
                 if (AvRoomDataManager.get().haveStartDragon
                         && AvRoomDataManager.get().isOwner(event.getAccount())) {
                     giveUpDragonBar()
-                            .e(s -> handleRoomEventReason(event, s));
+                            .subscribe(s -> handleRoomEventReason(event, s));
                 } else {
                     handleKickOut(event.getReason());
                 }
@@ -758,7 +758,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         // Relies on the manager holding the entered room, because getRoomId is called without a
         // null check.
         roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
-        Logger.c("进入房间成功：" + roomInfo.getRoomId());
+        Logger.i("进入房间成功：" + roomInfo.getRoomId());
         dismissDialogs();
         getMvpPresenter().getMonsterInfo();
         handleGameStart();
@@ -777,8 +777,8 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
             }
             String txt = s1 + "通过" + s2 + "的邀请码进入了房间";
             IMNetEaseManager.get().sendTextMsg(AvRoomDataManager.get().getRoomId(), txt)
-                    .a(bindToLifecycle())
-                    .a((message, throwable) -> {
+                    .compose(bindToLifecycle())
+                    .subscribe((message, throwable) -> {
                         sendMsgCallback(message, throwable);
                     });
         }
@@ -794,7 +794,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
      */
     private static void sendMsgCallback(ChatRoomMessage message, Throwable throwable) throws Exception {
         if (throwable != null) {
-            Logger.b("sendMsg fail", throwable);
+            Logger.e("sendMsg fail", throwable);
         } else {
             IMNetEaseManager.get().addMessagesImmediately(message);
         }
@@ -814,7 +814,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
 
             PlayGameActivity.start(this, gameUrl, aiUid);
             GameModel.get().updateGameStatus(AvRoomDataManager.get().getRoomUid(), 5,
-                    gameInfo.getGameId(), gameInfo.getGameName(), false).c();
+                    gameInfo.getGameId(), gameInfo.getGameName(), false).subscribe();
 
             // An aiUid of 0 means there is no AI player, so a start message is sent. Otherwise the
             // AI uid is put on a mic: position 0 when findFreePositionNoOwner returns 0, otherwise
@@ -960,10 +960,10 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
                 setBackBg(this, roomInfoTmp, bgImage,svgaBg,bgView);
             }
             UserModel.get().getUserInfo(roomInfo.getUid())
-                    .a(new SingleObserver<UserInfo>() {
+                    .subscribe(new SingleObserver<UserInfo>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            mCompositeDisposable.a(d);
+                            mCompositeDisposable.add(d);
                         }
 
                         @Override
@@ -1164,7 +1164,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
             // destroyed activity.
             svgaBg.setCallback(null);
         }
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         AudioEngineManager.get().setOpenAVRoomActivity(false);
         super.onDestroy();
 
@@ -1211,7 +1211,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
                     @Override
                     public void onOk() {
                         giveUpDragonBar()
-                                .e(s -> {
+                                .subscribe(s -> {
                                     new HomePartyPresenter().sendDragonNotice();
                                     exitRoomAndBack();
                                 });
@@ -1242,10 +1242,10 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         if (GameModel.get().prepareGame()) {
             GameModel.get().updateGameStatus(AvRoomDataManager.get().getRoomUid(), 2,
                     GameModel.get().getGameId(), GameModel.get().getGameName(), false)
-                    .e(s -> cancelPrepareCallback(s));
+                    .subscribe(s -> cancelPrepareCallback(s));
 
             GameModel.get().removePool(GameModel.get().getGameId())
-                    .c();
+                    .subscribe();
         }
     }
 
@@ -1272,7 +1272,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
             getDialogManager().showOkCancelDialog("切换房间后，房间将关闭，确认切换吗？", false, new DialogManager.DialogCallback() {
                 @Override
                 public void onOk() {
-                    EventBus.a().c(new RoomClearScreenEvent());
+                    EventBus.getDefault().post(new RoomClearScreenEvent());
                     getMvpPresenter().enterRoom(info, isSearch, isRedPacket);
                 }
 
@@ -1313,7 +1313,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
 
     private void closeMinRoom() {
         finish();
-        EventBus.a().c(new CloseMinRoomEvent());
+        EventBus.getDefault().post(new CloseMinRoomEvent());
         AvRoomDataManager.get().isMiniRoom = false;
     }
 
@@ -1395,9 +1395,9 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         // An error is toasted; haveStartDragon is only reset when clearing succeeds. Callers chain
         // on the returned Single.
         return DragonBallModel.get().clearDragonBar()
-                .a(bindToLifecycle())
-                .d(error -> showGiveUpError(error))
-                .c(s -> resetDragonFlag(s));
+                .compose(bindToLifecycle())
+                .doOnError(error -> showGiveUpError(error))
+                .doOnSuccess(s -> resetDragonFlag(s));
     }
 
     private void showGiveUpError(Throwable throwable) throws Exception {
@@ -1570,7 +1570,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
     }
     private void dismissPmLimitAndExit() {
         //关闭所有视图
-        EventBus.a().c(new PmDismissAllLimitDialogEvent());
+        EventBus.getDefault().post(new PmDismissAllLimitDialogEvent());
         getMvpPresenter().exitRoom();
     }
 
@@ -1590,7 +1590,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAvRoomExitEvent(ExitAvRoomEvent event) {
-        Logger.a("AVRoomActivity")
+        Logger.t("AVRoomActivity")
                 .d("onAvRoomExitEvent");
         // Stops the box services and finishes without asking the presenter to exit the room.
         if (OpenBoxService.isRunning) {
@@ -1604,7 +1604,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
     @Override
     protected void onReceivedNimBroadcastMessage(String s) {
         super.onReceivedNimBroadcastMessage(s);
-        Logger.a("onReceivedNimBroadcastMessage").d("全服开通贵族广播：" + s);
+        Logger.t("onReceivedNimBroadcastMessage").d("全服开通贵族广播：" + s);
         BaseProtocol baseProtocol;
         try {
             baseProtocol = JSON.parseObject(s, BaseProtocol.class);
@@ -1633,7 +1633,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
             }
             String nick = dataBean.getNick();
             long uid = dataBean.getUid();
-            Logger.a("IMRoomBroadCastManager").d("openNoble nick=" + nick + " uid=" + uid + " nobleId=" + nobleInfo.getLevel());
+            Logger.t("IMRoomBroadCastManager").d("openNoble nick=" + nick + " uid=" + uid + " nobleId=" + nobleInfo.getLevel());
             // 只处理当前用户自己开通的广播
             if (AuthModel.get().getCurrentUid() == uid) {
                 nobleInfo.setLevel(listInfoBean.getId());

@@ -360,7 +360,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                 getDialogManager().showProgressWithFlag(mContext, false);
                 RedPacketModel.get().getRedPacketStatus(uid)
                         .a(AvRoomFragment.this.bindToLifecycle())
-                        .a(new SingleObserver<ClaimRedpacketVo>() {
+                        .subscribe(new SingleObserver<ClaimRedpacketVo>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
@@ -435,7 +435,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
 
     @Override
     public void initiate() {
-        IMNetEaseManager.get().getChatRoomEventObservable().a(bindToLifecycle()).a(AndroidSchedulers.a()).a((Consumer<RoomEvent>) event -> onRoomEvent(event));
+        IMNetEaseManager.get().getChatRoomEventObservable().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<RoomEvent>) event -> onRoomEvent(event));
         // Without record permission, the flag is forced to true.
         if (!AvRoomDataManager.get().mIsNeedOpenMic) {
             if (!hasRecordPermission()) {
@@ -534,28 +534,28 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
 
         RxBus.getInstance()
                 .toObservable(GameEvent.class)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.a())
-                .a((Consumer<GameEvent>) event -> onGameEvent(event));
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<GameEvent>) event -> onGameEvent(event));
         RxBus.getInstance()
                 .toObservable(AiPlayEndEvent.class)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.a())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(2L, TimeUnit.SECONDS)
-                .a((Consumer<AiPlayEndEvent>) event -> onAiPlayEnd(event));
+                .subscribe((Consumer<AiPlayEndEvent>) event -> onAiPlayEnd(event));
         RxBus.getInstance()
                 .toObservable(RoomTopicEvent.class)
-                .a(bindToLifecycle())
-                .a((Consumer<RoomTopicEvent>) event -> onRoomTopicEvent(event));
+                .compose(bindToLifecycle())
+                .subscribe((Consumer<RoomTopicEvent>) event -> onRoomTopicEvent(event));
         RxBus.getInstance()
                 .toObservable(ChangeUserEvent.class)
-                .a(bindToLifecycle())
-                .a((Consumer<ChangeUserEvent>) event -> onChangeUser(event));
+                .compose(bindToLifecycle())
+                .subscribe((Consumer<ChangeUserEvent>) event -> onChangeUser(event));
         RxBus.getInstance()
                 .toObservable(ChangeGameEvent.class)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.a())
-                .a((Consumer<ChangeGameEvent>) event -> onChangeGame(event));
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<ChangeGameEvent>) event -> onChangeGame(event));
 
         // A restored minimized room refreshes its gift value here; a fresh entry does so in the 1
         // branch of onRoomEvent.
@@ -761,21 +761,21 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
             // came from mentoring and the master uid equals the room owner uid; every other entry
             // stops it.
             case 1:
-                Logger.c("进入房间事件");
+                Logger.i("进入房间事件");
                 requestFreeMicIfCp();
                 UserModel.get()
                         .getUserInfoFromServer(myUid)
-                        .a(bindToLifecycle())
-                        .e(userInfo -> onUserInfoLoaded(userInfo));
+                        .compose(bindToLifecycle())
+                        .subscribe(userInfo -> onUserInfoLoaded(userInfo));
                 binding.setRoomInfo(AvRoomDataManager.get().mCurrentRoomInfo);
                 refreshBottomAndMic();
                 refreshRemoteMuteButton();
                 refreshQueuingMicButton();
                 refreshPkState();
                 if (AvRoomDataManager.get().isFromMentoring() && Objects.equals(AvRoomDataManager.get().getMasterUid(), AvRoomDataManager.get().mCurrentRoomInfo.getUid())) {
-                    EventBus.a().c(new MentoringStartCountingEvent());
+                    EventBus.getDefault().post(new MentoringStartCountingEvent());
                 } else {
-                    EventBus.a().c(new MentoringStopCountingEvent());
+                    EventBus.getDefault().post(new MentoringStopCountingEvent());
                 }
                 // This branch passes true to setRoomFocused; the 10 branch below passes false.
                 if (listener != null) {
@@ -801,13 +801,13 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                 // The user's own queue application is cancelled only in queuing mode and while
                 // myIsInQueue is set.
                 if (AvRoomDataManager.get().isQueuingMicro() && AvRoomDataManager.get().myIsInQueue) {
-                    MicQueueModel.get().cancelApplyForQueuing(AvRoomDataManager.get().getRoomUid(), AuthModel.get().getCurrentUid()).c();
+                    MicQueueModel.get().cancelApplyForQueuing(AvRoomDataManager.get().getRoomUid(), AuthModel.get().getCurrentUid()).subscribe();
                 }
                 //离开房间退出连麦计时
                 if (AvRoomDataManager.get().isFromMentoring() && !Objects.equals(AuthModel.get().getCurrentUid(), AvRoomDataManager.get().mCurrentRoomInfo.getUid())) {
                     // Reached only when the current user is not the room owner, so the owner keeps
                     // the mentoring flag here.
-                    EventBus.a().c(new MentoringStopCountingEvent());
+                    EventBus.getDefault().post(new MentoringStopCountingEvent());
                     AvRoomDataManager.get().setFromMentoring(false);
                 }
                 onQueueMemberChanged(roomEvent.getAccount());
@@ -857,7 +857,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                 }
                 break;
             case 10:
-                Logger.c("房间更新事件");
+                Logger.i("房间更新事件");
                 binding.setRoomInfo(AvRoomDataManager.get().mCurrentRoomInfo);
                 // Close-screen state is synced first, so a closed screen empties the list before
                 // the rest of the UI redraws.
@@ -972,7 +972,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                 break;
             case 64:
                 AvRoomDataManager.get().setFromMentoring(false);
-                EventBus.a().c(new MentoringStopCountingEvent());
+                EventBus.getDefault().post(new MentoringStopCountingEvent());
                 break;
             default:
                 break;
@@ -993,9 +993,9 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
             if (!userInfo.getNobleInfo().isNobleEnterHide()) {
                 if (userInfo.getCarInfo() == null) {
                     Disposable disposable = IMNetEaseManager.get().sendNobleInRoomMsgBySdk(userInfo.getNobleInfo(), userInfo.getNick(), userInfo.getUid())
-                            .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                            .e(chatRoomMessage -> showNobleWelcome(userInfo, chatRoomMessage));
-                    mCompositeDisposable.a(disposable);
+                            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                            .subscribe(chatRoomMessage -> showNobleWelcome(userInfo, chatRoomMessage));
+                    mCompositeDisposable.add(disposable);
                 }
             }
         }
@@ -1058,16 +1058,16 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
             if (pkBoardView.getVisibility() == View.GONE) {
                 PKStateEvent event = new PKStateEvent();
                 event.setCreate(true);
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
             }
             pkBoardView.setVisibility(View.VISIBLE);
             // PK data is fetched only when PkModel has none cached. Otherwise the board redraws
             // from the cached info.
             if (PkModel.get().getCurPkInfo() == null) {
-                PkModel.get().loadPKDataByRoomId(AvRoomDataManager.get().getRoomUid()).a(new SingleObserver<RoomPkData>() {
+                PkModel.get().loadPKDataByRoomId(AvRoomDataManager.get().getRoomUid()).subscribe(new SingleObserver<RoomPkData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.a(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -1092,13 +1092,13 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
             // hides the dragon layout, because that layout requires PK mode to be off.
             if (AvRoomDataManager.get().haveStartDragon) {
                 ((AVRoomActivity) getActivity()).giveUpDragonBar()
-                        .e(s -> onDragonGiveUp(s));
+                        .subscribe(s -> onDragonGiveUp(s));
             }
         } else {
             if (pkBoardView.getVisibility() == View.VISIBLE) {
                 PKStateEvent event = new PKStateEvent();
                 event.setCreate(false);
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
             }
             pkBoardView.setVisibility(View.GONE);
         }
@@ -1173,11 +1173,11 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
      * not give up a second time. The cast requires the host activity to be AVRoomActivity.
      */
     private void cleanDragonBar() {
-        Logger.b("cleanDragonBar");
+        Logger.e("cleanDragonBar");
         if (AvRoomDataManager.get().haveStartDragon) {
             AvRoomDataManager.get().haveStartDragon = false;
             ((AVRoomActivity) getActivity()).giveUpDragonBar()
-                    .e(s -> onDragonGiveUpFailed(s));
+                    .subscribe(s -> onDragonGiveUpFailed(s));
         }
     }
 
@@ -1244,13 +1244,13 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
         actionAdapter.setListener(new ActionAdapter.OnActionClickListener() {
             @Override
             public void onDialogWebClick(String url) {
-                Logger.a(TAG).d("onwebClick:" + url);
+                Logger.t(TAG).d("onwebClick:" + url);
                 MatchViewModel.newInstance(url).show(getFragmentManager());
             }
 
             @Override
             public void onFullScreenWebClick(String url) {
-                Logger.a(TAG).d("onwebClick:" + url);
+                Logger.t(TAG).d("onwebClick:" + url);
                 WebPageDialog.newInstance(url).show(getFragmentManager());
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_BANNER,"房间_banner");
             }
@@ -1506,12 +1506,12 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
         super.onCreate(savedInstanceState);
         // Registration lasts from onCreate to onDestroy, longer than the view. This is why the
         // mentoring handlers null-check their views.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // Both helpers are created in initiate and released here, then nulled so later callbacks
         // see null.
         if (sendCountdownHelper != null) {
@@ -1614,7 +1614,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
     private void onPayTypePicked(int type) {
         String payWay = type == 1 ? "wx" : "alipay";
         if (UserModel.get().getCacheLoginUserInfo() == null) {
-            UserModel.get().getUserInfoFromServer(AuthModel.get().getCurrentUid()).c();
+            UserModel.get().getUserInfoFromServer(AuthModel.get().getCurrentUid()).subscribe();
             return;
         }
         getDialogManager().showProgressWithFlag(mContext, false);
@@ -1666,7 +1666,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                 try {
                     rankFragment.show(getChildFragmentManager(), "dialog_fragment_room_rank");
                 } catch (IllegalStateException e) {
-                    Logger.a(TAG).a(e, "roomRankDialogFragment show fail");
+                    Logger.t(TAG).e(e, "roomRankDialogFragment show fail");
                     getChildFragmentManager().beginTransaction().add(rankFragment, "dialog_fragment_room_rank").commitAllowingStateLoss();
                 }
                 break;
@@ -1701,7 +1701,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                 break;
             case R.id.cancel_dragon:
                 ((AVRoomActivity) getActivity()).giveUpDragonBar()
-                        .e(s -> onDragonGiveUpDone(s));
+                        .subscribe(s -> onDragonGiveUpDone(s));
                 break;
             default:
                 break;
@@ -1800,12 +1800,12 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
         // shown.
         if (AvRoomDataManager.get().haveStartDragon) {
             ((HomePartyPresenter) getMvpPresenter()).clearDragonBar2()
-                    .a(bindToLifecycle())
-                    .a((s, throwable) -> onDragonError(s, throwable));
+                    .compose(bindToLifecycle())
+                    .subscribe((s, throwable) -> onDragonError(s, throwable));
         } else {
             ((HomePartyPresenter) getMvpPresenter()).loadDragonBar(faceInfo)
-                    .a(bindToLifecycle())
-                    .e(dragonBarInfo -> showDragonBar(dragonBarInfo));
+                    .compose(bindToLifecycle())
+                    .subscribe(dragonBarInfo -> showDragonBar(dragonBarInfo));
         }
     }
 
@@ -1830,7 +1830,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
         if (resultCode != -1) {
             Logger.e("onActivityResult: requestCode isn't RESULT_OK");
         }
-        Logger.a((Object) ("onActivityResult: requestCode=" + requestCode));
+        Logger.d((Object) ("onActivityResult: requestCode=" + requestCode));
         if (requestCode == 200) {  // 从邀请上麦页面返回，完成邀请上麦
             if (data != null && data.getExtras() != null) {
                 long uid = data.getExtras().getLong("uid");
@@ -1874,7 +1874,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                         case 0:
                         case 9000:
                             binding.redPacketView.setVisibility(View.GONE);
-                            PayModel.get().getWalletInfo().a(bindToLifecycle()).c();
+                            PayModel.get().getWalletInfo().compose(bindToLifecycle()).subscribe();
                             break;
                         case -103:
                             queryUnionAlipayResult();
@@ -1897,7 +1897,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                             break;
                         default:
                             toast(payResult.getMsg());
-                            PayModel.get().getWalletInfo().a(bindToLifecycle()).c();
+                            PayModel.get().getWalletInfo().compose(bindToLifecycle()).subscribe();
                             break;
                     }
                 }
@@ -1915,37 +1915,37 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
             getDialogManager().dismissDialog();
             return;
         }
-        Logger.a("ChargeAcitivity").d("queryingPaymentResultForUnionAlipay");
+        Logger.t("ChargeAcitivity").d("queryingPaymentResultForUnionAlipay");
         if (getDialogManager().isDialogShowing()) {
             getDialogManager().dismissDialog();
         }
         getDialogManager().showProgress(mContext, getString(R.string.tips_querying_payment_result));
         // Any open dialog is closed above before this query progress is shown, so only one dialog
         // is visible.
-        Observable.a(0L, 1L, TimeUnit.SECONDS)
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .d(5L)
-                .b(Schedulers.b())
-                .a((Function<Long, ObservableSource<ServiceResult<String>>>) aLong -> queryAliPayResult(aLong))
-                .a(AndroidSchedulers.a())
-                .a((Predicate<ServiceResult<String>>) serviceResult -> isPaySuccess(serviceResult))
+                .subscribeOn(Schedulers.io())
+                .flatMap((Function<Long, ObservableSource<ServiceResult<String>>>) aLong -> queryAliPayResult(aLong))
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<ServiceResult<String>>) serviceResult -> isPaySuccess(serviceResult))
                 .d(5L, TimeUnit.SECONDS)
                 .subscribe(new Observer<ServiceResult<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (mCompositeDisposable != null) {
-                            mCompositeDisposable.a(d);
+                            mCompositeDisposable.add(d);
                         }
-                        Logger.a("ChargeAcitivity").d("queryingPaymentResultForUnionAlipay_onSubscribe");
+                        Logger.t("ChargeAcitivity").d("queryingPaymentResultForUnionAlipay_onSubscribe");
                     }
 
                     @Override
                     public void onNext(ServiceResult<String> serviceResult) {
-                        Logger.a("ChargeAcitivity").d("queryingPaymentResultForUnionAlipay_onNext");
+                        Logger.t("ChargeAcitivity").d("queryingPaymentResultForUnionAlipay_onNext");
                         getDialogManager().dismissDialog();
                         if (mCompositeDisposable != null) {
-                            mCompositeDisposable.a();
+                            mCompositeDisposable.dispose();
                         }
-                        PayModel.get().getWalletInfo().c();
+                        PayModel.get().getWalletInfo().subscribe();
                         if (serviceResult != null) {
                             toast(serviceResult.getMessage());
                         }
@@ -1953,8 +1953,8 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
 
                     @Override
                     public void onError(Throwable e) {
-                        PayModel.get().getWalletInfo().a(bindToLifecycle()).c();
-                        Logger.a("ChargeAcitivity").d("queryingPaymentResultForUnionAlipay_onError");
+                        PayModel.get().getWalletInfo().compose(bindToLifecycle()).subscribe();
+                        Logger.t("ChargeAcitivity").d("queryingPaymentResultForUnionAlipay_onError");
                         e.printStackTrace();
                         getDialogManager().dismissDialog();
                         toast(e.getMessage());
@@ -1962,7 +1962,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
 
                     @Override
                     public void onComplete() {
-                        Logger.a("ChargeAcitivity").d("queryingPaymentResultForUnionAlipay_onComplete");
+                        Logger.t("ChargeAcitivity").d("queryingPaymentResultForUnionAlipay_onComplete");
                         getDialogManager().dismissDialog();
                         toast("未查询到支付结果，请在金币账单查看");
                     }
@@ -1973,7 +1973,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
      * The tick value is unused; every call queries the same record id.
      */
     private static ObservableSource<ServiceResult<String>> queryAliPayResult(Long aLong) throws Exception {
-        return AliPayModel.get().getUmsPayResult(AliPayModel.get().getRecordId()).e();
+        return AliPayModel.get().getUmsPayResult(AliPayModel.get().getRecordId()).toObservable();
     }
 
     /**
@@ -2010,7 +2010,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
     void onMicDown(int position) {
         // Position -1 is logged as the owner's seat and returns without refreshing.
         if (position == -1) {
-            Logger.a(TAG).a((Object) "onDownMicro in OnwerMic, exe return.");
+            Logger.t(TAG).d((Object) "onDownMicro in OnwerMic, exe return.");
             return;
         }
         //隐藏上麦相关按钮
@@ -2029,7 +2029,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
 
     private void cleanupGameAndCpRoom() {
         if (GameModel.get().needRemovePool()) {
-            GameModel.get().removePool(GameModel.get().getGameId()).c();
+            GameModel.get().removePool(GameModel.get().getGameId()).subscribe();
         }
 
         // Only a CP-room owner reaches this. A free seat above 0 removes isomerism; any other
@@ -2037,12 +2037,12 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
         if (AvRoomDataManager.get().isCpRoom() && AvRoomDataManager.get().isRoomOwner()) {
             int freePosition = AvRoomDataManager.get().findFreePosition();
             if (freePosition > 0) {
-                AvRoomModel.get().removeIsomerism().c();
+                AvRoomModel.get().removeIsomerism().subscribe();
             } else {
                 //  房间位都占满，排除有密码和限制类型的房间
                 if (TextUtils.isEmpty(AvRoomDataManager.get().mCurrentRoomInfo.getLimitType()) &&
                         TextUtils.isEmpty(AvRoomDataManager.get().mCurrentRoomInfo.getRoomPwd())) {
-                    AvRoomModel.get().addIsomerism().c();
+                    AvRoomModel.get().addIsomerism().subscribe();
                 }
             }
         }
@@ -2112,7 +2112,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
             // Locking first removes the game pool when one is pending, as on mic-down, then calls
             // operateRoom(2).
             if (GameModel.get().needRemovePool()) {
-                GameModel.get().removePool(GameModel.get().getGameId()).c();
+                GameModel.get().removePool(GameModel.get().getGameId()).subscribe();
             }
             getMvpPresenter().operateRoom(2);
             getMvpPresenter().lockMic(micPosition);
@@ -2242,10 +2242,10 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
     private void toPkAgain(PKBoardView.TimerCallback callback) {
         // The timer stays disabled during the request and is re-enabled on both success and error.
         callback.onTimerDisabled();
-        PkModel.get().toPKAgain().a(new SingleObserver<String>() {
+        PkModel.get().toPKAgain().subscribe(new SingleObserver<String>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable.a(d);
+                mCompositeDisposable.add(d);
             }
 
             @Override
@@ -2269,10 +2269,10 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
 
     private void beginPkAction(PKBoardView.TimerCallback callback) {
         callback.onTimerDisabled();
-        PkModel.get().beginPK().a(new SingleObserver<String>() {
+        PkModel.get().beginPK().subscribe(new SingleObserver<String>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable.a(d);
+                mCompositeDisposable.add(d);
             }
 
             @Override
@@ -2321,7 +2321,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                     toast("已经在麦上不需要报名啦~");
                     return;
                 }
-                PkModel.get().joinPKMicQueue(team).a(new SingleObserver<PKRespQueuingMicListInfo>() {
+                PkModel.get().joinPKMicQueue(team).subscribe(new SingleObserver<PKRespQueuingMicListInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         dialog.addDisposable(d);
@@ -2350,7 +2350,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                     public void onOk() {
                         PkModel.get()
                                 .leavePKMicQueue()
-                                .a(new SingleObserver<PKRespQueuingMicListInfo>() {
+                                .subscribe(new SingleObserver<PKRespQueuingMicListInfo>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
                                         dialog.addDisposable(d);
@@ -2441,7 +2441,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
 
     private void checkBoxVisibility() {
         BoxSwitchChecker.shouldHideBox()
-                .a((Consumer<Boolean>) shouldHide -> onTreasureStatus(shouldHide),
+                .subscribe((Consumer<Boolean>) shouldHide -> onTreasureStatus(shouldHide),
                         (Consumer<Throwable>) e -> onTreasureError(e));
         setMicsVisibility(View.VISIBLE);
         refreshDragonButton();
@@ -2474,7 +2474,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
     private void changeGameModel2(final boolean isOpen) {
         if (AvRoomDataManager.get().mCurrentRoomInfo == null) return;
         GameModel.get().changeGameModel(AvRoomDataManager.get().mCurrentRoomInfo.getUid(), isOpen)
-                .a(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .a(new BeanObserver() {
                     @Override
                     public void onSuccess(Object result) {
@@ -2585,7 +2585,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                     @Override
                     public void onOk() {
                         ((AVRoomActivity) getActivity()).giveUpDragonBar()
-                                .e(s -> onDragonBarGivenUp(s));
+                                .subscribe(s -> onDragonBarGivenUp(s));
                         // The seat request is sent right away on OK, without waiting for the
                         // give-up. The dragon notice is sent when the give-up emits. Cancel does
                         // nothing.
@@ -2686,13 +2686,13 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
         if (AvRoomDataManager.get().isQueuingMicro() && AvRoomDataManager.get().myIsInQueue) {
             MicQueueModel.get()
                     .cancelApplyForQueuing(AvRoomDataManager.get().getRoomUid(), AuthModel.get().getCurrentUid())
-                    .a(bindUntilEvent(FragmentEvent.DESTROY))
-                    .e(info -> onMicQueueCancelled(info));
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .subscribe(info -> onMicQueueCancelled(info));
         }
         if (AvRoomDataManager.get().isOpenPKMode() && AvRoomDataManager.get().myIsInQueue) {
             PkModel.get().leavePKMicQueue()
-                    .a(bindUntilEvent(FragmentEvent.DESTROY))
-                    .e(info -> onPkQueueLeft(info));
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .subscribe(info -> onPkQueueLeft(info));
         }
     }
 
@@ -2728,14 +2728,14 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                 AuthModel.get().getCurrentUid(), UserModel.get().getCacheLoginUserInfo().getNick(),
                 attachment.getGameInfo().getGameId(), attachment.getGameInfo().getGameChannel(),
                 mid.getMsgID())
-                .a(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .d(new ErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         handleGameError(throwable, attachment, mid);
                     }
                 })
-                .e(gameUrlInfo -> sendGameReply(mid, gameUrlInfo));
+                .subscribe(gameUrlInfo -> sendGameReply(mid, gameUrlInfo));
     }
 
     private void sendGameReply(ChatRoomMessage mid, GameUrlInfo gameUrlInfo) throws Exception {
@@ -2774,8 +2774,8 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                         ImGameMode.get().getWatchGameUrl(attachment.getGameInfo().getGameId(),
                                 attachment.getGameInfo().getGameChannel(),
                                 mid.getMsgID())
-                                .a(bindToLifecycle())
-                                .e(gameUrlInfo -> playWatchGame(gameUrlInfo));
+                                .compose(bindToLifecycle())
+                                .subscribe(gameUrlInfo -> playWatchGame(gameUrlInfo));
                     }
 
                     private void playWatchGame(GameUrlInfo gameUrlInfo) throws Exception {
@@ -2845,7 +2845,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
             getMvpPresenter().upMic(position, String.valueOf(uid), isSelfAction);
         } else {
             checkPermission("android.permission.RECORD_AUDIO")
-                    .a((Consumer<Boolean>) granted -> onMicPermissionResult(position, uid, isSelfAction, granted),
+                    .subscribe((Consumer<Boolean>) granted -> onMicPermissionResult(position, uid, isSelfAction, granted),
                             (Consumer<Throwable>) throwable -> onMicPermissionError(throwable));
         }
     }
@@ -2889,9 +2889,9 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
         // is destroyed.
         Single.a(true)
                 .b(3 * 60 * 1000, TimeUnit.MILLISECONDS)
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(AndroidSchedulers.a())
-                .e(b -> sendFollowOwnerMessage(b));
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(b -> sendFollowOwnerMessage(b));
     }
 
     private void sendFollowOwnerMessage(Boolean b) throws Exception {
@@ -3007,7 +3007,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                     }
                     if (!hasRecordPermission()) {
                         checkPermission("android.permission.RECORD_AUDIO")
-                                .a((Consumer<Boolean>) granted -> onMicPermissionGranted(granted),
+                                .subscribe((Consumer<Boolean>) granted -> onMicPermissionGranted(granted),
                                         (Consumer<Throwable>) throwable -> onMicPermissionFailed(throwable));
                     } else {
                         // Flips the engine mute, then mirrors it into mIsNeedOpenMic.
@@ -3031,7 +3031,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
         }
 
         private void onMicPermissionGranted(Boolean granted) throws Exception {
-            Logger.a(RtcEngineManager.TAG).a((Object) ("RxPermissions:" + granted));
+            Logger.t(RtcEngineManager.TAG).d((Object) ("RxPermissions:" + granted));
             // On grant, the flag is cleared before rejoining, so the mic is treated as open.
             if (granted) {
                 AvRoomDataManager.get().mIsNeedOpenMic = false;
@@ -3183,7 +3183,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                     AvRoomDataManager.get().mIsNeedGiftEffect = !AvRoomDataManager.get().mIsNeedGiftEffect;
                     ToastUtils.showMessage(AvRoomDataManager.get().mIsNeedGiftEffect ?
                             "礼物特效已开启" : "礼物特效已关闭");
-                    EventBus.a().c(new HasAnimationEffect());
+                    EventBus.getDefault().post(new HasAnimationEffect());
                     StatisticManager.Instance().onEvent(
                             StatisticsProtocol.Event.EVENT_ROOM_BOTTOM_MORE_EFFECTS,
                             "房间底部_更多_特效"
@@ -3256,7 +3256,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                             return;
                         }
                         MicQueueModel.get().applyForQueuing(AvRoomDataManager.get().getRoomUid(),
-                                AuthModel.get().getCurrentUid()).a(new SingleObserver<RespQueuingMicListInfo>() {
+                                AuthModel.get().getCurrentUid()).subscribe(new SingleObserver<RespQueuingMicListInfo>() {
 
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -3289,7 +3289,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                                     public void onOk() {
                                         MicQueueModel.get().cancelApplyForQueuing(
                                                 AvRoomDataManager.get().getRoomUid(),
-                                                AuthModel.get().getCurrentUid()).a(new SingleObserver<RespQueuingMicListInfo>() {
+                                                AuthModel.get().getCurrentUid()).subscribe(new SingleObserver<RespQueuingMicListInfo>() {
                                             @Override
                                             public void onSubscribe(Disposable d) {
                                                 dialog.addDisposable(d);

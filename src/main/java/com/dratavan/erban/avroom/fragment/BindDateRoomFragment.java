@@ -366,7 +366,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                 }
 
                 getDialogManager().showProgressDialog(mContext);
-                getMvpPresenter().countDownPlus().a(bindToLifecycle()).a(new SingleObserver<String>() {
+                getMvpPresenter().countDownPlus().compose(bindToLifecycle()).subscribe(new SingleObserver<String>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -381,7 +381,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                     @Override
                     public void onError(Throwable e) {
                         getDialogManager().dismissDialog();
-                        Logger.a(TAG).c("onCountDownPlus onError e=" + e.getMessage());
+                        Logger.t(TAG).i("onCountDownPlus onError e=" + e.getMessage());
                     }
 
                     private void handleResult(String result) {
@@ -486,7 +486,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
         refreshRoomViews();
         refreshMicControls();
         refreshQueuingState();
-        IMNetEaseManager.get().getChatRoomEventObservable().a(bindToLifecycle()).a(AndroidSchedulers.mainThread()).a((Consumer<RoomEvent>) event -> {
+        IMNetEaseManager.get().getChatRoomEventObservable().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<RoomEvent>) event -> {
             onRoomEvent(event);
         });
 
@@ -496,11 +496,11 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
             getMvpPresenter().updateRoomQueueInfo(IMNetEaseManager.get().mCacheRoomQueueInfo);
         }
 
-        EventBus.getInstance().toObservable(AiPlayEndEvent.class).a(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).a(AndroidSchedulers.mainThread()).a(2L, TimeUnit.SECONDS).a((Consumer<AiPlayEndEvent>) event -> {
+        EventBus.getInstance().toObservable(AiPlayEndEvent.class).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).observeOn(AndroidSchedulers.mainThread()).a(2L, TimeUnit.SECONDS).subscribe((Consumer<AiPlayEndEvent>) event -> {
             onAiPlayEnd(event);
         });
 
-        EventBus.getInstance().toObservable(RoomTitleEvent.class).a(bindToLifecycle()).a((Consumer<RoomTitleEvent>) a -> {
+        EventBus.getInstance().toObservable(RoomTitleEvent.class).compose(bindToLifecycle()).subscribe((Consumer<RoomTitleEvent>) a -> {
             onRoomRefreshEvent(a);
         });
 
@@ -528,7 +528,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
     }
 
     private void loadFlowTimeInfo() {
-        BindDateRoomModel.get().getBindDateRoomFlowTimeInfo(AvRoomDataManager.get().getRoomUid()).a(bindToLifecycle()).a(3L).a(new SingleObserver<BindDateRoomFlowTimeInfo>() {
+        BindDateRoomModel.get().getBindDateRoomFlowTimeInfo(AvRoomDataManager.get().getRoomUid()).compose(bindToLifecycle()).retry(3).subscribe(new SingleObserver<BindDateRoomFlowTimeInfo>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -552,7 +552,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
     }
 
     private void updateFlowTimeInfo(BindDateRoomFlowTimeInfo data) {
-        Logger.a(TAG).d("setFlowTimeInfo info=" + data);
+        Logger.t(TAG).d("setFlowTimeInfo info=" + data);
 
         // The host seat is stored before the views read it. The host view and the adapter both
         // depend on that stored value.
@@ -618,7 +618,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
             }
         }
 
-        BindDateRoomModel.get().microLightTimer(count).a(bindToLifecycle()).c((Consumer<Long>) time -> {
+        BindDateRoomModel.get().microLightTimer(count).compose(bindToLifecycle()).c((Consumer<Long>) time -> {
             onLightTimerTick(temp, time);
         });
     }
@@ -762,7 +762,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
             return;
         }
         getDialogManager().showProgressDialog(mContext);
-        BindDateRoomModel.get().offLight(AvRoomDataManager.get().getRoomUid(), AuthModel.get().getCurrentUid(), position).a(bindToLifecycle()).a(new SingleObserver<String>() {
+        BindDateRoomModel.get().offLight(AvRoomDataManager.get().getRoomUid(), AuthModel.get().getCurrentUid(), position).compose(bindToLifecycle()).subscribe(new SingleObserver<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -796,7 +796,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
      */
     private void finishFlow2() {
         getDialogManager().showProgressDialog(mContext);
-        BindDateRoomModel.get().finishFlow(AvRoomDataManager.get().getRoomUid()).a(bindToLifecycle()).a(new SingleObserver<String>() {
+        BindDateRoomModel.get().finishFlow(AvRoomDataManager.get().getRoomUid()).compose(bindToLifecycle()).subscribe(new SingleObserver<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -826,7 +826,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
      */
     private void nextFlow2() {
         getDialogManager().showProgressDialog(mContext);
-        BindDateRoomModel.get().nextFlow(AvRoomDataManager.get().getRoomUid()).a(bindToLifecycle()).a(new SingleObserver<String>() {
+        BindDateRoomModel.get().nextFlow(AvRoomDataManager.get().getRoomUid()).compose(bindToLifecycle()).subscribe(new SingleObserver<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -856,7 +856,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
      */
     private void giveUpObject2() {
         getDialogManager().showProgressDialog(mContext);
-        BindDateRoomModel.get().giveUpObject(AvRoomDataManager.get().getRoomUid()).a(bindToLifecycle()).a(new SingleObserver<String>() {
+        BindDateRoomModel.get().giveUpObject(AvRoomDataManager.get().getRoomUid()).compose(bindToLifecycle()).subscribe(new SingleObserver<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -1045,7 +1045,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
         // Without a cached login user, only a fetch is started and no payment begins, so the user
         // has to pick a channel again.
         if (cacheUserInfo == null) {
-            UserModel.get().getUserInfoFromServer(AuthModel.get().getCurrentUid()).c();
+            UserModel.get().getUserInfoFromServer(AuthModel.get().getCurrentUid()).subscribe();
             return;
         }
         getDialogManager().showProgressDialog(mContext, false);
@@ -1293,7 +1293,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                 } else {
                     // Type 1 applies for the queue and type 2 cancels, matching the cancel calls
                     // below. The subscription is handed to the dialog rather than the fragment.
-                    BindDateRoomModel.get().applyOrCancelMicro(AvRoomDataManager.get().getRoomUid(), 1).a(new SingleObserver<String>() {
+                    BindDateRoomModel.get().applyOrCancelMicro(AvRoomDataManager.get().getRoomUid(), 1).subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             dialog.addDisposable(d);
@@ -1325,7 +1325,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                 getDialogManager().showConfirmDialog("取消报名后再次报名需要重新排麦哦！\n确认取消报名吗？", true, new DialogManager.DialogCallback() {
                     @Override
                     public void onOk() {
-                        BindDateRoomModel.get().applyOrCancelMicro(AvRoomDataManager.get().getRoomUid(), 2).a(new SingleObserver<String>() {
+                        BindDateRoomModel.get().applyOrCancelMicro(AvRoomDataManager.get().getRoomUid(), 2).subscribe(new SingleObserver<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 dialog.addDisposable(d);
@@ -1415,7 +1415,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
 
     private void checkRedPacket(long account) {
         getDialogManager().showProgressDialog(mContext, false);
-        RedPacketModel.get().getRedPacketStatus(account).a(bindToLifecycle()).a(new SingleObserver<ClaimRedpacketVo>() {
+        RedPacketModel.get().getRedPacketStatus(account).compose(bindToLifecycle()).subscribe(new SingleObserver<ClaimRedpacketVo>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -1472,7 +1472,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
             Logger.e("onActivityResult: requestCode isn't RESULT_OK, requestCode=" + requestCode);
             return;
         }
-        Logger.a((Object) ("onActivityResult: requestCode=" + requestCode));
+        Logger.d((Object) ("onActivityResult: requestCode=" + requestCode));
         // Request 200 carries an invite target from the invite screen. A missing "position" reads
         // as Integer.MIN_VALUE and aborts the invite.
         if (requestCode == 200) {
@@ -1522,7 +1522,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                 case 9000:
                     // 充值成功刷新钱包信息，隐藏首充入口
                     binding.vFirstCharge.setVisibility(View.GONE);
-                    PayModel.get().getWalletInfo().a(bindToLifecycle()).c();
+                    PayModel.get().getWalletInfo().compose(bindToLifecycle()).subscribe();
                     break;
                 case 10108:
                     getDialogManager().showOkCancelDialog(getString(R.string.tips_need_to_certification), getString(R.string.go_to_certification), new DialogManager.DialogCallbackAdapter() {
@@ -1542,7 +1542,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                     break;
                 default:
                     toast(paymentResult.getMsg());
-                    PayModel.get().getWalletInfo().a(bindToLifecycle()).c();
+                    PayModel.get().getWalletInfo().compose(bindToLifecycle()).subscribe();
                     break;
             }
         }
@@ -1718,7 +1718,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
     @Override
     public void onRoomMuted() {
         // The 3 * 60 * 1000 ms value is 180000 ms, three minutes. It is tied to the DESTROY event.
-        Single.a(true).b(3 * 60 * 1000, TimeUnit.MILLISECONDS).a(bindUntilEvent(FragmentEvent.DESTROY)).a(AndroidSchedulers.mainThread()).e(aBoolean -> {
+        Single.a(true).b(3 * 60 * 1000, TimeUnit.MILLISECONDS).compose(bindUntilEvent(FragmentEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(aBoolean -> {
             onRoomFollowOwnerSend(aBoolean);
         });
 
@@ -1844,7 +1844,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
         // Without permission, the first tap only asks for it. On grant, the channel is rejoined
         // and the mic is left unmuted.
         if (!hasRecordPermission()) {
-            checkPermission("android.permission.RECORD_AUDIO").a((Consumer<Boolean>) granted -> {
+            checkPermission("android.permission.RECORD_AUDIO").subscribe((Consumer<Boolean>) granted -> {
                 onMicPermissionResult(granted);
             }, (Consumer<Throwable>) error -> {
                 toast("发生一些异常,请稍后重试!");
@@ -1862,7 +1862,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
     }
 
     private void onMicPermissionResult(Boolean granted) throws Exception {
-        Logger.a(RtcEngineManager.TAG).a((Object) ("RxPermissions:" + granted));
+        Logger.t(RtcEngineManager.TAG).d((Object) ("RxPermissions:" + granted));
         if (granted) {
             AvRoomDataManager.get().mIsNeedOpenMic = false;
             reJoinAudioChannel();
@@ -2053,7 +2053,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                     AvRoomDataManager.get().haveSelfChange = true;
                     AvRoomDataManager.get().mIsNeedGiftEffect = !AvRoomDataManager.get().mIsNeedGiftEffect;
                     ToastUtils.showShort(AvRoomDataManager.get().mIsNeedGiftEffect ? "礼物特效已开启" : "礼物特效已关闭");
-                    org.greenrobot.eventbus.EventBus.a().c(new HasAnimationEffect());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new HasAnimationEffect());
 
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_BOTTOM_MORE_EFFECTS, "房间底部_更多_特效");
                 }
@@ -2102,7 +2102,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                     try {
                         roomRankDialogFragment.show(getChildFragmentManager(), "dialog_fragment_room_rank");
                     } catch (IllegalStateException ex) {
-                        Logger.a(TAG).a(ex, "roomRankDialogFragment show fail");
+                        Logger.t(TAG).e(ex, "roomRankDialogFragment show fail");
                         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                         fragmentTransaction.add(roomRankDialogFragment, "dialog_fragment_room_rank");
                         fragmentTransaction.commitAllowingStateLoss();
@@ -2135,18 +2135,18 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
         }
         switch (roomEvent.getEvent()) {
             case 1: //进入房间
-                Logger.c("进入房间事件");
+                Logger.i("进入房间事件");
                 // On entry, the user's own info is fetched so that a noble welcome can be sent.
-                UserModel.get().getUserInfoFromServer(selfUid).a(bindToLifecycle()).e(userInfo -> {
+                UserModel.get().getUserInfoFromServer(selfUid).compose(bindToLifecycle()).subscribe(userInfo -> {
                     onEnterRoomUser(userInfo);
                 });
                 refreshRoomViews();
                 refreshRemoteMuteState();
                 refreshQueuingState();
                 if (AvRoomDataManager.get().isFromMentoring() && Objects.equals(AvRoomDataManager.get().getMasterUid(), AvRoomDataManager.get().mCurrentRoomInfo.getUid())) {
-                    org.greenrobot.eventbus.EventBus.a().c(new MentoringStartCountingEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MentoringStartCountingEvent());
                 } else {
-                    org.greenrobot.eventbus.EventBus.a().c(new MentoringStopCountingEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MentoringStopCountingEvent());
                 }
 
                 if (listener != null) {
@@ -2167,12 +2167,12 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                 }
                 // A user who is kicked while waiting in the mic queue is taken out of it.
                 if (AvRoomDataManager.get().isQueuingMicro() && AvRoomDataManager.get().myIsInQueue) { //离开后取消排队
-                    MicQueueModel.get().cancelApplyForQueuing(AvRoomDataManager.get().getRoomUid(), AuthModel.get().getCurrentUid()).c();
+                    MicQueueModel.get().cancelApplyForQueuing(AvRoomDataManager.get().getRoomUid(), AuthModel.get().getCurrentUid()).subscribe();
                 }
                 // Mentoring counting stops only when the current user is not the room owner, and
                 // the mentoring flag is cleared.
                 if (AvRoomDataManager.get().isFromMentoring() && !Objects.equals(AuthModel.get().getCurrentUid(), AvRoomDataManager.get().mCurrentRoomInfo.getUid())) {
-                    org.greenrobot.eventbus.EventBus.a().c(new MentoringStopCountingEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MentoringStopCountingEvent());
                     AvRoomDataManager.get().setFromMentoring(false);
                 }
                 onRoomQueueSpeak(roomEvent.getAccount());
@@ -2219,7 +2219,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                 break;
 
             case 10: //房间更新
-                Logger.c("房间更新事件");
+                Logger.i("房间更新事件");
                 refreshGiftValueOnEvent();
                 refreshRoomViews();
                 refreshRemoteMuteState();
@@ -2239,7 +2239,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
 
             case 20:
                 AvRoomDataManager.get().setFromMentoring(false);
-                org.greenrobot.eventbus.EventBus.a().c(new MentoringStopCountingEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MentoringStopCountingEvent());
                 break;
 
             case 24:
@@ -2345,8 +2345,8 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
         if (userInfo != null && userInfo.getNobleInfo() != null &&
                 !userInfo.getNobleInfo().isNobleEnterHide() && userInfo.getCarInfo() == null) {//不隐身并且没有座驾显示欢迎类型
             IMNetEaseManager.get().sendNobleInRoomMsgBySdk(userInfo.getNobleInfo(), userInfo.getNick(), userInfo.getUid())
-                    .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                    .e(msg -> showNobleWelcome(userInfo, msg));
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                    .subscribe(msg -> showNobleWelcome(userInfo, msg));
         }
     }
 
@@ -2402,7 +2402,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
 
     private void onQueueStateChanged(int micPos) {
         int status = AvRoomDataManager.get().getCurrentBindDateFlow();
-        Logger.a(TAG).d("onQueueMicStateChange code=" + micPos + " flow=" + status);
+        Logger.t(TAG).d("onQueueMicStateChange code=" + micPos + " flow=" + status);
         BindDateRoomModel.get().setCurrentLightChangeStatus(micPos);
         // Status 100 during flow 2 starts the seat-by-seat light sweep. Any other code, including
         // the -1 sent after a kick, refreshes the whole adapter at once.
@@ -2426,7 +2426,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
     private void onDownMic(int curMircoPos, long currentUid) {
         // A down-mic on seat -1 is only logged, and no view is refreshed.
         if (curMircoPos == -1) {
-            Logger.a(TAG).a((Object) "onDownMicro in OnwerMic, exe return.");
+            Logger.t(TAG).d((Object) "onDownMicro in OnwerMic, exe return.");
             return;
         }
         refreshMicButtons();
@@ -2476,7 +2476,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
     //上麦之后，如果有报名排麦，需要取消
     private void handleQueuingAfterMicDown() {
         if (AvRoomDataManager.get().isQueuingMicro() && AvRoomDataManager.get().myIsInQueue) {
-            BindDateRoomModel.get().applyOrCancelMicro(AvRoomDataManager.get().getRoomUid(), 2).a(bindUntilEvent(FragmentEvent.DESTROY)).e(msg -> onQueueApplyResult(msg));
+            BindDateRoomModel.get().applyOrCancelMicro(AvRoomDataManager.get().getRoomUid(), 2).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(msg -> onQueueApplyResult(msg));
         }
     }
 
@@ -2564,13 +2564,13 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
 
             @Override
             public void onClickRoomAction(String actionUrl) {
-                Logger.a(TAG).d("onwebClick:" + actionUrl);
+                Logger.t(TAG).d("onwebClick:" + actionUrl);
                 MatchViewModel.newInstance(actionUrl).show(getFragmentManager());
             }
 
             @Override
             public void onClickWeb(String actionUrl) {
-                Logger.a(TAG).d("onwebClick:" + actionUrl);
+                Logger.t(TAG).d("onwebClick:" + actionUrl);
                 WebDialogFragment.newInstance(actionUrl).show(getFragmentManager());
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_BANNER, "房间_banner");
             }
@@ -2595,30 +2595,30 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
             getDialogManager().dismissDialog();
             return;
         }
-        Logger.a("ChargeAcitivity").d("queryingPaymentResultForUnionAlipay");
+        Logger.t("ChargeAcitivity").d("queryingPaymentResultForUnionAlipay");
         if (getDialogManager().isDialogShowing()) {
             getDialogManager().dismissDialog();
         }
         getDialogManager().showProgressDialog(mContext, getString(R.string.tips_querying_payment_result));
-        Observable.a(0L, 1L, TimeUnit.SECONDS).d(5L).b(Schedulers.b()).a((Function) ((Function<Long, ObservableSource>) aLong -> queryPaymentStep(aLong))).a(AndroidSchedulers.mainThread()).a((Predicate<ServiceResult>) result -> isPaySuccess(result)).d(5L, TimeUnit.SECONDS).subscribe(new Observer<ServiceResult>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS).d(5L).subscribeOn(Schedulers.io()).flatMap((Function) ((Function<Long, ObservableSource>) aLong -> queryPaymentStep(aLong))).observeOn(AndroidSchedulers.mainThread()).filter((Predicate<ServiceResult>) result -> isPaySuccess(result)).d(5L, TimeUnit.SECONDS).subscribe(new Observer<ServiceResult>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable != null) {
-                    mCompositeDisposable.a(d);
+                    mCompositeDisposable.add(d);
                 }
-                Logger.a("ChargeAcitivity").d("queryingPaymentResultForUnionAlipay_onSubscribe");
+                Logger.t("ChargeAcitivity").d("queryingPaymentResultForUnionAlipay_onSubscribe");
             }
 
             @Override
             public void onNext(ServiceResult result) {
-                Logger.a("ChargeAcitivity").d("queryingPaymentResultForUnionAlipay_onNext");
+                Logger.t("ChargeAcitivity").d("queryingPaymentResultForUnionAlipay_onNext");
                 // The first paid result closes the progress dialog, clears the fragment's
                 // disposables to stop querying, and reloads the wallet.
                 getDialogManager().dismissDialog();
                 if (mCompositeDisposable != null) {
-                    mCompositeDisposable.a();
+                    mCompositeDisposable.dispose();
                 }
-                PayModel.get().getWalletInfo().c();
+                PayModel.get().getWalletInfo().subscribe();
                 if (result != null) {
                     toast(result.getMessage());
                 }
@@ -2626,8 +2626,8 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
 
             @Override
             public void onError(Throwable e) {
-                PayModel.get().getWalletInfo().a(bindToLifecycle()).c();
-                Logger.a("ChargeAcitivity").d("queryingPaymentResultForUnionAlipay_onError");
+                PayModel.get().getWalletInfo().compose(bindToLifecycle()).subscribe();
+                Logger.t("ChargeAcitivity").d("queryingPaymentResultForUnionAlipay_onError");
                 e.printStackTrace();
                 getDialogManager().dismissDialog();
                 toast(e.getMessage());
@@ -2637,7 +2637,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
             public void onComplete() {
                 // The query ran out without any paid result, so the user is sent to the bill
                 // history instead.
-                Logger.a("ChargeAcitivity").d("queryingPaymentResultForUnionAlipay_onComplete");
+                Logger.t("ChargeAcitivity").d("queryingPaymentResultForUnionAlipay_onComplete");
                 getDialogManager().dismissDialog();
                 toast("未查询到支付结果，请在金币账单查看");
             }
@@ -2645,7 +2645,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
     }
 
     private static ObservableSource queryPaymentStep(Long aLong) throws Exception {
-        return AliPayModel.get().getUmsPayResult(AliPayModel.get().getRecordId()).e();
+        return AliPayModel.get().getUmsPayResult(AliPayModel.get().getRecordId()).toObservable();
     }
 
     private static boolean isPaySuccess(ServiceResult result) throws Exception {

@@ -81,13 +81,13 @@ public class OnlineUserListFragment extends BaseMvpFragment<OnlineMemberView, Ho
 
     @Override
     public void onSetListener() {
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener() {
 
             @Override
             public void onLoadmore(@NonNull RefreshLayout refreshLayout) {
                 // Offline, no request is sent and the layout is called back at once.
                 if (!NetworkUtil.isNetAvailable(mContext)) {
-                    OnlineUserListFragment.this.refreshLayout.n();
+                    OnlineUserListFragment.this.refreshLayout.finishLoadmore();
                     return;
                 }
                 requestMembers();
@@ -96,7 +96,7 @@ public class OnlineUserListFragment extends BaseMvpFragment<OnlineMemberView, Ho
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (!NetworkUtil.isNetAvailable(mContext)) {
-                    OnlineUserListFragment.this.refreshLayout.m();
+                    OnlineUserListFragment.this.refreshLayout.finishRefresh();
                     return;
                 }
                 reload();
@@ -146,9 +146,9 @@ public class OnlineUserListFragment extends BaseMvpFragment<OnlineMemberView, Ho
         this.page = page;
         if (ListUtils.isEmpty(members)) {
             if (this.page == 1)
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
             else
-                refreshLayout.e(0);
+                refreshLayout.finishLoadmore(0);
             return;
         }
 
@@ -167,12 +167,12 @@ public class OnlineUserListFragment extends BaseMvpFragment<OnlineMemberView, Ho
             } else {
                 adapter.setNewData(members);
             }
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
         } else {
             // Later pages also replace the whole list, so members must already hold the earlier
             // pages or those rows disappear.
             adapter.setNewData(members);
-            refreshLayout.e(0);
+            refreshLayout.finishLoadmore(0);
         }
         // A non-empty page-1 answer leaves page at 2 for the next load-more.
         this.page++;
@@ -208,13 +208,13 @@ public class OnlineUserListFragment extends BaseMvpFragment<OnlineMemberView, Ho
 
     @Override
     public void onRequestChatMemberByPageFail(String error, int page) {
-        Logger.c("获取到数据失败,page=" + page);
+        Logger.i("获取到数据失败,page=" + page);
         // page keeps the failed page, so a retry asks for it again.
         this.page = page;
         if (page == 1)
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
         else
-            refreshLayout.e(0);
+            refreshLayout.finishLoadmore(0);
     }
 
     @Override

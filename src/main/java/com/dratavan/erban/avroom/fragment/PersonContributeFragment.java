@@ -48,7 +48,7 @@ public class PersonContributeFragment extends BaseBindingFragment<ContributeRank
     @Override
     public void initiate() {
         if (mBinding == null) {
-            Logger.t("MicPersonContributeFragment").b("mBinding in null");
+            Logger.t("MicPersonContributeFragment").e("mBinding in null");
             return;
         }
 
@@ -175,7 +175,7 @@ public class PersonContributeFragment extends BaseBindingFragment<ContributeRank
     public void showRankings(boolean hasData, List<RoomContributeUserInfo> items) {
 
         if (mBinding == null) {
-            Logger.t("MicPersonContributeFragment").b("mBinding in null");
+            Logger.t("MicPersonContributeFragment").e("mBinding in null");
             return;
         }
 
@@ -210,7 +210,7 @@ public class PersonContributeFragment extends BaseBindingFragment<ContributeRank
     public void setTopInfo(String mic_nick, double total) {
 
         if (mBinding == null) {
-            Logger.t("MicPersonContributeFragment").b("setValueTopInfo_mBinding in null");
+            Logger.t("MicPersonContributeFragment").e("setValueTopInfo_mBinding in null");
             return;
         }
 

@@ -65,15 +65,15 @@ public class RoomCharmRankFragment extends BaseMvpFragment<RoomRankView, RoomCha
         adapter = new RoomConsumerListAdapterTemp(mContext, true);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.b(true);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Each refresh requests the whole ranking again, since no page number is passed.
                 requestRanking();
             }
         });
-        refreshLayout.f(100);
+        refreshLayout.autoRefresh(100);
 
     }
 
@@ -84,7 +84,7 @@ public class RoomCharmRankFragment extends BaseMvpFragment<RoomRankView, RoomCha
         final RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         // With no current room nothing is requested and the layout is only called back.
         if (roomInfo == null) {
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
             return;
         }
         // The ranking is keyed by the room's uid together with the type.
@@ -93,14 +93,14 @@ public class RoomCharmRankFragment extends BaseMvpFragment<RoomRankView, RoomCha
 
     @Override
     public void onRankListSuccess(List<RoomRankMultiItem> users) {
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
         adapter.setNewData(users);
     }
 
     @Override
     public void onRankListFail(String errorMessage) {
         // A failure keeps the previous rows, and the toast appears only for a non-empty message.
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
         if (!TextUtils.isEmpty(errorMessage)) {
             toast(errorMessage);
         }

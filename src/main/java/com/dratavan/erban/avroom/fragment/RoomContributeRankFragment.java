@@ -71,17 +71,17 @@ public class RoomContributeRankFragment extends BaseMvpFragment<RoomContributeVi
 
     @Override
     public void onSetListener() {
-        refreshLayout.a(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(@NonNull RefreshLayout refreshLayout) {
                 if (!NetworkUtil.isNetAvailable(mContext)) {
-                    RoomContributeRankFragment.this.refreshLayout.n();
+                    RoomContributeRankFragment.this.refreshLayout.finishLoadmore();
                     return;
                 }
                 // Load-more does nothing until page 1 has filled the list.
                 if (ListUtils.isEmpty(adapter.getData())) {
-                    RoomContributeRankFragment.this.refreshLayout.n();
+                    RoomContributeRankFragment.this.refreshLayout.finishLoadmore();
                     return;
                 }
                 loadNextPage();
@@ -90,7 +90,7 @@ public class RoomContributeRankFragment extends BaseMvpFragment<RoomContributeVi
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (!NetworkUtil.isNetAvailable(mContext)) {
-                    RoomContributeRankFragment.this.refreshLayout.m();
+                    RoomContributeRankFragment.this.refreshLayout.finishRefresh();
                     return;
                 }
                 refresh();
@@ -104,7 +104,7 @@ public class RoomContributeRankFragment extends BaseMvpFragment<RoomContributeVi
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new RoomConsumerListAdapterTemp(mContext, false);
         recyclerView.setAdapter(adapter);
-        refreshLayout.f(100);
+        refreshLayout.autoRefresh(100);
     }
 
     public void refresh() {
@@ -124,23 +124,23 @@ public class RoomContributeRankFragment extends BaseMvpFragment<RoomContributeVi
             if (page == 1) {
                 contributions = contributeDataInfo.getRankings();
                 setRankings(contributeDataInfo);
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
             } else {
                 // page exceeds 1 only after a non-empty page 1 set contributions, so it is
                 // non-null here.
                 contributions.addAll(items);
                 appendRankings(items);
-                refreshLayout.e(0);
+                refreshLayout.finishLoadmore(0);
             }
             page++;
         } else {
             // An empty page 1 clears the rows through setRankings and leaves page at 1.
             if (page == 1) {
                 contributions = null;
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 setRankings(contributeDataInfo);
             } else {
-                refreshLayout.e(0);
+                refreshLayout.finishLoadmore(0);
             }
         }
     }
@@ -168,7 +168,7 @@ public class RoomContributeRankFragment extends BaseMvpFragment<RoomContributeVi
     @Override
     public void onContributeFail(int code, String error) {
         // page is left unchanged, so the same page is requested again.
-        if (page == 1) refreshLayout.m();
-        else refreshLayout.e(0);
+        if (page == 1) refreshLayout.finishRefresh();
+        else refreshLayout.finishLoadmore(0);
     }
 }

@@ -214,7 +214,7 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        org.greenrobot.eventbus.EventBus.getDefault().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -341,8 +341,8 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
             }
             Disposable outerDisposable = FaceAnimationFactory
                     .createFaceAnimation(permissionInBlackInfo, mContext, iv_room_owner_face.getWidth(), iv_room_owner_face.getHeight(), true, true, true)
-                    .a((faceDrawable, throwable) -> RoomMainFragment.showFaceAnimation(iv_room_owner_face, faceDrawable, throwable));
-            mCompositeDisposable.a(outerDisposable);
+                    .subscribe((faceDrawable, throwable) -> RoomMainFragment.showFaceAnimation(iv_room_owner_face, faceDrawable, throwable));
+            mCompositeDisposable.add(outerDisposable);
         }
     }
 
@@ -370,8 +370,8 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
             binding.tvRoomOwnerAttention.setVisibility(View.GONE);
         } else {
             PraiseModel.get().isPraised(AvRoomDataManager.get().getRoomUid())
-                    .a(bindToLifecycle())
-                    .a((aBoolean, throwable) -> {
+                    .compose(bindToLifecycle())
+                    .subscribe((aBoolean, throwable) -> {
                         if (throwable == null) {
                             if (aBoolean) {
                                 binding.tvRoomOwnerAttention.setVisibility(View.GONE);
@@ -425,8 +425,8 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
                 break;
             case R.id.tv_room_owner_attention:
                 PraiseModel.get().praise(AvRoomDataManager.get().getRoomUid(), true)
-                        .a(bindToLifecycle())
-                        .a((s, throwable) -> onPraiseResult(s, throwable));
+                        .compose(bindToLifecycle())
+                        .subscribe((s, throwable) -> onPraiseResult(s, throwable));
 
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_FOLLOW,"房间_关注房主");
                 break;
@@ -468,7 +468,7 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
             // Reuses the event handler with null, since the handler ignores its argument.
             hideOwnerAttentionBtn(null);
         } else {
-            Logger.b("praise fail, err=" + throwable.getMessage());
+            Logger.e("praise fail, err=" + throwable.getMessage());
             toast("关注失败");
         }
     }
@@ -482,8 +482,8 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
         if (isPlayBySdk) {
             // The SDK path ignores carAttachment and loads the user's car from the server, so uid
             // must parse as a long.
-            UserModel.get().getUserInfoFromServer(Long.parseLong(uid)).a(bindToLifecycle())
-                    .e(userInfo -> onCarUserLoaded(userInfo));
+            UserModel.get().getUserInfoFromServer(Long.parseLong(uid)).compose(bindToLifecycle())
+                    .subscribe(userInfo -> onCarUserLoaded(userInfo));
         } else {
             if (carAttachment == null) return;
             // The queue is capped at 10; later arrivals are not queued while it is full.
@@ -537,7 +537,7 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
                 playCarAnimation(carAttachment, true);
             }
             IMNetEaseManager.get().sendCarPlayRoomMsgBySdk(userInfo.getCarInfo(), userInfo)
-                    .c();
+                    .subscribe();
         }
         if (userInfo.getNobleInfo() != null) {
             if (!userInfo.getNobleInfo().isNobleEnterHide()) {
@@ -545,7 +545,7 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
                     playCarAnimation(carAttachment, true);
                 }
                 IMNetEaseManager.get().sendCarPlayRoomMsgBySdk(userInfo.getCarInfo(), userInfo)
-                        .c();
+                        .subscribe();
             }
         }
     }
@@ -586,35 +586,35 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
         }
         // Events 49 and 65 both feed the same box message queue.
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a((Predicate<RoomEvent>) roomEvent -> roomEvent.getEvent() == 49)
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<RoomEvent>) roomEvent -> {
+                .compose(bindToLifecycle())
+                .filter((Predicate<RoomEvent>) roomEvent -> roomEvent.getEvent() == 49)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<RoomEvent>) roomEvent -> {
                     // 显示宝箱信息
                     enqueueBoxMessage(roomEvent.getChatRoomMessage());
                 });
 
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a((Predicate<RoomEvent>) roomEvent -> roomEvent.getEvent() == 65)
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<RoomEvent>) roomEvent -> {
+                .compose(bindToLifecycle())
+                .filter((Predicate<RoomEvent>) roomEvent -> roomEvent.getEvent() == 65)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<RoomEvent>) roomEvent -> {
                     // 显示宝箱信息
                     enqueueBoxMessage(roomEvent.getChatRoomMessage());
                 });
 
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a((Predicate<RoomEvent>) roomEvent -> roomEvent.getEvent() == 73)
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<RoomEvent>) roomEvent -> {
+                .compose(bindToLifecycle())
+                .filter((Predicate<RoomEvent>) roomEvent -> roomEvent.getEvent() == 73)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<RoomEvent>) roomEvent -> {
                     replaceModeFragment();
                 });
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a((Predicate<RoomEvent>) roomEvent -> roomEvent.getEvent() == 75)
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<RoomEvent>) roomEvent -> {
+                .compose(bindToLifecycle())
+                .filter((Predicate<RoomEvent>) roomEvent -> roomEvent.getEvent() == 75)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<RoomEvent>) roomEvent -> {
                     // 显示公会房信息
                     binding.guildTicketView.showAttachment(roomEvent.getCustomAttachment());
                 });
@@ -662,9 +662,9 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
     private void subscribeGameEvents() {
         EventBus.getInstance()
                 .toObservable(GameEvent.class)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<GameEvent>) gameEvent -> onGameEvent(gameEvent));
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<GameEvent>) gameEvent -> onGameEvent(gameEvent));
     }
 
     private void onGameEvent(GameEvent gameEvent) throws Exception {
@@ -715,7 +715,7 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
                 .a(0.0, 359.0)
                 .a(1f, 5f)
                 .a(true)
-                .a(2000L)
+                .retry(2000)
                 .a(new Shape[]{Shape.RECT})
                 .a(new Size[]{new Size(12, 5f), new Size(16, 6f)})
                 .a(-50f, binding.konfettiView.getWidth() + 50f, -50f, -50f)
@@ -733,9 +733,9 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
         // Subscribed on every resume; bindToLifecycle called from onResume ends the stream at
         // onPause, so resumes do not stack handlers.
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<RoomEvent>) roomEvent -> dispatchRoomEvent(roomEvent));
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<RoomEvent>) roomEvent -> dispatchRoomEvent(roomEvent));
     }
 
     private void dispatchRoomEvent(RoomEvent roomEvent) throws Exception {
@@ -883,10 +883,10 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
         binding.tvRoomOwnerName.setText(InvisibleCharUtils.replaceInvisibleChars(roomInfo.getTitle()));
         binding.tvRoomOwnerName.requestFocus();
         UserModel.get().getUserInfoFromServer(roomInfo.getUid())
-                .a(new SingleObserver<UserInfo>() {
+                .subscribe(new SingleObserver<UserInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.a(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -1036,7 +1036,7 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
                 getDialogManager().showOkCancelWithFlag("你正在交友匹配中，此操作代表你放弃本局匹配展示，确定进行此操作？", false, new DialogManager.DialogCallback() {
                     @Override
                     public void onOk() {
-                        ((AVRoomActivity) getActivity()).giveUpDragonBar().e(s -> {
+                        ((AVRoomActivity) getActivity()).giveUpDragonBar().subscribe(s -> {
                             new HomePartyPresenter().sendDragonNotice();
                             ((AVRoomActivity) getActivity()).toBack();
                         });
@@ -1077,9 +1077,9 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo != null) {
             ShareModel.get().shareRoom(platform, roomInfo.getUid(), roomInfo.getTitle())
-                    .a(bindUntilEvent(FragmentEvent.DESTROY))
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
                     .a(() -> dismissDialog())
-                    .a(new SingleObserver<String>() {
+                    .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -1123,7 +1123,7 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
             giftView.release();
         }
         // Paired with the EventBus call in onCreate.
-        org.greenrobot.eventbus.EventBus.getDefault().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         // A running halo animation is stopped and its background cleared before the view goes
         // away.
         if (binding.ivOwnerHalo.getBackground() != null) {
@@ -1210,7 +1210,7 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
             boxMessageShowing = true;
             // 每6秒展示队首的一条消息
             boxTimerDisposable = io.reactivex.r.a(0L, 6L, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .b((Consumer<Long>) aLong -> {
                         // The head is removed only once it has been displayed for a full tick.
                         if (boxMessages.size() > 0 && !boxMessageShowing) {
@@ -1361,7 +1361,7 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
                     mediaPlayer.start();
                 }
             } catch (IOException e) {
-                Logger.b("playFromRawFile fail", e);
+                Logger.e("playFromRawFile fail", e);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1390,7 +1390,7 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
         // With the gift value turned off, the observers are released and the charm label is hidden
         // at the fixed width.
         if (!AvRoomDataManager.get().isShowGiftValue()) {
-            Logger.c("setOwnerGiftValueOvsever, but giftValue was close.");
+            Logger.i("setOwnerGiftValueOvsever, but giftValue was close.");
             releaseGiftValueObserver();
             binding.tvRoomOwnerGiftvar.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.ownerInfoLayout.getLayoutParams();
@@ -1455,8 +1455,8 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
                 // The glow radius is three quarters of the halo width, so a 120 px wide view gives
                 // 90.
                 FaceAnimationFactory.createGlowAnimation(mContext, haloView.getWidth(), haloView.getHeight(), NobleUtil.getColor(haloUrl), haloView.getWidth() * 3 / 4)
-                        .a(bindToLifecycle())
-                        .a((anim, throwable) -> RoomMainFragment.showBackgroundAnimation(haloView, anim, throwable));
+                        .compose(bindToLifecycle())
+                        .subscribe((anim, throwable) -> RoomMainFragment.showBackgroundAnimation(haloView, anim, throwable));
             }
         }
     }

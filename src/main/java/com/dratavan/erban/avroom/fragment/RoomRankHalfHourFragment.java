@@ -127,10 +127,10 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankHalfHourVi
         adapter.setOnItemClickListener((baseAdapter, view, position) -> onItemClick(baseAdapter, view, position));
         // The one-letter mRefreshLayout calls are kept in this order. The listener passed here
         // routes every pull to loadRankData.
-        mRefreshLayout.b(true);
-        mRefreshLayout.a(refreshLayout -> onRefresh(refreshLayout));
-        mRefreshLayout.f(100);
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
+        mRefreshLayout.autoRefresh(100);
+        mRefreshLayout.setEnableLoadmore(false);
     }
 
     /**
@@ -148,16 +148,16 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankHalfHourVi
         }
     }
 
-    private void onRefresh(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    private void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadRankData();
     }
 
     private void loadRankData() {
-        // When offline, no request is sent. The error is shown and mRefreshLayout.m() is called,
+        // When offline, no request is sent. The error is shown and mRefreshLayout.finishRefresh() is called,
         // as every load-ending path here does.
         if (!NetworkUtil.isNetAvailable(mContext)) {
             showNetworkErr();
-            mRefreshLayout.m();
+            mRefreshLayout.finishRefresh();
             return;
         }
         showLoading();
@@ -177,7 +177,7 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankHalfHourVi
 
     @Override
     public void showMineInfo(RoomRankHalfHourMeInfo meInfo) {
-        mRefreshLayout.m();
+        mRefreshLayout.finishRefresh();
         if (meInfo == null) {
             mMineRanking.setVisibility(View.GONE);
             ivNumber.setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankHalfHourVi
 
     @Override
     public void showEmpty() {
-        mRefreshLayout.m();
+        mRefreshLayout.finishRefresh();
         showMineInfo((RoomRankHalfHourMeInfo) null);
         showTopRanks(null);
         showRankList(null);

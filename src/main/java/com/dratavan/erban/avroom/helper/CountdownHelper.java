@@ -34,7 +34,7 @@ public class CountdownHelper {
         }
         Observable.interval(0, 1, TimeUnit.SECONDS)
                 .d(4)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {

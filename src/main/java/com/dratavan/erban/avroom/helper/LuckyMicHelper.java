@@ -76,7 +76,7 @@ public class LuckyMicHelper {
     private void subscribeRoomEvents() {
         // Events are handled on the main thread because they start view animations.
         this.eventDisposable = IMNetEaseManager.get().getChatRoomEventObservable()
-                .b(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(roomEvent -> {
                     this.onRoomEvent(roomEvent);
                 }, throwable -> {
@@ -207,7 +207,7 @@ public class LuckyMicHelper {
         this.luckyMicOverTimes = 0;
         if (this.compositeDisposable != null) {
             // Earlier round subscriptions are cleared before a new one starts.
-            this.compositeDisposable.a();
+            this.compositeDisposable.dispose();
         }
         for (int i = 0; i < this.luckImageViews.size(); i++) {
             if (this.luckImageViews.get(i) != null) {
@@ -234,12 +234,12 @@ public class LuckyMicHelper {
                         Observable.fromIterable(items),
                         Observable.a(DURATION, TimeUnit.MILLISECONDS), (pos, notUsed) -> pos);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (compositeDisposable != null) {
-                            compositeDisposable.a(d);
+                            compositeDisposable.add(d);
                         }
                     }
 
@@ -414,7 +414,7 @@ public class LuckyMicHelper {
             this.eventDisposable.dispose();
         }
         if (this.compositeDisposable != null) {
-            this.compositeDisposable.a();
+            this.compositeDisposable.dispose();
         }
         if (this.luckPositions != null) {
             this.luckPositions.clear();

@@ -40,7 +40,7 @@ public class RoomRankingHelper {
     }
 
     private void scheduleRefresh() {
-        disposables.a(
+        disposables.add(
                 Observable.a(1, TimeUnit.MINUTES)
                 .c((Consumer<Long>) tick -> this.onTick(tick))
         );
@@ -54,9 +54,9 @@ public class RoomRankingHelper {
         // After release the model is null, so refreshes that are still scheduled do nothing.
         if (this.rankingModel == null) return;
         Disposable d = this.rankingModel.getSingleRoomRanking(1, "day")
-                .e(response -> this.onRankingResult(response));
+                .subscribe(response -> this.onRankingResult(response));
         if (this.disposables != null) {
-            this.disposables.a(d);
+            this.disposables.add(d);
         }
     }
 
@@ -108,7 +108,7 @@ public class RoomRankingHelper {
      */
     public void release() {
         if (this.disposables != null) {
-            this.disposables.a();
+            this.disposables.dispose();
             this.disposables = null;
         }
         this.listener = null;

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.orhanobut.logger.i;
+import com.orhanobut.logger.Logger;
 import com.evveza.im.business.chatroom.ChatRoomMessageBuilder;
 import com.evveza.im.business.chatroom.entity.ChatRoomInfo;
 import com.evveza.im.business.chatroom.entity.ChatRoomMember;
@@ -50,17 +50,17 @@ import com.dratavan.xchat_android_library.base.PresenterEvent;
 import com.dratavan.xchat_android_library.thread.ThreadPoolManager;
 import com.dratavan.xchat_android_library.utils.ListUtils;
 
-import io.reactivex.ac;
-import io.reactivex.b.g;
-import io.reactivex.b.h;
-import io.reactivex.b.j;
-import io.reactivex.disposables.b;
-import io.reactivex.r;
-import io.reactivex.s;
-import io.reactivex.t;
-import io.reactivex.u;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -68,7 +68,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the audio/video room screen. It enters and leaves rooms and loads room info. It
@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.c;
 public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
 
     private final AvRoomModel avRoomModel = AvRoomModel.get();
-    private io.reactivex.disposables.a compositeDisposable = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.a compositeDisposable = new io.reactivex.disposables.dispose();
 
 
     public void enterRoom(RoomInfo mCurrentRoomInfo, boolean isConnector, boolean isInvite) {
@@ -115,19 +115,19 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
         // The steps run in a fixed order. Entry is checked first, then the mic entries are parsed
         // into uids, then those members are fetched. A Throwable from any step lands in
         // dealEnterRoomError, which dispatches on its message text.
-        b disposable = avRoomModel.enterRoom(mCurrentRoomInfo, 3, isConnector, isInvite)
-                .a((h<EnterChatRoomResultData, ac<List<Entry<String, String>>>>) data -> checkEnterRoomResult(data))
+        Disposable disposable = avRoomModel.enterRoom(mCurrentRoomInfo, 3, isConnector, isInvite)
+                .flatMap((Function<EnterChatRoomResultData, SingleSource<List<Entry<String, String>>>>) data -> checkEnterRoomResult(data))
                 .b(list -> parseMicQueueMembers(list))
-                .a((h<List<String>, ac<SparseArray<RoomQueueInfo>>>) list -> fetchMicQueueMembers(list))
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a((g<SparseArray<RoomQueueInfo>>) array -> onEnterRoomSuccess(mCurrentRoomInfo, array),
-                        (g<Throwable>) e -> dealEnterRoomError(e));
+                .flatMap((Function<List<String>, SingleSource<SparseArray<RoomQueueInfo>>>) list -> fetchMicQueueMembers(list))
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<SparseArray<RoomQueueInfo>>) array -> onEnterRoomSuccess(mCurrentRoomInfo, array),
+                        (Consumer<Throwable>) e -> dealEnterRoomError(e));
         // After onDestroyPresenter this field is null, so the entry subscription is then not
         // tracked for disposal.
         if (compositeDisposable != null) {
-            compositeDisposable.a(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
@@ -156,13 +156,13 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
         // Only the room owner is put on the mic automatically.
         if (AvRoomDataManager.get().isRoomOwner()) {
             //自动上麦
-            r.a((t<String>) emitter -> doUpMicroPhone(emitter))
+            Observable.create((ObservableOnSubscribe<String>) emitter -> doUpMicroPhone(emitter))
                     .b(2L)
-                    .subscribe(new w<String>() {
+                    .subscribe(new Observer<String>() {
                         @Override
-                        public void onSubscribe(b d) {
+                        public void onSubscribe(Disposable d) {
                             if (compositeDisposable != null) {
-                                compositeDisposable.a(d);
+                                compositeDisposable.add(d);
                             }
                         }
 
@@ -172,12 +172,12 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
 
                         @Override
                         public void onError(Throwable e) {
-                            i.a("AvRoomPresenter").b("owner upMicroPhone fail, " + e.getMessage());
+                            Logger.t("AvRoomPresenter").e("owner upMicroPhone fail, " + e.getMessage());
                         }
 
                         @Override
                         public void onComplete() {
-                            i.a("AvRoomPresenter").a("owner upMicroPhone success.");
+                            Logger.t("AvRoomPresenter").a("owner upMicroPhone success.");
                         }
                     });
         }
@@ -187,7 +187,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
      * Success completes the emitter without a value, which is why onNext is empty. Failure carries
      * the code and text in the error message.
      */
-    private void doUpMicroPhone(final s<String> emitter) throws Exception {
+    private void doUpMicroPhone(final ObservableEmitter<String> emitter) throws Exception {
         avRoomModel.upMicroPhone(-1, String.valueOf(AuthModel.get().getCurrentUid()), String.valueOf(AvRoomDataManager.get().getRoomId()), false, new com.dratavan.xchat_android_library.net.rxnet.callback.Callback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -212,7 +212,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
             decUid = String.valueOf(roomUid);
         }
         decCode = e.getMessage();
-        i.b("dealEnterRoomError err=" + decCode, e);
+        Logger.e("dealEnterRoomError err=" + decCode, e);
         switch (decCode) {
             case "403"://"403":当前用户没有权限加入聊天室。
                 message = "无权限";
@@ -281,7 +281,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
                 // Only a ServerThrowable with code 1505 also posts DelHomeItemEvent. The room uid
                 // in it is 0 when no current room is set.
                 if (e instanceof ServerThrowable && ((ServerThrowable) e).getCode() == 1505) {
-                    c.a().c(new DelHomeItemEvent(0, roomUid));
+                    EventBus.getDefault().post(new DelHomeItemEvent(0, roomUid));
                 }
                 break;
         }
@@ -303,22 +303,22 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
     }
 
     //遍历查找所有麦上用户的信息
-    private y<SparseArray<RoomQueueInfo>> fetchMicQueueMembers(List<String> list) {
+    private Single<SparseArray<RoomQueueInfo>> fetchMicQueueMembers(List<String> list) {
         // If no mic entry carried a uid, the member fetch is skipped and the current map is
         // returned unchanged.
         if (ListUtils.isEmpty(list)) {
-            return y.a(AvRoomDataManager.get().mMicQueueMemberMap);
+            return Single.a(AvRoomDataManager.get().mMicQueueMemberMap);
         }
         return IMNetEaseManager.get().fetchRoomMembersByIds(list)
-                .a(io.reactivex.android.b.a.a())
-                .a((h<List<ChatRoomMember>, ac<SparseArray<RoomQueueInfo>>>) list1 -> getMicQueueMemberMap(list1));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap((Function<List<ChatRoomMember>, SingleSource<SparseArray<RoomQueueInfo>>>) list1 -> getMicQueueMemberMap(list1));
     }
 
     /**
      * This returns the shared mic queue map, which parseMicQueueMembers has already updated.
      */
-    private static y<SparseArray<RoomQueueInfo>> getMicQueueMemberMap(List<ChatRoomMember> list1) throws Exception {
-        return y.a(AvRoomDataManager.get().mMicQueueMemberMap);
+    private static Single<SparseArray<RoomQueueInfo>> getMicQueueMemberMap(List<ChatRoomMember> list1) throws Exception {
+        return Single.a(AvRoomDataManager.get().mMicQueueMemberMap);
     }
 
     private List<String> parseMicQueueMembers(List<Entry<String, String>> entries) {
@@ -358,17 +358,17 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
         return uids;
     }
 
-    private y<List<Entry<String, String>>> checkEnterRoomResult(EnterChatRoomResultData data) {
+    private Single<List<Entry<String, String>>> checkEnterRoomResult(EnterChatRoomResultData data) {
         // The result is stored even when it is null, so the manager always reflects the latest
         // entry attempt.
         AvRoomDataManager.get().mEnterChatRoomResultData = data;
         // A null result or missing room info becomes "-1101". dealEnterRoomError handles that code
         // by leaving the room, because entry had already set the room state.
         if (data == null)
-            return y.a(new Throwable("-1101"));
+            return Single.error(new Throwable("-1101"));
         ChatRoomInfo roomInfo = data.getChatRoomInfo();
         if (roomInfo == null)
-            return y.a(new Throwable("-1101"));
+            return Single.error(new Throwable("-1101"));
         // The room info is rebuilt from the chat room before gift observers are cleared and the
         // mic info is queried.
         IMNetEaseManager.get().makeRoomInfoFromChatRoomInfo(roomInfo);
@@ -390,7 +390,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
 
             @Override
             public void onFail(int code, String error) {
-                i.b("exitRoom onFail: code=" + code + " err=" + error);
+                Logger.e("exitRoom onFail: code=" + code + " err=" + error);
             }
         });
     }
@@ -404,10 +404,10 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
             return;
         }
         avRoomModel.requestRoomResult(uid, 0)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .d(e -> onRequestRoomInfoError(e))
-                .c(result -> onRequestRoomInfoResult(uid, result))
-                .c();
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .doOnError(e -> onRequestRoomInfoError(e))
+                .doOnSuccess(result -> onRequestRoomInfoResult(uid, result))
+                .subscribe();
     }
 
     private void onRequestRoomInfoError(Throwable throwable) throws Exception {
@@ -442,10 +442,10 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
                     // when the load succeeded and the queue is not empty.
                     MicQueueModel.get()
                             .loadMicQueueList(info.getUid(), 1, 20)
-                            .a((queuingMicListInfo, throwable) -> onMicQueueLoaded(queuingMicListInfo, throwable));
+                            .subscribe((queuingMicListInfo, throwable) -> onMicQueueLoaded(queuingMicListInfo, throwable));
                 }
                 // 刷新礼物列表
-                GiftModel.get().refreshGiftList(String.valueOf(info.getUid())).c();
+                GiftModel.get().refreshGiftList(String.valueOf(info.getUid())).subscribe();
                 if (getMvpView() != null) {
                     getMvpView().requestRoomInfoSuccessView(info);
                 }
@@ -467,7 +467,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
         if (throwable == null) {
             List<QueuingMicMemeberInfo> infos = respQueuingMicListInfo.getQueue();
             if (infos != null && infos.size() > 0) {
-                c.a().c(new QueuingMicNotEmptyEvent());
+                EventBus.getDefault().post(new QueuingMicNotEmptyEvent());
             }
         }
     }
@@ -489,9 +489,9 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
             }
 
             @Override
-            public void onSubscribe(b disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (compositeDisposable != null) {
-                    compositeDisposable.a(disposable);
+                    compositeDisposable.add(disposable);
                 }
             }
         });
@@ -515,12 +515,12 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
         avRoomModel.upAiMicroPhone(micPosition, uid, String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()), new com.dratavan.xchat_android_library.net.rxnet.callback.Callback<String>() {
             @Override
             public void onSuccess(String data) {
-                i.c("用户%1$s上麦成功：%2$s", uid, data);
+                Logger.i("用户%1$s上麦成功：%2$s", uid, data);
             }
 
             @Override
             public void onFail(int code, String error) {
-                i.c("用户%1$s上麦失败：%2$s----", uid, error);
+                Logger.i("用户%1$s上麦失败：%2$s----", uid, error);
             }
         });
     }
@@ -532,7 +532,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
         if (compositeDisposable != null) {
             // The composite is nulled after disposal, so later subscriptions see the null and are
             // skipped instead of being added.
-            compositeDisposable.a();
+            compositeDisposable.dispose();
             compositeDisposable = null;
         }
         // The room-in timer is not in the composite, so it is disposed here on its own.
@@ -547,12 +547,12 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
 
     public void checkParentMode() {
         UserModel.get().getCurrentUserInfo()
-                .a((j<UserInfo>) userInfo -> userInfo.isParentMode())
+                .filter((Predicate<UserInfo>) userInfo -> userInfo.isParentMode())
                 .a(userInfo -> AvRoomModel.get().getLimitRoomInfo())
-                .a(RxHelper.handleSchedulers())
-                .a(bindToLifecycle())
-                .d(throwable -> onCheckParentModeError(throwable))
-                .c();
+                .compose(RxHelper.handleSchedulers())
+                .compose(bindToLifecycle())
+                .doOnError(throwable -> onCheckParentModeError(throwable))
+                .subscribe();
     }
 
     /**
@@ -567,7 +567,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
     }
 
     //定时向服务器上报在房间中
-    private b timerDisposable;
+    private Disposable timerDisposable;
 
     /**
      * The report needs a current room and a non-empty ticket. Any running timer is disposed first
@@ -584,12 +584,12 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
             timerDisposable.dispose();
         }
         // The first report happens 30 seconds after start and then every 30 seconds.
-        r.a(30L, 30L, TimeUnit.SECONDS, io.reactivex.e.a.a(ThreadPoolManager.getInstance().getSingleExecutor()))
-                .b((h<Long, u<ServiceResult<RoomInfo>>>) tick -> userRoomIn(tick))
-                .a((j<ServiceResult<RoomInfo>>) result -> isSuccessResult(result))
-                .subscribe(new w<ServiceResult<RoomInfo>>() {
+        Observable.interval(30L, 30L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.from(ThreadPoolManager.getInstance().getSingleExecutor()))
+                .b((Function<Long, ObservableSource<ServiceResult<RoomInfo>>>) tick -> userRoomIn(tick))
+                .filter((Predicate<ServiceResult<RoomInfo>>) result -> isSuccessResult(result))
+                .subscribe(new Observer<ServiceResult<RoomInfo>>() {
                     @Override
-                    public void onSubscribe(b disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         timerDisposable = disposable;
                     }
 
@@ -620,7 +620,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
      * The room id is read from the current room on every tick.
      */
     private u userRoomIn(Long tick) throws Exception {
-        return avRoomModel.userRoomIn(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()).e();
+        return avRoomModel.userRoomIn(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()).toObservable();
     }
 
     /**
@@ -642,7 +642,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
         ChatRoomMessage roomMessage = ChatRoomMessageBuilder.createCustomMessage(roomInfo.getRoomId(), attachment);
         IMNetEaseManager.get()
                 .sendChatRoomMessage(roomMessage, false)
-                .e(message -> addMessageImmediately(message));
+                .subscribe(message -> addMessageImmediately(message));
     }
 
     private static void addMessageImmediately(ChatRoomMessage message) throws Exception {
@@ -651,9 +651,9 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
 
     public void loadMcAward() {
         avRoomModel.getMcAward()
-                .c(result -> updateRankingAwardList(result))
-                .a(bindToLifecycle())
-                .c();
+                .doOnSuccess(result -> updateRankingAwardList(result))
+                .compose(bindToLifecycle())
+                .subscribe();
     }
 
     /**
@@ -663,7 +663,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
     private static void updateRankingAwardList(ServiceResult result) throws Exception {
         AvRoomDataManager.get().rankingAwardList.clear();
         AvRoomDataManager.get().rankingAwardList.addAll((Collection) result.getData());
-        c.a().c(new UpdateCharmEvent());
+        EventBus.getDefault().post(new UpdateCharmEvent());
     }
 
 }

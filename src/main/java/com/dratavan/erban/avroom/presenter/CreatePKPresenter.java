@@ -69,7 +69,7 @@ public class CreatePKPresenter extends BaseMvpPresenter<RoomBasicView> {
         
         return PkModel.get()
                 .openPKMode()
-                .a(new Function<String, SingleSource<String>>() {
+                .flatMap(new Function<String, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(String s) throws Exception {
                         // pkMode, voteMode and pkTime are fields, so their values are read when

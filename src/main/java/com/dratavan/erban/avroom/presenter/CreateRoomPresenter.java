@@ -40,13 +40,13 @@ public class CreateRoomPresenter extends BaseMvpPresenter<RoomCreateView> {
         // The field is nulled here, so every later add checks for null first. Requests started
         // after destroy are not tracked.
         if (tagDisposables != null) {
-            tagDisposables.a();
+            tagDisposables.dispose();
             tagDisposables = null;
         }
     }
     
     public void loadAllTags() {
-        Disposable disposable = roomSettingModel.requestTagAll().a((tags, throwable) -> {
+        Disposable disposable = roomSettingModel.requestTagAll().subscribe((tags, throwable) -> {
             if (throwable != null) {
                 if (getMvpView() != null) {
                     getMvpView().onAllTagResultFail(throwable.getMessage());
@@ -73,7 +73,7 @@ public class CreateRoomPresenter extends BaseMvpPresenter<RoomCreateView> {
         });
         
         if (tagDisposables != null) {
-            tagDisposables.a(disposable);
+            tagDisposables.add(disposable);
         }
         
         
@@ -110,7 +110,7 @@ public class CreateRoomPresenter extends BaseMvpPresenter<RoomCreateView> {
             boolean pureMode = roomInfo.isPureMode();
             String roomPwd = roomInfo.getRoomPwd();
             roomSettingModel.updateRoomInfo(title, introduction, notice, roomPwd, tagId, type, uid, ticket, hasAnimationEffect, audioQuality, limitType, pureMode)
-                    .a(new BeanObserver<RoomInfo>() {
+                    .subscribe(new BeanObserver<RoomInfo>() {
                         
                         @Override
                         public void onSuccess(RoomInfo info) {
@@ -138,8 +138,8 @@ public class CreateRoomPresenter extends BaseMvpPresenter<RoomCreateView> {
             String backPic = roomInfo.getBackPic();
             // getType is the room type, separate from the numeric tag id passed as type.
             Disposable disposable = new RoomBaseModel().openRoom(roomInfo.getType(), title, type, tagId, introduction, notice, backPic, null)
-                    .a(bindToLifecycle())
-                    .a((roomResult, throwable) -> {
+                    .compose(bindToLifecycle())
+                    .subscribe((roomResult, throwable) -> {
                         
                         // Nothing is reported once the view is gone.
                         if (getMvpView() == null) {
@@ -164,7 +164,7 @@ public class CreateRoomPresenter extends BaseMvpPresenter<RoomCreateView> {
                         }
                     });
             if (tagDisposables != null) {
-                tagDisposables.a(disposable);
+                tagDisposables.add(disposable);
             }
         }
         

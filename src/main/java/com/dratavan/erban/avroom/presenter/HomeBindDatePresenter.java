@@ -41,7 +41,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
@@ -143,7 +143,7 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
         boolean isAdmin = AvRoomDataManager.get().isRoomAdmin() || AvRoomDataManager.get().isRoomOwner(uid);
         if (isAdmin) {
             Disposable disposable = homePartyModel.unLockMicroPhone(position, uid)
-                    .a(new Consumer<String>() {
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
                             onUnlockSuccess(uid, s);
@@ -155,17 +155,17 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
                         }
                     });
             if (disposables != null)
-                disposables.a(disposable);
+                disposables.add(disposable);
         }
     }
 
     private void onUnlockSuccess(long uid, String s) throws Exception {
-        Logger.c("用户%1$s解麦成功: %2$s", uid, s);
+        Logger.i("用户%1$s解麦成功: %2$s", uid, s);
         unlockInProgress = true;
     }
 
     private void onUnlockFailed(long uid, Throwable throwable) throws Exception {
-        Logger.c("用户%1$s解麦失败: %2$s", uid, throwable.getMessage());
+        Logger.i("用户%1$s解麦失败: %2$s", uid, throwable.getMessage());
         unlockInProgress = true;
     }
 
@@ -180,7 +180,7 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
         homePartyModel.downMicroPhone(micPosition, new com.dratavan.xchat_android_library.net.rxnet.callback.CallBack() {
             @Override
             public void onFail(int errorCode, String error) {
-                Logger.c("用户%1$s下麦失败：%2$s----", currentUser, error);
+                Logger.i("用户%1$s下麦失败：%2$s----", currentUser, error);
             }
 
             @Override
@@ -189,7 +189,7 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
             }
 
             public void handleSuccess(String data) {
-                Logger.c("用户%1$s下麦成功：%2$s", currentUser, data);
+                Logger.i("用户%1$s下麦成功：%2$s", currentUser, data);
                 // With silence set, a successful down-mic does not tell the view to leave the
                 // room.
                 if (!silence && getMvpView() != null) {
@@ -250,13 +250,13 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
                 new com.dratavan.xchat_android_library.net.rxnet.callback.CallBack() {
                     @Override
                     public void onFail(int errorCode, String error) {
-                        Logger.c("用户%1$s上麦失败：%2$s----", account, error);
+                        Logger.i("用户%1$s上麦失败：%2$s----", account, error);
                         // Only this error code triggers a re-entry with argument 3. The RTC engine
                         // is started only if the re-entry succeeds and the engine is not yet
                         // connected.
                         if (errorCode == 200100013) {
                             avRoomModel.enterRoom(AvRoomDataManager.get().mCurrentRoomInfo, 3)
-                                    .a((enterChatRoomResultData, throwable) -> {
+                                    .subscribe((enterChatRoomResultData, throwable) -> {
                                         if (throwable == null && !AudioEngineManager.get().isConnect) {
                                             long uid = AuthModel.get().getCurrentUid();
                                             AudioEngineManager.get().startRtcEngine(uid);
@@ -286,7 +286,7 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
                     }
 
                     public void handleSuccess(String data) {
-                        Logger.c("用户%1$s上麦成功：%2$s", account, data);
+                        Logger.i("用户%1$s上麦成功：%2$s", account, data);
                         // isQueueUpdated is true only when coming from the reconnect refresh.
                         if (!isQueueUpdated) {
                             GiftValueMrg.get().requestUpMic(micPosition, account);
@@ -368,7 +368,7 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
                             new com.dratavan.xchat_android_library.net.rxnet.callback.CallBack() {
                                 @Override
                                 public void onFail(int errorCode, String error) {
-                                    Logger.c("邀请用户%1$s上麦失败：%2$s----", uid, error);
+                                    Logger.i("邀请用户%1$s上麦失败：%2$s----", uid, error);
                                 }
 
                                 @Override
@@ -379,12 +379,12 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
                                 public void handleSuccess(String data) {
                                     //邀请上麦成功
                                     GiftValueMrg.get().requestUpMic(micPosition, String.valueOf(uid));
-                                    IMNetEaseManager.get().sendInviteMicroMsg(account, micPosition).a(bindUntilEvent(PresenterEvent.DESTROY)).a(
+                                    IMNetEaseManager.get().sendInviteMicroMsg(account, micPosition).compose(bindUntilEvent(PresenterEvent.DESTROY)).subscribe(
                                             (chatRoomMessage, throwable) -> {
                                                 if (throwable != null) {
-                                                    Logger.c("邀请用户%d上麦失败!!!" + uid);
+                                                    Logger.i("邀请用户%d上麦失败!!!" + uid);
                                                 } else {
-                                                    Logger.c("邀请用户%d上麦成功!!!" + uid);
+                                                    Logger.i("邀请用户%d上麦成功!!!" + uid);
                                                 }
                                             }
                                     );
@@ -401,7 +401,7 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
                             new com.dratavan.xchat_android_library.net.rxnet.callback.CallBack() {
                                 @Override
                                 public void onFail(int errorCode, String error) {
-                                    Logger.c("邀请用户%1$s上麦失败：%2$s----", uid, error);
+                                    Logger.i("邀请用户%1$s上麦失败：%2$s----", uid, error);
                                 }
 
                                 @Override
@@ -412,12 +412,12 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
                                 public void handleSuccess(String data) {
                                     //邀请上麦成功
                                     GiftValueMrg.get().requestUpMic(micPosition, String.valueOf(uid));
-                                    IMNetEaseManager.get().sendInviteMicroMsg(account, micPosition).a(bindUntilEvent(PresenterEvent.DESTROY)).a(
+                                    IMNetEaseManager.get().sendInviteMicroMsg(account, micPosition).compose(bindUntilEvent(PresenterEvent.DESTROY)).subscribe(
                                             (chatRoomMessage, throwable) -> {
                                                 if (throwable != null) {
-                                                    Logger.c("邀请用户%d上麦失败!!!" + uid);
+                                                    Logger.i("邀请用户%d上麦失败!!!" + uid);
                                                 } else {
-                                                    Logger.c("邀请用户%d上麦成功!!!" + uid);
+                                                    Logger.i("邀请用户%d上麦成功!!!" + uid);
                                                 }
                                             }
                                     );
@@ -437,7 +437,7 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
             return;
         // The request and both log lines use the room's uid, not the current user's.
         homePartyModel.openMicroPhone(position, roomInfo.getUid())
-                .a(new DontWarnObserver() {
+                .subscribe(new DontWarnObserver() {
                     @Override
                     public void accept(Object data, String error) {
                         handleOpenResult((String) data, error);
@@ -447,9 +447,9 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
                         // Runs the base observer's handling before logging the result.
                         super.accept(data, error);
                         if (error != null) {
-                            Logger.c("用户%1$s开麦失败: %2$s", String.valueOf(roomInfo.getUid()), error);
+                            Logger.i("用户%1$s开麦失败: %2$s", String.valueOf(roomInfo.getUid()), error);
                         } else {
-                            Logger.c("用户%1$s开麦成功: %2$s", String.valueOf(roomInfo.getUid()), data);
+                            Logger.i("用户%1$s开麦成功: %2$s", String.valueOf(roomInfo.getUid()), data);
                         }
                     }
                 });
@@ -464,24 +464,23 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
             return;
 
         homePartyModel.closeMicroPhone(position, roomInfo.getUid())
-                .c(s -> onCloseMicSuccess(roomInfo, s))
+                .doOnSuccess(s -> onCloseMicSuccess(roomInfo, s))
                 .d(throwable -> onCloseMicFailed(roomInfo, throwable))
-                .c()
-        ;
+                .subscribe();
 
     }
 
     private static void onCloseMicFailed(RoomInfo roomInfo, Throwable throwable) throws Exception {
-        Logger.c("用户%1$s闭麦失败: %2$s", String.valueOf(roomInfo.getUid()), RxHelper.getNotEmptyError(throwable));
+        Logger.i("用户%1$s闭麦失败: %2$s", String.valueOf(roomInfo.getUid()), RxHelper.getNotEmptyError(throwable));
     }
 
     private static void onCloseMicSuccess(RoomInfo roomInfo, String s) throws Exception {
-        Logger.c("用户%1$s闭麦成功: %2$s", String.valueOf(roomInfo.getUid()), s);
+        Logger.i("用户%1$s闭麦成功: %2$s", String.valueOf(roomInfo.getUid()), s);
     }
 
     public void operateRoom(int operateIndex) {
         // The result of the operation is not observed here.
-        superAdminModel.roomOperate(operateIndex).c();
+        superAdminModel.roomOperate(operateIndex).subscribe();
     }
 
     /**
@@ -494,7 +493,7 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
         // Empty content is never sent.
         if (TextUtils.isEmpty(content))
             return;
-        IMNetEaseManager.get().sendTextMsg(roomInfo.getRoomId(), content).a((chatRoomMessage, throwable) -> onSendMessageResult(chatRoomMessage, throwable));
+        IMNetEaseManager.get().sendTextMsg(roomInfo.getRoomId(), content).subscribe((chatRoomMessage, throwable) -> onSendMessageResult(chatRoomMessage, throwable));
     }
 
     private void onSendMessageResult(ChatRoomMessage chatRoomMessage, Throwable throwable) throws Exception {
@@ -506,15 +505,15 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
             }
             if (throwable instanceof FailReasonException) {
                 FailReasonException exception = (FailReasonException) throwable;
-                Logger.c("发送房间信息失败:" + throwable.getMessage() + ";code=" + exception.getCode());
+                Logger.i("发送房间信息失败:" + throwable.getMessage() + ";code=" + exception.getCode());
             } else {
-                Logger.c("发送房间信息失败:" + throwable.getMessage());
+                Logger.i("发送房间信息失败:" + throwable.getMessage());
             }
         } else {
             // On success the message is also added to the local list at once.
             getMvpView().onRoomOwnerChanged();
             IMNetEaseManager.get().addMessagesImmediately(chatRoomMessage);
-            Logger.c("发送房间信息成功:" + chatRoomMessage);
+            Logger.i("发送房间信息成功:" + chatRoomMessage);
         }
     }
 
@@ -523,8 +522,8 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) return;
         homePartyModel.reConnectQueryRoomMicInfo(roomInfo.getRoomId())
-                .b(1, TimeUnit.SECONDS).a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
+                .b(1, TimeUnit.SECONDS).compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(microInfos -> applyReconnectMics(roomQueueInfo, microInfos), throwable -> onReconnectFailed(throwable));
     }
 
@@ -605,12 +604,12 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
         }
         // Cleared on every successful refresh, whether or not the old seat was retaken.
         IMNetEaseManager.get().mCacheRoomQueueInfo = null;
-        Logger.c("断网重连获取队列信息成功....");
+        Logger.i("断网重连获取队列信息成功....");
     }
 
     private static void onReconnectFailed(Throwable throwable) throws Exception {
         throwable.printStackTrace();
-        Logger.c("断网重连获取队列信息失败....");
+        Logger.i("断网重连获取队列信息失败....");
     }
 
     /**
@@ -654,15 +653,15 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
         }
         // 将AI机器人踢出房间
         IMNetEaseManager.get().kickMemberFromRoomBySdk(AvRoomDataManager.get().getRoomId(), event.aiUid, ext)
-                .a(3L).c();
+                .retry(3).subscribe();
     }
 
     public void checkPraised(long mUid) {
         PraiseModel.get().isPraised(mUid)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(RxHelper.handleSchAndExce())
-                .a(AndroidSchedulers.mainThread())
-                .a((Boolean aBoolean, Throwable err) -> onPraisedChecked(aBoolean, err));
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(RxHelper.handleSchAndExce())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Boolean aBoolean, Throwable err) -> onPraisedChecked(aBoolean, err));
     }
 
     private void onPraisedChecked(Boolean aBoolean, Throwable err) throws Exception {
@@ -676,7 +675,7 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
     }
 
     public void praiseUser(final int pos, final long targetUid) {
-        PraiseModel.get().praise(targetUid, true).a(bindToLifecycle()).a((s, throwable) -> {
+        PraiseModel.get().praise(targetUid, true).compose(bindToLifecycle()).subscribe((s, throwable) -> {
             if (getMvpView() == null) {
                 return;
             }
@@ -699,8 +698,8 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
         // occupant's user id.
         if (roomQueueInfo != null && roomQueueInfo.mChatRoomMember != null) {
             bindDateRoomModel.offLight(AvRoomDataManager.get().getRoomUid(), roomQueueInfo.mChatRoomMember.getUserId(), pos)
-                    .a(bindToLifecycle())
-                    .e(ToastUtils::show);
+                    .compose(bindToLifecycle())
+                    .subscribe(ToastUtils::show);
         }
     }
 
@@ -712,15 +711,15 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
         // Same rule as turnOffLight: an empty seat sends nothing.
         if (roomQueueInfo != null && roomQueueInfo.mChatRoomMember != null) {
             bindDateRoomModel.selectObject(AvRoomDataManager.get().getRoomUid(), roomQueueInfo.mChatRoomMember.getUserId())
-                    .a(bindToLifecycle())
-                    .e(ToastUtils::show);
+                    .compose(bindToLifecycle())
+                    .subscribe(ToastUtils::show);
         }
     }
 
     /**
      * Not bound to the presenter lifecycle, so the caller owns the subscription.
      */
-    public y<String> getAddTimeObservable() {
+    public Single<String> getAddTimeObservable() {
         return bindDateRoomModel.addTime(AvRoomDataManager.get().getRoomUid());
     }
 
@@ -731,7 +730,7 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
         // released here. Other requests are either bound through bindToLifecycle or
         // bindUntilEvent, or not tracked.
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 }

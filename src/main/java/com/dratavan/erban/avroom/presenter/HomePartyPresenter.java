@@ -174,19 +174,19 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
         // Bound to DESTROY, so the request is dropped when the presenter is destroyed, not tracked
         // in disposables.
         homePartyModel.lockMicroPhone(position, currentUid)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .c(consumeLock -> onLockSuccess(currentUid, consumeLock))
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .doOnSuccess(consumeLock -> onLockSuccess(currentUid, consumeLock))
                 .d(e -> onLockFailed(currentUid, e))
-                .c();
+                .subscribe();
     }
 
     private void onLockSuccess(long currentUid, String consumeLock) throws Exception {
-        Logger.c("用户%1$s锁坑成功: %2$s", currentUid, consumeLock);
+        Logger.i("用户%1$s锁坑成功: %2$s", currentUid, consumeLock);
         lockBusy = true;
     }
 
     private void onLockFailed(long currentUid, Throwable e) throws Exception {
-        Logger.c("用户%1$s锁坑失败: %2$s", currentUid, RxHelper.getNotEmptyError(e));
+        Logger.i("用户%1$s锁坑失败: %2$s", currentUid, RxHelper.getNotEmptyError(e));
         lockBusy = true;
     }
 
@@ -207,18 +207,18 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
                     .a(consumeLock -> onUnlockSuccess(currentUid, consumeLock),
                             e -> onUnlockFailed(currentUid, e));
             if (disposables != null) {
-                disposables.a(subscribe);
+                disposables.add(subscribe);
             }
         }
     }
 
     private void onUnlockSuccess(long currentUid, String consumeLock) throws Exception {
-        Logger.c("用户%1$s解麦成功: %2$s", currentUid, consumeLock);
+        Logger.i("用户%1$s解麦成功: %2$s", currentUid, consumeLock);
         unlockBusy = true;
     }
 
     private void onUnlockFailed(long currentUid, Throwable e) throws Exception {
-        Logger.c("用户%1$s解麦失败: %2$s", currentUid, e.getMessage());
+        Logger.i("用户%1$s解麦失败: %2$s", currentUid, e.getMessage());
         unlockBusy = true;
     }
 
@@ -237,7 +237,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
 
             @Override
             public void onFail(int code, String error) {
-                Logger.c("用户%1$s下麦失败：%2$s----", uid, error);
+                Logger.i("用户%1$s下麦失败：%2$s----", uid, error);
             }
 
             @Override
@@ -248,7 +248,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
             }
 
             public void onDownMicSuccess(String data) {
-                Logger.c("用户%1$s下麦成功：%2$s", uid, data);
+                Logger.i("用户%1$s下麦成功：%2$s", uid, data);
                 // onRoomMuted is called only when no tip was requested and the down-mic call
                 // succeeded. Failures are only logged.
                 if (!showDownMicTip && getMvpView() != null) {
@@ -312,12 +312,12 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
         homePartyModel.upMicroPhone(mMicPosition, account, String.valueOf(roomInfo.getRoomId()), isInvited, new Callback() {
             @Override
             public void onFail(int code, String error) {
-                Logger.c("用户%1$s上麦失败：%2$s----", account, error);
+                Logger.i("用户%1$s上麦失败：%2$s----", account, error);
                 // On this code the room is entered again, and the RTC engine is restarted only if
                 // that entry succeeds while the engine reports no connection.
                 if (code == 200100013) {
                     avRoomModel.enterRoom(AvRoomDataManager.get().mCurrentRoomInfo, 3)
-                            .a((chatRoomMessageResult, throwable) -> restartRtcIfNeeded(chatRoomMessageResult, throwable));
+                            .subscribe((chatRoomMessageResult, throwable) -> restartRtcIfNeeded(chatRoomMessageResult, throwable));
                 }
                 // Every failure unmutes the view and stops the music player. A user still in
                 // audience role is also switched with setRole(2).
@@ -346,7 +346,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
             }
 
             public void onUpMicSuccess(String data1) {
-                Logger.c("用户%1$s上麦成功：%2$s", account, data1);
+                Logger.i("用户%1$s上麦成功：%2$s", account, data1);
                 // A normal up-mic reports the new seat to GiftValueMrg. A reconnect only tells it
                 // to resync.
                 if (!isReconnect) {
@@ -376,7 +376,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
 
             @Override
             public void onFail(int code, String error) {
-                Logger.c("邀请用户%1$s上麦失败：%2$s----", uid, error);
+                Logger.i("邀请用户%1$s上麦失败：%2$s----", uid, error);
             }
 
             @Override
@@ -389,16 +389,16 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
                 GiftValueMrg.get().requestUpMic(targetMicroPosition, String.valueOf(uid));
                 //发消息
                 IMNetEaseManager.get().sendInviteMicroMsg(micInfo, targetMicroPosition)
-                        .a(bindUntilEvent(PresenterEvent.DESTROY))
-                        .a((chatRoomMessage, throwable) -> onInviteMessageSent(uid, chatRoomMessage, throwable));
+                        .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                        .subscribe((chatRoomMessage, throwable) -> onInviteMessageSent(uid, chatRoomMessage, throwable));
 
             }
 
             private void onInviteMessageSent(long uid, ChatRoomMessage chatRoomMessage, Throwable throwable) throws Exception {
                 if (throwable != null) {
-                    Logger.c("邀请用户%d上麦失败!!!" + uid);
+                    Logger.i("邀请用户%d上麦失败!!!" + uid);
                 } else {
-                    Logger.c("邀请用户%d上麦成功!!!" + uid);
+                    Logger.i("邀请用户%d上麦成功!!!" + uid);
                 }
             }
         });
@@ -413,7 +413,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
         // Like lockMic, this sends the room's uid, so the log shows the room uid, not the
         // operator's.
         homePartyModel.openMicroPhone(position, roomInfo.getUid())
-                .a(new DontWarnObserver<String>() {
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String consumeOpen, String errorMsg) {
                         onOpenMicResult(consumeOpen, errorMsg);
@@ -422,9 +422,9 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
                     public void onOpenMicResult(String consumeOpen, String errorMsg) {
                         super.accept(consumeOpen, errorMsg);
                         if (null != errorMsg) {
-                            Logger.c("用户%1$s开麦失败: %2$s", String.valueOf(roomInfo.getUid()), errorMsg);
+                            Logger.i("用户%1$s开麦失败: %2$s", String.valueOf(roomInfo.getUid()), errorMsg);
                         } else {
-                            Logger.c("用户%1$s开麦成功: %2$s", String.valueOf(roomInfo.getUid()), consumeOpen);
+                            Logger.i("用户%1$s开麦成功: %2$s", String.valueOf(roomInfo.getUid()), consumeOpen);
                         }
                     }
                 });
@@ -434,17 +434,17 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (null == roomInfo) return;
         homePartyModel.closeMicroPhone(position, roomInfo.getUid())
-                .c(consumeClose -> onCloseMicSuccess(roomInfo, consumeClose))
+                .doOnSuccess(consumeClose -> onCloseMicSuccess(roomInfo, consumeClose))
                 .d(e -> onCloseMicFailed(roomInfo, e))
-                .c();
+                .subscribe();
     }
 
     private static void onCloseMicSuccess(RoomInfo roomInfo, String consumeClose) throws Exception {
-        Logger.c("用户%1$s闭麦成功: %2$s", String.valueOf(roomInfo.getUid()), consumeClose);
+        Logger.i("用户%1$s闭麦成功: %2$s", String.valueOf(roomInfo.getUid()), consumeClose);
     }
 
     private static void onCloseMicFailed(RoomInfo roomInfo, Throwable e) throws Exception {
-        Logger.c("用户%1$s闭麦失败: %2$s", String.valueOf(roomInfo.getUid()), RxHelper.getNotEmptyError(e));
+        Logger.i("用户%1$s闭麦失败: %2$s", String.valueOf(roomInfo.getUid()), RxHelper.getNotEmptyError(e));
     }
 
     /**
@@ -453,7 +453,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
      * @param operateType 房间操作类型
      */
     public void operateRoom(int operateType) {
-        superAdminModel.roomOperate(operateType).c();
+        superAdminModel.roomOperate(operateType).subscribe();
     }
 
     /**
@@ -464,7 +464,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
         if (roomInfo != null) {
             if (!TextUtils.isEmpty(message)) {
                 IMNetEaseManager.get().sendTextMsg(roomInfo.getRoomId(), message)
-                        .a((chatRoomMessage, throwable) -> onTextMessageSent(chatRoomMessage, throwable));
+                        .subscribe((chatRoomMessage, throwable) -> onTextMessageSent(chatRoomMessage, throwable));
             }
         }
 
@@ -478,15 +478,15 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
             }
             if ( throwable instanceof FailReasonException){
                 FailReasonException exception = (FailReasonException) throwable;
-                Logger.c("发送房间信息失败:" + throwable.getMessage() + ";code=" + exception.getCode());
+                Logger.i("发送房间信息失败:" + throwable.getMessage() + ";code=" + exception.getCode());
             }else {
-                Logger.c("发送房间信息失败:" + throwable.getMessage());
+                Logger.i("发送房间信息失败:" + throwable.getMessage());
             }
 
         } else {
             getMvpView().onRoomOwnerChanged();
             IMNetEaseManager.get().addMessagesImmediately(text);
-            Logger.c("发送房间信息成功:" + text);
+            Logger.i("发送房间信息成功:" + text);
         }
     }
 
@@ -498,8 +498,8 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
         if (null == roomInfo) return;
         homePartyModel.reConnectQueryRoomMicInfo(roomInfo.getRoomId())
                 .b(1L, TimeUnit.SECONDS)
-                .a(this.bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
+                .compose(this.bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(micInfoList -> onMicInfoLoaded(mCurrentRoomInfo, micInfoList), e -> onReconnectQueueFailed(e));
 
     }
@@ -577,13 +577,13 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
         }
         // The cached queue info is cleared on every successful reload, whichever branch ran above.
         IMNetEaseManager.get().mCacheRoomQueueInfo = null;
-        Logger.c("断网重连获取队列信息成功....");
+        Logger.i("断网重连获取队列信息成功....");
 
     }
 
     private static void onReconnectQueueFailed(Throwable e) throws Exception {
         e.printStackTrace();
-        Logger.c("断网重连获取队列信息失败....");
+        Logger.i("断网重连获取队列信息失败....");
     }
 
     public void sendFaceMessage(FaceInfo faceInfo, String money, boolean gen) {
@@ -594,13 +594,13 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
             // is sent with code 254, announced, and also added to the local message list.
             ChatRoomMessage chatRoomMessage = buildFaceMessage(roomInfo, parseFaceIndexes(faceInfo, money), 251);
             IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage, false)
-                    .a(bindToLifecycle())
-                    .a((chatRoomMessage1, throwable) -> onFaceMessageSent(chatRoomMessage1, throwable));
+                    .compose(bindToLifecycle())
+                    .subscribe((chatRoomMessage1, throwable) -> onFaceMessageSent(chatRoomMessage1, throwable));
         } else {
             ChatRoomMessage chatRoomMessage = buildFaceMessage(roomInfo, parseFaceIndexes(faceInfo, money), 254);
             IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage, false)
-                    .a(bindToLifecycle())
-                    .a((chatRoomMessage1, throwable) -> onFaceMessageSentAndStored(chatRoomMessage1, throwable));
+                    .compose(bindToLifecycle())
+                    .subscribe((chatRoomMessage1, throwable) -> onFaceMessageSentAndStored(chatRoomMessage1, throwable));
         }
 
     }
@@ -621,7 +621,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
         if (null == roomInfo) return;
         ChatRoomMessage chatRoomMessage = buildFaceMessage(roomInfo, AvRoomDataManager.get().dragons, 252);
         IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage, false)
-                .a((chatRoomMessage1, throwable) -> onDragonResultSent(chatRoomMessage1, throwable));
+                .subscribe((chatRoomMessage1, throwable) -> onDragonResultSent(chatRoomMessage1, throwable));
     }
 
     /**
@@ -640,8 +640,8 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
         if (null == roomInfo) return;
         ChatRoomMessage chatRoomMessage = buildFaceMessage(roomInfo, AvRoomDataManager.get().dragons, 253);
         IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage, false)
-                .a(bindToLifecycle())
-                .a((chatRoomMessage1, throwable) -> onDragonNoticeSent(chatRoomMessage1, throwable));
+                .compose(bindToLifecycle())
+                .subscribe((chatRoomMessage1, throwable) -> onDragonNoticeSent(chatRoomMessage1, throwable));
     }
 
     /**
@@ -712,9 +712,9 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
     public Single<String> clearDragonBar2() {
         return DragonBallModel.get()
                 .clearDragonBar()
-                .a(this.bindToLifecycle())
-                .d(e -> showClearError(e))
-                .c(consumeClear -> onDragonCleared(consumeClear));
+                .compose(this.bindToLifecycle())
+                .doOnError(e -> showClearError(e))
+                .doOnSuccess(consumeClear -> onDragonCleared(consumeClear));
     }
 
     private static void showClearError(Throwable e) throws Exception {
@@ -733,9 +733,9 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
     public Single<DragonBarInfo> loadDragonBar(FaceInfo faceInfo) {
         return DragonBallModel.get()
                 .getDragonBar()
-                .a(this.bindToLifecycle())
-                .d(e -> showDragonBarError(e))
-                .c(dragonBarInfo -> onDragonBarLoaded(faceInfo, dragonBarInfo));
+                .compose(this.bindToLifecycle())
+                .doOnError(e -> showDragonBarError(e))
+                .doOnSuccess(dragonBarInfo -> onDragonBarLoaded(faceInfo, dragonBarInfo));
     }
 
     private static void showDragonBarError(Throwable e) throws Exception {
@@ -789,16 +789,16 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
             IMNetEaseManager.get().downMicroPhoneBySdk(micPosition, null);
         }
         IMNetEaseManager.get().kickMemberFromRoomBySdk(AvRoomDataManager.get().getRoomId(), event.aiUid, map)
-                .a(3L)
-                .c();
+                .retry(3)
+                .subscribe();
     }
 
     public void reportMentoringMission() {
         final long uid = AuthModel.get().getCurrentUid();
         MentoringRelationshipModel.get()
                 .reportMissionThree(AvRoomDataManager.get().getRoomUid(), uid)
-                .a(bindUntilEvent(PresenterEvent.PAUSE))
-                .a((s, t) -> onMissionReported(s, t));
+                .compose(bindUntilEvent(PresenterEvent.PAUSE))
+                .subscribe((s, t) -> onMissionReported(s, t));
     }
 
     private void onMissionReported(String s, Throwable t) throws Exception {
@@ -811,10 +811,10 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
 
     public void checkPraised(long account) {
         PraiseModel.get().isPraised(account)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(RxHelper.handleSchAndExce())
-                .a(AndroidSchedulers.mainThread())
-                .a((b, t) -> onPraisedChecked(b, t));
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(RxHelper.handleSchAndExce())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((b, t) -> onPraisedChecked(b, t));
     }
 
     private void onPraisedChecked(Boolean b, Throwable t) throws Exception {
@@ -828,10 +828,10 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
     public void checkInMiniWorld(long account) {
         final long myUid = AuthModel.get().getCurrentUid();
         MiniWorldModel.getInstance().checkInWorld(account, myUid)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(RxHelper.handleSchAndExce())
-                .a(AndroidSchedulers.mainThread())
-                .a((info, t) -> onCheckInWorld(info, t));
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(RxHelper.handleSchAndExce())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((info, t) -> onCheckInWorld(info, t));
     }
 
     private void onCheckInWorld(MiniWorldInWorldInfo b, Throwable t) throws Exception {
@@ -843,7 +843,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
     }
 
     public void praiseUser(final int micPosition, long uid) {
-        PraiseModel.get().praise(uid, true).a(this.bindToLifecycle())
+        PraiseModel.get().praise(uid, true).compose(this.bindToLifecycle())
                 .a(new BiConsumer<Object, Object>() {
                     @Override
                     public void accept(Object s, Object t) throws Exception {
@@ -868,8 +868,8 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
         if (null == roomInfo) return;
         if (null != homePartyModel) {
             homePartyModel.getLuckyMic(roomInfo.getUid())
-                    .a(this.bindToLifecycle())
-                    .a(new SingleObserver<LuckMicInfo>() {
+                    .compose(this.bindToLifecycle())
+                    .subscribe(new SingleObserver<LuckMicInfo>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -901,7 +901,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
         // Disposes the unlock requests added in unlockMic. Other requests are bound to the
         // lifecycle instead.
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 }

@@ -33,18 +33,18 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<OnlineMemberVie
             // placeholders.
             nobleFetched = false;
             Disposable nobleDisposable = memberModel.getRoomNobleUsers()
-                    .a((Consumer<List<OnlineChatMember>>) nobleUsers -> onNobleUsersLoaded(nobleUsers),
+                    .subscribe((Consumer<List<OnlineChatMember>>) nobleUsers -> onNobleUsersLoaded(nobleUsers),
                             (Consumer<Throwable>) throwable -> onNobleUsersError(throwable));
             if (disposables != null) {
-                disposables.a(nobleDisposable);
+                disposables.add(nobleDisposable);
             }
         }
         
         Disposable memberDisposable = memberModel.getOnLinePageMembers(page, localData, true)
-                .a((Consumer<List<OnlineChatMember>>) list -> onChatMembersLoaded(page, isFirstPage, list),
+                .subscribe((Consumer<List<OnlineChatMember>>) list -> onChatMembersLoaded(page, isFirstPage, list),
                         (Consumer<Throwable>) throwable -> onChatMembersError(page, throwable));
         if (disposables != null) {
-            disposables.a(memberDisposable);
+            disposables.add(memberDisposable);
         }
     }
     
@@ -52,7 +52,7 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<OnlineMemberVie
         // Set before the view is notified. A page-1 member result arriving after this gets no
         // placeholders.
         this.nobleFetched = true;
-        Logger.c("getRoomNobleUsers success, memberSize=%d", noblemen.size());
+        Logger.i("getRoomNobleUsers success, memberSize=%d", noblemen.size());
         if (getMvpView() != null) {
             getMvpView().onRequestNobleMemberSuccess(noblemen);
         }
@@ -63,11 +63,11 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<OnlineMemberVie
      * placeholders.
      */
     private static void onNobleUsersError(Throwable throwable) throws Exception {
-        Logger.c("getRoomNobleUsers fail, error=%s", throwable.getMessage());
+        Logger.i("getRoomNobleUsers fail, error=%s", throwable.getMessage());
     }
     
     private void onChatMembersLoaded(int page, boolean isFirstPage, List<OnlineChatMember> list) throws Exception {
-        Logger.c("getOnLinePageMembers success, page=%1d memberSize=%2d", page, list.size());
+        Logger.i("getOnLinePageMembers success, page=%1d memberSize=%2d", page, list.size());
         // 首页且贵族列表尚未返回时, 就预先填充4个空的贵族位占位
         if (isFirstPage && !nobleFetched) {
             final List<OnlineChatMember> empty = OnlineChatMember.newEmptyList(4);
@@ -82,7 +82,7 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<OnlineMemberVie
     
     private void onChatMembersError(int page, Throwable throwable) throws Exception {
         throwable.printStackTrace();
-        Logger.c("getOnLinePageMembers fail, page=%1d error=%s", page, throwable.getMessage());
+        Logger.i("getOnLinePageMembers fail, page=%1d error=%s", page, throwable.getMessage());
         if (getMvpView() != null) {
             getMvpView().onRequestChatMemberByPageFail(throwable.getMessage(), page);
         }
@@ -94,7 +94,7 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<OnlineMemberVie
         nobleFetched = false;
         memberModel.resetData();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
             disposables = null;
         }
     }
@@ -105,9 +105,9 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<OnlineMemberVie
      */
     public void updateMemberMic(String account, boolean isDown, List<OnlineChatMember> localData, int page) {
         Disposable disposable = memberModel.onMemberDownUpMic(account, isDown, localData)
-                .e(list -> notifyMemberPage(page, list));
+                .subscribe(list -> notifyMemberPage(page, list));
         if (disposables != null) {
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
         
     }
@@ -124,9 +124,9 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<OnlineMemberVie
      */
     public void updateMemberManager(String account, List<OnlineChatMember> localData, boolean isManager, int page) {
         Disposable disposable = memberModel.onUpdateMemberManager(account, isManager, localData)
-                .e(list -> notifyManagerPage(page, list));
+                .subscribe(list -> notifyManagerPage(page, list));
         if (disposables != null) {
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
         
     }

@@ -29,7 +29,7 @@ public class RoomAssistantSettingPresenter extends BaseMvpPresenter<RoomHelperVi
     public void onDestroyPresenter() {
         super.onDestroyPresenter();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
             disposables = null;
         }
     }
@@ -54,7 +54,7 @@ public class RoomAssistantSettingPresenter extends BaseMvpPresenter<RoomHelperVi
                 // Subscriptions that arrive after destroy are not added, because disposables is
                 // null by then.
                 if (disposables != null){
-                    disposables.a(d);
+                    disposables.add(d);
                 }
             }
     
@@ -73,8 +73,8 @@ public class RoomAssistantSettingPresenter extends BaseMvpPresenter<RoomHelperVi
      */
     public void saveRoomHelper(RequestBody params) {
         roomSettingModel.saveRoomHelper(params)
-                .a(bindToLifecycle())
-                .a((Consumer<String>) this::onSaveRoomHelperSuccess, (Consumer<Throwable>) this::onSaveRoomHelperError);
+                .compose(bindToLifecycle())
+                .subscribe((Consumer<String>) this::onSaveRoomHelperSuccess, (Consumer<Throwable>) this::onSaveRoomHelperError);
     }
     
     private void onSaveRoomHelperSuccess(String s) throws Exception {

@@ -21,9 +21,9 @@ public class RoomBlackPresenter extends BaseMvpPresenter<BlackListView> {
     public void loadBlackList(int profile) {
         // Results are delivered on the main thread and tied to the presenter's DESTROY event.
         new RoomBaseModel().queryBlackList(profile)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a((Consumer<List>) list -> onBlackListLoaded(list), (Consumer<Throwable>) throwable -> onBlackListError(throwable));
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe((Consumer<List>) list -> onBlackListLoaded(list), (Consumer<Throwable>) throwable -> onBlackListError(throwable));
     }
 
     private void onBlackListLoaded(List list) throws Exception {
@@ -45,9 +45,9 @@ public class RoomBlackPresenter extends BaseMvpPresenter<BlackListView> {
      */
     public void markBlackList(long uid, long targetId, boolean isBlack) {
         IMNetEaseManager.get().markBlackListBySdk(uid, targetId, isBlack)
-                .a(RxHelper.handleSchedulers())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a((s, throwable) -> onMarkBlackListResult(targetId, isBlack, s, throwable));
+                .compose(RxHelper.handleSchedulers())
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe((s, throwable) -> onMarkBlackListResult(targetId, isBlack, s, throwable));
     }
 
     private void onMarkBlackListResult(long targetId, boolean isBlack, String s, Throwable throwable) throws Exception {

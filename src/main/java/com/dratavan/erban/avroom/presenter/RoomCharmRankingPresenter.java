@@ -25,8 +25,8 @@ public class RoomCharmRankingPresenter extends BaseRoomRankPresenter<RoomRankVie
     public void loadCharmRanking(long id, String roomId) {
         // Requests page 1 with 30 entries. id is sent as a string.
         charmModel.getRoomCharmList(String.valueOf(id), 1, 30, roomId)
-                .a(bindToLifecycle())
-                .a(new SingleObserver<ServiceResult<RoomContributeDataInfo>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<ServiceResult<RoomContributeDataInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         

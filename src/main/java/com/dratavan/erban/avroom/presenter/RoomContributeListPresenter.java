@@ -17,7 +17,7 @@ public class RoomContributeListPresenter extends BaseRoomRankPresenter<RoomContr
     public void loadContributeRanking(int type, String roomId) {
         // type and roomId are passed unchanged to the model.
         contributeListModel.getSingleRoomRanking(type, roomId)
-                .a((serviceResult, throwable) -> onContributeRankingResult(serviceResult, throwable));
+                .subscribe((serviceResult, throwable) -> onContributeRankingResult(serviceResult, throwable));
     }
     
     /**

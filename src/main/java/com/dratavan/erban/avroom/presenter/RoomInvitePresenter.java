@@ -2,7 +2,7 @@ package com.dratavan.erban.avroom.presenter;
 
 import android.util.SparseArray;
 
-import com.orhanobut.logger.i;
+import com.orhanobut.logger.Logger;
 import com.evveza.im.business.chatroom.entity.ChatRoomMember;
 import com.dratavan.erban.avroom.view.MemberSearchView;
 import com.dratavan.erban.base.BaseMvpPresenter;
@@ -49,8 +49,8 @@ public class RoomInvitePresenter extends BaseMvpPresenter<MemberSearchView> {
                         return filterMembers(chatRoomMembers);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     (Consumer<List<ChatRoomMember>>) members -> {
                         // The requested page number goes back to the view with both outcomes.
                         onMemberByPageSuccess(page, members);
@@ -60,7 +60,7 @@ public class RoomInvitePresenter extends BaseMvpPresenter<MemberSearchView> {
                     }
                 );
         if (disposables != null) {
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -72,7 +72,7 @@ public class RoomInvitePresenter extends BaseMvpPresenter<MemberSearchView> {
     }
 
     private void onMemberByPageFail(int page, Throwable throwable) throws Exception {
-        i.a(throwable, "requestChatMemberByPage Fail.");
+        Logger.t(throwable, "requestChatMemberByPage Fail.");
         if (getMvpView() != null) {
             getMvpView().onRequestChatMemberByPageFail(throwable.getMessage(), page);
         }
@@ -80,7 +80,7 @@ public class RoomInvitePresenter extends BaseMvpPresenter<MemberSearchView> {
 
     /** 请求房间成员根据关键词搜索 */
     public void requestMemberByKeyword(String keyword) {
-        i.a((Object) ("requestChatMemberByKeyword keyword=" + keyword));
+        Logger.d((Object) ("requestChatMemberByKeyword keyword=" + keyword));
         // Keyword results pass through the same filter as paged results.
         Disposable disposable = roomInviteModel.fetchRoomMembersByKeyword(keyword)
                 .b(new Function<List<ChatRoomMember>, List<ChatRoomMember>>() {
@@ -89,7 +89,7 @@ public class RoomInvitePresenter extends BaseMvpPresenter<MemberSearchView> {
                         return filterMembers(members);
                     }
                 })
-                .a(
+                .subscribe(
                     (Consumer<List<ChatRoomMember>>) members -> {
                         onMemberByKeywordSuccess(members);
                     },
@@ -98,7 +98,7 @@ public class RoomInvitePresenter extends BaseMvpPresenter<MemberSearchView> {
                     }
                 );
         if (disposables != null) {
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -110,7 +110,7 @@ public class RoomInvitePresenter extends BaseMvpPresenter<MemberSearchView> {
 
     private void onMemberByKeywordFail(Throwable throwable) throws Exception {
         if (getMvpView() != null) {
-            i.a(throwable, "requestChatMemberByKeyword Fail.");
+            Logger.t(throwable, "requestChatMemberByKeyword Fail.");
             getMvpView().onRequestMemberByKeywordFail(throwable.getMessage());
         }
     }
@@ -155,7 +155,7 @@ public class RoomInvitePresenter extends BaseMvpPresenter<MemberSearchView> {
         // Disposing cancels pending requests so no callback reaches a destroyed view; nulling
         // turns later adds into no-ops.
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
             disposables = null;
         }
     }

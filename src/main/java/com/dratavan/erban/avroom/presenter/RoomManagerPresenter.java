@@ -37,8 +37,8 @@ public class RoomManagerPresenter extends BaseMvpPresenter<ManagerListView> {
         // Each fetched page is checked against user profiles before display, and the chain is
         // bound to the presenter's DESTROY event.
         disposable = new RoomBaseModel().queryManagerList(page)
-                .b(Schedulers.b())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .flatMap(
                     new Function<List<ChatRoomMember>, SingleSource<List<ChatRoomMember>>>() {
                         @Override
                         public SingleSource<List<ChatRoomMember>> apply(List<ChatRoomMember> chatRoomMemberList) throws Exception {
@@ -46,9 +46,9 @@ public class RoomManagerPresenter extends BaseMvpPresenter<ManagerListView> {
                         }
                     }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(
                     new Consumer<List<ChatRoomMember>>() {
                         @Override
                         public void accept(List<ChatRoomMember> chatRoomMemberList) throws Exception {

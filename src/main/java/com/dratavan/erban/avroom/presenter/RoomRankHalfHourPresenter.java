@@ -31,8 +31,8 @@ public class RoomRankHalfHourPresenter extends MvpPresenter<RoomRankHalfHourView
         if (roomInfo == null) return;
         RoomRankModel.get()
                 .getRoomRankHalfHourList(roomInfo.getUid())
-                .a(bindToLifecycle())
-                .a(new SingleObserver<RoomRankHalfHourDataInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<RoomRankHalfHourDataInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -29,8 +29,8 @@ public class RoomScreenBanPresenter extends BaseMvpPresenter<ScreenBanListView> 
      */
     public void queryScreenBanList(int page) {
         roomBaseModel.queryScreenBanList(page)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<ChatRoomMember>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ChatRoomMember>>() {
                     @Override
                     public void accept(List<ChatRoomMember> screenBanList) throws Exception {
                         onQueryScreenBanSuccess(screenBanList);
@@ -81,9 +81,9 @@ public class RoomScreenBanPresenter extends BaseMvpPresenter<ScreenBanListView> 
                             }
                         });
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -44,7 +44,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomModeView> {
     public void onDestroyPresenter() {
         super.onDestroyPresenter();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
             disposables = null;
         }
     }
@@ -54,12 +54,12 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomModeView> {
      */
     public void requestTagAll() {
         Disposable disposable = roomSettingModel.requestTagAll()
-                .a(
+                .subscribe(
                 (tagList, throwable) -> {
                     onTagAllResult(tagList, throwable);
                 });
         if (disposables != null) {
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -90,7 +90,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomModeView> {
             @Override
             public void onSubscribe(Disposable d) {
                 if (disposables != null) {
-                    disposables.a(d);
+                    disposables.add(d);
                 }
             }
 
@@ -113,7 +113,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomModeView> {
                 onGiftEffectUpdated(chatRoomMessage, throwable);
             });
         if (disposables != null) {
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -136,11 +136,11 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomModeView> {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) return;
 
-        Disposable disposable = MicQueueModel.get().openQueuingMicMode(roomInfo.getUid()).a(
+        Disposable disposable = MicQueueModel.get().openQueuingMicMode(roomInfo.getUid()).subscribe(
             (String s, Throwable throwable) -> onQueuingMicModeOpened(s, throwable)
         );
         if (disposables != null) {
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -160,11 +160,11 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomModeView> {
     public void closeQueuingMicMode2() {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) return;
-        Disposable disposable = MicQueueModel.get().closeQueuingMicMode(roomInfo.getUid()).a(
+        Disposable disposable = MicQueueModel.get().closeQueuingMicMode(roomInfo.getUid()).subscribe(
             (String s, Throwable throwable) -> onQueuingMicModeClosed(s, throwable)
         );
         if (disposables != null) {
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -199,7 +199,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomModeView> {
     public void openLeaveMode(long roomUid) {
         // On success the view is updated first, then the event is logged and a leave-mode message
         // is sent to the room. Closing sends no message.
-        roomSettingModel.leaveModeOpen(roomUid).a(new BeanObserver<String>() {
+        roomSettingModel.leaveModeOpen(roomUid).subscribe(new BeanObserver<String>() {
             @Override
             public void onSuccess(String s) {
                 if (mMvpView != null) {
@@ -223,7 +223,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomModeView> {
      * @param roomUid 房间uid
      */
     public void closeLeaveMode(long roomUid) {
-        roomSettingModel.leaveModeClose(roomUid).a(new BeanObserver<String>() {
+        roomSettingModel.leaveModeClose(roomUid).subscribe(new BeanObserver<String>() {
             @Override
             public void onSuccess(String s) {
                 if (mMvpView != null) {
@@ -264,8 +264,8 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomModeView> {
                     roomInfo.getAudioQuality(),
                     roomInfo.getLimitType(),
                     enable)
-                    .a(bindToLifecycle())
-                    .a((RoomInfo updatedRoomInfo, Throwable throwable) ->
+                    .compose(bindToLifecycle())
+                    .subscribe((RoomInfo updatedRoomInfo, Throwable throwable) ->
                             onPureModeUpdatedByOwner(updatedRoomInfo, throwable)
                     );
         } else if (AvRoomDataManager.get().isRoomAdmin() || SuperAdminUtil.isSuperAdmin()) {
@@ -279,14 +279,14 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomModeView> {
                     roomInfo.isHasAnimationEffect(),
                     roomInfo.getAudioQuality(),
                     enable)
-                    .a(bindToLifecycle())
-                    .a((RoomInfo updatedRoomInfo, Throwable throwable) ->
+                    .compose(bindToLifecycle())
+                    .subscribe((RoomInfo updatedRoomInfo, Throwable throwable) ->
                             onPureModeUpdated(updatedRoomInfo, throwable)
                     );
         }
 
         if (disposables != null && disposable != null) {
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -315,9 +315,9 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomModeView> {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) return;
         Disposable disposable = UserModel.get().getUserInfo(roomInfo.getUid())
-                .a((UserInfo userInfo, Throwable throwable) -> sendLeaveModeMessage(roomInfo, userInfo, throwable));
+                .subscribe((UserInfo userInfo, Throwable throwable) -> sendLeaveModeMessage(roomInfo, userInfo, throwable));
         if (disposables != null)
-            disposables.a(disposable);
+            disposables.add(disposable);
     }
 
     private static void sendLeaveModeMessage(RoomInfo roomInfo, UserInfo userInfo, Throwable throwable) throws Exception {
@@ -328,7 +328,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomModeView> {
                             userInfo.getNick(),
                             userInfo.getGender(),
                             userInfo.getAvatar())
-                    .c();
+                    .subscribe();
         }
     }
 

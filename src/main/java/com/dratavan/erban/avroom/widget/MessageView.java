@@ -131,7 +131,7 @@ import com.dratavan.xchat_android_library.utils.ListUtils;
 import com.dratavan.xchat_android_library.utils.MoneyUtils;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -209,7 +209,7 @@ public class MessageView extends FrameLayout {
     /**
      * Receives the uid of a tapped name or row. Every tap path checks it for null before use.
      */
-    private io.reactivex.b.g<Long> clickConsumer;
+    private io.reactivex.functions.Consumer<Long> clickConsumer;
     private OnLongMessageClickListener longClickListener;
     /**
      * Chooses between the two bottom-tip styles built in initView.
@@ -246,18 +246,18 @@ public class MessageView extends FrameLayout {
         // receiveMessage changes the adapter's list and notifies the adapter, so room messages
         // must reach it on the UI thread.
         io.reactivex.disposables.b disposable = AvRoomDataManager.get().getChatRoomMsgProcessor()
-                .a(io.reactivex.android.b.a.a())
-                .a((io.reactivex.b.g<ChatRoomMessage>) this::receiveMessage);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<ChatRoomMessage>) this::receiveMessage);
 
         io.reactivex.disposables.b disposable2 = RxBus.getInstance().toObservable(GameRespondEvent.class)
-                .a(io.reactivex.android.b.a.a())
-                .a((io.reactivex.b.g<GameRespondEvent>) gameRespondEvent -> onGameRespond(gameRespondEvent));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<GameRespondEvent>) gameRespondEvent -> onGameRespond(gameRespondEvent));
 
         // Both subscriptions are added to disposables so that release() ends them together with
         // the rest.
         if (disposables != null){
-            disposables.a(disposable);
-            disposables.a(disposable2);
+            disposables.add(disposable);
+            disposables.add(disposable2);
         }
 
     }
@@ -292,7 +292,7 @@ public class MessageView extends FrameLayout {
             this.bindDateRoom = typedArray.getBoolean(0, false);
             typedArray.recycle();
         }
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.dispose();
         whiteColor = ContextCompat.getColor(context, R.color.white);
         textColor = ContextCompat.getColor(context, R.color.white);
         highlightColor = ContextCompat.getColor(context, R.color.color_25D3D1);
@@ -432,7 +432,7 @@ public class MessageView extends FrameLayout {
      * Hides the tip, turns following back on and scrolls smoothly to the last message.
      */
     private void onBottomTipClick(View v) {
-        com.orhanobut.logger.i.b("mMessageAdapter.getItemCount()->" + adapter.getItemCount());
+        com.orhanobut.logger.Logger.e("mMessageAdapter.getItemCount()->" + adapter.getItemCount());
         bottomTipView.setVisibility(View.GONE);
         autoScroll = true;
         recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
@@ -454,7 +454,7 @@ public class MessageView extends FrameLayout {
     public int appendMessage(ChatRoomMessage message) {
         if (message == null)
             return -1;
-        com.orhanobut.logger.i.d("MessageView receiveNewMsg: type=" + message.getMsgType() + " text=" + message.getText());
+        com.orhanobut.logger.Logger.d("MessageView receiveNewMsg: type=" + message.getMsgType() + " text=" + message.getText());
         messages.add(message);
         // getItemCount() reads this same list, so after the add, count - 1 is the index of the new
         // row.
@@ -500,7 +500,7 @@ public class MessageView extends FrameLayout {
         messageActionListener = clickListener;
     }
 
-    public void setClickConsumer(io.reactivex.b.g<Long> clickConsumer) {
+    public void setClickConsumer(io.reactivex.functions.Consumer<Long> clickConsumer) {
         this.clickConsumer = clickConsumer;
     }
 
@@ -510,7 +510,7 @@ public class MessageView extends FrameLayout {
      */
     public void release() {
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
             disposables = null;
         }
     }
@@ -1093,21 +1093,21 @@ public class MessageView extends FrameLayout {
                                 bindGameJoined(item,tv);
                             }
                         } catch (Exception e) {
-                            com.orhanobut.logger.i.b("convert: ", e);
+                            com.orhanobut.logger.Logger.e("convert: ", e);
                         }
                     }else if (first == 35) {
                         resetTextStyle(tv);
                         try {
                             bindImGame(item, tv);
                         } catch (Exception e) {
-                            com.orhanobut.logger.i.b("convert: ", e);
+                            com.orhanobut.logger.Logger.e("convert: ", e);
                         }
                     } else if (first == 37 && second == 371) {
                         resetTextStyle(tv);
                         try {
                             bindGameRespond(item, tv);
                         } catch (Exception e) {
-                            com.orhanobut.logger.i.b("convert: ", e);
+                            com.orhanobut.logger.Logger.e("convert: ", e);
                         }
                     } else if (first == 41 && second == 412) {
                         resetTextStyle(tv);
@@ -1209,7 +1209,7 @@ public class MessageView extends FrameLayout {
 
         private void sendUserClick(long uid, View v) {
             if (clickConsumer != null)
-            disposables.a(y.a(uid).e(clickConsumer));
+            disposables.add(Single.a(uid).e(clickConsumer));
         }
 
         /**
@@ -1314,9 +1314,9 @@ public class MessageView extends FrameLayout {
                                 public void onClick(View widget) {
                                     if (clickConsumer != null) {
                                         if (null == disposables)
-                                            disposables = new io.reactivex.disposables.a();
+                                            disposables = new io.reactivex.disposables.dispose();
                                         if (null != userInfo)
-                                            disposables.a(y.a(userInfo.getUid()).e(clickConsumer));
+                                            disposables.add(Single.a(userInfo.getUid()).e(clickConsumer));
                                     }
                                 }
                             },
@@ -1411,9 +1411,9 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(View widget) {
                             if (null == disposables)
-                                disposables = new io.reactivex.disposables.a();
+                                disposables = new io.reactivex.disposables.dispose();
                             if (clickConsumer != null)
-                                disposables.a(y.a(item.getFrom()).e(clickConsumer));
+                                disposables.add(Single.a(item.getFrom()).e(clickConsumer));
                         }
                     }
             })
@@ -1432,10 +1432,10 @@ public class MessageView extends FrameLayout {
             GameAttachment attachment = (GameAttachment) item.getAttachment();
             GameResultInfo.ResultBean resultBean = attachment.getGameInfo().getGameResultInfo();
             if (null == disposables)
-                disposables = new io.reactivex.disposables.a();
+                disposables = new io.reactivex.disposables.dispose();
 
-            disposables.a(GameModel.get().getGameInfoById(resultBean.getGameId())
-                    .e(gameInfo -> bindGameResultText(resultBean,tv,gameInfo)));
+            disposables.add(GameModel.get().getGameInfoById(resultBean.getGameId())
+                    .subscribe(gameInfo -> bindGameResultText(resultBean,tv,gameInfo)));
 
         }
 
@@ -1523,9 +1523,9 @@ public class MessageView extends FrameLayout {
                             @Override
                             public void onClick(View widget) {
                                 if (null == disposables)
-                                    disposables = new io.reactivex.disposables.a();
+                                    disposables = new io.reactivex.disposables.dispose();
                                 if (clickConsumer != null)
-                                    disposables.a(y.a(Long.parseLong(member.getUid())).e(clickConsumer));
+                                    disposables.add(Single.a(Long.parseLong(member.getUid())).e(clickConsumer));
                             }
                         })
                         .appendText("进入");
@@ -1563,7 +1563,7 @@ public class MessageView extends FrameLayout {
             try {
                 nobleLevel = NobleUtil.getNobleLevel(item);
             } catch (Exception e) {
-                com.orhanobut.logger.i.b("setRoomMessageBackground fail", e);
+                com.orhanobut.logger.Logger.e("setRoomMessageBackground fail", e);
             }
 
             switch (nobleLevel) {
@@ -1762,9 +1762,9 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(View widget) {
                             if (null == disposables)
-                                disposables = new io.reactivex.disposables.a();
+                                disposables = new io.reactivex.disposables.dispose();
                             if (clickConsumer != null)
-                                disposables.a(y.a(item.getFrom()).e(clickConsumer));
+                                disposables.add(Single.a(item.getFrom()).e(clickConsumer));
                         }
                     }})
                     .appendSpan(" 之前在本房间由于不明原因退出交友匹配，此次匹配展示为上次数据", new ForegroundColorSpan(nameColor));
@@ -1781,9 +1781,9 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(View widget) {
                             if (null == disposables)
-                                disposables = new io.reactivex.disposables.a();
+                                disposables = new io.reactivex.disposables.dispose();
                             if (clickConsumer != null)
-                                disposables.a(y.a(item.getFrom()).e(clickConsumer));
+                                disposables.add(Single.a(item.getFrom()).e(clickConsumer));
                         }
                     }})
                     .appendSpan(" 放弃本次匹配", new ForegroundColorSpan(nameColor));
@@ -1817,9 +1817,9 @@ public class MessageView extends FrameLayout {
                             @Override
                             public void onClick(View widget) {
                                 if (null == disposables)
-                                    disposables = new io.reactivex.disposables.a();
+                                    disposables = new io.reactivex.disposables.dispose();
                                 if (clickConsumer != null)
-                                    disposables.a(y.a(item.getFrom()).e(clickConsumer));
+                                    disposables.add(Single.a(item.getFrom()).e(clickConsumer));
                             }
                         }})
                         .appendSpan(" 爱心值为 " + resultIndex, new ForegroundColorSpan(nameColor));
@@ -2010,10 +2010,10 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(View widget) {
                                     if (null == disposables)
-                                        disposables = new io.reactivex.disposables.a();
+                                        disposables = new io.reactivex.disposables.dispose();
                                     // The target uid is parsed only when it is non-empty.
                                     if (clickConsumer != null && !TextUtils.isEmpty(item.uid))
-                                        disposables.a(y.a(Long.parseLong(item.uid)).e(clickConsumer));
+                                        disposables.add(Single.a(Long.parseLong(item.uid)).e(clickConsumer));
                                 }
                             })
                     .appendSpan(" 抱上麦 ", new ForegroundColorSpan(textColor));
@@ -2032,9 +2032,9 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(View widget) {
                                     if (null == disposables)
-                                        disposables = new io.reactivex.disposables.a();
+                                        disposables = new io.reactivex.disposables.dispose();
                                     if (clickConsumer != null && !TextUtils.isEmpty(item.uid))
-                                        disposables.a(y.a(Long.parseLong(item.uid)).e(clickConsumer));
+                                        disposables.add(Single.a(Long.parseLong(item.uid)).e(clickConsumer));
                                 }
                             })
                     .appendSpan(" 被 ", new ForegroundColorSpan(textColor))
@@ -2044,9 +2044,9 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(View widget) {
                                     if (null == disposables)
-                                        disposables = new io.reactivex.disposables.a();
+                                        disposables = new io.reactivex.disposables.dispose();
                                     if (clickConsumer != null)
-                                        disposables.a(y.a(item.handleUid).e(clickConsumer));
+                                        disposables.add(Single.a(item.handleUid).e(clickConsumer));
                                 }
                             }
                     )
@@ -2066,9 +2066,9 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(View widget) {
                                     if (null == disposables)
-                                        disposables = new io.reactivex.disposables.a();
+                                        disposables = new io.reactivex.disposables.dispose();
                                     if (clickConsumer != null)
-                                        disposables.a(y.a(Long.parseLong(item.uid)).e(clickConsumer));
+                                        disposables.add(Single.a(Long.parseLong(item.uid)).e(clickConsumer));
                                 }
                             })
                     .appendSpan("被", new ForegroundColorSpan(textColor))
@@ -2079,8 +2079,8 @@ public class MessageView extends FrameLayout {
                                 public void onClick(View widget) {
                                     if (clickConsumer != null) {
                                         if (null == disposables)
-                                            disposables = new io.reactivex.disposables.a();
-                                        disposables.a(y.a(item.handleUid).e(clickConsumer));
+                                            disposables = new io.reactivex.disposables.dispose();
+                                        disposables.add(Single.a(item.handleUid).e(clickConsumer));
                                     }
                                 }
                             }
@@ -2102,8 +2102,8 @@ public class MessageView extends FrameLayout {
                                 public void onClick(View widget) {
                                     if (clickConsumer != null && !TextUtils.isEmpty(item.uid)) {
                                         if (null == disposables)
-                                            disposables = new io.reactivex.disposables.a();
-                                        disposables.a(y.a(Long.parseLong(item.uid)).e(clickConsumer));
+                                            disposables = new io.reactivex.disposables.dispose();
+                                        disposables.add(Single.a(Long.parseLong(item.uid)).e(clickConsumer));
                                     }
                                 }
                             })
@@ -2115,8 +2115,8 @@ public class MessageView extends FrameLayout {
                                 public void onClick(View widget) {
                                     if (clickConsumer != null && !TextUtils.isEmpty(item.uid)) {
                                         if (null == disposables)
-                                            disposables = new io.reactivex.disposables.a();
-                                        disposables.a(y.a(item.handleUid).e(clickConsumer));
+                                            disposables = new io.reactivex.disposables.dispose();
+                                        disposables.add(Single.a(item.handleUid).e(clickConsumer));
                                     }
                                 }
                             }
@@ -2244,9 +2244,9 @@ public class MessageView extends FrameLayout {
                                             @Override
                                             public void onClick(View widget) {
                                                 if (null == disposables)
-                                                    disposables = new io.reactivex.disposables.a();
+                                                    disposables = new io.reactivex.disposables.dispose();
                                                 if (clickConsumer != null)
-                                                    disposables.a(y.a(uid).e(clickConsumer));
+                                                    disposables.add(Single.a(uid).e(clickConsumer));
                                             }
                                         })
                                 .appendSpan("：", new ForegroundColorSpan(textColor));
@@ -2286,8 +2286,8 @@ public class MessageView extends FrameLayout {
                                 public void onClick(View widget) {
                                     if (null != clickConsumer) {
                                         if (null == disposables)
-                                            disposables = new io.reactivex.disposables.a();
-                                        disposables.a(y.a(item.getMultiGiftReceiveInfo().getUid()).e(clickConsumer));
+                                            disposables = new io.reactivex.disposables.dispose();
+                                        disposables.add(Single.a(item.getMultiGiftReceiveInfo().getUid()).e(clickConsumer));
                                     }
                                 }
                             })
@@ -2312,8 +2312,8 @@ public class MessageView extends FrameLayout {
                                 public void onClick(View widget) {
                                     if (null != clickConsumer) {
                                         if (null == disposables)
-                                            disposables = new io.reactivex.disposables.a();
-                                        disposables.a(y.a(item.getGiftMultiReceiverInfo().getUid()).e(clickConsumer));
+                                            disposables = new io.reactivex.disposables.dispose();
+                                        disposables.add(Single.a(item.getGiftMultiReceiverInfo().getUid()).e(clickConsumer));
                                     }
                                 }
                             })
@@ -2325,9 +2325,9 @@ public class MessageView extends FrameLayout {
                             @Override
                             public void onClick(View widget) {
                                 if (null == disposables)
-                                    disposables = new io.reactivex.disposables.a();
+                                    disposables = new io.reactivex.disposables.dispose();
                                 if (clickConsumer != null)
-                                    disposables.a(y.a(user.getUid()).e(clickConsumer));
+                                    disposables.add(Single.a(user.getUid()).e(clickConsumer));
                             }
                         })
                         .appendText(",");
@@ -2360,8 +2360,8 @@ public class MessageView extends FrameLayout {
                                 public void onClick(View widget) {
                                     if (clickConsumer != null) {
                                         if (null == disposables)
-                                            disposables = new io.reactivex.disposables.a();
-                                        disposables.a(y.a(msg.getFrom()).e(clickConsumer));
+                                            disposables = new io.reactivex.disposables.dispose();
+                                        disposables.add(Single.a(msg.getFrom()).e(clickConsumer));
                                     }
                                 }
                             })
@@ -2388,8 +2388,8 @@ public class MessageView extends FrameLayout {
                                 public void onClick(View widget) {
                                     if (clickConsumer != null) {
                                         if (null == disposables)
-                                            disposables = new io.reactivex.disposables.a();
-                                        disposables.a(y.a(message.getFrom()).e(clickConsumer));
+                                            disposables = new io.reactivex.disposables.dispose();
+                                        disposables.add(Single.a(message.getFrom()).e(clickConsumer));
                                     }
                                 }
                             })
@@ -2401,9 +2401,9 @@ public class MessageView extends FrameLayout {
                             @Override
                             public void onClick(View widget) {
                                 if (null == disposables)
-                                    disposables = new io.reactivex.disposables.a();
+                                    disposables = new io.reactivex.disposables.dispose();
                                 if (clickConsumer != null)
-                                    disposables.a(y.a(user.getUid()).e(clickConsumer));
+                                    disposables.add(Single.a(user.getUid()).e(clickConsumer));
                             }
                         })
                         .appendText(",");
@@ -2438,8 +2438,8 @@ public class MessageView extends FrameLayout {
                                 public void onClick(View widget) {
                                     if (clickConsumer != null) {
                                         if (null == disposables)
-                                            disposables = new io.reactivex.disposables.a();
-                                        disposables.a(y.a(message.getFrom()).e(clickConsumer));
+                                            disposables = new io.reactivex.disposables.dispose();
+                                        disposables.add(Single.a(message.getFrom()).e(clickConsumer));
                                     }
                                 }
                             })
@@ -2452,8 +2452,8 @@ public class MessageView extends FrameLayout {
                                 public void onClick(View widget) {
                                     if (clickConsumer != null) {
                                         if (null == disposables)
-                                            disposables = new io.reactivex.disposables.a();
-                                        disposables.a(y.a(magicReceivedInfo.getTargetUid()).e(clickConsumer));
+                                            disposables = new io.reactivex.disposables.dispose();
+                                        disposables.add(Single.a(magicReceivedInfo.getTargetUid()).e(clickConsumer));
                                     }
                                 }
 
@@ -2482,9 +2482,9 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(View widget) {
                                     if (null == disposables)
-                                        disposables = new io.reactivex.disposables.a();
+                                        disposables = new io.reactivex.disposables.dispose();
                                     if (clickConsumer != null)
-                                        disposables.a(y.a(info.getUid()).e(clickConsumer));
+                                        disposables.add(Single.a(info.getUid()).e(clickConsumer));
                                 }
                             })
                     .appendSpan("给", new ForegroundColorSpan(whiteColor))
@@ -2495,9 +2495,9 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(View widget) {
                                     if (null == disposables)
-                                        disposables = new io.reactivex.disposables.a();
+                                        disposables = new io.reactivex.disposables.dispose();
                                     if (clickConsumer != null)
-                                        disposables.a(y.a(info.getTargetUid()).e(clickConsumer));
+                                        disposables.add(Single.a(info.getTargetUid()).e(clickConsumer));
                                 }
                             })
                     .appendSpan("打赏", new ForegroundColorSpan(whiteColor))
@@ -2536,9 +2536,9 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(View widget) {
                                     if (null == disposables)
-                                        disposables = new io.reactivex.disposables.a();
+                                        disposables = new io.reactivex.disposables.dispose();
                                     if (clickConsumer != null)
-                                        disposables.a(y.a(robotInfo.getUid()).e(clickConsumer));
+                                        disposables.add(Single.a(robotInfo.getUid()).e(clickConsumer));
                                 }
                             })
                     .appendSpan("进入了房间", new ForegroundColorSpan(textColor));
@@ -2574,9 +2574,9 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(View widget) {
                                     if (null == disposables)
-                                        disposables = new io.reactivex.disposables.a();
+                                        disposables = new io.reactivex.disposables.dispose();
                                     if (clickConsumer != null)
-                                        disposables.a(y.a(notification.getSource().getUserId()).e(clickConsumer));
+                                        disposables.add(Single.a(notification.getSource().getUserId()).e(clickConsumer));
                                 }
                             })
                     .appendSpan("进入了房间", new ForegroundColorSpan(textColor));
@@ -2621,9 +2621,9 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(View widget) {
                                     if (null == disposables)
-                                        disposables = new io.reactivex.disposables.a();
+                                        disposables = new io.reactivex.disposables.dispose();
                                     if (clickConsumer != null)
-                                        disposables.a(y.a(finalTargetUid).e(clickConsumer));
+                                        disposables.add(Single.a(finalTargetUid).e(clickConsumer));
                                 }
                             })
                     .appendSpan("被", new ForegroundColorSpan(textColor))
@@ -2633,9 +2633,9 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(View widget) {
                                     if (null == disposables)
-                                        disposables = new io.reactivex.disposables.a();
+                                        disposables = new io.reactivex.disposables.dispose();
                                     if (clickConsumer != null)
-                                        disposables.a(y.a(finalSourceUid).e(clickConsumer));
+                                        disposables.add(Single.a(finalSourceUid).e(clickConsumer));
                                 }
                             })
                     .appendSpan(message, new ForegroundColorSpan(textColor));
@@ -2828,8 +2828,8 @@ public class MessageView extends FrameLayout {
 
             if (clickConsumer != null) {
                 if (null == disposables)
-                    disposables = new io.reactivex.disposables.a();
-                disposables.a(y.a(uid).e(clickConsumer));
+                    disposables = new io.reactivex.disposables.dispose();
+                disposables.add(Single.a(uid).e(clickConsumer));
             }
         }
 

@@ -114,24 +114,24 @@ public class MicroView extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void subMsg() {
         Disposable disposables = IMNetEaseManager.get().getChatRoomEventObservable()
-                .b(AndroidSchedulers.mainThread())
-                .a((Consumer<RoomEvent>) event -> onReceiveRoomEvent(event), e -> {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<RoomEvent>) event -> onReceiveRoomEvent(event), e -> {
                     // resubscribe after an error
                     subMsg();
                 });
         if (compositeDisposable != null) {
-            compositeDisposable.a(disposables);
+            compositeDisposable.add(disposables);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 
@@ -309,7 +309,7 @@ public class MicroView extends RelativeLayout {
 
             String color = NobleUtil.getHaloViewColorByLocal("halo", roomQueueInfo.mChatRoomMember);
             // The glow uses three quarters of the halo width, for example 90 for a 120px halo.
-            Disposable disposables =  FaceAnimationFactory.createGlowAnimation(mContext, haloView.getWidth(), haloView.getHeight(), NobleUtil.getColor(color),haloView.getWidth() * 3 / 4).a((animationDrawable, throwable) -> {
+            Disposable disposables =  FaceAnimationFactory.createGlowAnimation(mContext, haloView.getWidth(), haloView.getHeight(), NobleUtil.getColor(color),haloView.getWidth() * 3 / 4).subscribe((animationDrawable, throwable) -> {
 
                         // only restart the halo once the previous animation has reached its last frame
                         boolean isViceover = false;
@@ -331,7 +331,7 @@ public class MicroView extends RelativeLayout {
                         }
                     });
             if (compositeDisposable != null) {
-                compositeDisposable.a(disposables);
+                compositeDisposable.add(disposables);
             }
         }
 
@@ -362,7 +362,7 @@ public class MicroView extends RelativeLayout {
 
     public void release() {
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.dispose();
             compositeDisposable = null;
         }
         // Only MicQueueAdapter2 holders are reset. Other holders are left as they are.
@@ -405,7 +405,7 @@ public class MicroView extends RelativeLayout {
             if (imageView == null) {
                 continue;
             }
-            Disposable disposables = FaceAnimationFactory.createFaceAnimation(info, mContext, imageView.getWidth(), imageView.getHeight(), hasString, hasZ, hasBlast).a((listDrawable, throwable) -> {
+            Disposable disposables = FaceAnimationFactory.createFaceAnimation(info, mContext, imageView.getWidth(), imageView.getHeight(), hasString, hasZ, hasBlast).subscribe((listDrawable, throwable) -> {
                 if (listDrawable != null) {
                     Drawable drawable = imageView.getDrawable();
                     // The running animation is stopped before swapping, so two sequences never
@@ -423,7 +423,7 @@ public class MicroView extends RelativeLayout {
                 }
             });
             if (compositeDisposable != null) {
-                compositeDisposable.a(disposables);
+                compositeDisposable.add(disposables);
             }
         }
     }

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * A tip pinned to the top center that hides itself 5 s after each showAt call.
  */
-public class NewMessageTipPopup extends razerdp.a.c {
+public class NewMessageTipPopup extends razerdp.basepopup.BasePopupWindow {
 
     private Disposable hideTask;
 
@@ -29,11 +29,11 @@ public class NewMessageTipPopup extends razerdp.a.c {
 
     public NewMessageTipPopup(Context context) {
         super(context);
-        a((Drawable) null);
-        d(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        d(false);
-        b(true);
-        tipsText = (TextView) c(R.id.tv_tips);
+        setPopupBackground((Drawable) null);
+        setPopupGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        setOutSideDismiss(false);
+        setOutSideTouchable(true);
+        tipsText = (TextView) findViewById(R.id.tv_tips);
     }
 
 
@@ -42,19 +42,19 @@ public class NewMessageTipPopup extends razerdp.a.c {
     }
 
     @Override
-    public View a() {
-        return b(R.layout.layout_room_message_tips);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.layout_room_message_tips);
     }
 
     /**
      * Enter animation, 200 ms: slides down from one view height above, fades from 0.4 to 1 and
-     * grows from 0. If k() is null an empty set is returned. If the height is still 0, there is no
+     * grows from 0. If the animate view is null an empty set is returned. If the height is still 0, there is no
      * slide.
      */
     @Override
-    protected Animator b() {
+    protected Animator onCreateShowAnimator() {
         AnimatorSet set = new AnimatorSet();
-        View target = k();
+        View target = getDisplayAnimateView();
         if (target != null) {
             set
                     .setDuration(200)
@@ -72,9 +72,9 @@ public class NewMessageTipPopup extends razerdp.a.c {
      * Exit mirrors the enter animation over the same 200 ms.
      */
     @Override
-    protected Animator c() {
+    protected Animator onCreateDismissAnimator() {
         AnimatorSet set = new AnimatorSet();
-        View target = k();
+        View target = getDisplayAnimateView();
         if (target != null) {
             set
                     .setDuration(200)
@@ -89,12 +89,12 @@ public class NewMessageTipPopup extends razerdp.a.c {
     }
 
     @Override
-    protected Animation d() {
-        return e(true);
+    protected Animation onCreateShowAnimation() {
+        return getDefaultAlphaAnimation(true);
     }
 
     public void showAt(View rootView) {
-        b(rootView);
+        showPopupWindow(rootView);
         // The earlier timer is cancelled so repeated calls restart the 5 s window and only the
         // latest one hides the tip.
         if (hideTask != null && !hideTask.isDisposed()) {
@@ -103,22 +103,22 @@ public class NewMessageTipPopup extends razerdp.a.c {
         // 5 秒后自动隐藏
         hideTask = Completable
                 .timer(5, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> autoDismiss());
     }
 
     /**
-     * The call to p() is guarded by g(), so a timer firing after g() turns false does nothing.
+     * The dismiss is guarded by isShowing(), so a timer firing after the popup is gone does nothing.
      */
     private void autoDismiss() throws Exception {
-        if (g()) {
-            p();
+        if (isShowing()) {
+            dismiss();
         }
     }
 
     @Override
-    public void a(boolean dismissWithAnimation) {
-        super.a(dismissWithAnimation);
+    public void dismiss(boolean dismissWithAnimation) {
+        super.dismiss(dismissWithAnimation);
         // The pending hide timer is dropped here too, so it cannot fire after this call.
         if (hideTask != null && !hideTask.isDisposed()) {
             hideTask.dispose();

@@ -20,7 +20,7 @@ import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -159,8 +159,8 @@ public class RoomInputDialog extends AppCompatDialog {
                 // field.
                 inputEdit.requestFocus();
                 inputEdit.setSelection(inputEdit.getText().toString().length());
-                y.a(200L, TimeUnit.MILLISECONDS).a(RxHelper.bindContext(context)).a(AndroidSchedulers.mainThread())
-                        .e(new Consumer<Long>() {
+                Single.timer(200L, TimeUnit.MILLISECONDS).compose(RxHelper.bindContext(context)).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
                                 KeyboardUtils.toggleKeyboard(getContext());

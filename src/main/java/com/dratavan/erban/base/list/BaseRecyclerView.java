@@ -13,7 +13,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.trello.rxlifecycle2.components.RxActivity;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
-import com.trello.rxlifecycle2.components.support.a;
+import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.dratavan.xchat_android_library.utils.ListUtils;
 
 import io.reactivex.Single;
@@ -342,14 +342,14 @@ public abstract class BaseRecyclerView<E, T, K extends BaseViewHolder> extends S
                 return upstream;
 
 
-            if (provider instanceof a) {
-                return upstream.compose(((a) provider).bindUntilEvent(FragmentEvent.DESTROY));
+            if (provider instanceof RxFragment) {
+                return upstream.compose(((RxFragment) provider).bindUntilEvent(FragmentEvent.DESTROY));
             } else if (provider instanceof RxAppCompatActivity) {
                 return upstream.compose(((RxAppCompatActivity) provider).bindUntilEvent(ActivityEvent.DESTROY));
             } else if (provider instanceof RxActivity) {
                 return upstream.compose(((RxActivity) provider).bindUntilEvent(ActivityEvent.DESTROY));
-            } else if (provider instanceof com.trello.rxlifecycle2.components.a) {
-                return upstream.compose(((com.trello.rxlifecycle2.components.a) provider).a(FragmentEvent.DESTROY));
+            } else if (provider instanceof com.trello.rxlifecycle2.components.RxFragment) {
+                return upstream.compose(((com.trello.rxlifecycle2.components.RxFragment) provider).bindUntilEvent(FragmentEvent.DESTROY));
             } else {
                 return upstream;
             }

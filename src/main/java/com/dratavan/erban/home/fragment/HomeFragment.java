@@ -33,8 +33,9 @@ import com.dratavan.xchat_android_library.utils.ListUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.r;
-import io.reactivex.y;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,14 +68,14 @@ public class HomeFragment extends BaseBindingFragment<RankBaseBinding> implement
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the registration in initiate.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void initiate() {
 
         // Needed for the login and online-status @Subscribe handlers below.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         //有缘上路数据
         koulieAdapter = new HomeKoulieListAdapter(mContext, null);
@@ -166,35 +167,35 @@ public class HomeFragment extends BaseBindingFragment<RankBaseBinding> implement
             refreshDisposable.dispose();
         }
         // 没有登陆用户，不请求
-        io.reactivex.g<Object> source;
+        Flowable<Object> source;
         // With no logged-in user, none of the three requests is made and the source is only an
         // error carrying "未登录".
         if (AuthModel.get().getCurrentUid() == 0) {
-            source = io.reactivex.g.a(new Exception("未登录"));
+            source = Flowable.error(new Exception("未登录"));
         } else {
             // Each request binds its own result to the views. What gets merged is only Booleans,
             // so the final subscriber uses no data.
-            y<Boolean> first = HomeModel.get().getRecommendRoomAndMatch().a(bindUntilEvent(FragmentEvent.DESTROY))
-                    .c(this::bindTopRooms).d(this::onHomeDataError)
-                    .b(HomeFragment::alwaysTrue)
-                    .b(false);
+            Single<Boolean> first = HomeModel.get().getRecommendRoomAndMatch().compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .doOnSuccess(this::bindTopRooms).doOnError(this::onHomeDataError)
+                    .map(HomeFragment::alwaysTrue)
+                    .onErrorReturnItem(false);
             //轮播数据
-            y<Boolean> second = HomeModel.get().pushRoomToIndexList().a(bindUntilEvent(FragmentEvent.DESTROY))
-                    .c(this::showCarousel)
-                    .b(HomeFragment::alwaysTrueAfterPush)
-                    .b(false);
+            Single<Boolean> second = HomeModel.get().pushRoomToIndexList().compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .doOnSuccess(this::showCarousel)
+                    .map(HomeFragment::alwaysTrueAfterPush)
+                    .onErrorReturnItem(false);
             //有缘上路数据
-            y<List<KoulieItemInfo>> third =
+            Single<List<KoulieItemInfo>> third =
                     HomeModel.get().getHomeMatchs(1, 20, 0)
-                            .c(this::onHomeDataLoaded)
-                            .d(this::onRefreshError);
+                            .doOnSuccess(this::onHomeDataLoaded)
+                            .doOnError(this::onRefreshError);
             // This refresh reloads only page 1 of the matches list, with a page size of 20.
-            source = y.a(first, second, third);
+            source = Single.merge(first, second, third);
         }
 
         // Kept so the next refresh can cancel this one.
-        refreshDisposable = source.a(this::stopRefreshing)
-                .f();
+        refreshDisposable = source.doFinally(this::stopRefreshing)
+                .subscribe();
     }
 
     // 获取缘份房间数据失败
@@ -237,9 +238,9 @@ public class HomeFragment extends BaseBindingFragment<RankBaseBinding> implement
     private void loadMatches(int pageIndex) {
         // Uses the same page size of 20 as the refresh.
         HomeModel.get().getHomeMatchs(pageIndex, 20, 3)
-                .c(homeRooms -> onMatchesLoaded(pageIndex, homeRooms))
-                .d(this::onMatchesError)
-                .c();
+                .doOnSuccess(homeRooms -> onMatchesLoaded(pageIndex, homeRooms))
+                .doOnError(this::onMatchesError)
+                .subscribe();
     }
 
     // 有缘上路数据请求成功
@@ -307,10 +308,10 @@ public class HomeFragment extends BaseBindingFragment<RankBaseBinding> implement
         // inserts items in its own data.
         List<HomeRoomListInfo> init = new ArrayList<>(homeBannerInfoList.subList(carouselIndex, homeBannerInfoList.size()));
         micChatAdapter.setNewData(init);
-        carouselDisposable = r.a(3L, 3L, TimeUnit.SECONDS)
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(AndroidSchedulers.a())
-                .c(l -> rotateCarouselItem(homeBannerInfoList, l));
+        carouselDisposable = Observable.interval(3L, 3L, TimeUnit.SECONDS)
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(l -> rotateCarouselItem(homeBannerInfoList, l));
     }
 
     /**

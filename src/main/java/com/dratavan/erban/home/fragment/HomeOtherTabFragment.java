@@ -17,7 +17,7 @@ import com.dratavan.xchat_android_core.home.bean.HomeRoom;
 import com.dratavan.xchat_android_core.home.model.HomeModel;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class HomeOtherTabFragment extends BaseFragment {
     }
 
     private void initRefresh() {
-        refreshLayout.a(new OnRefreshLoadmoreListener() {
+        refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
 
             @Override
             public void onLoadmore(RefreshLayout layout) {
@@ -96,7 +96,7 @@ public class HomeOtherTabFragment extends BaseFragment {
             requestDisposable.dispose();
         }
 
-        y<List<HomeRoom>> source;
+        Single<List<HomeRoom>> source;
         if ("143".equalsIgnoreCase(tabId)) {//关注列表房间
             source = HomeModel.get().getAttentionUserRooms(paging.resolvePage(refresh), paging.getPageSize());
         } else if ("144".equalsIgnoreCase(tabId)) {//个人房间
@@ -109,9 +109,9 @@ public class HomeOtherTabFragment extends BaseFragment {
         // The request ends with the fragment's DESTROY event. On success a refresh replaces the
         // list and a load-more appends to it.
         requestDisposable = source
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(SmartRefreshHelper.composeListRefresh(paging, refreshLayout))
-                .a((rooms, err) -> {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(SmartRefreshHelper.composeListRefresh(paging, refreshLayout))
+                .subscribe((rooms, err) -> {
                     if (err == null) {
                         if (refresh) {
                             adapter.setNewData(rooms);
@@ -129,7 +129,7 @@ public class HomeOtherTabFragment extends BaseFragment {
          * 确保页面销毁的时候执行取消请求操作
          */
         if (mCompositeDisposable != null && requestDisposable != null) {
-            mCompositeDisposable.a(requestDisposable);
+            mCompositeDisposable.add(requestDisposable);
         }
     }
 
@@ -147,7 +147,7 @@ public class HomeOtherTabFragment extends BaseFragment {
     }
 
     private void autoRefresh() {
-        refreshLayout.f(0);
+        refreshLayout.autoRefresh(0);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class HomeOtherTabFragment extends BaseFragment {
         // adapter and placeholderView.
         initRefresh();
         setupRecycler();
-        refreshLayout.f(0);
+        refreshLayout.autoRefresh(0);
     }
 
     @Override

@@ -76,8 +76,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     protected void initAppServices() {
-        InitialModel.get().init(true).c();
-        MarketVerifyModel.get().loadVersionConfigFromServer().c();
+        InitialModel.get().init(true).subscribe();
+        MarketVerifyModel.get().loadVersionConfigFromServer().subscribe();
         // The permission request starts before the privacy dialog or splash is shown.
         requestPhoneStatePermission(Manifest.permission.READ_PHONE_STATE);
         showPrivacyDialogOrSplash();

@@ -52,8 +52,8 @@ public class FaceAnimationFactory {
                 buildFaceFrames(faceReceiveInfo, withIntro, context, width, height, withResult, withEnd, e);
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -177,7 +177,7 @@ public class FaceAnimationFactory {
             }
         })
                 .b(Schedulers.from(ThreadPoolManager.getInstance().getNormalExecutor()))
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -39,7 +39,7 @@ import java.text.NumberFormat;
 /***
  * 绑定手机
  */
-public class BinderPhoneActivity extends BaseActivity implements View.OnClickListener, BindSuccessDialog.CloseCallback {
+public class BinderPhoneActivity extends BaseActivity implements View.OnClickListener, BindSuccessDialog.DismissListener {
 
     private EditText smsCodeEdit;
     private Button getCodeButton;

@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         if (throwable instanceof BanAccountException) {
             BanAccountException e = (BanAccountException) throwable;
-            getDialogManager().showOkCancelDialog(null, e.getMessage(), "确定", "取消", null);
+            getDialogManager().showFourTextDialog(null, e.getMessage(), "确定", "取消", null);
         } else if (throwable instanceof ShowPhoneCodeException) {
             ShowPhoneCodeException e = (ShowPhoneCodeException) throwable;
             e.isShowPhoneCode();

@@ -24,8 +24,9 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.chuanglan.shanyan_sdk.a_2;
-import com.chuanglan.shanyan_sdk.e.f;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 import com.google.gson.Gson;
 import com.netease.nim.uikit.StatusBarUtil;
 import com.orhanobut.logger.Logger;
@@ -152,7 +153,7 @@ public class RegisterActivity extends BaseActivity {
      * 百度广告
      */
     private static void reportBaiduAdvert() {
-        InitialModel.get().reportBaiduAdv().c();
+        InitialModel.get().reportBaiduAdv().subscribe();
     }
 
     public void onFindViews() {
@@ -189,10 +190,10 @@ public class RegisterActivity extends BaseActivity {
             loadingDialog = null;
         }
         cancelCountDown();
-        // This is the same a_2 call pair the one-key failure paths use, run here when the page is
+        // This is the same cleanup call pair the one-key failure paths use, run here when the page is
         // destroyed.
-        a_2.a().b();
-        a_2.a().c();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
+        OneKeyLoginManager.getInstance().removeAllListener();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -345,7 +346,7 @@ public class RegisterActivity extends BaseActivity {
                                 public void onError(Throwable e) {
                                     hideLoadingDialog();
                                     handleLoginError(e);
-                                    Logger.b("获取短信失败!");
+                                    Logger.e("获取短信失败!");
                                 }
                             });
 
@@ -430,7 +431,7 @@ public class RegisterActivity extends BaseActivity {
         }
         if (throwable instanceof BanAccountException) {
             BanAccountException BanAccountException = (BanAccountException) throwable;
-            getDialogManager().a(null, BanAccountException.getMessage(), "确定", "取消", null);
+            getDialogManager().showFourTextDialog(null, BanAccountException.getMessage(), "确定", "取消", null);
         } else if (throwable instanceof ShowPhoneCodeException) {
 
             ShowPhoneCodeException isShowPhoneCode = (ShowPhoneCodeException) throwable;
@@ -590,16 +591,16 @@ public class RegisterActivity extends BaseActivity {
             // The dialog is shown before SDK setup and hidden in both callbacks.
             showLoadingDialog();
             tvAuthLogin.setVisibility(View.VISIBLE);
-            a_2.a().a(OneKeyLoginViewFactory.createOneKeyLoginConfig(getApplicationContext()));
-            a_2.a().a(false, new com.chuanglan.shanyan_sdk.e.g() {
+            OneKeyLoginManager.getInstance().setAuthThemeConfig(OneKeyLoginViewFactory.createOneKeyLoginConfig(getApplicationContext()));
+            OneKeyLoginManager.getInstance().openLoginAuth(false, new OpenLoginAuthListener() {
                 @Override
-                public void a(int code, String s) {
+                public void getOpenLoginAuthStatus(int code, String s) {
                     hideLoadingDialog();
-                    // Any result code other than 1000 runs the same a_2 cleanup pair used on every
+                    // Any result code other than 1000 runs the same cleanup pair used on every
                     // one-key failure path, and it does so whether or not toasts are shown.
                     if (code != 1000) {
-                        a_2.a().b();
-                        a_2.a().c();
+                        OneKeyLoginManager.getInstance().finishAuthActivity();
+                        OneKeyLoginManager.getInstance().removeAllListener();
                     }
                     // Toasts appear only when the user started the flow; the silent call from
                     // onCreate reports nothing.
@@ -625,10 +626,10 @@ public class RegisterActivity extends BaseActivity {
                         }
                     }
                 }
-            }, new f() {
+            }, new OneKeyLoginListener() {
 
                 @Override
-                public void a(int code, String message) {
+                public void getOneKeyLoginStatus(int code, String message) {
                     hideLoadingDialog();
                     // The token arrives as JSON in the message. A non-1000 code, a null message
                     // and a parsed object without a token all end in the same failure toast and
@@ -639,13 +640,13 @@ public class RegisterActivity extends BaseActivity {
                             loginByOneKeyToken(oneKeyTokenInfo.getToken());
                         } else {
                             toast(getString(R.string.one_key_login_fail));
-                            a_2.a().b();
-                            a_2.a().c();
+                            OneKeyLoginManager.getInstance().finishAuthActivity();
+                            OneKeyLoginManager.getInstance().removeAllListener();
                         }
                     } else {
                         toast(getString(R.string.one_key_login_fail));
-                        a_2.a().b();
-                        a_2.a().c();
+                        OneKeyLoginManager.getInstance().finishAuthActivity();
+                        OneKeyLoginManager.getInstance().removeAllListener();
                     }
                 }
             });
@@ -674,10 +675,10 @@ public class RegisterActivity extends BaseActivity {
                         // Failure hides the dialog and runs the cleanup pair before the error is
                         // shown.
                         hideLoadingDialog();
-                        a_2.a().b();
-                        a_2.a().c();
+                        OneKeyLoginManager.getInstance().finishAuthActivity();
+                        OneKeyLoginManager.getInstance().removeAllListener();
                         handleLoginError(e);
-                        Logger.b("一键登录失败!");
+                        Logger.e("一键登录失败!");
                     }
                 });
     }

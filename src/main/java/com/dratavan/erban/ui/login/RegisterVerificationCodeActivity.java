@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.netease.nim.uikit.StatusBarUtil;
-import com.orhanobut.logger.i;
+import com.orhanobut.logger.Logger;
 import com.dratavan.erban.R;
 import com.dratavan.erban.base.BaseActivity;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
@@ -146,7 +146,7 @@ public class RegisterVerificationCodeActivity extends BaseActivity {
                 // The input is cleared so the next full entry triggers a new attempt.
                 codeInputView.clearText();
                 handleLoginError(e);
-                i.b("RegisterVerificationCod", "获取短信失败!");
+                Logger.e("RegisterVerificationCod", "获取短信失败!");
               }
             });
 
@@ -204,7 +204,7 @@ public class RegisterVerificationCodeActivity extends BaseActivity {
                   loadingDialog.dismissSafely();
                 }
                 toast(e.getMessage());
-                i.b("RegisterVerificationCod", "获取短信失败!");
+                Logger.e("RegisterVerificationCod", "获取短信失败!");
               }
             });
   }

@@ -108,14 +108,14 @@ public class CommonWebViewActivity extends BaseActivity implements ShareDialog.S
         setupClickListeners();
         ShowWebView(url);
         RxBus.getInstance().toObservable(WebJsInfoHolder.class)
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .b(io.reactivex.e.a.c())
-                .a(io.reactivex.android.b.a.a())
-                .a((Consumer<WebJsInfoHolder>) httpServerEvent -> {
+                .compose(this.<WebJsInfoHolder>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.trampoline())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<WebJsInfoHolder>) httpServerEvent -> {
                     onJsBeanEvent(httpServerEvent);
                 });
         //注册事件
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void onJsBeanEvent(WebJsInfoHolder event) throws Exception {
@@ -166,7 +166,7 @@ public class CommonWebViewActivity extends BaseActivity implements ShareDialog.S
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                Logger.b("shouldOverrideUrlLoading--------" + url);
+                Logger.e("shouldOverrideUrlLoading--------" + url);
                 LogUtil.e("shouldOverrideUrlLoading" + url);
                 if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                     try {
@@ -197,7 +197,7 @@ public class CommonWebViewActivity extends BaseActivity implements ShareDialog.S
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                Logger.b("onPageFinished--------" + url);
+                Logger.e("onPageFinished--------" + url);
                 progressBar.setProgress(100);
                 progressBar.setVisibility(View.GONE);
                 super.onPageFinished(view, url);
@@ -393,7 +393,7 @@ public class CommonWebViewActivity extends BaseActivity implements ShareDialog.S
     }
 
     public void ShowWebView(String url) {
-        Logger.a((Object) ("ShowWebView--------" + url));
+        Logger.d((Object) ("ShowWebView--------" + url));
         webView.loadUrl(url);
     }
 
@@ -432,7 +432,7 @@ public class CommonWebViewActivity extends BaseActivity implements ShareDialog.S
             return;
         }
         if (shareInfo.getType() != 5) {
-            ShareModel.get().shareH5(shareInfo.getData(), platform).c();
+            ShareModel.get().shareH5(shareInfo.getData(), platform).subscribe();
         } else {
             // 分享图片
             if (!TextUtils.isEmpty(shareInfo.getData().getImgUrl())) {
@@ -479,7 +479,7 @@ public class CommonWebViewActivity extends BaseActivity implements ShareDialog.S
             handler = null;
         }
 
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         if (finishCallback != null) {
             finishCallback.onResult("");
             finishCallback = null;

@@ -322,13 +322,13 @@ public class JsBridge {
     @JavascriptInterface
     public void initShowNav(boolean b) {
         Logger.t(TAG).d("initShowNav b=" + b);
-        EventBus.getDefault().c(new ShowNavEvent(b));
+        EventBus.getDefault().post(new ShowNavEvent(b));
     }
 
 
     @JavascriptInterface
     public void closeWebView() {
-        EventBus.getDefault().c(new CloseWebViewEvent());
+        EventBus.getDefault().post(new CloseWebViewEvent());
     }
 
     //私聊
@@ -383,7 +383,7 @@ public class JsBridge {
         recorder.stop();
         recorder.release();
 
-        String url = FileModel.get().uploadFile(recordFile.getAbsolutePath()).b();
+        String url = FileModel.get().uploadFile(recordFile.getAbsolutePath()).blockingGet();
 
         recordFile.delete();
 
@@ -466,7 +466,7 @@ public class JsBridge {
         jsonObject.put("deviceId", DeviceConfig.getDeviceId(context));
         jsonObject.put("channel", ChannelUtils.getChannel());
         jsonObject.put("macAddress", DeviceConfig.getMac(context));
-        Logger.t(TAG).a((Object) ("getDeviceInfo jsonObject=" + jsonObject.toJSONString()));
+        Logger.t(TAG).d((Object) ("getDeviceInfo jsonObject=" + jsonObject.toJSONString()));
 
         return jsonObject.toJSONString();
     }
@@ -474,7 +474,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void openFaceLiveness(String verifyToken) {
-        Logger.t(TAG).a((Object) "openFaceLiveness");
+        Logger.t(TAG).d((Object) "openFaceLiveness");
 
 
         new Handler(Looper.getMainLooper()).post(()-> checkCameraPermission(verifyToken));
@@ -485,12 +485,12 @@ public class JsBridge {
      * 检测是否有相机权限
      */
     private void checkCameraPermission(String verifyToken) {
-        io.reactivex.disposables.Disposable disposable = activity.checkPermission(Manifest.permission.CAMERA).c(granted -> {
+        io.reactivex.disposables.Disposable disposable = activity.checkPermission(Manifest.permission.CAMERA).subscribe(granted -> {
             startFaceVerify(verifyToken, granted);
         });
 
         if (compositeDisposable != null) {
-            compositeDisposable.a(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
@@ -510,7 +510,7 @@ public class JsBridge {
                         if (userInfo != null) {
                             userInfo.setCertified(true);
                         }
-                        UserModel.get().updateCurrentUserInfo().c();
+                        UserModel.get().updateCurrentUserInfo().subscribe();
                     } else if (rpResult == RPResult.AUDIT_FAIL) {
                         status = 2;
                     } else if (rpResult == RPResult.AUDIT_NOT) {
@@ -519,7 +519,7 @@ public class JsBridge {
                         status = 2;
                     }
 
-                    EventBus.getDefault().c(new CertificationResultEvent().setStatus(status));
+                    EventBus.getDefault().post(new CertificationResultEvent().setStatus(status));
                 }
             });
         } else {
@@ -531,7 +531,7 @@ public class JsBridge {
     @JavascriptInterface
     public void onNotifyClient(String id) {
 
-        EventBus.getDefault().c(new WebStringEvent(id));
+        EventBus.getDefault().post(new WebStringEvent(id));
     }
 
 
@@ -542,11 +542,11 @@ public class JsBridge {
     @JavascriptInterface
     public void updateCurrentUserInfo() {
 
-        UserModel.get().updateCurrentUserInfo().c();
+        UserModel.get().updateCurrentUserInfo().subscribe();
 
-        EventBus.getDefault().c(new UpdateWearEvent());
+        EventBus.getDefault().post(new UpdateWearEvent());
         PayModel.get().getWalletInfo()
-                .a(RxHelper.bindContext(context)).c();
+                .compose(RxHelper.bindContext(context)).subscribe();
 
 
         Logger.t(TAG).d("updateCurrentUserInfo");
@@ -581,7 +581,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void closeDialogWebView() {
-        EventBus.getDefault().c(new CloseDialogWebViewEvent());
+        EventBus.getDefault().post(new CloseDialogWebViewEvent());
     }
 
 
@@ -602,9 +602,9 @@ public class JsBridge {
 
         DownloadModel.get()
                 .download(url, downloadDir.getPath(), fileName)
-                .c(path -> onSaveSuccess(downloadDir, fileName, path))
-                .d(throwable -> onSaveError(throwable))
-                .c();
+                .doOnSuccess(path -> onSaveSuccess(downloadDir, fileName, path))
+                .doOnError(throwable -> onSaveError(throwable))
+                .subscribe();
     }
 
     private static void onSaveSuccess(File downloadDir, String fileName, String path) throws Exception {
@@ -627,11 +627,11 @@ public class JsBridge {
     @JavascriptInterface
     public void upDateUserInfo() {
         Logger.t(TAG).d("upDateUserInfo");
-        UserModel.get().updateCurrentUserInfo().c(); //更新用户信息
+        UserModel.get().updateCurrentUserInfo().subscribe(); //更新用户信息
         PayModel.get().getWalletInfo()
-                .a(RxHelper.bindContext(context)).c();
+                .compose(RxHelper.bindContext(context)).subscribe();
 
-        EventBus.getDefault().c(new UpdateWearEvent());
+        EventBus.getDefault().post(new UpdateWearEvent());
     }
 
 
@@ -773,7 +773,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void selectDrawGift() {
-        EventBus.getDefault().c(new SelectDrawGiftEvent());
+        EventBus.getDefault().post(new SelectDrawGiftEvent());
     }
 
 
@@ -864,10 +864,10 @@ public class JsBridge {
 
 
             if (httpApi != null) {
-                io.reactivex.disposables.Disposable disposable = httpApi.a(RxHelper.handleSchedulers()).a((result, throwable)
+                io.reactivex.disposables.Disposable disposable = httpApi.compose(RxHelper.handleSchedulers()).subscribe((result, throwable)
                         -> onHttpResult(path, md5, result, throwable));
                 if (compositeDisposable != null) {
-                    compositeDisposable.a(disposable);
+                    compositeDisposable.add(disposable);
                 }
             } else {
                 sendHttpError("Http请求方法不正确(" + request.method + ")", 9002, md5, path);
@@ -920,7 +920,7 @@ public class JsBridge {
         }
         jsonObject.addProperty("message", message);
 
-        Logger.t("JS_HTTP").c("frontHttpRequest fail," +
+        Logger.t("JS_HTTP").i("frontHttpRequest fail," +
                 " path=" + path +
                 " md5=" + md5 +
                 " code=" + code +
@@ -943,7 +943,7 @@ public class JsBridge {
 
     public void release() {
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.dispose();
         }
 
         gson = null;

@@ -88,7 +88,7 @@ public class RecallDialog extends BaseActivity implements View.OnClickListener {
     private void initViews() {
         recallInput = (EditText) findViewById(R.id.et_recall_input);
         final TextView nameView = (TextView) findViewById(R.id.tv_recall_name);
-        UserModel.get().getCurrentUserInfo().e(new Consumer<UserInfo>() {
+        UserModel.get().getCurrentUserInfo().subscribe(new Consumer<UserInfo>() {
             @Override
             public void accept(UserInfo userInfo) throws Exception {
                 nameView.setText("亲爱的" + userInfo.getNick() + ":");

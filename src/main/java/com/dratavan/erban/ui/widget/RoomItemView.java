@@ -172,7 +172,7 @@ public class RoomItemView extends LinearLayout implements View.OnClickListener {
             ImageLoader.loadImage150(room.getAvatar(), coverImage, R.drawable.default_cover);
         } else {
             GlideApp.with(context).load(R.drawable.default_cover).placeholder(R.drawable.default_cover)
-                    .transforms(new com.bumptech.glide.load.resource.bitmap.g(), new RoundedCorners(coverRoundSize)).into(coverImage);
+                    .transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(coverRoundSize)).into(coverImage);
         }
     }
 

@@ -724,7 +724,7 @@ public class UserInfoDialog extends BottomSheetDialog implements View.OnClickLis
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
             disposables = null;
         }
     }
@@ -790,7 +790,7 @@ public class UserInfoDialog extends BottomSheetDialog implements View.OnClickLis
             followed = true;
             updateFollowButton();
             ToastUtils.show(BasicConfig.INSTANCE.getAppContext().getResources().getString(R.string.fan_success));
-            UserModel.get().getUserInfo(uid).c();
+            UserModel.get().getUserInfo(uid).subscribe();
         }
     }
 
@@ -798,7 +798,7 @@ public class UserInfoDialog extends BottomSheetDialog implements View.OnClickLis
         if (isSuccess) {
             followed = false;
             updateFollowButton();
-            UserModel.get().getUserInfo(uid).c();
+            UserModel.get().getUserInfo(uid).subscribe();
         }
     }
 
@@ -1046,12 +1046,12 @@ public class UserInfoDialog extends BottomSheetDialog implements View.OnClickLis
                 @Override
                 public void onOk() {
                     //向服务器发送结束请求
-                    DragonBallModel.get().clearDragonBar().c((o) -> {
+                    DragonBallModel.get().clearDragonBar().doOnSuccess((o) -> {
                         // 下麦
                         AvRoomDataManager.get().haveStartDragon = false;
                         sendDragonMessage();
                         confirmDownMic();
-                    }).c();
+                    }).subscribe();
                 }
 
                 @Override
@@ -1262,8 +1262,8 @@ public class UserInfoDialog extends BottomSheetDialog implements View.OnClickLis
         if (roomInfo == null) {
             return;
         }
-        superAdminModel.roomOperate(3).c();
-        homePartyModel.closeMicroPhone(micPosition, roomInfo.getUid()).c();
+        superAdminModel.roomOperate(3).subscribe();
+        homePartyModel.closeMicroPhone(micPosition, roomInfo.getUid()).subscribe();
         dismiss();
     }
 
@@ -1276,7 +1276,7 @@ public class UserInfoDialog extends BottomSheetDialog implements View.OnClickLis
         if (roomInfo == null) {
             return;
         }
-        homePartyModel.openMicroPhone(micPosition, roomInfo.getUid()).c();
+        homePartyModel.openMicroPhone(micPosition, roomInfo.getUid()).subscribe();
         dismiss();
     }
 
@@ -1300,8 +1300,8 @@ public class UserInfoDialog extends BottomSheetDialog implements View.OnClickLis
             return;
         }
 
-        superAdminModel.roomOperate(2).c();
-        homePartyModel.lockMicroPhone(micPosition, roomInfo.getUid()).c();
+        superAdminModel.roomOperate(2).subscribe();
+        homePartyModel.lockMicroPhone(micPosition, roomInfo.getUid()).subscribe();
         dismiss();
     }
 
@@ -1330,7 +1330,7 @@ public class UserInfoDialog extends BottomSheetDialog implements View.OnClickLis
             return;
         }
 
-        homePartyModel.unLockMicroPhone(micPosition, roomInfo.getUid()).c();
+        homePartyModel.unLockMicroPhone(micPosition, roomInfo.getUid()).subscribe();
         dismiss();
     }
 
@@ -1444,10 +1444,10 @@ public class UserInfoDialog extends BottomSheetDialog implements View.OnClickLis
         BindDateRoomModel.get().upMicroPhone(micPosition, String.valueOf(targetUid), String.valueOf(AvRoomDataManager.get().getRoomId()), true, new Callback<String>() {
             @Override
             public void onSuccess(String data) {
-                Logger.c("UserInfoDialog upMic onSuccess, uid=%1$s data=%2$s", targetUid, data);
+                Logger.i("UserInfoDialog upMic onSuccess, uid=%1$s data=%2$s", targetUid, data);
                 GiftValueMrg.get().requestUpMic(micPosition, String.valueOf(targetUid));
                 if (!AvRoomDataManager.get().isOwner(targetUid)) {
-                    IMNetEaseManager.get().sendInviteMicroMsg(new BaseInfo(targetUid, targetNick), micPosition).c();
+                    IMNetEaseManager.get().sendInviteMicroMsg(new BaseInfo(targetUid, targetNick), micPosition).subscribe();
                 }
             }
 

@@ -118,7 +118,7 @@ public class NetworkStateInterceptor implements Interceptor {
                         return response.newBuilder().code(200).body(responseBody).build();
                     } else {
                         // When no media type is present, the rebuilt body is labeled JSON UTF-8.
-                        ResponseBody responseBody = ResponseBody.create(MediaType.b("application/json;charset=UTF-8"), body);
+                        ResponseBody responseBody = ResponseBody.create(MediaType.parse("application/json;charset=UTF-8"), body);
                         return response.newBuilder().code(200).body(responseBody).build();
                     }
                 }
@@ -154,7 +154,7 @@ public class NetworkStateInterceptor implements Interceptor {
         try {
             new JsonParser().parse(response);
         } catch (JsonParseException e) {
-            Logger.b("bad json: " + response);
+            Logger.e("bad json: " + response);
             return false;
         }
         return true;
@@ -173,9 +173,9 @@ public class NetworkStateInterceptor implements Interceptor {
                 .request(chain.request())
                 .protocol(Protocol.HTTP_1_1)
                 .code(200)
-                .a(msg)
-                .b("Content-Type", "application/json;charset=UTF-8")
-                .body(ResponseBody.create(MediaType.b("application/json"), new Gson().toJson(result)))
+                .message(msg)
+                .header("Content-Type", "application/json;charset=UTF-8")
+                .body(ResponseBody.create(MediaType.parse("application/json"), new Gson().toJson(result)))
                 .build();
     }
 

@@ -11,8 +11,8 @@ import io.reactivex.functions.Function;
 
 import java.util.List;
 
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Singleton model for community notice messages. The constructor is private, so get() is the only
@@ -79,11 +79,11 @@ public class CommunityNoticeModel implements ICommunityNoticeModel {
      * Retrofit service. The paths are relative to the base URL of the client RxNet builds.
      */
     private interface Api {
-        @o(a = "interactive/list")
-        Single<ServiceResult<List<CommunityNoticeInfo>>> getMsgList(@t(a = "id") Long id, @t(a =
+        @POST("interactive/list")
+        Single<ServiceResult<List<CommunityNoticeInfo>>> getMsgList(@Query("id") Long id, @Query(
                 "pageSize") int pageSize);
 
-        @o(a = "interactive/clear")
-        Single<ServiceResult> clear(@t(a = "uid") long uid);
+        @POST("interactive/clear")
+        Single<ServiceResult> clear(@Query("uid") long uid);
     }
 }

@@ -3,7 +3,7 @@ package com.dratavan.xchat_android_core.home.model;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
-import com.orhanobut.logger.i;
+import com.orhanobut.logger.Logger;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
@@ -175,7 +175,7 @@ public class HomeModel extends BaseModel implements IHomeModel {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Logs the failure only. The error still reaches the subscriber.
-                        i.b("启动获取首页Tab失败......");
+                        Logger.e("启动获取首页Tab失败......");
                     }
                 });
     }

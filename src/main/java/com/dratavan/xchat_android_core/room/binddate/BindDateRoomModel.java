@@ -3,7 +3,7 @@ package com.dratavan.xchat_android_core.room.binddate;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
-import com.dratavan.xchat_android_core.R;
+import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.room.binddate.bean.BindDateCreateBean;
 import com.dratavan.xchat_android_core.room.binddate.bean.BindDateMicQueueBean;

@@ -1,7 +1,7 @@
 package com.dratavan.xchat_android_core.room.helper;
 
 import com.alibaba.fastjson.JSON;
-import com.orhanobut.logger.i;
+import com.orhanobut.logger.Logger;
 import com.dratavan.xchat_android_core.Env;
 
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class AppChatRoomExtensionHelper {
             try {
                 return JSON.parseObject(map.get("userInfo")).getString(name);
             } catch (Exception e) {
-                i.b("getValue fail", e);
+                Logger.e("getValue fail", e);
                 return null;
             }
         }

@@ -65,9 +65,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * 房间管理（包括有IM）model
@@ -108,7 +108,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         // true. Otherwise the Single fails with the stored login error code.
         if (!AuthModel.get().isWjLoginSuccess()) {
             // 重新登录
-            return AuthModel.get().reWjLoginByEnterRoom().a((Function<Boolean, SingleSource<? extends EnterChatRoomResultData>>) isLogin -> {
+            return AuthModel.get().reWjLoginByEnterRoom().flatMap((Function<Boolean, SingleSource<? extends EnterChatRoomResultData>>) isLogin -> {
                 if (isLogin) {
                     return getEnterChatRoomResultDataSingle(roomInfo, position, isSearch, isRedPacketGame);
                 }
@@ -118,7 +118,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
 
         // A null room or a roomId of 0 or less fails before any token request is made.
         if (roomInfo == null || roomInfo.getRoomId() <= 0) {
-            Logger.t(TAG).c("enterRoom fail, roomId is NULL.");
+            Logger.t(TAG).i("enterRoom fail, roomId is NULL.");
             return Single.error(new Throwable("进房失败(数据异常)，请重试"));
         }
         return getEnterChatRoomResultDataSingle(roomInfo, position, isSearch, isRedPacketGame);
@@ -133,9 +133,9 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         return RxNet.create(AvRoomApi.class)
                 .applyChatRoomToken(currentRoomInfo.getRoomId(),
                         TextUtils.isEmpty(currentRoomInfo.getRoomPwd()) ? null : currentRoomInfo.getRoomPwd(), isSearch ? 1 : 0, isRedPacketGame ? 1 : 0)
-                .b(Schedulers.b())
-                .a(RxHelper.handleThrowableDate())
-                .a((Function<String, SingleSource<? extends EnterChatRoomResultData>>) token -> Single.create((SingleOnSubscribe<EnterChatRoomResultData>) emitter -> {
+                .subscribeOn(Schedulers.io())
+                .compose(RxHelper.handleThrowableDate())
+                .flatMap((Function<String, SingleSource<? extends EnterChatRoomResultData>>) token -> Single.create((SingleOnSubscribe<EnterChatRoomResultData>) emitter -> {
                     EnterChatRoomData data = new EnterChatRoomData(currentRoomInfo.getRoomId());
                     data.setRoomId(currentRoomInfo.getRoomId());
                     data.setToken(token);
@@ -157,7 +157,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                                             AuthModel.get().setWjLoginErrorCode(WuJieCode.failed);
                                             Log.d("=====1", "设置为未登录");
                                         }
-                                        Logger.t(TAG).b("enterRoom onFail, code=" + errorResult.getErrorCode() + " msg=" + errorResult.getErrorMsg());
+                                        Logger.t(TAG).e("enterRoom onFail, code=" + errorResult.getErrorCode() + " msg=" + errorResult.getErrorMsg());
                                         //根据错误码定制Throwable
                                         if (errorResult.getErrorCode() == 200100003 || errorResult.getErrorCode() == 200100011 || errorResult.getErrorCode() == 200100000) {
                                             emitter.onError(new Throwable("房间不存在"));
@@ -173,7 +173,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                                     } else {
                                         // A null ErrorResult still fails the Single, so the
                                         // subscriber is not left waiting forever.
-                                        Logger.t(TAG).b("enterRoom onFail, errorResult is null.");
+                                        Logger.t(TAG).e("enterRoom onFail, errorResult is null.");
                                         emitter.onError(new Throwable("进入房间失败"));
                                     }
                                 }
@@ -195,7 +195,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
 
                         @Override
                         public void onFail(final ErrorResult errorResult) {
-                            Logger.t(TAG).b("quitRoom onFail, err=" + errorResult);
+                            Logger.t(TAG).e("quitRoom onFail, err=" + errorResult);
                         }
                     });
             // Local room data is released as soon as the exit request is issued, without waiting
@@ -218,10 +218,10 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         // The mic queue is left only in a queuing room while this user is queued. The PK queue
         // below uses the same myIsInQueue flag.
         if (AvRoomDataManager.get().isQueuingMicro() && AvRoomDataManager.get().myIsInQueue) {
-            MicQueueModel.get().cancelApplyForQueuing().c();
+            MicQueueModel.get().cancelApplyForQueuing().subscribe();
         }
         if (AvRoomDataManager.get().isOpenPKMode() && AvRoomDataManager.get().myIsInQueue) {
-            PkModel.get().leavePKMicQueue().c();
+            PkModel.get().leavePKMicQueue().subscribe();
         }
 
         // CP房房主退房，通知服务端
@@ -327,9 +327,9 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         String ticket = AuthModel.get().getTicket();
         execute(RxNet.create(Api.class)
                 .quiteRoomForOurService(roomId, ticket)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
 
@@ -340,9 +340,9 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
         return RxNet.create(Api.class)
                 .quitUserRoom(ticket, roomId)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -352,12 +352,12 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         String ticket = AuthModel.get().getTicket();
         return RxNet.create(Api.class)
                 .quitUserRoomV2(roomId, ticket)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .d(getCommonExceptionFunction())
-                .b((Function) ((Function<ServiceResult, ObservableSource>) result -> result.isSuccess() ?
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(getCommonExceptionFunction())
+                .flatMap((Function) ((Function<ServiceResult, ObservableSource>) result -> result.isSuccess() ?
                         Observable.just("quit room success") : Observable.error(RxHelper.createThrowable(result))))
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -365,17 +365,17 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     public void requestRoomInfoFromService(long roomId, Callback<RoomInfo> callback) {
         execute(RxNet.create(Api.class)
                 .getRoomInfo(roomId, AuthModel.get().getCurrentUid())
-                .c(10, TimeUnit.SECONDS)
-                .a(RxHelper.handleSchedulers())
-                .e(), callback);
+                .timeout(10, TimeUnit.SECONDS)
+                .compose(RxHelper.handleSchedulers())
+                .toObservable(), callback);
     }
 
     @Override
     public Single<RoomInfo> requestRoomInfo(long roomId) {
         return RxNet.create(Api.class)
                 .getRoomInfo(roomId, AuthModel.get().getCurrentUid())
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -384,8 +384,8 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     public Single<RoomInfo> requestRoomInfoByUser(long roomUid) {
         return RxNet.create(Api.class)
                 .getRoomInfo(roomUid, AuthModel.get().getCurrentUid())
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
 
@@ -393,18 +393,18 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     public void getActionDialog(final int activityType, Callback<ActivityInfo> callback) {
         execute(RxNet.create(Api.class)
                 .getActionDialog(activityType, AvRoomDataManager.get().getRoomId())
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     @Override
     public Single<ServiceResult<RoomInfo>> userRoomIn(long roomUid) {
         return RxNet.create(Api.class)
                 .userRoomInV2(AuthModel.get().getTicket(), String.valueOf(roomUid))
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -436,7 +436,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
 
                             @Override
                             public void onFail(final ErrorResult error) {
-                                Logger.t(TAG).b("fetchRoomMembers OWNER onFail, err=" + error.getErrorMsg() + " code=" + error.getErrorCode());
+                                Logger.t(TAG).e("fetchRoomMembers OWNER onFail, err=" + error.getErrorMsg() + " code=" + error.getErrorCode());
                             }
                         });
         //获取管理员
@@ -475,7 +475,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
 
                             @Override
                             public void onFail(final ErrorResult error) {
-                                Logger.t(TAG).b("fetchRoomMembers MANGER onFail, err=" + error.getErrorMsg() + " code=" + error.getErrorCode());
+                                Logger.t(TAG).e("fetchRoomMembers MANGER onFail, err=" + error.getErrorMsg() + " code=" + error.getErrorCode());
 
                             }
                         });
@@ -510,11 +510,11 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
 
                             @Override
                             public void onFail(final ErrorResult errorResult) {
-                                Logger.t(TAG).b("fetchRoomMembers SUPER_ADMIN onFail, err=" + errorResult.getErrorMsg() + " code=" + errorResult.getErrorCode());
+                                Logger.t(TAG).e("fetchRoomMembers SUPER_ADMIN onFail, err=" + errorResult.getErrorMsg() + " code=" + errorResult.getErrorCode());
                             }
                         });
         //禁言列表
-        fetchRoomMembers(ChatRoomMemberType.MUTE, 0, 100).a((members, throwable) -> {
+        fetchRoomMembers(ChatRoomMemberType.MUTE, 0, 100).subscribe((members, throwable) -> {
             // The mute list is replaced only when the fetch succeeds. On failure the old list is
             // kept and the error is logged.
             if (throwable == null) {
@@ -525,7 +525,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                 AvRoomDataManager.get().mScreenBanList.addAll(members);
                 Logger.t(TAG).d("fetchRoomMembers MUTE >>> size:" + members.size());
             } else {
-                Logger.t(TAG).b("fetchRoomMembers MUTE onFail, err=" + throwable.getMessage());
+                Logger.t(TAG).e("fetchRoomMembers MUTE onFail, err=" + throwable.getMessage());
             }
         });
     }
@@ -534,22 +534,22 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     public Single<ServiceResult<List<SearchRoomInfo>>> roomSearch(final String key, int page) {
         return RxNet.create(Api.class)
                 .roomSearch(key, page)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<RoomResult> getUserRoom(long roomUid) {
         return RxNet.create(Api.class)
                 .getUserRoom(String.valueOf(roomUid))
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<ServiceResult<JsonElement>> getLimitRoomInfo() {
         return RxNet.create(Api.class)
                 .inRoomForParent()
-                .a(RxHelper.handleSchAndExce())
-                .a(RxHelper.handleRoomPmLimit());
+                .compose(RxHelper.handleSchAndExce())
+                .compose(RxHelper.handleRoomPmLimit());
     }
 
 
@@ -557,9 +557,9 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     public Single<RoomResult> requestRoomResult(long roomId, int type) {
         return RxNet.create(Api.class)
                 .getRoomInfo(roomId, AuthModel.get().getCurrentUid())
-                .c(10, TimeUnit.SECONDS)
-                .a(RxHelper.handleSchAndExce())
-                .a((Function<RoomResult, SingleSource<? extends RoomResult>>) result -> {
+                .timeout(10, TimeUnit.SECONDS)
+                .compose(RxHelper.handleSchAndExce())
+                .flatMap((Function<RoomResult, SingleSource<? extends RoomResult>>) result -> {
                     // Result code 30000 becomes a PmRoomLimitException carrying the server's
                     // message. Every other result passes through unchanged.
                     if (result.getCode() == 30000) {
@@ -572,7 +572,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     @Override
     public Single<RoomInfo> requestRoomInfoV2(long roomId, int type) {
         return requestRoomResult(roomId, type)
-                .a(RxHelper.handleBeanData());
+                .compose(RxHelper.handleBeanData());
     }
 
     /**
@@ -582,7 +582,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     private Single<String> setRole(long uid, int role, String ext) {
         return RxNet.create(Api.class)
                 .setChatRoomRole(AvRoomDataManager.get().getRoomUid(), uid, role, ext)
-                .a(RxHelper.handleIgnoreData());
+                .compose(RxHelper.handleIgnoreData());
     }
 
     @Override
@@ -610,18 +610,18 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     public Single<ServiceResult<List<SimplePartyRoomInfo>>> getPartyRoomList() {
         return RxNet.create(Api.class)
                 .getPartyRoomList()
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<TimerBean> getRoomActTimer(long roomId) {
         return RxNet.create(Api.class)
                 .apiGetRoomActTimer(roomId)
-                .a(RxHelper.handleCommon())
-                .c(TimerBean -> {
+                .compose(RxHelper.handleCommon())
+                .doOnSuccess(TimerBean -> {
                     // Each fetched timer is also posted as an ActivityTimerEvent for EventBus
                     // subscribers.
-                    EventBus.getDefault().c(new ActivityTimerEvent(TimerBean));
+                    EventBus.getDefault().post(new ActivityTimerEvent(TimerBean));
                 });
     }
 
@@ -629,7 +629,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     public Single<ServiceResult<List<CharmValueRankingAward>>> getMcAward() {
         return RxNet.create(Api.class)
                 .getMcAward()
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     public interface AvRoomApi {
@@ -637,12 +637,12 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         /**
          * The room id goes out under the key roomUid, and searchRoomId goes out under isSearch.
          */
-        @o(a = "/room/apply")
-        @e
-        Single<ServiceResult<String>> applyChatRoomToken(@c(a = "roomUid") long roomId,
-                                                         @c(a = "roomPwd") String pwd,
-                                                         @c(a = "isSearch") int searchRoomId,
-                                                         @c(a = "isRedPacket") int isRedPacketGame);
+        @POST("/room/apply")
+        @FormUrlEncoded
+        Single<ServiceResult<String>> applyChatRoomToken(@Field("roomUid") long roomId,
+                                                         @Field("roomPwd") String pwd,
+                                                         @Field("isSearch") int searchRoomId,
+                                                         @Field("isRedPacket") int isRedPacketGame);
 
 
     }

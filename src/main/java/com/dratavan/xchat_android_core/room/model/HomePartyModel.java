@@ -2,7 +2,7 @@ package com.dratavan.xchat_android_core.room.model;
 
 import android.text.TextUtils;
 
-import com.orhanobut.logger.i;
+import com.orhanobut.logger.Logger;
 import com.evveza.im.WJSDK;
 import com.evveza.im.business.CallBack;
 import com.evveza.im.business.ErrorResult;
@@ -31,9 +31,9 @@ import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 import java.util.List;
 
-import io.reactivex.ab;
-import io.reactivex.r;
-import io.reactivex.y;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -52,48 +52,48 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
         // 房间邀请别人上麦
         @POST("room/mic/invitemic")
         @FormUrlEncoded
-        r<ServiceResult<String>> inviteMicroPhone(@Field("micUid") long micUid, @Field("roomId") long roomId
+        Observable<ServiceResult<String>> inviteMicroPhone(@Field("micUid") long micUid, @Field("roomId") long roomId
                 , @Field("position") int position, @Field("ticket") String ticket, @Field("roomUid") long roomUID);
 
         // 房主同意上麦
         @POST("room/mic/upmic")
         @FormUrlEncoded
-        r<ServiceResult<String>> upMicroPhone(@Field("position") int position, @Field("micUid") String micUid
+        Observable<ServiceResult<String>> upMicroPhone(@Field("position") int position, @Field("micUid") String micUid
                 , @Field("roomId") String roomId, @Field("ticket") String ticket);
 
         // 房主踢下麦
         @POST("room/mic/downmic")
         @FormUrlEncoded
-        r<ServiceResult<String>> downMicroPhone(@Field("position") int position, @Field("micUid") String micUid
+        Observable<ServiceResult<String>> downMicroPhone(@Field("position") int position, @Field("micUid") String micUid
                 , @Field("roomId") String roomId, @Field("ticket") String ticket);
 
         // 房主请上麦
         @POST("room/mic/invitemic")
         @FormUrlEncoded
-        r<ServiceResult<String>> inviteMictoPhone(@Field("position") int position, @Field("micUid") String micUid
+        Observable<ServiceResult<String>> inviteMictoPhone(@Field("position") int position, @Field("micUid") String micUid
                 , @Field("roomId") String roomId, @Field("roomUid") String roomUid, @Field("ticket") String ticket);
 
         // 用户上麦踢下麦
         @POST("room/mic/kickmic")
         @FormUrlEncoded
-        r<ServiceResult<String>> kickMicroPhone(@Field("position") int position, @Field("micUid") long micUid
+        Observable<ServiceResult<String>> kickMicroPhone(@Field("position") int position, @Field("micUid") long micUid
                 , @Field("roomId") long roomId, @Field("roomUid") long roomUid, @Field("ticket") String ticket);
 
         // 房主加锁/开锁
         @POST("room/mic/lockpos")
         @FormUrlEncoded
-        y<ServiceResult<String>> lockMicroPhone(@Field("position") int position, @Field("state") String status
+        Single<ServiceResult<String>> lockMicroPhone(@Field("position") int position, @Field("state") String status
                 , @Field("roomUid") String roomUid, @Field("ticket") String ticket, @Field("uid") long userId);
 
 
         // 开麦/禁麦
         @POST("room/mic/lockmic")
         @FormUrlEncoded
-        y<ServiceResult<String>> openMicroPhone(@Field("position") int position, @Field("state") int status
+        Single<ServiceResult<String>> openMicroPhone(@Field("position") int position, @Field("state") int status
                 , @Field("roomUid") long roomUid, @Field("ticket") String ticket, @Field("uid") long userId);
 
         @GET("roomHelper/luckMic")
-        y<ServiceResult<LuckMicInfo>> getLuckyMic(@Query("roomUid") long roomUid);
+        Single<ServiceResult<LuckMicInfo>> getLuckyMic(@Query("roomUid") long roomUid);
     }
 
     /**
@@ -106,17 +106,17 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
     }
 
     @Override
-    public y<String> lockMicroPhone(int micPosition, long uid) {
+    public Single<String> lockMicroPhone(int micPosition, long uid) {
         return lockOrUnLockMicroBySdk(micPosition, uid, MicroPositionStatus.LOCK);
     }
 
     @Override
-    public y<String> unLockMicroPhone(int micPosition, long uid) {
+    public Single<String> unLockMicroPhone(int micPosition, long uid) {
         return lockOrUnLockMicroBySdk(micPosition, uid, MicroPositionStatus.UNLOCK);
     }
 
     @Override
-    public y<String> openMicroPhone(int micPosition, long uid) {
+    public Single<String> openMicroPhone(int micPosition, long uid) {
         return openOrCloseMicroBySdk(micPosition, uid, MicroMICStatus.OPEN);
     }
 
@@ -124,7 +124,7 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
      * Mutes the seat through the SDK unless the noble check below rejects the request.
      */
     @Override
-    public y<String> closeMicroPhone(int micPosition, long uid) {
+    public Single<String> closeMicroPhone(int micPosition, long uid) {
         // 检测是否可以
         RoomQueueInfo info = AvRoomDataManager.get().mMicQueueMemberMap.get(micPosition);
         // Super admins skip this check, and so do empty seats (no queue entry). When the
@@ -136,7 +136,7 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
             if (!TextUtils.isEmpty(level) && !NobleUtil.canKickMicroOrNot(Integer.valueOf(level))) {
                 String errorMsg = "不能禁麦" + NobleUtil.getNobleName(Integer.valueOf(level)) + "陛下哦";
                 ToastUtils.show(errorMsg);
-                return y.a(new Throwable(errorMsg));
+                return Single.error(new Throwable(errorMsg));
             }
         }
 
@@ -144,34 +144,34 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
     }
 
     @Override
-    public y<LuckMicInfo> getLuckyMic(long roomId) {
+    public Single<LuckMicInfo> getLuckyMic(long roomId) {
         api = RxNet.create(HomePartyService.class);
-        return api.getLuckyMic(roomId).a(RxHelper.handleSchedulers()).a(RxHelper.handleBeanData());
+        return api.getLuckyMic(roomId).compose(RxHelper.handleSchedulers()).compose(RxHelper.handleBeanData());
     }
 
     /**
      * Turns the SDK callback into a Single. On success it also posts a chat room notice for the
      * seat. The emitter succeeds whether or not that notice is delivered.
      */
-    private y<String> lockOrUnLockMicroBySdk(int micPosition, long uid, final MicroPositionStatus status) {
-        return y.a((ab<String>) emitter -> WJSDK.getService(ChatRoomService.class).updateMicPosition(uid, micPosition, status, new CallBack<List<MicroInfo>, ErrorResult>() {
+    private Single<String> lockOrUnLockMicroBySdk(int micPosition, long uid, final MicroPositionStatus status) {
+        return Single.create((SingleOnSubscribe<String>) emitter -> WJSDK.getService(ChatRoomService.class).updateMicPosition(uid, micPosition, status, new CallBack<List<MicroInfo>, ErrorResult>() {
             @Override
             public void onSuccess(List<MicroInfo> microInfos) {
-                i.a((Object) ("lockOrUnLockMicroBySdk success, status=" + status + " pos=" + micPosition));
+                Logger.d((Object) ("lockOrUnLockMicroBySdk success, status=" + status + " pos=" + micPosition));
                 // The attachment type is 305 when the seat is unlocked and 306 for every other
                 // status.
                 IMNetEaseManager.get().sendChatRoomMessage(createFreeMicChatRoomMessage(status == MicroPositionStatus.UNLOCK
-                        ? 305 : 306, micPosition), false).c(chatRoomMessage -> {
+                        ? 305 : 306, micPosition), false).doOnSuccess(chatRoomMessage -> {
                     // Adds the sent notice to the local message list, so the sender sees it as
                     // well.
                     IMNetEaseManager.get().addMessages(chatRoomMessage);
-                }).c();
+                }).subscribe();
                 emitter.onSuccess("Success");
             }
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                i.b("lockOrUnLockMicroBySdk fail, status=" + status + " err=" + errorResult);
+                Logger.e("lockOrUnLockMicroBySdk fail, status=" + status + " err=" + errorResult);
                 // SDK failures reach subscribers as FailReasonException, keeping the SDK message
                 // and code.
                 emitter.onError(new FailReasonException(errorResult.getErrorMsg(), errorResult.getErrorCode()));
@@ -182,17 +182,17 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
     /**
      * Same callback-to-Single bridge as lockOrUnLockMicroBySdk, but no chat room notice is sent.
      */
-    private y<String> openOrCloseMicroBySdk(int micPosition, long uid, final MicroMICStatus status) {
-        return y.a((ab<String>) emitter -> WJSDK.getService(ChatRoomService.class).updateMicVoice(uid, micPosition, status, new CallBack<List<MicroInfo>, ErrorResult>() {
+    private Single<String> openOrCloseMicroBySdk(int micPosition, long uid, final MicroMICStatus status) {
+        return Single.create((SingleOnSubscribe<String>) emitter -> WJSDK.getService(ChatRoomService.class).updateMicVoice(uid, micPosition, status, new CallBack<List<MicroInfo>, ErrorResult>() {
             @Override
             public void onSuccess(List<MicroInfo> microInfos) {
-                i.a((Object) ("openOrCloseMicroBySdk success, status=" + status + " pos=" + micPosition));
+                Logger.d((Object) ("openOrCloseMicroBySdk success, status=" + status + " pos=" + micPosition));
                 emitter.onSuccess("Success");
             }
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                i.b("openOrCloseMicroBySdk fail, status=" + status + " err=" + errorResult);
+                Logger.e("openOrCloseMicroBySdk fail, status=" + status + " err=" + errorResult);
                 emitter.onError(new FailReasonException(errorResult.getErrorMsg(), errorResult.getErrorCode()));
             }
         }));

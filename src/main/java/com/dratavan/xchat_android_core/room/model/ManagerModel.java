@@ -12,7 +12,7 @@ import com.evveza.im.business.chatroom.ChatRoomService;
 import com.evveza.im.business.chatroom.constant.FetchSortType;
 import com.evveza.im.business.chatroom.entity.ChatRoomMember;
 import com.evveza.im.business.chatroom.entity.ChatRoomMemberWrapper;
-import com.dratavan.xchat_android_core.R;
+import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;

@@ -17,7 +17,7 @@ import com.evveza.im.business.chatroom.entity.ChatRoomInfo;
 import com.evveza.im.business.chatroom.entity.ChatRoomMember;
 import com.evveza.im.business.chatroom.entity.ChatRoomMemberWrapper;
 import com.evveza.im.business.chatroom.entity.MicroInfo;
-import com.dratavan.xchat_android_core.R;
+import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.RoomMicInfo;
@@ -132,8 +132,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                                     // An empty or null result is reported as an error with code
                                     // -999, not as an empty list. Subscribers must handle it in
                                     // onError.
-                                    if (ListUtils.isListEmpty(list)) {
-                                        Logger.b("fetchRoomMembers onFail, list is null.");
+                                    if (ListUtils.isEmpty(list)) {
+                                        Logger.e("fetchRoomMembers onFail, list is null.");
                                         emitter.onError(new FailReasonException("列表为空", -999));
                                         return;
                                     }
@@ -145,7 +145,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
 
                                 @Override
                                 public void onFail(ErrorResult errorResult) {
-                                    Logger.b("fetchRoomMembers onFail, errorResult=" + errorResult);
+                                    Logger.e("fetchRoomMembers onFail, errorResult=" + errorResult);
                                     emitter.onError(new FailReasonException(errorResult.getErrorMsg(), errorResult.getErrorCode()));
                                 }
                             });
@@ -264,13 +264,13 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                                 .inviteUpMic(roomUid, uid, position, new CallBack<Void, ErrorResult>() {
                                     @Override
                                     public void onSuccess(Void aVoid) {
-                                        Logger.a((Object) ("inviteUpMic onSuccess, pos=" + position));
+                                        Logger.d((Object) ("inviteUpMic onSuccess, pos=" + position));
                                         emitter.onSuccess(BasicConfig.INSTANCE.getString(R.string.update_mic_success));
                                     }
 
                                     @Override
                                     public void onFail(ErrorResult errorResult) {
-                                        Logger.b("inviteUpMic onFail: " + errorResult);
+                                        Logger.e("inviteUpMic onFail: " + errorResult);
                                         // The message carries only the numeric code so that
                                         // onError above can parse it back.
                                         emitter.onError(new Throwable(String.valueOf(errorResult.getErrorCode())));
@@ -287,13 +287,13 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                                 .upMic(roomUid, position, new CallBack<Void, ErrorResult>() {
                                     @Override
                                     public void onSuccess(Void aVoid) {
-                                        Logger.a((Object) ("upMic onSuccess, pos=" + position));
+                                        Logger.d((Object) ("upMic onSuccess, pos=" + position));
                                         emitter.onSuccess(BasicConfig.INSTANCE.getString(R.string.update_mic_success));
                                     }
 
                                     @Override
                                     public void onFail(ErrorResult errorResult) {
-                                        Logger.b("upMic onFail: " + errorResult);
+                                        Logger.e("upMic onFail: " + errorResult);
                                         emitter.onError(new Throwable(String.valueOf(errorResult.getErrorCode())));
                                     }
                                 });
@@ -366,13 +366,13 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                                     MicroPositionStatus.UNLOCK, new CallBack<List<MicroInfo>, ErrorResult>() {
                                         @Override
                                         public void onSuccess(List<MicroInfo> micros) {
-                                            Logger.b("更新麦序额外字段成功 code:" + mUserInfo.getNick());
+                                            Logger.e("更新麦序额外字段成功 code:" + mUserInfo.getNick());
                                             emitter.onSuccess("更新成功");
                                         }
 
                                         @Override
                                         public void onFail(ErrorResult errorResult) {
-                                            Logger.b("更新麦序额外字段失败 code:" + errorResult.getErrorCode());
+                                            Logger.e("更新麦序额外字段失败 code:" + errorResult.getErrorCode());
                                             emitter.onError(new Throwable("更新麦序额外字段失败 code:" + errorResult.getErrorCode()));
                                         }
                                     });
@@ -446,7 +446,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                                     // Logging is wrapped so that a serialisation failure cannot
                                     // stop the result from being emitted.
                                     try {
-                                        Logger.a("queryRoomMicInfo").d(new Gson().toJson(entryList));
+                                        Logger.t("queryRoomMicInfo").d(new Gson().toJson(entryList));
                                     } catch (Throwable e) {
                                         e.printStackTrace();
                                     }
@@ -455,7 +455,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
 
                                 @Override
                                 public void onFail(ErrorResult errorResult) {
-                                    Logger.b("queryRoomMicInfo onFail: " + errorResult);
+                                    Logger.e("queryRoomMicInfo onFail: " + errorResult);
                                     emitter.onError(new FailReasonException(errorResult.getErrorMsg(), errorResult.getErrorCode()));
                                 }
                             });
@@ -481,7 +481,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
 
                                     @Override
                                     public void onFail(ErrorResult errorResult) {
-                                        Logger.b("startGetOnlineMemberNumberJob onFail: " + errorResult);
+                                        Logger.e("startGetOnlineMemberNumberJob onFail: " + errorResult);
                                         emitter.onError(new FailReasonException(errorResult.getErrorMsg(), errorResult.getErrorCode()));
                                     }
                                 });
@@ -557,7 +557,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
 
                                 @Override
                                 public void onFail(ErrorResult errorResult) {
-                                    Logger.b("queryRoomMicInfo onFail: " + errorResult);
+                                    Logger.e("queryRoomMicInfo onFail: " + errorResult);
                                     emitter.onError(new FailReasonException(errorResult.getErrorMsg(), errorResult.getErrorCode()));
                                 }
                             });

@@ -16,12 +16,12 @@ import com.dratavan.xchat_android_library.net.rxnet.callback.Callback;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.r;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -45,11 +45,11 @@ public class RoomSettingModel extends BaseMvpModel {
     public Single<List<RoomSettingTabInfo>> requestTagAll() {
         return RxNet.create(RoomSettingService.class)
                 .requestTagAll(AvRoomDataManager.get().getRoomUid())
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .c(getSingleCommonExceptionFunction())
-                .a(getSingleFunction())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
+                .flatMap(getSingleFunction())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -59,7 +59,7 @@ public class RoomSettingModel extends BaseMvpModel {
     public Single<String> invite(long roomUid, String uids) {
         return RxNet.create(RoomSettingService.class)
                 .invite(roomUid, uids)
-                .a(serviceResult -> {
+                .flatMap(serviceResult -> {
                     // A failed ServiceResult becomes an error carrying the server message, so
                     // subscribers see it in onError. On success the server data is dropped and a
                     // fixed prompt text is emitted.
@@ -68,9 +68,9 @@ public class RoomSettingModel extends BaseMvpModel {
                     }
                     return Single.error(new Throwable(serviceResult.getMessage()));
                 })
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -81,17 +81,17 @@ public class RoomSettingModel extends BaseMvpModel {
                                                boolean hasAnimationEffect, int audioQuality, String playType, boolean isPureMode) {
         return RxNet.create(RoomSettingService.class)
                 .updateRoomInfo(title, roomDesc, introduction, roomPwd, roomTag, tagId, uid, hasAnimationEffect, audioQuality, playType, isPureMode)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .c(getSingleCommonExceptionFunction())
-                .a(getSingleFunction())
-                .a(AndroidSchedulers.mainThread())
-                .c(data -> {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
+                .flatMap(getSingleFunction())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(data -> {
                     // Runs with the returned room after a successful update. A non-empty password
                     // or play type also calls removeIsomerism. TextUtils.isEmpty treats null and
                     // "" alike, so clearing both skips it.
                     if (!TextUtils.isEmpty(roomPwd) || !TextUtils.isEmpty(playType)) {
-                        AvRoomModel.get().removeIsomerism().c();
+                        AvRoomModel.get().removeIsomerism().subscribe();
                     }
                 });
     }
@@ -104,11 +104,11 @@ public class RoomSettingModel extends BaseMvpModel {
                                      String playType, boolean hasAnimationEffect, int audioQuality, boolean isPureMode) {
         return RxNet.create(RoomSettingService.class)
                 .updateByAdmin(roomUid, title, roomDesc, introduction, roomPwd, roomTag, tagId, uid, hasAnimationEffect, audioQuality, isPureMode)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .c(getSingleCommonExceptionFunction())
-                .a(getSingleFunction())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
+                .flatMap(getSingleFunction())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -119,11 +119,11 @@ public class RoomSettingModel extends BaseMvpModel {
                                           boolean hasAnimationEffect, int audioQuality, boolean isPureMode) {
         return RxNet.create(RoomSettingService.class)
                 .updateRoomPureMode(roomUid, title, roomDesc, introduction, roomPwd, roomTag, tagId, hasAnimationEffect, audioQuality, isPureMode)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .c(getSingleCommonExceptionFunction())
-                .a(getSingleFunction())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
+                .flatMap(getSingleFunction())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -135,11 +135,11 @@ public class RoomSettingModel extends BaseMvpModel {
                                                   boolean hasAnimationEffect, int audioQuality, String playType, boolean isPureMode) {
         return RxNet.create(RoomSettingService.class)
                 .updateRoomPureModeOwner(title, roomDesc, introduction, roomPwd, roomTag, tagId, hasAnimationEffect, audioQuality, playType, isPureMode)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .c(getSingleCommonExceptionFunction())
-                .a(getSingleFunction())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
+                .flatMap(getSingleFunction())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -149,9 +149,9 @@ public class RoomSettingModel extends BaseMvpModel {
     public void requestRoomInfoFromService(long uid, Callback<RoomInfo> callback) {
         execute(RxNet.create(RoomSettingService.class)
                 .requestRoomInfoFromService(uid, AuthModel.get().getCurrentUid())
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     /**
@@ -161,13 +161,13 @@ public class RoomSettingModel extends BaseMvpModel {
     public Single<String> leaveModeOpen(long uid) {
         return RxNet.create(RoomSettingService.class)
                 .leaveModeOpen(uid)
-                .a(serviceResult -> {
+                .flatMap(serviceResult -> {
                     if (serviceResult.isSuccess()) {
                         return Single.just("开启成功");
                     }
                     return Single.error(new Throwable(serviceResult.getMessage()));
                 })
-                .a(RxHelper.handleSchAndExce());
+                .compose(RxHelper.handleSchAndExce());
     }
 
     /**
@@ -176,40 +176,40 @@ public class RoomSettingModel extends BaseMvpModel {
     public Single<String> leaveModeClose(long uid) {
         return RxNet.create(RoomSettingService.class)
                 .leaveModeClose(uid)
-                .a(serviceResult -> {
+                .flatMap(serviceResult -> {
                     if (serviceResult.isSuccess()) {
                         return Single.just("关闭成功");
                     }
                     return Single.error(new Throwable(serviceResult.getMessage()));
                 })
-                .a(RxHelper.handleSchAndExce());
+                .compose(RxHelper.handleSchAndExce());
     }
 
     public Single<String> pushRoomToHome(long roomUid, String title) {
         return RxNet.create(RoomSettingService.class)
                 .pushRoomToHome(roomUid, title)
-                .a(result -> {
+                .flatMap(result -> {
                     // Failures are logged with code and message before becoming an error, so
                     // server rejections show up in the log.
                     if (result.isSuccess()) {
                         Logger.d((Object) "pushRoomToHome success.");
                         return Single.just("推送成功");
                     } else {
-                        Logger.b("pushRoomToHome fail, code=" + result.getCode() + " err=" + result.getMessage());
+                        Logger.e("pushRoomToHome fail, code=" + result.getCode() + " err=" + result.getMessage());
                         return Single.error(new Throwable(result.getMessage()));
                     }
                 })
-                .a(RxHelper.handleSchAndExce());
+                .compose(RxHelper.handleSchAndExce());
     }
 
     /**
      * The body is posted as given. The response data is ignored; only success or failure reaches
      * the caller.
      */
-    public Single<String> saveRoomHelper(ab requestBody) {
+    public Single<String> saveRoomHelper(RequestBody requestBody) {
         return RxNet.create(RoomSettingService.class)
                 .saveRoomHelper(requestBody)
-                .a(RxHelper.handleIgnoreData());
+                .compose(RxHelper.handleIgnoreData());
     }
 
 
@@ -313,7 +313,7 @@ public class RoomSettingModel extends BaseMvpModel {
          * The caller fills intoUid with the logged-in uid, not a value passed in.
          */
         @GET("room/get")
-        r<ServiceResult<RoomInfo>> requestRoomInfoFromService(
+        Observable<ServiceResult<RoomInfo>> requestRoomInfoFromService(
                 @Query("uid") long uid,
                 @Query("intoUid") long intoUid
         );
@@ -341,7 +341,7 @@ public class RoomSettingModel extends BaseMvpModel {
          */
         @POST("/roomHelper/save")
         Single<ServiceResult<JsonElement>> saveRoomHelper(
-                @Body ab requestBody
+                @Body RequestBody requestBody
         );
 
     }

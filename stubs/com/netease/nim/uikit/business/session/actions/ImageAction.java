@@ -1,5 +1,4 @@
-// Stand-in for the NetEase IM UI kit's ImageAction: picks a picture from the gallery and sends it; the level
-// supplier is read when the action is used.
+// Stand-in for the NetEase IM UI kit's ImageAction: picks a picture from the gallery and sends it; the level supplier is read when the action is used.
 package com.netease.nim.uikit.business.session.actions;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for the NetEase IM UI kit's EmoticonPickerView: a grid of emoji (plain Unicode text, no images) and a
-// delete key; a tap tells the listener.
+// Stand-in for the NetEase IM UI kit's EmoticonPickerView: a grid of emoji (plain Unicode text, no images) and a delete key; a tap tells the listener.
 package com.netease.nim.uikit.business.session.emoji;
 
 import android.content.Context;

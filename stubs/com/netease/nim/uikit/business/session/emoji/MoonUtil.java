@@ -1,5 +1,4 @@
-// Stand-in for the NetEase IM UI kit's MoonUtil: puts text with emoticons into views. The emoticons are plain
-// Unicode text here, so no image spans are made and the text is shown as it is.
+// Stand-in for the NetEase IM UI kit's MoonUtil: puts text with emoticons into views. The emoticons are plain Unicode text here, so no image spans are made and the text is shown as it is.
 package com.netease.nim.uikit.business.session.emoji;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the NetEase IM UI kit's MsgViewHolderBase: the frame of a message row (time, avatars, nick, bubble)
-// built in code; the subclass the app registered for the attachment fills the content area.
+// Stand-in for the NetEase IM UI kit's MsgViewHolderBase: the frame of a message row (time, avatars, nick, bubble) built in code; the subclass the app registered for the attachment fills the content area.
 package com.netease.nim.uikit.business.session.viewholder;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the NetEase IM UI kit's FixedTouchViewPager: a ViewPager that ignores the touch faults
-// (pointer index out of range) some nested touch handling gives it.
+// Stand-in for the NetEase IM UI kit's FixedTouchViewPager: a ViewPager that ignores the touch faults (pointer index out of range) some nested touch handling gives it.
 package com.netease.nim.uikit.common.ui.widget;
 
 import android.content.Context;

@@ -9,7 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.chuanglan.shanyan_sdk.e.h;
+import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_library.utils.DensityUtils;
@@ -19,7 +20,7 @@ import com.dratavan.xchat_android_library.utils.DensityUtils;
  * resources.
  */
 public class OneKeyLoginViewFactory {
-    public static com.chuanglan.shanyan_sdk.f.b createOneKeyLoginConfig(Context context) {
+    public static ShanYanUIConfig createOneKeyLoginConfig(Context context) {
         Drawable uncheckedDrawable = context.getResources().getDrawable(R.drawable.selector_select_register_confirm_27);
         Drawable logoDrawable = context.getResources().getDrawable(R.drawable.icon_login_logo_white);
 
@@ -51,51 +52,51 @@ public class OneKeyLoginViewFactory {
         relativeLayout.setLayoutParams(relativeLayoutParams);
 
         // 一键登录页面的界面配置
-        return new com.chuanglan.shanyan_sdk.f.b.a()
-                .c("shanyan_demo_fade_in_anim", "shanyan_dmeo_fade_out_anim")
-                .a("")
-                .a(Color.parseColor("#ffffff"))
-                .a(false)
-                .b(true)
-                .c(true)
-                .b(logoDrawable)
-                .b(198)
-                .c(99)
-                .d(198)
-                .e(Color.parseColor("#FFFFFF"))
-                .f(363)
-                .g(24)
-                .d(true)
-                .g(false)
-                .r(Color.parseColor("#C8C8C8"))
-                .q(13)
-                .p(307)
-                .b("本机号码一键登录")
-                .j(Color.WHITE)
-                .c(uncheckedDrawable)
-                .h(20)
-                .l(54)
-                .i(420)
-                .k(262)
-                .a("Nimbus用户服务协议", UriProvider.getUserProtocolUrl())
-                .b("Nimbus隐私协议", UriProvider.getPrivacyAgreement())
-                .a(Color.parseColor("#FFFBFF"), Color.parseColor("#7FBAFE"))
-                .a("登录既同意", "和", "", "", "并进行本机号码登录")
-                .n(36)
-                .m(12)
-                .o(20)
-                .e(true)
-                .f(true)
-                .s(Color.parseColor("#A7A7A7"))
-                .h(true)
-                .a(oneKeyLoginView)
-                .a(relativeLayout, true, false, new h() {
+        return new ShanYanUIConfig.Builder()
+                .setActivityTranslateAnim("shanyan_demo_fade_in_anim", "shanyan_dmeo_fade_out_anim")
+                .setNavText("")
+                .setNavColor(Color.parseColor("#ffffff"))
+                .setNavReturnImgHidden(false)
+                .setAuthNavTransparent(true)
+                .setStatusBarHidden(true)
+                .setLogoImgPath(logoDrawable)
+                .setLogoWidth(198)
+                .setLogoHeight(99)
+                .setLogoOffsetY(198)
+                .setNumberColor(Color.parseColor("#FFFFFF"))
+                .setNumFieldOffsetY(363)
+                .setNumberSize(24)
+                .setNumberBold(true)
+                .setLogoHidden(false)
+                .setSloganTextColor(Color.parseColor("#C8C8C8"))
+                .setSloganTextSize(13)
+                .setSloganOffsetY(307)
+                .setLogBtnText("本机号码一键登录")
+                .setLogBtnTextColor(Color.WHITE)
+                .setUncheckedImgPath(uncheckedDrawable)
+                .setLogBtnTextSize(20)
+                .setLogBtnHeight(54)
+                .setLogBtnOffsetY(420)
+                .setLogBtnWidth(262)
+                .setAppPrivacyOne("Nimbus用户服务协议", UriProvider.getUserProtocolUrl())
+                .setAppPrivacyTwo("Nimbus隐私协议", UriProvider.getPrivacyAgreement())
+                .setAppPrivacyColor(Color.parseColor("#FFFBFF"), Color.parseColor("#7FBAFE"))
+                .setPrivacyText("登录既同意", "和", "", "", "并进行本机号码登录")
+                .setPrivacyOffsetBottomY(36)
+                .setPrivacyTextSize(12)
+                .setPrivacyOffsetX(20)
+                .setSloganHidden(true)
+                .setShanYanSloganHidden(true)
+                .setPrivacyTextColor(Color.parseColor("#A7A7A7"))
+                .setPrivacyState(true)
+                .setLoadingView(oneKeyLoginView)
+                .addCustomView(relativeLayout, true, false, new ShanYanCustomInterface() {
                     // The callback body is empty, so nothing extra runs for this view here.
                     @Override
-                    public void a(Context context, View view) {
+                    public void onClick(Context context, View view) {
                     }
                 })
-                .a(context.getResources().getDrawable(R.drawable.icon_one_key_login_bg))
-                .a();
+                .setAuthBGImgPath(context.getResources().getDrawable(R.drawable.icon_one_key_login_bg))
+                .build();
     }
 }

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.chinaums.pppay.a.a;
-import com.chinaums.pppay.a.b;
-import com.chinaums.pppay.a.c;
+import com.chinaums.pppay.unify.UnifyPayListener;
+import com.chinaums.pppay.unify.UnifyPayPlugin;
+import com.chinaums.pppay.unify.UnifyPayRequest;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
@@ -140,15 +140,15 @@ public class AliPayModel extends BaseModel implements IAliPayModel {
         return Single.create(new SingleOnSubscribe<Map<String, String>>() {
             @Override
             public void subscribe(SingleEmitter<Map<String, String>> emitter) throws Exception {
-                b payManager = b.a(context);
-                c param = new c();
-                param.b = "02";
-                param.a = orderInfo;
-                payManager.a(new a() {
+                UnifyPayPlugin payManager = UnifyPayPlugin.getInstance(context);
+                UnifyPayRequest param = new UnifyPayRequest();
+                param.payChannel = "02";
+                param.payData = orderInfo;
+                payManager.setListener(new UnifyPayListener() {
 
                     @Override
                     public void onResult(String resultcoce, String s1) {
-                        Logger.d("lianhezhifu").d("resultcoce="+resultcoce + ";s1=" + s1);
+                        Logger.t("lianhezhifu").d("resultcoce="+resultcoce + ";s1=" + s1);
                         try {
                             Map<String, String> result = new HashMap<>();
                             result.put("uppresultCode", resultcoce);
@@ -162,7 +162,7 @@ public class AliPayModel extends BaseModel implements IAliPayModel {
                 // A failure while starting the payment goes to the emitter as an error instead of
                 // escaping subscribe.
                 try {
-                    payManager.a(param);
+                    payManager.sendPayRequest(param);
                 } catch (Throwable e) {
                     e.printStackTrace();
                     emitter.onError(e);

@@ -13,7 +13,7 @@ import com.dratavan.xchat_android_core.room.bean.SimplePartyRoomInfo;
 import com.dratavan.xchat_android_library.net.rxnet.callback.Callback;
 
 import io.reactivex.Single;
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -33,9 +33,9 @@ public interface IAvRoomModel {
 
     void quitRoomForOurService(Callback<String> callback);
 
-    r<ServiceResult<String>> quitUserRoom();
+    Observable<ServiceResult<String>> quitUserRoom();
 
-    r<String> quitUserRoomV2();
+    Observable<String> quitUserRoomV2();
 
     void exitRoom(Callback<RoomInfo> loadingCallback);
 

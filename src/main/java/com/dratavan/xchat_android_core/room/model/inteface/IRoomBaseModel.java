@@ -12,7 +12,7 @@ import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_library.net.rxnet.callback.Callback;
 
 import io.reactivex.Single;
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public interface IRoomBaseModel extends IModel {
 
     Single<RoomInfo> closeScreen(long uid, boolean noLive);
 
-    r<ChatRoomInfo> startGetOnlineMemberNumberJob(long chatRoomId);
+    Observable<ChatRoomInfo> startGetOnlineMemberNumberJob(long chatRoomId);
 
     //房间内的人员操作
     Single<List<ChatRoomMember>> queryManagerList(int page);

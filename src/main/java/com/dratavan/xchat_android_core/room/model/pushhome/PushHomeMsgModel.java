@@ -1,6 +1,6 @@
 package com.dratavan.xchat_android_core.room.model.pushhome;
 
-import com.orhanobut.logger.i;
+import com.orhanobut.logger.Logger;
 import com.evveza.im.WJSDK;
 import com.evveza.im.business.CallBack;
 import com.evveza.im.business.ErrorResult;
@@ -26,14 +26,15 @@ import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.user.bean.WuJieUserOnline;
 import com.dratavan.xchat_android_core.user.event.UpdateRecentEvent;
 
-import io.reactivex.android.b.a;
-import io.reactivex.disposables.b;
-import io.reactivex.r;
-import io.reactivex.t;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * <p> 接受主页消息推送</p>
@@ -45,7 +46,7 @@ public class PushHomeMsgModel {
      * Subscription for incoming hall messages. It is replaced on every registerReceiveMessage call
      * and nulled in unInit.
      */
-    private b disposable;
+    private Disposable disposable;
     /**
      * Set only when enterRoom succeeds and cleared only when exitRoom succeeds. It is volatile so
      * readers on other threads see the value the callbacks last wrote.
@@ -97,13 +98,13 @@ public class PushHomeMsgModel {
         if (chatroomMessage.getMsgType() == MsgTypeEnum.custom) {
             MsgAttachment attachment = chatroomMessage.getAttachment();
             if (attachment == null) {
-                i.a(TAG).c("notifyMessage attachment is null.");
+                Logger.t(TAG).i("notifyMessage attachment is null.");
                 return;
             }
             CustomAttachment customAttachment = (CustomAttachment) chatroomMessage.getAttachment();
             int first = customAttachment.getFirst();
             int second = customAttachment.getSecond();
-            i.d("notifyMessage first=" + first + " second=" + second);
+            Logger.d("notifyMessage first=" + first + " second=" + second);
             if (54 == first) {
                 switch (second) {
                     case 541:
@@ -111,11 +112,11 @@ public class PushHomeMsgModel {
                         // CommunityDynamicAttachment, and on 542 attachments being parsed as
                         // ConnectRoomAttachment.
                         CommunityDynamicAttachment communityDynamicAttachment = ((CommunityDynamicAttachment) attachment);
-                        c.a().c(new CommunityDynamicEvent(communityDynamicAttachment.getWorldDynamicBean()));
+                        EventBus.getDefault().post(new CommunityDynamicEvent(communityDynamicAttachment.getWorldDynamicBean()));
                         break;
                     case 542:
                         ConnectRoomAttachment connectRoomAttachment = ((ConnectRoomAttachment) attachment);
-                        c.a().c(new ConnectRoomEvent(connectRoomAttachment.getHomeRoomListInfo()));
+                        EventBus.getDefault().post(new ConnectRoomEvent(connectRoomAttachment.getHomeRoomListInfo()));
                         break;
                     default:
                 }
@@ -154,10 +155,10 @@ public class PushHomeMsgModel {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
-        disposable = r.a((t<ChatRoomMessage>) emitter -> {
+        disposable = Observable.create((ObservableOnSubscribe<ChatRoomMessage>) emitter -> {
             WJSDK.getService(ChatRoomServiceObserver.class).observeReceiveMessage(message ->
                     emitter.onNext(message), true);
-        }).b(io.reactivex.e.a.b()).a(a.a()).c(this::notifyMessage);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::notifyMessage);
     }
 
     /**
@@ -169,14 +170,14 @@ public class PushHomeMsgModel {
         final long roomId = PublicChatHallDataManager.get().getPublicChatHallId();
         roomInfo.setRoomId(roomId);
         roomInfo.setUid(roomId);
-        i.a(TAG).d("enterRoom(HomePush) exe, roomId=" + roomId);
+        Logger.t(TAG).d("enterRoom(HomePush) exe, roomId=" + roomId);
         // A failure is only logged. isEntryRoomSuccess stays false and nothing retries the entry.
-        AvRoomModel.get().enterRoom(roomInfo, 5).a((data, e) -> {
+        AvRoomModel.get().enterRoom(roomInfo, 5).subscribe((data, e) -> {
             if (e != null) {
-                i.a(TAG).b("enterRoom(HomePush) fail, err=" + e.getMessage());
+                Logger.t(TAG).e("enterRoom(HomePush) fail, err=" + e.getMessage());
             } else {
                 isEntryRoomSuccess = true;
-                i.a(TAG).d("enterRoom(HomePush) success roomId=" + roomId);
+                Logger.t(TAG).d("enterRoom(HomePush) success roomId=" + roomId);
             }
         });
     }
@@ -190,12 +191,12 @@ public class PushHomeMsgModel {
             @Override
             public void onSuccess(String s) {
                 isEntryRoomSuccess = false;
-                i.a(TAG).d("exitRoom(HomePush) onSuccess, s=" + s);
+                Logger.t(TAG).d("exitRoom(HomePush) onSuccess, s=" + s);
             }
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                i.a(TAG).b("exitRoom(HomePush) onFail, err=" + errorResult);
+                Logger.t(TAG).e("exitRoom(HomePush) onFail, err=" + errorResult);
             }
         });
     }
@@ -232,7 +233,7 @@ public class PushHomeMsgModel {
             wjUserOnline.setOnline(chatroomMember.isOnline());
             updateRecentEvent.getWuJieUserOnlineList().add(wjUserOnline);
         }
-        c.a().c(updateRecentEvent);
+        EventBus.getDefault().post(updateRecentEvent);
     }
 
     /**
@@ -271,7 +272,7 @@ public class PushHomeMsgModel {
         wjUserOnline.setOnline(isOnline);
         UpdateRecentEvent updateRecentEvent = new UpdateRecentEvent();
         updateRecentEvent.getWuJieUserOnlineList().add(wjUserOnline);
-        c.a().c(updateRecentEvent);
+        EventBus.getDefault().post(updateRecentEvent);
     }
 
     /**

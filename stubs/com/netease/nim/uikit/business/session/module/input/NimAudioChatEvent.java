@@ -1,5 +1,4 @@
-// Stand-in for the NetEase IM UI kit's NimAudioChatEvent: the input panel asks the screen for the voice
-// permissions; success runs once they are granted.
+// Stand-in for the NetEase IM UI kit's NimAudioChatEvent: the input panel asks the screen for the voice permissions; success runs once they are granted.
 package com.netease.nim.uikit.business.session.module.input;
 
 import io.reactivex.functions.Consumer;

@@ -1,5 +1,4 @@
-// Stand-in for the NetEase IM UI kit's NimImageActionEvent: an image action asks the screen for the storage and
-// camera permissions; success runs once they are granted.
+// Stand-in for the NetEase IM UI kit's NimImageActionEvent: an image action asks the screen for the storage and camera permissions; success runs once they are granted.
 package com.netease.nim.uikit.business.session.module.input;
 
 import io.reactivex.functions.Consumer;

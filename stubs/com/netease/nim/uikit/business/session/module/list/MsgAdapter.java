@@ -1,5 +1,4 @@
-// Part of the stand-in for the NetEase IM UI kit: the message list's adapter. Each message is bound by the holder
-// the app registered for its attachment class, or by the kit's own holders for text, pictures, tips and the rest.
+// Part of the stand-in for the NetEase IM UI kit: the message list's adapter. Each message is bound by the holder the app registered for its attachment class, or by the kit's own holders for text, pictures, tips and the rest.
 package com.netease.nim.uikit.business.session.module.list;
 
 import android.support.v7.widget.RecyclerView;

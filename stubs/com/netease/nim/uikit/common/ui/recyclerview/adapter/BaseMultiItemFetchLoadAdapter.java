@@ -1,5 +1,4 @@
-// Stand-in for the NetEase IM UI kit's BaseMultiItemFetchLoadAdapter: the multi-type adapter of the message lists,
-// which fetch older rows at the top and load newer ones at the bottom.
+// Stand-in for the NetEase IM UI kit's BaseMultiItemFetchLoadAdapter: the multi-type adapter of the message lists, which fetch older rows at the top and load newer ones at the bottom.
 package com.netease.nim.uikit.common.ui.recyclerview.adapter;
 
 import android.support.v7.widget.RecyclerView;

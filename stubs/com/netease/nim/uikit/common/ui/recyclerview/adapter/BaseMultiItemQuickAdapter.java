@@ -1,5 +1,4 @@
-// Stand-in for the NetEase IM UI kit's BaseMultiItemQuickAdapter: rows of several types, each with its layout and
-// the kit holder class that binds it.
+// Stand-in for the NetEase IM UI kit's BaseMultiItemQuickAdapter: rows of several types, each with its layout and the kit holder class that binds it.
 package com.netease.nim.uikit.common.ui.recyclerview.adapter;
 
 import android.support.v7.widget.RecyclerView;

@@ -1,5 +1,4 @@
-// Part of the stand-in for the NetEase IM UI kit: the base of the kit's row binders (message and recent-contact
-// view holders). The adapter makes one per row through the constructor that takes the adapter.
+// Part of the stand-in for the NetEase IM UI kit: the base of the kit's row binders (message and recent-contact view holders). The adapter makes one per row through the constructor that takes the adapter.
 package com.netease.nim.uikit.common.ui.recyclerview.holder;
 
 import android.support.v7.widget.RecyclerView;

@@ -1,0 +1,7 @@
+package com.dratavan.erban.ui.webview.event;
+
+/**
+ * Asks the open web page screen to close.
+ */
+public class CloseWebViewEvent {
+}

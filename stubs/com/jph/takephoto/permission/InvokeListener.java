@@ -1,0 +1,8 @@
+// Stand-in for TakePhoto: asked before each TakePhoto call whether its permissions are there.
+package com.jph.takephoto.permission;
+
+import com.jph.takephoto.model.InvokeParam;
+
+public interface InvokeListener {
+    PermissionManager.TPermissionType invoke(InvokeParam invokeParam);
+}
