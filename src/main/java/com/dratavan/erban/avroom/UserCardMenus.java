@@ -234,7 +234,7 @@ public class UserCardMenus {
     private static RoomMenuItem createHomepageItem(Context context, long uid) {
         RoomMenuItem item = new RoomMenuItem("主页", R.mipmap.ic_homepage_in_dialog,
                 2, () -> openHomepage(context, uid));
-        item.highlighted = true;
+        item.isSelected = true;
         return item;
     }
 
@@ -279,14 +279,14 @@ public class UserCardMenus {
 
     private static RoomMenuItem createTaItem() {
         RoomMenuItem item = new RoomMenuItem("踩Ta", R.drawable.icon_dialog_find_ta, null);
-        item.highlighted = true;
+        item.isSelected = true;
         return item;
     }
 
     public static RoomMenuItem createFollowItem() {
         // No click action is set here; the item is marked by the attention flag instead.
         RoomMenuItem item = new RoomMenuItem("关注", R.mipmap.ic_attention_out_dialog, 2, null);
-        item.attention = true;
+        item.isAttention = true;
         return item;
     }
 
@@ -321,27 +321,27 @@ public class UserCardMenus {
         DecorationStoreActivity.start(context, targetUid);
     }
 
-    public static RoomMenuItem createCountdownItem(RoomMenuItem.ClickListener clickListener) {
+    public static RoomMenuItem createCountdownItem(RoomMenuItem.ItemClickListener clickListener) {
         return new RoomMenuItem("倒计时", R.mipmap.ic_item_count_down, clickListener);
     }
 
-    public static RoomMenuItem createCancelCountdownItem(RoomMenuItem.ClickListener clickListener) {
+    public static RoomMenuItem createCancelCountdownItem(RoomMenuItem.ItemClickListener clickListener) {
         return new RoomMenuItem("取消倒计时", R.mipmap.ic_item_count_down_cancel, clickListener);
     }
 
-    public static RoomMenuItem createDownMicItem(RoomMenuItem.ClickListener listener) {
+    public static RoomMenuItem createDownMicItem(RoomMenuItem.ItemClickListener listener) {
         return new RoomMenuItem(BasicConfig.INSTANCE.getAppContext().getString(R.string.down_mic_text), R.mipmap.ic_down_mic, listener);
     }
 
-    public static RoomMenuItem createInviteUpMicItem(RoomMenuItem.ClickListener listener) {
+    public static RoomMenuItem createInviteUpMicItem(RoomMenuItem.ItemClickListener listener) {
         return new RoomMenuItem(BasicConfig.INSTANCE.getAppContext().getString(R.string.embrace_up_mic), R.mipmap.ic_invite_up_mic, listener);
     }
 
-    public static RoomMenuItem createEmbraceDownMicItem(RoomMenuItem.ClickListener listener) {
+    public static RoomMenuItem createEmbraceDownMicItem(RoomMenuItem.ItemClickListener listener) {
         return new RoomMenuItem(BasicConfig.INSTANCE.getAppContext().getString(R.string.embrace_down_mic), R.mipmap.ic_t_down_mic, listener);
     }
 
-    public static RoomMenuItem createClearGiftItem(RoomMenuItem.ClickListener listener) {
+    public static RoomMenuItem createClearGiftItem(RoomMenuItem.ItemClickListener listener) {
         return new RoomMenuItem(BasicConfig.INSTANCE.getAppContext().getString(R.string.clear_gift_var), R.mipmap.ic_clear_giftvar, listener);
     }
 
@@ -493,13 +493,13 @@ public class UserCardMenus {
         // member's nick, pass that message to KickModel, then take the target down from their mic.
         IMNetEaseManager.get()
                 .markBlackListBySdk(roomId, targetUid, true)
-                .flatMap((Function) ((Function<String, ac>) result -> sendBlacklistMessage(roomId, targetUid, member, result)))
+                .flatMap((Function) ((Function<String, SingleSource>) result -> sendBlacklistMessage(roomId, targetUid, member, result)))
                 .doOnSuccess(message -> sendKickMessage(message))
-                .flatMap((Function) ((Function<ChatRoomMessage, ac>) message -> downMicAfterBlacklist(targetUid, message)))
+                .flatMap((Function) ((Function<ChatRoomMessage, SingleSource>) message -> downMicAfterBlacklist(targetUid, message)))
                 .subscribe();
     }
 
-    private static ac sendBlacklistMessage(long roomId, long targetUid, ChatRoomMember member, String r) throws Exception {
+    private static SingleSource sendBlacklistMessage(long roomId, long targetUid, ChatRoomMember member, String r) throws Exception {
         return IMNetEaseManager.get().sendMarkBlackListMsg(roomId, targetUid, true, member.getNick());
     }
 
@@ -511,7 +511,7 @@ public class UserCardMenus {
      * The mic position is read when this step runs, after the blacklist message, not when the menu
      * was built.
      */
-    private static ac downMicAfterBlacklist(long targetUid, ChatRoomMessage message) throws Exception {
+    private static SingleSource downMicAfterBlacklist(long targetUid, ChatRoomMessage message) throws Exception {
         int pos = AvRoomDataManager.get().getMicPosition(targetUid);
         return IMNetEaseManager.get().downMicroBySdk(pos);
     }
@@ -521,7 +521,7 @@ public class UserCardMenus {
         // mute true gives the ban text and icon; false gives the unban ones.
         String text = BasicConfig.INSTANCE.getAppContext().getString(mute ? R.string.set_screen_ban : R.string.set_screen_not_ban);
         int iconRes = mute ? R.mipmap.ic_screen_untalk : R.mipmap.ic_screen_talk;
-        return new RoomMenuItem(text, iconRes, new RoomMenuItem.ClickListener() {
+        return new RoomMenuItem(text, iconRes, new RoomMenuItem.ItemClickListener() {
             @Override
             public void onClick() {
                 // uid must be a decimal number string. getRoomMemberMenus passes String.valueOf of
@@ -549,19 +549,19 @@ public class UserCardMenus {
         });
     }
 
-    public static RoomMenuItem createForbidMicItem(RoomMenuItem.ClickListener listener) {
+    public static RoomMenuItem createForbidMicItem(RoomMenuItem.ItemClickListener listener) {
         return new RoomMenuItem(BasicConfig.INSTANCE.getAppContext().getString(R.string.forbid_mic), R.mipmap.ic_mute_mic, listener);
     }
 
-    public static RoomMenuItem createAllowMicItem(RoomMenuItem.ClickListener listener) {
+    public static RoomMenuItem createAllowMicItem(RoomMenuItem.ItemClickListener listener) {
         return new RoomMenuItem(BasicConfig.INSTANCE.getAppContext().getString(R.string.no_forbid_mic), R.mipmap.ic_open_mic, listener);
     }
 
-    public static RoomMenuItem createLockMicItem(RoomMenuItem.ClickListener listener) {
+    public static RoomMenuItem createLockMicItem(RoomMenuItem.ItemClickListener listener) {
         return new RoomMenuItem("锁麦位", R.mipmap.ic_lock_mic, listener);
     }
 
-    public static RoomMenuItem createUnlockMicItem(RoomMenuItem.ClickListener listener) {
+    public static RoomMenuItem createUnlockMicItem(RoomMenuItem.ItemClickListener listener) {
         return new RoomMenuItem("开麦位", R.mipmap.ic_unlock_mic, listener);
     }
 

@@ -620,7 +620,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     }
 
     public void toast(int resId, int duration) {
-        ToastUtils.showToast(BasicConfig.INSTANCE.getAppContext(), resId);
+        ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), resId);
     }
 
     public void toast(String msg, int duration) {

@@ -21,7 +21,7 @@ import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.b_2;
+import com.opensource.svgaplayer.SVGACallback;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.utils.StringUtils2;
 
@@ -222,20 +222,20 @@ public class SvgaView extends FrameLayout {
         contentView.setClearsAfterStop(info.isClearsAfterStop());
         // The override with no arguments calls cancelAutoClear before onPlayFinished. A pending
         // timer would otherwise fire during a later item and release it.
-        contentView.setCallback(new b_2() {
+        contentView.setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onFinished() {
                 cancelAutoClear();
                 onPlayFinished();
             }
 
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
 
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
                 onPlayRepeat();
             }
         });
@@ -308,8 +308,8 @@ public class SvgaView extends FrameLayout {
             public void onComplete(SVGAVideoEntity videoItem) {
                 SvgaView.this.videoItem = videoItem;
                 SVGADrawable drawable = new SVGADrawable(videoItem, imageBuilder);
-                double width = videoItem.b().a();
-                double height = videoItem.b().b();
+                double width = videoItem.getVideoSize().getWidth();
+                double height = videoItem.getVideoSize().getHeight();
 
                 applyContentMode(width, height, contentView, info.getContentMode());
                 contentView.setImageDrawable(drawable);
@@ -318,10 +318,10 @@ public class SvgaView extends FrameLayout {
         };
         // An asset name takes precedence over the URL.
         if (!TextUtils.isEmpty(info.getAssetName())) {
-            loader.a(info.getAssetName(), listener);
+            loader.parse(info.getAssetName(), listener);
         } else if (!TextUtils.isEmpty(info.getUrl())) {
             try {
-                loader.a(new URL(info.getUrl()), listener);
+                loader.parse(new URL(info.getUrl()), listener);
             } catch (MalformedURLException e1) {
                 e1.printStackTrace();
             }
@@ -334,10 +334,10 @@ public class SvgaView extends FrameLayout {
      */
     private void beginPlayback() {
         scheduleAutoClear();
-        contentView.b();
+        contentView.startAnimation();
         notifyStart();
         if (current != null) {
-            com.coorchice.library.b.a.b("svga onStart " + current.getUrl() + " / " + current.getAssetName());
+            com.coorchice.library.utils.LogUtils.d("svga onStart " + current.getUrl() + " / " + current.getAssetName());
         }
     }
 
@@ -357,7 +357,7 @@ public class SvgaView extends FrameLayout {
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
-            contentView.a(true);
+            contentView.stopAnimation(true);
             contentView.setImageDrawable(null);
             contentView.clearAnimation();
         }
@@ -393,9 +393,9 @@ public class SvgaView extends FrameLayout {
             // When the total duration elapses, the content is released. No onFinished callback is
             // sent from this path.
             Single.timer(current.getDelayMillis(), TimeUnit.MILLISECONDS)
-                    .a(RxHelper.bindContext(context))
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new SingleObserver() {
+                    .compose(RxHelper.bindContext(context))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             disposable = d;

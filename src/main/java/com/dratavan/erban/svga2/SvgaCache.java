@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.util.LruCache;
 
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.f;
-import com.opensource.svgaplayer.h;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.dratavan.erban.ui.image.ImageLoader;
 import com.dratavan.erban.utils.SvgaUtils;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -17,7 +17,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Keeps loaded h objects keyed by imgPath so a repeated path plays without another download.
+ * Keeps loaded SVGAVideoEntity objects keyed by imgPath so a repeated path plays without another download.
  */
 public class SvgaCache {
     private static volatile SvgaCache instance;
@@ -36,26 +36,26 @@ public class SvgaCache {
         return instance;
     }
 
-    private LruCache<String, h> svgaCache;
+    private LruCache<String, SVGAVideoEntity> svgaCache;
 
-    private LruCache<String, h> getSvgaCache() {
+    private LruCache<String, SVGAVideoEntity> getSvgaCache() {
         // Created lazily without locking, so call only from one thread.
         if (svgaCache == null) {
             // The budget is one eighth of the max heap in bytes. For example, a 256 MB heap gives
             // 33554432. sizeOf reports each entry's bitmap memory, so eviction follows bytes, not
             // entry count.
-            svgaCache = new LruCache<String, h>((int) Runtime.getRuntime().maxMemory() / 8) {
+            svgaCache = new LruCache<String, SVGAVideoEntity>((int) Runtime.getRuntime().maxMemory() / 8) {
 
                 /**
                  * 返回一个Item所占用的缓存大小
                  */
                 @Override
-                protected int sizeOf(String key, h value) {
+                protected int sizeOf(String key, SVGAVideoEntity value) {
                     // 重写此方法来衡量每每个缓存Item大小，默认为1
                     return calculateSize(key, value);
                 }
 
-                protected int calculateSize(String key, h value) {
+                protected int calculateSize(String key, SVGAVideoEntity value) {
                     return (int) SvgaUtils.getBitmapMemory(value);
                 }
             };
@@ -68,23 +68,23 @@ public class SvgaCache {
      */
     public void loadSvga(SVGAImageView imageView, String imgPath, Context context) {
         try {
-            h parser = getSvgaCache().get(imgPath);
+            SVGAVideoEntity parser = getSvgaCache().get(imgPath);
             // A cached entry with no images counts as a miss and is loaded again.
             if (parser == null || SvgaUtils.getImages(parser).size() <= 0) {
-                f.a_4.b().a(
+                SVGAParser.Companion.shareParser().parse(
                         new URL(imgPath),
-                        new f.c() {
+                        new SVGAParser.ParseCompletion() {
 
                             @Override
-                            public void a(h h) {
+                            public void onComplete(SVGAVideoEntity h) {
                                 // Caches the loaded result under imgPath, then starts playback.
                                 getSvgaCache().put(imgPath, h);
                                 imageView.setVideoItem(h);
-                                imageView.b();
+                                imageView.startAnimation();
                             }
 
                             @Override
-                            public void a() {
+                            public void onError() {
                                 // The fallback is skipped for a null context or a destroyed
                                 // Activity. It loads through the application context, so it is not
                                 // tied to the screen.
@@ -99,7 +99,7 @@ public class SvgaCache {
                         });
             } else {
                 imageView.setVideoItem(parser);
-                imageView.b();
+                imageView.startAnimation();
             }
         } catch (MalformedURLException e) {
             // A malformed imgPath is only logged, and the view is left unchanged.

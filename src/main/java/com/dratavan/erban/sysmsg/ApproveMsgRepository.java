@@ -5,7 +5,7 @@ import com.dratavan.xchat_android_core.msg.sys.ErbanSysMsgModel;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -15,12 +15,12 @@ public class ApproveMsgRepository {
      * Passes module, relation and params straight through to the approve-message API request;
      * nothing here checks or defaults them.
      */
-    public y<ApproveMsgInfo> loadApproveMessages(String module, int relation,
+    public Single<ApproveMsgInfo> loadApproveMessages(String module, int relation,
                                                  Map<String, String> params) {
 
         return RxNet.create(ErbanSysMsgModel.Api.class)
                 .requestUrl(module, relation, params)
-                .a(RxHelper.<ApproveMsgInfo>handleBeanData())
+                .compose(RxHelper.<ApproveMsgInfo>handleBeanData())
                 .b(io.reactivex.e.a.b())
                 .a(io.reactivex.android.b.a.a());
     }

@@ -1368,7 +1368,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
      * 获取吾界IM登录判断状态
      */
     private Single<Boolean> WjSdkLogin(String wjToken) {
-        Logger.t(TAG).i((Object) "********************** WjSdkLogin exe");
+        Logger.t(TAG).d((Object) "********************** WjSdkLogin exe");
         return Single.create(emitter -> {
             WJSDK.getService(com.evveza.im.business.auth.AuthService.class).login(wjToken, new CallBack<String, ErrorResult>() {
                 @Override
@@ -1411,7 +1411,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
      * 网易IM登录状态
      */
     private Single<Integer> nimLogin(String account, String token) {
-        Logger.t(TAG).i((Object) "********************** nimLogin exe");
+        Logger.t(TAG).d((Object) "********************** nimLogin exe");
         return Single.create(emitter -> {
             NIMClient.getService(AuthService.class).login(new LoginInfo(account, token)).setCallback(new RequestCallback<LoginInfo>() {
                 @Override
@@ -1428,7 +1428,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     // 初始化消息提醒配置
                     initNotificationConfig();
 
-                    Logger.t(TAG).i((Object) "********************** nimLogin onSuccess: ready to open push");
+                    Logger.t(TAG).d((Object) "********************** nimLogin onSuccess: ready to open push");
                     NIMClient.getService(MixPushService.class).enable(true).setCallback(new RequestCallbackWrapper<Void>() {
                         @Override
                         public void onResult(int code, Void result, Throwable exception) {

@@ -215,7 +215,7 @@ public final class IMNetEaseManager {
     private void registerInComingRoomMessage() {
         Flowable.create((FlowableOnSubscribe<ChatRoomMessage>) emitter ->
                 WJSDK.getService(ChatRoomServiceObserver.class).observeReceiveMessage(emitter::onNext, true)
-        ).subscribeOn(Schedulers.io())
+        , BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<ChatRoomMessage>) chatRoomMessage -> notifyInComingRoomMessage(chatRoomMessage));
     }
@@ -1064,7 +1064,7 @@ public final class IMNetEaseManager {
     private void registerKickoutEvent() {
         Flowable.create((FlowableOnSubscribe<ChatRoomKickOutEvent>) emitter ->
                 WJSDK.getService(ChatRoomServiceObserver.class).observeKickOutEvent(emitter::onNext, true)
-        ).observeOn(AndroidSchedulers.mainThread())
+        , BackpressureStrategy.BUFFER).observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<ChatRoomKickOutEvent>) chatRoomKickOutEvent -> notifyKickOutEvent(chatRoomKickOutEvent));
     }
 
@@ -1111,7 +1111,7 @@ public final class IMNetEaseManager {
     private void registerOnlineStatusChange() {
         Flowable.create((FlowableOnSubscribe<ChatRoomStatusChangeData>) emitter ->
                 WJSDK.getService(ChatRoomServiceObserver.class).observeOnlineStatus(emitter::onNext, true)
-        ).observeOn(AndroidSchedulers.mainThread())
+        , BackpressureStrategy.BUFFER).observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<ChatRoomStatusChangeData>) chatRoomStatusChangeData -> notifyChatRoomOnlineStatus(chatRoomStatusChangeData));
     }
 
@@ -1121,7 +1121,7 @@ public final class IMNetEaseManager {
     private void registerHasInRoomIds() {
         Flowable.create((FlowableOnSubscribe<List<Long>>) emitter ->
                 WJSDK.getService(ChatRoomServiceObserver.class).observeHasInRoomIds(emitter::onNext, true)
-        ).subscribeOn(Schedulers.io())
+        , BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<List<Long>>) list -> {
                     // The ids are logged only when the current room id is missing from the list;
@@ -2597,7 +2597,7 @@ public final class IMNetEaseManager {
                                     }
                                     Single.timer(delaySend, TimeUnit.MILLISECONDS)
                                             .subscribe((time, throwable) -> retryEmitter.onNext(time));
-                                })))
+                                }, BackpressureStrategy.BUFFER)))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }

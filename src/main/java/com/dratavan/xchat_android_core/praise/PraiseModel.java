@@ -79,7 +79,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
                             return Single.error(new Throwable(stringServiceResult.getMessage()));
                         }
                     }
-                }).b(Schedulers.c()).a(AndroidSchedulers.mainThread()).c(new Consumer<String>() {
+                }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         // A public room tip is sent only when liking, and only when the liked uid
@@ -90,12 +90,12 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
                         }
                         // The current user's info is updated after every successful like or
                         // unlike.
-                        UserModel.get().updateCurrentUserInfo().c();
+                        UserModel.get().updateCurrentUserInfo().subscribe();
                         // Listeners get a PraiseEvent on both outcomes: the flag and uid on
                         // success, the error message and uid on failure.
-                        EventBus.a().c(new PraiseEvent(isPraise, likeUid));
+                        EventBus.getDefault().post(new PraiseEvent(isPraise, likeUid));
                     }
-                }).doOnError(e -> EventBus.a().c(new PraiseEvent(e.getMessage(), likeUid)));
+                }).doOnError(e -> EventBus.getDefault().post(new PraiseEvent(e.getMessage(), likeUid)));
     }
 
     @Override
@@ -113,7 +113,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
                             return Single.error(new Throwable(stringServiceResult.getMessage()));
                         }
                     }
-                }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -121,9 +121,9 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
         // Besides being returned, each result is also posted as an IsLikedEvent for this uid.
         return RxNet.create(Api.class)
                 .isLike(String.valueOf(likeUid))
-                .a(RxHelper.handleBeanData())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).c(bool -> EventBus.a().c(new IsLikedEvent(bool, likeUid)));
+                .compose(RxHelper.handleBeanData())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnSuccess(bool -> EventBus.getDefault().post(new IsLikedEvent(bool, likeUid)));
     }
 
     @Override
@@ -170,14 +170,14 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
                                 }
                             });
                 }
-            }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         } else {
             return Single.create(new SingleOnSubscribe<Boolean>() {
                 @Override
                 public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
                     emitter.onSuccess(true);
                 }
-            }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -196,7 +196,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
         // 被关注人的昵称, 发送人uid,昵称,类型
         UserModel.get()
                 .getUserInfo(uid)
-                .e(userInfo -> {
+                .subscribe(userInfo -> {
                     // Room info is read again here because the user may have left the room while
                     // the profile was loading. No tip is sent in that case, or when the profile is
                     // null.
@@ -217,7 +217,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
                             attachment);
                     // 广播到房间
                     IMNetEaseManager.get().sendChatRoomMessage(message, true)
-                            .e(chatRoomMessage -> {
+                            .subscribe(chatRoomMessage -> {
                                 // A null result from sending is not passed to
                                 // addMessagesImmediately.
                                 if (chatRoomMessage == null) {

@@ -2,7 +2,7 @@ package com.dratavan.xchat_android_core.radish;
 
 import com.dratavan.xchat_android_core.base.IModel;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 /**
  * Wallet and bill-record access for the radish currency; the wallet is cached in memory by the
@@ -13,9 +13,9 @@ public interface IRadishModel extends IModel{
     /**
      * startTime is sent as the query field date and flowType as type.
      */
-    y<RadishRecordResult> getRadishRecord(int page, int pageSize, long startTime, int flowType);
+    Single<RadishRecordResult> getRadishRecord(int page, int pageSize, long startTime, int flowType);
 
-    y<RadishWalletInfo> updateRadishWallet();
+    Single<RadishWalletInfo> updateRadishWallet();
 
     /**
      * May return a placeholder before the first wallet load.

@@ -9,16 +9,16 @@ import com.dratavan.xchat_android_core.radish.event.RadishWalletInfoUpdateEvent;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Process-wide singleton holding the last wallet fetched from the server. Listeners learn of
@@ -44,35 +44,35 @@ public class RadishModel extends BaseModel implements IRadishModel {
      * onLoginEvent reaches it for the life of the process.
      */
     private RadishModel() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public y<RadishRecordResult> getRadishRecord(int page, int pageSize, long startTime, int flowType) {
+    public Single<RadishRecordResult> getRadishRecord(int page, int pageSize, long startTime, int flowType) {
         return RxNet.create(Api.class).getRadishRecord(page, pageSize, startTime, flowType)
-                .a(new h<ServiceResult<JsonElement>, ac<RadishRecordResult>>() {
+                .flatMap(new Function<ServiceResult<JsonElement>, SingleSource<RadishRecordResult>>() {
                     @Override
-                    public ac<RadishRecordResult> apply(ServiceResult<JsonElement> jsonElementServiceResult) throws Exception {
+                    public SingleSource<RadishRecordResult> apply(ServiceResult<JsonElement> jsonElementServiceResult) throws Exception {
                         // The whole envelope, not just its data, is written back to JSON and
                         // parsed as RadishRecordResult. That class's field names must therefore
                         // match the envelope's JSON keys.
                         String json = new Gson().toJson(jsonElementServiceResult);
                         RadishRecordResult radishRecordResult = new Gson().fromJson(json, RadishRecordResult.class);
-                        return y.a(radishRecordResult);
+                        return Single.just(radishRecordResult);
                     }
-                }).a(RxHelper.handleSchAndExce());
+                }).compose(RxHelper.handleSchAndExce());
     }
 
     @Override
-    public y<RadishWalletInfo> updateRadishWallet() {
+    public Single<RadishWalletInfo> updateRadishWallet() {
         // Only currencyType "1" is requested; other wallets are never loaded into this cache.
         return RxNet.create(Api.class).getWallet("1")
-                .a(RxHelper.handleCommon())
-                .c(walletInfo -> {
+                .compose(RxHelper.handleCommon())
+                .doOnSuccess(walletInfo -> {
                     // The field is replaced by the server's object rather than filled in, so a
                     // reference from an earlier getRadishWalletInfo call keeps its old values.
                     this.radishWalletInfo = walletInfo;
-                    EventBus.a().c(new RadishWalletInfoUpdateEvent());
+                    EventBus.getDefault().post(new RadishWalletInfoUpdateEvent());
                 });
     }
 
@@ -82,7 +82,7 @@ public class RadishModel extends BaseModel implements IRadishModel {
         // requested. Later calls return this same placeholder and trigger no further refresh.
         if(radishWalletInfo == null){
             radishWalletInfo = new RadishWalletInfo();
-            updateRadishWallet().c();
+            updateRadishWallet().subscribe();
         }
         return radishWalletInfo;
     }
@@ -99,15 +99,15 @@ public class RadishModel extends BaseModel implements IRadishModel {
         if (result < 0)
             result = 0;
         radishWalletInfo.setAmount(result);
-        EventBus.a().c(new RadishWalletInfoUpdateEvent());
+        EventBus.getDefault().post(new RadishWalletInfoUpdateEvent());
     }
 
     /**
      * Refreshes after every login so the cache belongs to the account now signed in.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
-        updateRadishWallet().c();
+        updateRadishWallet().subscribe();
     }
 
     interface Api {
@@ -116,17 +116,17 @@ public class RadishModel extends BaseModel implements IRadishModel {
          * No leading slash, so Retrofit resolves this against the base URL's path, while the
          * slashed paths resolve from the host root.
          */
-        @f(a = "radish/bill/record/get")
-        y<ServiceResult<JsonElement>> getRadishRecord(
-                @t(a = "page") int page,
-                @t(a = "pageSize") int pageSize,
-                @t(a = "date") long startTime,
-                @t(a = "type") int type
+        @GET("radish/bill/record/get")
+        Single<ServiceResult<JsonElement>> getRadishRecord(
+                @Query("page") int page,
+                @Query("pageSize") int pageSize,
+                @Query("date") long startTime,
+                @Query("type") int type
         );
 
-        @f(a = "/wallet/get")
-        y<ServiceResult<RadishWalletInfo>> getWallet(
-                @t(a = "currencyType") String currencyType
+        @GET("/wallet/get")
+        Single<ServiceResult<RadishWalletInfo>> getWallet(
+                @Query("currencyType") String currencyType
         );
     }
 }

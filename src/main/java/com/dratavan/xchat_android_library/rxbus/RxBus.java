@@ -1,17 +1,15 @@
 package com.dratavan.xchat_android_library.rxbus;
 
+import com.dratavan.xchat_android_library.event.EventBus;
+
 import io.reactivex.Observable;
-import io.reactivex.subjects.PublishSubject;
-import io.reactivex.subjects.Subject;
 
 /**
- * Process-wide event bus: posted objects reach the subscribers of their class.
+ * The app's event bus (EventBus) seen as Observables, under the older name.
  */
 public class RxBus {
 
     private static final RxBus INSTANCE = new RxBus();
-
-    private final Subject<Object> bus = PublishSubject.create().toSerialized();
 
     public static RxBus get() {
         return INSTANCE;
@@ -21,11 +19,7 @@ public class RxBus {
         return INSTANCE;
     }
 
-    public void post(Object event) {
-        bus.onNext(event);
-    }
-
     public <T> Observable<T> toObservable(Class<T> eventType) {
-        return bus.ofType(eventType);
+        return EventBus.getInstance().toObservable(eventType).toObservable();
     }
 }

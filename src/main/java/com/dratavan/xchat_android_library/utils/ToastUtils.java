@@ -47,6 +47,10 @@ public class ToastUtils {
         show(BasicConfig.INSTANCE.getAppContext(), resId);
     }
 
+    public static void showToast(Context context, int resId) {
+        show(context, resId);
+    }
+
     public static void showToast(Context context, String text) {
         show(context, text);
     }

@@ -440,7 +440,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         IMNetEaseManager.get().getChatRoomEventObservable()
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(event -> handleRoomEvent(event));
+                .subscribe(event -> handleRoomEvent(event));
 
         if (roomUid != AuthModel.get().getCurrentUid()) {
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ENTERROOM, "进入别人房间");

@@ -265,11 +265,11 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
     private int miniWorldMsgPosition = -1;
 
     // 软键盘收起时隐藏输入框
-    private final KeyboardHeightWatcher.KeyboardListener keyboardListener = new KeyboardHeightWatcher.KeyboardListener() {
+    private final KeyboardHeightWatcher.KeyboardCallback keyboardListener = new KeyboardHeightWatcher.KeyboardCallback() {
         @Override
         public void onKeyboardHidden(int height) {
             // Hiding the keyboard hides the whole input bar. Showing it is done by showNotice and
-            // onInputClick, so onKeyboardShown does nothing.
+            // onSendMsgBtnClick, so onKeyboardShown does nothing.
             inputLayout.setVisibility(View.GONE);
         }
 
@@ -328,7 +328,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
         if (AvRoomDataManager.get().isQueuingMicro()) {
             bottomView.setQueuingMicButtonBackground(!AvRoomDataManager.get().isShowQueuingMicRedButton());
         }
-        messageView.setOnClick(new MessageView.OnMessageActionListener() {
+        messageView.setOnClick(new MessageView.OnMessageClickListener() {
             @Override
             public void onFollowClick(int index) {
                 getMvpPresenter().praiseUser(index, roomOwnerUid);
@@ -479,7 +479,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
             }
         });
 
-        messageView.setOnLongMessageClick(new MessageView.OnMessageLongClickListener() {
+        messageView.setOnLongMessageClick(new MessageView.OnLongMessageClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // The view's tag must be a ChatRoomMessage. For text and custom messages, the
@@ -681,7 +681,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
      * 设置发送提示帮助器
      */
     private void setupSendHintHelper() {
-        // Ticks and finish are skipped while the input is hidden. showNotice and onInputClick read
+        // Ticks and finish are skipped while the input is hidden. showNotice and onSendMsgBtnClick read
         // getRemainingText when they show it again.
         sendCountdownHelper = new CountdownHelper(new CountdownHelper.CountdownListener() {
             @Override
@@ -1923,7 +1923,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
         // Any open dialog is closed above before this query progress is shown, so only one dialog
         // is visible.
         Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .d(5L)
+                .take(5)
                 .subscribeOn(Schedulers.io())
                 .flatMap((Function<Long, ObservableSource<ServiceResult<String>>>) aLong -> queryAliPayResult(aLong))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2887,7 +2887,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
     public void onMicPermissionGranted() {
         // 3 * 60 * 1000 = 180000 ms, three minutes. Binding to DESTROY stops it once the fragment
         // is destroyed.
-        Single.a(true)
+        Single.just(true)
                 .b(3 * 60 * 1000, TimeUnit.MILLISECONDS)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2990,7 +2990,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
     private class RoomBottomViewListener extends BottomViewListener {
 
         @Override
-        public void onMicToggle() {
+        public void onMicBtnClick() {
             boolean isSelf = false;
             RoomQueueInfo queueInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByAccount(myUid);
             // Acts only when the user holds a seat entry with mic info.
@@ -3047,7 +3047,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
         }
 
         @Override
-        public void onInputClick() {
+        public void onSendMsgBtnClick() {
             // Screen-muted users get a toast instead of the input. Otherwise the send button is
             // synced with the countdown, as in showNotice.
             if (!AvRoomDataManager.get().isRoomMemberScreenMute(String.valueOf(AuthModel.get().getCurrentUid()))) {
@@ -3097,7 +3097,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
         }
 
         @Override
-        public void onEmojiClick() {
+        public void onFaceBtnClick() {
             if (AvRoomDataManager.get().isRoomMemberScreenMute(String.valueOf(myUid))) {
                 toast("你已被禁止公屏发言");
                 return;
@@ -3125,7 +3125,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
         }
 
         @Override
-        public void onGiftClick() {
+        public void onSendGiftBtnClick() {
             openGiftPanel();
             if (AvRoomDataManager.get().isCpRoom()) {
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_CP_ROOM_GIFT_CLICK, "礼物面板按钮");
@@ -3135,7 +3135,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
         }
 
         @Override
-        public void onSoundToggle() {//关闭声音/打开声音
+        public void onRemoteMuteBtnClick() {//关闭声音/打开声音
             // Holds the new remote-mute value; the statistic is logged only when sound is being
             // turned off.
             boolean isRemoteMute = !AudioEngineManager.get().isRemoteMute;
@@ -3151,7 +3151,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
         }
 
         @Override
-        public void onMoreClick() {
+        public void onMoreBtnClick() {
             if (AvRoomDataManager.get().isCpRoom()) {
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_CP_ROOM_MORE_CLICK, "更多面板按钮");
             } else {
@@ -3233,13 +3233,13 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
         }
 
         @Override
-        public void onGameClick() {
-            super.onGameClick();
+        public void onExtraBtnClick() {
+            super.onExtraBtnClick();
             confirmGameModeSwitch();
         }
 
         @Override
-        public void onQueueClick() {
+        public void onOtherBtnClick() {
             // PK mode opens the PK queue. Otherwise a new MicQueueDialog replaces micQueueDialog
             // on every click.
             if (AvRoomDataManager.get().isOpenPKMode()) {
@@ -3323,7 +3323,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
         }
 
         @Override
-        public void onChatClick() {
+        public void onRoomMsgBtnClick() {
             RoomMsgActivity.start(mContext);
         }
     }

@@ -53,7 +53,7 @@ import com.dratavan.erban.avroom.redpacket.dialog.ReceivedRedPacketResultActivit
 import com.dratavan.erban.avroom.view.RoomRefreshView;
 import com.dratavan.erban.avroom.widget.BottomView;
 import com.dratavan.erban.avroom.widget.MessageView;
-import com.dratavan.erban.avroom.widget.UserCardButtonItem;
+import com.dratavan.erban.avroom.widget.RoomMenuItem;
 import com.dratavan.erban.avroom.widget.binddate.BindDateMicroView;
 import com.dratavan.erban.bank_card.activity.AddBankCardAgreementActivity;
 import com.dratavan.erban.base.BaseMvpActivity;
@@ -227,7 +227,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
     @Override
     public void onSetListener() {
         messageView.setClickConsumer(this::showToast);
-        messageView.setOnClick(new MessageView.OnMessageActionListener() {
+        messageView.setOnClick(new MessageView.OnMessageClickListener() {
 
             @Override
             public void onFollowClick(int position) {
@@ -1550,7 +1550,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
 
     @Override
     public void onUserKicked(long account) {
-        List<UserCardButtonItem> bottomKeys = UserCardMenus.createMenus(mContext, account, true, true, true);
+        List<RoomMenuItem> bottomKeys = UserCardMenus.getRoomMemberMenus(mContext, account, true, true, true);
         // The statistics source is set before the dialog is created, so the dialog reads "房间".
         GiftDialog.statisticSource = "房间";
         new UserInfoDialog(mContext, account, bottomKeys, true).show();
@@ -1693,7 +1693,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
         if (hasRecordPermission()) {
             getMvpPresenter().upMicroPhone(position, String.valueOf(uid), isReplace);
         } else {
-            checkPermission("android.permission.RECORD_AUDIO").a((Boolean granted) -> {
+            checkPermission("android.permission.RECORD_AUDIO").subscribe((Boolean granted) -> {
                 if (granted) {
                     reJoinAudioChannel();
                     getMvpPresenter().upMicroPhone(position, String.valueOf(uid), isReplace);
@@ -1718,7 +1718,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
     @Override
     public void onRoomMuted() {
         // The 3 * 60 * 1000 ms value is 180000 ms, three minutes. It is tied to the DESTROY event.
-        Single.a(true).b(3 * 60 * 1000, TimeUnit.MILLISECONDS).compose(bindUntilEvent(FragmentEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(aBoolean -> {
+        Single.just(true).b(3 * 60 * 1000, TimeUnit.MILLISECONDS).compose(bindUntilEvent(FragmentEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(aBoolean -> {
             onRoomFollowOwnerSend(aBoolean);
         });
 
@@ -2600,7 +2600,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
             getDialogManager().dismissDialog();
         }
         getDialogManager().showProgressDialog(mContext, getString(R.string.tips_querying_payment_result));
-        Observable.interval(0L, 1L, TimeUnit.SECONDS).d(5L).subscribeOn(Schedulers.io()).flatMap((Function) ((Function<Long, ObservableSource>) aLong -> queryPaymentStep(aLong))).observeOn(AndroidSchedulers.mainThread()).filter((Predicate<ServiceResult>) result -> isPaySuccess(result)).d(5L, TimeUnit.SECONDS).subscribe(new Observer<ServiceResult>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS).take(5).subscribeOn(Schedulers.io()).flatMap((Function) ((Function<Long, ObservableSource>) aLong -> queryPaymentStep(aLong))).observeOn(AndroidSchedulers.mainThread()).filter((Predicate<ServiceResult>) result -> isPaySuccess(result)).d(5L, TimeUnit.SECONDS).subscribe(new Observer<ServiceResult>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable != null) {

@@ -1244,7 +1244,7 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
         MarqueeTextView textView = (MarqueeTextView) LayoutInflater.from(mContext).inflate(R.layout.layout_box_notify, null);
         GuildTicketScreenAttachment customAttachment = (GuildTicketScreenAttachment) chatRoomMessage.getAttachment();
         if (customAttachment != null) {
-            textView.setText(new MessageView.MessageBuilder2(textView)
+            textView.setText(new MessageView.SpannableBuilder(textView)
                     .appendSpan(customAttachment.getRoomMsg(), new ForegroundColorSpan(0xffccbadc))
                     .build());
         }
@@ -1287,7 +1287,7 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
         // A positive lucky bag id selects the lucky bag text; otherwise the activity type picks
         // between the watering and summoning texts.
         if (roomBoxPrize.getLuckyBagId() > 0) {
-            textView.setText(new MessageView.MessageBuilder2(textView)
+            textView.setText(new MessageView.SpannableBuilder(textView)
                     .appendSpan(roomBoxPrize.getNick() + " ", new ForegroundColorSpan(0xffccbadc))
                     .appendSpan(" 收到了 ", new ForegroundColorSpan(0xffccbbdb))
                     .appendSpan(roomBoxPrize.getSendNick() + " ", new ForegroundColorSpan(0xffffd84d))
@@ -1298,7 +1298,7 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
                     .build());
 
         } else {
-            MessageView.MessageBuilder2 messageBuilder2 = new MessageView.MessageBuilder2(textView);
+            MessageView.SpannableBuilder messageBuilder2 = new MessageView.SpannableBuilder(textView);
             if (roomBoxPrize.getActivityType() == RoomBoxPrize.JiaoHuaType) {
                 messageBuilder2
                         .appendSpan("欧王出现了！！！恭喜 ", new ForegroundColorSpan(0xffccbbdb))

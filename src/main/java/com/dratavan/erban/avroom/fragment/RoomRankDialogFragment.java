@@ -106,7 +106,7 @@ public class RoomRankDialogFragment extends AppCompatDialogFragment implements R
 	}
 
     @Override
-    public void closeDialog() {
+    public void onRankDismissed() {
         dismiss();
     }
 

@@ -33,7 +33,7 @@ public class CountdownHelper {
             return;
         }
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .d(4)
+                .take(4)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override

@@ -220,7 +220,7 @@ public class LuckyMicHelper {
 
         Observable.create((ObservableOnSubscribe<List<Integer>>) emitter -> {
             emitter.onNext(getMicMemberIds());
-        }).c(new Function<List<Integer>, List<Integer>>() {
+        }).map(new Function<List<Integer>, List<Integer>>() {
             @Override
             public List<Integer> apply(List<Integer> micMemberIds) throws Exception {
                 // Turns the sorted seat ids into the ordered list of seats to highlight; each item
@@ -232,7 +232,7 @@ public class LuckyMicHelper {
             public ObservableSource<Integer> apply(List<Integer> items) throws Exception {
                 return Observable.b(
                         Observable.fromIterable(items),
-                        Observable.a(DURATION, TimeUnit.MILLISECONDS), (pos, notUsed) -> pos);
+                        Observable.interval(DURATION, TimeUnit.MILLISECONDS), (pos, notUsed) -> pos);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {

@@ -41,7 +41,7 @@ public class RoomRankingHelper {
 
     private void scheduleRefresh() {
         disposables.add(
-                Observable.a(1, TimeUnit.MINUTES)
+                Observable.interval(1, TimeUnit.MINUTES)
                 .c((Consumer<Long>) tick -> this.onTick(tick))
         );
     }

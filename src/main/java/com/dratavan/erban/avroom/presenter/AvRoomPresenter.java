@@ -61,6 +61,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -77,7 +78,7 @@ import org.greenrobot.eventbus.EventBus;
 public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
 
     private final AvRoomModel avRoomModel = AvRoomModel.get();
-    private io.reactivex.disposables.a compositeDisposable = new io.reactivex.disposables.dispose();
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 
 
     public void enterRoom(RoomInfo mCurrentRoomInfo, boolean isConnector, boolean isInvite) {
@@ -117,7 +118,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
         // dealEnterRoomError, which dispatches on its message text.
         Disposable disposable = avRoomModel.enterRoom(mCurrentRoomInfo, 3, isConnector, isInvite)
                 .flatMap((Function<EnterChatRoomResultData, SingleSource<List<Entry<String, String>>>>) data -> checkEnterRoomResult(data))
-                .b(list -> parseMicQueueMembers(list))
+                .map(list -> parseMicQueueMembers(list))
                 .flatMap((Function<List<String>, SingleSource<SparseArray<RoomQueueInfo>>>) list -> fetchMicQueueMembers(list))
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
@@ -157,7 +158,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
         if (AvRoomDataManager.get().isRoomOwner()) {
             //自动上麦
             Observable.create((ObservableOnSubscribe<String>) emitter -> doUpMicroPhone(emitter))
-                    .b(2L)
+                    .retry(2)
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -177,7 +178,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
 
                         @Override
                         public void onComplete() {
-                            Logger.t("AvRoomPresenter").a("owner upMicroPhone success.");
+                            Logger.t("AvRoomPresenter").d("owner upMicroPhone success.");
                         }
                     });
         }
@@ -307,7 +308,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
         // If no mic entry carried a uid, the member fetch is skipped and the current map is
         // returned unchanged.
         if (ListUtils.isEmpty(list)) {
-            return Single.a(AvRoomDataManager.get().mMicQueueMemberMap);
+            return Single.just(AvRoomDataManager.get().mMicQueueMemberMap);
         }
         return IMNetEaseManager.get().fetchRoomMembersByIds(list)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -318,7 +319,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
      * This returns the shared mic queue map, which parseMicQueueMembers has already updated.
      */
     private static Single<SparseArray<RoomQueueInfo>> getMicQueueMemberMap(List<ChatRoomMember> list1) throws Exception {
-        return Single.a(AvRoomDataManager.get().mMicQueueMemberMap);
+        return Single.just(AvRoomDataManager.get().mMicQueueMemberMap);
     }
 
     private List<String> parseMicQueueMembers(List<Entry<String, String>> entries) {
@@ -548,7 +549,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
     public void checkParentMode() {
         UserModel.get().getCurrentUserInfo()
                 .filter((Predicate<UserInfo>) userInfo -> userInfo.isParentMode())
-                .a(userInfo -> AvRoomModel.get().getLimitRoomInfo())
+                .flatMapSingle(userInfo -> AvRoomModel.get().getLimitRoomInfo())
                 .compose(RxHelper.handleSchedulers())
                 .compose(bindToLifecycle())
                 .doOnError(throwable -> onCheckParentModeError(throwable))
@@ -585,7 +586,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
         }
         // The first report happens 30 seconds after start and then every 30 seconds.
         Observable.interval(30L, 30L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.from(ThreadPoolManager.getInstance().getSingleExecutor()))
-                .b((Function<Long, ObservableSource<ServiceResult<RoomInfo>>>) tick -> userRoomIn(tick))
+                .flatMap((Function<Long, ObservableSource<ServiceResult<RoomInfo>>>) tick -> userRoomIn(tick))
                 .filter((Predicate<ServiceResult<RoomInfo>>) result -> isSuccessResult(result))
                 .subscribe(new Observer<ServiceResult<RoomInfo>>() {
                     @Override
@@ -619,7 +620,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
     /**
      * The room id is read from the current room on every tick.
      */
-    private u userRoomIn(Long tick) throws Exception {
+    private ObservableSource<ServiceResult<RoomInfo>> userRoomIn(Long tick) throws Exception {
         return avRoomModel.userRoomIn(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()).toObservable();
     }
 

@@ -465,7 +465,7 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
 
         homePartyModel.closeMicroPhone(position, roomInfo.getUid())
                 .doOnSuccess(s -> onCloseMicSuccess(roomInfo, s))
-                .d(throwable -> onCloseMicFailed(roomInfo, throwable))
+                .doOnError(throwable -> onCloseMicFailed(roomInfo, throwable))
                 .subscribe();
 
     }
@@ -522,7 +522,7 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) return;
         homePartyModel.reConnectQueryRoomMicInfo(roomInfo.getRoomId())
-                .b(1, TimeUnit.SECONDS).compose(bindToLifecycle())
+                .delay(1, TimeUnit.SECONDS).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .a(microInfos -> applyReconnectMics(roomQueueInfo, microInfos), throwable -> onReconnectFailed(throwable));
     }

@@ -176,7 +176,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
         homePartyModel.lockMicroPhone(position, currentUid)
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 .doOnSuccess(consumeLock -> onLockSuccess(currentUid, consumeLock))
-                .d(e -> onLockFailed(currentUid, e))
+                .doOnError(e -> onLockFailed(currentUid, e))
                 .subscribe();
     }
 
@@ -435,7 +435,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
         if (null == roomInfo) return;
         homePartyModel.closeMicroPhone(position, roomInfo.getUid())
                 .doOnSuccess(consumeClose -> onCloseMicSuccess(roomInfo, consumeClose))
-                .d(e -> onCloseMicFailed(roomInfo, e))
+                .doOnError(e -> onCloseMicFailed(roomInfo, e))
                 .subscribe();
     }
 
@@ -497,7 +497,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
         final RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (null == roomInfo) return;
         homePartyModel.reConnectQueryRoomMicInfo(roomInfo.getRoomId())
-                .b(1L, TimeUnit.SECONDS)
+                .delay(1L, TimeUnit.SECONDS)
                 .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .a(micInfoList -> onMicInfoLoaded(mCurrentRoomInfo, micInfoList), e -> onReconnectQueueFailed(e));

@@ -43,7 +43,7 @@ public class RoomInvitePresenter extends BaseMvpPresenter<MemberSearchView> {
         // Every page is filtered before the view sees it, so a page can hold fewer members than
         // were fetched.
         Disposable disposable = roomInviteModel.getPageMembers(page, roomUid)
-                .b(new Function<List<ChatRoomMember>, List<ChatRoomMember>>() {
+                .map(new Function<List<ChatRoomMember>, List<ChatRoomMember>>() {
                     @Override
                     public List<ChatRoomMember> apply(List<ChatRoomMember> chatRoomMembers) throws Exception {
                         return filterMembers(chatRoomMembers);
@@ -83,7 +83,7 @@ public class RoomInvitePresenter extends BaseMvpPresenter<MemberSearchView> {
         Logger.d((Object) ("requestChatMemberByKeyword keyword=" + keyword));
         // Keyword results pass through the same filter as paged results.
         Disposable disposable = roomInviteModel.fetchRoomMembersByKeyword(keyword)
-                .b(new Function<List<ChatRoomMember>, List<ChatRoomMember>>() {
+                .map(new Function<List<ChatRoomMember>, List<ChatRoomMember>>() {
                     @Override
                     public List<ChatRoomMember> apply(List<ChatRoomMember> members) throws Exception {
                         return filterMembers(members);

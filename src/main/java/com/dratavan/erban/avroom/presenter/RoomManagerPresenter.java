@@ -78,7 +78,7 @@ public class RoomManagerPresenter extends BaseMvpPresenter<ManagerListView> {
         // 查询非超级管理员
         return Single.zip(
             UserModel.get().loadUserInfoByUids(uids),
-            Single.a(chatRoomMemberList),
+            Single.just(chatRoomMemberList),
             new BiFunction<List<UserInfo>, List<ChatRoomMember>, List<ChatRoomMember>>() {
                 @Override
                 public List<ChatRoomMember> apply(List<UserInfo> userInfoList, List<ChatRoomMember> chatRoomMembers) throws Exception {

@@ -45,21 +45,21 @@ public class RoomRankHalfHourPresenter extends MvpPresenter<RoomRankHalfHourView
                         if (dataInfo != null) {
                             if (mMvpView != null) {
                                 if (dataInfo.getMe() != null)
-                                    mMvpView.showMyRank(dataInfo.getMe());
+                                    mMvpView.showMineInfo(dataInfo.getMe());
                                 else {
-                                    mMvpView.showMyRank((RoomRankHalfHourMeInfo) null);
+                                    mMvpView.showMineInfo((RoomRankHalfHourMeInfo) null);
                                 }
                                 showRankList(dataInfo.getRankVoList());
                             }
                         } else if (mMvpView != null) {
-                            mMvpView.showRankFail();
+                            mMvpView.showEmpty();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (mMvpView != null) {
-                            mMvpView.showRankFail();
+                            mMvpView.showEmpty();
                         }
 
                         // The toast is shown even when no view is attached.
@@ -82,7 +82,7 @@ public class RoomRankHalfHourPresenter extends MvpPresenter<RoomRankHalfHourView
             } else {
                 subRankInfoList = rankInfoList;
             }
-            mMvpView.showTopThree(subRankInfoList);
+            mMvpView.showTopRanks(subRankInfoList);
             List<RoomRankMultiItem> multiItemList = new ArrayList<>();
             if (rankInfoList.size() > 3) {
                 for (int i = 3; i < rankInfoList.size(); i++) {
@@ -93,16 +93,16 @@ public class RoomRankHalfHourPresenter extends MvpPresenter<RoomRankHalfHourView
                     multiItemList.add(multiItem);
                 }
             }
-            mMvpView.showOtherRanks(multiItemList);
+            mMvpView.showRankList(multiItemList);
         } else {
             // With a null ranking there is no top three, and the list shows a single item of type
             // 3.
-            mMvpView.showTopThree(null);
+            mMvpView.showTopRanks(null);
             List<RoomRankMultiItem> multiItemList = new ArrayList<>();
             RoomRankMultiItem multiItem = new RoomRankMultiItem();
             multiItem.setItemType(3);
             multiItemList.add(multiItem);
-            mMvpView.showOtherRanks(multiItemList);
+            mMvpView.showRankList(multiItemList);
         }
     }
 

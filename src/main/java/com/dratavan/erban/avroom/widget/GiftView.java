@@ -109,11 +109,11 @@ public class GiftView extends RelativeLayout implements SVGACallback {
             public void onComplete(SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
                 svgaImageView.setImageDrawable(drawable);
-                svgaImageView.b();
+                svgaImageView.startAnimation();
                 // Replaces the callback registered in initViews for this view.
                 svgaImageView.setCallback(new SVGACallback() {
                     @Override
-                    public void a() {
+                    public void onFinished() {
                         svgaImageView.setImageDrawable(null);
                     }
 
@@ -122,7 +122,7 @@ public class GiftView extends RelativeLayout implements SVGACallback {
                     }
 
                     @Override
-                    public void b() {
+                    public void onPause() {
                     }
                 });
 

@@ -148,7 +148,7 @@ public class MessageView extends FrameLayout {
      * Created in initView and set to null by release(). Most click handlers below recreate it when
      * it is null before adding to it, so a tap after release() does not dereference null.
      */
-    io.reactivex.disposables.a disposables;
+    io.reactivex.disposables.CompositeDisposable disposables;
 
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
@@ -245,11 +245,11 @@ public class MessageView extends FrameLayout {
         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
         // receiveMessage changes the adapter's list and notifies the adapter, so room messages
         // must reach it on the UI thread.
-        io.reactivex.disposables.b disposable = AvRoomDataManager.get().getChatRoomMsgProcessor()
+        io.reactivex.disposables.Disposable disposable = AvRoomDataManager.get().getChatRoomMsgProcessor()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((io.reactivex.functions.Consumer<ChatRoomMessage>) this::receiveMessage);
 
-        io.reactivex.disposables.b disposable2 = RxBus.getInstance().toObservable(GameRespondEvent.class)
+        io.reactivex.disposables.Disposable disposable2 = RxBus.getInstance().toObservable(GameRespondEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((io.reactivex.functions.Consumer<GameRespondEvent>) gameRespondEvent -> onGameRespond(gameRespondEvent));
 
@@ -292,7 +292,7 @@ public class MessageView extends FrameLayout {
             this.bindDateRoom = typedArray.getBoolean(0, false);
             typedArray.recycle();
         }
-        disposables = new io.reactivex.disposables.dispose();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         whiteColor = ContextCompat.getColor(context, R.color.white);
         textColor = ContextCompat.getColor(context, R.color.white);
         highlightColor = ContextCompat.getColor(context, R.color.color_25D3D1);
@@ -1209,7 +1209,7 @@ public class MessageView extends FrameLayout {
 
         private void sendUserClick(long uid, View v) {
             if (clickConsumer != null)
-            disposables.add(Single.a(uid).e(clickConsumer));
+            disposables.add(Single.just(uid).subscribe(clickConsumer));
         }
 
         /**
@@ -1314,9 +1314,9 @@ public class MessageView extends FrameLayout {
                                 public void onClick(View widget) {
                                     if (clickConsumer != null) {
                                         if (null == disposables)
-                                            disposables = new io.reactivex.disposables.dispose();
+                                            disposables = new io.reactivex.disposables.CompositeDisposable();
                                         if (null != userInfo)
-                                            disposables.add(Single.a(userInfo.getUid()).e(clickConsumer));
+                                            disposables.add(Single.just(userInfo.getUid()).subscribe(clickConsumer));
                                     }
                                 }
                             },
@@ -1411,9 +1411,9 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(View widget) {
                             if (null == disposables)
-                                disposables = new io.reactivex.disposables.dispose();
+                                disposables = new io.reactivex.disposables.CompositeDisposable();
                             if (clickConsumer != null)
-                                disposables.add(Single.a(item.getFrom()).e(clickConsumer));
+                                disposables.add(Single.just(item.getFrom()).subscribe(clickConsumer));
                         }
                     }
             })
@@ -1432,7 +1432,7 @@ public class MessageView extends FrameLayout {
             GameAttachment attachment = (GameAttachment) item.getAttachment();
             GameResultInfo.ResultBean resultBean = attachment.getGameInfo().getGameResultInfo();
             if (null == disposables)
-                disposables = new io.reactivex.disposables.dispose();
+                disposables = new io.reactivex.disposables.CompositeDisposable();
 
             disposables.add(GameModel.get().getGameInfoById(resultBean.getGameId())
                     .subscribe(gameInfo -> bindGameResultText(resultBean,tv,gameInfo)));
@@ -1523,9 +1523,9 @@ public class MessageView extends FrameLayout {
                             @Override
                             public void onClick(View widget) {
                                 if (null == disposables)
-                                    disposables = new io.reactivex.disposables.dispose();
+                                    disposables = new io.reactivex.disposables.CompositeDisposable();
                                 if (clickConsumer != null)
-                                    disposables.add(Single.a(Long.parseLong(member.getUid())).e(clickConsumer));
+                                    disposables.add(Single.just(Long.parseLong(member.getUid())).subscribe(clickConsumer));
                             }
                         })
                         .appendText("进入");
@@ -1762,9 +1762,9 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(View widget) {
                             if (null == disposables)
-                                disposables = new io.reactivex.disposables.dispose();
+                                disposables = new io.reactivex.disposables.CompositeDisposable();
                             if (clickConsumer != null)
-                                disposables.add(Single.a(item.getFrom()).e(clickConsumer));
+                                disposables.add(Single.just(item.getFrom()).subscribe(clickConsumer));
                         }
                     }})
                     .appendSpan(" 之前在本房间由于不明原因退出交友匹配，此次匹配展示为上次数据", new ForegroundColorSpan(nameColor));
@@ -1781,9 +1781,9 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(View widget) {
                             if (null == disposables)
-                                disposables = new io.reactivex.disposables.dispose();
+                                disposables = new io.reactivex.disposables.CompositeDisposable();
                             if (clickConsumer != null)
-                                disposables.add(Single.a(item.getFrom()).e(clickConsumer));
+                                disposables.add(Single.just(item.getFrom()).subscribe(clickConsumer));
                         }
                     }})
                     .appendSpan(" 放弃本次匹配", new ForegroundColorSpan(nameColor));
@@ -1817,9 +1817,9 @@ public class MessageView extends FrameLayout {
                             @Override
                             public void onClick(View widget) {
                                 if (null == disposables)
-                                    disposables = new io.reactivex.disposables.dispose();
+                                    disposables = new io.reactivex.disposables.CompositeDisposable();
                                 if (clickConsumer != null)
-                                    disposables.add(Single.a(item.getFrom()).e(clickConsumer));
+                                    disposables.add(Single.just(item.getFrom()).subscribe(clickConsumer));
                             }
                         }})
                         .appendSpan(" 爱心值为 " + resultIndex, new ForegroundColorSpan(nameColor));
@@ -2010,10 +2010,10 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(View widget) {
                                     if (null == disposables)
-                                        disposables = new io.reactivex.disposables.dispose();
+                                        disposables = new io.reactivex.disposables.CompositeDisposable();
                                     // The target uid is parsed only when it is non-empty.
                                     if (clickConsumer != null && !TextUtils.isEmpty(item.uid))
-                                        disposables.add(Single.a(Long.parseLong(item.uid)).e(clickConsumer));
+                                        disposables.add(Single.just(Long.parseLong(item.uid)).subscribe(clickConsumer));
                                 }
                             })
                     .appendSpan(" 抱上麦 ", new ForegroundColorSpan(textColor));
@@ -2032,9 +2032,9 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(View widget) {
                                     if (null == disposables)
-                                        disposables = new io.reactivex.disposables.dispose();
+                                        disposables = new io.reactivex.disposables.CompositeDisposable();
                                     if (clickConsumer != null && !TextUtils.isEmpty(item.uid))
-                                        disposables.add(Single.a(Long.parseLong(item.uid)).e(clickConsumer));
+                                        disposables.add(Single.just(Long.parseLong(item.uid)).subscribe(clickConsumer));
                                 }
                             })
                     .appendSpan(" 被 ", new ForegroundColorSpan(textColor))
@@ -2044,9 +2044,9 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(View widget) {
                                     if (null == disposables)
-                                        disposables = new io.reactivex.disposables.dispose();
+                                        disposables = new io.reactivex.disposables.CompositeDisposable();
                                     if (clickConsumer != null)
-                                        disposables.add(Single.a(item.handleUid).e(clickConsumer));
+                                        disposables.add(Single.just(item.handleUid).subscribe(clickConsumer));
                                 }
                             }
                     )
@@ -2066,9 +2066,9 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(View widget) {
                                     if (null == disposables)
-                                        disposables = new io.reactivex.disposables.dispose();
+                                        disposables = new io.reactivex.disposables.CompositeDisposable();
                                     if (clickConsumer != null)
-                                        disposables.add(Single.a(Long.parseLong(item.uid)).e(clickConsumer));
+                                        disposables.add(Single.just(Long.parseLong(item.uid)).subscribe(clickConsumer));
                                 }
                             })
                     .appendSpan("被", new ForegroundColorSpan(textColor))
@@ -2079,8 +2079,8 @@ public class MessageView extends FrameLayout {
                                 public void onClick(View widget) {
                                     if (clickConsumer != null) {
                                         if (null == disposables)
-                                            disposables = new io.reactivex.disposables.dispose();
-                                        disposables.add(Single.a(item.handleUid).e(clickConsumer));
+                                            disposables = new io.reactivex.disposables.CompositeDisposable();
+                                        disposables.add(Single.just(item.handleUid).subscribe(clickConsumer));
                                     }
                                 }
                             }
@@ -2102,8 +2102,8 @@ public class MessageView extends FrameLayout {
                                 public void onClick(View widget) {
                                     if (clickConsumer != null && !TextUtils.isEmpty(item.uid)) {
                                         if (null == disposables)
-                                            disposables = new io.reactivex.disposables.dispose();
-                                        disposables.add(Single.a(Long.parseLong(item.uid)).e(clickConsumer));
+                                            disposables = new io.reactivex.disposables.CompositeDisposable();
+                                        disposables.add(Single.just(Long.parseLong(item.uid)).subscribe(clickConsumer));
                                     }
                                 }
                             })
@@ -2115,8 +2115,8 @@ public class MessageView extends FrameLayout {
                                 public void onClick(View widget) {
                                     if (clickConsumer != null && !TextUtils.isEmpty(item.uid)) {
                                         if (null == disposables)
-                                            disposables = new io.reactivex.disposables.dispose();
-                                        disposables.add(Single.a(item.handleUid).e(clickConsumer));
+                                            disposables = new io.reactivex.disposables.CompositeDisposable();
+                                        disposables.add(Single.just(item.handleUid).subscribe(clickConsumer));
                                     }
                                 }
                             }
@@ -2244,9 +2244,9 @@ public class MessageView extends FrameLayout {
                                             @Override
                                             public void onClick(View widget) {
                                                 if (null == disposables)
-                                                    disposables = new io.reactivex.disposables.dispose();
+                                                    disposables = new io.reactivex.disposables.CompositeDisposable();
                                                 if (clickConsumer != null)
-                                                    disposables.add(Single.a(uid).e(clickConsumer));
+                                                    disposables.add(Single.just(uid).subscribe(clickConsumer));
                                             }
                                         })
                                 .appendSpan("：", new ForegroundColorSpan(textColor));
@@ -2286,8 +2286,8 @@ public class MessageView extends FrameLayout {
                                 public void onClick(View widget) {
                                     if (null != clickConsumer) {
                                         if (null == disposables)
-                                            disposables = new io.reactivex.disposables.dispose();
-                                        disposables.add(Single.a(item.getMultiGiftReceiveInfo().getUid()).e(clickConsumer));
+                                            disposables = new io.reactivex.disposables.CompositeDisposable();
+                                        disposables.add(Single.just(item.getMultiGiftReceiveInfo().getUid()).subscribe(clickConsumer));
                                     }
                                 }
                             })
@@ -2312,8 +2312,8 @@ public class MessageView extends FrameLayout {
                                 public void onClick(View widget) {
                                     if (null != clickConsumer) {
                                         if (null == disposables)
-                                            disposables = new io.reactivex.disposables.dispose();
-                                        disposables.add(Single.a(item.getGiftMultiReceiverInfo().getUid()).e(clickConsumer));
+                                            disposables = new io.reactivex.disposables.CompositeDisposable();
+                                        disposables.add(Single.just(item.getGiftMultiReceiverInfo().getUid()).subscribe(clickConsumer));
                                     }
                                 }
                             })
@@ -2325,9 +2325,9 @@ public class MessageView extends FrameLayout {
                             @Override
                             public void onClick(View widget) {
                                 if (null == disposables)
-                                    disposables = new io.reactivex.disposables.dispose();
+                                    disposables = new io.reactivex.disposables.CompositeDisposable();
                                 if (clickConsumer != null)
-                                    disposables.add(Single.a(user.getUid()).e(clickConsumer));
+                                    disposables.add(Single.just(user.getUid()).subscribe(clickConsumer));
                             }
                         })
                         .appendText(",");
@@ -2360,8 +2360,8 @@ public class MessageView extends FrameLayout {
                                 public void onClick(View widget) {
                                     if (clickConsumer != null) {
                                         if (null == disposables)
-                                            disposables = new io.reactivex.disposables.dispose();
-                                        disposables.add(Single.a(msg.getFrom()).e(clickConsumer));
+                                            disposables = new io.reactivex.disposables.CompositeDisposable();
+                                        disposables.add(Single.just(msg.getFrom()).subscribe(clickConsumer));
                                     }
                                 }
                             })
@@ -2388,8 +2388,8 @@ public class MessageView extends FrameLayout {
                                 public void onClick(View widget) {
                                     if (clickConsumer != null) {
                                         if (null == disposables)
-                                            disposables = new io.reactivex.disposables.dispose();
-                                        disposables.add(Single.a(message.getFrom()).e(clickConsumer));
+                                            disposables = new io.reactivex.disposables.CompositeDisposable();
+                                        disposables.add(Single.just(message.getFrom()).subscribe(clickConsumer));
                                     }
                                 }
                             })
@@ -2401,9 +2401,9 @@ public class MessageView extends FrameLayout {
                             @Override
                             public void onClick(View widget) {
                                 if (null == disposables)
-                                    disposables = new io.reactivex.disposables.dispose();
+                                    disposables = new io.reactivex.disposables.CompositeDisposable();
                                 if (clickConsumer != null)
-                                    disposables.add(Single.a(user.getUid()).e(clickConsumer));
+                                    disposables.add(Single.just(user.getUid()).subscribe(clickConsumer));
                             }
                         })
                         .appendText(",");
@@ -2438,8 +2438,8 @@ public class MessageView extends FrameLayout {
                                 public void onClick(View widget) {
                                     if (clickConsumer != null) {
                                         if (null == disposables)
-                                            disposables = new io.reactivex.disposables.dispose();
-                                        disposables.add(Single.a(message.getFrom()).e(clickConsumer));
+                                            disposables = new io.reactivex.disposables.CompositeDisposable();
+                                        disposables.add(Single.just(message.getFrom()).subscribe(clickConsumer));
                                     }
                                 }
                             })
@@ -2452,8 +2452,8 @@ public class MessageView extends FrameLayout {
                                 public void onClick(View widget) {
                                     if (clickConsumer != null) {
                                         if (null == disposables)
-                                            disposables = new io.reactivex.disposables.dispose();
-                                        disposables.add(Single.a(magicReceivedInfo.getTargetUid()).e(clickConsumer));
+                                            disposables = new io.reactivex.disposables.CompositeDisposable();
+                                        disposables.add(Single.just(magicReceivedInfo.getTargetUid()).subscribe(clickConsumer));
                                     }
                                 }
 
@@ -2482,9 +2482,9 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(View widget) {
                                     if (null == disposables)
-                                        disposables = new io.reactivex.disposables.dispose();
+                                        disposables = new io.reactivex.disposables.CompositeDisposable();
                                     if (clickConsumer != null)
-                                        disposables.add(Single.a(info.getUid()).e(clickConsumer));
+                                        disposables.add(Single.just(info.getUid()).subscribe(clickConsumer));
                                 }
                             })
                     .appendSpan("给", new ForegroundColorSpan(whiteColor))
@@ -2495,9 +2495,9 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(View widget) {
                                     if (null == disposables)
-                                        disposables = new io.reactivex.disposables.dispose();
+                                        disposables = new io.reactivex.disposables.CompositeDisposable();
                                     if (clickConsumer != null)
-                                        disposables.add(Single.a(info.getTargetUid()).e(clickConsumer));
+                                        disposables.add(Single.just(info.getTargetUid()).subscribe(clickConsumer));
                                 }
                             })
                     .appendSpan("打赏", new ForegroundColorSpan(whiteColor))
@@ -2536,9 +2536,9 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(View widget) {
                                     if (null == disposables)
-                                        disposables = new io.reactivex.disposables.dispose();
+                                        disposables = new io.reactivex.disposables.CompositeDisposable();
                                     if (clickConsumer != null)
-                                        disposables.add(Single.a(robotInfo.getUid()).e(clickConsumer));
+                                        disposables.add(Single.just(robotInfo.getUid()).subscribe(clickConsumer));
                                 }
                             })
                     .appendSpan("进入了房间", new ForegroundColorSpan(textColor));
@@ -2574,9 +2574,9 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(View widget) {
                                     if (null == disposables)
-                                        disposables = new io.reactivex.disposables.dispose();
+                                        disposables = new io.reactivex.disposables.CompositeDisposable();
                                     if (clickConsumer != null)
-                                        disposables.add(Single.a(notification.getSource().getUserId()).e(clickConsumer));
+                                        disposables.add(Single.just(notification.getSource().getUserId()).subscribe(clickConsumer));
                                 }
                             })
                     .appendSpan("进入了房间", new ForegroundColorSpan(textColor));
@@ -2621,9 +2621,9 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(View widget) {
                                     if (null == disposables)
-                                        disposables = new io.reactivex.disposables.dispose();
+                                        disposables = new io.reactivex.disposables.CompositeDisposable();
                                     if (clickConsumer != null)
-                                        disposables.add(Single.a(finalTargetUid).e(clickConsumer));
+                                        disposables.add(Single.just(finalTargetUid).subscribe(clickConsumer));
                                 }
                             })
                     .appendSpan("被", new ForegroundColorSpan(textColor))
@@ -2633,9 +2633,9 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(View widget) {
                                     if (null == disposables)
-                                        disposables = new io.reactivex.disposables.dispose();
+                                        disposables = new io.reactivex.disposables.CompositeDisposable();
                                     if (clickConsumer != null)
-                                        disposables.add(Single.a(finalSourceUid).e(clickConsumer));
+                                        disposables.add(Single.just(finalSourceUid).subscribe(clickConsumer));
                                 }
                             })
                     .appendSpan(message, new ForegroundColorSpan(textColor));
@@ -2828,8 +2828,8 @@ public class MessageView extends FrameLayout {
 
             if (clickConsumer != null) {
                 if (null == disposables)
-                    disposables = new io.reactivex.disposables.dispose();
-                disposables.add(Single.a(uid).e(clickConsumer));
+                    disposables = new io.reactivex.disposables.CompositeDisposable();
+                disposables.add(Single.just(uid).subscribe(clickConsumer));
             }
         }
 

@@ -43,6 +43,11 @@ public class RoomMenuItem {
 
     public int layoutRes;
 
+    /** 资料卡：进房菜单（查到对方所在房间后才显示）、关注按钮、点击后不关闭资料卡 */
+    public boolean isEnterRoom;
+    public boolean isAttention;
+    public boolean keepOpen;
+
     public RoomMenuItem(String title, int aValue, int style, ItemClickListener clickListener) {
         this.title = title;
         this.clickListener = clickListener;

@@ -206,8 +206,8 @@ public class BigPhotoActivity extends BaseActivity implements PhotoOptionListene
         LogUtil.print(destDir);
         LogUtil.print(filename);
         DownloadModel.get().download(customItem.getPath(), destDir.getPath(), filename)
-            .c(path -> BigPhotoActivity.this.onSaveSuccess(destDir, filename, path))
-            .d(this::onSaveError).c();
+            .doOnSuccess(path -> BigPhotoActivity.this.onSaveSuccess(destDir, filename, path))
+            .doOnError(this::onSaveError).subscribe();
     }
 
     private void onSaveSuccess(File destDir, String filename, String path) throws Exception {

@@ -119,7 +119,7 @@ public class BigPhotoFragment extends Fragment {
 
     public void resetImage() {
         if (getView() != null) {
-            ((ImageViewTouch) getView().findViewById(R.id.image_view)).a();
+            ((ImageViewTouch) getView().findViewById(R.id.image_view)).resetDisplay();
         }
     }
 

@@ -70,13 +70,13 @@ public class DynamicSharePresenter {
                 ShareCommonInfo shareCommonInfo = buildShareInfo(bean, worldId);
                 // Each result emitted by the share stream triggers a share report to the server.
                 ShareModel.get().shareCommon(platform, shareCommonInfo, true)
-                        .a(RxHelper.bindContext(activity))
-                        .c(content -> reportShare(bean, worldId, content))
-                        .c();
+                        .compose(RxHelper.bindContext(activity))
+                        .doOnSuccess(content -> reportShare(bean, worldId, content))
+                        .subscribe();
             }
 
             private void reportShare(WorldDynamicBean bean, long worldId, String content) throws Exception {
-                DynamicModel.get().reportShare(bean.getUid(), worldId, bean.getDynamicId()).c();
+                DynamicModel.get().reportShare(bean.getUid(), worldId, bean.getDynamicId()).subscribe();
             }
 
             @Override

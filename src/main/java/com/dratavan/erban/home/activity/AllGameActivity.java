@@ -69,7 +69,7 @@ public class AllGameActivity extends BaseBindingActivity<ListBaseBinding> {
         // Passes the adapter on, because joinGame needs the GameInfo at the clicked position.
         adapter.setOnItemClickListener((quickAdapter, view, position) -> this.onItemClick(adapter, quickAdapter, view, position));
         mBinding.recyclerView.setAdapter(adapter);
-        viewModel.loadData(false).c();
+        viewModel.loadData(false).subscribe();
     }
 
     private void onItemClick(BaseAdapter<GameInfo> adapter, BaseQuickAdapter quickAdapter, View view, int position) {
@@ -91,8 +91,8 @@ public class AllGameActivity extends BaseBindingActivity<ListBaseBinding> {
         getDialogManager().showProgressDefault(AllGameActivity.this);
         // Bound to DESTROY, so the result is dropped once the activity is gone.
         AvRoomModel.get().requestRoomInfoV2(AuthModel.get().getCurrentUid(),0)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver() {
                     @Override
                     public void acceptThrowable(Object o, Throwable throwable) {
                         handleRoomInfo((RoomInfo) o, throwable);

@@ -32,7 +32,7 @@ import com.dratavan.xchat_android_core.user.bean.KoulieItemInfo;
 import com.dratavan.xchat_android_library.base.annotation.RequiresPresenter;
 import com.dratavan.xchat_android_library.utils.ListUtils;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
-import com.zyyoona7.lib.a;
+import com.zyyoona7.lib.EasyPopup;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class KoulieListActivity extends BaseMvpActivity<KoulieListView, KouliePr
     TextView mTextViewGender;
 
     private KoulieListAdapter adapter;
-    private a genderDialog;
+    private EasyPopup genderDialog;
 
     /**
      * The intent carries no extras. The screen loads its own list and starts with the "all" gender
@@ -106,17 +106,17 @@ public class KoulieListActivity extends BaseMvpActivity<KoulieListView, KouliePr
     }
 
     private void setupGenderDialog() {
-        genderDialog = new a(this)
-                .a(R.layout.dialog_koulie_gender)
-                .a(true)
-                .b(true)
-                .a(0.5f)
-                .b(UIUtil.dip2px(this, 90.0))
-                .a();
+        genderDialog = new EasyPopup(this)
+                .setContentView(R.layout.dialog_koulie_gender)
+                .setFocusAndOutsideEnable(true)
+                .setBackgroundDimEnable(true)
+                .setDimValue(0.5f)
+                .setWidth(UIUtil.dip2px(this, 90.0))
+                .createPopup();
 
-        genderDialog.d(R.id.layout_all).setOnClickListener(this);
-        genderDialog.d(R.id.layout_boy).setOnClickListener(this);
-        genderDialog.d(R.id.layout_girl).setOnClickListener(this);
+        genderDialog.getView(R.id.layout_all).setOnClickListener(this);
+        genderDialog.getView(R.id.layout_boy).setOnClickListener(this);
+        genderDialog.getView(R.id.layout_girl).setOnClickListener(this);
     }
 
     private void setupGenderClick() {
@@ -207,25 +207,25 @@ public class KoulieListActivity extends BaseMvpActivity<KoulieListView, KouliePr
                 mImageViewGender.setImageResource(R.drawable.ic_koulie_all_gender);
                 mTextViewGender.setText("全部");
                 srlRefreshContainer.q();
-                genderDialog.e();
+                genderDialog.dismiss();
                 break;
             case R.id.layout_boy:
                 getMvpPresenter().setGender(1);
                 mImageViewGender.setImageResource(R.drawable.ic_koulie_boy);
                 mTextViewGender.setText(R.string.text_gender_men);
                 srlRefreshContainer.q();
-                genderDialog.e();
+                genderDialog.dismiss();
                 break;
             case R.id.layout_girl:
                 getMvpPresenter().setGender(2);
                 mImageViewGender.setImageResource(R.drawable.ic_koulie_girl);
                 mTextViewGender.setText(R.string.text_gender_women);
                 srlRefreshContainer.q();
-                genderDialog.e();
+                genderDialog.dismiss();
                 break;
             case R.id.layout_gender:
                 // anchor the gender popup to the title bar
-                genderDialog.a(mTitleBar, 2, 4, UIUtil.dip2px(this, -15.0), 0);
+                genderDialog.showAtAnchorView(mTitleBar, 2, 4, UIUtil.dip2px(this, -15.0), 0);
                 break;
             default:
                 break;

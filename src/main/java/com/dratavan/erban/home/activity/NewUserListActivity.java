@@ -82,14 +82,14 @@ public class NewUserListActivity extends BaseMvpActivity<HomeEmptyView, NewUserL
     @Override
     public void onRefresh() {
         getMvpPresenter().refresh()
-            .a(new Action() {
+            .doFinally(new Action() {
                 @Override
                 public void run() throws Exception {
                     // The spinner is cleared from this Action, not from onSuccess or onError.
                     refreshLayout.setRefreshing(false);
                 }
             })
-            .a(new SingleObserver<List<UserInfo>>() {
+            .subscribe(new SingleObserver<List<UserInfo>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
@@ -111,7 +111,7 @@ public class NewUserListActivity extends BaseMvpActivity<HomeEmptyView, NewUserL
     @Override
     public void onLoadMoreRequested() {
         getMvpPresenter().loadMore()
-            .a(new SingleObserver<List<UserInfo>>() {
+            .subscribe(new SingleObserver<List<UserInfo>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }

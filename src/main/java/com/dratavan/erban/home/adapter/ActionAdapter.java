@@ -83,9 +83,9 @@ public class ActionAdapter extends ViewCachePagerAdapter {
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.mp_room_activity, "普通房活动点击");
             }
             // The click log sends "2" in this branch and "1" in the other branch.
-            AvRoomModel.get().activityClickLog("2", actId).c();
+            AvRoomModel.get().activityClickLog("2", actId).subscribe();
         } else {
-            AvRoomModel.get().activityClickLog("1", actId).c();
+            AvRoomModel.get().activityClickLog("1", actId).subscribe();
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.game_homepage_activity, "首页活动点击");
         }
 

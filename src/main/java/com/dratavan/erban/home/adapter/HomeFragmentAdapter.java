@@ -1168,10 +1168,10 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
                     // The lookup's Disposable is handed to the disposables field only when that
                     // field is non-null. Success and error both end in the handle methods, which
                     // dismiss the progress dialog shown just above.
-                    AvRoomModel.get().getUserRoom(userInfo.getUid()).a(new SingleObserver<RoomResult>() {
+                    AvRoomModel.get().getUserRoom(userInfo.getUid()).subscribe(new SingleObserver<RoomResult>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            if (disposables != null) disposables.a(d);
+                            if (disposables != null) disposables.add(d);
                         }
 
                         @Override
@@ -1208,10 +1208,10 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
             };
             // Same lookup flow as the avatar click in renderUserItem. A change to one path needs
             // the same change in the other.
-            AvRoomModel.get().getUserRoom(userInfo.getUid()).a(new SingleObserver<RoomResult>() {
+            AvRoomModel.get().getUserRoom(userInfo.getUid()).subscribe(new SingleObserver<RoomResult>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-                    if (disposables != null) disposables.a(d);
+                    if (disposables != null) disposables.add(d);
                 }
 
                 @Override
@@ -1387,10 +1387,10 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
                         }
                     };
                     // Same lookup flow as renderUserItem, routed to the WorldDynamicBean handlers.
-                    AvRoomModel.get().getUserRoom(worldDynamicBean.getUid()).a(new SingleObserver<RoomResult>() {
+                    AvRoomModel.get().getUserRoom(worldDynamicBean.getUid()).subscribe(new SingleObserver<RoomResult>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            if (disposables != null) disposables.a(d);
+                            if (disposables != null) disposables.add(d);
                         }
 
                         @Override
@@ -1415,7 +1415,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
         // the changed bean.
         final int like = !worldDynamicBean.isLike() ? 1 : 0;
         DynamicModel.get().like(worldDynamicBean.getWorldId(), worldDynamicBean.getDynamicId(), worldDynamicBean.getUid(),
-                like, 4).a(RxHelper.bindContext(context)).a(new DontWarnObserver<String>() {
+                like, 4).compose(RxHelper.bindContext(context)).subscribe(new DontWarnObserver<String>() {
 
             @Override
             public void accept(String t, String t2) {

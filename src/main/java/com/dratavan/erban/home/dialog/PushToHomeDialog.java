@@ -72,7 +72,7 @@ public class PushToHomeDialog extends BaseBindingDialog<PushRoomDialogBaseBindin
         // observeForever is not tied to a lifecycle, so the observer is removed in
         // onDetachedFromWindow.
         RadishWalletManager.getInstance().getWalletLiveData().observeForever(walletObserver);//订阅余额改变
-        RadishModel.get().updateRadishWallet().c();//刷新一下余额
+        RadishModel.get().updateRadishWallet().subscribe();//刷新一下余额
     }
 
     private void pushRoom(View view) {
@@ -96,7 +96,7 @@ public class PushToHomeDialog extends BaseBindingDialog<PushRoomDialogBaseBindin
         // Disabled until the result arrives, so repeat taps cannot send duplicate requests.
         binding.pushButton.setEnabled(false);
         disposable = new RoomSettingModel().pushRoomToHome(room.getRoomId(), content)
-                .a(this::onPushResult);
+                .subscribe(this::onPushResult);
     }
 
     /**

@@ -71,13 +71,13 @@ public class AttentionFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -186,8 +186,8 @@ public class AttentionFragment extends BaseFragment {
         // Requests 20 items for the page number held at call time. On success, showAttentions is
         // handed the value of page when the response arrives.
         AttentionModel.get().getAttentionList(page, 20)
-                .a(this.bindToLifecycle())
-                .a(new SingleObserver<List<AttentionInfo>>() {
+                .compose(this.bindToLifecycle())
+                .subscribe(new SingleObserver<List<AttentionInfo>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -134,7 +134,7 @@ public class CommunityNoticeAct extends BaseMvpActivity<CommunityNoticeView, Com
         int page = getMvpPresenter().getPage();
         if (page == 1 && swipeRefreshLayout != null) {
             DemoCache.saveUnReadNum(0);
-            EventBus.a().c(new UnReadCountEvent(0, null));
+            EventBus.getDefault().post(new UnReadCountEvent(0, null));
             swipeRefreshLayout.m();
         } else if (page > 1) {
             if (adapter != null)

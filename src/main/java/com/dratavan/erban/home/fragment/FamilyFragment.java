@@ -11,7 +11,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.r;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nim.uikit.support.glide.GlideApp;
@@ -269,7 +270,7 @@ public class FamilyFragment extends BaseMvpFragment<FamilyInfoView, FamilyFragme
         if (info != null) {
             myFamilyContainer.setVisibility(VISIBLE);
             GlideApp.with(this).load(info.getFamilyIcon()).dontAnimate()
-                    .transforms(new com.bumptech.glide.load.resource.bitmap.g(), new r(10))
+                    .transforms(new CenterCrop(), new RoundedCorners(10))
                     .into(coverImage);
             familyNameView.setText(info.getFamilyName());
             // For example, family id 1024 renders as "ID:1024".

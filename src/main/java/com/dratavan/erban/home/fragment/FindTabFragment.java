@@ -76,7 +76,7 @@ public class FindTabFragment extends BaseMvpFragment<HomeBaseView, FindTabFragme
 
     @Override
     public void initiate() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         List<String> titles = new ArrayList<>();
         List<Fragment> fragments = new ArrayList<>();
 
@@ -174,7 +174,7 @@ public class FindTabFragment extends BaseMvpFragment<HomeBaseView, FindTabFragme
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

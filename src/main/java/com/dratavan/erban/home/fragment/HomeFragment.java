@@ -95,9 +95,9 @@ public class HomeFragment extends BaseBindingFragment<RankBaseBinding> implement
         mBinding.c.setAdapter(micChatAdapter);
 
         //注册刷新和加载更多回调
-        mBinding.e.a(false);
+        mBinding.e.setEnableLoadmore(false);
         // Both the placeholder and a login event come back through this same refresh callback.
-        mBinding.e.a(this::onRefresh);
+        mBinding.e.setOnRefreshListener(this::onRefresh);
 
         koulieAdapter.setOnLoadMoreListener(this::loadMoreMatches, mBinding.d);
 
@@ -118,7 +118,7 @@ public class HomeFragment extends BaseBindingFragment<RankBaseBinding> implement
         // The null check is needed because visibility callbacks and events can arrive before the
         // binding exists.
         if (mBinding != null && mBinding.e != null) {
-            mBinding.e.f(0);
+            mBinding.e.autoRefresh(0);
         }
     }
 
@@ -224,13 +224,13 @@ public class HomeFragment extends BaseBindingFragment<RankBaseBinding> implement
 
     // 刷新失败
     private void onRefreshError(Throwable e) throws Exception {
-        mBinding.e.n();
+        mBinding.e.finishLoadmore();
     }
 
     // 停止刷新
     private void stopRefreshing() throws Exception {
         if (mBinding != null && mBinding.e != null) {
-            mBinding.e.m();
+            mBinding.e.finishRefresh();
         }
     }
 
@@ -260,7 +260,7 @@ public class HomeFragment extends BaseBindingFragment<RankBaseBinding> implement
 
     // 有缘上路数据请求失败
     private void onMatchesError(Throwable throwable) throws Exception {
-        mBinding.e.n();
+        mBinding.e.finishLoadmore();
     }
 
     // 绑定缘份房间数据

@@ -119,13 +119,13 @@ public class MainFragment extends BaseMvpFragment<TagListView, MainFragmentPrese
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 
 		if (locationClient != null && locationListener != null) {
 			// The listener is detached before the client is destroyed, so no late callback reaches
@@ -522,14 +522,14 @@ public class MainFragment extends BaseMvpFragment<TagListView, MainFragmentPrese
 		// lambda; this copy can.
 		boolean tempShowLocation = needLocation;
 		Observable.create((ObservableOnSubscribe<Integer>) s -> waitUntilResumed(s))
-				.b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.b((Function<Integer, ObservableSource<Boolean>>) integer -> checkLocationPermission(integer))
-				.a(bindToLifecycle())
-				.a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-				.b((Consumer<Boolean>) result -> onLocationPermissionResult(tempShowLocation, result))
-				.a((Consumer<Throwable>) throwable -> logLocationError(throwable))
-				.j();
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.flatMap((Function<Integer, ObservableSource<Boolean>>) integer -> checkLocationPermission(integer))
+				.compose(bindToLifecycle())
+				.compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+				.doOnNext((Consumer<Boolean>) result -> onLocationPermissionResult(tempShowLocation, result))
+				.doOnError((Consumer<Throwable>) throwable -> logLocationError(throwable))
+				.subscribe();
 	}
 
 	/**
@@ -575,10 +575,10 @@ public class MainFragment extends BaseMvpFragment<TagListView, MainFragmentPrese
 			// location display was on when the flow began.
 			if (tempShowLocation) {
 				SettingsModel.get().showLocation(false)
-						.a(bindUntilEvent(FragmentEvent.DESTROY))
-						.a(RxHelper.singleMainResult())
-						.a(RxHelper.handleSchAndExce())
-						.c();
+						.compose(bindUntilEvent(FragmentEvent.DESTROY))
+						.compose(RxHelper.singleMainResult())
+						.compose(RxHelper.handleSchAndExce())
+						.subscribe();
 			}
 		}
 	}

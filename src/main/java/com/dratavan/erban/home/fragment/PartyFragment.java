@@ -39,7 +39,7 @@ import com.dratavan.xchat_android_library.annotation.ContentLayout;
 import com.dratavan.xchat_android_library.utils.ListUtils;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -202,17 +202,17 @@ public class PartyFragment extends BaseBindingFragment<RichesBaseBinding> implem
     private void loadData() {
         // Both requests are bound to DESTROY, so neither one updates views after the fragment is
         // destroyed.
-        y.a(HomeModel.get().getPartyWin()
-                        .a(bindUntilEvent(FragmentEvent.DESTROY))
-                        .c(this::showPartyWin)
-                        .b(PartyFragment::alwaysTrue)
-                        .b(false),
+        Single.merge(HomeModel.get().getPartyWin()
+                        .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                        .doOnSuccess(this::showPartyWin)
+                        .map(PartyFragment::alwaysTrue)
+                        .onErrorReturnItem(false),
                 HomeModel.get().getMakeFriendPageBanner()
-                        .a(bindUntilEvent(FragmentEvent.DESTROY))
-                        .c(this::onBannerInfo)
-                        .b(PartyFragment::alwaysTrue)
-                        .b(false))
-                .f();
+                        .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                        .doOnSuccess(this::onBannerInfo)
+                        .map(PartyFragment::alwaysTrue)
+                        .onErrorReturnItem(false))
+                .subscribe();
     }
 
     private void showPartyWin(PartyWinData winData) throws Exception {
@@ -380,8 +380,8 @@ public class PartyFragment extends BaseBindingFragment<RichesBaseBinding> implem
             partyWinDisposable.dispose();
         }
         partyWinDisposable = HomeModel.get().getPartyWin()
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .e(this::onPartyWinUpdate);
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(this::onPartyWinUpdate);
     }
 
     /**

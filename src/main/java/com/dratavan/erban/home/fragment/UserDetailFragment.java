@@ -985,7 +985,7 @@ public class UserDetailFragment extends BaseBindingFragment<UserInfoBinding> imp
                         .load(userInfo.getAvatar())
                         .dontAnimate()
                         .centerInside()
-                        .diskCacheStrategy(DiskCacheStrategy.d)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .listener(new RequestListener() {
                             @Override
                             public boolean onResourceReady(Object resource, Object model, Target target, DataSource
@@ -1014,7 +1014,7 @@ public class UserDetailFragment extends BaseBindingFragment<UserInfoBinding> imp
                         .load(userInfo.getAvatar())
                         .dontAnimate()
                         .centerInside()
-                        .diskCacheStrategy(DiskCacheStrategy.d)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .listener(new RequestListener() {
                             @Override
                             public boolean onResourceReady(Object resource, Object model, Target target, DataSource

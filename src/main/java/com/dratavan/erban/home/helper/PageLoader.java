@@ -41,8 +41,8 @@ public class PageLoader<T> {
 
         loading = true;
         return fetcher.fetchPage(page)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onPageLoaded);
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnEvent(this::onPageLoaded);
     }
 
     /**

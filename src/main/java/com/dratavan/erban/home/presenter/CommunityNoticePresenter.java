@@ -49,7 +49,7 @@ public class CommunityNoticePresenter extends BaseMvpPresenter<CommunityNoticeVi
     private void loadMessages(Long msgId) {
         CommunityNoticeModel.get().getMsg(msgId, pageSize)
                 .compose(bindToLifecycle())
-                .a((new BiConsumer<List<CommunityNoticeInfo>, Throwable>() {
+                .subscribe((new BiConsumer<List<CommunityNoticeInfo>, Throwable>() {
                     @Override
                     public void accept(List<CommunityNoticeInfo> communityNoticeInfos, Throwable throwable) throws Exception {
                         handleResult(communityNoticeInfos, throwable);

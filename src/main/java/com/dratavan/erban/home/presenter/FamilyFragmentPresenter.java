@@ -46,7 +46,7 @@ public class FamilyFragmentPresenter extends BaseMvpPresenter<FamilyInfoView> {
     @Override
     public void onResumePresenter() {
         super.onResumePresenter();
-        Logger.b("onResumePresenter     ~~~");
+        Logger.e("onResumePresenter     ~~~");
     }
 
     @Override
@@ -89,7 +89,7 @@ public class FamilyFragmentPresenter extends BaseMvpPresenter<FamilyInfoView> {
     public Single<List<RankingFamilyInfo>> loadRankingList() {
         return FamilyModel.Instance().loadFamilyRankingList(1, String.valueOf(1), String.valueOf(6))
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new Function<RespFamilyRankList, SingleSource<? extends List<RankingFamilyInfo>>>() {
+                .flatMap(new Function<RespFamilyRankList, SingleSource<? extends List<RankingFamilyInfo>>>() {
                     @Override
                     public SingleSource<? extends List<RankingFamilyInfo>> apply(RespFamilyRankList respFamilyRankList) throws Exception {
                         return extractRankingList(respFamilyRankList);

@@ -42,7 +42,7 @@ public class FindFragmentPresenter extends BaseMvpPresenter<FindView> {
         // earlier findInfo.
         HomeModel.get().loadFindPageV2()
                 .compose(bindToLifecycle())
-                .a(new SingleObserver<FindInfo>() {
+                .subscribe(new SingleObserver<FindInfo>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                     }

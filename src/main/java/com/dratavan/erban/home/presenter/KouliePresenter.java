@@ -42,7 +42,7 @@ public class KouliePresenter extends BaseMvpPresenter<KoulieListView> implements
         // true.
         loader.reload()
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new SingleObserver<List<KoulieItemInfo>>() {
+                .subscribe(new SingleObserver<List<KoulieItemInfo>>() {
                     @Override
                     public void onSuccess(List<KoulieItemInfo> koulies) {
                         showRefreshed(koulies);
@@ -74,7 +74,7 @@ public class KouliePresenter extends BaseMvpPresenter<KoulieListView> implements
     public void loadMore() {
         loader.loadNext()
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new SingleObserver<List<KoulieItemInfo>>() {
+                .subscribe(new SingleObserver<List<KoulieItemInfo>>() {
                     @Override
                     public void onSuccess(List<KoulieItemInfo> koulies) {
                         showMore(koulies);

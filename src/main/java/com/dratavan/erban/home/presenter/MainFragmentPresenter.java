@@ -66,7 +66,7 @@ public class MainFragmentPresenter extends BaseMvpPresenter {
     }
     // Registration is needed for onMarketVerifyUpdateEvent and is matched by the unregister in
     // onDestroyPresenter.
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
@@ -76,7 +76,7 @@ public class MainFragmentPresenter extends BaseMvpPresenter {
       disposables.a();
       disposables = null;
     }
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**
@@ -89,7 +89,7 @@ public class MainFragmentPresenter extends BaseMvpPresenter {
     // Asks for the current user's own room info.
     AvRoomModel.get().requestRoomInfoV2(AuthModel.get().getCurrentUid(), 0)
         .compose(bindUntilEvent(PresenterEvent.DESTROY))
-        .a(new DontWarnObserver<RoomInfo>() {
+        .subscribe(new DontWarnObserver<RoomInfo>() {
           @Override
           public void acceptThrowable(RoomInfo data, Throwable throwable) {
             handleRoomInfoResult(data, throwable);
@@ -185,7 +185,7 @@ public class MainFragmentPresenter extends BaseMvpPresenter {
         null,
         null,
         null)
-        .a(this::handleOpenResult);
+        .subscribe(this::handleOpenResult);
 
     if (disposables != null) {
       disposables.a(d);
@@ -272,7 +272,7 @@ public class MainFragmentPresenter extends BaseMvpPresenter {
     HomeModel.get()
         .uploadAddress(provinces, cityCode, lat, lon)
         .compose(bindUntilEvent(PresenterEvent.DESTROY))
-        .a(new DontWarnObserver<JsonElement>() {
+        .subscribe(new DontWarnObserver<JsonElement>() {
           @Override
           public void onSuccess(JsonElement data) {
             handleUploadResult(data);
@@ -281,14 +281,14 @@ public class MainFragmentPresenter extends BaseMvpPresenter {
           public void handleUploadResult(JsonElement data) {
             // UpdateWearEvent is posted only after the upload reports success.
             super.onSuccess(data);
-            EventBus.a().c(new UpdateWearEvent());
+            EventBus.getDefault().post(new UpdateWearEvent());
           }
         });
   }
 
   public void closeWorldMode(long roomId) {
     // Not bound to the lifecycle, so the mMvpView checks cover a reply that comes after detach.
-    MiniWorldModel.getInstance().roomWorldModeClose(roomId).a(new BeanObserver<String>() {
+    MiniWorldModel.getInstance().roomWorldModeClose(roomId).subscribe(new BeanObserver<String>() {
       @Override
       public void onSuccess(String data) {
         onWorldModeClosed(data);

@@ -14,7 +14,7 @@ import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,9 +154,9 @@ public class MakeFriendPresenter extends BaseMvpPresenter<HomeRoomListView>
         // This cancels the insert timer too, so startInsertTimer has to be called again afterwards
         // if queued rooms should keep being inserted.
         cancelTimers();//取消调计时器
-        refreshTimer = r.a(5, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c(tick -> {
+        refreshTimer = Observable.interval(5, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> {
                     onRefreshTimer(tick);
                 });
     }
@@ -172,9 +172,9 @@ public class MakeFriendPresenter extends BaseMvpPresenter<HomeRoomListView>
     }
 
     public void startInsertTimer() {
-        insertTimer = r.a(2, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c(tick -> {
+        insertTimer = Observable.interval(2, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> {
                     onInsertTimer(tick);
                 });
     }

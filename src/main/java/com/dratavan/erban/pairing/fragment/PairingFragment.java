@@ -47,7 +47,7 @@ import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -518,10 +518,10 @@ public class PairingFragment extends BaseMvpFragment<PairingListView, PairingPre
         mRelativeLoading.setVisibility(View.VISIBLE);
         mRelativeLayoutContainer.setVisibility(View.INVISIBLE);
         ImageLoader.loadWithSize(mContext, UserModel.get().getAvatar(), mImageViewCover, (int) getResources().getDimension(R.dimen.dp_1), Color.parseColor("#ffffff"));
-        mReloadDisposable = r.b(2000, TimeUnit.MILLISECONDS)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .c(this::onLoadingTimeout);
+        mReloadDisposable = Observable.timer(2000, TimeUnit.MILLISECONDS)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onLoadingTimeout);
     }
 
     /**

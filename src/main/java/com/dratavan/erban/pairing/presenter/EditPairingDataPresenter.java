@@ -12,9 +12,11 @@ import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_library.base.PresenterEvent;
 import com.dratavan.xchat_android_library.utils.ListUtils;
 
-import io.reactivex.ab;
-import io.reactivex.y;
-import io.reactivex.z;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +33,8 @@ public class EditPairingDataPresenter extends BaseMvpPresenter<PairingMatchView>
     public void loadVoiceCards() {
         // Bound to DESTROY, so the callback is dropped once the presenter is destroyed.
         AudioModel.get().getVoiceCardInfoList(null, 10)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new DontWarnObserver<List<VoiceCardInfo>>() {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new DontWarnObserver<List<VoiceCardInfo>>() {
                     @Override
                     public void accept(List<VoiceCardInfo> voiceCardInfos, String msg) {
                         super.accept(voiceCardInfos, msg);
@@ -77,7 +79,7 @@ public class EditPairingDataPresenter extends BaseMvpPresenter<PairingMatchView>
     public void loadMatchInfo() {
         PairingModel.get()
                 .getMatchGet()
-                .a(this::onMatchLoaded);
+                .subscribe(this::onMatchLoaded);
     }
 
     /**
@@ -95,7 +97,7 @@ public class EditPairingDataPresenter extends BaseMvpPresenter<PairingMatchView>
     public void saveCardInfo(UserPairingCardInfo card, String status) {
         PairingModel.get()
                 .saveOrUpdate(card, status)
-                .a(this::onStatusUploaded);
+                .subscribe(this::onStatusUploaded);
     }
 
     /**
@@ -171,10 +173,10 @@ public class EditPairingDataPresenter extends BaseMvpPresenter<PairingMatchView>
 
 
     // 两个列表长度不同或 newIds 中有 oldIds 没有的元素时发出 true
-    public y<Boolean> isDifferent(List<Long> newIds, List<Long> oldIds) {
-        return y.a(new ab<Boolean>() {
+    public Single<Boolean> isDifferent(List<Long> newIds, List<Long> oldIds) {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(z<Boolean> emitter) throws Exception {
+            public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
 
                 boolean isDifferent = false;
 
@@ -198,6 +200,6 @@ public class EditPairingDataPresenter extends BaseMvpPresenter<PairingMatchView>
 
                 emitter.onSuccess(false);
             }
-        }).b(io.reactivex.e.a.b()).a(io.reactivex.android.b.a.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

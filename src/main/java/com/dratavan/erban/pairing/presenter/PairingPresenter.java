@@ -19,8 +19,8 @@ public class PairingPresenter extends BaseMvpPresenter<PairingListView> {
     public void loadCards(boolean isRefresh, int page, int minAge, int maxAge) {
         PairingModel.get()
                 .getMatchCards(page, minAge, maxAge == 0 ? 20 : maxAge)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new DontWarnObserver<ServiceResult<PairingTotalInfo>>() {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new DontWarnObserver<ServiceResult<PairingTotalInfo>>() {
 
                     @Override
                     public void accept(ServiceResult<PairingTotalInfo> result, String msg) {
@@ -52,8 +52,8 @@ public class PairingPresenter extends BaseMvpPresenter<PairingListView> {
     public void likeCard(PairingCardInfo card, double r) {
         PairingModel.get()
                 .matchLike(card.getId(), r)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new DontWarnObserver<ServiceResult<JSONObject>>() {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new DontWarnObserver<ServiceResult<JSONObject>>() {
                     @Override
                     public void accept(ServiceResult<JSONObject> result, String msg) {
                         super.accept(result, msg);

@@ -73,7 +73,7 @@ public class PairingGoDialog extends BaseBottomDialog implements View.OnClickLis
      */
     private void onSvgaClicked(SvgaView view) {
         GuideManager.disableGuide("key_pairing_first_room");
-        EventBus.a().c(new PairingFinishEvent());
+        EventBus.getDefault().post(new PairingFinishEvent());
         dismiss();
     }
 

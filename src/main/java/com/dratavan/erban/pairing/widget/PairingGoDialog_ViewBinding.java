@@ -18,8 +18,8 @@ public class PairingGoDialog_ViewBinding implements Unbinder {
     public PairingGoDialog_ViewBinding(PairingGoDialog target, View source) {
         this.target = target;
 
-        target.mImageViewColse = Utils.a(source, R.id.iv_close, "field 'mImageViewColse'", ImageView.class);
-        target.svgarvImageView = Utils.a(source, R.id.svga_msg, "field 'svgarvImageView'", SvgaView.class);
+        target.mImageViewColse = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'mImageViewColse'", ImageView.class);
+        target.svgarvImageView = Utils.findRequiredViewAsType(source, R.id.svga_msg, "field 'svgarvImageView'", SvgaView.class);
     }
 
     @Override

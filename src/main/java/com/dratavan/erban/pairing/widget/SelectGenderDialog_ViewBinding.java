@@ -17,10 +17,10 @@ public class SelectGenderDialog_ViewBinding implements Unbinder {
     public SelectGenderDialog_ViewBinding(SelectGenderDialog target, View source) {
         this.target = target;
 
-        target.mTextViewAll = Utils.a(source, R.id.tv_gender_all, "field 'mTextViewAll'", TextView.class);
-        target.mTextViewMale = Utils.a(source, R.id.tv_gender_male, "field 'mTextViewMale'", TextView.class);
-        target.mTextViewFemale = Utils.a(source, R.id.tv_gender_female, "field 'mTextViewFemale'", TextView.class);
-        target.mTextViewConfirm = Utils.a(source, R.id.tv_gender_confirm, "field 'mTextViewConfirm'", TextView.class);
+        target.mTextViewAll = Utils.findRequiredViewAsType(source, R.id.tv_gender_all, "field 'mTextViewAll'", TextView.class);
+        target.mTextViewMale = Utils.findRequiredViewAsType(source, R.id.tv_gender_male, "field 'mTextViewMale'", TextView.class);
+        target.mTextViewFemale = Utils.findRequiredViewAsType(source, R.id.tv_gender_female, "field 'mTextViewFemale'", TextView.class);
+        target.mTextViewConfirm = Utils.findRequiredViewAsType(source, R.id.tv_gender_confirm, "field 'mTextViewConfirm'", TextView.class);
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.dratavan.xchat_android_library.utils.ToastUtils;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -151,8 +151,8 @@ public class PrizeAnimUiHelper {
         if (!TextUtils.isEmpty(prizeAnim.getPrizePic())) {
             ImageLoader.loadDrawable(context, prizeAnim.getPrizePic())
                     //绑定生命周期，activity销毁后不再显示。
-                    .a(RxHelper.bindContext(context))
-                    .a(new BeanObserver<Drawable>() {
+                    .compose(RxHelper.bindContext(context))
+                    .subscribe(new BeanObserver<Drawable>() {
                         @Override
                         public void onSuccess(Drawable drawable) {
                             showRewardImage(drawable);
@@ -196,9 +196,9 @@ public class PrizeAnimUiHelper {
         playContentAnimation(ivRewardContent);
         //背景延迟200毫秒后再显示并播放动画。
         ivRewardBg.setVisibility(View.INVISIBLE);
-        y.a(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .a(RxHelper.bindContext(context))
-                .e(this::onDelayElapsed);
+        Single.timer(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .compose(RxHelper.bindContext(context))
+                .subscribe(this::onDelayElapsed);
     }
 
     /**
@@ -285,7 +285,7 @@ public class PrizeAnimUiHelper {
         // fails.
         loadingDialog.showProgressCancelable(context, "", true);
         new SignInModel().getShareImage(type, days, prize)
-                .a(new BeanObserver<String>() {
+                .subscribe(new BeanObserver<String>() {
                     @Override
                     public void onErrorMsg(String errorMsg) {
                         ToastUtils.show(errorMsg);
@@ -306,7 +306,7 @@ public class PrizeAnimUiHelper {
      */
     private void shareImage(Platform platform, String imagePath) {
         ShareModel.get().shareImageForSignIn(platform, imagePath)
-                .a(new SingleObserver<String>() {
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

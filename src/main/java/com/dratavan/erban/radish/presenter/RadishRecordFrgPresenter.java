@@ -16,7 +16,7 @@ public class RadishRecordFrgPresenter extends BaseMvpPresenter<RadishRecordListV
      */
     public void loadRecord(int page, int pageNo, long type, int currencyType) {
         RadishModel.get().getRadishRecord(page, pageNo, type, currencyType)
-                .a(new SingleObserver<RadishRecordResult>() {
+                .subscribe(new SingleObserver<RadishRecordResult>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

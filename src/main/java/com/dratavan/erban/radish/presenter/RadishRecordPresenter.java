@@ -12,7 +12,7 @@ public class RadishRecordPresenter extends BaseMvpPresenter<RadishRecordView>
 
     public void refreshWallet()
     {
-        RadishModel.get().updateRadishWallet().c();
+        RadishModel.get().updateRadishWallet().subscribe();
     }
 
     /**

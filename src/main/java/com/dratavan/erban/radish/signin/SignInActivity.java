@@ -69,7 +69,7 @@ import com.dratavan.xchat_android_library.utils.ToastUtils;
 import com.dratavan.xchat_android_library.widget.IOSSwitchView;
 import com.yy.mobile.rollingtextview.RollingTextView;
 import com.yy.mobile.rollingtextview.strategy.Direction;
-import com.yy.mobile.rollingtextview.strategy.f;
+import com.yy.mobile.rollingtextview.strategy.Strategy;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -329,10 +329,10 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
     }
 
     private void initGoldPool() {
-        rtvGoldPool.a(NumberFormatter.formatWithCommas(goldPoolAmount), false);
-        rtvGoldPool.a(",");
-        rtvGoldPool.a("0123456789");
-        rtvGoldPool.setCharStrategy(f.a(Direction.SCROLL_UP));
+        rtvGoldPool.setText(NumberFormatter.formatWithCommas(goldPoolAmount), false);
+        rtvGoldPool.addCharOrder(",");
+        rtvGoldPool.addCharOrder("0123456789");
+        rtvGoldPool.setCharStrategy(Strategy.SameDirectionAnimation(Direction.SCROLL_UP));
         rtvGoldPool.setAnimationDuration(300L);
     }
 
@@ -627,12 +627,12 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
         } else {
             this.goldPoolAmount += addAmount;
         }
-        rtvGoldPool.a(NumberFormatter.formatWithCommas(goldPoolAmount), !firstLoad);
+        rtvGoldPool.setText(NumberFormatter.formatWithCommas(goldPoolAmount), !firstLoad);
     }
 
     private void setGoldPool(long amount) {
         this.goldPoolAmount = amount;
-        rtvGoldPool.a(NumberFormatter.formatWithCommas(goldPoolAmount), false);
+        rtvGoldPool.setText(NumberFormatter.formatWithCommas(goldPoolAmount), false);
     }
 
     private void setAwardInfo(String info) {

@@ -55,8 +55,8 @@ public class SignInHelper {
 
         (new SignInModel())
                 .rewardAllNotice()
-                .a(RxHelper.bindContext(context))
-                .a(new DontWarnObserver<SignAllRewardVoInfo>() {
+                .compose(RxHelper.bindContext(context))
+                .subscribe(new DontWarnObserver<SignAllRewardVoInfo>() {
                     @Override
                     public void accept(SignAllRewardVoInfo info, String message) {
                         handleRewardNotice(info, message);

@@ -149,7 +149,7 @@ public class BinderPhoneActivity extends BaseActivity implements View.OnClickLis
 
                         toast("绑定手机号成功");
                         // LoginEvent is posted before the activity finishes.
-                        EventBus.getDefault().c(new LoginEvent());
+                        EventBus.getDefault().post(new LoginEvent());
 
                         finish();
 

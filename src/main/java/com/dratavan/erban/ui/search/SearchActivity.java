@@ -338,8 +338,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void shareDynamic(DynamicImMsg msg, String targetUid) {
         IMMessage shareMsg = WorldDynamicAttachment.createShareMsg(msg, targetUid);
         IMNetEaseManager.get().sendMessage(shareMsg)
-                .a(AndroidSchedulers.mainThread())
-                .a(new DontWarnObserver<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DontWarnObserver<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean, String errorMsg) {
                         super.accept(aBoolean, errorMsg);
@@ -347,7 +347,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             ToastUtils.showToast(errorMsg);
                         } else {
                             ToastUtils.showToast("分享成功");
-                            DynamicModel.get().reportShare(msg.getPublishUid(), msg.getWorldId(), msg.getDynamicId()).c();
+                            DynamicModel.get().reportShare(msg.getPublishUid(), msg.getWorldId(), msg.getDynamicId()).subscribe();
                         }
                     }
                 });

@@ -127,12 +127,12 @@ public class MicMemberAdapter extends RecyclerView.Adapter implements View.OnCli
         // Mode 0 highlights every row, whatever its own flag says.
         if (selectMode == 0 || micMemberInfo.isSelected()) {
             holder.selectView.setVisibility(View.VISIBLE);
-            holder.micNumber.a(context.getResources().getColor(R.color.appColor));
+            holder.micNumber.setSolid(context.getResources().getColor(R.color.appColor));
             holder.micNumber.setTextColor(context.getResources().getColor(R.color.white));
 
         } else {
             holder.selectView.setVisibility(View.GONE);
-            holder.micNumber.a(context.getResources().getColor(R.color.white));
+            holder.micNumber.setSolid(context.getResources().getColor(R.color.white));
             holder.micNumber.setTextColor(context.getResources().getColor(R.color.color_999999));
         }
     }

@@ -291,14 +291,14 @@ public class UserInfoDialog extends BottomSheetDialog implements View.OnClickLis
             for (int i = items.size() - 1; i >= 0; i--) {
                 final RoomMenuItem item = items.get(i);
                 // area 0: 顶部菜单, area 2: 底部菜单
-                if (item.area == 0) {
-                    View view = LayoutInflater.from(getContext()).inflate(item.layoutId, topLayout, false);
+                if (item.style == 0) {
+                    View view = LayoutInflater.from(getContext()).inflate(item.layoutRes, topLayout, false);
                     ViewGroup.LayoutParams lp = view.getLayoutParams();
                     lp.width = width;
                     TextView text = (TextView) view.findViewById(R.id.text);
-                    text.setText(item.name);
+                    text.setText(item.title);
                     ImageView image = (ImageView) view.findViewById(R.id.image);
-                    image.setImageResource(item.iconId);
+                    image.setImageResource(item.value);
                     // The enter-room item is never added here. It is only remembered, and only for
                     // other users. bindUserInfo adds its view once the server reports a room, so
                     // roomEnterItem stays null for self.
@@ -320,16 +320,16 @@ public class UserInfoDialog extends BottomSheetDialog implements View.OnClickLis
                     // The screen-mute item is recognised only by its label. Its name must equal
                     // one of these two strings exactly, or room events 63 and 64 will not update
                     // it.
-                    if (TextUtils.equals(item.name, BasicConfig.INSTANCE.getAppContext().getString(R.string.set_screen_ban))
-                            || TextUtils.equals(item.name, BasicConfig.INSTANCE.getAppContext().getString(R.string.set_screen_not_ban))) {
+                    if (TextUtils.equals(item.title, BasicConfig.INSTANCE.getAppContext().getString(R.string.set_screen_ban))
+                            || TextUtils.equals(item.title, BasicConfig.INSTANCE.getAppContext().getString(R.string.set_screen_not_ban))) {
                         screenMuteView = view;
                     }
-                } else if (item.area == 2) {
-                    View view = LayoutInflater.from(getContext()).inflate(item.layoutId, bottomLayout, false);
+                } else if (item.style == 2) {
+                    View view = LayoutInflater.from(getContext()).inflate(item.layoutRes, bottomLayout, false);
                     TextView text = (TextView) view.findViewById(R.id.text);
-                    text.setText(item.name);
+                    text.setText(item.title);
                     ImageView image = (ImageView) view.findViewById(R.id.image);
-                    image.setImageResource(item.iconId);
+                    image.setImageResource(item.value);
                     // The attention view is added without a click listener. onFollowResult
                     // attaches it only after the follow state arrives, so no tap can send a follow
                     // before that state is known. For self, attentionView stays null and the view
@@ -367,14 +367,14 @@ public class UserInfoDialog extends BottomSheetDialog implements View.OnClickLis
      * keepOpen items leave the card open after their action runs.
      */
     private void onTopMenuClick(RoomMenuItem item, View v) {
-        item.action.onClick();
+        item.clickListener.onClick();
         if (!item.keepOpen) {
             this.dismiss();
         }
     }
 
     private void onBottomMenuClick(RoomMenuItem item, View v) {
-        item.action.onClick();
+        item.clickListener.onClick();
         if (!item.keepOpen) {
             this.dismiss();
         }

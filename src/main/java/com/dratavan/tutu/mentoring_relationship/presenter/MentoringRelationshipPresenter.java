@@ -9,7 +9,7 @@ import com.dratavan.xchat_android_core.mentoring_relationship.view.IMentoringRel
 import com.dratavan.xchat_android_library.base.PresenterEvent;
 import com.dratavan.xchat_android_library.utils.ListUtils;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -35,8 +35,8 @@ public class MentoringRelationshipPresenter extends BaseMvpPresenter<IMentoringR
         rankingPage.set(1);
         //是否可以收徒
         MentoringRelationshipModel.get().canPickUpApprentice()
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a((info, throwable) -> {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe((info, throwable) -> {
                     if (throwable == null) {
                         getMvpView().onLoadTitle(info);
                     } else {
@@ -48,8 +48,8 @@ public class MentoringRelationshipPresenter extends BaseMvpPresenter<IMentoringR
 
         //获取出师成果展示
         MentoringRelationshipModel.get().resultDisplay(1)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a((marqueeVos, throwable) -> {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe((marqueeVos, throwable) -> {
                     if (throwable == null) {
                         // A refresh always asks for marquee page 1, and page 1 is passed on to the
                         // view.
@@ -62,8 +62,8 @@ public class MentoringRelationshipPresenter extends BaseMvpPresenter<IMentoringR
         reloadMasterApprentices();
         //获取排行榜
         MentoringRelationshipModel.get().getMentoringRankingData(1, 1)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a((info, throwable) -> {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe((info, throwable) -> {
                     if (throwable == null) {
                         // A null ranking with no error reaches no callback, so the view keeps what
                         // it had.
@@ -83,8 +83,8 @@ public class MentoringRelationshipPresenter extends BaseMvpPresenter<IMentoringR
      */
     public void requestPickUpApprentice() {
         MentoringRelationshipModel.get().requestToPickUpApprentice()
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a((aLong, throwable) -> {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe((aLong, throwable) -> {
                     if (throwable == null) {
                         MentoringRelationshipModel.get().setRecentApprenticeUid(String.valueOf(aLong));
                         getMvpView().onGetApprentice(aLong);
@@ -106,9 +106,9 @@ public class MentoringRelationshipPresenter extends BaseMvpPresenter<IMentoringR
     /**
      * The bound result is returned as is. The caller handles both success and error.
      */
-    public y<String> releaseRelationship(long masterUid, long apprenticeUid) {
+    public Single<String> releaseRelationship(long masterUid, long apprenticeUid) {
         return MentoringRelationshipModel.get().releaseMentoringRelationship(masterUid, apprenticeUid)
-                .a(bindUntilEvent(PresenterEvent.DESTROY));
+                .compose(bindUntilEvent(PresenterEvent.DESTROY));
     }
 
     public void reloadMasterApprentices() {
@@ -118,8 +118,8 @@ public class MentoringRelationshipPresenter extends BaseMvpPresenter<IMentoringR
 
     public void loadMasterApprentices() {
         MentoringRelationshipModel.get().getMyMasterAndApprenticesList(masterApprenticePage.get())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a((mentoringRelationshipInfo, throwable) -> {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe((mentoringRelationshipInfo, throwable) -> {
                     if (throwable == null) {
                         // The page passed is the one just loaded, read before the increment.
                         getMvpView().onGetMyMasterAndApprenticeData(mentoringRelationshipInfo, masterApprenticePage.get());

@@ -103,7 +103,7 @@ public class ApprenticeMissionFourViewHolder extends MissionViewHolderBase{
             case R.id.tv_agree:
                 // Agree sends 1 and records state 2. Reject sends 2 and records state 3.
                 MentoringRelationshipModel.get().buildMentoringRelationship(missionVo.getMasterUid(), missionVo.getApprenticeUid(), 1)
-                        .a((s, throwable) -> {
+                        .subscribe((s, throwable) -> {
                             if (throwable == null) {
                                 // The UI is switched first. The new state is then set on the
                                 // message and written locally, so the next inflate finds it
@@ -121,7 +121,7 @@ public class ApprenticeMissionFourViewHolder extends MissionViewHolderBase{
                 break;
             case R.id.tv_reject:
                 MentoringRelationshipModel.get().buildMentoringRelationship(missionVo.getMasterUid(), missionVo.getApprenticeUid(), 2)
-                        .a((s, throwable) -> {
+                        .subscribe((s, throwable) -> {
                             if (throwable == null) {
                                 displayAgreeOrRejectLayout(false);
                                 localExtension = MentoringRelationshipModel.get().updateApproveState(message, 3);

@@ -28,8 +28,8 @@ import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
-import io.reactivex.ac;
-import io.reactivex.b.h;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.Map;
@@ -106,7 +106,7 @@ public class ApprenticeMissionThreeViewHolder extends MissionViewHolderBase{
     protected void onButtonClick() {
         //赠送礼物
         MentoringRelationshipModel.get().sendGift(simpleGiftVo.getGiftId(), simpleGiftVoMissionVo.getMasterUid(), 1, "")
-                .a((h<ServiceResult, ac<IMMessage>>) result -> {
+                .flatMap((Function<ServiceResult, SingleSource<IMMessage>>) result -> {
                     GiftReceiveInfo giftReceiveInfo = (GiftReceiveInfo) result.getData();
                     GiftAttachment giftAttachment = new GiftAttachment(3, 31);
                     giftAttachment.setUid(String.valueOf(simpleGiftVoMissionVo.getApprenticeUid()));
@@ -140,7 +140,7 @@ public class ApprenticeMissionThreeViewHolder extends MissionViewHolderBase{
                     IMMessage message = MessageBuilder.createCustomMessage(String.valueOf(simpleGiftVoMissionVo.getMasterUid()),
                             SessionTypeEnum.P2P, "", giftAttachment, config);
                     return IMNetEaseManager.get().sendMessageSingle(message);
-                }).d(throwable -> {
+                }).doOnError(throwable -> {
                     // Only these two exception types show a toast. Any other failure shows nothing
                     // here.
                     if (throwable instanceof BalanceNotEnoughExeption) {
@@ -149,7 +149,7 @@ public class ApprenticeMissionThreeViewHolder extends MissionViewHolderBase{
                         ToastUtils.show(((GiftOutOfDateException) throwable).getMessage());
                     }
                 })
-                .b(d -> {
+                .doOnSubscribe(d -> {
                     // While isHandling is set, d is disposed at once. A second tap therefore sends
                     // no second gift.
                     if (isHandling) {
@@ -158,7 +158,7 @@ public class ApprenticeMissionThreeViewHolder extends MissionViewHolderBase{
                         isHandling = true;
                     }
                 })
-                .e(message -> {
+                .subscribe(message -> {
                     // The sent message is added to the open chat list, and the button locks.
                     MessageListPanelHelper.getInstance().notifyAddMessage(message);
                     button.setEnabled(false);

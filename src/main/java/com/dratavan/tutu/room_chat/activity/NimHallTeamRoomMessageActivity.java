@@ -180,7 +180,7 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
      * finishing.
      */
     private void onRootClick(View view) {
-        org.greenrobot.eventbus.EventBus.a().c(new RoomExitEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RoomExitEvent());
         finish();
     }
 
@@ -199,10 +199,10 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
         // value is ignored.
         EventBus.getInstance()
                 .toObservable(TeamEvent.class)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<TeamEvent>) event -> {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<TeamEvent>) event -> {
                     int operation = event.getOperation();
                     if (operation == 1 || operation == 2) {
                         loadTeamInfo();
@@ -215,7 +215,7 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
                 });
 
         // Paired with the matching call on this instance in onDestroy.
-        org.greenrobot.eventbus.EventBus.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         // First load; later loads come from TeamEvent or the team observer.
         loadTeamInfo();
@@ -248,7 +248,7 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
         // passing false.
         HallTeamManager.getInstance().reset();
         registerObservers(false);
-        org.greenrobot.eventbus.EventBus.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -295,8 +295,8 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
             });
         }
         HTeamModel.get().getDetailHTeamInfo(account)
-                .a(bindToLifecycle())
-                .e(this::onTeamInfoLoaded);
+                .compose(bindToLifecycle())
+                .subscribe(this::onTeamInfoLoaded);
     }
 
     /**

@@ -19,9 +19,9 @@ public class NimHallTeamRoomMessageActivity_ViewBinding implements Unbinder {
     public NimHallTeamRoomMessageActivity_ViewBinding(NimHallTeamRoomMessageActivity target, View source) {
         this.target = target;
 
-        target.ivSetting = Utils.a(source, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
-        target.tvTitle = Utils.a(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
-        target.rootView = Utils.a(source, R.id.root_view, "field 'rootView'");
+        target.ivSetting = Utils.findRequiredViewAsType(source, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
+        target.rootView = Utils.findRequiredView(source, R.id.root_view, "field 'rootView'");
     }
 
     @Override

@@ -127,7 +127,7 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
      * closes both screens.
      */
     private void onRootClicked(View view) {
-        EventBus.a().c(new RoomExitEvent());
+        EventBus.getDefault().post(new RoomExitEvent());
         finish();
     }
 
@@ -142,19 +142,19 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
 
         // Team events are handled on the main thread and dropped once the activity is destroyed.
         com.dratavan.xchat_android_library.event.RxBus.getInstance().toObservable(TeamEvent.class)
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onTeamEvent);
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onTeamEvent);
 
         // Only room event 2 passes isTargetRoomEvent, and any such event closes this screen.
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(this.bindToLifecycle())
-                .a(NimTeamRoomMessageActivity::isTargetRoomEvent)
-                .a(this::onRoomEvent);
+                .compose(this.bindToLifecycle())
+                .filter(NimTeamRoomMessageActivity::isTargetRoomEvent)
+                .subscribe(this::onRoomEvent);
 
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -199,7 +199,7 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
     protected void onDestroy() {
         super.onDestroy();
         registerObservers(false);
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -212,8 +212,8 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
         // Users without a family skip the request, and the input panel is left as it is.
         if (FamilyModel.Instance().getMyFamily()==null)return;
         FamilyModel.Instance().loadFamilySimpleInfo(FamilyModel.Instance().getMyFamily().getFamilyId())
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new SingleObserver<FamilyInfo>() {
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SingleObserver<FamilyInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -312,8 +312,8 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
         }
 
         teamHelper.loadTeamInfo(account)
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(this::onTeamInfoLoaded);
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(this::onTeamInfoLoaded);
     }
 
     /**

@@ -108,9 +108,9 @@ public class RoomMsgActivity extends BaseActivity implements CarTabAdapter.OnIte
         // pages.
         viewIndicator.setViewPager(viewpager, tabTitles, this, createFragments());
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(this.bindToLifecycle())
-                .a(RoomMsgActivity::isTargetRoomEvent)
-                .a(this::onRoomEvent);
+                .compose(this.bindToLifecycle())
+                .filter(RoomMsgActivity::isTargetRoomEvent)
+                .subscribe(this::onRoomEvent);
     }
 
     private static boolean isTargetRoomEvent(RoomEvent roomEvent) throws Exception {
@@ -133,7 +133,7 @@ public class RoomMsgActivity extends BaseActivity implements CarTabAdapter.OnIte
         if (!TextUtils.isEmpty(privateChatAccount)) {
             NimRoomP2PMessageActivity.start(this, privateChatAccount + "mark");
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class RoomMsgActivity extends BaseActivity implements CarTabAdapter.OnIte
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private ArrayList<Fragment> createFragments() {

@@ -85,7 +85,7 @@ public class AttentionListFragment extends BaseFragment {
 
     @Override
     public void onSetListener() {
-        refreshLayout.a(v -> onRefresh(v));
+        refreshLayout.setOnRefreshListener(v -> onRefresh(v));
         attentionAdapter = new RoomMsgAttentionListAdapter(attentions);
         attentionAdapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
         attentionAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -117,8 +117,8 @@ public class AttentionListFragment extends BaseFragment {
     @Override
     public void initiate() {
         recyclerView.setAdapter(attentionAdapter);
-        refreshLayout.a(false);
-        refreshLayout.q();
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.autoRefresh();
     }
 
     public void refreshData() {
@@ -138,7 +138,7 @@ public class AttentionListFragment extends BaseFragment {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable != null) {
-                    mCompositeDisposable.a(d);
+                    mCompositeDisposable.add(d);
                 }
             }
 
@@ -151,7 +151,7 @@ public class AttentionListFragment extends BaseFragment {
 
     public void showAttentions(List<AttentionInfo> result, int page) {
         this.page = page;
-        refreshLayout.m(); //关闭刷新
+        refreshLayout.finishRefresh(); //关闭刷新
         if (!ListUtils.isEmpty(result)) {
             if (this.page == 1) {
                 // A page-1 result is dropped if the fragment is no longer attached.
@@ -175,7 +175,7 @@ public class AttentionListFragment extends BaseFragment {
     }
 
     public void showError(String message, int page) {
-        refreshLayout.m();//关闭刷新
+        refreshLayout.finishRefresh();//关闭刷新
         this.page = page;
         // Page-1 errors only stop the refresh. Later pages mark load-more as failed and show the
         // message.

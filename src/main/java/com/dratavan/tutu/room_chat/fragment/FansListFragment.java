@@ -107,8 +107,8 @@ public class FansListFragment extends BaseFragment {
         fansAdapter = new RoomMsgFansViewAdapter(fans);
         fansAdapter.setOnLoadMoreListener(() -> loadMore(), recyclerView);
         recyclerView.setAdapter(fansAdapter);
-        refreshLayout.a(false);
-        refreshLayout.a(v -> onRefresh(v));
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(v -> onRefresh(v));
         fansAdapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
 
         //空布局展示
@@ -147,9 +147,9 @@ public class FansListFragment extends BaseFragment {
     @Override
     public void initiate() {
         // The page is reset before the initial refresh so the first load requests page 1.
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         page = 1;
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -175,7 +175,7 @@ public class FansListFragment extends BaseFragment {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable != null) {
-                    mCompositeDisposable.a(d);
+                    mCompositeDisposable.add(d);
                 }
             }
 
@@ -187,7 +187,7 @@ public class FansListFragment extends BaseFragment {
     }
 
     public void showFans(FansListInfo info, int pageType, int page) {
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
         this.page = page;
         if (pageType == this.pageType) {
             // A null or empty result ends load-more on later pages. On page 1 it leaves the
@@ -219,7 +219,7 @@ public class FansListFragment extends BaseFragment {
 
     public void showError(String message, int pageType, int page) {
         this.page = page;
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
         if (pageType == this.pageType) {
             // Page-1 errors only stop the refresh. Later pages mark load-more as failed and show
             // the message.

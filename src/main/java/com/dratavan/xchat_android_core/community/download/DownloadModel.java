@@ -8,9 +8,9 @@ import com.liulishuo.okdownload.core.listener.DownloadListener1;
 import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
 import com.dratavan.xchat_android_core.base.BaseModel;
 
-import io.reactivex.ab;
-import io.reactivex.y;
-import io.reactivex.z;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 
@@ -30,16 +30,16 @@ public class DownloadModel extends BaseModel implements IDownloadModel {
     }
 
     @Override
-    public y<String> download(String url, final String dir, final String fileName) {
+    public Single<String> download(String url, final String dir, final String fileName) {
         // Nothing runs until subscribed. Each subscription builds a new task and adds it to the
         // shared serial queue, so downloads run one at a time.
-        return y.a(new ab<String>() {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(z<String> emitter) throws Exception {
+            public void subscribe(SingleEmitter<String> emitter) throws Exception {
                 downloadTask = new DownloadTask.Builder(url, dir, fileName)
-                        .a(100).b(false)
-                        .a(true).a();
-                serialQueue.a(new DownloadListener1() {
+                        .setMinIntervalMillisCallbackProcess(100).setPassIfAlreadyCompleted(false)
+                        .setAutoCallbackToUIThread(true).build();
+                serialQueue.setListener(new DownloadListener1() {
                     @Override
                     public void taskStart(DownloadTask task, Listener1Assist.Listener1Model model) {
 
@@ -79,7 +79,7 @@ public class DownloadModel extends BaseModel implements IDownloadModel {
 
                     }
                 });
-                serialQueue.a(downloadTask);
+                serialQueue.enqueue(downloadTask);
             }
         });
     }

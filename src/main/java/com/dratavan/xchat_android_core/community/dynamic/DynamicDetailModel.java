@@ -12,11 +12,11 @@ import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public class DynamicDetailModel extends BaseModel implements IDynamicDetailModel {
 
@@ -33,70 +33,70 @@ public class DynamicDetailModel extends BaseModel implements IDynamicDetailModel
     }
 
     @Override
-    public y<WorldDynamicBean> getDetail(long dynamicId, long worldId) {
-        return RxNet.create(Api.class).apiGetDynamicDetail(dynamicId, worldId).a(RxHelper.<WorldDynamicBean>handleCommon());
+    public Single<WorldDynamicBean> getDetail(long dynamicId, long worldId) {
+        return RxNet.create(Api.class).apiGetDynamicDetail(dynamicId, worldId).compose(RxHelper.<WorldDynamicBean>handleCommon());
     }
 
     @Override
-    public y<CommentResult> getCommentList(long dynamicId, String timestamp, int pageSize) {
-        return RxNet.create(Api.class).apiGetCommentList(dynamicId, timestamp, pageSize).a(RxHelper.<CommentResult>handleCommon());
+    public Single<CommentResult> getCommentList(long dynamicId, String timestamp, int pageSize) {
+        return RxNet.create(Api.class).apiGetCommentList(dynamicId, timestamp, pageSize).compose(RxHelper.<CommentResult>handleCommon());
     }
 
     @Override
-    public y<String> publishComment(long dynamicId, String content) {
-        return RxNet.create(Api.class).apiPublishComment(dynamicId, content).a(RxHelper.handleIgnoreData());
+    public Single<String> publishComment(long dynamicId, String content) {
+        return RxNet.create(Api.class).apiPublishComment(dynamicId, content).compose(RxHelper.handleIgnoreData());
     }
 
     @Override
-    public y<Reply> reply(long dynamicId, long commentId, String content) {
+    public Single<Reply> reply(long dynamicId, long commentId, String content) {
         // The event is recorded when reply() is called, before any request runs, so it counts even
         // if the result is never subscribed or fails.
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_WORLD_REPLY_COMMENT, "回复评论");
-        return RxNet.create(Api.class).apiCommentReply(dynamicId, commentId, content).a(RxHelper.<Reply>handleCommon());
+        return RxNet.create(Api.class).apiCommentReply(dynamicId, commentId, content).compose(RxHelper.<Reply>handleCommon());
     }
 
     @Override
-    public y<ReplyResult> getReplyList(long dynamicId, long commentId, int pageSize,String timestamp) {
+    public Single<ReplyResult> getReplyList(long dynamicId, long commentId, int pageSize,String timestamp) {
         // Argument order differs from this method's signature; the query names bind by annotation,
         // so any reordering must keep each value with its name.
-        return RxNet.create(Api.class).apiGetReplyList(dynamicId,pageSize,commentId,timestamp).a(RxHelper.<ReplyResult>handleCommon());
+        return RxNet.create(Api.class).apiGetReplyList(dynamicId,pageSize,commentId,timestamp).compose(RxHelper.<ReplyResult>handleCommon());
     }
 
     @Override
-    public y<String> deleteComment(long commentId) {
+    public Single<String> deleteComment(long commentId) {
         return RxNet.create(Api.class)
                 .apiDeleteComment(commentId)
-                .a(RxHelper.handleIgnoreData());
+                .compose(RxHelper.handleIgnoreData());
     }
 
     private interface Api {
-        @f(a = "dynamic/detail")
-        y<ServiceResult<WorldDynamicBean>> apiGetDynamicDetail(@t(a = "dynamicId") long dynamicId, @t(a = "worldId") long worldId);
+        @GET("dynamic/detail")
+        Single<ServiceResult<WorldDynamicBean>> apiGetDynamicDetail(@Query("dynamicId") long dynamicId, @Query("worldId") long worldId);
 
         /**
          * Retrofit resolves paths starting with "/" from the host root rather than under the base
          * URL's path, unlike "dynamic/detail" above.
          */
-        @f(a = "/dynamic/comment/list")
-        y<ServiceResult<CommentResult>> apiGetCommentList(@t(a = "dynamicId") long dynamicId,
-                                                          @t(a = "timestamp") String timestamp, @t(a = "pageSize") int pageSize);
+        @GET("/dynamic/comment/list")
+        Single<ServiceResult<CommentResult>> apiGetCommentList(@Query("dynamicId") long dynamicId,
+                                                          @Query("timestamp") String timestamp, @Query("pageSize") int pageSize);
 
         /**
          * Although a POST, every argument, comment text included, travels as a URL query parameter
          * rather than in a body.
          */
-        @o(a = "/dynamic/comment/publish")
-        y<ServiceResult<JsonElement>> apiPublishComment(@t(a = "dynamicId") long dynamicId, @t(a = "content") String content);
+        @POST("/dynamic/comment/publish")
+        Single<ServiceResult<JsonElement>> apiPublishComment(@Query("dynamicId") long dynamicId, @Query("content") String content);
 
-        @o(a = "/dynamic/comment/reply")
-        y<ServiceResult<Reply>> apiCommentReply(@t(a = "dynamicId") long dynamicId, @t(a = "commentId") long commentId, @t(a = "content") String content);
+        @POST("/dynamic/comment/reply")
+        Single<ServiceResult<Reply>> apiCommentReply(@Query("dynamicId") long dynamicId, @Query("commentId") long commentId, @Query("content") String content);
 
-        @f(a = "/dynamic/comment/reply/list")
-        y<ServiceResult<ReplyResult>> apiGetReplyList(@t(a = "dynamicId")long dynamicId,@t(a = "pageSize")int pageSize,
-                                                      @t(a = "commentId")long commentId,@t(a = "timestamp")String timestamp);
+        @GET("/dynamic/comment/reply/list")
+        Single<ServiceResult<ReplyResult>> apiGetReplyList(@Query("dynamicId")long dynamicId,@Query("pageSize")int pageSize,
+                                                      @Query("commentId")long commentId,@Query("timestamp")String timestamp);
 
-        @o(a = "/dynamic/comment/delete")
-        y<ServiceResult<JsonElement>> apiDeleteComment(@t(a = "commentId") long commentId);
+        @POST("/dynamic/comment/delete")
+        Single<ServiceResult<JsonElement>> apiDeleteComment(@Query("commentId") long commentId);
 
     }
 

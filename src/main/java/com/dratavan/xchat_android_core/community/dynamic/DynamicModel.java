@@ -11,11 +11,11 @@ import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public class DynamicModel extends BaseModel implements IDynamicModel {
 
@@ -28,13 +28,13 @@ public class DynamicModel extends BaseModel implements IDynamicModel {
     }
 
     @Override
-    public y<WorldDynamicListResult> getDynamicList(long worldId, String flag) {
+    public Single<WorldDynamicListResult> getDynamicList(long worldId, String flag) {
         // flag is sent under the dynamicId query name; page size is always 10.
-        return RxNet.create(Api.class).apiGetDynamicList(worldId, flag, 10, "0,2").a(RxHelper.<WorldDynamicListResult>handleCommon());
+        return RxNet.create(Api.class).apiGetDynamicList(worldId, flag, 10, "0,2").compose(RxHelper.<WorldDynamicListResult>handleCommon());
     }
 
     @Override
-    public y<String> like(long worldId, long dynamicId, long likedUid, int status, int from) {
+    public Single<String> like(long worldId, long dynamicId, long likedUid, int status, int from) {
         String fromStr;
         // Only 2, 3 and 4 get their own label; every other value, 0 and 1 included, falls to the
         // default.
@@ -63,65 +63,65 @@ public class DynamicModel extends BaseModel implements IDynamicModel {
         // Only status 1 is labelled a like; the raw status is still sent to the server unchanged.
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_WORLD_LIKE_MOMENTS_C, "点赞动态的次数，区分-" + (status == 1 ? "点赞" : "取消赞"));
 
-        return RxNet.create(Api.class).apiLike(worldId, dynamicId, likedUid, status).a(RxHelper.handleIgnoreData());
+        return RxNet.create(Api.class).apiLike(worldId, dynamicId, likedUid, status).compose(RxHelper.handleIgnoreData());
     }
 
     @Override
-    public y<String> delete(long worldId, long dynamicId) {
+    public Single<String> delete(long worldId, long dynamicId) {
         return RxNet.create(Api.class)
                 .apiDelete(worldId, dynamicId)
-                .a(RxHelper.handleIgnoreData())
-                .a(RxHelper.<String>handleSchedulers());
+                .compose(RxHelper.handleIgnoreData())
+                .compose(RxHelper.<String>handleSchedulers());
     }
 
     @Override
-    public y<String> reportShare(long uid, long worldId, long dynamicId) {
+    public Single<String> reportShare(long uid, long worldId, long dynamicId) {
         // shareUid is read from AuthModel when reportShare is called, not when the request is
         // subscribed.
         return RxNet.create(Api.class)
                 .apiShare(uid, worldId, dynamicId, AuthModel.get().getCurrentUid())
-                .a(RxHelper.handleIgnoreData())
-                .a(RxHelper.<String>handleSchedulers());
+                .compose(RxHelper.handleIgnoreData())
+                .compose(RxHelper.<String>handleSchedulers());
     }
 
     @Override
-    public y<String> sendFlower(long dynamicId) {
+    public Single<String> sendFlower(long dynamicId) {
         return RxNet.create(Api.class)
                 .apiSendFlower(dynamicId)
-                .a(RxHelper.handleIgnoreData())
-                .a(RxHelper.<String>handleSchedulers());
+                .compose(RxHelper.handleIgnoreData())
+                .compose(RxHelper.<String>handleSchedulers());
     }
 
     @Override
-    public y<FlowerRecord> getFlowerRecord(int page, long dynamicId) {
+    public Single<FlowerRecord> getFlowerRecord(int page, long dynamicId) {
         // Pages here are numbered with a fixed size of 20, not timestamp cursors; handleSchedulers
         // is applied before handleCommon, the reverse of the other methods.
         return RxNet.create(Api.class)
                 .apiFlowerRecord(page, 20, dynamicId)
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.<FlowerRecord>handleCommon());
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.<FlowerRecord>handleCommon());
     }
 
     private interface Api {
-        @o(a = "dynamic/list")
-        y<ServiceResult<WorldDynamicListResult>> apiGetDynamicList(@t(a = "worldId") long worldId, @t(a = "dynamicId") String dynamicId,
-                                                                   @t(a = "pageSize") int size, @t(a = "types") String type);
+        @POST("dynamic/list")
+        Single<ServiceResult<WorldDynamicListResult>> apiGetDynamicList(@Query("worldId") long worldId, @Query("dynamicId") String dynamicId,
+                                                                   @Query("pageSize") int size, @Query("types") String type);
 
-        @o(a = "dynamic/like")
-        y<ServiceResult<JsonElement>> apiLike(@t(a = "worldId") long worldId, @t(a = "dynamicId") long dynamicId,
-                                              @t(a = "likedUid") long likedUid, @t(a = "status") int status);
+        @POST("dynamic/like")
+        Single<ServiceResult<JsonElement>> apiLike(@Query("worldId") long worldId, @Query("dynamicId") long dynamicId,
+                                              @Query("likedUid") long likedUid, @Query("status") int status);
 
-        @o(a = "dynamic/delete")
-        y<ServiceResult<JsonElement>> apiDelete(@t(a = "worldId") long worldId, @t(a = "dynamicId") long dynamicId);
+        @POST("dynamic/delete")
+        Single<ServiceResult<JsonElement>> apiDelete(@Query("worldId") long worldId, @Query("dynamicId") long dynamicId);
 
-        @o(a = "dynamic/share")
-        y<ServiceResult<JsonElement>> apiShare(@t(a = "uid") long uid, @t(a = "worldId") long worldId,
-                                               @t(a = "dynamicId") long dynamicId, @t(a = "shareUid") long shareUid);
+        @POST("dynamic/share")
+        Single<ServiceResult<JsonElement>> apiShare(@Query("uid") long uid, @Query("worldId") long worldId,
+                                               @Query("dynamicId") long dynamicId, @Query("shareUid") long shareUid);
 
-        @o(a = "/dynamic/flower")
-        y<ServiceResult<JsonElement>> apiSendFlower(@t(a = "dynamicId") long dynamicId);
+        @POST("/dynamic/flower")
+        Single<ServiceResult<JsonElement>> apiSendFlower(@Query("dynamicId") long dynamicId);
 
-        @f(a = "/dynamic/flower/log")
-        y<ServiceResult<FlowerRecord>> apiFlowerRecord(@t(a = "page") int page, @t(a = "pageSize") int pageSize, @t(a = "dynamicId") long dynamicId);
+        @GET("/dynamic/flower/log")
+        Single<ServiceResult<FlowerRecord>> apiFlowerRecord(@Query("page") int page, @Query("pageSize") int pageSize, @Query("dynamicId") long dynamicId);
     }
 }

@@ -50,7 +50,6 @@ import com.dratavan.xchat_android_core.mentoring_relationship.event.MentoringSuc
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 import com.dratavan.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.bus.EventPublisher;
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 
 import io.reactivex.Single;
@@ -692,7 +691,7 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
                         // GrabApprenticesEvent goes through EventPublisher while the data refresh
                         // goes through EventBus. A subscriber must listen on the matching bus or
                         // it will never see the event.
-                        EventPublisher.get().post(new GrabApprenticesEvent());
+                        com.dratavan.xchat_android_library.event.EventBus.getInstance().post(new GrabApprenticesEvent());
                         EventBus.getDefault().post(new GrabApprenticesDataEvent());
 
                         // The timer starts only after the events are posted, so the first refresh

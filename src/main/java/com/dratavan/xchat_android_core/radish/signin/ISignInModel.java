@@ -12,7 +12,7 @@ import com.dratavan.xchat_android_core.radish.signin.bean.SignDetailInfo;
 import com.dratavan.xchat_android_core.radish.signin.bean.SignDrawInfo;
 import com.dratavan.xchat_android_core.radish.signin.bean.SignInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -25,29 +25,29 @@ public interface ISignInModel {
      * Unlike the others, the raw ServiceResult is returned, so callers must check success
      * themselves.
      */
-    y<ServiceResult<SignInfo>> sign();
+    Single<ServiceResult<SignInfo>> sign();
 
-    y<SignDetailInfo> signDetail();
+    Single<SignDetailInfo> signDetail();
 
-    y<SignDrawInfo> signDraw();
+    Single<SignDrawInfo> signDraw();
 
-    y<List<DrawNoticeInfo>> drawNotice();
+    Single<List<DrawNoticeInfo>> drawNotice();
 
     /**
      * Yields the server's success flag instead of failing on an unsuccessful reply.
      */
-    y<Boolean> signRemind();
+    Single<Boolean> signRemind();
 
-    y<List<RewardNoticeInfo>> getRewardTotalNotice();
+    Single<List<RewardNoticeInfo>> getRewardTotalNotice();
 
-    y<List<RewardNoticeInfo>> getRewardTodayNotice();
+    Single<List<RewardNoticeInfo>> getRewardTodayNotice();
 
     /**
      * shareType takes one of the SHARE_TYPE_* constants in SignInModel.
      */
-    y<String> getShareImage(int shareType,String day,String reward);
+    Single<String> getShareImage(int shareType,String day,String reward);
 
-    y<ReceiveTotalRewardInfo> receiveTotalReward(long configId);
+    Single<ReceiveTotalRewardInfo> receiveTotalReward(long configId);
 
     /**
      * Returns nothing; the outcome is only logged.
@@ -57,18 +57,18 @@ public interface ISignInModel {
     /**
      * signDay is sent as the query field signDay.
      */
-    y<ReplenishSignInfo> getReplenishSignInfo(int signDay);
+    Single<ReplenishSignInfo> getReplenishSignInfo(int signDay);
 
-    y<SignInfo> replenishSign(int signDay);
+    Single<SignInfo> replenishSign(int signDay);
 
-    y<SignAllRewardVoInfo> rewardAllNotice();
+    Single<SignAllRewardVoInfo> rewardAllNotice();
 
-    y<String> receiveNewUserPackage();
-    y<String> receiveInvitePackage();
+    Single<String> receiveNewUserPackage();
+    Single<String> receiveInvitePackage();
 
-    y<InvitePackageInfo> queryInvitePackage();
+    Single<InvitePackageInfo> queryInvitePackage();
 
-    y<List<ActivityPackAwardItemListInfo>> queryNewUserPackage();
+    Single<List<ActivityPackAwardItemListInfo>> queryNewUserPackage();
 
-    y<SignInfo> insertSignDay(int signDay);
+    Single<SignInfo> insertSignDay(int signDay);
 }

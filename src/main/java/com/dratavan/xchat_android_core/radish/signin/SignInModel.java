@@ -22,19 +22,19 @@ import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.DeviceUtils;
 
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * A fresh Api proxy is created for every call; no state is kept between requests.
@@ -49,88 +49,88 @@ public class SignInModel extends BaseModel implements ISignInModel {
     public static final int SHARE_TYPE_DRAW_GOLD = 3;
 
     @Override
-    public y<ServiceResult<SignInfo>> sign() {
+    public Single<ServiceResult<SignInfo>> sign() {
         // The device id goes with each sign-in. SignInSuccessEvent is posted from the result
         // callback without checking the reply's success flag.
         return RxNet.create(Api.class)
                 .sign(DeviceUtils.getUniqueId(BasicConfig.INSTANCE.getAppContext()))
-                .a(RxHelper.handleSchedulers())
-                .c(info -> EventBus.a().c(new SignInSuccessEvent()));
+                .compose(RxHelper.handleSchedulers())
+                .doOnSuccess(info -> EventBus.getDefault().post(new SignInSuccessEvent()));
     }
 
     @Override
-    public y<SignDetailInfo> signDetail() {
+    public Single<SignDetailInfo> signDetail() {
         return RxNet.create(Api.class)
                 .signDetail()
-                .a(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override
-    public y<SignDrawInfo> signDraw() {
+    public Single<SignDrawInfo> signDraw() {
         return RxNet.create(Api.class)
                 .signDraw()
-                .a(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override
-    public y<Boolean> signRemind() {
+    public Single<Boolean> signRemind() {
         return RxNet.create(Api.class)
                 .signRemind()
-                .a(new h<ServiceResult<Object>, ac<? extends Boolean>>() {
+                .flatMap(new Function<ServiceResult<Object>, SingleSource<? extends Boolean>>() {
                     @Override
-                    public ac<? extends Boolean> apply(ServiceResult<Object> objectServiceResult) throws Exception {
+                    public SingleSource<? extends Boolean> apply(ServiceResult<Object> objectServiceResult) throws Exception {
                         // A server-side failure becomes false, not an error, so callers cannot
                         // tell it apart from a declined reminder.
-                        return y.a(objectServiceResult.isSuccess());
+                        return Single.just(objectServiceResult.isSuccess());
                     }
                 })
-                .a(RxHelper.handleSchAndExce());
+                .compose(RxHelper.handleSchAndExce());
     }
 
     @Override
-    public y<List<DrawNoticeInfo>> drawNotice() {
+    public Single<List<DrawNoticeInfo>> drawNotice() {
         return RxNet.create(Api.class)
                 .drawNotice()
-                .a(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override
-    public y<List<RewardNoticeInfo>> getRewardTotalNotice() {
+    public Single<List<RewardNoticeInfo>> getRewardTotalNotice() {
         return RxNet.create(Api.class)
                 .getRewardTotalNotice()
-                .a(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override
-    public y<List<RewardNoticeInfo>> getRewardTodayNotice() {
+    public Single<List<RewardNoticeInfo>> getRewardTodayNotice() {
         return RxNet.create(Api.class)
                 .getRewardTodayNotice()
-                .a(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override
-    public y<String> getShareImage(int shareType, String day, String reward) {
+    public Single<String> getShareImage(int shareType, String day, String reward) {
         return RxNet.create(Api.class)
                 .getShareImage(shareType, day, reward)
-                .a(new h<ServiceResult<String>, ac<? extends String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<? extends String>>() {
                     @Override
-                    public ac<? extends String> apply(ServiceResult<String> shareV2VoInfoServiceResult) throws Exception {
+                    public SingleSource<? extends String> apply(ServiceResult<String> shareV2VoInfoServiceResult) throws Exception {
                         // A non-success reply is turned into an error carrying a fixed message, so
                         // subscribers see it through their error path.
                         if (shareV2VoInfoServiceResult.isSuccess()) {
-                            return y.a(shareV2VoInfoServiceResult.getData());
+                            return Single.just(shareV2VoInfoServiceResult.getData());
                         }
-                        return y.a(new Throwable("分享连接获取失败"));
+                        return Single.error(new Throwable("分享连接获取失败"));
                     }
                 })
-                .a(RxHelper.handleSchAndExce());
+                .compose(RxHelper.handleSchAndExce());
     }
 
     @Override
-    public y<ReceiveTotalRewardInfo> receiveTotalReward(long configId) {
+    public Single<ReceiveTotalRewardInfo> receiveTotalReward(long configId) {
         return RxNet.create(Api.class)
                 .receiveTotalReward(configId)
-                .a(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     /**
@@ -141,9 +141,9 @@ public class SignInModel extends BaseModel implements ISignInModel {
         // Statistics call: the reply is only logged, and nothing is returned to the caller.
         RxNet.create(Api.class)
                 .signShare()
-                .a(new h<ServiceResult<Object>, ac<?>>() {
+                .flatMap(new Function<ServiceResult<Object>, SingleSource<?>>() {
                     @Override
-                    public ac<?> apply(ServiceResult<Object> objectServiceResult) throws Exception {
+                    public SingleSource<?> apply(ServiceResult<Object> objectServiceResult) throws Exception {
                         if (objectServiceResult.isSuccess()){
                             Log.i("分享统计接口", "ok");
                         }else {
@@ -152,24 +152,24 @@ public class SignInModel extends BaseModel implements ISignInModel {
                         return null;
                     }
                 })
-                .a(RxHelper.handleSchAndExce())
-                .c();
+                .compose(RxHelper.handleSchAndExce())
+                .subscribe();
     }
 
     @Override
-    public y<ReplenishSignInfo> getReplenishSignInfo(int signDay) {
+    public Single<ReplenishSignInfo> getReplenishSignInfo(int signDay) {
         return RxNet.create(Api.class)
                 .getReplenishSignInfo(signDay)
-                .a(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override
-    public y<SignInfo> replenishSign(int signDay) {
+    public Single<SignInfo> replenishSign(int signDay) {
         return RxNet.create(Api.class)
                 .replenishSign(signDay)
-                .a(RxHelper.handleGoods())
-                .a(RxHelper.handleCommon())
-                .c(info -> {
+                .compose(RxHelper.handleGoods())
+                .compose(RxHelper.handleCommon())
+                .doOnSuccess(info -> {
                     // The replenish count from the reply is recorded, so repeat make-up sign-ins
                     // are told apart in statistics.
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_RE_SIGN_SUCCESS, "补签成功, 区分第几次补签:" + info.getReplenishSignNum());
@@ -177,115 +177,115 @@ public class SignInModel extends BaseModel implements ISignInModel {
     }
 
     @Override
-    public y<SignAllRewardVoInfo> rewardAllNotice() {
+    public Single<SignAllRewardVoInfo> rewardAllNotice() {
         return RxNet.create(Api.class)
                 .rewardAllNotice()
-                .a(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override
-    public y receiveNewUserPackage() {
+    public Single receiveNewUserPackage() {
         return RxNet.create(Api.class)
                 .receiveNewUserPackage()
-                .a(RxHelper.handleCommon(new RxHelper.NullHandle<String>() {
+                .compose(RxHelper.handleCommon(new RxHelper.NullHandle<String>() {
                     @Override
                     public String createT() {
                         return "";
                     }
                 }))
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y receiveInvitePackage() {
+    public Single receiveInvitePackage() {
         return RxNet.create(Api.class)
                 .receiveInvitePackage()
-                .a(RxHelper.handleCommon(new RxHelper.NullHandle<String>() {
+                .compose(RxHelper.handleCommon(new RxHelper.NullHandle<String>() {
                     @Override
                     public String createT() {
                         return "";
                     }
                 }))
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<InvitePackageInfo> queryInvitePackage() {
+    public Single<InvitePackageInfo> queryInvitePackage() {
         return RxNet.create(Api.class)
                 .queryInvitePackage()
-                .a(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override
-    public y<List<ActivityPackAwardItemListInfo>> queryNewUserPackage() {
+    public Single<List<ActivityPackAwardItemListInfo>> queryNewUserPackage() {
         return RxNet.create(Api.class)
                 .queryNewUserPackage()
-                .a(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override
-    public y<SignInfo> insertSignDay(int signDay){
+    public Single<SignInfo> insertSignDay(int signDay){
         return null;
     }
 
     interface Api {
 
-        @o(a = "/sign/drawNotice")
-        y<ServiceResult<List<DrawNoticeInfo>>> drawNotice();
+        @POST("/sign/drawNotice")
+        Single<ServiceResult<List<DrawNoticeInfo>>> drawNotice();
 
-        @o(a = "/sign/rewardTotalNotice")
-        y<ServiceResult<List<RewardNoticeInfo>>> getRewardTotalNotice();
+        @POST("/sign/rewardTotalNotice")
+        Single<ServiceResult<List<RewardNoticeInfo>>> getRewardTotalNotice();
 
-        @o(a = "/sign/rewardTodayNotice")
-        y<ServiceResult<List<RewardNoticeInfo>>> getRewardTodayNotice();
+        @POST("/sign/rewardTodayNotice")
+        Single<ServiceResult<List<RewardNoticeInfo>>> getRewardTodayNotice();
 
-        @f(a = "/sign/getShareImage")
-        y<ServiceResult<String>> getShareImage(@t(a = "shareType") int shareType, @t(a = "day") String day, @t(a = "reward") String reward);
+        @GET("/sign/getShareImage")
+        Single<ServiceResult<String>> getShareImage(@Query("shareType") int shareType, @Query("day") String day, @Query("reward") String reward);
 
-        @o(a = "/sign/receiveTotalReward")
-        y<ServiceResult<ReceiveTotalRewardInfo>> receiveTotalReward(@t(a = "configId") long configId);
+        @POST("/sign/receiveTotalReward")
+        Single<ServiceResult<ReceiveTotalRewardInfo>> receiveTotalReward(@Query("configId") long configId);
 
         /**
          * The Java parameter is named time but is sent as the query field signDay.
          */
-        @f(a = "/sign/replenish/info")
-        y<ServiceResult<ReplenishSignInfo>> getReplenishSignInfo(@t(a = "signDay") int time);
+        @GET("/sign/replenish/info")
+        Single<ServiceResult<ReplenishSignInfo>> getReplenishSignInfo(@Query("signDay") int time);
 
-        @o(a = "/sign/replenish")
-        y<ServiceResult<SignInfo>> replenishSign(@t(a = "signDay") int signDay);
+        @POST("/sign/replenish")
+        Single<ServiceResult<SignInfo>> replenishSign(@Query("signDay") int signDay);
 
-        @o(a = "/sign/rewardAllNotice")
-        y<ServiceResult<SignAllRewardVoInfo>> rewardAllNotice();
+        @POST("/sign/rewardAllNotice")
+        Single<ServiceResult<SignAllRewardVoInfo>> rewardAllNotice();
 
-        @o(a = "/sign/sign")
-        @e
-        y<ServiceResult<SignInfo>> sign(@c(a = "deviceId") String deviceId);
+        @POST("/sign/sign")
+        @FormUrlEncoded
+        Single<ServiceResult<SignInfo>> sign(@Field("deviceId") String deviceId);
 
-        @o(a = "/sign/signDetail")
-        y<ServiceResult<SignDetailInfo>> signDetail();
+        @POST("/sign/signDetail")
+        Single<ServiceResult<SignDetailInfo>> signDetail();
 
-        @o(a = "/sign/draw")
-        y<ServiceResult<SignDrawInfo>> signDraw();
+        @POST("/sign/draw")
+        Single<ServiceResult<SignDrawInfo>> signDraw();
 
-        @o(a = "/sign/remind")
-        y<ServiceResult<Object>> signRemind();
+        @POST("/sign/remind")
+        Single<ServiceResult<Object>> signRemind();
 
-        @o(a = "/sign/signShare")
-        y<ServiceResult<Object>> signShare(); /* 签到分享 */
+        @POST("/sign/signShare")
+        Single<ServiceResult<Object>> signShare(); /* 签到分享 */
 
-        @f(a = "/user/invite/package")
-        y<ServiceResult<InvitePackageInfo>> queryInvitePackage();
+        @GET("/user/invite/package")
+        Single<ServiceResult<InvitePackageInfo>> queryInvitePackage();
 
-        @f(a = "/user/new-user/package")
-        y<ServiceResult<List<ActivityPackAwardItemListInfo>>> queryNewUserPackage();
+        @GET("/user/new-user/package")
+        Single<ServiceResult<List<ActivityPackAwardItemListInfo>>> queryNewUserPackage();
 
-        @o(a = "/user/invite/receive-package")
-        y<ServiceResult<String>> receiveInvitePackage();
+        @POST("/user/invite/receive-package")
+        Single<ServiceResult<String>> receiveInvitePackage();
 
-        @o(a = "/user/new-user/receive-package")
-        y<ServiceResult<String>> receiveNewUserPackage();
+        @POST("/user/new-user/receive-package")
+        Single<ServiceResult<String>> receiveNewUserPackage();
 
-        @f(a = "/sign/insertSignRecord")
-        y<ServiceResult<SignInfo>> insertSignRecord(@t(a = "signDay") int signDay);
+        @GET("/sign/insertSignRecord")
+        Single<ServiceResult<SignInfo>> insertSignRecord(@Query("signDay") int signDay);
     }
 }

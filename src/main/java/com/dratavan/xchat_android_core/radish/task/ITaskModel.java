@@ -4,7 +4,7 @@ import com.dratavan.xchat_android_core.radish.task.bean.CheckNewUserTaskInfo;
 import com.dratavan.xchat_android_core.radish.task.bean.FollowEnterInfo;
 import com.dratavan.xchat_android_core.radish.task.bean.TaskInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -13,17 +13,17 @@ import java.util.List;
  */
 public interface ITaskModel {
 
-    y<List<TaskInfo>> getTaskList();
+    Single<List<TaskInfo>> getTaskList();
 
-    y<List<TaskInfo>> getAchievementTaskList();
+    Single<List<TaskInfo>> getAchievementTaskList();
 
     /**
      * The second argument is named status here but type in TaskModel, and it is never sent to the
      * server.
      */
-    y<String> receivePrice(long configId, int status);
+    Single<String> receivePrice(long configId, int status);
 
-    y<FollowEnterInfo> getFollowEnterInfo();
+    Single<FollowEnterInfo> getFollowEnterInfo();
 
-    y<CheckNewUserTaskInfo> checkNewUserTask();
+    Single<CheckNewUserTaskInfo> checkNewUserTask();
 }

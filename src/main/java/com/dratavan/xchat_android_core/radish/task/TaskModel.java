@@ -11,18 +11,18 @@ import com.dratavan.xchat_android_core.radish.task.bean.TaskInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.ac;
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 任务
@@ -30,80 +30,80 @@ import retrofit2.b.t;
 public class TaskModel extends BaseModel implements ITaskModel {
 
     @Override
-    public y<List<TaskInfo>> getTaskList() {
+    public Single<List<TaskInfo>> getTaskList() {
         // ArrayList::new gives handleCommon a factory for an empty list.
         return RxNet.create(Api.class)
                 .requestTaskList()
-                .a(RxHelper.handleCommon(ArrayList::new));
+                .compose(RxHelper.handleCommon(ArrayList::new));
     }
 
     @Override
-    public y<List<TaskInfo>> getAchievementTaskList() {
+    public Single<List<TaskInfo>> getAchievementTaskList() {
         return RxNet.create(Api.class)
                 .requestAchievementTaskList()
-                .a(RxHelper.handleCommon(ArrayList::new));
+                .compose(RxHelper.handleCommon(ArrayList::new));
     }
 
     @Override
-    public y<String> receivePrice(long configId, int type) {
+    public Single<String> receivePrice(long configId, int type) {
         // Resolves to the fixed text 领取成功 on success; the server's JsonElement payload is never
         // read. type only decides the wallet refresh.
         return RxNet.create(Api.class)
                 .receivePrice(configId)
-                .a(RxHelper.handleSchAndExce())
-                .a((Function<ServiceResult, ac<? extends String>>) result -> {
+                .compose(RxHelper.handleSchAndExce())
+                .flatMap((Function<ServiceResult, SingleSource<? extends String>>) result -> {
                     if (result.isSuccess()) {
                         // ReceivePrizeEvent goes through EventBus only after a successful claim,
                         // never on failure.
-                        EventBus.a().c(new ReceivePrizeEvent());
+                        EventBus.getDefault().post(new ReceivePrizeEvent());
                         // type 12 also refreshes the radish wallet
                         if (type == 12){
-                            RadishModel.get().updateRadishWallet().c();
+                            RadishModel.get().updateRadishWallet().subscribe();
                         }
-                        return y.a("领取成功");
+                        return Single.just("领取成功");
                     }
                     // A failed result becomes an error from RxHelper.createThrowable, so callers
                     // get no string.
-                    return y.a(RxHelper.createThrowable(result));
+                    return Single.compose(RxHelper.createThrowable(result));
                 });
     }
 
     @Override
-    public y<FollowEnterInfo> getFollowEnterInfo(){
+    public Single<FollowEnterInfo> getFollowEnterInfo(){
         return RxNet.create(Api.class)
                 .followEnter()
-                .a(RxHelper.handleSchedulers())
-                .a((Function<ServiceResult<FollowEnterInfo>, ac<? extends FollowEnterInfo>>) result -> {
+                .compose(RxHelper.handleSchedulers())
+                .flatMap((Function<ServiceResult<FollowEnterInfo>, SingleSource<? extends FollowEnterInfo>>) result -> {
                     // A null result counts as failure instead of being dereferenced.
                     if (result != null && result.isSuccess()) {
-                        return y.a(result.getData());
+                        return Single.just(result.getData());
                     }
-                    return y.a(RxHelper.createThrowable(result));
+                    return Single.compose(RxHelper.createThrowable(result));
                 });
     }
 
     @Override
-    public y<CheckNewUserTaskInfo> checkNewUserTask() {
+    public Single<CheckNewUserTaskInfo> checkNewUserTask() {
         return RxNet.create(Api.class)
                 .checkNewUserTask()
-                .a(RxHelper.handleCommon(CheckNewUserTaskInfo::new));
+                .compose(RxHelper.handleCommon(CheckNewUserTaskInfo::new));
     }
 
     private interface Api {
-        @o(a = "/mission/list")
-        y<ServiceResult<List<TaskInfo>>> requestTaskList();
+        @POST("/mission/list")
+        Single<ServiceResult<List<TaskInfo>>> requestTaskList();
 
-        @o(a = "/mission/achievement/list")
-        y<ServiceResult<List<TaskInfo>>> requestAchievementTaskList();
+        @POST("/mission/achievement/list")
+        Single<ServiceResult<List<TaskInfo>>> requestAchievementTaskList();
 
-        @o(a = "/mission/receive")
-        y<ServiceResult<JsonElement>> receivePrice(@t(a = "configId") long configId);
+        @POST("/mission/receive")
+        Single<ServiceResult<JsonElement>> receivePrice(@Query("configId") long configId);
 
-        @f(a = "user/invite/follow-enter-room")
-        y<ServiceResult<FollowEnterInfo>> followEnter();
+        @GET("user/invite/follow-enter-room")
+        Single<ServiceResult<FollowEnterInfo>> followEnter();
 
-        @f(a = "/mission/check/new/user")
-        y<ServiceResult<CheckNewUserTaskInfo>> checkNewUserTask();
+        @GET("/mission/check/new/user")
+        Single<ServiceResult<CheckNewUserTaskInfo>> checkNewUserTask();
     }
 
 }

@@ -1,9 +1,9 @@
 package com.dratavan.xchat_android_core.user.event;
 
-import com.dratavan.xchat_android_core.base.BaseDataEvent;
+import com.dratavan.xchat_android_core.base.BaseBusEvent;
 import com.dratavan.xchat_android_core.user.bean.RemarkInfo;
 
-public class UpdateRemarkEvent extends BaseDataEvent<RemarkInfo> {
+public class UpdateRemarkEvent extends BaseBusEvent<RemarkInfo> {
 
 
     public UpdateRemarkEvent(RemarkInfo data) {

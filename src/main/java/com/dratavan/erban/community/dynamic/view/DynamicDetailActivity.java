@@ -619,7 +619,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
 
         DynamicDetailModel.get().getCommentList(dynamicId, nextTimestamp, 10)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new Function<CommentResult, SingleSource<CommentResult>>() {
+                .flatMap(new Function<CommentResult, SingleSource<CommentResult>>() {
 
                     @Override
                     public SingleSource<CommentResult> apply(CommentResult result) throws Exception {
@@ -841,7 +841,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
 
         moreImage.setVisibility(View.GONE);
         if (AuthModel.get().getCurrentUid() != dynamic.getUid()) {
-            PraiseModel.get().isPraised(dynamic.getUid()).c();
+            PraiseModel.get().isPraised(dynamic.getUid()).subscribe();
         }
         timeText.setText(TimeFormatter.formatRelativeTime(this.dynamic.getPublishTime()));
         contentText.setVisibility(View.GONE);
@@ -905,14 +905,14 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         // 1s 内只响应第一次点击
         ViewClicks.throttleClicks(ivInputPanelFlower, 1000L)
                 .compose(bindToLifecycle())
-                .b(new Consumer<Object>() {
+                .doOnNext(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_NEW_EVENT_DETAILS_COMMENT_FLOWERS, "动态详情页_评论_送花");
                         hideIME();
                         onFlowerClick(DynamicDetailActivity.this.dynamic, flowerImage);
                     }
-                }).j();
+                }).subscribe();
 
         circleShadowImage.setImageResource(this.dynamic.getGender() == 1 ? R.drawable.bg_circle_dynamic_boy : R.drawable.bg_circle_dynamic_gril);
         liveStateText.setBackgroundResource(this.dynamic.getGender() == 1 ? R.drawable.dynamic_user_live_boy : R.drawable.dynamic_user_live_gril);
@@ -948,7 +948,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                         @Override
                         public void onSubscribe(Disposable d) {
                             if (disposables != null) {
-                                disposables.a(d);
+                                disposables.add(d);
                             }
                         }
 
@@ -1102,7 +1102,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                                         // Only the first selected receiver is used.
                                         GiftModel.get().sendDynamicGift(giftInfo.getGiftId(), targetUsers.get(0).getUid(), goldPrice, selectGiftEffectResource, useTargyBalanceFirst, dynamicId)
                                                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                                                .d(throwable -> {
+                                                .doOnError(throwable -> {
                                                     if (callback != null) callback.onFailure();
                                                     // Insufficient balance gets no toast here. Any other
                                                     // failure shows its message.
@@ -1110,9 +1110,9 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                                                         ToastUtils.show(throwable.getMessage());
                                                     }
                                                 })
-                                                .a((Function<ServiceResult, SingleSource<IMMessage>>) result ->
+                                                .flatMap((Function<ServiceResult, SingleSource<IMMessage>>) result ->
                                                         GiftToolbox.sendGiftPrivateChatMessage(((GiftMultiReceiverInfo) result.getData())))
-                                                .e(chatMessageResult -> {
+                                                .subscribe(chatMessageResult -> {
                                                     MessageListPanelHelper.getInstance().notifyAddMessage(chatMessageResult);
                                                     if (callback != null) {
                                                         callback.onSuccess2();
@@ -1207,7 +1207,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                     //状态统计
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_NEW_EVENT_DETAILS_FOLLOW, "动态详情页_关注");
                     getDialogManager().showProgress(DynamicDetailActivity.this, getString(R.string.waiting_text));
-                    PraiseModel.get().praise(dynamic.getUid(),true).c();
+                    PraiseModel.get().praise(dynamic.getUid(),true).subscribe();
                     return;
                 }
                 //状态统计
@@ -1908,19 +1908,19 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
             // once the layout is up.
             Single.timer(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                     .compose(RxHelper.bindContext(this))
-                    .c(aLong -> showCommentInput())
-                    .c();
+                    .doOnSuccess(aLong -> showCommentInput())
+                    .subscribe();
         }
         if (autoOpenGiftRecord) {
             // The flower record dialog opens 500ms after launch when requested by the caller.
             Single.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                     .compose(RxHelper.bindContext(this))
-                    .a(new Consumer() {
+                    .doOnSuccess(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             new SendFlowerRecordDialog(DynamicDetailActivity.this, dynamicId).show();
                         }
-                    }).c();
+                    }).subscribe();
         }
     }
 
@@ -1936,7 +1936,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
             keyboardWatcher.release();
         }
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
         try {
             if (haloAnimator != null && haloAnimator.isRunning()) {
@@ -2001,8 +2001,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                 // 延迟显示，等待键盘动画完成
                 Single.timer(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                         .compose(RxHelper.bindContext(this))
-                        .c(aLong -> restoreOptionsPanel())
-                        .c();
+                        .doOnSuccess(aLong -> restoreOptionsPanel())
+                        .subscribe();
                 return;
             }
             optionLayout.setVisibility(View.VISIBLE);

@@ -20,16 +20,16 @@ import com.dratavan.xchat_android_library.utils.ListUtils;
 import com.dratavan.xchat_android_library.utils.compress.ImageCompressor;
 import com.dratavan.xchat_android_library.utils.file.BitmapFileUtil;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.r;
-import io.reactivex.y;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +65,8 @@ public class PublishPresenter extends BaseMvpPresenter<PublishView> {
         // The publish request runs only after uploadImages emits, and its result string goes to
         // onPublishSuccess.
         uploadImages(images)
-                .a((Function<String, ac<String>>) path -> requestPublish(path))
-                .a(new DontWarnObserver<String>() {
+                .flatMap((Function<String, SingleSource<String>>) path -> requestPublish(path))
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void acceptThrowable(String s, Throwable throwable) {
                         super.acceptThrowable(s, throwable);
@@ -84,7 +84,7 @@ public class PublishPresenter extends BaseMvpPresenter<PublishView> {
     /**
      * path is ignored, because the body already holds every uploaded media item.
      */
-    private ac<String> requestPublish(String path) throws Exception {
+    private SingleSource<String> requestPublish(String path) throws Exception {
         return PublishModel.get().publish(publishBody);
     }
 
@@ -93,24 +93,24 @@ public class PublishPresenter extends BaseMvpPresenter<PublishView> {
     /**
      * 轮训查找图片上传是否完成
      */
-    private y<String> uploadImages(List<String> images) {
+    private Single<String> uploadImages(List<String> images) {
         // Uploads start at once. When the returned single is subscribed, a 500 ms timer checks on
         // the main thread whether the shared list is empty, and the first empty tick emits. With
         // no images, this happens on the first tick.
         uploadNext(images);
-        return y.a((ab<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
 
-            timerDisposable = r.a(500L, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .a((Predicate<Long>) aLong -> isUploadFinished(images, aLong))
-                    .c((Consumer<Long>) l -> finishUpload(emitter, l));
+            timerDisposable = Observable.interval(500L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .filter((Predicate<Long>) aLong -> isUploadFinished(images, aLong))
+                    .subscribe((Consumer<Long>) l -> finishUpload(emitter, l));
         });
     }
 
     /**
      * The empty string only signals completion, and the publish step ignores it.
      */
-    private void finishUpload(z<String> emitter, Long aLong) throws Exception {
+    private void finishUpload(SingleEmitter<String> emitter, Long aLong) throws Exception {
         emitter.onSuccess("");
         if (timerDisposable != null) {
             timerDisposable.dispose();
@@ -128,11 +128,11 @@ public class PublishPresenter extends BaseMvpPresenter<PublishView> {
         }
         String path = uris.get(0);
         // The chain is dropped when the presenter is destroyed, so later callbacks never reach it.
-        y.a((ab<String>) emitter -> prepareFile(path, emitter))
-                .a(RxHelper.handleSchedulers())
-                .a((Function<String, ac<DynamicMedia>>) filePath -> uploadFile(filePath))
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new DontWarnObserver<DynamicMedia>() {
+        Single.create((SingleOnSubscribe<String>) emitter -> prepareFile(path, emitter))
+                .compose(RxHelper.handleSchedulers())
+                .flatMap((Function<String, SingleSource<DynamicMedia>>) filePath -> uploadFile(filePath))
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new DontWarnObserver<DynamicMedia>() {
                     @Override
                     public void acceptThrowable(DynamicMedia media, Throwable throwable) {
                         super.acceptThrowable(media, throwable);
@@ -155,7 +155,7 @@ public class PublishPresenter extends BaseMvpPresenter<PublishView> {
                 });
     }
 
-    private void prepareFile(String path, z<String> emitter) throws Exception {
+    private void prepareFile(String path, SingleEmitter<String> emitter) throws Exception {
         long fileSize = BitmapFileUtil.getFileSize(path);
         String compressPath = null;
         final long compressSize = 512000;//压缩目标，500kb
@@ -180,7 +180,7 @@ public class PublishPresenter extends BaseMvpPresenter<PublishView> {
         }
     }
 
-    private static ac<DynamicMedia> uploadFile(String path) throws Exception {
+    private static SingleSource<DynamicMedia> uploadFile(String path) throws Exception {
         return FileModel.get().uploadFileReturnImageInfo(path, 9);
     }
 

@@ -78,7 +78,7 @@ import com.dratavan.xchat_android_library.utils.keyboard.KeyboardWatcher;
 import com.dratavan.xchat_android_library.utils.keyboard.KeyboardWatcherFactory;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.internal.c.c;
+import com.zhihu.matisse.internal.utils.PathUtils;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import com.zhihu.matisse.internal.entity.CustomItem;
 
@@ -86,7 +86,7 @@ import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -308,10 +308,10 @@ public class PublishActivity extends BaseMvpActivity<PublishView, PublishPresent
     private void scheduleEmoticonShow() {
         if (emoticonPickerView.getVisibility() == View.GONE && emoticonPending) {
             emoticonPending = false;
-            y.a(200L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                    .a(bindUntilEvent(ActivityEvent.DESTROY))
-                    .a(RxHelper.bindContext(this))
-                    .c(this::handleTick).c();
+            Single.timer(200L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .compose(RxHelper.bindContext(this))
+                    .doOnSuccess(this::handleTick).subscribe();
         } else {
             emoticonPending = false;
         }
@@ -327,8 +327,8 @@ public class PublishActivity extends BaseMvpActivity<PublishView, PublishPresent
      * refreshed with the current length.
      */
     public  void  initdata(){
-        UserModel.get().getCurrentUserInfo().a(bindToLifecycle())
-                .a(new SingleObserver<UserInfo>() {
+        UserModel.get().getCurrentUserInfo().compose(bindToLifecycle())
+                .subscribe(new SingleObserver<UserInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -459,7 +459,7 @@ public class PublishActivity extends BaseMvpActivity<PublishView, PublishPresent
      * Asks for both location permissions. If they are denied, nothing happens.
      */
     public void startLoacation() {
-        checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).a(bindToLifecycle()).c((Boolean Boolean) -> {
+        checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).compose(bindToLifecycle()).subscribe((Boolean Boolean) -> {
             if (Boolean) {
                 // The placeholder is set only when no city was chosen, so a restored selection is
                 // not overwritten.
@@ -602,7 +602,7 @@ public class PublishActivity extends BaseMvpActivity<PublishView, PublishPresent
         String path = image.getPath();
         selectedImages.remove(position);
         for (com.zhihu.matisse.internal.entity.Item item : selectedMatisseItems) {
-            String uri = c.a(PublishActivity.this, item.getContentUri());
+            String uri = PathUtils.getPath(PublishActivity.this, item.getContentUri());
             if (TextUtils.equals(uri, path)) {
                 // The loop breaks right after removing, because removing inside a for-each and
                 // then continuing would throw ConcurrentModificationException. Only the first
@@ -624,8 +624,8 @@ public class PublishActivity extends BaseMvpActivity<PublishView, PublishPresent
 
         checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission
                 .READ_EXTERNAL_STORAGE)
-                .a(bindToLifecycle())
-                .c(new Consumer<Boolean>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -633,20 +633,20 @@ public class PublishActivity extends BaseMvpActivity<PublishView, PublishPresent
                             CaptureStrategy customCapture = new CaptureStrategy(true, getPackageName() + ".fileprovider",
                                     BasicConfig.INSTANCE.getImageDir().getAbsolutePath());
                             Matisse.from(PublishActivity.this)
-                                    .a(MimeType.ofImage())
-                                    .a(true)
-                                    .c(true)
-                                    .c(4)
-                                    .a(customCapture)
-                                    .b(true)
-                                    .a(6)
-                                    .d(false)
-                                    .b(10)
-                                    .a(new GlideImageLoader())
-                                    .e(2)
-                                    .a(selectedMatisseItems)
-                                    .e(originalImage)
-                                    .d(12);
+                                    .choose(MimeType.ofImage())
+                                    .countable(true)
+                                    .showSingleMediaType(true)
+                                    .spanCount(4)
+                                    .captureStrategy(customCapture)
+                                    .capture(true)
+                                    .maxSelectable(6)
+                                    .autoHideToolbarOnSingleTap(false)
+                                    .maxOriginalSize(10)
+                                    .imageEngine(new GlideImageLoader())
+                                    .restrictOrientation(2)
+                                    .selectedItems(selectedMatisseItems)
+                                    .originalEnable(originalImage)
+                                    .forResult(12);
                         } else {
                             ToastUtils.show("需要权限才能访问图片");
                         }
@@ -885,9 +885,9 @@ public class PublishActivity extends BaseMvpActivity<PublishView, PublishPresent
             switch (requestCode) {
                 case 12:
 
-                    String isVideo = Matisse.d(data);
-                    List<CustomItem> path = Matisse.a(data);
-                    List<com.zhihu.matisse.internal.entity.Item> selectPhotos = Matisse.b(data);
+                    String isVideo = Matisse.obtainMediaType(data);
+                    List<CustomItem> path = Matisse.obtainCustomItemResult(data);
+                    List<com.zhihu.matisse.internal.entity.Item> selectPhotos = Matisse.obtainSelectedItems(data);
 
                     // A video result is rejected before any list is touched, so the previous
                     // selection stays.
@@ -912,7 +912,7 @@ public class PublishActivity extends BaseMvpActivity<PublishView, PublishPresent
                     }
                     refreshImageList();
 
-                    originalImage = Matisse.c(data);
+                    originalImage = Matisse.obtainOriginalState(data);
                     LogUtil.print("isOriginalImage:" + originalImage);
                     // Saved so the next publish page starts with the same original-image choice.
                     SharedPreferenceUtils.put("key_sp_original_image", originalImage);
@@ -932,7 +932,7 @@ public class PublishActivity extends BaseMvpActivity<PublishView, PublishPresent
                         com.zhihu.matisse.internal.entity.Item item = it.next();
                         boolean isHasPhoto = false;
                         for (CustomItem customItem : selectedImages) {
-                            String uri = c.a(PublishActivity.this, item.getContentUri());
+                            String uri = PathUtils.getPath(PublishActivity.this, item.getContentUri());
                             if (TextUtils.equals(uri, customItem.getPath())) {
                                 isHasPhoto = true;
                                 break;
@@ -975,9 +975,9 @@ public class PublishActivity extends BaseMvpActivity<PublishView, PublishPresent
         ToastUtils.show("发布成功");
         // Closes after 100 ms, bound to DESTROY so it cannot run on a finished page. It closes
         // only when no error message is passed.
-        y.a(100L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<Long>() {
+        Single.timer(100L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<Long>() {
                     @Override
                     public void accept(Long aLong, String msg) {
                         super.accept(aLong, msg);
@@ -986,7 +986,7 @@ public class PublishActivity extends BaseMvpActivity<PublishView, PublishPresent
                         }
                     }
                 });
-        EventBus.getDefault().c(new PublishDynamicEvent());
+        EventBus.getDefault().post(new PublishDynamicEvent());
     }
 
     private void closeAfterPublish() {
@@ -1016,7 +1016,7 @@ public class PublishActivity extends BaseMvpActivity<PublishView, PublishPresent
         } else if (error instanceof PublishCheckingException){
             // 动态审核中：通知刷新动态列表并关闭当前界面
             ToastUtils.show("动态审核中，可在个人中心查看");
-            EventBus.getDefault().c(new PublishDynamicEvent());
+            EventBus.getDefault().post(new PublishDynamicEvent());
             closeAfterPublish();
         } else {
             toast(error.getMessage());

@@ -222,8 +222,8 @@ public class SquareDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, Bas
                 // succeeds, so a failed call leaves the count as it was.
                 final int value = bean.isLike() ? 0 : 1;
                 DynamicModel.get().like(bean.getWorldId(), bean.getDynamicId(), bean.getUid(), value, 4)
-                        .a(RxHelper.bindContext(context))
-                        .a(new DontWarnObserver<String>() {
+                        .compose(RxHelper.bindContext(context))
+                        .subscribe(new DontWarnObserver<String>() {
                             @Override
                             public void accept(String o, String throwable) {
                                 super.accept(o, throwable);
@@ -246,7 +246,7 @@ public class SquareDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, Bas
                                 /**
                                  * 同步详情的数据
                                  */
-                                EventBus.a().c(new ActionForDyDetailEvent(bean));
+                                EventBus.getDefault().post(new ActionForDyDetailEvent(bean));
                             }
                         });
             }
@@ -341,7 +341,7 @@ public class SquareDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, Bas
 
             // This progress dialog is dismissed in both handleRoomInfoResult and handleRoomError.
             activity.getDialogManager().showProgressDialog(mContext, "请稍后...");
-            AvRoomModel.get().getUserRoom(model.getUid()).a(new SingleObserver<RoomResult>() {
+            AvRoomModel.get().getUserRoom(model.getUid()).subscribe(new SingleObserver<RoomResult>() {
                 @Override
                 public void onSuccess(RoomResult roomResult) {
                     handleRoomResult(roomResult);
@@ -352,7 +352,7 @@ public class SquareDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, Bas
                     // Subscriptions are collected here so they can be dropped when items or the
                     // list detach.
                     if (disposables != null) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
                 }
 
@@ -582,8 +582,8 @@ public class SquareDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, Bas
                 final BaseMvpActivity activity = (BaseMvpActivity) context;
                 activity.getDialogManager().showProgressDialog(activity, "正在加载..");
                 PayModel.get().getWalletInfo()
-                        .a(RxHelper.bindContext(mContext))
-                        .a(new BeanObserver<WalletInfo>() {
+                        .compose(RxHelper.bindContext(mContext))
+                        .subscribe(new BeanObserver<WalletInfo>() {
                             @Override
                             public void onSuccess(WalletInfo walletInfo) {
                                 handleWalletInfo(walletInfo);
@@ -625,8 +625,8 @@ public class SquareDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, Bas
                                                             GiftModel.get().sendDynamicGift(giftInfo.getGiftId(),
                                                                     micMemberInfoList.get(0).getUid(), sendGiftNum, customGiftType,
                                                                     isUseTreasureBox, flowerDynamicId)
-                                                                    .a(RxHelper.bindContext(context))
-                                                                    .d(throwable -> {
+                                                                    .compose(RxHelper.bindContext(context))
+                                                                    .doOnError(throwable -> {
                                                                         if (callback != null)
                                                                             callback.onFailure();
                                                                         // A balance-not-enough error gets no toast here.
@@ -635,9 +635,9 @@ public class SquareDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, Bas
                                                                             ToastUtils.show(throwable.getMessage());
                                                                         }
                                                                     })
-                                                                    .a((Function<ServiceResult<GiftMultiReceiverInfo>, SingleSource<IMMessage>>) result ->
+                                                                    .flatMap((Function<ServiceResult<GiftMultiReceiverInfo>, SingleSource<IMMessage>>) result ->
                                                                             GiftToolbox.sendGiftPrivateChatMessage(result.getData()))
-                                                                    .e(imMessage -> {
+                                                                    .subscribe(imMessage -> {
                                                                         //发给对方
                                                                         MessageListPanelHelper.getInstance().notifyAddMessage(imMessage);
                                                                         if (callback != null) {
@@ -698,8 +698,8 @@ public class SquareDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, Bas
         // The button is disabled while the request runs and re-enabled on success and on error.
         view.setEnabled(false);
         DynamicModel.get().sendFlower(dynamicId)
-                .a(RxHelper.bindContext(context))
-                .a(new SingleObserver<String>() {
+                .compose(RxHelper.bindContext(context))
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -744,26 +744,26 @@ public class SquareDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, Bas
         super.onDetachedFromRecyclerView(recyclerView);
         unregisterEventBus();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 
     public void onItemDetached(BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 
     public void unregisterEventBus() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         // Registration here is paired with unregisterEventBus in onDetachedFromRecyclerView.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -137,8 +137,8 @@ public class TaskCenterFragment extends BaseMvpFragment<TaskFragmentView,TaskCen
                             }
                             TaskInfo finalTaskInfo = taskInfo;
                             new TaskModel().receivePrice(taskInfo.getConfigId(), taskInfo.getPrizeType())
-                                    .a(RxHelper.bindContext(mContext))
-                                    .a(new DontWarnObserver(){
+                                    .compose(RxHelper.bindContext(mContext))
+                                    .subscribe(new DontWarnObserver(){
                                         @Override
                                         public void accept(Object o, String throwable) {
                                             super.accept((String) o, throwable);
@@ -217,13 +217,13 @@ public class TaskCenterFragment extends BaseMvpFragment<TaskFragmentView,TaskCen
         if (taskType == 1) {
 
             taskModel.getTaskList()
-                    .a(bindToLifecycle())
-                    .a((taskInfos, throwable) -> onDailyTasksLoaded(taskInfos,throwable));
+                    .compose(bindToLifecycle())
+                    .subscribe((taskInfos, throwable) -> onDailyTasksLoaded(taskInfos,throwable));
         } else if (taskType == 2) {
 
             taskModel.getAchievementTaskList()
-                    .a(bindToLifecycle())
-                    .a((taskInfos, throwable) -> onAchievementTasksLoaded(taskInfos,throwable));
+                    .compose(bindToLifecycle())
+                    .subscribe((taskInfos, throwable) -> onAchievementTasksLoaded(taskInfos,throwable));
         }
     }
 

@@ -35,7 +35,7 @@ public class ChatterBoxAction extends BaseAction {
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_MESSAGE_START_CHATTER_BOX
                     , "消息-发起话匣子");
             //关闭键盘
-            EventBus.getDefault().c(new HideInputEvent());
+            EventBus.getDefault().post(new HideInputEvent());
             lastClick = now;
             if (GuideManager.isGuideShownLegacy("key_guide_chatter_box")) {
                 // Posting defers the guide until after the current click handling. new Handler()

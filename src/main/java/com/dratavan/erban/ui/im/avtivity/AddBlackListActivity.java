@@ -83,7 +83,7 @@ public class AddBlackListActivity extends BaseMvpActivity<BlackListOperationView
 
     private void loadUserInfo() {
         UserModel.get().getUserInfo(Long.valueOf(account))
-                .e(new Consumer(){
+                .subscribe(new Consumer(){
 
                     public void showUserInfo(UserInfo userInfo) throws Exception {
                         // avatar

@@ -9,7 +9,7 @@ public class BlackListManagePresenter extends BaseMvpPresenter<BlackListInfoView
     private BlackListRepository repository = BlackListRepository.getInstance();
 
     void loadBlackList(){
-        repository.getBlackListInfo().a((nimUserInfos, throwable) -> onBlackListLoaded(nimUserInfos, throwable));
+        repository.getBlackListInfo().subscribe((nimUserInfos, throwable) -> onBlackListLoaded(nimUserInfos, throwable));
     }
 
     private void onBlackListLoaded(List nimUserInfos, Throwable e) throws Exception {

@@ -52,8 +52,8 @@ public class BlackListRepository {
                 addToBlackListSync(account, emitter);
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -84,8 +84,8 @@ public class BlackListRepository {
                 removeFromBlackListSync(account, emitter);
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -132,7 +132,7 @@ public class BlackListRepository {
         // is made.
         if (ListUtils.isEmpty(uidList)) {
             return Single.just((List<NimUserInfo>) new ArrayList<NimUserInfo>(1))
-                    .a(AndroidSchedulers.mainThread());
+                    .observeOn(AndroidSchedulers.mainThread());
         }
 
         List<NimUserInfo> userInfoList = NIMClient.getService(UserService.class)
@@ -140,15 +140,15 @@ public class BlackListRepository {
         // Cached info is returned directly only when every account has an entry. On any mismatch,
         // all accounts are fetched from the server, not just the missing ones.
         if (userInfoList.size() == uidList.size()) {
-            return Single.just(userInfoList).a(AndroidSchedulers.mainThread());
+            return Single.just(userInfoList).observeOn(AndroidSchedulers.mainThread());
         } else {
             return Single.create(new SingleOnSubscribe<List<NimUserInfo>>() {
                 @Override
                 public void subscribe(SingleEmitter<List<NimUserInfo>> emitter) throws Exception {
                     fetchUserInfoListSync(uidList, emitter);
                 }
-            }).a(AndroidSchedulers.mainThread())
-                    .b(Schedulers.b());
+            }).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io());
         }
     }
 

@@ -207,7 +207,7 @@ public class GoldPackageCreationActivity extends BaseBindingActivity<GoldPackage
 
         UserModel.get().getUserInfo(Long.parseLong(sessionId))
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .e(this :: showUserInfo);
+                .subscribe(this :: showUserInfo);
     }
 
     private void showUserInfo(UserInfo data) throws Exception {

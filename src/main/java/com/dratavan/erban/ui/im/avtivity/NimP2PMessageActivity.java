@@ -389,7 +389,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity implements Vie
     private void refreshBlackListTip() {
         if (!TextUtils.equals(this.account, String.valueOf(AuthModel.get().getCurrentUid()))) {
             PraiseModel.get().isPraised(Long.parseLong(account))
-                    .c();
+                    .subscribe();
         }
         // Clears the default activity title; the visible title is toolbarTitle.
         setTitle("");
@@ -668,7 +668,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity implements Vie
                 }
                 break;
             case R.id.tv_attention:
-                PraiseModel.get().praise(Long.parseLong(account), true).c();
+                PraiseModel.get().praise(Long.parseLong(account), true).subscribe();
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_MESSAGE_TALK_FOLLOW, "消息_私聊页面_关注");
                 break;
             default:
@@ -782,6 +782,6 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity implements Vie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveGoldPackageEvent(MessageHolder holder) {
         // Forwards the message carried by the holder to the chat fragment for sending.
-        messageFragment.sendMessage(holder.getMessage());
+        contentFragment.sendMessage(holder.getMessage());
     }
 }

@@ -131,7 +131,7 @@ public class MVHChatterBoxStart extends MsgViewHolderBase implements View.OnClic
             // The dice message is sent without a push notification.
             config.enablePush = false;
             IMMessage message = MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.P2P, "", attachment, config);
-            IMNetEaseManager.get().sendMessageSingle(message).a(new BiConsumer<IMMessage, Throwable>() {
+            IMNetEaseManager.get().sendMessageSingle(message).subscribe(new BiConsumer<IMMessage, Throwable>() {
                 @Override
                 public void accept(IMMessage message, Throwable throwable) throws Exception {
                     if (message != null) {
@@ -160,6 +160,6 @@ public class MVHChatterBoxStart extends MsgViewHolderBase implements View.OnClic
 
     private void topicBoxReport(long uid,long session){
         ChatterBoxModel.get().topicBoxMsgReport(uid,session,2)
-                .c();
+                .subscribe();
     }
 }

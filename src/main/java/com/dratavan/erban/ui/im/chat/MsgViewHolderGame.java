@@ -116,14 +116,14 @@ public class MsgViewHolderGame extends MsgViewHolderBase {
                     imGameInfo.getGameInfo().getGameId(),
                     imGameInfo.getGameInfo().getGameChannel(),
                     message.getUuid())
-            .d(throwable -> {
+            .doOnError(throwable -> {
                 // Server code 20002 ends the invite locally with an empty GameUrlInfo. Any other
                 // error changes nothing.
                 if (throwable instanceof ServerException && ((ServerException) throwable).code == 20002) {
                     setGameInvalid(attachment, new GameUrlInfo());
                 }
             })
-            .e(gameUrlInfo -> {
+            .subscribe(gameUrlInfo -> {
                 // On success there are three steps in order. The invite is ended locally, the
                 // sender gets the updated info as a P2P custom notification, and the game opens
                 // with the receiver's URL.

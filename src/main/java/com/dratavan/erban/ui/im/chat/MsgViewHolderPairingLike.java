@@ -116,7 +116,7 @@ public class MsgViewHolderPairingLike extends MsgViewHolderBase implements View.
                 SuperTextView textView = (SuperTextView) LayoutInflater.from(context).inflate(R.layout
                         .item_label_pairing_like, flexboxLayout, false);
                 textView.setText(attachment.getMatchMarks().get(i));
-                textView.a(0.0F);
+                textView.setCorner(0.0F);
                 flexboxLayout.addView(textView);
             }
             tvTrait.setVisibility(View.VISIBLE);

@@ -210,7 +210,7 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
         switch (v.getId()) {
             case R.id.btn_reject:
                 viewModel.loadApproveMessages(erbanSysMsgInfo.getUrl(), 0, erbanSysMsgInfo.getParams())
-                        .a(((approveMsgInfo, throwable) -> {
+                        .subscribe(((approveMsgInfo, throwable) -> {
                             if (throwable != null) {
                                 throwable.printStackTrace();
                                 final String errorMsg = throwable.getMessage();
@@ -230,7 +230,7 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
                 break;
             case R.id.btn_agree:
                 viewModel.loadApproveMessages(erbanSysMsgInfo.getUrl(), 1, erbanSysMsgInfo.getParams())
-                        .a(((approveMsgInfo, throwable) -> {
+                        .subscribe(((approveMsgInfo, throwable) -> {
                             if (throwable != null) {
                                 throwable.printStackTrace();
                                 final String errorMsg = throwable.getMessage();

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.dratavan.erban.R;
 import com.dratavan.erban.base.BaseFragment;
 import com.dratavan.erban.friend.view.SelectFriendActivity;
@@ -59,13 +59,13 @@ public class FriendListFragment extends BaseFragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class FriendListFragment extends BaseFragment{
 
 	@Override
 	public void initiate() {
-		refreshLayout.a(false);
+		refreshLayout.setEnableLoadmore(false);
 		adapter = new FriendListAdapter(getActivity());
 		// Without arguments the adapter keeps type 0 and sendMode stays false.
 		if(getArguments()!=null){
@@ -95,11 +95,11 @@ public class FriendListFragment extends BaseFragment{
 		adapter.setListener(this::onFriendClick);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		recyclerView.setAdapter(adapter);
-		refreshLayout.a(this::onRefresh);
+		refreshLayout.setOnRefreshListener(this::onRefresh);
 		Disposable disposable = IMNetEaseManager.get()
 				.getRelationShipEventObservable()
-				.a(this::onRelationShipEvent);
-		mCompositeDisposable.a(disposable);
+				.subscribe(this::onRelationShipEvent);
+		mCompositeDisposable.add(disposable);
 	}
 
 	private void onFriendClick(UserInfo info) {
@@ -108,7 +108,7 @@ public class FriendListFragment extends BaseFragment{
 		}
 	}
 
-	private void onRefresh(h refreshLayout) {
+	private void onRefresh(RefreshLayout refreshLayout) {
 		loadFriends();
 	}
 
@@ -123,13 +123,13 @@ public class FriendListFragment extends BaseFragment{
 	}
 
 	private void loadFriends(){
-		refreshLayout.m();
+		refreshLayout.finishRefresh();
 		List<String> friendAccounts = IMFriendModel.get().getMyFriendsAccounts();
 		loadFriendInfos(friendAccounts);
 	}
 
 	private void loadFriendInfos(List<String> accounts) {
-		refreshLayout.m();
+		refreshLayout.finishRefresh();
 		// A null or empty account list clears the rows without any request.
 		if (ListUtils.isEmpty(accounts)){
 			if (adapter!=null){
@@ -139,8 +139,8 @@ public class FriendListFragment extends BaseFragment{
 			return;
 		}
 		UserModel.get().loadUserInfoByUids(accounts)
-				.a(bindToLifecycle())
-				.b(new Function<List<UserInfo>, LinkedHashMap<Long, UserInfo>>() {
+				.compose(bindToLifecycle())
+				.map(new Function<List<UserInfo>, LinkedHashMap<Long, UserInfo>>() {
 					@Override
 					public LinkedHashMap<Long, UserInfo> apply(List<UserInfo> userInfos) throws Exception {
 				LinkedHashMap<Long, UserInfo> userMap = new LinkedHashMap<>();
@@ -149,7 +149,7 @@ public class FriendListFragment extends BaseFragment{
 				}
 				return userMap;
 			}
-		}).a(new SingleObserver<LinkedHashMap<Long, UserInfo>>() {
+		}).subscribe(new SingleObserver<LinkedHashMap<Long, UserInfo>>() {
 			@Override
 			public void onSubscribe(Disposable d) {
 
@@ -163,13 +163,13 @@ public class FriendListFragment extends BaseFragment{
 			// On failure the current rows stay as they are.
 			@Override
 			public void onError(Throwable e) {
-				refreshLayout.m();
+				refreshLayout.finishRefresh();
 				toast(e.getMessage());
 			}
 
 			public void handleResult(LinkedHashMap<Long, UserInfo> value) {
 				showFriendMap(value);
-				refreshLayout.m();
+				refreshLayout.finishRefresh();
 			}
 		});
 	}
@@ -201,7 +201,7 @@ public class FriendListFragment extends BaseFragment{
 
 	private void reloadFriends() {
 		if (getActivity() == null || getActivity().isFinishing()){
-			com.orhanobut.logger.i.c("界面已销毁");
+			com.orhanobut.logger.Logger.i("界面已销毁");
 			return;
 		}
 		List<String> ids = IMFriendModel.get().getMyFriendsAccounts();

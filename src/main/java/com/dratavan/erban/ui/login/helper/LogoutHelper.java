@@ -17,16 +17,16 @@ public class LogoutHelper {
      */
     public static void logout2(Context context) {
         // The chain is tied to RxHelper.bindContext(context); logout3 has no such binding.
-        AuthModel.get().logout().a(RxHelper.bindContext(context))
-                .d(throwable -> ToastUtils.show(throwable.getMessage()))
-                .c();
+        AuthModel.get().logout().compose(RxHelper.bindContext(context))
+                .doOnError(throwable -> ToastUtils.show(throwable.getMessage()))
+                .subscribe();
         PreferencesUtils.setFristQQ(true);
     }
 
 
     public static void logout3() {
-        AuthModel.get().logout().d(throwable -> ToastUtils.show(throwable.getMessage()))
-                .c();
+        AuthModel.get().logout().doOnError(throwable -> ToastUtils.show(throwable.getMessage()))
+                .subscribe();
         PreferencesUtils.setFristQQ(true);
     }
 }

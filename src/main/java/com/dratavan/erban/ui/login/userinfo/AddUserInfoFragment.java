@@ -282,7 +282,7 @@ public class AddUserInfoFragment extends BaseFragment implements View.OnClickLis
             if (datePicker == null) {
                 initDatePicker();
             }
-            datePicker.a(true);
+            datePicker.setCloseOnSingleTapDay(true);
             // Years run from 1945 to the current year minus 18. A late date in that last year can
             // still be under 18, which onDateSet rejects.
             datePicker.setYearRange(1945, calendar.get(Calendar.YEAR) - 18);

@@ -347,17 +347,17 @@ public class SystemAccountAdapter extends BaseQuickAdapter<IMMessage, BaseViewHo
                     tvName.setVisibility(View.VISIBLE);
                     tvName.setText(redPacketAttachment.getRedPacket().getNick() != null ? redPacketAttachment.getRedPacket().getNick() : "");
                     tvTips.setText(context.getString(R.string.sent_full_service_red_packet));
-                    SpanUtils.a(tvMsg)
-                            .a(context.getString(R.string.click_red_package_to_room))
-                            .c(DensityUtils.dip2px(context, 3.0f))
-                            .a(R.drawable.icon_small_right_white, 2)
-                            .a();
+                    SpanUtils.with(tvMsg)
+                            .append(context.getString(R.string.click_red_package_to_room))
+                            .appendSpace(DensityUtils.dip2px(context, 3.0f))
+                            .appendImage(R.drawable.icon_small_right_white, 2)
+                            .create();
                     helper.setAlpha(R.id.rl_red_packet, 1.0f);
                 } else {
                     tvTips.setText(context.getString(R.string.red_package_exceed));
-                    SpanUtils.a(tvMsg)
-                            .a(context.getString(R.string.red_package_expire_tips))
-                            .a();
+                    SpanUtils.with(tvMsg)
+                            .append(context.getString(R.string.red_package_expire_tips))
+                            .create();
                     helper.setAlpha(R.id.rl_red_packet, 0.5f);
                 }
                 helper.itemView.setOnClickListener(new View.OnClickListener() {

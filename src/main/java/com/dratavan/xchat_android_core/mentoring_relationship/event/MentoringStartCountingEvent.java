@@ -1,0 +1,7 @@
+package com.dratavan.xchat_android_core.mentoring_relationship.event;
+
+/**
+ * 开始师徒任务倒计时
+ */
+public class MentoringStartCountingEvent {
+}

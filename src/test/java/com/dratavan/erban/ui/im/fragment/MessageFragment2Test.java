@@ -1,0 +1,99 @@
+package com.dratavan.erban.ui.im.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageFragment2Test {
+
+    private final List<Integer> actions = new ArrayList<>();
+
+    @Before
+    public void login() {
+        NIMClient.getService(AuthService.class).login(new LoginInfo("1001", "token"));
+    }
+
+    private MessageFragment2 open(String account) {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        MessageFragment2 fragment = new MessageFragment2();
+        Bundle args = new Bundle();
+        args.putString("account", account);
+        args.putSerializable("type", SessionTypeEnum.P2P);
+        fragment.setArguments(args);
+        fragment.setOnFragmentActionListener(actions::add);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static void typeAndSend(MessageFragment2 fragment, String text) {
+        fragment.getInputPanel().getMessageEditText().setText(text);
+        findButton(fragment.getView()).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Button findButton(View view) {
+        if (view instanceof Button) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = findButton(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void typedTextIsSentAndShowsInTheSessionList() {
+        MessageFragment2 fragment = open("1002");
+        fragment.setUserLevel(5);
+        fragment.setPrivateChatLevel(3);
+
+        typeAndSend(fragment, "你好");
+
+        List<IMMessage> items = fragment.getMessageListPanel().getItems();
+        assertEquals(1, items.size());
+        assertEquals("你好", items.get(0).getContent());
+        assertEquals("1002", items.get(0).getSessionId());
+        assertEquals(MessageFragment2.ACTION_SEND_TEXT, (int) actions.get(0));
+    }
+
+    @Test
+    public void privateChatLevelBlocksLowLevelsButNotOfficialAccounts() {
+        MessageFragment2 fragment = open("1003");
+        fragment.setUserLevel(1);
+        fragment.setPrivateChatLevel(3);
+        typeAndSend(fragment, "太低了");
+        assertTrue(fragment.getMessageListPanel().getItems().isEmpty());
+        assertTrue(actions.isEmpty());
+
+        fragment.setSystemAccount();
+        typeAndSend(fragment, "小秘书你好");
+        assertEquals(1, fragment.getMessageListPanel().getItems().size());
+    }
+}
