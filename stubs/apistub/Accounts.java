@@ -41,6 +41,7 @@ final class Accounts {
     private final Random random = new Random();
     private long nextUid = 10000001;
     private long nextErbanNo = 100001;
+    private long nextPhotoId = 1;
 
     void register(ApiStubServer server) {
         server.on("acc/verification/code", r -> sendSmsCode(r.require("phone")));
@@ -147,6 +148,34 @@ final class Accounts {
             }
             return list;
         });
+        server.on("user/getSimpleUser", r -> userFor(r, byErbanNo(r.require("erbanNo"))));
+        // one user: the one with that number, else the first whose nick holds the key
+        server.on("search/user", r -> {
+            String key = r.require("key");
+            if (uidByErbanNo(key) != null) {
+                return userFor(r, users.get(uidByErbanNo(key)));
+            }
+            for (Map<String, Object> user : users.values()) {
+                if (user.get("nick") != null && ((String) user.get("nick")).contains(key)) {
+                    return userFor(r, user);
+                }
+            }
+            throw new Failure(NO_ACCOUNT, "用户不存在");
+        });
+        server.on("photo/upload", r -> {
+            Map<String, Object> photo = new LinkedHashMap<>();
+            photo.put("pid", nextPhotoId++);
+            photo.put("photoUrl", r.require("photoStr"));
+            photos(user(caller(r))).add(photo);
+            return null;
+        });
+        server.on("photo/delPhoto", r -> {
+            long pid = r.longParam("pid");
+            if (!photos(user(caller(r))).removeIf(photo -> photo.get("pid").equals(pid))) {
+                throw new Failure(ApiStubServer.BAD_PARAMS, "照片不存在");
+            }
+            return null;
+        });
         server.on("user/isBindPhone", r -> {
             if (user(r.longParam("uid")).get("phone") == null) {
                 throw new Failure(NOT_BOUND, "未绑定手机号");
@@ -215,6 +244,28 @@ final class Accounts {
             throw new Failure(NO_ACCOUNT, "用户不存在");
         }
         return user;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> photos(Map<String, Object> user) {
+        return (List<Map<String, Object>>) user.computeIfAbsent("privatePhoto", k -> new ArrayList<>());
+    }
+
+    private Long uidByErbanNo(String erbanNo) {
+        for (Map<String, Object> user : users.values()) {
+            if (String.valueOf(user.get("erbanNo")).equals(erbanNo)) {
+                return (Long) user.get("uid");
+            }
+        }
+        return null;
+    }
+
+    private Map<String, Object> byErbanNo(String erbanNo) throws Failure {
+        Long uid = uidByErbanNo(erbanNo);
+        if (uid == null) {
+            throw new Failure(NO_ACCOUNT, "用户不存在");
+        }
+        return users.get(uid);
     }
 
     private long create(String phone) {

@@ -21,7 +21,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -112,6 +114,9 @@ public final class ApiStubServer {
         rooms.register(this);
         // the app's version as the service sees it: online (VersionConfig.STATUS_ONLINE), not in a store review
         on("version/get", r -> Collections.singletonMap("status", 1));
+        // start-up configuration (InitInfo): the server's clock; no switches or rates are set
+        on("client/init", r -> Collections.singletonMap("currentTime",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
     }
 
     void on(String path, Handler handler) {

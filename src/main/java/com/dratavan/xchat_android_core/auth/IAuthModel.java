@@ -62,7 +62,7 @@ public interface IAuthModel extends IModel {
 
     Single<String> qqLogin(String accessToken, String openId);
 
-    Single<ad> getVerificationCode(String phone);
+    Single<ResponseBody> getVerificationCode(String phone);
 
     /**
      * Four-String overload of login; a call with five Strings goes to the other login instead.

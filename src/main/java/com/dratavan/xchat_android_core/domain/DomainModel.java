@@ -403,9 +403,9 @@ public class DomainModel extends BaseModel implements IDomainModel {
         return Single.create((SingleOnSubscribe<String>) emitter -> {
             //拼接测试接口
             String testUrl = url + File.separator + DomainConstants.TEST_PATH;
-            Request request = new Request.Builder().a(testUrl).b().build();
+            Request request = new Request.Builder().url(testUrl).head().build();
             Response response = mOkHttpClient.newCall(request).execute();
-            if (response.d()){
+            if (response.isSuccessful()){
                 emitter.onSuccess(url);
             } else {
                 emitter.onError(new Exception(response.message()));
@@ -416,9 +416,9 @@ public class DomainModel extends BaseModel implements IDomainModel {
     private Single<List<String>> getHostList(String url) {
         return Single.create((SingleOnSubscribe<List<String>>) emitter -> {
             String getUrl = url + File.separator + DomainConstants.IP_PATH;
-            Request request = new Request.Builder().a(getUrl).a().build();
+            Request request = new Request.Builder().url(getUrl).get().build();
             Response response = mOkHttpClient.newCall(request).execute();
-            if (response.d() && response.body() != null){
+            if (response.isSuccessful() && response.body() != null){
                 String json = response.body().string();
                 Gson gson = new Gson();
                 DomainBean domainBean = gson.fromJson(json, DomainBean.class);
@@ -442,12 +442,12 @@ public class DomainModel extends BaseModel implements IDomainModel {
         if (Logger2.debug) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> Logger2.log("OKHttp-------%s", message));
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-            builder.a(loggingInterceptor);
+            builder.addInterceptor(loggingInterceptor);
         }
 
-        builder.b(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .a(3, TimeUnit.SECONDS);
+        builder.connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(3, TimeUnit.SECONDS);
         //release 包不走系统代理
         if (Objects.equals(BuildConfig.BUILD_TYPE, "release")) {
             builder.proxySelector(new ProxySelector() {
@@ -469,7 +469,7 @@ public class DomainModel extends BaseModel implements IDomainModel {
             e.printStackTrace();
         }
         //自定义拦截器
-        builder.a(new NetInterceptor());
+        builder.hostnameVerifier(new NetInterceptor());
         mOkHttpClient = builder.build();
     }
 

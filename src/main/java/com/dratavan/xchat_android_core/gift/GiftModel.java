@@ -314,8 +314,8 @@ public class GiftModel extends BaseModel implements IGiftModel {
         List<GiftInfo> infos = new ArrayList<>();
 
         for (int i = 0; i < allGiftListInfo.getGift().size(); i++) {
-            if (allGiftListInfo.getGift().get(Logger).getGiftType() == giftType && isShowDrawGift(allGiftListInfo.getGift().get(Logger))) {
-                infos.add(allGiftListInfo.getGift().get(Logger));
+            if (allGiftListInfo.getGift().get(i).getGiftType() == giftType && isShowDrawGift(allGiftListInfo.getGift().get(i))) {
+                infos.add(allGiftListInfo.getGift().get(i));
             }
         }
 
@@ -802,7 +802,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
         // null when the list is not loaded.
         if (allGiftListInfo!=null) {
             for (int i = 0; i < allGiftListInfo.getGift().size(); i++) {
-                GiftInfo giftInfo = allGiftListInfo.getGift().get(Logger);
+                GiftInfo giftInfo = allGiftListInfo.getGift().get(i);
                 if (giftInfo.getGiftId() == id) {
                     return giftInfo;
                 }

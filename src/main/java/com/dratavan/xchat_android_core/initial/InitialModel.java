@@ -83,6 +83,8 @@ public class InitialModel extends BaseModel implements IInitialModel {
             }
         }
         SharedPreferenceUtils.put(KEY_INIT_INFO, new Gson().toJson(initInfo));
+        SharedPreferenceUtils.put(SharedPreferenceUtils.KEY_EXCHANGE_GOLD_RATE, String.valueOf(initInfo.getExchangeGoldRate()));
+        SharedPreferenceUtils.put(SharedPreferenceUtils.KEY_EXCHANGE_RATE, String.valueOf(initInfo.getExchangeRate()));
     }
 
     /**

@@ -27,6 +27,7 @@ import com.evveza.im.business.chatroom.entity.ChatRoomInfo;
 import com.evveza.im.business.chatroom.entity.ChatRoomKickOutEvent;
 import com.evveza.im.business.chatroom.entity.ChatRoomMember;
 import com.evveza.im.business.chatroom.entity.ChatRoomMemberOption;
+import com.evveza.im.business.chatroom.entity.ChatRoomMemberWrapper;
 import com.evveza.im.business.chatroom.entity.ChatRoomMessage;
 import com.evveza.im.business.chatroom.entity.ChatRoomNotification;
 import com.evveza.im.business.chatroom.entity.ChatRoomStatusChangeData;
@@ -1128,7 +1129,7 @@ public final class IMNetEaseManager {
                     // nothing else is done with them.
                     if (!list.contains(AvRoomDataManager.get().getRoomId())) {
                         for (long roomID : list) {
-                            Logger.d(IMNetEaseManager.TAG).d("observeHasInRoomIds roomID=" + roomID);
+                            Logger.t(IMNetEaseManager.TAG).d("observeHasInRoomIds roomID=" + roomID);
                         }
                     }
                 });
@@ -1961,9 +1962,17 @@ public final class IMNetEaseManager {
                 // the Single ends with that error.
                 ids.add(Long.valueOf(account));
             }
-            WJSDK.getService(ChatRoomService.class).fetchRoomMembersByIds(roomInfo.getRoomId(), ids, FetchSortType.ASC, new CallBack<List<ChatRoomMember>, ErrorResult>() {
+            WJSDK.getService(ChatRoomService.class).fetchRoomMembersByIds(roomInfo.getRoomId(), ids, FetchSortType.ASC, new CallBack<List<ChatRoomMemberWrapper>, ErrorResult>() {
                 @Override
-                public void onSuccess(List<ChatRoomMember> chatRoomMembers) {
+                public void onSuccess(List<ChatRoomMemberWrapper> wrappers) {
+                    List<ChatRoomMember> chatRoomMembers = new ArrayList<>();
+                    if (wrappers != null) {
+                        for (ChatRoomMemberWrapper wrapper : wrappers) {
+                            if (wrapper != null && wrapper.getChatRoomMember() != null) {
+                                chatRoomMembers.add(wrapper.getChatRoomMember());
+                            }
+                        }
+                    }
                     emitter.onSuccess(chatRoomMembers);
                 }
 

@@ -14,7 +14,7 @@ import com.dratavan.xchat_android_core.im.custom.bean.NobleAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomPopularValueAttachment;
 import com.dratavan.xchat_android_core.magic.bean.MagicReceivedInfo;
 import com.dratavan.xchat_android_core.magic.bean.MultiMagicReceivedInfo;
-import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterAttackReceiveInfo;
+import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterAttackInfo;
 import com.dratavan.xchat_android_core.pay.bean.WalletInfo;
 import com.dratavan.xchat_android_core.room.bean.LuckMicInfo;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
@@ -54,7 +54,7 @@ public class RoomEvent {
     private MultiMagicReceivedInfo multiMagicReceivedInfo;
     private MonsterStatusAttachment monsterStatusAttachment;
     private MonsterHuntingResultAttachment monsterHuntingResultAttachment;
-    private MonsterAttackReceiveInfo monsterAttackReceiveInfo;
+    private MonsterAttackInfo monsterAttackReceiveInfo;
     private AssistantAttachment monsterAwardAttachment;
     private NewRedPacketAttachment newRedPacketAttachment;
     private RoomPopularValueAttachment roomPopularValueAttachment;

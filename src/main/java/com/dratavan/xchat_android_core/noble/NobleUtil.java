@@ -164,7 +164,7 @@ public class NobleUtil {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         GlideApp.with(context)
                 .load(targetPath)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(placeHolder)
                 .dontTransform()
                 .into(imageView);
@@ -908,7 +908,7 @@ public class NobleUtil {
             if (fragContext == null) return;
             GlideApp.with(fragContext)
                     .load(targetPath)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .dontTransform()
                     .into(new ViewTarget<View, Drawable>(view) {
                         @Override

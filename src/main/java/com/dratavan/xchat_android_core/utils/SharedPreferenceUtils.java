@@ -3,8 +3,6 @@ package com.dratavan.xchat_android_core.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.dratavan.xchat_android_core.initial.InitialModel;
-import com.dratavan.xchat_android_core.initial.bean.InitInfo;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
 /**
@@ -54,18 +52,22 @@ public class SharedPreferenceUtils {
     }
 
     /**
-     * Gold for one diamond, from the init info (1 until it is loaded).
+     * Keys under which InitialModel keeps the rates of the last init info.
+     */
+    public static final String KEY_EXCHANGE_GOLD_RATE = "exchange_gold_rate";
+    public static final String KEY_EXCHANGE_RATE = "exchange_rate";
+
+    /**
+     * Gold for one diamond, from the last init info (1 until one is loaded).
      */
     public static double getExchangeGoldRate() {
-        InitInfo initInfo = InitialModel.get().getCacheInitInfo();
-        return initInfo == null ? 1 : initInfo.getExchangeGoldRate();
+        return Double.parseDouble((String) get(KEY_EXCHANGE_GOLD_RATE, "1"));
     }
 
     /**
-     * The exchange rate from the init info (1 until it is loaded).
+     * The exchange rate from the last init info (1 until one is loaded).
      */
     public static double getExchangeRate() {
-        InitInfo initInfo = InitialModel.get().getCacheInitInfo();
-        return initInfo == null ? 1 : initInfo.getExchangeRate();
+        return Double.parseDouble((String) get(KEY_EXCHANGE_RATE, "1"));
     }
 }

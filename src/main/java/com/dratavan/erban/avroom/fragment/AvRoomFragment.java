@@ -359,7 +359,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                 //获取红包详细
                 getDialogManager().showProgressWithFlag(mContext, false);
                 RedPacketModel.get().getRedPacketStatus(uid)
-                        .a(AvRoomFragment.this.bindToLifecycle())
+                        .compose(AvRoomFragment.this.bindToLifecycle())
                         .subscribe(new SingleObserver<ClaimRedpacketVo>() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -541,7 +541,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                 .toObservable(AiPlayEndEvent.class)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(2L, TimeUnit.SECONDS)
+                .delay(2L, TimeUnit.SECONDS)
                 .subscribe((Consumer<AiPlayEndEvent>) event -> onAiPlayEnd(event));
         RxBus.getInstance()
                 .toObservable(RoomTopicEvent.class)
@@ -1928,7 +1928,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                 .flatMap((Function<Long, ObservableSource<ServiceResult<String>>>) aLong -> queryAliPayResult(aLong))
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter((Predicate<ServiceResult<String>>) serviceResult -> isPaySuccess(serviceResult))
-                .d(5L, TimeUnit.SECONDS)
+                .timeout(5L, TimeUnit.SECONDS)
                 .subscribe(new Observer<ServiceResult<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -2475,7 +2475,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
         if (AvRoomDataManager.get().mCurrentRoomInfo == null) return;
         GameModel.get().changeGameModel(AvRoomDataManager.get().mCurrentRoomInfo.getUid(), isOpen)
                 .compose(bindToLifecycle())
-                .a(new BeanObserver() {
+                .subscribe(new BeanObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         onGameModelChanged((String) result);
@@ -2729,7 +2729,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                 attachment.getGameInfo().getGameId(), attachment.getGameInfo().getGameChannel(),
                 mid.getMsgID())
                 .compose(bindToLifecycle())
-                .d(new ErrorConsumer() {
+                .doOnError(new ErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         handleGameError(throwable, attachment, mid);
@@ -2888,7 +2888,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
         // 3 * 60 * 1000 = 180000 ms, three minutes. Binding to DESTROY stops it once the fragment
         // is destroyed.
         Single.just(true)
-                .b(3 * 60 * 1000, TimeUnit.MILLISECONDS)
+                .delay(3 * 60 * 1000, TimeUnit.MILLISECONDS)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(b -> sendFollowOwnerMessage(b));

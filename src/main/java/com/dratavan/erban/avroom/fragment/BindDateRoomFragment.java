@@ -496,7 +496,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
             getMvpPresenter().updateRoomQueueInfo(IMNetEaseManager.get().mCacheRoomQueueInfo);
         }
 
-        EventBus.getInstance().toObservable(AiPlayEndEvent.class).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).observeOn(AndroidSchedulers.mainThread()).a(2L, TimeUnit.SECONDS).subscribe((Consumer<AiPlayEndEvent>) event -> {
+        EventBus.getInstance().toObservable(AiPlayEndEvent.class).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).observeOn(AndroidSchedulers.mainThread()).delay(2L, TimeUnit.SECONDS).subscribe((Consumer<AiPlayEndEvent>) event -> {
             onAiPlayEnd(event);
         });
 
@@ -618,7 +618,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
             }
         }
 
-        BindDateRoomModel.get().microLightTimer(count).compose(bindToLifecycle()).c((Consumer<Long>) time -> {
+        BindDateRoomModel.get().microLightTimer(count).compose(bindToLifecycle()).subscribe((Consumer<Long>) time -> {
             onLightTimerTick(temp, time);
         });
     }
@@ -1718,7 +1718,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
     @Override
     public void onRoomMuted() {
         // The 3 * 60 * 1000 ms value is 180000 ms, three minutes. It is tied to the DESTROY event.
-        Single.just(true).b(3 * 60 * 1000, TimeUnit.MILLISECONDS).compose(bindUntilEvent(FragmentEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(aBoolean -> {
+        Single.just(true).delay(3 * 60 * 1000, TimeUnit.MILLISECONDS).compose(bindUntilEvent(FragmentEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(aBoolean -> {
             onRoomFollowOwnerSend(aBoolean);
         });
 
@@ -2600,7 +2600,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
             getDialogManager().dismissDialog();
         }
         getDialogManager().showProgressDialog(mContext, getString(R.string.tips_querying_payment_result));
-        Observable.interval(0L, 1L, TimeUnit.SECONDS).take(5).subscribeOn(Schedulers.io()).flatMap((Function) ((Function<Long, ObservableSource>) aLong -> queryPaymentStep(aLong))).observeOn(AndroidSchedulers.mainThread()).filter((Predicate<ServiceResult>) result -> isPaySuccess(result)).d(5L, TimeUnit.SECONDS).subscribe(new Observer<ServiceResult>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS).take(5).subscribeOn(Schedulers.io()).flatMap((Function) ((Function<Long, ObservableSource>) aLong -> queryPaymentStep(aLong))).observeOn(AndroidSchedulers.mainThread()).filter((Predicate<ServiceResult>) result -> isPaySuccess(result)).timeout(5L, TimeUnit.SECONDS).subscribe(new Observer<ServiceResult>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable != null) {

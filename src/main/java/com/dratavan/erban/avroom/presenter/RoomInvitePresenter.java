@@ -72,7 +72,7 @@ public class RoomInvitePresenter extends BaseMvpPresenter<MemberSearchView> {
     }
 
     private void onMemberByPageFail(int page, Throwable throwable) throws Exception {
-        Logger.t(throwable, "requestChatMemberByPage Fail.");
+        Logger.e(throwable, "requestChatMemberByPage Fail.");
         if (getMvpView() != null) {
             getMvpView().onRequestChatMemberByPageFail(throwable.getMessage(), page);
         }
@@ -110,7 +110,7 @@ public class RoomInvitePresenter extends BaseMvpPresenter<MemberSearchView> {
 
     private void onMemberByKeywordFail(Throwable throwable) throws Exception {
         if (getMvpView() != null) {
-            Logger.t(throwable, "requestChatMemberByKeyword Fail.");
+            Logger.e(throwable, "requestChatMemberByKeyword Fail.");
             getMvpView().onRequestMemberByKeywordFail(throwable.getMessage());
         }
     }

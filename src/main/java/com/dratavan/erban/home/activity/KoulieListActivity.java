@@ -93,8 +93,8 @@ public class KoulieListActivity extends BaseMvpActivity<KoulieListView, KouliePr
                 ViewGroup.LayoutParams.MATCH_PARENT));
         adapter.setEmptyView(emptyView);
 
-        srlRefreshContainer.q();
-        srlRefreshContainer.a(false);
+        srlRefreshContainer.autoRefresh();
+        srlRefreshContainer.setEnableLoadmore(false);
         srlRefreshContainer.setOnRefreshListener(this);
         // Paging is driven by the adapter's load-more callback, not by the refresh layout. Its
         // result returns with isRefresh false.
@@ -165,7 +165,7 @@ public class KoulieListActivity extends BaseMvpActivity<KoulieListView, KouliePr
     @Override
     public void geListSuccess(List<KoulieItemInfo> list, boolean isRefresh) {
         if (isRefresh) {
-            srlRefreshContainer.e(true);
+            srlRefreshContainer.finishRefresh(true);
             adapter.setNewData(list);
         } else {
             if (!ListUtils.isEmpty(list)) {
@@ -182,9 +182,9 @@ public class KoulieListActivity extends BaseMvpActivity<KoulieListView, KouliePr
         // The same fixed toast is shown whatever the error text is.
         ToastUtils.show("加载失败");
         if (isRefresh) {
-            srlRefreshContainer.m();
+            srlRefreshContainer.finishRefresh();
         } else {
-            srlRefreshContainer.n();
+            srlRefreshContainer.finishLoadmore();
             adapter.loadMoreComplete();
         }
     }
@@ -206,21 +206,21 @@ public class KoulieListActivity extends BaseMvpActivity<KoulieListView, KouliePr
                 getMvpPresenter().setGender(0);
                 mImageViewGender.setImageResource(R.drawable.ic_koulie_all_gender);
                 mTextViewGender.setText("全部");
-                srlRefreshContainer.q();
+                srlRefreshContainer.autoRefresh();
                 genderDialog.dismiss();
                 break;
             case R.id.layout_boy:
                 getMvpPresenter().setGender(1);
                 mImageViewGender.setImageResource(R.drawable.ic_koulie_boy);
                 mTextViewGender.setText(R.string.text_gender_men);
-                srlRefreshContainer.q();
+                srlRefreshContainer.autoRefresh();
                 genderDialog.dismiss();
                 break;
             case R.id.layout_girl:
                 getMvpPresenter().setGender(2);
                 mImageViewGender.setImageResource(R.drawable.ic_koulie_girl);
                 mTextViewGender.setText(R.string.text_gender_women);
-                srlRefreshContainer.q();
+                srlRefreshContainer.autoRefresh();
                 genderDialog.dismiss();
                 break;
             case R.id.layout_gender:

@@ -82,8 +82,8 @@ public class MakeFriendActivity extends BaseMvpActivity<HomeRoomListView, MakeFr
         adapter.setEmptyView(emptyView);
         adapter.setLoadMoreView(new LoadMoreFooterView());
 
-        srlRefreshContainer.q();
-        srlRefreshContainer.a(false);
+        srlRefreshContainer.autoRefresh();
+        srlRefreshContainer.setEnableLoadmore(false);
         // The cast registers this only as a refresh listener. Paging comes from the adapter's
         // load-more callback below.
         srlRefreshContainer.setOnRefreshListener((OnRefreshListener) this);
@@ -152,7 +152,7 @@ public class MakeFriendActivity extends BaseMvpActivity<HomeRoomListView, MakeFr
     @Override
     public void geListSuccess(List<HomeRoomListInfo> list, boolean isRefresh) {
         if (isRefresh) {
-            srlRefreshContainer.e(true);
+            srlRefreshContainer.finishRefresh(true);
             adapter.setNewData(list);
         } else {
             if (!ListUtils.isEmpty(list)) {

@@ -114,7 +114,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
     /**
      * The room lookups hand their Disposable to this field only while it is non-null.
      */
-    io.reactivex.disposables.a disposables;
+    io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * Starts without a data list; items are supplied to the base adapter later.
@@ -528,12 +528,12 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
                 svgImageView.setTag(svgaParser);
             }
             try {
-                svgaParser.a(new URL(badge), new SVGAParser.ParseCompletion() {
+                svgaParser.parse(new URL(badge), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         svgImageView.setImageDrawable(drawable);
-                        svgImageView.b();
+                        svgImageView.startAnimation();
                     }
 
                     @Override
@@ -1768,7 +1768,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        if (disposables != null) disposables.a();
+        if (disposables != null) disposables.dispose();
     }
 
     /**
@@ -1778,6 +1778,6 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
      */
     public void disposeOnDetach(BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        if (disposables != null) disposables.a();
+        if (disposables != null) disposables.dispose();
     }
 }

@@ -97,12 +97,12 @@ public class HomeKoulieListAdapter extends BaseQuickAdapter<KoulieItemInfo, Base
         if (selectedPosition == index) {
             holder.setGone(R.id.iv_voice_wave, false);
             holder.setGone(R.id.svga_voice_wave, true);
-            svgaImageView.b();
+            svgaImageView.startAnimation();
             holder.setImageResource(R.id.iv_voice_status, R.drawable.icn_koulie_voice_pause);
         } else {
             holder.setGone(R.id.iv_voice_wave, true);
             holder.setGone(R.id.svga_voice_wave, false);
-            svgaImageView.c();
+            svgaImageView.stopAnimation();
             holder.setImageResource(R.id.iv_voice_status, R.drawable.icn_koulie_voice_play);
         }
 

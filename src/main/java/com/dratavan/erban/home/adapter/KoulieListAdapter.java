@@ -135,13 +135,13 @@ public class KoulieListAdapter extends BaseQuickAdapter<KoulieItemInfo, BaseView
             holder.setGone(R.id.iv_voice_wave, false);
             holder.setGone(R.id.svga_voice_wave, true);
             SVGAImageView svgaVoiceWave = holder.getView(R.id.svga_voice_wave);
-            svgaVoiceWave.b();
+            svgaVoiceWave.startAnimation();
             holder.setImageResource(R.id.iv_voice_status, R.drawable.icn_koulie_voice_pause);
         } else {
             holder.setGone(R.id.iv_voice_wave, true);
             holder.setGone(R.id.svga_voice_wave, false);
             SVGAImageView svgaVoiceWave = holder.getView(R.id.svga_voice_wave);
-            svgaVoiceWave.c();
+            svgaVoiceWave.stopAnimation();
             holder.setImageResource(R.id.iv_voice_status, R.drawable.icn_koulie_voice_play);
         }
 

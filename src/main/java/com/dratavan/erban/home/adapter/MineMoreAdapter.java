@@ -25,7 +25,7 @@ public class MineMoreAdapter extends BaseQuickAdapter<MineMoreInfo, BaseViewHold
     protected void bindItem(BaseViewHolder holder, final MineMoreInfo infoList) {
         // Each row is a single SuperTextView, bound with the entry's image id and title.
         SuperTextView itemTextView = holder.getView(R.id.tv_content);
-        itemTextView.b(infoList.getImgId());
+        itemTextView.setDrawable(infoList.getImgId());
         itemTextView.setText(infoList.getTitle());
     }
 }

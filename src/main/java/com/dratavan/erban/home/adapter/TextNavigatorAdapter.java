@@ -12,7 +12,6 @@ import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.abs.
 import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import com.dratavan.erban.ui.widget.marqueeview.DisplayUtil;
 
 import java.util.List;
 
@@ -77,8 +76,8 @@ public class TextNavigatorAdapter extends CommonNavigatorAdapter {
     class TitleView extends AppCompatTextView implements IPagerTitleView {
         public TitleView(Context context, String title) {
             super(context);
-            setWidth(DisplayUtil.dp2px(getContext(), 96));
-            setHeight(DisplayUtil.dp2px(getContext(), 30));
+            setWidth(DensityUtil.dip2px(getContext(), 96));
+            setHeight(DensityUtil.dip2px(getContext(), 30));
             setTextSize(16);
             setText(title);
             setGravity(Gravity.CENTER);

@@ -169,9 +169,9 @@ public class AttentionFragment extends BaseFragment {
 
     @Override
     public void initiate() {
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         recyclerView.setAdapter(adapter);
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     public void refresh() {
@@ -200,13 +200,13 @@ public class AttentionFragment extends BaseFragment {
                     }
 
                     public void handleAttentions(List<AttentionInfo> attentions) {
-                        refreshLayout.m();
+                        refreshLayout.finishRefresh();
                         showAttentions(attentions, page);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        refreshLayout.m();
+                        refreshLayout.finishRefresh();
                         // A failure on page 1 only stops the refresh and shows the toast. Later
                         // pages also mark load-more as failed.
                         if (page != 1) {
@@ -224,7 +224,7 @@ public class AttentionFragment extends BaseFragment {
      */
     public void showAttentions(List<AttentionInfo> attentions, int page) {
         this.page = page;
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
         if (!ListUtils.isEmpty(attentions)) {
             if (this.page == 1) {
                 this.attentions.clear();

@@ -104,8 +104,8 @@ public class CommunityNoticeAct extends BaseMvpActivity<CommunityNoticeView, Com
         });
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        swipeRefreshLayout.a(false);
-        swipeRefreshLayout.q();
+        swipeRefreshLayout.setEnableLoadmore(false);
+        swipeRefreshLayout.autoRefresh();
         swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -135,7 +135,7 @@ public class CommunityNoticeAct extends BaseMvpActivity<CommunityNoticeView, Com
         if (page == 1 && swipeRefreshLayout != null) {
             DemoCache.saveUnReadNum(0);
             EventBus.getDefault().post(new UnReadCountEvent(0, null));
-            swipeRefreshLayout.m();
+            swipeRefreshLayout.finishRefresh();
         } else if (page > 1) {
             if (adapter != null)
                 adapter.loadMoreComplete();
@@ -156,7 +156,7 @@ public class CommunityNoticeAct extends BaseMvpActivity<CommunityNoticeView, Com
      */
     @Override
     public void getMsgListFail(String msg) {
-        swipeRefreshLayout.m();
+        swipeRefreshLayout.finishRefresh();
         if (!TextUtils.isEmpty(msg)) {
             if (msg.equals("无数据") && adapter != null) {
                 adapter.loadMoreEnd();
@@ -187,7 +187,7 @@ public class CommunityNoticeAct extends BaseMvpActivity<CommunityNoticeView, Com
      * Empties the list and ends load-more, so no further page is requested until the next refresh.
      */
     public void clearSuccess() {
-        swipeRefreshLayout.m();
+        swipeRefreshLayout.finishRefresh();
         if (adapter != null) {
             adapter.setNewData(null);
             adapter.loadMoreEnd();

@@ -33,7 +33,7 @@ import com.dratavan.erban.public_chat_hall.msg.viewholder.ChatRoomViewHolderHelp
 import com.dratavan.erban.ui.widget.InterceptTouchLayout;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.UIUtil;
 import com.dratavan.erban.ui.widget.marqueeview.BetterMarqueeView;
-import com.dratavan.erban.ui.widget.marqueeview.MarqueeUtils;
+import com.dratavan.erban.ui.widget.marqueeview.DensityUtil;
 import com.dratavan.erban.ui.widget.recyclerview.decoration.SpaceItemDecoration;
 import com.dratavan.erban.ui.widget.recyclerview.decoration.SpaceItemDecoration3;
 import com.dratavan.erban.ui.widget.rollviewpager.RollPagerView;
@@ -185,7 +185,7 @@ public class FindFragment extends BaseMvpFragment<FindView, FindFragmentPresente
         manager.setScrollEnabled(false);
         hallMsgList.setLayoutManager(manager);
         if (hallMsgList.getItemDecorationCount() == 0) {
-            hallMsgList.addItemDecoration(new SpaceItemDecoration(0, 0, MarqueeUtils.dp2px(mContext, 10f), false));
+            hallMsgList.addItemDecoration(new SpaceItemDecoration(0, 0, DensityUtil.dp2px(mContext, 10f), false));
         }
         hallAdapter = new HomeHallAdapter(mContext, msgInfos);
         hallMsgList.setAdapter(hallAdapter);

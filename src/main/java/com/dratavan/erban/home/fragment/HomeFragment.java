@@ -79,8 +79,8 @@ public class HomeFragment extends BaseBindingFragment<RankBaseBinding> implement
 
         //有缘上路数据
         koulieAdapter = new HomeKoulieListAdapter(mContext, null);
-        mBinding.d.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        mBinding.d.setAdapter(koulieAdapter);
+        mBinding.rvRoom.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        mBinding.rvRoom.setAdapter(koulieAdapter);
 
         placeholderView = new PlaceholderView(mContext);
         placeholderView.setEmptyHint("暂无数据~");
@@ -90,16 +90,16 @@ public class HomeFragment extends BaseBindingFragment<RankBaseBinding> implement
 
         //创建滚动的小麦信息
         micChatAdapter = new MicChatAdapter();
-        mBinding.c.setLayoutManager(new LinearLayoutManager(mContext));
-        mBinding.c.addItemDecoration(new SpaceItemDecoration2(DensityUtil.dip2px(mContext, 10.0), true, true));
-        mBinding.c.setAdapter(micChatAdapter);
+        mBinding.rvMicChat.setLayoutManager(new LinearLayoutManager(mContext));
+        mBinding.rvMicChat.addItemDecoration(new SpaceItemDecoration2(DensityUtil.dip2px(mContext, 10.0), true, true));
+        mBinding.rvMicChat.setAdapter(micChatAdapter);
 
         //注册刷新和加载更多回调
-        mBinding.e.setEnableLoadmore(false);
+        mBinding.refreshLayout.setEnableLoadmore(false);
         // Both the placeholder and a login event come back through this same refresh callback.
-        mBinding.e.setOnRefreshListener(this::onRefresh);
+        mBinding.refreshLayout.setOnRefreshListener(this::onRefresh);
 
-        koulieAdapter.setOnLoadMoreListener(this::loadMoreMatches, mBinding.d);
+        koulieAdapter.setOnLoadMoreListener(this::loadMoreMatches, mBinding.rvRoom);
 
         autoRefresh();
     }
@@ -117,8 +117,8 @@ public class HomeFragment extends BaseBindingFragment<RankBaseBinding> implement
     private void autoRefresh() {
         // The null check is needed because visibility callbacks and events can arrive before the
         // binding exists.
-        if (mBinding != null && mBinding.e != null) {
-            mBinding.e.autoRefresh(0);
+        if (mBinding != null && mBinding.refreshLayout != null) {
+            mBinding.refreshLayout.autoRefresh(0);
         }
     }
 
@@ -130,7 +130,7 @@ public class HomeFragment extends BaseBindingFragment<RankBaseBinding> implement
     @Override
     public void onSetListener() {
         super.onSetListener();
-        mBinding.a(this);
+        mBinding.setClickListener(this);
     }
 
     @Override
@@ -224,13 +224,13 @@ public class HomeFragment extends BaseBindingFragment<RankBaseBinding> implement
 
     // 刷新失败
     private void onRefreshError(Throwable e) throws Exception {
-        mBinding.e.finishLoadmore();
+        mBinding.refreshLayout.finishLoadmore();
     }
 
     // 停止刷新
     private void stopRefreshing() throws Exception {
-        if (mBinding != null && mBinding.e != null) {
-            mBinding.e.finishRefresh();
+        if (mBinding != null && mBinding.refreshLayout != null) {
+            mBinding.refreshLayout.finishRefresh();
         }
     }
 
@@ -260,24 +260,24 @@ public class HomeFragment extends BaseBindingFragment<RankBaseBinding> implement
 
     // 有缘上路数据请求失败
     private void onMatchesError(Throwable throwable) throws Exception {
-        mBinding.e.finishLoadmore();
+        mBinding.refreshLayout.finishLoadmore();
     }
 
     // 绑定缘份房间数据
     private void bindTopRooms(List<HomeRoom> topRooms) {
         // All three slots are cleared first, so a shorter list does not leave rooms from an
         // earlier load.
-        mBinding.l.setupView(null);
-        mBinding.m.setupView(null);
-        mBinding.n.setupView(null);
+        mBinding.vTop1.setupView(null);
+        mBinding.vTop2.setupView(null);
+        mBinding.vTop3.setupView(null);
         if (!ListUtils.isEmpty(topRooms)) {
             // A slot gets null when the list is too short or the element is null.
             HomeRoom topRoom1 = topRooms.size() >= 1 && topRooms.get(0) != null ? topRooms.get(0) : null;
             HomeRoom topRoom2 = topRooms.size() >= 2 && topRooms.get(1) != null ? topRooms.get(1) : null;
             HomeRoom topRoom3 = topRooms.size() >= 3 && topRooms.get(2) != null ? topRooms.get(2) : null;
-            mBinding.l.setupView(topRoom1);
-            mBinding.m.setupView(topRoom2);
-            mBinding.n.setupView(topRoom3);
+            mBinding.vTop1.setupView(topRoom1);
+            mBinding.vTop2.setupView(topRoom2);
+            mBinding.vTop3.setupView(topRoom3);
         }
         // Set even when the list is empty.
         placeholderView.setStatus(1);
@@ -297,10 +297,10 @@ public class HomeFragment extends BaseBindingFragment<RankBaseBinding> implement
         }
         //判空
         if (homeBannerInfoList == null || homeBannerInfoList.size() == 0) {
-            mBinding.c.setVisibility(View.GONE);
+            mBinding.rvMicChat.setVisibility(View.GONE);
             return;
         } else {
-            mBinding.c.setVisibility(View.VISIBLE);
+            mBinding.rvMicChat.setVisibility(View.VISIBLE);
         }
         //这里只显示后三条数据
         carouselIndex = Math.max(0, homeBannerInfoList.size() - 3);

@@ -52,7 +52,7 @@ public class KouliePresenter extends BaseMvpPresenter<KoulieListView> implements
                     public void onSubscribe(Disposable disposable) {
                         // Collected so clearDisposables can cancel requests that are still
                         // pending.
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
 
                     public void showRefreshed(List<KoulieItemInfo> koulies) {
@@ -82,7 +82,7 @@ public class KouliePresenter extends BaseMvpPresenter<KoulieListView> implements
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
 
                     public void showMore(List<KoulieItemInfo> koulies) {

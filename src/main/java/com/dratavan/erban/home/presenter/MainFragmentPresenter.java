@@ -73,7 +73,7 @@ public class MainFragmentPresenter extends BaseMvpPresenter {
   public void onDestroyPresenter() {
     super.onDestroyPresenter();
     if (disposables != null) {
-      disposables.a();
+      disposables.dispose();
       disposables = null;
     }
     EventBus.getDefault().unregister(this);
@@ -144,7 +144,7 @@ public class MainFragmentPresenter extends BaseMvpPresenter {
       public void onSubscribe(Disposable d) {
         // After destroy the set is null, and the request runs untracked.
         if (disposables != null) {
-          disposables.a(d);
+          disposables.add(d);
         }
       }
     });
@@ -169,7 +169,7 @@ public class MainFragmentPresenter extends BaseMvpPresenter {
       @Override
       public void onSubscribe(Disposable disposable) {
         if (disposables != null) {
-          disposables.a(disposable);
+          disposables.add(disposable);
         }
       }
     });
@@ -188,7 +188,7 @@ public class MainFragmentPresenter extends BaseMvpPresenter {
         .subscribe(this::handleOpenResult);
 
     if (disposables != null) {
-      disposables.a(d);
+      disposables.add(d);
     }
   }
 

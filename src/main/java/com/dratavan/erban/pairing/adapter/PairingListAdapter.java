@@ -42,7 +42,7 @@ public class PairingListAdapter extends BaseQuickAdapter<PairingCardInfo, BaseVi
         helper.setText(R.id.tv_card_content, item.getContent());
         helper.setText(R.id.tv_pairing_matching, "匹配度：" + item.getMatchDegree() + "%");
         SVGAImageView card_svg = helper.getView(R.id.svga_imageview);
-        card_svg.b();
+        card_svg.startAnimation();
         ImageLoader.loadWithSize(mContext, item.getAvatar(), (ImageView) helper.getView(R.id.iv_cover),
                 (int) mContext.getResources().getDimension(R.dimen.dp_1),
                 Color.parseColor("#ffffff"));

@@ -620,6 +620,50 @@ public class ImageLoader {
      * Null or empty input returns "" rather than null. For example, size 150 on a host URL without
      * "?" appends "?imageslim|imageView2/1/w/150/h/150".
      */
+    public static void loadUserHead(Context context, String url, ImageView imageView, int placeholder) {
+        loadWithPlaceholder(context, url, imageView, placeholder);
+    }
+
+    public static void loadImage(Context context, String url, ImageView imageView) {
+        loadOriginal(context, url, imageView);
+    }
+
+    public static void loadImage(Context context, String url, ImageView imageView, int defaultResource) {
+        loadPlainImage(context, url, imageView, defaultResource);
+    }
+
+    public static void loadAvatar(Context context, String url, ImageView imageView) {
+        loadWithPlaceholder(context, url, imageView, R.drawable.default_avatar);
+    }
+
+    public static void loadAvatar(Context context, String url, ImageView imageView, int placeholder) {
+        loadWithPlaceholder(context, url, imageView, placeholder);
+    }
+
+    public static void loadAvatar(Context context, String url, ImageView imageView, boolean isCircle) {
+        loadAvatarThumb(context, url, imageView, isCircle);
+    }
+
+    public static void loadGiftImage(Context context, String url, ImageView imageView) {
+        loadPlainImage(context, url, imageView, R.drawable.default_cover);
+    }
+
+    public static void loadBackground(Context context, String url, ImageView imageView) {
+        loadPlainImage(context, url, imageView, R.drawable.default_cover);
+    }
+
+    public static void loadBannerImage(Context context, String url, ImageView imageView) {
+        loadBannerBitmap(context, url, imageView);
+    }
+
+    public static void loadAdsImage(Context context, String url, ImageView imageView) {
+        loadBannerBitmap(context, url, imageView);
+    }
+
+    public static void loadBannerIcon(Context context, String url, ImageView imageView) {
+        loadOriginal(context, url, imageView);
+    }
+
     public static String appendThumbSize(String url, int size) {
         if (TextUtils.isEmpty(url)) {
             return "";

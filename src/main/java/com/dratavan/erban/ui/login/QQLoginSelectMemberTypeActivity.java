@@ -72,7 +72,7 @@ public class QQLoginSelectMemberTypeActivity extends BaseBindingActivity<DialogB
                                 public void onSubscribe(Disposable d) {
                                     // Kept in the shared disposable container so it is disposed
                                     // together with the activity's other subscriptions.
-                                    mCompositeDisposable.a(d);
+                                    mCompositeDisposable.add(d);
                                 }
 
                                 @Override
@@ -105,7 +105,7 @@ public class QQLoginSelectMemberTypeActivity extends BaseBindingActivity<DialogB
 
                             @Override
                             public void onSubscribe(Disposable d) {
-                                mCompositeDisposable.a(d);
+                                mCompositeDisposable.add(d);
                             }
 
                             @Override

@@ -94,11 +94,11 @@ public class RegisterVerificationCodeActivity extends BaseActivity {
     codeInputView.setShowCursor(true);
     codeInputView.setTextChangedListener(new SeparatedEditText.TextChangedListener() {
       @Override
-      public void onInputChanged(CharSequence s) {
+      public void textChanged(CharSequence s) {
       }
 
       @Override
-      public void onInputComplete(CharSequence s) {
+      public void textCompleted(CharSequence s) {
         String code = s.toString().trim();
         // Login is sent only when the separated input reports it is complete; the screen has no
         // submit button.

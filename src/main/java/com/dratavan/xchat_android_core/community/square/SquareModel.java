@@ -70,6 +70,6 @@ public class SquareModel extends BaseModel implements ISquareModel {
         // Uses handleException plus singleMainResult rather than handleCommon.
         return RxNet.create(Api.class).getUnreadCount()
                 .compose(RxHelper.handleException())
-                .flatMap(RxHelper.singleMainResult());
+                .compose(RxHelper.singleMainResult());
     }
 }

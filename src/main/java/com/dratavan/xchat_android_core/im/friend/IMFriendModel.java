@@ -107,7 +107,7 @@ public class IMFriendModel extends BaseMvpModel {
             throw new IllegalArgumentException("每页大小必须大于1 pageSize >= 1");
         }
 
-        return Single.<List<UserInfo>>a(emitter -> {
+        return Single.<List<UserInfo>>create(emitter -> {
             // Accounts are read when the Single runs, not when it was built.
             List<String> myFriendsAccounts = getMyFriendsAccounts();
             if (myFriendsAccounts.size() < 1) {

@@ -20,6 +20,8 @@ public class WalletInfo implements Serializable {
     private double depositNum;
     private double amethystNum;
     private double blackDiamondNum;
+    /** 兑换后到账的数量 */
+    private int amount;
     /** 是否可以赠送金币 */
     private boolean sendGold;
 }

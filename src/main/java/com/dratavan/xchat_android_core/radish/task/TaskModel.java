@@ -64,7 +64,7 @@ public class TaskModel extends BaseModel implements ITaskModel {
                     }
                     // A failed result becomes an error from RxHelper.createThrowable, so callers
                     // get no string.
-                    return Single.compose(RxHelper.createThrowable(result));
+                    return Single.error(RxHelper.createThrowable(result));
                 });
     }
 
@@ -78,7 +78,7 @@ public class TaskModel extends BaseModel implements ITaskModel {
                     if (result != null && result.isSuccess()) {
                         return Single.just(result.getData());
                     }
-                    return Single.compose(RxHelper.createThrowable(result));
+                    return Single.error(RxHelper.createThrowable(result));
                 });
     }
 

@@ -740,6 +740,66 @@ public class DialogManager {
         return switchTips != null && switchTips.isChecked();
     }
 
+    public void showOkCancelDialog(CharSequence msg, boolean cancelable, DialogCallback callback) {
+        showOkCancelWithFlag(msg, cancelable, callback);
+    }
+
+    public void showOkCancelDialog(CharSequence msg, CharSequence okBtnText, DialogCallback callback) {
+        showOkCancelTexts(msg, okBtnText, getContext().getString(R.string.text_canle), callback);
+    }
+
+    public void showOkCancelDialog(CharSequence msg, DialogCallback callback) {
+        showDefaultOkCancel(msg, callback);
+    }
+
+    public void showConfirmDialog(CharSequence msg, boolean cancelable, DialogCallback callback) {
+        showOkCancelWithFlag(msg, cancelable, callback);
+    }
+
+    public void showOkDialog(CharSequence msg, boolean cancelable) {
+        showConfirmDialog(msg, getContext().getString(R.string.text_ok), cancelable, null);
+    }
+
+    public void showDialogWithCommonTitle(CharSequence msg, CharSequence okText, DialogCallback callback) {
+        showDialogWithCommonTitle(msg, okText, cancelOnTouchOutside, callback);
+    }
+
+    public void showOkCallbackDialog(CharSequence msg, CharSequence okText, DialogCallback callback) {
+        showDialogWithCommonTitle(msg, okText, cancelOnTouchOutside, callback);
+    }
+
+    public void showCommonPopupDialog(List<DialogButton> popupItems, int layoutIndex) {
+        showPopupDialogByIndex(popupItems, layoutIndex);
+    }
+
+    public void showCommonPopupDialog(List<DialogButton> popupItems, String cancelText) {
+        showPopupDialog(popupItems, cancelText);
+    }
+
+    public void showCommonPopupDialog(List<DialogButton> popupItems, String cancelText, boolean shouldCancel) {
+        showPopupDialogWithFlag(popupItems, cancelText, shouldCancel);
+    }
+
+    public void showCommonPopupDialog(String title, List<DialogButton> popupItems, String cancelText, boolean shouldCancel) {
+        showTitledPopupDialog(title, popupItems, cancelText, shouldCancel);
+    }
+
+    public void showCustomDialog(int layoutId) {
+        showCustomLayoutDialog(layoutId);
+    }
+
+    public void showProgressDialog(Context context) {
+        showProgressDefault(context);
+    }
+
+    public void showProgressDialog(Context context, String tip) {
+        showProgress(context, tip);
+    }
+
+    /** A confirm/cancel callback that needs only onOk. */
+    public interface OkCancelDialogListener extends DialogCallback {
+    }
+
     public interface OkCallback extends DialogCallback {
 
         @Override

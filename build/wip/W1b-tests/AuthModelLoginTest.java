@@ -1,0 +1,87 @@
+package com.dratavan.xchat_android_core.auth;
+
+import com.dratavan.xchat_android_core.code.CodeType;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_core.user.bean.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import apistub.ApiStubServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * Phone-and-password login through AuthModel against the API stand-in: the password goes out
+ * DES-encoded (as at sign-up), the ticket comes back and the user's info can then be fetched; a
+ * wrong password is refused and leaves no ticket.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AuthModelLoginTest {
+    private static final String PHONE = "13800000001";
+    private static final String PASSWORD = "secret123";
+
+    @BeforeClass
+    public static void startApi() {
+        ApiStubServer.start();
+    }
+
+    @Before
+    public void signUp() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        AuthModel.get().requestSMSCode(PHONE, CodeType.REGISTER).blockingGet();
+        try {
+            AuthModel.get().register(PHONE, ApiStubServer.smsCode(PHONE), null, PASSWORD, null, null).blockingGet();
+        } catch (RuntimeException alreadyRegistered) {
+            // the stand-in keeps accounts for the whole run
+        }
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void loginGetsTicketAndUserInfo() {
+        AuthModel.get().login(PHONE, PASSWORD, null, null).blockingGet();
+
+        long uid = AuthModel.get().getCurrentUid();
+        assertTrue(uid > 0);
+        assertFalse(AuthModel.get().getTicket().isEmpty());
+        UserInfo userInfo = UserModel.get().getUserInfoFromServer(uid).blockingGet();
+        assertEquals(uid, userInfo.getUid());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        AuthModel.get().logout().blockingGet();
+        try {
+            AuthModel.get().login(PHONE, "not-the-password", null, null).blockingGet();
+            fail("logged in with a wrong password");
+        } catch (RuntimeException expected) {
+            assertEquals("账号或密码错误", rootMessage(expected));
+        }
+        assertEquals("", AuthModel.get().getTicket());
+    }
+
+    private static String rootMessage(Throwable t) {
+        while (t.getCause() != null && t.getCause() != t) {
+            t = t.getCause();
+        }
+        return t.getMessage();
+    }
+}
