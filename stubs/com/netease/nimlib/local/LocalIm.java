@@ -139,9 +139,12 @@ public final class LocalIm {
 
     // ---- the device's side of the IM: a message, user, team or friend arriving from elsewhere ----
 
-    /** A message from another account arrives: it is kept and handed to the receive observers. */
+    /** A message from another account arrives (in a P2P session: from the session's account); it is kept and handed to the receive observers. */
     public void receive(IMMessage message) {
         LocalMessage m = (LocalMessage) message;
+        if (m.sessionType == SessionTypeEnum.P2P && (m.fromAccount == null || m.fromAccount.equals(account))) {
+            m.fromAccount = m.sessionId;
+        }
         m.direct = MsgDirectionEnum.In;
         m.status = MsgStatusEnum.success;
         m.attachment = transmit(m.attachment);

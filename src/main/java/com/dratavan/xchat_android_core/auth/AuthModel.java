@@ -30,7 +30,7 @@ import com.evveza.im.business.CallBack;
 import com.evveza.im.business.ErrorResult;
 import com.evveza.im.business.auth.AuthServiceObserve;
 import com.dratavan.xchat_android_core.DemoCache;
-import com.dratavan.xchat_android_core.R;
+import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.auth.entity.AccountInfo;
 import com.dratavan.xchat_android_core.auth.entity.ThirdUserInfo;
 import com.dratavan.xchat_android_core.auth.entity.TicketInfo;

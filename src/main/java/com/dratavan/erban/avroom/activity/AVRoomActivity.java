@@ -784,7 +784,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         }
 
         if (activityEnterInfo != null) {
-            getMvpPresenter().handleActivityEnterInfo(activityEnterInfo);
+            getMvpPresenter().sendActivityMessage(activityEnterInfo);
         }
     }
 
@@ -823,9 +823,9 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
                 GameModel.get().sendGameStartMsg(gameInfo);
             } else {
                 if (AvRoomDataManager.get().findFreePositionNoOwner() == 0) {
-                    getMvpPresenter().upMicroPhone(0, aiUid + "");
+                    getMvpPresenter().upAiMicroPhone(0, aiUid + "");
                 } else {
-                    getMvpPresenter().upMicroPhone(AvRoomDataManager.get().findFreePosition(), aiUid + "");
+                    getMvpPresenter().upAiMicroPhone(AvRoomDataManager.get().findFreePosition(), aiUid + "");
                 }
             }
         }
@@ -870,12 +870,12 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
                 pagerAdapter.setFragments(fragments);
                 pagerAdapter.notifyDataSetChanged();
             }
-            getMvpPresenter().getActionDialog(2);
+            getMvpPresenter().loadActionDialog(2);
         }
         // True only from onCreate; after a fresh entry the presenter refreshes data in
         // enterRoomSuccess instead.
         if (loadOnLine) {
-            getMvpPresenter().loadOnlineData();
+            getMvpPresenter().loadNormalChatMember();
         }
     }
 
@@ -1093,6 +1093,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         }
     }
 
+    @Override
     public void getMonsterInfoSuccess(MonsterInfo info) {
         MonsterDataManager.get().setMonsterInfo(info.getAppearRoomUid(), info);
         // Room info is cached per appear room. The hunting screen opens only for status 2 with a
@@ -1105,6 +1106,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         }
     }
 
+    @Override
     public void getMonsterInfoFail(String msg) {
         toast(msg);
     }
@@ -1319,11 +1321,11 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
 
     @Override
     public void enterRoomSuccess() {
-        // Fragments are loaded without online data here because refreshRoomData follows right
-        // after.
-        getMvpPresenter().afterEnterRoom();
+        // Fragments are loaded without online data here because the charm award list follows
+        // right after.
+        getMvpPresenter().checkParentMode();
         loadRoomFragments(false);
-        getMvpPresenter().refreshRoomData();
+        getMvpPresenter().loadMcAward();
         dismissDialogs();
         dismissLoadingDialog();
     }

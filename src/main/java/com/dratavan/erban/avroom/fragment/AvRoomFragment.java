@@ -322,7 +322,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
         pkBoardView = mView.findViewById(R.id.layout_pk_board);
         pkBoardView.setOnActionListener(this);
         nobleWelcomeStub = mView.findViewById(R.id.vs_avroom_noble_welcome);
-        messageView.setClickConsumer(this::showUserInfoDialog);
+        messageView.setClickConsumer(this::onUserKicked);
         messageView.setOnClickListener((mid, gameInfo) -> acceptGameInvite(mid, gameInfo));
         // The argument is the opposite of the red-button flag: a red button passes false.
         if (AvRoomDataManager.get().isQueuingMicro()) {
@@ -777,9 +777,9 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                 } else {
                     EventBus.getDefault().post(new MentoringStopCountingEvent());
                 }
-                // This branch passes true to setRoomFocused; the 10 branch below passes false.
+                // This branch passes true to setGiftValueEnabled; the 10 branch below passes false.
                 if (listener != null) {
-                    listener.setRoomFocused(true);
+                    listener.setGiftValueEnabled(true);
                 }
 
                 //  同步房间礼物值和主播魅力值
@@ -867,7 +867,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                 refreshQueuingMicButton();
                 refreshPkState();
                 if (listener != null) {
-                    listener.setRoomFocused(false);
+                    listener.setGiftValueEnabled(false);
                 }
                 break;
             case 11:
@@ -2151,7 +2151,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                     micUid = roomInfo.getUid();
                 }
             }
-            showUserInfoDialog(micUid);
+            onUserKicked(micUid);
         } else {
             onUserBanned(micUid);
         }
@@ -2309,7 +2309,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
             public void onShareRoom(PkMicQueueDialog dialog) {
                 dialog.dismiss();
                 if (listener != null) {
-                    listener.reset();
+                    listener.showShareDialog();
                 }
             }
 
@@ -2579,7 +2579,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
     }
 
     @Override
-    public void showGiveUpDragonDialog(int micPosition, String account, boolean isSelfAction, RoomInfo roomInfo) {
+    public void onRoomEntered(int micPosition, String account, boolean isSelfAction, RoomInfo roomInfo) {
         getDialogManager().showOkCancelWithFlag("你正在交友匹配中，此操作代表你放弃本局匹配展示，确定进行此操作？",
                 false, new DialogManager.DialogCallback() {
                     @Override
@@ -2589,7 +2589,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                         // The seat request is sent right away on OK, without waiting for the
                         // give-up. The dragon notice is sent when the give-up emits. Cancel does
                         // nothing.
-                        getMvpPresenter().upMicInRoom(micPosition, account, isSelfAction, roomInfo);
+                        getMvpPresenter().upMicWithInfo(micPosition, account, isSelfAction, roomInfo);
                     }
 
                     private void onDragonBarGivenUp(String s) throws Exception {
@@ -2604,11 +2604,11 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
     }
 
     @Override
-    public void checkUpMic(int micPosition, String account, boolean isSelfAction, RoomInfo roomInfo) {
+    public void onRoomEnterFailed(int micPosition, String account, boolean isSelfAction, RoomInfo roomInfo) {
         // Without a required confirmation, the seat is requested directly; otherwise only after
         // the confirm dialog, which is passed 4.
         if (!RoomActionHelper.get().needConfirm()) {
-            getMvpPresenter().upMicInRoom(micPosition, account, isSelfAction, roomInfo);
+            getMvpPresenter().upMicWithInfo(micPosition, account, isSelfAction, roomInfo);
             return;
         }
         RoomActionHelper.get().showConfirmDialog(mContext, getDialogManager(), 4,
@@ -2616,11 +2616,11 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
     }
 
     private void doUpMicInRoom(int micPosition, String account, boolean isSelfAction, RoomInfo roomInfo) {
-        getMvpPresenter().upMicInRoom(micPosition, account, isSelfAction, roomInfo);
+        getMvpPresenter().upMicWithInfo(micPosition, account, isSelfAction, roomInfo);
     }
 
     @Override
-    public void showGoSendGiftToMaster() {
+    public void onRoomRefresh() {
         // Turns the mentoring timer into a gift prompt. Each view is optional because the stub may
         // never have been inflated.
         if (countdownBgView != null) {
@@ -2649,7 +2649,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
     }
 
     @Override
-    public void onSendMessageSuccess() {
+    public void onRoomOwnerChanged() {
         inputEdit.setText("");
         // The countdown starts only after the send succeeds, so a failed send leaves the button
         // enabled.
@@ -2659,7 +2659,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
     }
 
     @Override
-    public void showUserInfoDialog(long uid) {
+    public void onUserKicked(long uid) {
         List<RoomMenuItem> menus = UserCardMenus.buildMenus(mContext, uid, true, true, true);
         // statisticSource is static, so the most recent writer decides how later gifts are
         // attributed.
@@ -2884,7 +2884,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
     }
 
     @Override
-    public void onMicPermissionGranted() {
+    public void onRoomMuted() {
         // 3 * 60 * 1000 = 180000 ms, three minutes. Binding to DESTROY stops it once the fragment
         // is destroyed.
         Single.just(true)
@@ -3162,7 +3162,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                 @Override
                 public void onShare() {
                     if (listener != null) {
-                        listener.reset();
+                        listener.showShareDialog();
                     }
                     StatisticManager.Instance().onEvent(
                             StatisticsProtocol.Event.EVENT_ROOM_BOTTOM_MORE_SHARE,

@@ -231,7 +231,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
 
             @Override
             public void onFollowClick(int position) {
-                getMvpPresenter().followRoomOwner(position, roomUid);
+                getMvpPresenter().praiseUser(position, roomUid);
             }
 
             @Override
@@ -493,7 +493,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
         // Cached queue info is reused only when returning to the same room. A first entry or a
         // room change waits for fresh data.
         if (AvRoomDataManager.get().mCurrentRoomInfo != null && IMNetEaseManager.get().mCacheRoomQueueInfo != null && !(AvRoomDataManager.get().isFirstEnterRoomOrChangeOtherRoom(AvRoomDataManager.get().mCurrentRoomInfo.getUid()))) {
-            getMvpPresenter().updateRoomQueueInfo(IMNetEaseManager.get().mCacheRoomQueueInfo);
+            getMvpPresenter().reconnectRefreshQueue(IMNetEaseManager.get().mCacheRoomQueueInfo);
         }
 
         EventBus.getInstance().toObservable(AiPlayEndEvent.class).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).observeOn(AndroidSchedulers.mainThread()).delay(2L, TimeUnit.SECONDS).subscribe((Consumer<AiPlayEndEvent>) event -> {
@@ -558,7 +558,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
         // depend on that stored value.
         AvRoomDataManager.get().setBinddateHostMicroPosition(data);
         if (microView != null) {
-            microView.getHostView().setFlowTimeInfo(data);
+            microView.getHostView().updateFlow(data);
         }
 
         // The apply count is shown with a "人" suffix. For example, 12 shows as "12人".
@@ -576,7 +576,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                 if (microView != null) {
                     microView.getAdapter().resetLight();
                     microView.getAdapter().resetSelect();
-                    microView.resetState();
+                    microView.resetMicroViews();
                     microView.getAdapter().notifyDataSetChanged();
                 }
                 break;
@@ -1094,7 +1094,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
             return;
         }
 
-        getMvpPresenter().queryAttentionState(roomUid);
+        getMvpPresenter().checkPraised(roomUid);
     }
 
     private void initSendHintHelper() {
@@ -1164,7 +1164,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
             // flow again.
             microView.getAdapter().setFlowInfoLoaded(false);
             microView.getAdapter().notifyDataSetChanged();
-            microView.getHostView().refresh();
+            microView.getHostView().refreshHostMic();
         }
         if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
             // The success count comes from the room info and is left unchanged when no room is
@@ -1372,7 +1372,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
 
         // The text is trimmed before sending. The field is cleared and auto-scroll is switched on
         // right after the call.
-        getMvpPresenter().sendTextMsg(inputEdit.getText().toString().trim());
+        getMvpPresenter().sendTextMessage(inputEdit.getText().toString().trim());
         messageView.setNeedAutoScroll(true);
         inputEdit.setText("");
     }
@@ -1391,7 +1391,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
 
     private void resetRoomUi() {
         messageView.release();
-        microView.release();
+        microView.resetMicroViews();
     }
 
     @Override
@@ -1488,7 +1488,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                 if (position == Integer.MIN_VALUE)
                     return;
                 BaseInfo userInfo = new BaseInfo(uid, nick, data.getExtras().getInt("gender"));
-                getMvpPresenter().inviteUpMicro(userInfo, position);
+                getMvpPresenter().inviteToMic(userInfo, position);
             }
         } else if (requestCode == 100) {
             if (data != null) {
@@ -1569,10 +1569,10 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
         //是否闭麦
         DialogButton forbidMic = new DialogButton(getString(micInfo.isMicMute() ? R.string.no_forbid_mic : R.string.forbid_mic), true, () -> {
             if (micInfo.isMicMute()) {
-                getMvpPresenter().openMicroPhone(position);
+                getMvpPresenter().openMic(position);
             } else {
-                getMvpPresenter().setOperateType(3);
-                getMvpPresenter().closeMicroPhone(position);
+                getMvpPresenter().operateRoom(3);
+                getMvpPresenter().closeMic(position);
             }
         });
         // A super admin gets only the mute toggle, whatever seat was tapped.
@@ -1643,7 +1643,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
         int gender = UserModel.get().getGender();
         // The gender and seat check runs first. The flow-stage check follows, so a failed gender
         // check shows no "游戏进行中" toast.
-        if (getMvpPresenter() == null || !getMvpPresenter().checkCanUpMic(gender, position, false)) {
+        if (getMvpPresenter() == null || !getMvpPresenter().checkMicGender(gender, position, false)) {
             return;
         }
         if (AvRoomDataManager.get().isCanUpMicInBindDateFlow()) {
@@ -1657,18 +1657,18 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
     public void onRoomEntered(int position, String account, boolean scrollToLast, RoomInfo roomInfo) {
         //如果没有入场动作，则直接发送
         if (!RoomActionHelper.get().hasAction()) {
-            getMvpPresenter().handleRoomEntered(position, account, scrollToLast, roomInfo);
+            getMvpPresenter().upMicWithRoom(position, account, scrollToLast, roomInfo);
             return;
         }
         RoomActionHelper.get().showAction(mContext, getDialogManager(), 4, () -> sendInRoomActionNow(position, account, scrollToLast, roomInfo));
     }
 
     private void sendInRoomActionNow(int position, String account, boolean scrollToLast, RoomInfo roomInfo) {
-        getMvpPresenter().handleRoomEntered(position, account, scrollToLast, roomInfo);
+        getMvpPresenter().upMicWithRoom(position, account, scrollToLast, roomInfo);
     }
 
     @Override
-    public void onRoomEntered2(int code, String msg, boolean isTaskMsg, RoomInfo roomInfo) {
+    public void onRoomEnterFailed(int code, String msg, boolean isTaskMsg, RoomInfo roomInfo) {
 
     }
 
@@ -1676,7 +1676,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
     public void onRoomInit() {
         if (microView != null&&microView.getAdapter() != null) {
             microView.getAdapter().notifyDataSetChanged();
-            microView.getHostView().refresh();
+            microView.getHostView().refreshHostMic();
         }
     }
 
@@ -1691,12 +1691,12 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
         // Without record permission, the request is asked for first. On grant the audio channel is
         // rejoined before going up, so the new permission takes effect.
         if (hasRecordPermission()) {
-            getMvpPresenter().upMicroPhone(position, String.valueOf(uid), isReplace);
+            getMvpPresenter().upMic(position, String.valueOf(uid), isReplace);
         } else {
             checkPermission("android.permission.RECORD_AUDIO").subscribe((Boolean granted) -> {
                 if (granted) {
                     reJoinAudioChannel();
-                    getMvpPresenter().upMicroPhone(position, String.valueOf(uid), isReplace);
+                    getMvpPresenter().upMic(position, String.valueOf(uid), isReplace);
                 } else {
                     toast("请给予麦克风权限后再试!");
                 }
@@ -1735,7 +1735,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
 
             if (messageView == null)
                 return;
-            messageView.addMessage(ChatRoomMessageBuilder.createCustomMessage(roomInfo.getRoomId(), attachment));
+            messageView.appendMessage(ChatRoomMessageBuilder.createCustomMessage(roomInfo.getRoomId(), attachment));
         }
     }
 
@@ -1756,7 +1756,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
     @Override
     public void onMicIndexChanged(int position) {
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_FOLLOW_OWNER_FROM_ROOM, "CP房-关注房主");
-        messageView.onFollowSuccess(position);
+        messageView.markFollowed(position);
         listener.hideOwnerAttentionBtn(null);
     }
 
@@ -1778,12 +1778,12 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
     private void showInputBox() {
         inputLayout.setVisibility(View.VISIBLE);
         if (sendHintHelper != null) {
-            if (TextUtils.isEmpty(sendHintHelper.getCountdownText())) {
+            if (TextUtils.isEmpty(sendHintHelper.getRemainingText())) {
                 inputSend.setEnabled(true);
                 inputSend.setText(R.string.input_edit_send);
             } else {
                 inputSend.setEnabled(false);
-                inputSend.setText(sendHintHelper.getCountdownText());
+                inputSend.setText(sendHintHelper.getRemainingText());
             }
         } else {
             inputSend.setEnabled(true);
@@ -1954,12 +1954,12 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
         if (sendHintHelper != null) {
             // While a send countdown is running, its text replaces the send label and sending
             // stays disabled.
-            if (TextUtils.isEmpty(sendHintHelper.getCountdownText())) {
+            if (TextUtils.isEmpty(sendHintHelper.getRemainingText())) {
                 inputSend.setEnabled(true);
                 inputSend.setText(R.string.input_edit_send);
             } else {
                 inputSend.setEnabled(false);
-                inputSend.setText(sendHintHelper.getCountdownText());
+                inputSend.setText(sendHintHelper.getRemainingText());
             }
         } else {
             inputSend.setEnabled(true);
@@ -2043,7 +2043,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
 
                 @Override
                 public void onShare() {
-                    listener.shareRoom();
+                    listener.showShareDialog();
 
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_BOTTOM_MORE_SHARE, "房间底部_更多_分享房间");
                 }
@@ -2243,7 +2243,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                 break;
 
             case 24:
-                getMvpPresenter().updateRoomQueueInfo(roomEvent.roomQueueInfo);
+                getMvpPresenter().reconnectRefreshQueue(roomEvent.roomQueueInfo);
                 // Gift values are reloaded after a reconnect only when the network is up and the
                 // user is not on a mic.
                 if (NetworkUtils.isNetworkAvailable(mContext) && !AvRoomDataManager.get().isOneselfOnMic()) {
@@ -2275,7 +2275,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
             case 32:
             case 57:
                 microView.getAdapter().notifyDataSetChanged();
-                microView.getHostView().refresh();
+                microView.getHostView().refreshHostMic();
                 break;
 
             case 55:
@@ -2326,7 +2326,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                     // only if a listener is attached.
                     svgaInfo.setExtra(handInResult);
                     if (listener != null) {
-                        listener.playSvga(svgaInfo);
+                        listener.showGiftEffect(svgaInfo);
                     }
                 }
                 break;
@@ -2371,7 +2371,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                     binding.messageView.clear();
                 }
 
-                getMvpPresenter().onCloseScreenChanged(screenClosed);
+                getMvpPresenter().sendCloseScreenMessage(screenClosed);
             }
         }
     }
@@ -2382,7 +2382,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
         // NumberFormatException for anything else.
         if (AvRoomDataManager.get().isOnMic(Long.parseLong(account))) {
             int position = AvRoomDataManager.get().getMicPosition(Long.parseLong(account));
-            getMvpPresenter().downMicroPhone(position, true);
+            getMvpPresenter().downMic(position, true);
         }
 
         // Removal goes through the list iterator, so every matching manager can be dropped without
@@ -2411,7 +2411,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
         } else {
             microView.getAdapter().notifyDataSetChanged();
         }
-        microView.getHostView().refresh();
+        microView.getHostView().refreshHostMic();
         refreshMicControls();
         bottomView.refreshQueuingMicButton();
 
@@ -2434,7 +2434,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
         // The host seat has its own view, so only that view is redrawn. Any other seat redraws the
         // guest adapter.
         if (AvRoomDataManager.get().isBindDateHostMic(curMircoPos)) {
-            microView.getHostView().refresh();
+            microView.getHostView().refreshHostMic();
         } else {
             microView.getAdapter().notifyDataSetChanged();
         }
@@ -2450,7 +2450,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
         refreshMicButtons();
         refreshMicControls();
         if (AvRoomDataManager.get().isBindDateHostMic(curMircoPos)) {
-            microView.getHostView().refresh();
+            microView.getHostView().refreshHostMic();
         } else {
             microView.getAdapter().notifyDataSetChanged();
         }
@@ -2463,7 +2463,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
         AvRoomDataManager.get().mIsNeedOpenMic = true;
         refreshMicControls();
 
-        getMvpPresenter().upMicroPhone(position, String.valueOf(AuthModel.get().getCurrentUid()), true);
+        getMvpPresenter().upMic(position, String.valueOf(AuthModel.get().getCurrentUid()), true);
 
         // The confirmation dialog needs a valid hosting activity. Without one, only the queue
         // cleanup runs.
@@ -2505,7 +2505,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
     }
 
     @Override
-    public void onGetActionDialog(List<ActionDialogInfo> actionDialogInfoList) {
+    public void showActionDialog(List<ActionDialogInfo> actionDialogInfoList) {
         ArrayList<ActionDialogInfo> list = new ArrayList<>();
         if (actionDialogInfoList == null) {
             actionDialogInfoList = new ArrayList<>();

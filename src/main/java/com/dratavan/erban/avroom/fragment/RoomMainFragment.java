@@ -235,7 +235,7 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
             @Override
             public void onAvatarClick(long uid) {
                 if (currentModeFragment != null) {
-                    currentModeFragment.showUserInfoDialog(uid);
+                    currentModeFragment.onUserKicked(uid);
                 }
             }
         });
@@ -418,7 +418,7 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
                 if (AvRoomDataManager.get().isRoomOwner() ||
                         AvRoomDataManager.get().isRoomAdmin() ||
                         SuperAdminUtil.isSuperAdmin()) {
-                    currentModeFragment.showUserInfoDialog(AvRoomDataManager.get().getRoomUid());
+                    currentModeFragment.onUserKicked(AvRoomDataManager.get().getRoomUid());
                 } else {
                     currentModeFragment.showOwnerInfoDialog(AvRoomDataManager.get().getRoomUid());
                 }
@@ -709,17 +709,17 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
     private void showVictoryConfetti() {
         binding.ivGameResult.postDelayed(this::playWinSound, 500);
         binding.ivGameResult.setImageResource(R.drawable.room_cp_game_victory);
-        binding.konfettiView.a()
-                .a(new int[]{Color.parseColor("#fe3864"), Color.parseColor("#64ffa6"), Color.parseColor("#ffdb00"),
+        binding.konfettiView.build()
+                .addColors(new int[]{Color.parseColor("#fe3864"), Color.parseColor("#64ffa6"), Color.parseColor("#ffdb00"),
                         Color.parseColor("#73eaff"), Color.parseColor("#d350ff")})
-                .a(0.0, 359.0)
-                .a(1f, 5f)
-                .a(true)
-                .retry(2000)
-                .a(new Shape[]{Shape.RECT})
-                .a(new Size[]{new Size(12, 5f), new Size(16, 6f)})
-                .a(-50f, binding.konfettiView.getWidth() + 50f, -50f, -50f)
-                .a(60);
+                .setDirection(0.0, 359.0)
+                .setSpeed(1f, 5f)
+                .setFadeOutEnabled(true)
+                .setTimeToLive(2000L)
+                .addShapes(new Shape[]{Shape.RECT})
+                .addSizes(new Size[]{new Size(12, 5f), new Size(16, 6f)})
+                .setPosition(-50f, binding.konfettiView.getWidth() + 50f, -50f, -50f)
+                .burst(60);
     }
 
     private void playWinSound() {
@@ -1078,7 +1078,7 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
         if (roomInfo != null) {
             ShareModel.get().shareRoom(platform, roomInfo.getUid(), roomInfo.getTitle())
                     .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                    .a(() -> dismissDialog())
+                    .doFinally(() -> dismissDialog())
                     .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -1109,7 +1109,7 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
     @Override
     public void showActionDialogs(List<ActionDialogInfo> actionDialogInfos) {
         if (currentModeFragment != null && currentModeFragment.isAdded()) {
-            currentModeFragment.showActionDialogs(actionDialogInfos);
+            currentModeFragment.showActionDialog(actionDialogInfos);
         }
     }
 
@@ -1209,17 +1209,17 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
             // Setting this true makes the first tick show the current head instead of removing it.
             boxMessageShowing = true;
             // 每6秒展示队首的一条消息
-            boxTimerDisposable = io.reactivex.r.a(0L, 6L, TimeUnit.SECONDS)
+            boxTimerDisposable = io.reactivex.Observable.interval(0L, 6L, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .b((Consumer<Long>) aLong -> {
+                    .doOnNext((Consumer<Long>) aLong -> {
                         // The head is removed only once it has been displayed for a full tick.
                         if (boxMessages.size() > 0 && !boxMessageShowing) {
                             boxMessages.remove(0);
                         }
                         boxMessageShowing = false;
                     })
-                    .b((Predicate<Long>) aLong -> boxMessages.size() > 0 && (boxMessages.get(0) != null))
-                    .c((Consumer<Long>) aLong -> {
+                    .filter((Predicate<Long>) aLong -> boxMessages.size() > 0 && (boxMessages.get(0) != null))
+                    .subscribe((Consumer<Long>) aLong -> {
                         if (boxMessages.get(0) == null) {
                             return;
                         }

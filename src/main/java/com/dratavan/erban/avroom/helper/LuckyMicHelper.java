@@ -227,10 +227,10 @@ public class LuckyMicHelper {
                 // is emitted separately, paced by DURATION.
                 return buildWeightedList(micMemberIds, position);
             }
-        }).b(new Function<List<Integer>, ObservableSource<Integer>>() {  //每隔400ms发送一个数据
+        }).flatMap(new Function<List<Integer>, ObservableSource<Integer>>() {  //每隔400ms发送一个数据
             @Override
             public ObservableSource<Integer> apply(List<Integer> items) throws Exception {
-                return Observable.b(
+                return Observable.zip(
                         Observable.fromIterable(items),
                         Observable.interval(DURATION, TimeUnit.MILLISECONDS), (pos, notUsed) -> pos);
             }

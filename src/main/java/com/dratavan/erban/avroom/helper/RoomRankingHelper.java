@@ -42,7 +42,7 @@ public class RoomRankingHelper {
     private void scheduleRefresh() {
         disposables.add(
                 Observable.interval(1, TimeUnit.MINUTES)
-                .c((Consumer<Long>) tick -> this.onTick(tick))
+                .subscribe((Consumer<Long>) tick -> this.onTick(tick))
         );
     }
 

@@ -13,6 +13,8 @@ import com.evveza.im.business.chatroom.entity.ChatRoomMessage;
 import com.evveza.im.business.chatroom.entity.EnterChatRoomResultData;
 import com.dratavan.erban.avroom.view.AvRoomView;
 import com.dratavan.erban.base.BaseMvpPresenter;
+import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterInfo;
+import com.dratavan.xchat_android_core.monsterhunting.model.MonsterHuntingModel;
 import com.dratavan.xchat_android_core.audio_engine.AudioEngineManager;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
@@ -648,6 +650,28 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
 
     private static void addMessageImmediately(ChatRoomMessage message) throws Exception {
         IMNetEaseManager.get().addMessagesImmediately(message);
+    }
+
+    /**
+     * 房间里出现的怪兽：取到后交给房间页决定是否打开打怪页
+     */
+    public void getMonsterInfo() {
+        MonsterHuntingModel.get().getRoomMonsterList()
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe((info, throwable) -> onMonsterInfoResult(info, throwable));
+    }
+
+    private void onMonsterInfoResult(MonsterInfo info, Throwable throwable) throws Exception {
+        if (getMvpView() == null) {
+            return;
+        }
+        if (throwable != null) {
+            getMvpView().getMonsterInfoFail(throwable.getMessage());
+        } else {
+            getMvpView().getMonsterInfoSuccess(info);
+        }
     }
 
     public void loadMcAward() {

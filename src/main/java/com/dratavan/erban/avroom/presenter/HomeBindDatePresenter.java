@@ -524,7 +524,7 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
         homePartyModel.reConnectQueryRoomMicInfo(roomInfo.getRoomId())
                 .delay(1, TimeUnit.SECONDS).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(microInfos -> applyReconnectMics(roomQueueInfo, microInfos), throwable -> onReconnectFailed(throwable));
+                .subscribe(microInfos -> applyReconnectMics(roomQueueInfo, microInfos), throwable -> onReconnectFailed(throwable));
     }
 
     /**

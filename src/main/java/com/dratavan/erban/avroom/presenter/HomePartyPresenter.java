@@ -204,7 +204,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
             // Only a room admin or the owner sends the request. Its disposable is kept so
             // onDestroyPresenter can dispose it.
             Disposable subscribe = homePartyModel.unLockMicroPhone(position, currentUid)
-                    .a(consumeLock -> onUnlockSuccess(currentUid, consumeLock),
+                    .subscribe(consumeLock -> onUnlockSuccess(currentUid, consumeLock),
                             e -> onUnlockFailed(currentUid, e));
             if (disposables != null) {
                 disposables.add(subscribe);
@@ -500,7 +500,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
                 .delay(1L, TimeUnit.SECONDS)
                 .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(micInfoList -> onMicInfoLoaded(mCurrentRoomInfo, micInfoList), e -> onReconnectQueueFailed(e));
+                .subscribe(micInfoList -> onMicInfoLoaded(mCurrentRoomInfo, micInfoList), e -> onReconnectQueueFailed(e));
 
     }
 
@@ -821,7 +821,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
         if (null == getMvpView()) return;
         // Only an explicit false reaches the view. True, null or an error shows nothing.
         if (b != null && !b) {
-            getMvpView().onUserNotPraised();
+            getMvpView().onRoomMuted();
         }
     }
 
@@ -844,7 +844,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
 
     public void praiseUser(final int micPosition, long uid) {
         PraiseModel.get().praise(uid, true).compose(this.bindToLifecycle())
-                .a(new BiConsumer<Object, Object>() {
+                .subscribe(new BiConsumer<Object, Object>() {
                     @Override
                     public void accept(Object s, Object t) throws Exception {
                         onPraiseResult((String) s, (Throwable) t);

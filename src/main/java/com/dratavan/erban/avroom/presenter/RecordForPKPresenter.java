@@ -35,7 +35,7 @@ public class RecordForPKPresenter extends BaseMvpPresenter<RoomStatusView> imple
         }
         // Pages hold 20 records each.
         return PkModel.get().loadPKRecordList(mCurrentRoomInfo.getUid(), page, 20).
-                a(new Function<PKRecordListInfo, SingleSource<? extends List<PKRecordInfo>>>() {
+                flatMap(new Function<PKRecordListInfo, SingleSource<? extends List<PKRecordInfo>>>() {
                     @Override
                     public SingleSource<? extends List<PKRecordInfo>> apply(PKRecordListInfo pkRecordListInfo) throws Exception {
                         // The records from the response are passed on unchanged.

@@ -108,7 +108,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomModeView> {
         // locally.
         io.reactivex.disposables.Disposable disposable = IMNetEaseManager.get().updateGiftEffect(
             roomInfo.getRoomId()
-        ).a(
+        ).subscribe(
             (BiConsumer<ChatRoomMessage, Throwable>) (chatRoomMessage, throwable) -> {
                 onGiftEffectUpdated(chatRoomMessage, throwable);
             });

@@ -1,5 +1,6 @@
 package com.dratavan.erban.avroom.view;
 
+import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterInfo;
 import com.dratavan.xchat_android_core.redPacket.bean.ActionDialogInfo;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_library.base.MvpView;
@@ -32,4 +33,8 @@ public interface AvRoomView extends MvpView {
     void onGetActionDialogError(String msg);
 
     void recoverRoomMinWhenPmLimit(Throwable throwable);
+
+    void getMonsterInfoSuccess(MonsterInfo info);
+
+    void getMonsterInfoFail(String msg);
 }

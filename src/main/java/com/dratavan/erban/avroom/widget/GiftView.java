@@ -142,7 +142,7 @@ public class GiftView extends RelativeLayout implements SVGACallback {
     }
 
     @Override
-    public void a() {
+    public void onFinished() {
         svgaBackground.setVisibility(GONE);
         playing = false;
         //播放下一个礼物
@@ -155,7 +155,7 @@ public class GiftView extends RelativeLayout implements SVGACallback {
     }
 
     @Override
-    public void b() {
+    public void onPause() {
 
     }
 }

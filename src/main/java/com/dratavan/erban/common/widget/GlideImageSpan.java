@@ -82,7 +82,7 @@ public class GlideImageSpan extends ImageSpan {
                 // below.
                 GlideApp.with(textViewRef.get())
                         .asDrawable()
-                        .diskCacheStrategy(DiskCacheStrategy.d)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .dontAnimate()
                         .dontTransform()
                         .load(url)
@@ -139,7 +139,7 @@ public class GlideImageSpan extends ImageSpan {
                 loading = true;
                 GlideApp.with(textViewRef.get())
                         .asDrawable()
-                        .diskCacheStrategy(DiskCacheStrategy.d)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .dontAnimate()
                         .dontTransform()
                         .override(width, height)

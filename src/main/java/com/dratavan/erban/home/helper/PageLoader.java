@@ -42,7 +42,7 @@ public class PageLoader<T> {
         loading = true;
         return fetcher.fetchPage(page)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnEvent(this::onPageLoaded);
+                .doFinally(this::onPageLoaded);
     }
 
     /**

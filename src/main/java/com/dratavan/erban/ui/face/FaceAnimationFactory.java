@@ -176,7 +176,7 @@ public class FaceAnimationFactory {
                 buildGlowFrames(fullWidth, minGlowSize, glowColor, context, fullHeight, e);
             }
         })
-                .b(Schedulers.from(ThreadPoolManager.getInstance().getNormalExecutor()))
+                .subscribeOn(Schedulers.from(ThreadPoolManager.getInstance().getNormalExecutor()))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -28,6 +28,9 @@ public class GiftInfo implements Serializable {
     private int useLevel;
     private boolean nobleGift;
     private boolean hasEffect;
+    /** 有全屏特效动画（vggUrl） */
+    private boolean hasVggPic;
+    private String vggUrl;
     private boolean hasLatest;
     private boolean hasTimeLimit;
     private boolean roomExclude;

@@ -47,4 +47,9 @@ public class OnlineChatMember implements MultiItemEntity {
     public int getItemType() {
         return itemType;
     }
+
+    /** 在线列表四列：贵族一格，普通成员占一整行 */
+    public int getSpanSize() {
+        return itemType == NOBLE ? 1 : 4;
+    }
 }

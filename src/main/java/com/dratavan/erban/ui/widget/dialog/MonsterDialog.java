@@ -58,7 +58,7 @@ public class MonsterDialog extends BaseBottomDialog implements View.OnClickListe
         binding = DataBindingUtil.bind(view);
         binding.closeButton.setOnClickListener(this::onCloseClick);
         binding.bgImage.setOnClickListener(this);
-        binding.messageText.setOnClickListener(this);
+        binding.notifyText.setOnClickListener(this);
 
 
         // Seconds become milliseconds for the timer, e.g. 20 s gives 20000 ms.

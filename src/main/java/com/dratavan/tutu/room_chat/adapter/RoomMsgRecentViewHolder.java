@@ -1,0 +1,148 @@
+package com.dratavan.tutu.room_chat.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
+import com.netease.nim.uikit.common.ui.draggablebubbles.BubbleView;
+import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter;
+import com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder;
+import com.netease.nim.uikit.common.ui.recyclerview.holder.RecyclerViewHolder;
+import com.netease.nim.uikit.common.util.sys.TimeUtil;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.model.Team;
+import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.model.UserInfo;
+import com.dratavan.erban.ui.widget.UserAvatarWithHeadDressView;
+
+/**
+ * 房间内消息页的最近联系人列表项：头像（带头饰）、昵称、最后一条消息、时间与可拖拽的未读数。
+ */
+public abstract class RoomMsgRecentViewHolder extends RecyclerViewHolder<BaseQuickAdapter, BaseViewHolder, RecentContact> {
+
+    protected UserAvatarWithHeadDressView imgHead;
+    protected TextView tvNickname;
+    protected TextView tvMessage;
+    protected BubbleView tvUnread;
+    protected ImageView imgUnreadExplosion;
+    protected TextView tvDatetime;
+    protected ImageView imgMsgStatus;
+    protected TextView tvOnlineState;
+    protected ImageView msgNotifyIcon;
+    protected int lastUnreadCount;
+
+    public RoomMsgRecentViewHolder(BaseQuickAdapter adapter) {
+        super(adapter);
+    }
+
+    @Override
+    public void convert(BaseViewHolder holder, RecentContact data, int position, boolean isScrolling) {
+        inflate(holder, data);
+        refresh(holder, data, position);
+    }
+
+    public abstract void inflate(BaseViewHolder baseViewHolder, RecentContact recent);
+
+    protected abstract String getContent(RecentContact recent);
+
+    public void refresh(BaseViewHolder baseViewHolder, RecentContact recent, int position) {
+        lastUnreadCount = recent.getUnreadCount();
+        updateBackground(baseViewHolder, recent, position);
+        loadPortrait(recent);
+        updateOnlineState(recent);
+        updateNickLabel(recent);
+        updateMsgLabel(baseViewHolder, recent);
+        updateNewIndicator(recent);
+        updateMsgNotifyIcon(recent);
+    }
+
+    /** 点击整行交给列表的 OnRecentItemClickListener */
+    protected void updateBackground(BaseViewHolder holder, RecentContact recent, int position) {
+        holder.itemView.setOnClickListener(v -> {
+            if (getAdapter() instanceof RoomMsgRecentContactsAdapter) {
+                RoomMsgRecentContactsAdapter.OnRecentItemClickListener listener = ((RoomMsgRecentContactsAdapter) getAdapter()).getItemClickListener();
+                if (listener != null) {
+                    listener.onItemClick(recent, position);
+                }
+            }
+        });
+    }
+
+    protected void loadPortrait(RecentContact recent) {
+        if (imgHead == null) {
+            return;
+        }
+        if (recent.getSessionType() == SessionTypeEnum.Team) {
+            Team team = NIMClient.getService(TeamService.class).queryTeamBlock(recent.getContactId());
+            imgHead.loadAvatar(team == null ? null : team.getIcon());
+        } else {
+            UserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo(recent.getContactId());
+            imgHead.loadAvatar(userInfo == null ? null : userInfo.getAvatar());
+        }
+    }
+
+    protected void updateOnlineState(RecentContact recent) {
+        if (tvOnlineState != null) {
+            tvOnlineState.setVisibility(View.GONE);
+        }
+    }
+
+    protected void updateNickLabel(RecentContact recent) {
+        tvNickname.setText(UserInfoHelper.getUserTitleName(recent.getContactId(), recent.getSessionType()));
+    }
+
+    protected void updateMsgLabel(BaseViewHolder holder, RecentContact recent) {
+        tvMessage.setText(getContent(recent));
+        if (imgMsgStatus != null) {
+            MsgStatusEnum status = recent.getMsgStatus();
+            imgMsgStatus.setVisibility(status == MsgStatusEnum.fail || status == MsgStatusEnum.sending ? View.VISIBLE : View.GONE);
+        }
+        tvDatetime.setText(recent.getTime() > 0 ? TimeUtil.getTimeShowString(recent.getTime(), true) : "");
+    }
+
+    protected void updateNewIndicator(RecentContact recent) {
+        setUnRead(recent.getUnreadCount());
+    }
+
+    protected void setUnRead(int unreadNum) {
+        tvUnread.setVisibility(unreadNum > 0 ? View.VISIBLE : View.GONE);
+        tvUnread.setText(unreadNum > 99 ? "99+" : String.valueOf(unreadNum));
+    }
+
+    protected void updateMsgNotifyIcon(RecentContact recent) {
+        if (msgNotifyIcon != null) {
+            msgNotifyIcon.setVisibility(View.GONE);
+        }
+    }
+
+    /** 最后一条消息的摘要：文字消息显示内容，其它类型显示类别 */
+    protected String descOfMsg(RecentContact recent) {
+        if (recent.getMsgType() == null) {
+            return "";
+        }
+        switch (recent.getMsgType()) {
+            case text:
+            case notification:
+            case tip:
+                return recent.getContent() == null ? "" : recent.getContent();
+            case image:
+                return "[图片]";
+            case audio:
+                return "[语音]";
+            case video:
+                return "[视频]";
+            case location:
+                return "[位置]";
+            case file:
+                return "[文件]";
+            default:
+                return TextUtils.isEmpty(recent.getContent()) ? "[消息]" : recent.getContent();
+        }
+    }
+}
