@@ -1,7 +1,7 @@
 // Stand-in for the Agora RTC SDK's engine (io.agora.rtc:full-sdk 3.4.0). The real engine loads native
 // libraries (System.loadLibrary("agora-core") …), which fail on this machine and under Robolectric, so the
-// voice path of a room could not run. This engine carries no audio: it keeps the channel, role and mute
-// state, and answers joinChannel, leaveChannel and setClientRole through the handler on the main thread,
+// voice path of a room could not run. This engine carries no audio: it keeps the channel, the role and
+// the mixing file, and answers joinChannel, leaveChannel and setClientRole through the handler on the main thread,
 // as the real engine reports them. Only the members the app calls.
 package io.agora.rtc;
 
@@ -16,14 +16,8 @@ public class RtcEngine {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private IRtcEngineEventHandler handler;
     private String channel;
-    private int uid;
     private int clientRole = Constants.CLIENT_ROLE_AUDIENCE;
-    private boolean localMuted;
-    private boolean allRemoteMuted;
     private String mixingFile;
-    private boolean mixingPaused;
-    private int mixingVolume = 100;
-    private int recordingVolume = 100;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -91,7 +85,6 @@ public class RtcEngine {
         }
         final boolean rejoin = channelName.equals(channel);
         channel = channelName;
-        uid = optionalUid;
         final IRtcEngineEventHandler h = handler;
         final String c = channelName;
         final int u = optionalUid;
@@ -138,12 +131,10 @@ public class RtcEngine {
     }
 
     public int muteLocalAudioStream(boolean muted) {
-        localMuted = muted;
         return 0;
     }
 
     public int muteAllRemoteAudioStreams(boolean muted) {
-        allRemoteMuted = muted;
         return 0;
     }
 
@@ -160,13 +151,11 @@ public class RtcEngine {
             return -2;
         }
         mixingFile = filePath;
-        mixingPaused = false;
         return 0;
     }
 
     public int stopAudioMixing() {
         mixingFile = null;
-        mixingPaused = false;
         return 0;
     }
 
@@ -174,7 +163,6 @@ public class RtcEngine {
         if (mixingFile == null) {
             return -3;
         }
-        mixingPaused = true;
         return 0;
     }
 
@@ -182,7 +170,6 @@ public class RtcEngine {
         if (mixingFile == null) {
             return -3;
         }
-        mixingPaused = false;
         return 0;
     }
 
@@ -195,12 +182,10 @@ public class RtcEngine {
     }
 
     public int adjustAudioMixingVolume(int volume) {
-        mixingVolume = volume;
         return 0;
     }
 
     public int adjustRecordingSignalVolume(int volume) {
-        recordingVolume = volume;
         return 0;
     }
 }

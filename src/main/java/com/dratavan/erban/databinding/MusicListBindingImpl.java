@@ -83,9 +83,11 @@ public class MusicListBindingImpl extends MusicListBinding  {
             return variableSet;
     }
 
-    @Override
+    /**
+     * The 1.3 runtime binds no LiveData, so the owner only needs handing on to the included
+     * bindings.
+     */
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
         // The children get the same owner so anything they observe follows the same lifecycle as
         // this binding.
         titleMusicLayout.setLifecycleOwner(lifecycleOwner);
