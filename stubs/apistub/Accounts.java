@@ -221,6 +221,18 @@ final class Accounts {
             }
             return wallet;
         });
+        // the user's switches, kept in userExpand (UserInfo.Location)
+        String[][] switches = {{"user/address/show", "showLocation"}, {"user/showAge", "showAge"},
+                {"user/matchChat", "matchChat"}, {"user/sysMsgNotify", "sysMsgNotify"}};
+        for (String[] sw : switches) {
+            server.on(sw[0], r -> {
+                Map<String, Object> user = user(caller(r));
+                @SuppressWarnings("unchecked")
+                Map<String, Object> expand = (Map<String, Object>) user.computeIfAbsent("userExpand", k -> new LinkedHashMap<>());
+                expand.put(sw[1], Boolean.parseBoolean(r.require(sw[1])));
+                return null;
+            });
+        }
         server.on("user/v2/randomNick", r -> {
             Map<String, Object> nick = new LinkedHashMap<>();
             nick.put("nick", "用户" + (1000 + random.nextInt(9000)));

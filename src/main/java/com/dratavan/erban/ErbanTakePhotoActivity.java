@@ -1,6 +1,5 @@
 package com.dratavan.erban;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,38 +13,28 @@ import com.jph.takephoto.model.TResult;
 import java.io.File;
 
 /**
- * Takes a photo with the camera or picks one from the gallery, cropped and compressed, hands the
- * result to the caller's callback and closes.
+ * 拍照/选图：opens the camera or the album, lets the user crop the picture, compresses it and hands
+ * the result to the caller's TakePhotoCallback, then closes.
  */
 public class ErbanTakePhotoActivity extends TakePhotoActivity {
-
     private static final String EXTRA_FROM_CAMERA = "from_camera";
     private static final String CAMERA_PREFIX = "picture_";
 
-    /** The caller waiting for the current pick; one pick runs at a time. */
-    private static TakePhotoCallback callback;
+    private static TakePhotoCallback takePhotoCallback;
 
-    public interface TakePhotoCallback {
-        void takeSuccess(TResult result);
-
-        void takeFail(TResult result, String msg);
-
-        void takeCancel();
+    public static void startToTakePhoto(Context context, TakePhotoCallback callback) {
+        start(context, callback, true);
     }
 
-    public static void startToTakePhoto(Context context, TakePhotoCallback takePhotoCallback) {
-        start(context, takePhotoCallback, true);
+    public static void startToSelectPhoto(Context context, TakePhotoCallback callback) {
+        start(context, callback, false);
     }
 
-    public static void startToSelectPhoto(Context context, TakePhotoCallback takePhotoCallback) {
-        start(context, takePhotoCallback, false);
-    }
-
-    private static void start(Context context, TakePhotoCallback takePhotoCallback, boolean fromCamera) {
-        callback = takePhotoCallback;
+    private static void start(Context context, TakePhotoCallback callback, boolean fromCamera) {
+        takePhotoCallback = callback;
         Intent intent = new Intent(context, ErbanTakePhotoActivity.class);
         intent.putExtra(EXTRA_FROM_CAMERA, fromCamera);
-        if (!(context instanceof Activity)) {
+        if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
@@ -54,50 +43,58 @@ public class ErbanTakePhotoActivity extends TakePhotoActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            pick(getIntent().getBooleanExtra(EXTRA_FROM_CAMERA, false));
+        if (savedInstanceState != null) {
+            return;
         }
-    }
-
-    private void pick(boolean fromCamera) {
         File dir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
         File file = new File(dir, CAMERA_PREFIX + System.currentTimeMillis() + ".jpg");
+        if (!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
+        }
         Uri imageUri = Uri.fromFile(file);
-        getTakePhoto().onEnableCompress(new CompressConfig.Builder().create(), true);
-        CropOptions options = new CropOptions.Builder().setWithOwnCrop(true).create();
-        if (fromCamera) {
-            getTakePhoto().onPickFromCaptureWithCrop(imageUri, options);
+        getTakePhoto().onEnableCompress(new CompressConfig.Builder().create(), false);
+        CropOptions cropOptions = new CropOptions.Builder().setWithOwnCrop(true).create();
+        if (getIntent().getBooleanExtra(EXTRA_FROM_CAMERA, false)) {
+            getTakePhoto().onPickFromCaptureWithCrop(imageUri, cropOptions);
         } else {
-            getTakePhoto().onPickFromGalleryWithCrop(imageUri, options);
+            getTakePhoto().onPickFromGalleryWithCrop(imageUri, cropOptions);
         }
     }
 
     @Override
     public void takeSuccess(TResult result) {
-        if (callback != null) {
-            callback.takeSuccess(result);
+        if (takePhotoCallback != null) {
+            takePhotoCallback.takeSuccess(result);
         }
         done();
     }
 
     @Override
     public void takeFail(TResult result, String msg) {
-        if (callback != null) {
-            callback.takeFail(result, msg);
+        if (takePhotoCallback != null) {
+            takePhotoCallback.takeFail(result, msg);
         }
         done();
     }
 
     @Override
     public void takeCancel() {
-        if (callback != null) {
-            callback.takeCancel();
+        if (takePhotoCallback != null) {
+            takePhotoCallback.takeCancel();
         }
         done();
     }
 
     private void done() {
-        callback = null;
+        takePhotoCallback = null;
         finish();
+    }
+
+    public interface TakePhotoCallback {
+        void takeSuccess(TResult result);
+
+        void takeFail(TResult result, String msg);
+
+        void takeCancel();
     }
 }

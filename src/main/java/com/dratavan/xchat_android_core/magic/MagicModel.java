@@ -297,7 +297,7 @@ public class MagicModel extends BaseModel implements IMagicModel {
                         return Single.error(new Throwable("获取魔法列表失败,错误码：" + listServiceResult.getCode()));
                     }
                 })
-                .c(data -> mMagicInfos = filterNobleMagic(data));
+                .doOnSuccess(data -> mMagicInfos = filterNobleMagic(data));
     }
 
     /**
@@ -363,11 +363,11 @@ public class MagicModel extends BaseModel implements IMagicModel {
                         return Single.error(new UnKnowException());
                     }
                 })
-                .c(sendMagic -> {
+                .doOnSuccess(sendMagic -> {
                     //while sending magic successfully, real time to minus user's gold
                     PayModel.get().minusGold(magicInfo.getPrice());
                     //after sending magic successfully, send a room msg so others can see this magic
-                    sendSingleMagicMessage(sendMagic).a(this::onSendMagicMessage);
+                    sendSingleMagicMessage(sendMagic).subscribe(this::onSendMagicMessage);
                 });
     }
 
@@ -397,7 +397,7 @@ public class MagicModel extends BaseModel implements IMagicModel {
                         }else {
                             return Single.error(new UnKnowException());
                         }
-                    }).c(multiMagicReceivedInfo -> {
+                    }).doOnSuccess(multiMagicReceivedInfo -> {
                         // Deducts the price once per target; for example, price 20 with 3 targets
                         // subtracts 60.
                         PayModel.get().minusGold(magicInfo.getPrice() * targetUids.size());
@@ -409,7 +409,7 @@ public class MagicModel extends BaseModel implements IMagicModel {
                         }
                         // A missing RetryChatRoomMessage is passed on as a null message, so the
                         // error branch runs.
-                        observable.a((message, throwable) -> onSendMagicMessage(message == null ? null : message.getMessage(), throwable));
+                        observable.subscribe((message, throwable) -> onSendMagicMessage(message == null ? null : message.getMessage(), throwable));
                     });
 
         }

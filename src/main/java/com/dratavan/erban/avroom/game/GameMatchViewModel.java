@@ -11,7 +11,7 @@ import com.dratavan.xchat_android_core.utils.net.ErrorConsumer;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -25,11 +25,11 @@ public class GameMatchViewModel {
     interface MatchApi {
         @FormUrlEncoded
         @POST("game/v1/match/add")
-        y<ServiceResult<String>> addMatch(@Field("gameId") String gameId);
+        Single<ServiceResult<String>> addMatch(@Field("gameId") String gameId);
 
         @FormUrlEncoded
         @POST("game/v1/match/remove")
-        y<ServiceResult<String>> removeMatch(@Field("gameId") String gameId);
+        Single<ServiceResult<String>> removeMatch(@Field("gameId") String gameId);
     }
 
     public GameInfo gameInfo;
@@ -42,23 +42,23 @@ public class GameMatchViewModel {
         userInfo.set(UserModel.get().getCacheLoginUserInfo());
     }
 
-    public y<String> startMatch() {
+    public Single<String> startMatch() {
         // A null gameInfo yields an error without any request being made.
         if (gameInfo == null) {
-            return y.a(new Throwable("gameInfo为空"));
+            return Single.error(new Throwable("gameInfo为空"));
         }
         return RxNet.create(MatchApi.class).addMatch(this.gameInfo.getGameId())
-                .a(RxHelper.handleSAdminError())
-                .a(RxHelper.handleStringData())
-                .d(new ErrorConsumer(true));
+                .compose(RxHelper.handleSAdminError())
+                .compose(RxHelper.handleStringData())
+                .doOnError(new ErrorConsumer(true));
     }
 
-    public y<String> cancelMatch() {
+    public Single<String> cancelMatch() {
         if (gameInfo == null) {
-            return y.a(new Throwable("gameInfo为空"));
+            return Single.error(new Throwable("gameInfo为空"));
         }
         // Unlike startMatch, no handleSAdminError or ErrorConsumer step is chained here.
         return RxNet.create(MatchApi.class).removeMatch(this.gameInfo.getGameId())
-                .a(RxHelper.handleStringData());
+                .compose(RxHelper.handleStringData());
     }
 }

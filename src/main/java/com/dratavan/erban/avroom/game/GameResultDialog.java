@@ -110,7 +110,7 @@ public class GameResultDialog extends BaseBindingDialog<GameResultBinding> imple
                 // The opponent has accepted, so this side fetches its own game URL with the same
                 // ids. It then switches via reloadGame; no reply is sent.
                 GameModel.get().getGameUrl(result.getRoomId(), result.getGameId(), result.getChannelId(), 0)
-                        .e(info -> reloadGame(info));
+                        .subscribe(info -> reloadGame(info));
             } else if (type == 4) {
                 binding.nickLeft.setText("对方已离开");
                 binding.nickLeft.setBackgroundResource(R.drawable.shape_gray_round);
@@ -187,7 +187,7 @@ public class GameResultDialog extends BaseBindingDialog<GameResultBinding> imple
             case R.id.tv_attention:
                 // On success, only the praised flag in the view model is set.
                 PraiseModel.get().praise(viewModel.targetUser.get().getUid(), true)
-                        .e(s -> setOpponentReady(s));
+                        .subscribe(s -> setOpponentReady(s));
                 break;
             case R.id.tv_again:
                 // Rematch state by button text. "再来一局" sends 1 and waits. "对方已准备，马上再战" sends 3 and
@@ -217,7 +217,7 @@ public class GameResultDialog extends BaseBindingDialog<GameResultBinding> imple
                     // independently.
                     ImGameMode.get().sendNotify(viewModel.targetUser.get().getUid() + "", 3);
                     GameModel.get().getGameUrl(result.getRoomId(), result.getGameId(), result.getChannelId(), 0)
-                            .e(info -> onGameUrlLoaded(info));
+                            .subscribe(info -> onGameUrlLoaded(info));
                 }
                 break;
             case R.id.tv_change_game:
@@ -250,7 +250,7 @@ public class GameResultDialog extends BaseBindingDialog<GameResultBinding> imple
                 // Game info is fetched so ChangeUserEvent carries it. The Activity finishes only
                 // after the event is posted.
                 GameModel.get().getGameInfoById(result.getGameId())
-                        .e(info -> onGameInfoLoaded(info));
+                        .subscribe(info -> onGameInfoLoaded(info));
                 break;
             case R.id.tv_back:
                 if (isPublicChat) {
@@ -342,7 +342,7 @@ public class GameResultDialog extends BaseBindingDialog<GameResultBinding> imple
             }
         }
         // The image is fetched for the chosen type before being shared to the selected platform.
-        ImGameMode.get().getShareImg(type).e(s -> shareImage2(platform, s));
+        ImGameMode.get().getShareImg(type).subscribe(s -> shareImage2(platform, s));
     }
 
     private static void shareImage2(Platform platform, String s) throws Exception {

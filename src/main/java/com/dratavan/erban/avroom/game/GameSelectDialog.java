@@ -110,10 +110,10 @@ public class GameSelectDialog extends BottomSheetDialog {
         // split into pages of 8.
         if (isHomeList) {
             GameModel.get().getHomeGameList()
-                    .e(data -> onHomeGamesLoaded(data));
+                    .subscribe(data -> onHomeGamesLoaded(data));
         } else {
             GameModel.get().getGameList(AvRoomDataManager.get().getRoomUid())
-                    .e(data -> onRoomGamesLoaded(data));
+                    .subscribe(data -> onRoomGamesLoaded(data));
         }
     }
 

@@ -44,7 +44,7 @@ import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -74,11 +74,11 @@ public class GameView extends FrameLayout {
         playContainer = findViewById(R.id.play_container);
         closeView = findViewById(R.id.tv_close);
         gameEventDisposable = EventBus.getInstance().toObservable(GameEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onGameEvent);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGameEvent);
         changeGameDisposable = EventBus.getInstance().toObservable(ChangeGameEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onChangeGameEvent);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onChangeGameEvent);
     }
 
     private void onGameEvent(GameEvent gameEvent) throws Exception {
@@ -174,7 +174,7 @@ public class GameView extends FrameLayout {
                 AvRoomDataManager.get().getRoomId(),
                 gameInfo.getGameId(),
                 gameInfo.getGameChannel()
-        ).e(this::startGame);
+        ).subscribe(this::startGame);
     }
 
     private void startGame(GameUrlInfo urlInfo) throws Exception {
@@ -192,7 +192,7 @@ public class GameView extends FrameLayout {
             // the buttons. Each reply binds its own part, so the order they arrive in does not
             // matter.
             GameModel.get().getGameInfoById(resultInfo.getGameId())
-                    .e(gameInfo -> setResultTitle(resultBinding, gameInfo));
+                    .subscribe(gameInfo -> setResultTitle(resultBinding, gameInfo));
             // For "not_draw" the cached login avatar is shown at once and then replaced when the
             // fresh user info arrives. The winner badge appears only when winners[0] is the
             // current user, so the winners list must not be empty. A "draw" result reads users[0]
@@ -210,7 +210,7 @@ public class GameView extends FrameLayout {
                 loadUserAvatar(resultInfo.getUsers().get(1).getUid(), resultBinding.ivDrawSecondAvatar);
             }
             GameModel.get().getGameInfoById(resultInfo.getGameId())
-                    .e(gameInfo -> bindResultButtons(resultBinding, gameInfo));
+                    .subscribe(gameInfo -> bindResultButtons(resultBinding, gameInfo));
             showInContainer(resultView);
         }
         return resultView;
@@ -236,7 +236,7 @@ public class GameView extends FrameLayout {
                 2,
                 gameInfo.getGameId(),
                 gameInfo.getGameName())
-                .e(ret -> onInviteSelfCancelPrepare(ret));
+                .subscribe(ret -> onInviteSelfCancelPrepare(ret));
     }
 
     private static void onInviteSelfCancelPrepare(String ret) throws Exception {
@@ -255,9 +255,9 @@ public class GameView extends FrameLayout {
                 3,
                 gameInfo.getGameId(),
                 gameInfo.getGameName())
-                .e(ret -> onSelectGameEnd(gameInfo, ret));
+                .subscribe(ret -> onSelectGameEnd(gameInfo, ret));
         if(GameModel.get().cannAddPool()) {
-            GameModel.get().addPool(gameInfo.getGameId()).c();
+            GameModel.get().addPool(gameInfo.getGameId()).subscribe();
         }
     }
 
@@ -274,7 +274,7 @@ public class GameView extends FrameLayout {
             MultiAvatarBinding resultBinding = DataBindingUtil.bind(resultView);
             ImageLoader.loadImageDefault(getContext(), UserModel.get().getCacheLoginUserInfo().getAvatar(), resultBinding.ivFirstAvatar);
             GameModel.get().getGameInfoById(resultInfo.getGameId())
-                    .e(gameInfo -> setAudienceResultTitle(resultBinding, gameInfo));
+                    .subscribe(gameInfo -> setAudienceResultTitle(resultBinding, gameInfo));
             // Both ids start at 0L. For "not_draw" the loser stays 0L and the second user block is
             // hidden. Any other result type reads users[0] as the winner and users[1] as the
             // loser, so at least two users are expected.
@@ -287,15 +287,15 @@ public class GameView extends FrameLayout {
                 winnerId = resultInfo.getUsers().get(0).getUid();
                 loserId = resultInfo.getUsers().get(1).getUid();
                 UserModel.get().getUserInfo(loserId)
-                        .e(info -> setWinnerInfo(resultBinding, info));
+                        .subscribe(info -> setWinnerInfo(resultBinding, info));
                 PraiseModel.get().isPraised(loserId)
-                        .e(isPraised -> hideWinnerPraiseButton(resultBinding, isPraised));
+                        .subscribe(isPraised -> hideWinnerPraiseButton(resultBinding, isPraised));
             }
             UserModel.get().getUserInfo(winnerId)
-                    .e(info -> setLoserInfo(resultBinding, info));
+                    .subscribe(info -> setLoserInfo(resultBinding, info));
 
             PraiseModel.get().isPraised(winnerId)
-                    .e(isPraised -> hideLoserPraiseButton(resultBinding, isPraised));
+                    .subscribe(isPraised -> hideLoserPraiseButton(resultBinding, isPraised));
             // These copies exist because the click lambdas below may only capture effectively
             // final locals, and winnerId and loserId are reassigned above.
             Long finalWinnerId = winnerId;
@@ -344,7 +344,7 @@ public class GameView extends FrameLayout {
     private static void onFollowWinnerClick(Long uid, MultiAvatarBinding resultBinding, View view) {
         StatisticManager.Instance().onEvent(
                 StatisticsProtocol.Event.roomcp_gameover_follow_click, "关注按钮");
-        PraiseModel.get().praise(uid, true).e(ret -> hideWinnerFollowButton(resultBinding, ret));
+        PraiseModel.get().praise(uid, true).subscribe(ret -> hideWinnerFollowButton(resultBinding, ret));
     }
 
     private static void hideWinnerFollowButton(MultiAvatarBinding resultBinding, String r) throws Exception {
@@ -354,7 +354,7 @@ public class GameView extends FrameLayout {
     private static void onFollowLoserClick(Long uid, MultiAvatarBinding resultBinding, View view) {
         StatisticManager.Instance().onEvent(
                 StatisticsProtocol.Event.roomcp_gameover_follow_click, "关注按钮");
-        PraiseModel.get().praise(uid, true).e(ret -> hideLoserFollowButton(resultBinding, ret));
+        PraiseModel.get().praise(uid, true).subscribe(ret -> hideLoserFollowButton(resultBinding, ret));
 
     }
 
@@ -379,7 +379,7 @@ public class GameView extends FrameLayout {
         selectBinding.rvGames.setAdapter(gameAdapter);
         GameModel.get().getGameList(AvRoomDataManager.get()
                 .getRoomUid())
-                .e(ret -> setGameList(layoutManager, gameAdapter, ret));
+                .subscribe(ret -> setGameList(layoutManager, gameAdapter, ret));
         selectBinding.tvReady.setOnClickListener(view -> onReadyClick(gameAdapter, layoutManager, view));
         // Non-owners have the invite button hidden, but its click listener is still set below.
         if (!AvRoomDataManager.get().isRoomOwner())
@@ -429,11 +429,11 @@ public class GameView extends FrameLayout {
                 3,
                 gameInfo.getGameId(),
                 gameInfo.getGameName())
-                .e(result -> onReadySelectEnd(gameInfo, result));
+                .subscribe(result -> onReadySelectEnd(gameInfo, result));
         // The pool entry is added only when cannAddPool() allows it, and the request is sent
         // without waiting for the status update above.
         if(GameModel.get().cannAddPool()) {
-            GameModel.get().addPool(gameInfo.getGameId()).c();
+            GameModel.get().addPool(gameInfo.getGameId()).subscribe();
         }
         StatisticManager.Instance().onEvent(
                 StatisticsProtocol.Event.roomcp_gamechose_ready_click, "麦上用户发起按钮");
@@ -520,12 +520,12 @@ public class GameView extends FrameLayout {
         if (AvRoomDataManager.get().isOneselfOnMic()) {
             StatisticManager.Instance().onEvent(
                     StatisticsProtocol.Event.roomcp_gamematching_refuse_click, "麦上用户拒绝按钮");
-            GameModel.get().removePool(gameInfo.getGameId()).c();
+            GameModel.get().removePool(gameInfo.getGameId()).subscribe();
             GameModel.get().updateGameStatus(AvRoomDataManager.get().getRoomUid(),
                     2,
                     gameInfo.getGameId(),
                     gameInfo.getGameName())
-                    .e(result -> onRefuseCancelPrepare(result));
+                    .subscribe(result -> onRefuseCancelPrepare(result));
         } else {
             ToastUtils.show("上麦才能玩游戏哦");
         }
@@ -540,12 +540,12 @@ public class GameView extends FrameLayout {
      * status 5 has been accepted.
      */
     private void prepareGameStart(GameInfo gameInfo) {
-        GameModel.get().removePool(gameInfo.getGameId()).c();
+        GameModel.get().removePool(gameInfo.getGameId()).subscribe();
         GameModel.get().updateGameStatus(AvRoomDataManager.get().getRoomUid(),
                 5,
                 gameInfo.getGameId(),
                 gameInfo.getGameName())
-                .e(ret -> sendStartMessage(gameInfo, ret));
+                .subscribe(ret -> sendStartMessage(gameInfo, ret));
     }
 
     private static void sendStartMessage(GameInfo gameInfo, String ret) throws Exception {
@@ -565,9 +565,9 @@ public class GameView extends FrameLayout {
         // during the two-second wait, the URL choice below does not change.
         boolean canStartGame = AvRoomDataManager.get().isOneselfOnMic();
         // after a short delay, players fetch the play url and audience fetches the watch url
-        y.a(2L, TimeUnit.SECONDS)
-                .a(RxHelper.bindContext(context))
-                .a((Long ret) -> canStartGame ? GameModel.get().getGameUrl(
+        Single.timer(2L, TimeUnit.SECONDS)
+                .compose(RxHelper.bindContext(context))
+                .flatMap((Long ret) -> canStartGame ? GameModel.get().getGameUrl(
                         AvRoomDataManager.get().getRoomId(),
                         gameInfo.getGameId(),
                         gameInfo.getGameChannel(),
@@ -576,7 +576,7 @@ public class GameView extends FrameLayout {
                         AvRoomDataManager.get().getRoomId(),
                         gameInfo.getGameId(),
                         gameInfo.getGameChannel()))
-                .e(urlInfo -> onGameUrlReady(canStartGame, gameInfo, urlInfo));
+                .subscribe(urlInfo -> onGameUrlReady(canStartGame, gameInfo, urlInfo));
         showInContainer(preparedView);
         return preparedView;
     }
@@ -587,7 +587,7 @@ public class GameView extends FrameLayout {
      */
     private void onGameUrlReady(boolean canStartGame, GameInfo gameInfo, GameUrlInfo urlInfo) throws Exception {
         if (canStartGame) {
-            GameModel.get().removePool(gameInfo.getGameId()).c();
+            GameModel.get().removePool(gameInfo.getGameId()).subscribe();
             PlayGameActivity.start(getContext(), urlInfo.getUrl(), 0);
             showSelectView();
         } else {
@@ -620,8 +620,8 @@ public class GameView extends FrameLayout {
                 2,
                 gameInfo.getGameId(),
                 gameInfo.getGameName())
-                .e(result -> onCancelPrepareSent(result));
-        GameModel.get().removePool(gameInfo.getGameId()).c();
+                .subscribe(result -> onCancelPrepareSent(result));
+        GameModel.get().removePool(gameInfo.getGameId()).subscribe();
     }
 
     private static void onCancelPrepareSent(String result) throws Exception {
@@ -630,7 +630,7 @@ public class GameView extends FrameLayout {
 
     private void loadUserAvatar(long uid, ImageView imageView) {
         UserModel.get().getUserInfo(uid)
-                .e(info -> setAvatar(imageView, info));
+                .subscribe(info -> setAvatar(imageView, info));
     }
 
     private void setAvatar(ImageView imageView, UserInfo info) throws Exception {

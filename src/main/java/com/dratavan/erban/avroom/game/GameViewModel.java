@@ -30,7 +30,7 @@ import com.dratavan.xchat_android_library.event.EventCenter;
 import com.dratavan.xchat_android_library.net.rxnet.callback.Callback;
 import com.dratavan.xchat_android_library.utils.ListUtils;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class GameViewModel extends BaseViewModel {
         this.remoteMuted.set(AudioEngineManager.get().isRemoteMute);
 
         GameModel.get().getGameFace()
-                .e(strings -> {
+                .subscribe(strings -> {
                     // Loaded face URLs are appended to faceUrls, never replacing what it already
                     // holds.
                     this.onGameFacesLoaded(strings);
@@ -84,9 +84,9 @@ public class GameViewModel extends BaseViewModel {
         this.remoteMuted.set(AudioEngineManager.get().isRemoteMute);
     };
 
-    public y<UserInfo> loadUserInfo(long uid) {
+    public Single<UserInfo> loadUserInfo(long uid) {
         return UserModel.get().getUserInfo(uid)
-                .c(userInfo -> {
+                .doOnSuccess(userInfo -> {
                     this.setTargetUser(userInfo);
                 });
     }
@@ -97,7 +97,7 @@ public class GameViewModel extends BaseViewModel {
 
     public void fetchTargetUser(long uid) {
         UserModel.get().getUserInfo(uid)
-                .e(u -> {
+                .subscribe(u -> {
                     this.setSelfUser(u);
                 });
     }
@@ -112,8 +112,8 @@ public class GameViewModel extends BaseViewModel {
      * cached login user must be present, since its nick goes into the message.
      */
     public void sendGameResult(String gameCheckSign, String sessionId, RoomInfo roomInfo, GameResultInfo.ResultBean result) {
-        GameModel.get().updateGameStatus(AuthModel.get().getCurrentUid(), 1, "", "", false).c();
-        GameModel.get().saveGameResult(gameCheckSign, sessionId).c();
+        GameModel.get().updateGameStatus(AuthModel.get().getCurrentUid(), 1, "", "", false).subscribe();
+        GameModel.get().saveGameResult(gameCheckSign, sessionId).subscribe();
         GameAttachment attachment = new GameAttachment(33, 334);
         GameAttachInfo gameAttachInfo = new GameAttachInfo();
         gameAttachInfo.setNick(UserModel.get().getCacheLoginUserInfo().getNick());
@@ -147,7 +147,7 @@ public class GameViewModel extends BaseViewModel {
     public void checkPraised() {
         // targetUser must already be set; its uid is read without a null check.
         PraiseModel.get().isPraised(this.targetUser.get().getUid())
-                .e(b -> this.onPraisedChanged(b));
+                .subscribe(b -> this.onPraisedChanged(b));
     }
 
     private void onPraisedChanged(Boolean b) throws Exception {

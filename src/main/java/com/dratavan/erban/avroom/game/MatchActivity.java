@@ -27,7 +27,7 @@ import com.dratavan.xchat_android_core.super_admin.model.exception.SAdminCannotG
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -52,13 +52,13 @@ public class MatchActivity extends BaseBindingActivity<GameItemBinding> {
         // The "gameInfo" key must match the one written in start().
         viewModel = new GameMatchViewModel((GameInfo) getIntent().getSerializableExtra("gameInfo"));
         mBinding.setViewModel(viewModel);
-        viewModel.startMatch().d(this::onMatchError).c();
+        viewModel.startMatch().doOnError(this::onMatchError).subscribe();
         AnimationDrawable drawable = (AnimationDrawable) getResources().getDrawable(R.drawable.anim_match);
         mBinding.ivMatch.setImageDrawable(drawable);
         drawable.start();
         // Captures the animation so the handler can stop it when a match arrives.
         notificationObserver = (notification) -> onMatchNotification(drawable, notification);
-        y.a(20L, TimeUnit.SECONDS).a(RxHelper.bindContext(this)).e(this::onTimeout);
+        Single.timer(20L, TimeUnit.SECONDS).compose(RxHelper.bindContext(this)).subscribe(this::onTimeout);
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(notificationObserver, true);
     }
 
@@ -102,7 +102,7 @@ public class MatchActivity extends BaseBindingActivity<GameItemBinding> {
                     ext = info.getData().getPlayer1().getGameUrl();
                 }
                 String finalExt = ext;
-                y.a(2L, TimeUnit.SECONDS).a(RxHelper.bindContext(this)).e((aLong -> enterRoom(info, finalExt, aLong)));
+                Single.timer(2L, TimeUnit.SECONDS).compose(RxHelper.bindContext(this)).subscribe((aLong -> enterRoom(info, finalExt, aLong)));
             }
         } catch (Exception e) {
         }
@@ -130,7 +130,7 @@ public class MatchActivity extends BaseBindingActivity<GameItemBinding> {
     protected void onDestroy() {
         super.onDestroy();
         // Runs on every destroy, including after a match leads into the room.
-        viewModel.cancelMatch().c();
+        viewModel.cancelMatch().subscribe();
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(notificationObserver, false);
     }
 

@@ -123,12 +123,12 @@ public class PlayGameActivity extends BaseBindingActivity<GameRoomBinding> {
         if (aiUid != 0) {
             gameViewModel
                     .loadUserInfo(aiUid)
-                    .e(PlayGameActivity::sendAiEnterNotice);
+                    .subscribe(PlayGameActivity::sendAiEnterNotice);
         }
 
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a(this::onRoomEvent);
+                .compose(bindToLifecycle())
+                .subscribe(this::onRoomEvent);
 
         initWebView();
         String url = getIntent().getStringExtra("url");
@@ -246,7 +246,7 @@ public class PlayGameActivity extends BaseBindingActivity<GameRoomBinding> {
         mBinding.webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                Logger.b("shouldOverrideUrlLoading--------" + s);
+                Logger.e("shouldOverrideUrlLoading--------" + s);
                 if (s.startsWith("http") || s.startsWith("https")) {
                     webView.loadUrl(s);
                     return true;
@@ -258,7 +258,7 @@ public class PlayGameActivity extends BaseBindingActivity<GameRoomBinding> {
 
             @Override
             public void onPageFinished(WebView webView, String s) {
-                Logger.b("onPageFinished--------" + s);
+                Logger.e("onPageFinished--------" + s);
                 super.onPageFinished(webView, s);
             }
         });
@@ -356,10 +356,10 @@ public class PlayGameActivity extends BaseBindingActivity<GameRoomBinding> {
 
                 } else {
                     if ("not_draw".equals(result.getResultType()) && result.getWinners().get(0).getUid() == AuthModel.get().getCurrentUid()) {
-                        GameModel.get().saveGameResult(data, uuId).c();
+                        GameModel.get().saveGameResult(data, uuId).subscribe();
                         EventBus.getInstance().post(new GameResultEvent(result));
                     } else if ("draw".equals(result.getResultType()) && AuthModel.get().getCurrentUid() == roomId) {
-                        GameModel.get().saveGameResult(data, uuId).c();
+                        GameModel.get().saveGameResult(data, uuId).subscribe();
                         EventBus.getInstance().post(new GameResultEvent(result));
                     }
                 }
@@ -381,13 +381,13 @@ public class PlayGameActivity extends BaseBindingActivity<GameRoomBinding> {
             GameUidInfo gameUidInfo = JSON.parseObject(data, GameUidInfo.class);
             if (gameUidInfo.getUidLeft() == AuthModel.get().getCurrentUid()) {
                 isPkMode = true;
-                gameViewModel.loadUserInfo(gameUidInfo.getUidRight()).c();
+                gameViewModel.loadUserInfo(gameUidInfo.getUidRight()).subscribe();
             } else if (gameUidInfo.getUidRight() == AuthModel.get().getCurrentUid()) {
                 isPkMode = true;
-                gameViewModel.loadUserInfo(gameUidInfo.getUidLeft()).c();
+                gameViewModel.loadUserInfo(gameUidInfo.getUidLeft()).subscribe();
             } else {
                 gameViewModel.fetchTargetUser(gameUidInfo.getUidLeft());
-                gameViewModel.loadUserInfo(gameUidInfo.getUidRight()).c();
+                gameViewModel.loadUserInfo(gameUidInfo.getUidRight()).subscribe();
             }
             runOnUiThread(this::hidePkButton);
             LogUtil.e("onPKStart"+data);
@@ -402,7 +402,7 @@ public class PlayGameActivity extends BaseBindingActivity<GameRoomBinding> {
         public void onPKExceptionFinish(String data) {
             LogUtil.e("onPKExceptionFinish"+data);
             if (!isIm) {
-                GameModel.get().updateGameStatus(AuthModel.get().getCurrentUid(), 2, "", "").c();
+                GameModel.get().updateGameStatus(AuthModel.get().getCurrentUid(), 2, "", "").subscribe();
                 GameModel.get().sendCancelPrepare();
             }
             finish();
@@ -430,7 +430,7 @@ public class PlayGameActivity extends BaseBindingActivity<GameRoomBinding> {
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.h5_gamepage_giveup_click, "认输退出");
         mBinding.webView.loadUrl("javascript:surrender()");
         if (!isIm)
-            GameModel.get().updateGameStatus(AuthModel.get().getCurrentUid(), 2, "", "").c();
+            GameModel.get().updateGameStatus(AuthModel.get().getCurrentUid(), 2, "", "").subscribe();
         finish();
     }
 

@@ -25,11 +25,11 @@ import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.y;
+import io.reactivex.Single;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * matchState values: 1 means idle, and toggling from it joins and starts listening. 2 means
@@ -87,8 +87,8 @@ public class GameMatchViewModel extends BaseViewModel {
                     } else if (gameMatchInfo.getData().getPlayer2().getUid() != AuthModel.get().getCurrentUid()) {
                         matchedPlayer.set(gameMatchInfo.getData().getPlayer2());
                     }
-                    disposable = y.a(matchedPlayer.get())
-                            .e(playerConsumer);
+                    disposable = Single.just(matchedPlayer.get())
+                            .subscribe(playerConsumer);
                 }
             } catch (Exception e) {
 
@@ -104,7 +104,7 @@ public class GameMatchViewModel extends BaseViewModel {
         if (disposable != null) {
             disposable.dispose();
         }
-        leaveMatch().c();
+        leaveMatch().subscribe();
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(observer, false);
     }
 
@@ -117,14 +117,14 @@ public class GameMatchViewModel extends BaseViewModel {
         if (matchState.get() == 1) {
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.game_player_beginmatch, "开始匹配");
             joinMatch()
-                    .d(errorConsumer)
-                    .c();
+                    .doOnError(errorConsumer)
+                    .subscribe();
             NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(observer, true);
         }
 
         if (matchState.get() == 2) {
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.game_player_finishmatch, "停止匹配");
-            leaveMatch().c();
+            leaveMatch().subscribe();
             NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(observer, false);
         }
 
@@ -138,17 +138,17 @@ public class GameMatchViewModel extends BaseViewModel {
      * by setFilterType. Changing it between join and leave makes leaveMatch send a different value
      * from the join.
      */
-    public y<String> joinMatch() {
+    public Single<String> joinMatch() {
         MatchApi api = RxNet.create(MatchApi.class);
         return api.addPlayer(filterType)
-                .a(RxHelper.handleRoomPmLimit())
-                .a(RxHelper.handleCommon(GameMatchViewModel::emptyString));
+                .compose(RxHelper.handleRoomPmLimit())
+                .compose(RxHelper.handleCommon(GameMatchViewModel::emptyString));
     }
 
-    public y<String> leaveMatch() {
+    public Single<String> leaveMatch() {
         MatchApi api = RxNet.create(MatchApi.class);
         return api.removePlayer(filterType)
-                .a(RxHelper.singleMainResult());
+                .compose(RxHelper.singleMainResult());
     }
 
     private static String emptyString() {
@@ -157,13 +157,13 @@ public class GameMatchViewModel extends BaseViewModel {
 
     interface MatchApi {
 
-        @e
-        @o(a = "game/v4/match/addPlayer")
-        y<ServiceResult<String>> addPlayer(@c(a = "findType") int filterType);
+        @FormUrlEncoded
+        @POST("game/v4/match/addPlayer")
+        Single<ServiceResult<String>> addPlayer(@Field("findType") int filterType);
 
-        @e
-        @o(a = "game/v4/match/removePlayer")
-        y<ServiceResult<String>> removePlayer(@c(a = "findType") int filterType);
+        @FormUrlEncoded
+        @POST("game/v4/match/removePlayer")
+        Single<ServiceResult<String>> removePlayer(@Field("findType") int filterType);
 
     }
 }

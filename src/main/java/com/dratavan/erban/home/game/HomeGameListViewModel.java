@@ -7,7 +7,7 @@ import com.dratavan.xchat_android_core.room.game.GameInfo;
 import com.dratavan.xchat_android_core.room.game.GameModel;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.Iterator;
 import java.util.List;
@@ -19,12 +19,12 @@ import java.util.List;
 public class HomeGameListViewModel extends BaseListViewModel<GameInfo> {
 
     @Override
-    public y<ServiceResult<List<GameInfo>>> getSingle() {
+    public Single<ServiceResult<List<GameInfo>>> getSingle() {
         return GameModel.get()
                 .getApi()
                 .getHomeGameList(AuthModel.get().getCurrentUid(), page, pageSize)
-                .a(RxHelper.handleSchedulers())
-                .c(this::filterGames);
+                .compose(RxHelper.handleSchedulers())
+                .doOnSuccess(this::filterGames);
     }
 
     /**

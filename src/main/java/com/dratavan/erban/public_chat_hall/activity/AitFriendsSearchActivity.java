@@ -186,8 +186,8 @@ public class AitFriendsSearchActivity extends BaseBindingActivity<SearchBaseBind
     public void searchRooms(String searchKey) {
 
         ContactModel.get().searchContacts(searchKey)
-                .a(bindToLifecycle())
-                .a((result, throwable) -> onSearchResult(result, throwable));
+                .compose(bindToLifecycle())
+                .subscribe((result, throwable) -> onSearchResult(result, throwable));
     }
 
     /**

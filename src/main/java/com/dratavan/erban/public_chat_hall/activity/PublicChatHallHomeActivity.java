@@ -95,17 +95,17 @@ public class PublicChatHallHomeActivity extends BaseBindingActivity<GiftServiceB
 
     private void showMoreMenu() {
         popupMenu = new EasyPopup(this)
-                .a(R.layout.menu_public_chat_hall_home)
-                .a(true)
-                .b(true)
-                .a(mBinding.messageLayout)
-                .b(UIUtil.dip2px(this, 130.0))
-                .c(UIUtil.dip2px(this, 148.0))
-                .a();
+                .setContentView(R.layout.menu_public_chat_hall_home)
+                .setFocusAndOutsideEnable(true)
+                .setBackgroundDimEnable(true)
+                .setDimView(mBinding.messageLayout)
+                .setWidth(UIUtil.dip2px(this, 130.0))
+                .setHeight(UIUtil.dip2px(this, 148.0))
+                .createPopup();
         // Menu items share this activity's onClick.
-        popupMenu.d(R.id.tv_related_to_me).setOnClickListener(this);
-        popupMenu.d(R.id.tv_face_wall).setOnClickListener(this);
-        popupMenu.d(R.id.tv_help).setOnClickListener(this);
+        popupMenu.getView(R.id.tv_related_to_me).setOnClickListener(this);
+        popupMenu.getView(R.id.tv_face_wall).setOnClickListener(this);
+        popupMenu.getView(R.id.tv_help).setOnClickListener(this);
     }
 
 
@@ -125,7 +125,7 @@ public class PublicChatHallHomeActivity extends BaseBindingActivity<GiftServiceB
                 finish();
                 break;
             case R.id.iv_more:
-                popupMenu.a(mBinding.moreImage, 2,
+                popupMenu.showAtAnchorView(mBinding.moreImage, 2,
                         4,
                         UIUtil.dip2px(this, -15.0),
                         UIUtil.dip2px(this, 15.0)
@@ -133,15 +133,15 @@ public class PublicChatHallHomeActivity extends BaseBindingActivity<GiftServiceB
                 break;
             case R.id.tv_related_to_me:
                 PublicChatHallRelatedToMeActivity.openPublicChatHallMyMessagePage(this);
-                popupMenu.e();
+                popupMenu.dismiss();
                 break;
             case R.id.tv_face_wall:
                 CommonWebViewActivity.start(this, UriProvider.getReportWallUrl());
-                popupMenu.e();
+                popupMenu.dismiss();
                 break;
             case R.id.tv_help:
                 CommonWebViewActivity.start(this, UriProvider.getPublicChatHallHelpUrl());
-                popupMenu.e();
+                popupMenu.dismiss();
                 break;
             default:
                 break;

@@ -15,7 +15,7 @@ import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
-import com.zyyoona7.lib.a;
+import com.zyyoona7.lib.EasyPopup;
 
 import io.reactivex.functions.Consumer;
 
@@ -30,7 +30,7 @@ public class PublicChatHallMuteDialog extends BaseBindingDialog<ReasonDialogBase
      * Duration in seconds. It defaults to one hour until another option is picked.
      */
     private long muteSeconds = 60 * 60L;
-    private a timePicker;
+    private EasyPopup timePicker;
     private long userId;
 
     public PublicChatHallMuteDialog(Context context, long userId) {
@@ -41,7 +41,7 @@ public class PublicChatHallMuteDialog extends BaseBindingDialog<ReasonDialogBase
 
     @Override
     protected void initView() {
-        UserModel.get().getUserInfo(userId).e(new Consumer<UserInfo>() {
+        UserModel.get().getUserInfo(userId).subscribe(new Consumer<UserInfo>() {
             @Override
             public void accept(UserInfo userInfo) throws Exception {
                 showNick(userInfo);
@@ -54,16 +54,16 @@ public class PublicChatHallMuteDialog extends BaseBindingDialog<ReasonDialogBase
         binding.timeText.setOnClickListener(this);
         binding.cancelButton.setOnClickListener(this);
         binding.okButton.setOnClickListener(this);
-        timePicker = new a(getContext())
-                .a(R.layout.layout_shutup_time)
-                .a(true).a();
+        timePicker = new EasyPopup(getContext())
+                .setContentView(R.layout.layout_shutup_time)
+                .setFocusAndOutsideEnable(true).createPopup();
         // Each duration option routes back to onClick, which sets muteSeconds and updates the
         // label.
-        timePicker.d(R.id.tv_one_hour).setOnClickListener(this);
-        timePicker.d(R.id.tv_three_hour).setOnClickListener(this);
-        timePicker.d(R.id.tv_one_day).setOnClickListener(this);
-        timePicker.d(R.id.tv_one_month).setOnClickListener(this);
-        timePicker.d(R.id.tv_one_year).setOnClickListener(this);
+        timePicker.getView(R.id.tv_one_hour).setOnClickListener(this);
+        timePicker.getView(R.id.tv_three_hour).setOnClickListener(this);
+        timePicker.getView(R.id.tv_one_day).setOnClickListener(this);
+        timePicker.getView(R.id.tv_one_month).setOnClickListener(this);
+        timePicker.getView(R.id.tv_one_year).setOnClickListener(this);
 
     }
 
@@ -84,7 +84,7 @@ public class PublicChatHallMuteDialog extends BaseBindingDialog<ReasonDialogBase
                     // The mute is sent with the current hall id, the duration in seconds and the
                     // reason text.
                     PublicChatHallModel.get().userMute(PublicChatHallDataManager.get().getPublicChatHallId(), userId, muteSeconds, binding.reasonEdit.getText().toString())
-                            .e(new Consumer<String>() {
+                            .subscribe(new Consumer<String>() {
                                 @Override
                                 public void accept(String message) throws Exception {
                                     onMuteSuccess(message);
@@ -93,35 +93,35 @@ public class PublicChatHallMuteDialog extends BaseBindingDialog<ReasonDialogBase
                 }
                 break;
             case R.id.tv_time:
-                timePicker.a(binding.timeText, 2, 3, 0, -UIUtil.dip2px(context, 39));
+                timePicker.showAtAnchorView(binding.timeText, 2, 3, 0, -UIUtil.dip2px(context, 39));
                 break;
             case R.id.tv_one_hour:
                 muteSeconds = 60 * 60L;
                 binding.timeText.setText("1   小时");
-                timePicker.e();
+                timePicker.dismiss();
                 break;
             case R.id.tv_three_hour:
                 muteSeconds = 3 * 60 * 60L;
                 binding.timeText.setText("3   小时");
-                timePicker.e();
+                timePicker.dismiss();
                 break;
             case R.id.tv_one_day:
                 // One day is 24 × 3600 = 86,400 seconds, labelled as 24 hours.
                 muteSeconds = 24 * 60 * 60L;
                 binding.timeText.setText("24   小时");
-                timePicker.e();
+                timePicker.dismiss();
                 break;
             case R.id.tv_one_month:
                 // A month is counted as 30 days: 30 × 86,400 = 2,592,000 seconds.
                 muteSeconds = 30 * 24 * 60 * 60L;
                 binding.timeText.setText("1   月");
-                timePicker.e();
+                timePicker.dismiss();
                 break;
             case R.id.tv_one_year:
                 // A year is counted as 12 such months, so 360 days: 31,104,000 seconds.
                 muteSeconds = 12 * 30 * 24 * 60 * 60L;
                 binding.timeText.setText("1   年");
-                timePicker.e();
+                timePicker.dismiss();
                 break;
             default:
                 break;

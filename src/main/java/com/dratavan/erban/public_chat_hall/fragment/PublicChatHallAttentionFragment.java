@@ -95,7 +95,7 @@ public class PublicChatHallAttentionFragment extends BaseFragment{
 
     private void loadAttentionList(){
         AttentionModel.get().getAttentionList(page,20)
-                .a(new SingleObserver<List<AttentionInfo>>() {
+                .subscribe(new SingleObserver<List<AttentionInfo>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         mCompositeDisposable.a(disposable);

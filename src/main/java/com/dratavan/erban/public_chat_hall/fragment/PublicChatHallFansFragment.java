@@ -65,7 +65,7 @@ public class PublicChatHallFansFragment extends BaseFragment {
 
     private void loadFansList() {
         AttentionModel.get().getFansList(page, 20)
-                .a(new SingleObserver<FansListInfo>() {
+                .subscribe(new SingleObserver<FansListInfo>() {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {

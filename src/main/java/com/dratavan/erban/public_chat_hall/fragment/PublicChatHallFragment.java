@@ -90,7 +90,7 @@ import com.dratavan.xchat_android_library.rxbus.RxBus;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
-import io.reactivex.ac;
+import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Function;
@@ -168,10 +168,10 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
         // it. Disposed in onDestroy.
         this.disposables = new CompositeDisposable();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         StatisticManager.Instance().onEvent(BasicConfig.INSTANCE.getAppContext(), StatisticsProtocol.Event.EVENT_FRIENDSHIP_HALL_CLICK, "进入交友大厅", null);
         // The gift list is refreshed for the public chat hall uid, not for roomId.
-        GiftModel.get().refreshGiftList(InitialModel.get().getPublicChatHallUid()).c(); //礼物
+        GiftModel.get().refreshGiftList(InitialModel.get().getPublicChatHallUid()).subscribe(); //礼物
     }
 
     @Override
@@ -225,7 +225,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         if (inputPanel != null) {
             inputPanel.onDestroy();
@@ -252,7 +252,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
             messagePanel.hideInput();
         }
         super.onDestroyView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleAvatarClick(PublicChatHallAvatarClickEvent event) {
-        PublicChatHallModel.get().getOwnerInfo().a((account, throwable) -> {
+        PublicChatHallModel.get().getOwnerInfo().subscribe((account, throwable) -> {
             List<RoomMenuItem> roomMenuItems = UserCardMenus.getFriendMenus(event.getContext(),
                     Long.valueOf(event.getMessage().getFromAccount()), false, new OnGiftDialogBtnClickListenerWrapper(event.getContext()) {
                         @Override
@@ -358,13 +358,13 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
                             if (nobleCanGive) {
                                 // Only the first entry of userInRooms receives the gift.
                                 GiftModel.get().sendPersonalGiftInPublicChatHall(giftInfo.getGiftId(), userInRooms.get(0).getUid(), selectUserPosition, giftNum, isFullMic)
-                                        .d(throwable -> {
+                                        .doOnError(throwable -> {
                                             if (callback!=null){
                                                 callback.onFail();
                                             }
                                             return;
                                         })
-                                        .a((Function) ((Function<ServiceResult, ac>) giftReceiveInfoServiceResult -> {
+                                        .flatMap((Function) ((Function<ServiceResult, SingleSource>) giftReceiveInfoServiceResult -> {
                                             if (callback!=null){
                                                 // onSuccess fires before the chat message is built.
                                                 // A failure while building the message does not
@@ -373,7 +373,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
                                             }
                                             return GiftToolbox.sendGiftPublicChatHallMessage((GiftMultiReceiverInfo) giftReceiveInfoServiceResult.getData());
                                         }))
-                                        .a((customMessage, throwable) -> {
+                                        .subscribe((customMessage, throwable) -> {
                                             if (throwable == null) {
                                                 MessageListPanelHelper.getInstance().notifyAddMessage((ChatRoomMessage)customMessage);
                                             }
@@ -461,8 +461,8 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
         // Panels must exist before the subscriptions below, because their handlers use inputPanel.
         initModules();
 
-        disposables.a(RxBus.getInstance().toObservable(GameResultEvent.class).a(gameResultEvent -> {
-            GameModel.get().getGameInfoById(gameResultEvent.resultBean.getGameId()).e(gameInfo -> {
+        disposables.add(RxBus.getInstance().toObservable(GameResultEvent.class).subscribe(gameResultEvent -> {
+            GameModel.get().getGameInfoById(gameResultEvent.resultBean.getGameId()).subscribe(gameInfo -> {
 
                 // A "draw" result reads users 0 and 1, so it needs at least two users. For
                 // example: 【name】A对战B为平局. Any other result needs at least one winner and one
@@ -478,17 +478,17 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
             });
         }));
 
-        disposables.a(RxBus.getInstance().toObservable(ChangeUserEvent.class).a(changeUserEvent -> {
+        disposables.add(RxBus.getInstance().toObservable(ChangeUserEvent.class).subscribe(changeUserEvent -> {
             // An invite from ChangeUserEvent goes out without the cooldown check that
             // showGameSelector applies.
             sendGameInvite(changeUserEvent.gameInfo);
         }));
 
-        disposables.a(RxBus.getInstance().toObservable(ChangeGameEvent.class).a(AndroidSchedulers.mainThread()).a(changeGameEvent -> {
+        disposables.add(RxBus.getInstance().toObservable(ChangeGameEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(changeGameEvent -> {
             showGameSelector();
         }));
 
-        disposables.a(RxBus.getInstance().toObservable(CancelGameEvent.class).a(AndroidSchedulers.mainThread()).a(cancelGameEvent -> {
+        disposables.add(RxBus.getInstance().toObservable(CancelGameEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(cancelGameEvent -> {
             inputPanel.closeGameInvite();
         }));
     }
@@ -501,7 +501,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
  + "", attachment);
         // On failure, only the stack trace is printed. The tip is inserted locally only after the
         // server accepts it.
-        PublicChatHallModel.get().sendChatRoomMessage(message, true).a((aVoid, throwable) -> {
+        PublicChatHallModel.get().sendChatRoomMessage(message, true).subscribe((aVoid, throwable) -> {
             if (throwable != null) {
                 throwable.printStackTrace();
             } else {
@@ -582,7 +582,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
                 && ImGameMode.get().getImGameInfo().getStartTime() + (ImGameMode.TIME * 1000) > System.currentTimeMillis()) {
             inputPanel.closeGameInvite();
 
-            ImGameMode.get().cancelGame(ImGameMode.get().getImGameInfo().getUuId()).c();
+            ImGameMode.get().cancelGame(ImGameMode.get().getImGameInfo().getUuId()).subscribe();
             inputPanel.updateGameInvite(imGameInfo);
         }
 
@@ -591,7 +591,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
  + "", attachment);
         // The cooldown starts before the send result is known, so a failed invite still starts it.
         ImGameMode.get().startPubCountTime();
-        PublicChatHallModel.get().sendChatRoomMessage(message, true).a((aVoid, throwable) -> {
+        PublicChatHallModel.get().sendChatRoomMessage(message, true).subscribe((aVoid, throwable) -> {
             if (throwable != null) {
                 // An error message containing "13004" gets the mute toast. Minutes come from
                 // integer division of the mute duration: 150 gives 2.
@@ -671,7 +671,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
 
         // Adds the sender's member type to the remote extension of the message actually sent.
         ChatRoomHelper.buildMemberTypeInRemoteExt(chatRoomMessage, roomId); //主要是往里边扩展加值
-        disposables.a(PublicChatHallModel.get().sendChatRoomMessage(chatRoomMessage, false).a(AndroidSchedulers.mainThread()).a((aVoid, throwable) -> {
+        disposables.add(PublicChatHallModel.get().sendChatRoomMessage(chatRoomMessage, false).observeOn(AndroidSchedulers.mainThread()).subscribe((aVoid, throwable) -> {
             if (throwable != null) {
 
                 String msg = throwable.getMessage();
@@ -684,7 +684,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
             } else {
                 // 给每个被@的好友发送一条私聊提醒
                 if (atContactNames.size() > 0) {
-                    SpeakLimitHelper.onAitFriendsSent();
+                    SpeakLimitHelper.recordSpeak();
                     for (String account : atAccounts) {
                         AitMeAttachment attachment = new AitMeAttachment();
                         AitMeInfo aitMeInfo = new AitMeInfo();

@@ -46,13 +46,13 @@ public class PublicChatHallFriendFragment extends BaseFragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered for the whole fragment lifetime and unregistered in onDestroy, not per view.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class PublicChatHallFriendFragment extends BaseFragment{
         }
         // Subscribed on every initiate. The disposable goes into mCompositeDisposable so it is
         // released along with the request subscriptions.
-        Disposable reSub = IMNetEaseManager.get().getRelationShipEventObservable().a(new Consumer<RelationShipEvent>() {
+        Disposable reSub = IMNetEaseManager.get().getRelationShipEventObservable().subscribe(new Consumer<RelationShipEvent>() {
             @Override
             public void accept(RelationShipEvent relationShipEvent) {
                 onRelationShipEvent(relationShipEvent);
@@ -118,7 +118,7 @@ public class PublicChatHallFriendFragment extends BaseFragment{
             uids.add(Long.valueOf(account));
         }
         UserModel.get().loadUserInfoByUids(accounts)
-                .a(new SingleObserver<List<UserInfo>>() {
+                .subscribe(new SingleObserver<List<UserInfo>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         mCompositeDisposable.a(disposable);

@@ -1,7 +1,7 @@
 package com.dratavan.xchat_android_core.im.game;
 
 import io.realm.RealmObject;
-import io.realm.ai;
+import io.realm.com_dratavan_xchat_android_core_im_game_ActivityDataInfoRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
@@ -9,7 +9,7 @@ import java.io.Serializable;
 /**
  * Realm-stored record of nick, activity name, star name and uid. It is also Serializable.
  */
-public class ActivityDataInfo extends RealmObject implements ai,Serializable{
+public class ActivityDataInfo extends RealmObject implements com_dratavan_xchat_android_core_im_game_ActivityDataInfoRealmProxyInterface,Serializable{
     private String nick;
     private String activityName;
     private String starName;

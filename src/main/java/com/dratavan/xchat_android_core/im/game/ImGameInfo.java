@@ -3,7 +3,7 @@ package com.dratavan.xchat_android_core.im.game;
 import com.dratavan.xchat_android_core.room.game.GameInfo;
 
 import io.realm.RealmObject;
-import io.realm.aj;
+import io.realm.com_dratavan_xchat_android_core_im_game_ImGameInfoRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
@@ -12,7 +12,7 @@ import java.io.Serializable;
  * Game invitation stored in Realm and also Serializable. Most setters return this so an invitation
  * can be built in one chain.
  */
-public class ImGameInfo extends RealmObject implements aj,Serializable{
+public class ImGameInfo extends RealmObject implements com_dratavan_xchat_android_core_im_game_ImGameInfoRealmProxyInterface,Serializable{
     /**
      * 邀请计时中
      */

@@ -30,9 +30,9 @@ import io.realm.Realm;
 
 import java.util.List;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Process-wide holder of game invitation state: three independent countdowns, their remaining
@@ -117,15 +117,15 @@ public class ImGameMode {
     public static void addToMsgList(ImGameInfo info) {
 
         Realm realm = Realm.getDefaultInstance();
-        realm.b();
-        realm.b(info);
-        realm.c();
+        realm.beginTransaction();
+        realm.copyToRealm(info);
+        realm.commitTransaction();
     }
 
     public static ImGameInfo queryGameMsgInfo(String uuid) {
         // Any exception from the lookup becomes null, so callers must handle null.
         try {
-            return Realm.getDefaultInstance().a(ImGameInfo.class).a("uuId", uuid).b();
+            return Realm.getDefaultInstance().where(ImGameInfo.class).equalTo("uuId", uuid).findFirst();
         } catch (Exception e) {
             return null;
         }
@@ -136,18 +136,18 @@ public class ImGameMode {
         // whichever client was stored last.
         api = RxNet.create(Api.class);
         return api.getGameUrl(uid, name, receiveUid, receiveName, gameId, channelId, messageId)
-                .a(RxHelper.singleMainResultNoToast());
+                .compose(RxHelper.singleMainResultNoToast());
     }
 
     public Single<GameUrlInfo> getWatchGameUrl(String gameId, String channelId, String messageId) {
         api = RxNet.create(Api.class);
         return api.getWatchGameUrl( gameId, channelId, messageId)
-                .a(RxHelper.singleMainResult(true));
+                .compose(RxHelper.singleMainResult(true));
     }
 
     public Single<String> cancelGame(String msgIds) {
         return api.cancelGame(msgIds)
-                .a(RxHelper.singleMainResult());
+                .compose(RxHelper.singleMainResult());
     }
 
     public Single<String> getShareImg(int result) {
@@ -156,39 +156,39 @@ public class ImGameMode {
         // NullPointerException before any request.
         return api.getShareImg(UserModel.get().getCacheLoginUserInfo().getAvatar(), UserModel.get().getCacheLoginUserInfo().getErbanNo(),
                 UserModel.get().getCacheLoginUserInfo().getNick(), result)
-                .a(RxHelper.singleMainResult(true));
+                .compose(RxHelper.singleMainResult(true));
     }
 
 
     public Single<List<GameInfo>> getUserLikeGames(long uid) {
         api = RxNet.create(Api.class);
-        return api.gameUserLikeGames(uid).a(RxHelper.singleMainResult());
+        return api.gameUserLikeGames(uid).compose(RxHelper.singleMainResult());
     }
 
     interface Api {
 
-        @e
-        @o(a = "game/v1/gameInfo/getGameUrlV2")
-        Single<ServiceResult<GameUrlInfo>> getGameUrl(@c(a = "uid") long uid, @c(a = "name") String name, @c(a = "receiveUid") long receiveUid, @c(a = "receiveName") String receiveName, @c(a = "gameId") String gameId, @c(a = "channelId") String channelId, @c(a = "messageId") String messageId);
+        @FormUrlEncoded
+        @POST("game/v1/gameInfo/getGameUrlV2")
+        Single<ServiceResult<GameUrlInfo>> getGameUrl(@Field("uid") long uid, @Field("name") String name, @Field("receiveUid") long receiveUid, @Field("receiveName") String receiveName, @Field("gameId") String gameId, @Field("channelId") String channelId, @Field("messageId") String messageId);
 
 
-        @e
-        @o(a = "game/v1/gameInfo/watchGameUrlV2")
-        Single<ServiceResult<GameUrlInfo>> getWatchGameUrl(@c(a = "gameId") String gameId, @c(a = "channelId") String channelId, @c(a = "messageId") String messageId);
+        @FormUrlEncoded
+        @POST("game/v1/gameInfo/watchGameUrlV2")
+        Single<ServiceResult<GameUrlInfo>> getWatchGameUrl(@Field("gameId") String gameId, @Field("channelId") String channelId, @Field("messageId") String messageId);
 
-        @e
-        @o(a = "game/v2/gameInvite/cancel")
-        Single<ServiceResult<String>> cancelGame(@c(a = "msgIds") String msgIds);
-
-
-        @e
-        @o(a = "picture/getSharePicture")
-        Single<ServiceResult<String>> getShareImg(@c(a = "avatar") String avatar, @c(a = "erbanNo") long erbanNo, @c(a = "nick") String nick, @c(a = "gameResult") int result);
+        @FormUrlEncoded
+        @POST("game/v2/gameInvite/cancel")
+        Single<ServiceResult<String>> cancelGame(@Field("msgIds") String msgIds);
 
 
-        @e
-        @o(a = "game/v4/match/gameUserLikes")
-        Single<ServiceResult<List<GameInfo>>> gameUserLikeGames(@c(a = "uid") long uid);
+        @FormUrlEncoded
+        @POST("picture/getSharePicture")
+        Single<ServiceResult<String>> getShareImg(@Field("avatar") String avatar, @Field("erbanNo") long erbanNo, @Field("nick") String nick, @Field("gameResult") int result);
+
+
+        @FormUrlEncoded
+        @POST("game/v4/match/gameUserLikes")
+        Single<ServiceResult<List<GameInfo>>> gameUserLikeGames(@Field("uid") long uid);
     }
 
     public void sendRoomSponsorGameMsg(GameInfo gameBean) {
@@ -215,7 +215,7 @@ public class ImGameMode {
 
             @Override
             public void onFail(int i, String s) {
-                Logger.b(i + "sendCancelPrepare" + s);
+                Logger.e(i + "sendCancelPrepare" + s);
             }
         });
 

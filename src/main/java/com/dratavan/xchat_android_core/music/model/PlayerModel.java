@@ -20,7 +20,7 @@ import com.dratavan.xchat_android_library.event.EventHelper;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
-import io.realm.ad;
+import io.realm.RealmResults;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -118,7 +118,7 @@ public class PlayerModel extends BaseModel implements IPlayerModel {
     @Override
     public List<LocalMusicInfo> requestLocalMusicInfos() {
         // 从数据库获取所有音乐
-        ad<LocalMusicInfo> localMusicInfos = PlayerDbModel.get().queryAllLocalMusicInfos();
+        RealmResults<LocalMusicInfo> localMusicInfos = PlayerDbModel.get().queryAllLocalMusicInfos();
         // 新建音乐列表
         List<LocalMusicInfo> musicInfos = new ArrayList<>();
 

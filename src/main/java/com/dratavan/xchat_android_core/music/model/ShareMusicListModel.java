@@ -85,7 +85,7 @@ public class ShareMusicListModel extends BaseModel implements IShareMusicListMod
         return Single.<LocalMusicBean>create(emitter -> {
             LocalMusicBean localMusicBean = convertToLocalMusicBean(musicInfo);
             AppDataBase.getInstance().beginTransaction();
-            List<LocalMusicBean> localMusicBeans = AppDataBase.getInstance().getLocalMusicDao()
+            List<Long> localMusicBeans = AppDataBase.getInstance().getLocalMusicDao()
                     .checkExist(localMusicBean.getSongName(), localMusicBean.getLocalUri());
             if (!ListUtils.isEmpty(localMusicBeans)) {
                 emitter.onError(new RuntimeException("该共享音乐应该在本地"));

@@ -20,7 +20,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.NotificationType;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
-import com.orhanobut.logger.i;
+import com.orhanobut.logger.Logger;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.gift.bean.GiftInfo;
@@ -183,7 +183,7 @@ public class PublicChatHallDataManager {
                     // before comparing.
                     if (targets.contains(AuthModel.get().getCurrentUid() + "")) {
                         PublicChatHallModel.get().getOwnerInfo()
-                                .c();
+                                .subscribe();
                     }
                 }
             } else if (message.getMsgType() == MsgTypeEnum.custom) {
@@ -191,7 +191,7 @@ public class PublicChatHallDataManager {
                 if (customAttachment == null) {
                     return;
                 }
-                i.c("自定义消息:" + customAttachment);
+                Logger.i("自定义消息:" + customAttachment);
                 int second = customAttachment.getSecond();
                 // Group 28 holds the hall attachments: 282 is the @-friends notice and 281 is a
                 // gift. The casts rely on these codes producing those classes.

@@ -27,7 +27,7 @@ class PublicChatHallModel$1 implements RequestCallback<List<ChatRoomMember>> {
     @Override
     public void onSuccess(List<ChatRoomMember> param) {
         // An empty result still succeeds and leaves mOwnerMember as it was.
-        if (!ListUtils.isListEmpty(param)) {
+        if (!ListUtils.isEmpty(param)) {
             for (ChatRoomMember ent : param) {
                 // Matches on the account string against the current uid. If several entries match,
                 // the last one wins.

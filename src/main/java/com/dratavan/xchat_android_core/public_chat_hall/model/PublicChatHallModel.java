@@ -49,7 +49,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
      * Private, so the holder's instance is the only one. It is built on the first call to get().
      */
     private PublicChatHallModel() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -68,7 +68,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
                         PublicChatHallDataManager.get().loadHistory();
                     }
                     //每次登录都去请求一下自己的成员信息
-                    getOwnerInfo().c();
+                    getOwnerInfo().subscribe();
                 }, Throwable::printStackTrace);
     }
 
@@ -109,7 +109,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
                 return;
             }
             EnterChatRoomData data = new EnterChatRoomData(String.valueOf(roomId));
-            UserInfo userInfo = UserModel.get().getCurrentUserInfo().b();
+            UserInfo userInfo = UserModel.get().getCurrentUserInfo().blockingGet();
             Map<String, Object> extension = null;
             // Without user info the emitter gets an error and extension stays null, so the return
             // below stops before entering the room.
@@ -130,7 +130,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
             // The callback turns SDK success into one onNext plus onComplete. Failure codes and
             // exceptions become errors.
             chatRoomService.enterChatRoomEx(data, times).setCallback(new PublicChatHallModel$2(this, emitter));
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).c(Schedulers.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -179,7 +179,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
         }
         return Single.<ChatRoomMessage>create(emitter -> {
             long uid = AuthModel.get().getCurrentUid();
-            UserInfo userInfo = UserModel.get().getUserInfo(uid).b();
+            UserInfo userInfo = UserModel.get().getUserInfo(uid).blockingGet();
             Map<String, Object> extension = null;
             if (userInfo == null) {
                 emitter.onError(new Throwable("userInfo is null"));
@@ -193,23 +193,23 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
             NIMChatRoomSDK.getChatRoomService()
                     .sendMessage(message, resend)
                     .setCallback(new PublicChatHallModel$3(this, emitter, message));
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Single<ServiceResult<List<PublicChatHallMessage>>> getAitMeHistoryMessage(int page) {
         // Page size is fixed at 20 for both history queries.
-        return RxNet.create(Api.class).getMyHistoryMessage(QUERY_TYPE_AIT_ME, page, 20).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        return RxNet.create(Api.class).getMyHistoryMessage(QUERY_TYPE_AIT_ME, page, 20).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Single<ServiceResult<List<PublicChatHallMessage>>> getSentHistoryMessage(int page) {
-        return RxNet.create(Api.class).getMyHistoryMessage(QUERY_TYPE_SENT_BY_ME, page, 20).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        return RxNet.create(Api.class).getMyHistoryMessage(QUERY_TYPE_SENT_BY_ME, page, 20).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Single<String> userMute(long roomId, long targetUid, long muteTime, String reason) {
-        return RxNet.create(Api.class).userMute(roomId, targetUid, muteTime, reason).a(RxHelper.singleMainResult(true));
+        return RxNet.create(Api.class).userMute(roomId, targetUid, muteTime, reason).compose(RxHelper.singleMainResult(true));
     }
 
     interface Api {

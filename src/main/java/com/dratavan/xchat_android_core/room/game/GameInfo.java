@@ -1,13 +1,13 @@
 package com.dratavan.xchat_android_core.room.game;
 
-import io.realm.z;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 
 /**
  * Serializable, so every field added here must also be serializable or serialization will fail.
  */
-public class GameInfo extends z implements Serializable{
+public class GameInfo extends RealmObject implements Serializable{
 
 
     private String gameId;

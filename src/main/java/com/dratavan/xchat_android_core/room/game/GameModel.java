@@ -503,7 +503,7 @@ public class GameModel extends BaseModel{
         return AvRoomDataManager.get().isCpRoom() && AvRoomDataManager.get().isOpenGame()
                 && !TextUtils.isEmpty(get().getGameId())
                 && AvRoomDataManager.get().mCurrentRoomInfo.getRoomGame() != null
-                && AvRoomDataManager.get().mCurrentRoomInfo.getRoomGame().realmGet$startUid()
+                && AvRoomDataManager.get().mCurrentRoomInfo.getRoomGame().startUid
                 == AuthModel.get().getCurrentUid();
     }
 

@@ -3,7 +3,7 @@ package com.dratavan.xchat_android_core.room.giftvalue;
 import android.util.LongSparseArray;
 import android.util.SparseArray;
 
-import com.orhanobut.logger.i;
+import com.orhanobut.logger.Logger;
 import com.evveza.im.business.chatroom.ChatRoomMessageBuilder;
 import com.evveza.im.business.chatroom.entity.ChatRoomMessage;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
@@ -22,7 +22,7 @@ import com.dratavan.xchat_android_library.utils.ListUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -236,7 +236,7 @@ public class GiftValueMrg {
         }
 
 
-        EventBus.a().c(new UpdateCharmEvent());
+        EventBus.getDefault().post(new UpdateCharmEvent());
     }
 
     private void updateAllMicGiftValue(List<IndexGiftValue> giftValueVos) {
@@ -302,7 +302,7 @@ public class GiftValueMrg {
             }
         }
 
-        EventBus.a().c(new UpdateCharmEvent());
+        EventBus.getDefault().post(new UpdateCharmEvent());
     }
 
     /**
@@ -461,7 +461,7 @@ public class GiftValueMrg {
         }
 
         GiftValueModel.get().getAll()
-                .c(roomGiftValue -> {
+                .doOnSuccess(roomGiftValue -> {
                     // Only the broadcast to the room depends on isNeedNoticeOthers.
                     if (!isNeedNoticeOthers) {
                         return;
@@ -469,7 +469,7 @@ public class GiftValueMrg {
 
                     sendRoomGiftValueMsg(roomGiftValue);
                 })
-                .a(new DontWarnObserver<RoomGiftValue>() {
+                .subscribe(new DontWarnObserver<RoomGiftValue>() {
                     @Override
                     public void acceptThrowable(RoomGiftValue roomGiftValue, Throwable t) {
                         super.acceptThrowable(roomGiftValue, t);
@@ -501,7 +501,7 @@ public class GiftValueMrg {
 
             @Override
             public void onFail(int code, String error) {
-                i.b("onFail, "+ code +", "+ error);
+                Logger.e("onFail, "+ code +", "+ error);
             }
         });
 
@@ -517,8 +517,8 @@ public class GiftValueMrg {
 
         reConnectTimeFlag = currentTime;
 
-        y.a(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .e(new Consumer<Long>() {
+        Single.timer(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // If no room is current by the time this runs, nothing is fetched or sent.
@@ -527,7 +527,7 @@ public class GiftValueMrg {
                         }
 
                         GiftValueModel.get().getAll()
-                                .a(new DontWarnObserver<RoomGiftValue>() {
+                                .subscribe(new DontWarnObserver<RoomGiftValue>() {
                                     @Override
                                     public void acceptThrowable(RoomGiftValue roomGiftValue, Throwable t) {
                                         super.acceptThrowable(roomGiftValue, t);

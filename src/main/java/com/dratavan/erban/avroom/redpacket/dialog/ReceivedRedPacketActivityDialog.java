@@ -74,7 +74,7 @@ public class ReceivedRedPacketActivityDialog extends BaseActivity {
             }
             context.startActivity(intent);
         } else {
-            Logger.b("show RoomRedpacketDialog fail, redPacket is null");
+            Logger.e("show RoomRedpacketDialog fail, redPacket is null");
         }
     }
 
@@ -198,7 +198,7 @@ public class ReceivedRedPacketActivityDialog extends BaseActivity {
         // A response for another packet id closes the dialog with an error instead of showing its
         // amount.
         if (!isSameRedPacket(result)) {
-            Logger.b("invalid redPacket.");
+            Logger.e("invalid redPacket.");
             ToastUtils.show("领取失败，该红包为无效红包。");
             finish();
             return;

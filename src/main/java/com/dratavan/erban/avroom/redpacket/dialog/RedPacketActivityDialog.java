@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.orhanobut.logger.i;
+import com.orhanobut.logger.Logger;
 import com.evveza.im.business.chatroom.ChatRoomMessageBuilder;
 import com.evveza.im.business.chatroom.entity.ChatRoomMessage;
 import com.dratavan.erban.R;
@@ -84,7 +84,7 @@ public class RedPacketActivityDialog extends BaseActivity {
             }
             context.startActivity(intent);
         } else {
-            i.b("show RoomRedpacketDialog fail, redPacket is null");
+            Logger.e("show RoomRedpacketDialog fail, redPacket is null");
         }
     }
 
@@ -189,7 +189,7 @@ public class RedPacketActivityDialog extends BaseActivity {
         // status.
         if (!isSameRedPacket(claimRedpacketVo)) {
             //无效的红包
-            i.b("invalid redPacket.");
+            Logger.e("invalid redPacket.");
             ToastUtils.show("\u9886\u53d6\u5931\u8d25\uff0c\u8be5\u7ea2\u5305\u4e3a\u65e0\u6548\u7ea2\u5305\u3002");
             finish();
             return;

@@ -130,7 +130,7 @@ public class RedPacketDialog extends AppCompatDialog {
                         dismiss();
                         // The dialog is already dismissed before this event is posted and the room
                         // is started.
-                        EventBus.a().d(new RedpacketEvent(redPacket, false));
+                        EventBus.getDefault().postSticky(new RedpacketEvent(redPacket, false));
                         AVRoomActivity.start(context, redPacket.getRoomId(), false, true);
                     }
                 }
@@ -142,7 +142,7 @@ public class RedPacketDialog extends AppCompatDialog {
         // A result for a different packet id is rejected and the dialog closed; claimStatus is
         // left unchanged.
         if (!isSameRedPacket(claimVo)) {
-            Logger.b("invalid redPacket.");
+            Logger.e("invalid redPacket.");
             ToastUtils.show("领取失败，该红包为无效红包。");
             dismiss();
             return;
@@ -207,12 +207,12 @@ public class RedPacketDialog extends AppCompatDialog {
         // Sent to the room the user is currently in, which is not taken from
         // redPacket.getRoomId().
         IMNetEaseManager.get().sendTextMsg(AvRoomDataManager.get().getRoomId(), content)
-                .a(RedPacketDialog::onSendMessageResult);
+                .subscribe(RedPacketDialog::onSendMessageResult);
     }
 
     private static void onSendMessageResult(ChatRoomMessage msg, Throwable error) throws Exception {
         if (error != null) {
-            Logger.b("sendMsg fail", error);
+            Logger.e("sendMsg fail", error);
         } else {
             // A successful send is added to the local message list at once.
             IMNetEaseManager.get().addMessagesImmediately(msg);
@@ -233,7 +233,7 @@ public class RedPacketDialog extends AppCompatDialog {
         // The disposable is kept so a request still pending at detach is disposed, and its result
         // never reaches the closed dialog.
         receiveDisposable = RedPacketModel.get().receiveRedPacket(redDailId)
-                .a(this::onReceiveResult, RedPacketDialog::onReceiveError);
+                .subscribe(this::onReceiveResult, RedPacketDialog::onReceiveError);
     }
 
     private void onReceiveResult(ServiceResult<ClaimRedpacketVo> result) throws Exception {

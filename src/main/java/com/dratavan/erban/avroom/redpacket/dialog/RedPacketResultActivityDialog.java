@@ -44,7 +44,7 @@ public class RedPacketResultActivityDialog extends BaseActivity {
     public static void start(Context context, RedPacket redPacket, ClaimRedpacketVo claimVo) {
         // Returns silently, starting nothing, when either argument is null.
         if (redPacket == null || claimVo == null) {
-            Logger.b("show RoomRedpacketDialog fail, redPacket or claimRedpacketVo is null");
+            Logger.e("show RoomRedpacketDialog fail, redPacket or claimRedpacketVo is null");
             return;
         }
 
@@ -83,7 +83,7 @@ public class RedPacketResultActivityDialog extends BaseActivity {
 
         // Registration happens only after the data check, so the early finish path never
         // subscribes.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -106,7 +106,7 @@ public class RedPacketResultActivityDialog extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // Runs on every close, including logout and FinishEvent, so the next dialog is shown
         // whatever ended this one.
         RedPacketManager.getInstance().showNextDialog();
@@ -114,7 +114,7 @@ public class RedPacketResultActivityDialog extends BaseActivity {
 
 //============================================EventBus======================================================================
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent event) {
         finish();
     }
@@ -122,7 +122,7 @@ public class RedPacketResultActivityDialog extends BaseActivity {
     /**
      * Both subscribers run on the main thread and end the screen the same way.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFinishEvent(FinishEvent event) {
         finish();
     }

@@ -47,13 +47,13 @@ public class RecordRedpacketListPresenter extends BaseRoomRankPresenter<RecordRe
         pageIndex = index;
         loading = true;
         if (receive) {
-            // The handle returned by .a(...) is kept so onDestroyPresenter can dispose it. Only
+            // The handle returned by .subscribe(...) is kept so onDestroyPresenter can dispose it. Only
             // the latest request's handle is held.
             disposable = redPacketModel.getReceiveRedlist(index, 20)
-                    .a(this::onReceiveResult);
+                    .subscribe(this::onReceiveResult);
         } else {
             disposable = redPacketModel.getSendRedlist(index, 20)
-                    .a(this::onSendResult);
+                    .subscribe(this::onSendResult);
         }
     }
 

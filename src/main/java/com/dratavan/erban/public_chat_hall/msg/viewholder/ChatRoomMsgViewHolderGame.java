@@ -66,8 +66,8 @@ public class ChatRoomMsgViewHolderGame extends ChatRoomMsgViewHolderBase {
         // the card keeps what it showed before.
         if (desc == null || desc.getImGameInfo() == null || desc.getImGameInfo().getGameInfo() == null) return;
         ImGameInfo imGameInfo = desc.getImGameInfo();
-        ImageLoader.loadImage(context, imGameInfo.getGameInfo().getGamePicture(), mBinding.ivGamePicture);
-        mBinding.tvGameName.setText(imGameInfo.getGameInfo().getGameName());
+        ImageLoader.loadImage(context, imGameInfo.getGameInfo().getGamePicture(), mBinding.coverView);
+        mBinding.titleView.setText(imGameInfo.getGameInfo().getGameName());
         // The invitation is open only within TIME seconds of startTime, which is in milliseconds.
         // With TIME = 30, an invite started at t stays open until t + 30 000 ms. Status values
         // other than 1, 2 and 3 set no status text but still get the click listener.
@@ -75,24 +75,24 @@ public class ChatRoomMsgViewHolderGame extends ChatRoomMsgViewHolderBase {
             //开局
             if (imGameInfo.getStartTime() + ImGameMode.TIME * 1000 > System.currentTimeMillis()) {
                 //时间没过
-                mBinding.statusIndicator.setVisibility(View.GONE);
-                mBinding.tvCountdown.setVisibility(View.VISIBLE);
+                mBinding.shadeView.setVisibility(View.GONE);
+                mBinding.statusView.setVisibility(View.VISIBLE);
                 // The countdown text is only overwritten when getTime() differs from TIME.
                 if (imGameInfo.getTime() != ImGameMode.TIME) {
-                    mBinding.tvCountdown.setText("" + imGameInfo.getTime());
+                    mBinding.statusView.setText("" + imGameInfo.getTime());
                 }
                 // The labels "接受" and "观战" are matched literally by the click handler, so changing
                 // these strings changes what a click does.
                 if (isReceivedMessage()) {
                     //接收方
-                    mBinding.tvAction.setText("接受");
-                    mBinding.tvAction.setTextColor(context.getResources().getColor(R.color.appColor));
+                    mBinding.subtitleView.setText("接受");
+                    mBinding.subtitleView.setTextColor(context.getResources().getColor(R.color.appColor));
                 } else {
                     //发送方
-                    mBinding.tvAction.setText("等待对方接受邀请…");
+                    mBinding.subtitleView.setText("等待对方接受邀请…");
                     // Sender text is shrunk to 14; setStatusText puts it back to 16.
-                    mBinding.tvAction.setTextSize(14);
-                    mBinding.tvAction.setTextColor(context.getResources().getColor(R.color.color_999999));
+                    mBinding.subtitleView.setTextSize(14);
+                    mBinding.subtitleView.setTextColor(context.getResources().getColor(R.color.color_999999));
                 }
             } else {
                 setStatusText("约战已失效");
@@ -106,24 +106,24 @@ public class ChatRoomMsgViewHolderGame extends ChatRoomMsgViewHolderBase {
                 setStatusText("观战");
                 // These two lines must stay after setStatusText, which shows the indicator and
                 // sets the grey color.
-                mBinding.statusIndicator.setVisibility(View.GONE);
-                mBinding.tvAction.setTextColor(context.getResources().getColor(R.color.appColor));
+                mBinding.shadeView.setVisibility(View.GONE);
+                mBinding.subtitleView.setTextColor(context.getResources().getColor(R.color.appColor));
             }
         } else if (imGameInfo.getStatus() == 3) {
             //失效
             setStatusText("约战已失效");
         }
-        mBinding.tvGameName.setText(imGameInfo.getGameInfo().getGameName());
+        mBinding.titleView.setText(imGameInfo.getGameInfo().getGameName());
         // Expiry is checked again at click time, because the card may stay on screen past the
         // deadline. At exactly the deadline millisecond neither branch acts.
-        mBinding.tvAction.setOnClickListener(v -> {
+        mBinding.subtitleView.setOnClickListener(v -> {
             if (isReceivedMessage() && imGameInfo.getStartTime() + ImGameMode.TIME * 1000 > System.currentTimeMillis()) {
                 //接受时
-                if (mBinding.tvAction.getText().equals("接受")) {
+                if (mBinding.subtitleView.getText().equals("接受")) {
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.public_chat_game_accept, "公聊大厅-点击接受按钮");
                 }
                 //时间没过
-                if (mBinding.tvAction.getText().equals("观战") || mBinding.tvAction.getText().equals("接受")) {
+                if (mBinding.subtitleView.getText().equals("观战") || mBinding.subtitleView.getText().equals("接受")) {
                     getGameUrl(desc, imGameInfo);
                 }
             } else {
@@ -131,7 +131,7 @@ public class ChatRoomMsgViewHolderGame extends ChatRoomMsgViewHolderBase {
                 if (imGameInfo.getStartTime() + ImGameMode.TIME * 1000 < System.currentTimeMillis()) {
                     // An expired card that still shows an active label is marked ended locally,
                     // and the user is told the invitation lapsed.
-                    if (mBinding.tvAction.getText().equals("观战") || mBinding.tvAction.getText().equals("接受")) {
+                    if (mBinding.subtitleView.getText().equals("观战") || mBinding.subtitleView.getText().equals("接受")) {
                         setGameInvalid(desc, new GameUrlInfo());
                         ToastUtils.show("约战已失效");
                     }
@@ -150,7 +150,7 @@ public class ChatRoomMsgViewHolderGame extends ChatRoomMsgViewHolderBase {
         }
         //获取url
         ImGameMode.get().getGameUrl(AccountUtils.toLong(message.getFromAccount()), imGameInfo.getNick(), AuthModel.get().getCurrentUid(), UserModel.get().getCacheLoginUserInfo().getNick(), imGameInfo.getGameInfo().getGameId(), imGameInfo.getGameInfo().getGameChannel(), message.getUuid())
-                .d(new ErrorConsumer() {
+                .doOnError(new ErrorConsumer() {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         // Only ServerException is handled; any other error is dropped without
@@ -168,7 +168,7 @@ public class ChatRoomMsgViewHolderGame extends ChatRoomMsgViewHolderBase {
                                         .showOkCancelDialog("游戏已开始，是否进入观战", true, new DialogManager.DialogCallback() {
                                             @Override
                                             public void onOk() {
-                                                ImGameMode.get().getWatchGameUrl(imGameInfo.getGameInfo().getGameId(), imGameInfo.getGameInfo().getGameChannel(), message.getUuid()).e(watchInfo -> {
+                                                ImGameMode.get().getWatchGameUrl(imGameInfo.getGameInfo().getGameId(), imGameInfo.getGameInfo().getGameChannel(), message.getUuid()).subscribe(watchInfo -> {
                                                     PlayGameActivity.start(context, watchInfo.getUrl(), AccountUtils.toLong(message.getFromAccount()), message.getUuid(), true);
                                                 });
                                             }
@@ -183,7 +183,7 @@ public class ChatRoomMsgViewHolderGame extends ChatRoomMsgViewHolderBase {
                             }
                         }
                     }
-                }).e(gameUrlInfo -> {
+                }).subscribe(gameUrlInfo -> {
             // The card is marked ended before the response message is sent, so it shows ended even
             // if the send fails.
             EventBus.getInstance().post(new CancelGameEvent());
@@ -194,7 +194,7 @@ public class ChatRoomMsgViewHolderGame extends ChatRoomMsgViewHolderBase {
             // This local message shadows the field; the inviter's account and uuid below are read
             // through this.message.
             ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage("" + PublicChatHallDataManager.get().getPublicChatHallId(), attachment);
-            PublicChatHallModel.get().sendChatRoomMessage(message, true).a((aVoid, throwable) -> {
+            PublicChatHallModel.get().sendChatRoomMessage(message, true).subscribe((aVoid, throwable) -> {
                 if (throwable != null) {
                     throwable.printStackTrace();
                 } else {
@@ -229,11 +229,11 @@ public class ChatRoomMsgViewHolderGame extends ChatRoomMsgViewHolderBase {
      * to size 16 and grey.
      */
     private void setStatusText(String statusText) {
-        mBinding.tvCountdown.setVisibility(View.GONE);
-        mBinding.statusIndicator.setVisibility(View.VISIBLE);
-        mBinding.tvAction.setText(statusText);
-        mBinding.tvAction.setTextSize(16);
-        mBinding.tvAction.setTextColor(context.getResources().getColor(R.color.color_999999));
+        mBinding.statusView.setVisibility(View.GONE);
+        mBinding.shadeView.setVisibility(View.VISIBLE);
+        mBinding.subtitleView.setText(statusText);
+        mBinding.subtitleView.setTextSize(16);
+        mBinding.subtitleView.setTextColor(context.getResources().getColor(R.color.color_999999));
     }
 
     @Override

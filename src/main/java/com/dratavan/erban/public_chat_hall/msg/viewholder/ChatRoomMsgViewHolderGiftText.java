@@ -78,7 +78,7 @@ public class ChatRoomMsgViewHolderGiftText extends ChatRoomMsgViewHolderBase {
             gift = gift == null ? GiftModel.get().findGiftInfoById(giftReceiveInfo.getGiftId()) : gift;
             //只有66个豆以上的礼物才可以
             if (gift != null && gift.getGoldPrice()* giftReceiveInfo.getGiftNum() >= 66){
-                EventBus.getDefault().c(new PublicChatHallPlayGiftAnimationEvent().setGiftReceiveInfo(giftReceiveInfo));
+                EventBus.getDefault().post(new PublicChatHallPlayGiftAnimationEvent().setGiftReceiveInfo(giftReceiveInfo));
             }
         }
     }

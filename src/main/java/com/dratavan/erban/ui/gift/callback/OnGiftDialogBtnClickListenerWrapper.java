@@ -16,8 +16,8 @@ import com.dratavan.xchat_android_core.room.queue.bean.MicMemberInfo;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
-import io.reactivex.ac;
-import io.reactivex.b.h;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 import io.reactivex.disposables.Disposable;
 
 import java.io.Serializable;
@@ -67,7 +67,7 @@ public class OnGiftDialogBtnClickListenerWrapper implements GiftDialog.GiftSendL
                 // otherwise success.
                 disposable = GiftModel.get().sendRoomGift(giftInfo.getGiftId(),
                         receivers, count, blackWord, isNobleGift, isTargetedGift)
-                        .a((result, throwable) -> {
+                        .subscribe((result, throwable) -> {
                             if (throwable != null) {
                                 callback.onFailure();
                             } else
@@ -77,14 +77,14 @@ public class OnGiftDialogBtnClickListenerWrapper implements GiftDialog.GiftSendL
                 // Outside a room only the first selected receiver is used.
                 disposable = GiftModel.get().sendPersonalGift(
                         giftInfo.getGiftId(), receivers.get(0), count, blackWord, isNobleGift)
-                        .d(throwable -> {
+                        .doOnError(throwable -> {
                             if (callback != null) {
                                 callback.onFailure();
                             }
                         })
-                        .a((h<ServiceResult, ac>) result ->
+                        .flatMap((Function<ServiceResult, SingleSource>) result ->
                                 GiftToolbox.sendGiftPrivateChatMessage((GiftMultiReceiverInfo) result.getData()))
-                        .e(message -> {
+                        .subscribe(message -> {
                             MessageListPanelHelper.getInstance().notifyAddMessage((IMMessage) message);
                             if (callback != null) {
                                 callback.onSuccess2();

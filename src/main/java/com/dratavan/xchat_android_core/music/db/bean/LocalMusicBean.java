@@ -1,9 +1,9 @@
 package com.dratavan.xchat_android_core.music.db.bean;
 
-import androidx.room.Entity;
-import androidx.room.Ignore;
-import androidx.room.Index;
-import androidx.room.PrimaryKey;
+import android.arch.persistence.room.Entity;
+import android.arch.persistence.room.Ignore;
+import android.arch.persistence.room.Index;
+import android.arch.persistence.room.PrimaryKey;
 
 import lombok.Data;
 import lombok.NoArgsConstructor;

@@ -1,7 +1,7 @@
 package com.dratavan.xchat_android_core.music.db.bean;
 
-import androidx.room.Entity;
-import androidx.room.PrimaryKey;
+import android.arch.persistence.room.Entity;
+import android.arch.persistence.room.PrimaryKey;
 
 import lombok.Data;
 import lombok.NoArgsConstructor;

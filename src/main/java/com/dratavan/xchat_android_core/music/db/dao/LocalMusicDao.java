@@ -1,13 +1,13 @@
 package com.dratavan.xchat_android_core.music.db.dao;
 
-import androidx.room.Dao;
-import androidx.room.Insert;
-import androidx.room.OnConflictStrategy;
-import androidx.room.Query;
+import android.arch.persistence.room.Dao;
+import android.arch.persistence.room.Insert;
+import android.arch.persistence.room.OnConflictStrategy;
+import android.arch.persistence.room.Query;
 
 import com.dratavan.xchat_android_core.music.db.bean.LocalMusicBean;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -28,10 +28,10 @@ public interface LocalMusicDao {
     Long insertLocalMusicBean(LocalMusicBean music);
 
     @Query("SELECT COUNT(1) FROM LocalMusicBean")
-    y<Integer> getCount();
+    Single<Integer> getCount();
 
     @Query("SELECT * FROM LocalMusicBean")
-    y<List<LocalMusicBean>> getLocalMusicList();
+    Single<List<LocalMusicBean>> getLocalMusicList();
 
     @Query("SELECT * FROM LocalMusicBean")
     List<LocalMusicBean> getLocalMusicListAsyn();
@@ -40,13 +40,13 @@ public interface LocalMusicDao {
      * Offset comes first: offset 20 with pageSize 10 returns rows 21 to 30.
      */
     @Query("SELECT * FROM LocalMusicBean LIMIT :offset,:pageSize")
-    y<List<LocalMusicBean>> getLocalMusicList(int offset, int pageSize);
+    Single<List<LocalMusicBean>> getLocalMusicList(int offset, int pageSize);
 
     @Query("SELECT * FROM LocalMusicBean WHERE songId=:songId or localUri = :localUri")
     List<Long> checkExist(String songId, String localUri);
 
     @Query("SELECT * FROM LocalMusicBean WHERE localId=:id")
-    y<LocalMusicBean> findByLocalId(long id);
+    Single<LocalMusicBean> findByLocalId(long id);
 
     /**
      * Returns how many rows were deleted.

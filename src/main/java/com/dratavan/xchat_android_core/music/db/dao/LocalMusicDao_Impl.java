@@ -10,7 +10,7 @@ import android.database.Cursor;
 
 import com.dratavan.xchat_android_core.music.db.bean.LocalMusicBean;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 /**
  * Implements LocalMusicDao over the local_songs table. Each write runs in its own transaction on
  * __db. The list, lookup and count methods that return y do their cursor work inside a Callable
- * passed to y.b. checkExist and getLocalMusicListAsyn query directly on the caller's thread.
+ * passed to Single.b. checkExist and getLocalMusicListAsyn query directly on the caller's thread.
  */
 public class LocalMusicDao_Impl implements LocalMusicDao {
   private final RoomDatabase __db;
@@ -168,7 +168,7 @@ public class LocalMusicDao_Impl implements LocalMusicDao {
   }
 
   @Override
-  public y<List<LocalMusicBean>> getLocalMusicList(int begin, int pageSize) {
+  public Single<List<LocalMusicBean>> getLocalMusicList(int begin, int pageSize) {
     // SQLite reads "LIMIT a, b" as offset a and count b. For example, begin 20 with pageSize 10
     // gives the 21st to 30th rows, highest id first. A negative pageSize removes the upper bound.
     final String _sql = "SELECT * FROM local_songs ORDER BY ID DESC LIMIT ?, ?";
@@ -179,7 +179,7 @@ public class LocalMusicDao_Impl implements LocalMusicDao {
     _statement.bindLong(_argIndex, pageSize);
     // Arguments are bound here, but the cursor is opened only inside call(). The same bound
     // statement is reused on every call until the Callable is finalized.
-    return y.b(new Callable<List<LocalMusicBean>>() {
+    return Single.fromCallable(new Callable<List<LocalMusicBean>>() {
       @Override
       public List<LocalMusicBean> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -252,12 +252,12 @@ public class LocalMusicDao_Impl implements LocalMusicDao {
   }
 
   @Override
-  public y<List<LocalMusicBean>> getLocalMusicList() {
+  public Single<List<LocalMusicBean>> getLocalMusicList() {
     final String _sql = "SELECT * FROM local_songs ORDER BY ID DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Same as the paged variant, but with no LIMIT and no bound arguments; every row is returned,
     // highest id first.
-    return y.b(new Callable<List<LocalMusicBean>>() {
+    return Single.fromCallable(new Callable<List<LocalMusicBean>>() {
       @Override
       public List<LocalMusicBean> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -387,12 +387,12 @@ public class LocalMusicDao_Impl implements LocalMusicDao {
   }
 
   @Override
-  public y<LocalMusicBean> findByLocalId(long localId) {
+  public Single<LocalMusicBean> findByLocalId(long localId) {
     final String _sql = "SELECT * FROM local_songs WHERE local_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, localId);
-    return y.b(new Callable<LocalMusicBean>() {
+    return Single.fromCallable(new Callable<LocalMusicBean>() {
       @Override
       public LocalMusicBean call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -505,11 +505,11 @@ public class LocalMusicDao_Impl implements LocalMusicDao {
   }
 
   @Override
-  public y<Integer> getCount() {
+  public Single<Integer> getCount() {
     // count(*) without GROUP BY always yields exactly one non-null row, 0 for an empty table.
     final String _sql = "select count(*) from local_songs";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return y.b(new Callable<Integer>() {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = __db.query(_statement);

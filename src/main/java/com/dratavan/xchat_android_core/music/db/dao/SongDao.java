@@ -3,7 +3,7 @@ package com.dratavan.xchat_android_core.music.db.dao;
 import com.dratavan.xchat_android_core.music.db.bean.LocalMusicBean;
 import com.dratavan.xchat_android_core.music.db.bean.SongBean;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -13,9 +13,9 @@ import java.util.List;
 public interface SongDao {
     void insertSongBean(SongBean songBean);
 
-    y<List<SongBean>> getPlayList(int pageOffset, int pageSize);
+    Single<List<SongBean>> getPlayList(int pageOffset, int pageSize);
 
-    y<SongBean> findByMusicId(long musicId);
+    Single<SongBean> findByMusicId(long musicId);
 
     /**
      * Deletion takes LocalMusicBean items, the type stored by LocalMusicDao, not SongBean.

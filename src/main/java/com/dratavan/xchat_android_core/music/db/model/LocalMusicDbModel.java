@@ -215,7 +215,7 @@ public class LocalMusicDbModel extends BaseModel implements ILocalMusicDbModel {
                                 }
                                 // A bean is dropped if any stored row matches both its song name
                                 // and its local uri.
-                                List<LocalMusicBean> exists = AppDataBase.getInstance().getLocalMusicDao()
+                                List<Long> exists = AppDataBase.getInstance().getLocalMusicDao()
                                         .checkExist(bean.getSongName(), bean.getLocalUri());
                                 if (!ListUtils.isEmpty(exists)) {
                                     musicBeanIterator.remove();

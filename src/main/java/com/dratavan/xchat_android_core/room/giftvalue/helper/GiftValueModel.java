@@ -9,14 +9,14 @@ import com.dratavan.xchat_android_core.room.giftvalue.bean.RoomGiftValue;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
-import retrofit2.b.b;
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Singleton held in Helper; the instance is built once, on the first get().
@@ -34,39 +34,39 @@ public class GiftValueModel extends BaseModel implements IGiftValueModel {
     }
 
     @Override
-    public y<String> openGiftValue(boolean isOpen) {
+    public Single<String> openGiftValue(boolean isOpen) {
         // The room uid is read at call time, so the request targets whichever room is current
         // then. A new Api instance is created on every call.
         long roomUid = AvRoomDataManager.get().getRoomUid();
         // Open and close differ only by path; both discard the response data.
         return (isOpen ? RxNet.create(Api.class).open(roomUid) : RxNet.create(Api.class).close(roomUid))
-                .a(RxHelper.handleIgnoreData());
+                .compose(RxHelper.handleIgnoreData());
     }
 
     @Deprecated
     @Override
-    public y<String> upMic(long newUid, int position) {
+    public Single<String> upMic(long newUid, int position) {
         return RxNet.create(Api.class).upMic(AvRoomDataManager.get().getRoomUid(), newUid, position)
-                .a(RxHelper.handleIgnoreData());
+                .compose(RxHelper.handleIgnoreData());
     }
 
     @Deprecated
     @Override
-    public y<String> downMic(long oldUid, int position) {
+    public Single<String> downMic(long oldUid, int position) {
         return RxNet.create(Api.class).downMic(AvRoomDataManager.get().getRoomUid(), oldUid, position)
-                .a(RxHelper.handleIgnoreData());
+                .compose(RxHelper.handleIgnoreData());
     }
 
     @Override
-    public y<RoomGiftValue> getAll() {
+    public Single<RoomGiftValue> getAll() {
         return RxNet.create(Api.class).getAll(AvRoomDataManager.get().getRoomUid())
-                .a(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override
-    public y<RoomGiftValue> clearSingleMicValue(long uid) {
+    public Single<RoomGiftValue> clearSingleMicValue(long uid) {
         return RxNet.create(Api.class).clearSingleMicValue(AvRoomDataManager.get().getRoomUid(), uid)
-                .a(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     /**
@@ -93,37 +93,37 @@ public class GiftValueModel extends BaseModel implements IGiftValueModel {
         /**
          * 关闭房间礼物值显示
          */
-        @e
-        @o(a = "/room/gift/value/close")
-        y<ServiceResult<JsonElement>> close(@c(a = "roomUid") long roomUid);
+        @FormUrlEncoded
+        @POST("/room/gift/value/close")
+        Single<ServiceResult<JsonElement>> close(@Field("roomUid") long roomUid);
 
         /**
          * 打开房间礼物值显示
          */
-        @e
-        @o(a = "/room/gift/value/open")
-        y<ServiceResult<JsonElement>> open(@c(a = "roomUid") long roomUid);
+        @FormUrlEncoded
+        @POST("/room/gift/value/open")
+        Single<ServiceResult<JsonElement>> open(@Field("roomUid") long roomUid);
 
 
-        @e
-        @o(a = "/room/gift/value/up/mic")
-        y<ServiceResult<JsonElement>> upMic(@c(a = "roomUid") long roomUid,
-                                            @c(a = "micUid") long uid,
-                                            @c(a = "position") int index);
+        @FormUrlEncoded
+        @POST("/room/gift/value/up/mic")
+        Single<ServiceResult<JsonElement>> upMic(@Field("roomUid") long roomUid,
+                                            @Field("micUid") long uid,
+                                            @Field("position") int index);
 
-        @e
-        @o(a = "/room/gift/value/down/mic")
-        y<ServiceResult<JsonElement>> downMic(@c(a = "roomUid") long roomUid,
-                                              @c(a = "micUid") long uid,
-                                              @c(a = "position") int index);
+        @FormUrlEncoded
+        @POST("/room/gift/value/down/mic")
+        Single<ServiceResult<JsonElement>> downMic(@Field("roomUid") long roomUid,
+                                              @Field("micUid") long uid,
+                                              @Field("position") int index);
 
-        @f(a = "/room/gift/value/get")
-        y<ServiceResult<RoomGiftValue>> getAll(@t(a = "roomUid") long roomUid);
+        @GET("/room/gift/value/get")
+        Single<ServiceResult<RoomGiftValue>> getAll(@Query("roomUid") long roomUid);
 
         /**
          * Takes roomUid and micUid and returns a RoomGiftValue.
          */
-        @b(a = "/room/gift/value/clean")
-        y<ServiceResult<RoomGiftValue>> clearSingleMicValue(@t(a = "roomUid") long roomUid, @t(a = "micUid") long micUid);
+        @DELETE("/room/gift/value/clean")
+        Single<ServiceResult<RoomGiftValue>> clearSingleMicValue(@Query("roomUid") long roomUid, @Query("micUid") long micUid);
     }
 }

@@ -83,7 +83,7 @@ public class RedpacketResultAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // swaps the amount row for the no-red-packet text. Other values change neither.
                 switch (claimRedpacketVo.getClaimRedpacketStatus()) {
                     case 1:
-                        EventBus.a().c(new UpdateWearEvent());
+                        EventBus.getDefault().post(new UpdateWearEvent());
                         // 继续执行，显示领取金额
                     case 2:
                         ClaimRedpacketUserVo userVo = claimRedpacketVo.getClaimRedpacketUser();
@@ -129,7 +129,7 @@ public class RedpacketResultAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private void openUserInfo(long uid) {
         if (uid > 0) {
             UserInfoActivity.Navigator.start(context, uid);
-            EventBus.a().c(new FinishEvent());
+            EventBus.getDefault().post(new FinishEvent());
         }
     }
 
@@ -139,7 +139,7 @@ public class RedpacketResultAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private void onUserItemClick(ClaimRedpacketUserVo userVo, View view) {
         if (userVo.getUid() > 0) {
             UserInfoActivity.Navigator.start(context, userVo.getUid());
-            EventBus.a().c(new FinishEvent());
+            EventBus.getDefault().post(new FinishEvent());
         }
     }
 

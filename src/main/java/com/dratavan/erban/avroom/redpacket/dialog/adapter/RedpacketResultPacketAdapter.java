@@ -93,7 +93,7 @@ public class RedpacketResultPacketAdapter extends RecyclerView.Adapter<RecyclerV
                     if (null != userVo) {
                         topViewHolder.goldText.setText(String.valueOf(userVo.getClaimedAmount()));
                     }
-                    EventBus.a().c(new UpdateWearEvent());
+                    EventBus.getDefault().post(new UpdateWearEvent());
                     break;
                 // Status 4 hides the amount row and shows the no-red-packet text in its place.
                 case 4:
@@ -132,14 +132,14 @@ public class RedpacketResultPacketAdapter extends RecyclerView.Adapter<RecyclerV
     private void openUserInfo(long uid) {
         if (uid > 0) {
             UserInfoActivity.Navigator.start(context, uid);
-            EventBus.a().c(new FinishEvent());
+            EventBus.getDefault().post(new FinishEvent());
         }
     }
 
     private void onUserItemClick(ClaimRedpacketUserVo userVo, View view) {
         if (userVo.getUid() > 0) {
             UserInfoActivity.Navigator.start(context, userVo.getUid());
-            EventBus.a().c(new FinishEvent());
+            EventBus.getDefault().post(new FinishEvent());
         }
     }
 
