@@ -59,12 +59,17 @@ public final class ApiStubServer {
         public final String path;
         public final Map<String, String> params;
         final String headerTicket;
+        final String contentType;
+        final byte[] body;
 
-        Request(String method, String path, Map<String, String> params, String headerTicket) {
+        Request(String method, String path, Map<String, String> params, String headerTicket,
+                String contentType, byte[] body) {
             this.method = method;
             this.path = path;
             this.params = params;
             this.headerTicket = headerTicket;
+            this.contentType = contentType;
+            this.body = body;
         }
 
         public String get(String name) {
@@ -101,6 +106,7 @@ public final class ApiStubServer {
     private final Gson gson = new GsonBuilder().create();
     final Accounts accounts = new Accounts();
     final Rooms rooms = new Rooms(accounts);
+    final Files files = new Files(accounts);
 
     private ApiStubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -112,6 +118,7 @@ public final class ApiStubServer {
         }));
         accounts.register(this);
         rooms.register(this);
+        files.register(this);
         // the app's version as the service sees it: online (VersionConfig.STATUS_ONLINE), not in a store review
         on("version/get", r -> Collections.singletonMap("status", 1));
         // start-up configuration (InitInfo): the server's clock; no switches or rates are set
@@ -169,6 +176,11 @@ public final class ApiStubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        Files.Stored file = files.stored.get(exchange.getRequestURI().getPath());
+        if (file != null) {
+            send(exchange, 200, file.type, file.bytes);
+            return;
+        }
         Map<String, Object> envelope = new LinkedHashMap<>();
         try {
             Request request = read(exchange);
@@ -200,9 +212,12 @@ public final class ApiStubServer {
             envelope.put("code", 500);
             envelope.put("message", String.valueOf(e));
         }
-        byte[] body = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(200, body.length);
+        send(exchange, 200, "application/json;charset=UTF-8", gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -217,11 +232,12 @@ public final class ApiStubServer {
         Map<String, String> params = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = readAll(exchange.getRequestBody());
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
         return new Request(exchange.getRequestMethod(), path, params,
-                exchange.getRequestHeaders().getFirst("pub_ticket"));
+                exchange.getRequestHeaders().getFirst("pub_ticket"), type, body);
     }
 
     private static void parseForm(String raw, Map<String, String> into) throws UnsupportedEncodingException {

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 final class Rooms {
 
@@ -21,6 +22,7 @@ final class Rooms {
     static final int NO_ROOM = 1501;
     static final int ROOM_CLOSED = 1502;
     static final int NOT_OWNER = 1503;
+    static final int WRONG_ROOM_PASSWORD = 1504;
 
     private final Accounts accounts;
     /** owner uid → RoomInfo fields */
@@ -71,6 +73,20 @@ final class Rooms {
             inRoom.put(uid, (Long) room.get("uid"));
             return view(room);
         });
+        // entering: the chat-room token for the long link; a room with a password wants the same encoded password
+        server.on("room/apply", r -> {
+            long uid = accounts.caller(r);
+            Map<String, Object> room = find(r.longParam("roomUid"));
+            if (!Boolean.TRUE.equals(room.get("valid"))) {
+                throw new Failure(ROOM_CLOSED, "房间已关闭");
+            }
+            Object pwd = room.get("roomPwd");
+            if (pwd != null && !pwd.toString().isEmpty() && !pwd.equals(r.get("roomPwd"))) {
+                throw new Failure(WRONG_ROOM_PASSWORD, "房间密码错误");
+            }
+            inRoom.put(uid, (Long) room.get("uid"));
+            return UUID.randomUUID().toString().replace("-", "");
+        });
         ApiStubServer.Handler out = r -> {
             inRoom.remove(accounts.caller(r));
             return null;
@@ -79,10 +95,10 @@ final class Rooms {
         server.on("userroom/outV2", out);
         server.on("room/close", r -> {
             long uid = accounts.caller(r);
-            if (uid != r.longParam("uid")) {
+            Map<String, Object> room = find(r.longParam("uid"));
+            if (!room.get("uid").equals(uid)) {
                 throw new Failure(NOT_OWNER, "不是房主");
             }
-            Map<String, Object> room = find(uid);
             room.put("valid", false);
             inRoom.values().removeIf(owner -> owner == uid);
             return null;

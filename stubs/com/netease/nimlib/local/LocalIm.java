@@ -249,9 +249,12 @@ public final class LocalIm {
         return result;
     }
 
-    private static List<IMMessage> ascending(List<IMMessage> list) {
-        Collections.sort(list, (a, b) -> Long.compare(a.getTime(), b.getTime()));
-        return list;
+    /** A page in time order, oldest first (pages of old messages come nearest first). */
+    private static List<IMMessage> ascending(List<IMMessage> page, QueryDirectionEnum direction) {
+        if (direction != QueryDirectionEnum.QUERY_NEW) {
+            Collections.reverse(page);
+        }
+        return page;
     }
 
     // ---- services ----
@@ -423,12 +426,12 @@ public final class LocalIm {
         @Override
         public InvocationFuture<List<IMMessage>> queryMessageListEx(IMMessage anchor, QueryDirectionEnum direction, int limit, boolean asc) {
             List<IMMessage> list = page(session(anchor.getSessionId(), anchor.getSessionType()), anchor, 0, direction, limit, null);
-            return Future.done(asc ? ascending(list) : list);
+            return Future.done(asc ? ascending(list, direction) : list);
         }
 
         @Override
         public InvocationFuture<List<IMMessage>> queryMessageListExTime(IMMessage anchor, long toTime, QueryDirectionEnum direction, int limit) {
-            return Future.done(ascending(page(session(anchor.getSessionId(), anchor.getSessionType()), anchor, toTime, direction, limit, null)));
+            return Future.done(ascending(page(session(anchor.getSessionId(), anchor.getSessionType()), anchor, toTime, direction, limit, null), direction));
         }
 
         @Override

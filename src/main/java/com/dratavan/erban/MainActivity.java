@@ -369,8 +369,8 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
         // specific error message, compared by exact text, so changing that wording in AuthModel
         // would bring the toast back.
         AuthModel.get().autoLogin()
-                .a(bindToLifecycle())
-                .a(new SingleObserver<String>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<String>() {
                     public void handleAutoLogin(String account){
                     }
                     @Override
@@ -415,8 +415,8 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
 
     private void subscribeNotificationSkip() {
         RxBus.get().toObservable(NotificationSkipEvent.class)
-                .a(bindToLifecycle())
-                .a((Consumer<NotificationSkipEvent>) event -> handleNotificationSkip(event));
+                .compose(bindToLifecycle())
+                .subscribe((Consumer<NotificationSkipEvent>) event -> handleNotificationSkip(event));
     }
 
     private void handleNotificationSkip(NotificationSkipEvent event) throws Exception {
@@ -872,7 +872,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
         // type does nothing.
         if (mLinkedInfo == null || mLinkedInfo.getType() == null) return;
         LogUtil.print("linkedme跳转");
-        fetchChannelPage(true).d((Throwable throwable) -> {
+        fetchChannelPage(true).doOnError((Throwable throwable) -> {
             if (!StringUtil.isEmpty(mLinkedInfo.getRoomUid()) && mLinkedInfo.getType().equals("2")) {
                 // The room uid is parsed with Long.valueOf, so it must be numeric.
                 AVRoomActivity.start(this, Long.valueOf(mLinkedInfo.getRoomUid()));
@@ -887,7 +887,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
                 // 跳转动态详情
                 DynamicDetailActivity.start(context, AccountUtils.toLong(mLinkedInfo.getDynamicId()), AccountUtils.toLong(mLinkedInfo.getWorldId()), 6);
             }
-        }).c();
+        }).subscribe();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -906,7 +906,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
     }
 
     public void onLogin(long loginUid) {
-        Logger.a("MainActivity").d("onLogin Success ~~~~");
+        Logger.t("MainActivity").d("onLogin Success ~~~~");
         CrashReport.setUserId(this, loginUid + "");
         Log.i("checkLostUser", "onLogin");
         checkLostUser2();
@@ -920,7 +920,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
         if (!channelJumpDone && System.currentTimeMillis() - urlJumpTime <= 2000 && getIntent().hasExtra("url") && getIntent().hasExtra("type")) {
             channelJumpDone = true;
             LogUtil.print("点击了闪屏");
-            fetchChannelPage(true).d((Throwable throwable) -> {
+            fetchChannelPage(true).doOnError((Throwable throwable) -> {
                 // "type" 3 treats "url" as a web address. "type" 2 treats it as a room uid and
                 // parses it with Long.valueOf, so it must be numeric. Any other type does nothing.
                 int type = getIntent().getIntExtra("type", 0);
@@ -932,14 +932,14 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
                 } else if (type == 2) { // room
                     AVRoomActivity.start(context, Long.valueOf(url));
                 }
-            }).c();
+            }).subscribe();
         }
 
         // A failed request still posts an event with 0 and no avatars, so the badge always
         // updates. The total is cached in DemoCache only when the count object is present.
         HomeModel.get().getUnreadCount()
-                .a(bindToLifecycle())
-                .a(new SingleObserver<CountDataInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<CountDataInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // do nothing
@@ -993,7 +993,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
     }
 
     public void onLogout() {
-        Logger.a("MainActivity").d("onLogout Success ~~~~");
+        Logger.t("MainActivity").d("onLogout Success ~~~~");
         getMvpPresenter().exitRoom();
         ActivityNavigator.openRegister(this);
         PatriarchModeManager.getInstance().resetDialogShown();
@@ -1059,8 +1059,8 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
                 showAvatar(avatar);
             } else {
                 UserModel.get().getUserInfo(roomInfo.getUid())
-                        .a(bindToLifecycle())
-                        .e(info -> {
+                        .compose(bindToLifecycle())
+                        .subscribe(info -> {
                             if (info != null) {
                                 showAvatar(info.getAvatar());
                             } else {
@@ -1185,7 +1185,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
                 mineFragment.setUserId(AuthModel.get().getCurrentUid());
             }
             if (UserModel.get().getCurrentUserInfo() == null)
-                UserModel.get().updateCurrentUserInfo().c();
+                UserModel.get().updateCurrentUserInfo().subscribe();
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_MY, "底部导航栏_我的");
             transaction.show(mineFragment);
         } else if (index == 2) {
@@ -1267,10 +1267,10 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCurrentUserInfoCompleteEvent(CurrentUserInfoCompleteEvent event) {
         HomeModel.get().loadRecommendRoom()
-                .a(bindToLifecycle())
-                .a((userRecommendRoomInfo, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((userRecommendRoomInfo, throwable) -> {
                     if (throwable != null) {
-                        Logger.b(throwable.getMessage());
+                        Logger.e(throwable.getMessage());
                     } else {
                         if (userRecommendRoomInfo.getRecommendRoomUid() > 0) {
                             showRecommendRoomDialog(userRecommendRoomInfo);
@@ -1313,7 +1313,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
     }
 
     private void checkLostUser2() {
-        RecallModel.get().checkLostUser().c();
+        RecallModel.get().checkLostUser().subscribe();
     }
 
     /**
@@ -1337,8 +1337,8 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
 
     private void scheduleChannelPageJump() {
         // Waits 400 ms on the main thread, then runs the non-deep channel page check.
-        Single.a(400L, TimeUnit.MILLISECONDS, AndroidSchedulers.a())
-                .a((Function<Long, SingleSource<ChannelPageInfo>>) aLong -> fetchChannelPage(false)).c();
+        Single.timer(400L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .flatMap((Function<Long, SingleSource<ChannelPageInfo>>) aLong -> fetchChannelPage(false)).subscribe();
     }
 
     /**
@@ -1451,9 +1451,9 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
      */
     private Single<ChannelPageInfo> fetchChannelPage(boolean fromDeep) {
         return ChannelPageModel.get().handleSplashOrLinkedmeJump(fromDeep)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .c(channelPageInfo -> onChannelPageFetched(fromDeep, channelPageInfo))
-                .d(MainActivity::logChannelError);
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .doOnSuccess(channelPageInfo -> onChannelPageFetched(fromDeep, channelPageInfo))
+                .doOnError(MainActivity::logChannelError);
     }
 
     private void onChannelPageFetched(boolean fromDeep, ChannelPageInfo channelPageInfo) throws Exception {
@@ -1500,8 +1500,8 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
      */
     public void afterLoginRightLayoutIint() {
         UserModel.get().getInViteCode()
-                .a(bindToLifecycle())
-                .a(new SingleObserver<UserInviteInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<UserInviteInfo>() {
                     public void handleInviteInfo(UserInviteInfo inviteInfo) {
                         if (inviteInfo != null) {
                             binding.inviteFriends.setVisibility(View.VISIBLE);
@@ -1709,7 +1709,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
                 try {
                     inviteFriendDialog.show(getSupportFragmentManager(), "new_user_task_dialog");
                 } catch (IllegalStateException e) {
-                    Logger.a("MainActivity").a(e, "onNewUserPackage fail");
+                    Logger.t("MainActivity").e(e, "onNewUserPackage fail");
                     getSupportFragmentManager().beginTransaction()
                             .add(inviteFriendDialog, "new_user_task_dialog")
                             .commitAllowingStateLoss();
@@ -1751,17 +1751,17 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
     @Override
     public void onDrawerOpened(View view) {
         PayModel.get().getWalletInfo()
-                .a(bindToLifecycle())
-                .c();
+                .compose(bindToLifecycle())
+                .subscribe();
         RadishModel.get().updateRadishWallet()
-                .a(bindToLifecycle())
-                .c();
+                .compose(bindToLifecycle())
+                .subscribe();
 
         if (AuthModel.get().getCurrentUid() != 0) {
             // 邀请好友入口
             UserModel.get().getInViteCode()
-                    .a(bindToLifecycle())
-                    .a(new SingleObserver<UserInviteInfo>() {
+                    .compose(bindToLifecycle())
+                    .subscribe(new SingleObserver<UserInviteInfo>() {
 
                         public void handleInviteInfo(UserInviteInfo inviteInfo) {
                             if (inviteInfo != null) {
@@ -1788,8 +1788,8 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
                     });
             // 公会入口
             UserModel.get().getUnionInfo()
-                    .a(bindToLifecycle())
-                    .a(new SingleObserver<UserInfo>() {
+                    .compose(bindToLifecycle())
+                    .subscribe(new SingleObserver<UserInfo>() {
                         public void handleUnionInfo(UserInfo userInfo) {
                             if (userInfo.getUnionMemberVo() != null) {
                                 binding.userinfoUnion.setVisibility(View.VISIBLE);
@@ -1854,11 +1854,11 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
         super.onReceivedNimBroadcastMessage(message);
         // The red packet is queued on the main thread. Broadcasts that are not red packets reach
         // logBroadcastError and are only logged.
-        Single.a(message)
-                .a((Function<String, SingleSource<RedPacket>>) MainActivity::parseRedPacketBroadcast)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.a())
-                .a((Consumer<RedPacket>) MainActivity::handleRedPacket,
+        Single.just(message)
+                .flatMap((Function<String, SingleSource<RedPacket>>) MainActivity::parseRedPacketBroadcast)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<RedPacket>) MainActivity::handleRedPacket,
                         (Consumer<Throwable>) MainActivity::logBroadcastError);
     }
 
@@ -1882,13 +1882,13 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
             JSONObject redPacketDataJson = jsonObject.getJSONObject("data");
             RedPacket redPacket = new Gson().fromJson(redPacketDataJson.toJSONString(), RedPacket.class);
             if (redPacket == null) {
-                return Single.a(new Throwable("this broadcast isn't Full RedPacket."));
+                return Single.error(new Throwable("this broadcast isn't Full RedPacket."));
             }
 
-            return Single.a(redPacket.setSecond(second));
+            return Single.just(redPacket.setSecond(second));
         }
 
-        return Single.a(new Throwable("this broadcast isn't Full RedPacket."));
+        return Single.error(new Throwable("this broadcast isn't Full RedPacket."));
     }
 
     private static void handleRedPacket(RedPacket redPacket) throws Exception {
@@ -1923,8 +1923,8 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
     public void onPraise(PraiseEvent event) {
         // Only an un-praise refreshes the attention count; a failed request posts 0.
         if (!event.isPraise()) {
-            SquareModel.get().getUnreadCount().a(bindToLifecycle())
-                    .a(new SingleObserver<Integer>() {
+            SquareModel.get().getUnreadCount().compose(bindToLifecycle())
+                    .subscribe(new SingleObserver<Integer>() {
                         public void handleUnreadCount(Integer count) {
                             int num = 0;
                             if (count != null) {

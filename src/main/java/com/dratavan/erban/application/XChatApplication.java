@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
 import com.evveza.im.WJSDK;
-import com.dratavan.erban.utils.interceptor.NetworkStateInterceptor;
 import com.dratavan.erban.utils.interceptor.TicketInterceptor;
 import com.dratavan.xchat_android_core.Env;
 import com.dratavan.xchat_android_core.UriProvider;
@@ -68,12 +67,9 @@ public class XChatApplication extends Application {
                 .addInterceptor(new ParamsInterceptor(commonParams))
                 .addInterceptor(new NoParamsInterceptor())
                 .addInterceptor(new TicketInterceptor())
-                .addInterceptor(new NetworkStateInterceptor())
                 .build();
 
         WJSDK.init(this, IM_APP_ID);
 
-        registerActivityLifecycleCallbacks(new AppActivityCallbacks());
-        ActivityEventHandler.getInstance().register();
     }
 }

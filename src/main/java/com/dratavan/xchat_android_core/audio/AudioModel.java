@@ -12,7 +12,7 @@ import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,10 +51,10 @@ public class AudioModel extends BaseModel implements IAudioModel {
     private interface Api {
 
         @POST(value = "/voice/my")
-        y<ServiceResult<List<UserVoiceInfo>>> getMyVoiceInfoList();
+        Single<ServiceResult<List<UserVoiceInfo>>> getMyVoiceInfoList();
 
         @POST(value = "/voice/save")
-        y<ServiceResult<SaveVoiceSuccessResultInfo>> saveVoice(@Query("voiceUrl") String voiceUrl,
+        Single<ServiceResult<SaveVoiceSuccessResultInfo>> saveVoice(@Query("voiceUrl") String voiceUrl,
                                                                @Query("voiceLength") long voiceLength, @Query("voiceId") Long voiceId,
                                                                @Query("piaId") Long piaId, @Query("type") int type);
 
@@ -62,68 +62,68 @@ public class AudioModel extends BaseModel implements IAudioModel {
          * A null type is left out of the query entirely.
          */
         @GET(value = "/voice/pia/get")
-        y<ServiceResult<List<VoiceCardInfo>>> getVoiceCardInfoList(@Query("type") Integer type, @Query("pageSize") int pageSize);
+        Single<ServiceResult<List<VoiceCardInfo>>> getVoiceCardInfoList(@Query("type") Integer type, @Query("pageSize") int pageSize);
 
         @POST(value = "/voice/list")
-        y<ServiceResult<List<VoiceMatchInfo>>> apiVoiceMatchList(@Query("uid") long uid,
+        Single<ServiceResult<List<VoiceMatchInfo>>> apiVoiceMatchList(@Query("uid") long uid,
                                                                  @Query("gender") int gender, @Query("pageSize") int pageSize);
 
         @POST(value = "/voice/like")
-        y<ServiceResult<JsonElement>> likeOrUnlikeVoice(@Query("uid") long uid, @Query("voiceId") long voiceId,
+        Single<ServiceResult<JsonElement>> likeOrUnlikeVoice(@Query("uid") long uid, @Query("voiceId") long voiceId,
                                                         @Query("type") int type);
 
         @POST(value = "/voice/history/sync")
-        y<ServiceResult<JsonElement>> syncHistoryVoice(@Query("uid") long uid, @Query("voiceId") long voiceId);
+        Single<ServiceResult<JsonElement>> syncHistoryVoice(@Query("uid") long uid, @Query("voiceId") long voiceId);
 
         @POST(value = "/voice/history/query")
-        y<ServiceResult<HistoryVoiceInfo>> queryHistoryVoice(@Query("uid") long uid);
+        Single<ServiceResult<HistoryVoiceInfo>> queryHistoryVoice(@Query("uid") long uid);
 
         @POST(value = "/voice/add/play/count")
-        y<ServiceResult<JsonElement>> addPlayCount(@Query("voiceId") Long voiceId, @Query("voiceUid") long voiceUid);
+        Single<ServiceResult<JsonElement>> addPlayCount(@Query("voiceId") Long voiceId, @Query("voiceUid") long voiceUid);
 
     }
 
     @Override
-    public y<List<UserVoiceInfo>> getMyVoiceInfoList() {
+    public Single<List<UserVoiceInfo>> getMyVoiceInfoList() {
         // The factory passed to handleCommon creates an empty list of the result type.
-        return RxNet.create(Api.class).getMyVoiceInfoList().a(RxHelper.handleCommon(ArrayList::new));
+        return RxNet.create(Api.class).getMyVoiceInfoList().compose(RxHelper.handleCommon(ArrayList::new));
     }
 
     @Override
-    public y<List<VoiceCardInfo>> getVoiceCardInfoList(Integer type, int pageSize) {
-        return RxNet.create(Api.class).getVoiceCardInfoList(type, pageSize).a(RxHelper.handleCommon(ArrayList::new));
+    public Single<List<VoiceCardInfo>> getVoiceCardInfoList(Integer type, int pageSize) {
+        return RxNet.create(Api.class).getVoiceCardInfoList(type, pageSize).compose(RxHelper.handleCommon(ArrayList::new));
     }
 
     @Override
-    public y<SaveVoiceSuccessResultInfo> saveVoice(String voiceUrl, int voiceLength, Long voiceId, Long piaId, int type) {
+    public Single<SaveVoiceSuccessResultInfo> saveVoice(String voiceUrl, int voiceLength, Long voiceId, Long piaId, int type) {
         // voiceLength is an int here and is widened to long for the query.
-        return RxNet.create(Api.class).saveVoice(voiceUrl, voiceLength, voiceId, piaId, type).a(RxHelper.handleCommon(SaveVoiceSuccessResultInfo::new));
+        return RxNet.create(Api.class).saveVoice(voiceUrl, voiceLength, voiceId, piaId, type).compose(RxHelper.handleCommon(SaveVoiceSuccessResultInfo::new));
     }
 
     @Override
-    public y<List<VoiceMatchInfo>> getVoiceMatchList(int gender, int pageSize) {
+    public Single<List<VoiceMatchInfo>> getVoiceMatchList(int gender, int pageSize) {
         // The uid comes from the logged-in account at call time, not from the caller.
-        return RxNet.create(Api.class).apiVoiceMatchList(AuthModel.get().getCurrentUid(), gender, pageSize).a(RxHelper.handleCommon(ArrayList::new));
+        return RxNet.create(Api.class).apiVoiceMatchList(AuthModel.get().getCurrentUid(), gender, pageSize).compose(RxHelper.handleCommon(ArrayList::new));
     }
 
     @Override
-    public y<String> likeOrUnlikeVoice(long voiceId, long voiceUid, int isLike) {
-        return RxNet.create(Api.class).likeOrUnlikeVoice(voiceId, voiceUid, isLike).a(RxHelper.handleIgnoreData());
+    public Single<String> likeOrUnlikeVoice(long voiceId, long voiceUid, int isLike) {
+        return RxNet.create(Api.class).likeOrUnlikeVoice(voiceId, voiceUid, isLike).compose(RxHelper.handleIgnoreData());
     }
 
     @Override
-    public y<String> syncHistoryVoice(long uid, long voiceId) {
-        return RxNet.create(Api.class).syncHistoryVoice(uid, voiceId).a(RxHelper.handleIgnoreData());
+    public Single<String> syncHistoryVoice(long uid, long voiceId) {
+        return RxNet.create(Api.class).syncHistoryVoice(uid, voiceId).compose(RxHelper.handleIgnoreData());
     }
 
     @Override
-    public y<HistoryVoiceInfo> queryHistoryVoice(long uid) {
-        return RxNet.create(Api.class).queryHistoryVoice(uid).a(RxHelper.handleCommon(HistoryVoiceInfo::new));
+    public Single<HistoryVoiceInfo> queryHistoryVoice(long uid) {
+        return RxNet.create(Api.class).queryHistoryVoice(uid).compose(RxHelper.handleCommon(HistoryVoiceInfo::new));
     }
 
     @Override
-    public y<String> addPlayCount(Long voiceId, long voiceUid) {
+    public Single<String> addPlayCount(Long voiceId, long voiceUid) {
         // A null voiceId is omitted from the query.
-        return RxNet.create(Api.class).addPlayCount(voiceId, voiceUid).a(RxHelper.handleIgnoreData());
+        return RxNet.create(Api.class).addPlayCount(voiceId, voiceUid).compose(RxHelper.handleIgnoreData());
     }
 }

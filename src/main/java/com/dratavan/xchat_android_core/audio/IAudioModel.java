@@ -7,7 +7,7 @@ import com.dratavan.xchat_android_core.audio.bean.VoiceCardInfo;
 import com.dratavan.xchat_android_core.audio.bean.VoiceMatchInfo;
 import com.dratavan.xchat_android_core.base.IModel;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -16,28 +16,28 @@ import java.util.List;
  */
 public interface IAudioModel extends IModel {
 
-    y<List<UserVoiceInfo>> getMyVoiceInfoList();
+    Single<List<UserVoiceInfo>> getMyVoiceInfoList();
 
     /**
      * useSelfVoice is sent to the server as the "type" query parameter.
      */
-    y<SaveVoiceSuccessResultInfo> saveVoice(String voiceUrl, int voiceLength, Long voiceId, Long piaId, int useSelfVoice);
+    Single<SaveVoiceSuccessResultInfo> saveVoice(String voiceUrl, int voiceLength, Long voiceId, Long piaId, int useSelfVoice);
 
-    y<List<VoiceCardInfo>> getVoiceCardInfoList(Integer type, int pageSize);
+    Single<List<VoiceCardInfo>> getVoiceCardInfoList(Integer type, int pageSize);
 
-    y<List<VoiceMatchInfo>> getVoiceMatchList(int gender, int pageSize);
+    Single<List<VoiceMatchInfo>> getVoiceMatchList(int gender, int pageSize);
 
     /**
      * isLike is sent to the server as the "type" query parameter.
      */
-    y<String> likeOrUnlikeVoice(long voiceId, long voiceUid, int isLike);
+    Single<String> likeOrUnlikeVoice(long voiceId, long voiceUid, int isLike);
 
-    y<String> syncHistoryVoice(long uid, long voiceId);
+    Single<String> syncHistoryVoice(long uid, long voiceId);
 
-    y<HistoryVoiceInfo> queryHistoryVoice(long uid);
+    Single<HistoryVoiceInfo> queryHistoryVoice(long uid);
 
     /**
      * 增加播放次数
      */
-    y<String> addPlayCount(Long voiceId, long voiceUid);
+    Single<String> addPlayCount(Long voiceId, long voiceUid);
 }

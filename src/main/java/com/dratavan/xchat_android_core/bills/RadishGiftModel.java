@@ -11,14 +11,14 @@ import com.dratavan.xchat_android_core.user.bean.RadishWallInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * <p> 萝卜礼物消费model
@@ -39,27 +39,27 @@ public class RadishGiftModel extends BaseModel implements IRadishGiftModel {
     }
 
     interface Api{
-        @f(a = "gift/radish/record/get")
-        y<ServiceResult<JsonElement>> getRadishRecord(@t(a = "page") int page, @t(a = "pageSize") int pageSize, @t(a = "date") long date, @t(a = "type") byte type);
-        @f(a = "radish/gift/wall/get")
-        y<ServiceResult<List<RadishWallInfo>>> getRadishWall(@t(a = "uid") long uid);
+        @GET("gift/radish/record/get")
+        Single<ServiceResult<JsonElement>> getRadishRecord(@Query("page") int page, @Query("pageSize") int pageSize, @Query("date") long date, @Query("type") byte type);
+        @GET("radish/gift/wall/get")
+        Single<ServiceResult<List<RadishWallInfo>>> getRadishWall(@Query("uid") long uid);
     }
     @Override
-    public y<RadishGiftResult> getRadishRecord(int page, int pageSize, long date,byte type) {
+    public Single<RadishGiftResult> getRadishRecord(int page, int pageSize, long date,byte type) {
         return RxNet.create(Api.class)
                 .getRadishRecord(page, pageSize, date,type)
-                .a(new h<ServiceResult<JsonElement>, ac<RadishGiftResult>>() {
+                .a(new Function<ServiceResult<JsonElement>, SingleSource<RadishGiftResult>>() {
                     @Override
-                    public ac<RadishGiftResult> apply(ServiceResult<JsonElement> jsonElementServiceResult) throws Exception {
+                    public SingleSource<RadishGiftResult> apply(ServiceResult<JsonElement> jsonElementServiceResult) throws Exception {
                         // 先转成json字符串，再反序列化为RadishGiftResult
                         String tempString = new Gson().toJson(jsonElementServiceResult);
                         // The whole response wrapper, not just its data, is re-read.
                         // RadishGiftResult fields must match the wrapper's JSON names. No code
                         // check happens here, unlike getRadishWall.
-                        return y.a(new Gson().fromJson(tempString, RadishGiftResult.class));
+                        return Single.a(new Gson().fromJson(tempString, RadishGiftResult.class));
                     }
                 })
-                .a(RxHelper.<RadishGiftResult>handleSchAndExce());
+                .compose(RxHelper.<RadishGiftResult>handleSchAndExce());
     }
 
     /**
@@ -67,20 +67,20 @@ public class RadishGiftModel extends BaseModel implements IRadishGiftModel {
      * this method.
      */
     @Override
-    public y<List<RadishWallInfo>> getRadishWall(long uid) {
+    public Single<List<RadishWallInfo>> getRadishWall(long uid) {
         return RxNet.create(Api.class)
             .getRadishWall(uid)
-            .a(new h<ServiceResult<List<RadishWallInfo>>, ac<List<RadishWallInfo>>>() {
+            .a(new Function<ServiceResult<List<RadishWallInfo>>, SingleSource<List<RadishWallInfo>>>() {
                 @Override
-                public ac<List<RadishWallInfo>> apply(ServiceResult<List<RadishWallInfo>> listServiceResult) throws Exception {
+                public SingleSource<List<RadishWallInfo>> apply(ServiceResult<List<RadishWallInfo>> listServiceResult) throws Exception {
                     // Only a non-null result with code 200 passes its data on. Any other code, or
                     // a null result, falls through to the branch below.
                     if (listServiceResult != null && listServiceResult.getCode() == 200) {
-                        return y.a(listServiceResult.getData());
+                        return Single.a(listServiceResult.getData());
                     }
-                    return y.a(null);
+                    return Single.a(null);
                 }
             })
-            .a(RxHelper.<List<RadishWallInfo>>handleSchAndExce());
+            .compose(RxHelper.<List<RadishWallInfo>>handleSchAndExce());
     }
 }

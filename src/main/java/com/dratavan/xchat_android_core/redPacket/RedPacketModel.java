@@ -100,7 +100,7 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
         // failure is only logged and never reaches the caller.
         IMNetEaseManager.get().sendTextMsg(roomId, msg).subscribe((param, exception) -> {
             if (exception != null) {
-                Logger.b("sendMsg fail", exception);
+                Logger.e("sendMsg fail", exception);
             } else {
                 //房间没发生变化，才能插入数据
                 if (AvRoomDataManager.get().getRoomId() == roomId) {
@@ -133,7 +133,7 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
 
             @Override
             public void onError(Throwable e) {
-                Logger.b("sendMsg fail", e);
+                Logger.e("sendMsg fail", e);
             }
         });
     }
@@ -245,10 +245,10 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
                         return Single.just(result.getData());
                     }
                     if (result != null) {
-                        Logger.b("getReceiveRedlist fail, " + result.getCode() + " " + result.getMessage());
+                        Logger.e("getReceiveRedlist fail, " + result.getCode() + " " + result.getMessage());
                         return Single.error(new Throwable("errCode=" + result.getCode() + " errMsg=" + result.getMessage()));
                     }
-                    Logger.b("getReceiveRedlist fail, result is null.");
+                    Logger.e("getReceiveRedlist fail, result is null.");
                     return Single.error(new Throwable("未知错误"));
                 });
     }
@@ -263,10 +263,10 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
                         return Single.just(result.getData());
                     }
                     if (result != null) {
-                        Logger.b("getSendRedlist fail, " + result.getCode() + " " + result.getMessage());
+                        Logger.e("getSendRedlist fail, " + result.getCode() + " " + result.getMessage());
                         return Single.error(new Throwable("errCode=" + result.getCode() + " errMsg=" + result.getMessage()));
                     }
-                    Logger.b("getSendRedlist fail, result is null.");
+                    Logger.e("getSendRedlist fail, result is null.");
                     return Single.error(new Throwable("未知错误"));
                 });
     }

@@ -165,7 +165,7 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
                 .doOnSuccess(new Consumer<ExchangerInfo>() {
                     @Override
                     public void accept(ExchangerInfo exchangerInfo) throws Exception {
-                        EventBus.a().c(new ExchangeInfoEvent(exchangerInfo));
+                        EventBus.getDefault().post(new ExchangeInfoEvent(exchangerInfo));
                     }
                 });
     }
@@ -218,7 +218,7 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
                 .doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        EventBus.a().c(new RefreshInfo());
+                        EventBus.getDefault().post(new RefreshInfo());
                     }
                 })
                 .compose(RxHelper.handleSchedulers());
@@ -247,8 +247,8 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
                 .apiBindBankCard(bankCardNum, bankCardName, smsCode)
                 .compose(RxHelper.handleIgnoreData())
                 .doOnSuccess(data -> {
-                    EventBus.a().c(new RefreshInfo());
-                    UserModel.get().updateCurrentUserInfo().c();
+                    EventBus.getDefault().post(new RefreshInfo());
+                    UserModel.get().updateCurrentUserInfo().subscribe();
                 });
     }
 
@@ -264,8 +264,8 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
                 .apiBankCard(strategyType, cardNumber, name, bankName, subBranch, idCard, smsCode)
                 .compose(RxHelper.handleIgnoreData())
                 .doOnSuccess(data -> {
-                    EventBus.a().c(new RefreshInfo());
-                    UserModel.get().updateCurrentUserInfo().c();
+                    EventBus.getDefault().post(new RefreshInfo());
+                    UserModel.get().updateCurrentUserInfo().subscribe();
                 });
     }
 

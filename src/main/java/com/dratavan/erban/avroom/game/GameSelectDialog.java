@@ -133,7 +133,7 @@ public class GameSelectDialog extends BottomSheetDialog {
         if (ListUtils.isEmpty(pages)) {
             return;
         }
-        binding.indicator.setCount(pages.size());
+        binding.indicator.setPageCount(pages.size());
         binding.indicator.setDifSelectedPage(0);
         // A single page hides the indicator but keeps its space.
         binding.indicator.setVisibility(pages.size() <= 1 ? View.INVISIBLE : View.VISIBLE);

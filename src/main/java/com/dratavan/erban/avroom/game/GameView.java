@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.presenter.HomePartyPresenter;
 import com.dratavan.erban.avroom.widget.GalleryLayoutManager;
+import com.dratavan.erban.avroom.widget.ScaleAlphaPageTransformer;
 import com.dratavan.erban.databinding.AvatarFrameBinding;
 import com.dratavan.erban.databinding.DualAvatarBinding;
 import com.dratavan.erban.databinding.GameInviteBinding;
@@ -373,7 +374,7 @@ public class GameView extends FrameLayout {
                 selectView.findViewById(R.id.container));
         final GalleryLayoutManager layoutManager = new GalleryLayoutManager(0);
         layoutManager.attach(selectBinding.rvGames, 0);
-        layoutManager.setItemTransformer(new com.dratavan.erban.avroom.widget.GalleryItemTransformer());
+        layoutManager.setItemTransformer(new ScaleAlphaPageTransformer());
         GameAdapter gameAdapter = new GameAdapter(R.layout.item_room_game, 5);
         gameAdapter.setOnItemClickListener(this::onItemClick);
         selectBinding.rvGames.setAdapter(gameAdapter);

@@ -11,7 +11,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.bumptech.glide.request.RequestOptions;
-import com.chuanglan.shanyan_sdk.a_2;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
@@ -111,9 +112,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             checkPermission(new PermissionActivity.PermissionCallback() {
                                 @Override
                                 public void superPermission() {
-                                    a_2.a().a(new com.chuanglan.shanyan_sdk.e.c() {
+                                    OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
                                         @Override
-                                        public void a(int i, String s) {
+                                        public void getPhoneInfoStatus(int i, String s) {
                                         }
                                     });
                                 }
@@ -122,9 +123,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     permission
             );
         } else {
-            a_2.a().a(new com.chuanglan.shanyan_sdk.e.c() {
+            OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
                 @Override
-                public void a(int i, String s) {
+                public void getPhoneInfoStatus(int i, String s) {
                 }
             });
         }

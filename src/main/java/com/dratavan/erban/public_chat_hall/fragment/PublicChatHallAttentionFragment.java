@@ -98,7 +98,7 @@ public class PublicChatHallAttentionFragment extends BaseFragment{
                 .subscribe(new SingleObserver<List<AttentionInfo>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        mCompositeDisposable.a(disposable);
+                        mCompositeDisposable.add(disposable);
                     }
 
                     @Override

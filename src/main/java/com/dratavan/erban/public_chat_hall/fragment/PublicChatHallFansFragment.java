@@ -58,7 +58,7 @@ public class PublicChatHallFansFragment extends BaseFragment {
 
     @Override
     public void onSetListener() {
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         refreshLayout.setEnabled(false);
     }
 
@@ -69,7 +69,7 @@ public class PublicChatHallFansFragment extends BaseFragment {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        mCompositeDisposable.a(disposable);
+                        mCompositeDisposable.add(disposable);
                     }
 
                     @Override
@@ -118,7 +118,7 @@ public class PublicChatHallFansFragment extends BaseFragment {
      */
     public void onFansListLoaded(FansListInfo fansListInfo, int page) {
         this.page = page;
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
         if (ListUtils.isEmpty(fansListInfo.getFansList())){
             if (page == 1) {
                 showNoData(getString(R.string.no_fan_text));
@@ -155,7 +155,7 @@ public class PublicChatHallFansFragment extends BaseFragment {
      */
     public void handleFansError(String msg, int page) {
         this.page = page;
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
         toast(msg);
     }
 

@@ -360,7 +360,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
                                 GiftModel.get().sendPersonalGiftInPublicChatHall(giftInfo.getGiftId(), userInRooms.get(0).getUid(), selectUserPosition, giftNum, isFullMic)
                                         .doOnError(throwable -> {
                                             if (callback!=null){
-                                                callback.onFail();
+                                                callback.onFailure();
                                             }
                                             return;
                                         })
@@ -369,7 +369,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
                                                 // onSuccess fires before the chat message is built.
                                                 // A failure while building the message does not
                                                 // reach the callback.
-                                                callback.onSuccess();
+                                                callback.onSuccess2();
                                             }
                                             return GiftToolbox.sendGiftPublicChatHallMessage((GiftMultiReceiverInfo) giftReceiveInfoServiceResult.getData());
                                         }))
@@ -387,7 +387,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
                                 }
                                 NobleOpenDialog mNobleOpenDialog = new NobleOpenDialog(PublicChatHallFragment.this.getActivity(), level, giftInfo.getLevel(), "送该礼物");
                                 mNobleOpenDialog.show();
-                                callback.onFail();
+                                callback.onFailure();
                             }
                         }
                     });

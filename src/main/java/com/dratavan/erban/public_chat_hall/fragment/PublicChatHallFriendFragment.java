@@ -88,7 +88,7 @@ public class PublicChatHallFriendFragment extends BaseFragment{
                 onRelationShipEvent(relationShipEvent);
             }
         });
-        mCompositeDisposable.a(reSub);
+        mCompositeDisposable.add(reSub);
     }
 
     private void onRelationShipEvent(RelationShipEvent relationShipEvent) {
@@ -121,7 +121,7 @@ public class PublicChatHallFriendFragment extends BaseFragment{
                 .subscribe(new SingleObserver<List<UserInfo>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        mCompositeDisposable.a(disposable);
+                        mCompositeDisposable.add(disposable);
                     }
 
                     @Override

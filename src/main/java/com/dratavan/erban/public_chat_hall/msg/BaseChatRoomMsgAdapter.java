@@ -13,6 +13,8 @@ import java.util.List;
  */
 public abstract class BaseChatRoomMsgAdapter extends BaseMultiItemFetchLoadAdapter<ChatRoomMessage, BaseViewHolder> {
 
+    private boolean loadMoreEnabled = true;
+
     public BaseChatRoomMsgAdapter(RecyclerView recyclerView, List<ChatRoomMessage> data) {
         super(recyclerView, data);
     }
@@ -29,5 +31,34 @@ public abstract class BaseChatRoomMsgAdapter extends BaseMultiItemFetchLoadAdapt
     @Override
     protected String getItemKey(ChatRoomMessage item) {
         return getMessageKey(item);
+    }
+
+    /**
+     * 底部加载更多的开关。这个列表自身不在底部加载，新消息由 addMessages 追加，这里只记下调用方的选择
+     */
+    public void setLoadMoreEnabled(boolean enabled) {
+        loadMoreEnabled = enabled;
+    }
+
+    /**
+     * 新消息追加在底部
+     */
+    public void addMessages(List<ChatRoomMessage> messages) {
+        appendData(messages);
+    }
+
+    /**
+     * 更早的消息插在顶部
+     */
+    public void prependMessages(List<ChatRoomMessage> messages) {
+        if (messages == null || messages.isEmpty()) {
+            return;
+        }
+        mData.addAll(0, messages);
+        notifyItemRangeInserted(0, messages.size());
+    }
+
+    public int getBottomPosition() {
+        return Math.max(0, getItemCount() - 1);
     }
 }

@@ -9,15 +9,15 @@ import com.dratavan.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.ac;
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  *  聊天背景 model
@@ -66,7 +66,7 @@ public class BackgroundModel extends BaseModel implements IBackgroundModel {
         // the server as they are.
         return RxNet.create(Api.class)
                 .getBgList(uid, page, pageSize)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -76,7 +76,7 @@ public class BackgroundModel extends BaseModel implements IBackgroundModel {
     public y <ServiceResult<List <BgInfo>>> getBgListCanUse(String uid) {
         return RxNet.create(Api.class)
                 .getBgListCanUse(uid)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -86,7 +86,7 @@ public class BackgroundModel extends BaseModel implements IBackgroundModel {
     public y <ServiceResult<List <BgInfo>>> getBgListByUser(String uid) {
         return RxNet.create(Api.class)
                 .getBgListByUser(uid)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -110,17 +110,17 @@ public class BackgroundModel extends BaseModel implements IBackgroundModel {
                         // HeadwearPulledOffShelvesException. Any other code gives a plain
                         // Throwable that carries the server message, which may be null.
                         if (stringServiceResult.isSuccess()) {
-                            return y.a("购买成功.");
+                            return Single.a("购买成功.");
                         } else if (2103 == stringServiceResult.getCode()) {
-                            return y.a(new BalanceNotEnoughExeption(stringServiceResult.getMessage()));
+                            return Single.a(new BalanceNotEnoughExeption(stringServiceResult.getMessage()));
                         } else if (6202 == stringServiceResult.getCode()) {
-                            return y.a(new
+                            return Single.a(new
                                     HeadwearPulledOffShelvesException(stringServiceResult.getMessage()));
                         }
-                        return y.a(new Throwable(stringServiceResult.getMessage()));
+                        return Single.error(new Throwable(stringServiceResult.getMessage()));
                     }
                 })
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -141,16 +141,16 @@ public class BackgroundModel extends BaseModel implements IBackgroundModel {
                         // Same code-to-error mapping as buyBg, so callers can handle both the same
                         // way.
                         if (serviceResult.isSuccess()) {
-                            return y.a("赠送成功.");
+                            return Single.a("赠送成功.");
                         } else if (2103 == serviceResult.getCode()) {
-                            return y.a(new BalanceNotEnoughExeption(serviceResult.getMessage()));
+                            return Single.a(new BalanceNotEnoughExeption(serviceResult.getMessage()));
                         } else if (6202 == serviceResult.getCode()) {
-                            return y.a(new HeadwearPulledOffShelvesException(serviceResult.getMessage()));
+                            return Single.error(new HeadwearPulledOffShelvesException(serviceResult.getMessage()));
                         }
-                        return y.a(new Throwable(serviceResult.getMessage()));
+                        return Single.error(new Throwable(serviceResult.getMessage()));
                     }
                 })
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -166,7 +166,7 @@ public class BackgroundModel extends BaseModel implements IBackgroundModel {
         String ticket = AuthModel.get().getTicket();
         return RxNet.create(Api.class)
                 .userBg(roomUid, backgroundId, ticket)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -177,7 +177,7 @@ public class BackgroundModel extends BaseModel implements IBackgroundModel {
         String ticket = AuthModel.get().getTicket();
         return RxNet.create(Api.class)
                 .cancelBg(roomUid, backgroundId, ticket)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
 
@@ -187,37 +187,37 @@ public class BackgroundModel extends BaseModel implements IBackgroundModel {
      */
     public interface Api {
 
-        @f(a = "background/list")
-        y <ServiceResult <List <BgInfo>>> getBgList(@t(a = "uid") String uid,
-                                                              @t(a = "page") String page,
-                                                              @t(a = "pageSize") String pageSize);
+        @GET("background/list")
+        y <ServiceResult <List <BgInfo>>> getBgList(@Query("uid") String uid,
+                                                              @Query("page") String page,
+                                                              @Query("pageSize") String pageSize);
 
-        @f(a = "background/listByAvailable")
-        y <ServiceResult <List <BgInfo>>> getBgListCanUse(@t(a = "uid") String uid);
+        @GET("background/listByAvailable")
+        y <ServiceResult <List <BgInfo>>> getBgListCanUse(@Query("uid") String uid);
 
-        @f(a = "background/listByUser")
+        @GET("background/listByUser")
         y <ServiceResult <List <BgInfo>>>
-        getBgListByUser(@t(a = "uid") String uid);
+        getBgListByUser(@Query("uid") String uid);
 
 
-        @o(a = "background/buy")
-        y <ServiceResult <String>> buyBg(@t(a = "backgroundId") String backgroundId,
-                                                   @t(a = "ticket") String ticket);
+        @POST("background/buy")
+        y <ServiceResult <String>> buyBg(@Query("backgroundId") String backgroundId,
+                                                   @Query("ticket") String ticket);
 
-        @o(a = "background/donate")
-        y <ServiceResult <String>> sendBg(@t(a = "backgroundId") String backgroundId,
-                                                    @t(a = "targetUid") String targetUid,
-                                                    @t(a = "ticket") String ticket);
+        @POST("background/donate")
+        y <ServiceResult <String>> sendBg(@Query("backgroundId") String backgroundId,
+                                                    @Query("targetUid") String targetUid,
+                                                    @Query("ticket") String ticket);
 
-        @o(a = "background/doUse")
-        y <ServiceResult <String>> userBg(@t(a = "roomUid") String roomUid,
-                                                    @t(a = "backgroundId") String backgroundId,
-                                                    @t(a = "ticket") String ticket);
+        @POST("background/doUse")
+        y <ServiceResult <String>> userBg(@Query("roomUid") String roomUid,
+                                                    @Query("backgroundId") String backgroundId,
+                                                    @Query("ticket") String ticket);
 
-        @o(a = "background/cancel")
-        y <ServiceResult <String>> cancelBg(@t(a = "roomUid") String roomUid,
-                                                      @t(a = "backgroundId") String backgroundId,
-                                                      @t(a = "ticket") String ticket);
+        @POST("background/cancel")
+        y <ServiceResult <String>> cancelBg(@Query("roomUid") String roomUid,
+                                                      @Query("backgroundId") String backgroundId,
+                                                      @Query("ticket") String ticket);
 
     }
 

@@ -4,7 +4,7 @@ import com.dratavan.xchat_android_core.base.IModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.decoration.car.bean.CarInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -13,50 +13,50 @@ public interface ICarModel extends IModel {
     /**
      * 获取我的座驾
      */
-    y<ServiceResult<List<CarInfo>>> getMyCars();
+    Single<ServiceResult<List<CarInfo>>> getMyCars();
 
     /**
      * 请求他人对座驾
      *
      * @param uid    用户的uid
      */
-    y<ServiceResult<List<CarInfo>>> getUserCars(long uid);
+    Single<ServiceResult<List<CarInfo>>> getUserCars(long uid);
 
     /**
      * Takes no uid or ticket; CarModel.getMyCars delegates here.
      */
-    y<ServiceResult<List<CarInfo>>> getUserCarsV2();
+    Single<ServiceResult<List<CarInfo>>> getUserCarsV2();
 
     /**
      * 获取商店的座驾
      */
-    y<ServiceResult<List<CarInfo>>> getStoreCars(long uid, String page, String pageSize);
+    Single<ServiceResult<List<CarInfo>>> getStoreCars(long uid, String page, String pageSize);
 
-    y<ServiceResult<List<CarInfo>>> getStoreCarsV2(long uid, String page, String pageSize);
+    Single<ServiceResult<List<CarInfo>>> getStoreCarsV2(long uid, String page, String pageSize);
 
     /**
      * 购买座驾
      */
-    y<ServiceResult<CarInfo>> buyThisCar(int carId);
+    Single<ServiceResult<CarInfo>> buyThisCar(int carId);
 
     /**
      * On success this emits a fixed message rather than the car, and failures arrive as errors.
      */
-    y<String> buyThisCarV2(long carId, int currencyType);
+    Single<String> buyThisCarV2(long carId, int currencyType);
 
     /**
      * 座驾操作
      */
-    y<ServiceResult<Void>> driveThisCar(int carId);
+    Single<ServiceResult<Void>> driveThisCar(int carId);
 
     /**
      * 赠送座驾
      */
-    y<String> sendCar(String targetUid, String carId);
+    Single<String> sendCar(String targetUid, String carId);
 
     /**
      * targetUid comes before carId; both are String, so the compiler cannot catch swapped
      * arguments.
      */
-    y<String> sendCarV2(String targetUid, String carId, int currencyType);
+    Single<String> sendCarV2(String targetUid, String carId, int currencyType);
 }

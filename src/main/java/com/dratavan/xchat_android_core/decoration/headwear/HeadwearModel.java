@@ -11,15 +11,15 @@ import com.dratavan.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 头饰 model
@@ -56,64 +56,64 @@ public class HeadwearModel extends BaseModel implements IHeadwearModel {
     private HeadWearApi api = RxNet.create(HeadWearApi.class);
 
     @Override
-    public y<ServiceResult<List<HeadWearInfo>>> getStoreHeadWearList(long uid, String page, String pageSize) {
+    public Single<ServiceResult<List<HeadWearInfo>>> getStoreHeadWearList(long uid, String page, String pageSize) {
         api = RxNet.create(HeadWearApi.class);
         return api
                 .getHeadWearList(String.valueOf(uid), page, pageSize)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<ServiceResult<List<HeadWearInfo>>> getStoreHeadWearListV2(long uid, String page, String pageSize) {
+    public Single<ServiceResult<List<HeadWearInfo>>> getStoreHeadWearListV2(long uid, String page, String pageSize) {
         api = RxNet.create(HeadWearApi.class);
         return api
                 .getHeadWearListV2(page, pageSize)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<ServiceResult<HeadWearInfo>> getHeadWearDetail(String headwearId) {
+    public Single<ServiceResult<HeadWearInfo>> getHeadWearDetail(String headwearId) {
         api = RxNet.create(HeadWearApi.class);
         return api
                 .getHeadWearDetai(headwearId)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<ServiceResult<List<HeadWearInfo>>> getHeadWearList(long uid) {
+    public Single<ServiceResult<List<HeadWearInfo>>> getHeadWearList(long uid) {
         api = RxNet.create(HeadWearApi.class);
         return api
                 .getMyHeadWear(String.valueOf(uid))
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<ServiceResult<List<HeadWearInfo>>> getHeadWearListV2() {
+    public Single<ServiceResult<List<HeadWearInfo>>> getHeadWearListV2() {
         api = RxNet.create(HeadWearApi.class);
         return api
                 .getMyHeadWearV2()
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<ServiceResult<List<HeadWearInfo>>> getMyHeadWearBill(String uid, String page, String pageSize) {
+    public Single<ServiceResult<List<HeadWearInfo>>> getMyHeadWearBill(String uid, String page, String pageSize) {
         api = RxNet.create(HeadWearApi.class);
-        return api.getMyHeadWearBill(uid, page, pageSize).a(RxHelper.handleSchedulers());
+        return api.getMyHeadWearBill(uid, page, pageSize).compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<String> userMyHeadWear(String headwearId) {
+    public Single<String> userMyHeadWear(String headwearId) {
         String ticket = AuthModel.get().getTicket();
         api = RxNet.create(HeadWearApi.class);
         return api
                 .userMyHeadWear(headwearId, ticket)
-                .a(new h<ServiceResult<String>, ac<String>>() {
+                .a(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
-                    public ac<String> apply(ServiceResult<String> result) throws Exception {
+                    public SingleSource<String> apply(ServiceResult<String> result) throws Exception {
                         if (result.isSuccess()) {
-                            return y.a("使用成功");
+                            return Single.a("使用成功");
                         } else {
-                            return y.a(new Throwable(result.getMessage()));
+                            return Single.error(new Throwable(result.getMessage()));
                         }
                     }
                 })
@@ -122,84 +122,84 @@ public class HeadwearModel extends BaseModel implements IHeadwearModel {
                         IMNetEaseManager.get().notifyMyRoomRole();
                     }
                 })
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
 
     }
 
     @Override
-    public y<String> buyHeadWear(long headwearId, String type) {
+    public Single<String> buyHeadWear(long headwearId, String type) {
         long uid = AuthModel.get().getCurrentUid();
         String ticket = AuthModel.get().getTicket();
         api = RxNet.create(HeadWearApi.class);
         return api
                 .buyHeadWear(String.valueOf(uid), String.valueOf(headwearId), type, ticket)
-                .a(new h<ServiceResult<String>, ac<String>>() {
+                .a(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
-                    public ac<String> apply(ServiceResult<String> result) throws Exception {
+                    public SingleSource<String> apply(ServiceResult<String> result) throws Exception {
                         if (result.isSuccess()) {
-                            return y.a("购买成功.");
+                            return Single.a("购买成功.");
                         } else if (2103 == result.getCode()) {
-                            return y.a(new BalanceNotEnoughExeption(result.getMessage()));
+                            return Single.a(new BalanceNotEnoughExeption(result.getMessage()));
                         } else if (6202 == result.getCode()) {
-                            return y.a(new HeadwearPulledOffShelvesException(result.getMessage()));
+                            return Single.error(new HeadwearPulledOffShelvesException(result.getMessage()));
                         } else {
-                            return y.a(new Throwable(result.getMessage()));
+                            return Single.error(new Throwable(result.getMessage()));
                         }
                     }
-                }).a(RxHelper.handleSchedulers());
+                }).compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<String> buyHeadWearV2(long headwearId, int currencyType) {
+    public Single<String> buyHeadWearV2(long headwearId, int currencyType) {
         api = RxNet.create(HeadWearApi.class);
         return api
                 .buyHeadWearV2(String.valueOf(headwearId), currencyType)
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleGoods())
-                .a((h<ServiceResult, ac<? extends String>>) result -> {
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleGoods())
+                .a((Function<ServiceResult, SingleSource<? extends String>>) result -> {
                     if (result.isSuccess()) {
-                        return y.a("购买头饰成功");
+                        return Single.a("购买头饰成功");
                     } else {
-                        return y.a(new Throwable(result.getMessage()));
+                        return Single.error(new Throwable(result.getMessage()));
                     }
                 });
     }
 
     @Override
-    public y<String> sendHeadWear(String headwearId, String targetUid) {
+    public Single<String> sendHeadWear(String headwearId, String targetUid) {
         long uid = AuthModel.get().getCurrentUid();
         String ticket = AuthModel.get().getTicket();
         api = RxNet.create(HeadWearApi.class);
         return api
                 .sendHeadWear(String.valueOf(uid), headwearId, targetUid, ticket)
-                .a(new h<ServiceResult<String>, ac<String>>() {
+                .a(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
-                    public ac<String> apply(ServiceResult<String> result) throws Exception {
+                    public SingleSource<String> apply(ServiceResult<String> result) throws Exception {
                         if (result.isSuccess()) {
-                            return y.a("赠送成功.");
+                            return Single.a("赠送成功.");
                         } else if (2103 == result.getCode()) {
-                            return y.a(new BalanceNotEnoughExeption(result.getMessage()));
+                            return Single.a(new BalanceNotEnoughExeption(result.getMessage()));
                         } else if (6202 == result.getCode()) {
-                            return y.a(new HeadwearPulledOffShelvesException(result.getMessage()));
+                            return Single.error(new HeadwearPulledOffShelvesException(result.getMessage()));
                         } else {
-                            return y.a(new Throwable(result.getMessage()));
+                            return Single.error(new Throwable(result.getMessage()));
                         }
                     }
-                }).a(RxHelper.handleSchedulers());
+                }).compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<String> sendHeadWearV2(int currencyType, String headwearId, String targetUid) {
+    public Single<String> sendHeadWearV2(int currencyType, String headwearId, String targetUid) {
         api = RxNet.create(HeadWearApi.class);
         return api
                 .sendHeadWearV2(currencyType, headwearId, targetUid)
-                .a(RxHelper.handleSchAndExce())
-                .a(RxHelper.handleGoods())
-                .a((h<ServiceResult, ac<? extends String>>) result -> {
+                .compose(RxHelper.handleSchAndExce())
+                .compose(RxHelper.handleGoods())
+                .a((Function<ServiceResult, SingleSource<? extends String>>) result -> {
                     if (result.isSuccess()) {
-                        return y.a("赠送进场动画成功");
+                        return Single.a("赠送进场动画成功");
                     } else {
-                        return y.a(RxHelper.createThrowable(result));
+                        return Single.compose(RxHelper.createThrowable(result));
                     }
                 });
     }
@@ -217,11 +217,11 @@ public class HeadwearModel extends BaseModel implements IHeadwearModel {
          * @param pageSize 每页大小
          * @return 头饰集合
          */
-        @f(a = "v1/headwear")
-        y<ServiceResult<List<HeadWearInfo>>> getHeadWearList(
-                @t(a = "uid") String uid,
-                @t(a = "page") String page,
-                @t(a = "pageSize") String pageSize
+        @GET("v1/headwear")
+        Single<ServiceResult<List<HeadWearInfo>>> getHeadWearList(
+                @Query("uid") String uid,
+                @Query("page") String page,
+                @Query("pageSize") String pageSize
         );
 
         /**
@@ -231,10 +231,10 @@ public class HeadwearModel extends BaseModel implements IHeadwearModel {
          * @param pageSize 每页大小
          * @return 头饰集合
          */
-        @f(a = "headwear/v2/list")
-        y<ServiceResult<List<HeadWearInfo>>> getHeadWearListV2(
-                @t(a = "page") String page,
-                @t(a = "pageSize") String pageSize
+        @GET("headwear/v2/list")
+        Single<ServiceResult<List<HeadWearInfo>>> getHeadWearListV2(
+                @Query("page") String page,
+                @Query("pageSize") String pageSize
         );
 
         /**
@@ -243,9 +243,9 @@ public class HeadwearModel extends BaseModel implements IHeadwearModel {
          * @param headwearId 头饰id
          * @return 头饰对象
          */
-        @f(a = "v1/headwear")
-        y<ServiceResult<HeadWearInfo>> getHeadWearDetai(
-                @t(a = "headwearId") String headwearId
+        @GET("v1/headwear")
+        Single<ServiceResult<HeadWearInfo>> getHeadWearDetai(
+                @Query("headwearId") String headwearId
         );
 
         /**
@@ -257,12 +257,12 @@ public class HeadwearModel extends BaseModel implements IHeadwearModel {
          * @param ticket     用户ticket票据
          * @return String
          */
-        @o(a = "v1/headwear/buy")
-        y<ServiceResult<String>> buyHeadWear(
-                @t(a = "uid") String uid,
-                @t(a = "headwearId") String headwearId,
-                @t(a = "type") String type,
-                @t(a = "ticket") String ticket
+        @POST("v1/headwear/buy")
+        Single<ServiceResult<String>> buyHeadWear(
+                @Query("uid") String uid,
+                @Query("headwearId") String headwearId,
+                @Query("type") String type,
+                @Query("ticket") String ticket
         );
 
         /**
@@ -272,10 +272,10 @@ public class HeadwearModel extends BaseModel implements IHeadwearModel {
          * @param currencyType 货币类型
          * @return String
          */
-        @o(a = "headwear/v2/buy")
-        y<ServiceResult<String>> buyHeadWearV2(
-                @t(a = "headwearId") String headwearId,
-                @t(a = "currencyType") int currencyType
+        @POST("headwear/v2/buy")
+        Single<ServiceResult<String>> buyHeadWearV2(
+                @Query("headwearId") String headwearId,
+                @Query("currencyType") int currencyType
         );
 
         /**
@@ -287,12 +287,12 @@ public class HeadwearModel extends BaseModel implements IHeadwearModel {
          * @param ticket     用户ticket
          * @return String
          */
-        @o(a = "v1/headwear/donate")
-        y<ServiceResult<String>> sendHeadWear(
-                @t(a = "uid") String uid,
-                @t(a = "headwearId") String headwearId,
-                @t(a = "targetUid") String targetUid,
-                @t(a = "ticket") String ticket
+        @POST("v1/headwear/donate")
+        Single<ServiceResult<String>> sendHeadWear(
+                @Query("uid") String uid,
+                @Query("headwearId") String headwearId,
+                @Query("targetUid") String targetUid,
+                @Query("ticket") String ticket
         );
 
         /**
@@ -302,11 +302,11 @@ public class HeadwearModel extends BaseModel implements IHeadwearModel {
          * @param targetUid    接受人的
          * @return String
          */
-        @o(a = "headwear/v2/headwear/donate")
-        y<ServiceResult<String>> sendHeadWearV2(
-                @t(a = "currencyType") int currencyType,
-                @t(a = "headwearId") String headwearId,
-                @t(a = "targetUid") String targetUid
+        @POST("headwear/v2/headwear/donate")
+        Single<ServiceResult<String>> sendHeadWearV2(
+                @Query("currencyType") int currencyType,
+                @Query("headwearId") String headwearId,
+                @Query("targetUid") String targetUid
         );
 
         /**
@@ -315,25 +315,25 @@ public class HeadwearModel extends BaseModel implements IHeadwearModel {
          * @param uid 用户id
          * @return 头饰集合
          */
-        @f(a = "v1/user/headwear")
-        y<ServiceResult<List<HeadWearInfo>>> getMyHeadWear(
-                @t(a = "uid") String uid
+        @GET("v1/user/headwear")
+        Single<ServiceResult<List<HeadWearInfo>>> getMyHeadWear(
+                @Query("uid") String uid
         );
 
         /**
          * Takes no uid or ticket parameter, unlike getMyHeadWear.
          */
-        @f(a = "headwear/v2/user/list")
-        y<ServiceResult<List<HeadWearInfo>>> getMyHeadWearV2();
+        @GET("headwear/v2/user/list")
+        Single<ServiceResult<List<HeadWearInfo>>> getMyHeadWearV2();
 
         /**
          * Paged record of the user's headwear. uid, page and pageSize are all sent as strings.
          */
-        @f(a = "v1/headwear/bill")
-        y<ServiceResult<List<HeadWearInfo>>> getMyHeadWearBill(
-                @t(a = "uid") String uid,
-                @t(a = "page") String page,
-                @t(a = "pageSize") String pageSize
+        @GET("v1/headwear/bill")
+        Single<ServiceResult<List<HeadWearInfo>>> getMyHeadWearBill(
+                @Query("uid") String uid,
+                @Query("page") String page,
+                @Query("pageSize") String pageSize
         );
 
         /**
@@ -343,10 +343,10 @@ public class HeadwearModel extends BaseModel implements IHeadwearModel {
          * @param ticket     ticket
          * @return String
          */
-        @o(a = "v1/user/headwear/use")
-        y<ServiceResult<String>> userMyHeadWear(
-                @t(a = "headwearId") String headwearId,
-                @t(a = "ticket") String ticket
+        @POST("v1/user/headwear/use")
+        Single<ServiceResult<String>> userMyHeadWear(
+                @Query("headwearId") String headwearId,
+                @Query("ticket") String ticket
         );
     }
 }

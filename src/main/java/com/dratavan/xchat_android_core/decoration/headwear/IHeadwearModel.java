@@ -4,7 +4,7 @@ import com.dratavan.xchat_android_core.base.IModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public interface IHeadwearModel extends IModel {
      * @param pageSize 每页大小
      * @return 头饰集合
      */
-    y<ServiceResult<List<HeadWearInfo>>> getStoreHeadWearList(
+    Single<ServiceResult<List<HeadWearInfo>>> getStoreHeadWearList(
             long uid,
             String page,
             String pageSize
@@ -39,7 +39,7 @@ public interface IHeadwearModel extends IModel {
      * @param pageSize 每页大小
      * @return 头饰集合
      */
-    y<ServiceResult<List<HeadWearInfo>>> getStoreHeadWearListV2(
+    Single<ServiceResult<List<HeadWearInfo>>> getStoreHeadWearListV2(
             long uid,
             String page,
             String pageSize
@@ -51,7 +51,7 @@ public interface IHeadwearModel extends IModel {
      * @param headwearId 头饰id
      * @return 头饰对象
      */
-    y<ServiceResult<HeadWearInfo>> getHeadWearDetail(
+    Single<ServiceResult<HeadWearInfo>> getHeadWearDetail(
             String headwearId
     );
 
@@ -61,7 +61,7 @@ public interface IHeadwearModel extends IModel {
      * @param uid 用户id
      * @return 头饰集合
      */
-    y<ServiceResult<List<HeadWearInfo>>> getHeadWearList(
+    Single<ServiceResult<List<HeadWearInfo>>> getHeadWearList(
             long uid
     );
 
@@ -70,12 +70,12 @@ public interface IHeadwearModel extends IModel {
      *
      * @return 头饰集合
      */
-    y<ServiceResult<List<HeadWearInfo>>> getHeadWearListV2();
+    Single<ServiceResult<List<HeadWearInfo>>> getHeadWearListV2();
 
     /**
      * 获取我头饰记录
      */
-    y<ServiceResult<List<HeadWearInfo>>> getMyHeadWearBill(
+    Single<ServiceResult<List<HeadWearInfo>>> getMyHeadWearBill(
             String uid,
             String page,
             String pageSize
@@ -87,7 +87,7 @@ public interface IHeadwearModel extends IModel {
      * @param headwearId 头饰id
      * @return String
      */
-    y<String> userMyHeadWear(
+    Single<String> userMyHeadWear(
             String headwearId
     );
 
@@ -96,7 +96,7 @@ public interface IHeadwearModel extends IModel {
      * @param type       类型号
      * @return String
      */
-    y<String> buyHeadWear(
+    Single<String> buyHeadWear(
             long headwearId,
             String type
     );
@@ -108,7 +108,7 @@ public interface IHeadwearModel extends IModel {
      * @param currencyType 货币类型
      * @return String
      */
-    y<String> buyHeadWearV2(
+    Single<String> buyHeadWearV2(
             long headwearId,
             int currencyType
     );
@@ -121,7 +121,7 @@ public interface IHeadwearModel extends IModel {
      * @param targetUid  接受者uid
      * @return String
      */
-    y<String> sendHeadWear(
+    Single<String> sendHeadWear(
             String headwearId,
             String targetUid
     );
@@ -134,7 +134,7 @@ public interface IHeadwearModel extends IModel {
      * @param targetUid    接受人的
      * @return String
      */
-    y<String> sendHeadWearV2(
+    Single<String> sendHeadWearV2(
             int currencyType,
             String headwearId,
             String targetUid

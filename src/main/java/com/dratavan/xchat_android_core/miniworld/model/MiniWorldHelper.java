@@ -55,7 +55,7 @@ public class MiniWorldHelper {
     public static void report(long id, int type) {
         if (canReport(id)) {
             setReportMap(id);
-            MiniWorldModel.getInstance().report(id, type).c();
+            MiniWorldModel.getInstance().report(id, type).subscribe();
         }
     }
 

@@ -4,7 +4,7 @@ import com.dratavan.xchat_android_core.base.IModel;
 import com.dratavan.xchat_android_core.module_hall.income.bean.IncomeGiftInfo;
 import com.dratavan.xchat_android_core.module_hall.income.bean.IncomeTotalInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -14,8 +14,8 @@ import java.util.List;
 public interface IIncomeModel extends IModel {
 
     //收益统计
-    y<IncomeTotalInfo> incomeTotal(long hallId, String startTimeStr, String endTimeStr);
+    Single<IncomeTotalInfo> incomeTotal(long hallId, String startTimeStr, String endTimeStr);
     //收益详情
-    y<List<IncomeGiftInfo>> incomeDetail(long memberId, long hallId, String startTimeStr, String endTimeStr);
+    Single<List<IncomeGiftInfo>> incomeDetail(long memberId, long hallId, String startTimeStr, String endTimeStr);
 
 }

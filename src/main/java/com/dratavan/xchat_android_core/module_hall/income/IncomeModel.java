@@ -7,14 +7,14 @@ import com.dratavan.xchat_android_core.module_hall.income.bean.IncomeTotalInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public class IncomeModel extends BaseModel implements IIncomeModel {
 
@@ -34,40 +34,40 @@ public class IncomeModel extends BaseModel implements IIncomeModel {
     private interface Api {
 
         //收益统计
-        @o(a = "/income/incomeTotal")
-        y<ServiceResult<IncomeTotalInfo>> incomeTotal(@t(a = "hallId") long hallId, @t(a = "startTimeStr") String startTimeStr,
-                                                     @t(a = "endTimeStr") String endTimeStr);
+        @POST("/income/incomeTotal")
+        Single<ServiceResult<IncomeTotalInfo>> incomeTotal(@Query("hallId") long hallId, @Query("startTimeStr") String startTimeStr,
+                                                     @Query("endTimeStr") String endTimeStr);
         //收益详情
-        @o(a = "/income/incomeDetail")
-        y<ServiceResult<List<IncomeGiftInfo>>> incomeDetail(@t(a = "memberId") long memberId, @t(a = "hallId") long hallId,
-                                                            @t(a = "startTimeStr") String startTimeStr, @t(a = "endTimeStr") String endTimeStr);
+        @POST("/income/incomeDetail")
+        Single<ServiceResult<List<IncomeGiftInfo>>> incomeDetail(@Query("memberId") long memberId, @Query("hallId") long hallId,
+                                                            @Query("startTimeStr") String startTimeStr, @Query("endTimeStr") String endTimeStr);
     }
 
     @Override
-    public y<IncomeTotalInfo> incomeTotal(long hallId, String startTimeStr, String endTimeStr) {
+    public Single<IncomeTotalInfo> incomeTotal(long hallId, String startTimeStr, String endTimeStr) {
         return RxNet.create(Api.class).incomeTotal(hallId, startTimeStr, endTimeStr)
-                .a(RxHelper.handleSchAndExce())
-                .a((h<ServiceResult<IncomeTotalInfo>, ac<? extends IncomeTotalInfo>>) result -> {
+                .compose(RxHelper.handleSchAndExce())
+                .flatMap((Function<ServiceResult<IncomeTotalInfo>, SingleSource<? extends IncomeTotalInfo>>) result -> {
                     // Data is emitted only when the result reports success. Otherwise the stream
                     // ends in an error carrying the server's message.
                     if (result.isSuccess()) {
-                        return y.a(result.getData());
+                        return Single.a(result.getData());
                     } else {
-                        return y.a(new Throwable(result.getMessage()));
+                        return Single.error(new Throwable(result.getMessage()));
                     }
                 });
     }
 
     @Override
-    public y<List<IncomeGiftInfo>> incomeDetail(long memberId, long hallId, String startTimeStr, String endTimeStr) {
+    public Single<List<IncomeGiftInfo>> incomeDetail(long memberId, long hallId, String startTimeStr, String endTimeStr) {
         // Same transformer and success check as incomeTotal, so failures surface the same way.
         return RxNet.create(Api.class).incomeDetail(memberId, hallId, startTimeStr, endTimeStr)
-                .a(RxHelper.handleSchAndExce())
-                .a((h<ServiceResult<List<IncomeGiftInfo>>, ac<? extends List<IncomeGiftInfo>>>) result -> {
+                .compose(RxHelper.handleSchAndExce())
+                .a((Function<ServiceResult<List<IncomeGiftInfo>>, SingleSource<? extends List<IncomeGiftInfo>>>) result -> {
                     if (result.isSuccess()) {
-                        return y.a(result.getData());
+                        return Single.a(result.getData());
                     } else {
-                        return y.a(new Throwable(result.getMessage()));
+                        return Single.error(new Throwable(result.getMessage()));
                     }
                 });
     }

@@ -5,7 +5,7 @@ import com.dratavan.xchat_android_core.module_hall.hall.bean.ListHTeamMember;
 import com.dratavan.xchat_android_core.module_hall.hall.bean.ListMemberInfo;
 import com.dratavan.xchat_android_core.module_hall.team.bean.HTeamChatLimit;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -20,50 +20,50 @@ public interface IHTeamModel {
      */
     void clearChattingHistory(String sessionId);
 
-    y<HTeamChatLimit> getHTeamLimitInfo();
+    Single<HTeamChatLimit> getHTeamLimitInfo();
 
     //创建大厅群聊
-    y<HTeamInfo> createHTeam(long hallId, String icon, String name, String members,int type);
+    Single<HTeamInfo> createHTeam(long hallId, String icon, String name, String members,int type);
 
     //获取我相关的大厅群聊
-    y<List<HTeamInfo>> getGroupChatList(String type);
+    Single<List<HTeamInfo>> getGroupChatList(String type);
 
     //获取群聊信息
-    y<HTeamInfo> getDetailHTeamInfo(String tid);
+    Single<HTeamInfo> getDetailHTeamInfo(String tid);
 
     //更新群聊免打扰
-    y<String> updateTeamPrompt( long chatId,boolean promptStatus);
+    Single<String> updateTeamPrompt( long chatId,boolean promptStatus);
 
     //更新群聊信息
-    y<String> updateTeamInfo( long chatId,  String icon,String name,String notice);
+    Single<String> updateTeamInfo( long chatId,  String icon,String name,String notice);
 
     //群成员列表
-    y<ListHTeamMember> getAllMembers(long chatId, int page, int pageSize);
+    Single<ListHTeamMember> getAllMembers(long chatId, int page, int pageSize);
 
     //设置管理员
-    y<String> setHteamManager(long chatId, long targetUid);
+    Single<String> setHteamManager(long chatId, long targetUid);
 
     //取消管理员
-    y<String> removeHteamManager(long chatId,long targetUid);
+    Single<String> removeHteamManager(long chatId,long targetUid);
 
     //禁言
-    y<String> banHteamMember(long chatId, long targetUid, boolean b);
+    Single<String> banHteamMember(long chatId, long targetUid, boolean b);
 
     //踢出群聊
-    y<String> kickHteamMember(long chatId, String targetUids);
+    Single<String> kickHteamMember(long chatId, String targetUids);
 
     //获可邀请大厅成员列表
-    y<ListMemberInfo> getHallMemberButChat(long chatId, int page, int pageSize);
+    Single<ListMemberInfo> getHallMemberButChat(long chatId, int page, int pageSize);
 
     //邀请群友
-    y<String> invateHteamMember(long chatId,String targetUids);
+    Single<String> invateHteamMember(long chatId,String targetUids);
 
     //解散群聊
-    y<String> deleteHteam(long chatId);
+    Single<String> deleteHteam(long chatId);
 
     //退出群聊
-    y<String> quitHteam(long chatId);
+    Single<String> quitHteam(long chatId);
 
     //加入群聊
-    y<String> joinHteam(long chatId);
+    Single<String> joinHteam(long chatId);
 }

@@ -7,15 +7,15 @@ import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterAttackInfo;
 import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterHuntingResult;
 import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 /**
  * Monster hunting calls for the current user.
  */
 public interface IMonsterHuntingModel extends IModel {
-    y<ServiceResult<MonsterAttackInfo>> attackMonster(String monsterId, String roomUid, String magicId);
+    Single<ServiceResult<MonsterAttackInfo>> attackMonster(String monsterId, String roomUid, String magicId);
 
-    y<ServiceResult<MonsterInfo>> getRoomMonsterList();
+    Single<ServiceResult<MonsterInfo>> getRoomMonsterList();
 
     /**
      * 获取猎魔结果
@@ -23,7 +23,7 @@ public interface IMonsterHuntingModel extends IModel {
      * @param monsterId
      * @return
      */
-    y<ServiceResult<MonsterHuntingResult>> getRoomMonsterHuntingResult(String monsterId);
+    Single<ServiceResult<MonsterHuntingResult>> getRoomMonsterHuntingResult(String monsterId);
 
     /**
      * 发送猎魔消息
@@ -31,7 +31,7 @@ public interface IMonsterHuntingModel extends IModel {
      * @param info 魔法消息
      * @return
      */
-    y<ChatRoomMessage> sendMonsterHuntingMagicMessage(MonsterAttackInfo info);
+    Single<ChatRoomMessage> sendMonsterHuntingMagicMessage(MonsterAttackInfo info);
 
     /**
      * Only custom messages whose attachment has first value 17 are acted on.

@@ -12,7 +12,7 @@ import com.netease.nim.uikit.common.util.log.LogUtil;
 import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
-import com.orhanobut.logger.i;
+import com.orhanobut.logger.Logger;
 import com.evveza.im.business.chatroom.ChatRoomMessageBuilder;
 import com.evveza.im.business.chatroom.entity.ChatRoomMessage;
 import com.evveza.im.business.message.constant.MsgTypeEnum;
@@ -40,7 +40,7 @@ import com.dratavan.xchat_android_library.utils.ListUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -48,11 +48,11 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * One instance is built lazily. Its constructor registers the broadcast observer, so registration
@@ -100,7 +100,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
      * @return
      */
     @Override
-    public y<ServiceResult<MonsterAttackInfo>> attackMonster(String monsterId, String roomUid, String magicId) {
+    public Single<ServiceResult<MonsterAttackInfo>> attackMonster(String monsterId, String roomUid, String magicId) {
         String ticket = AuthModel.get().getTicket();
         return RxNet.create(Api.class)
                 .attackMonster(monsterId, roomUid, magicId, ticket)
@@ -113,11 +113,11 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
      * @return
      */
     @Override
-    public y<ServiceResult<MonsterInfo>> getRoomMonsterList() {
+    public Single<ServiceResult<MonsterInfo>> getRoomMonsterList() {
         // Fails with an error when not in a room instead of sending a request without a room uid.
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
-            return y.a(new Throwable("房间信息为空"));
+            return Single.error(new Throwable("房间信息为空"));
         }
         String roomUid = String.valueOf(roomInfo.getUid());
         String ticket = AuthModel.get().getTicket();
@@ -127,7 +127,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
     }
 
     @Override
-    public y<ServiceResult<MonsterHuntingResult>> getRoomMonsterHuntingResult(String monsterId) {
+    public Single<ServiceResult<MonsterHuntingResult>> getRoomMonsterHuntingResult(String monsterId) {
         String ticket = AuthModel.get().getTicket();
         return RxNet.create(Api.class)
                 .getRoomMonsterHuntingResult(monsterId, ticket)
@@ -135,11 +135,11 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
     }
 
     @Override
-    public y<ChatRoomMessage> sendMonsterHuntingMagicMessage(MonsterAttackInfo info) {
+    public Single<ChatRoomMessage> sendMonsterHuntingMagicMessage(MonsterAttackInfo info) {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         // Either a missing room or a missing attack info gives an error instead of a message.
         if (roomInfo == null || info == null) {
-            return y.a(new Throwable("房间信息或者收到魔法为空"));
+            return Single.error(new Throwable("房间信息或者收到魔法为空"));
         }
 
         long uid = AuthModel.get().getCurrentUid();
@@ -295,25 +295,25 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
 
     private interface Api {
 
-        @f(a = "/v1/monster/ongoing")
-        y<ServiceResult<MonsterInfo>> getRoomMonsterList(@t(a = "roomUid") String roomUid, @t(a = "ticket") String ticket);
+        @GET("/v1/monster/ongoing")
+        Single<ServiceResult<MonsterInfo>> getRoomMonsterList(@Query("roomUid") String roomUid, @Query("ticket") String ticket);
 
-        @f(a = "/v1/monster/query")
-        y<ServiceResult<MonsterInfo>> queryMonstersInfo(@t(a = "monsterIds") String[] monsterIds, @t(a = "ticket") String ticket);
+        @GET("/v1/monster/query")
+        Single<ServiceResult<MonsterInfo>> queryMonstersInfo(@Query("monsterIds") String[] monsterIds, @Query("ticket") String ticket);
 
-        @e
-        @o(a = "/v1/monster/attack")
-        y<ServiceResult<MonsterAttackInfo>> attackMonster(@c(a = "monsterId") String monsterId,
-                                                          @c(a = "roomUid") String roomUid,
-                                                          @c(a = "magicId") String magicId,
-                                                          @c(a = "ticket") String ticket);
+        @FormUrlEncoded
+        @POST("/v1/monster/attack")
+        Single<ServiceResult<MonsterAttackInfo>> attackMonster(@Field("monsterId") String monsterId,
+                                                          @Field("roomUid") String roomUid,
+                                                          @Field("magicId") String magicId,
+                                                          @Field("ticket") String ticket);
 
-        @f(a = "/v1/monster/draw/result")
-        y<ServiceResult<MonsterHuntingResult>> getRoomMonsterHuntingResult(@t(a = "monsterId") String monsterId,
-                                                                           @t(a = "ticket") String ticket);
+        @GET("/v1/monster/draw/result")
+        Single<ServiceResult<MonsterHuntingResult>> getRoomMonsterHuntingResult(@Query("monsterId") String monsterId,
+                                                                           @Query("ticket") String ticket);
 
-        @f(a = "v1/monster/list")
-        y<ServiceResult<List<MonsterProtocol.DataBean>>> getMonsterList(@t(a = "roomId") String roomId, @t(a = "ticket") String accid);
+        @GET("v1/monster/list")
+        Single<ServiceResult<List<MonsterProtocol.DataBean>>> getMonsterList(@Query("roomId") String roomId, @Query("ticket") String accid);
     }
 
     private static class UiHandler extends Handler {
@@ -355,7 +355,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
                 }
                 // 广播消息内容
                 String content = message.getContent();
-                i.c("全局广播:" + content);
+                Logger.i("全局广播:" + content);
                 if (TextUtils.isEmpty(content)) {
                     return;
                 }
@@ -418,16 +418,16 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
                     // id and posts the shorter list.
                     if (monster.getMonsterStatus() == 4) {
                         refreshMonster(monster);
-                        y.a(monster)
+                        Single.a(monster)
                                 .b(10, TimeUnit.SECONDS)
-                                .a(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .e(new Consumer<MonsterProtocol.DataBean>() {
                                     @Override
                                     public void accept(MonsterProtocol.DataBean monsterInfo) throws Exception {
                                         // len is read before the removal, so the break is needed
                                         // to keep the loop from indexing past the shortened list.
                                         int len=monsterList.size();
-                                        for (int i=0;i<len;i++){
+                                        for (int i=0;Logger<len;i++){
                                             if(monsterList.get(i).getMonsterId()==monsterInfo.getMonsterId()){
                                                 monsterList.remove(i);
                                                 EventHelper.post(new MonsterUpdateEvent(monsterList));
@@ -452,14 +452,14 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
                         // Only status 3 is shown, and it is removed the same way as in case 172.
                         if (huntingResult.getMonster().getMonsterStatus() == 3) {
                             refreshMonster(huntingResult.getMonster());
-                            y.a(huntingResult.getMonster())
+                            Single.a(huntingResult.getMonster())
                                     .b(30, TimeUnit.SECONDS)
-                                    .a(AndroidSchedulers.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .e(new Consumer<MonsterProtocol.DataBean>() {
                                         @Override
                                         public void accept(MonsterProtocol.DataBean monsterInfo) throws Exception {
                                             int len=monsterList.size();
-                                            for (int i=0;i<len;i++){
+                                            for (int i=0;Logger<len;i++){
                                                 if(monsterList.get(i).getMonsterId()==monsterInfo.getMonsterId()){
                                                     monsterList.remove(i);
                                                     EventHelper.post(new MonsterUpdateEvent(monsterList));

@@ -7,12 +7,12 @@ import com.dratavan.xchat_android_core.room.bean.DragonBarInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Singleton via the holder idiom. The instance is built when DragonBallModelHelper is first
@@ -32,41 +32,41 @@ public class DragonBallModel extends BaseModel implements IDragonBallModel {
     }
 
     private interface Api {
-        @o(a = "dragonBall/gen")
-        y<ServiceResult<DragonBarInfo>> getDragonBar(@t(a = "roomUid") String roomUid);
+        @POST("dragonBall/gen")
+        Single<ServiceResult<DragonBarInfo>> getDragonBar(@Query("roomUid") String roomUid);
 
-        @o(a = "dragonBall/clear")
-        y<ServiceResult<String>> clearDragonBar(@t(a = "roomUid") String roomUid);
+        @POST("dragonBall/clear")
+        Single<ServiceResult<String>> clearDragonBar(@Query("roomUid") String roomUid);
     }
 
 
     @Override
-    public y<DragonBarInfo> getDragonBar() {
+    public Single<DragonBarInfo> getDragonBar() {
         // The room id comes from the current room. If mCurrentRoomInfo is null, this throws before
         // any request is made.
         return RxNet
                 .create(Api.class)
                 .getDragonBar(String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()))
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleBeanData());
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleBeanData());
     }
 
     @Override
-    public y<String> clearDragonBar() {
+    public Single<String> clearDragonBar() {
         return RxNet.create(Api.class)
                 .clearDragonBar(String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()))
-                .a(new h<ServiceResult<String>, ac<String>>() {
+                .a(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
-                    public ac<String> apply(ServiceResult<String> itemList) throws Exception {
+                    public SingleSource<String> apply(ServiceResult<String> itemList) throws Exception {
                         // On success, the server payload is dropped and a fixed text is emitted.
                         // On failure, subscribers get onError with the server message.
                         if (itemList.isSuccess()) {
-                            return y.a("清除桌球成功。");
+                            return Single.a("清除桌球成功。");
                         } else {
-                            return y.a(new Throwable(itemList.getMessage()));
+                            return Single.error(new Throwable(itemList.getMessage()));
                         }
                     }
-                }).a(RxHelper.<String>handleSchedulers());
+                }).compose(RxHelper.<String>handleSchedulers());
     }
 
 }

@@ -7,10 +7,10 @@ import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Super admin room operations. Every call acts on the room uid currently held by AvRoomDataManager
@@ -64,40 +64,40 @@ public class SuperAdminModel extends BaseModel implements ISuperAdminModel {
      * operateType is expected to be one of the constants above.
      */
     @Override
-    public y<String> roomOperate(int operateType, long targetUid) {
-        return RxNet.create(Api.class).roomOperate(AvRoomDataManager.get().getRoomUid(), targetUid, operateType).a(RxHelper.handleIgnoreData());
+    public Single<String> roomOperate(int operateType, long targetUid) {
+        return RxNet.create(Api.class).roomOperate(AvRoomDataManager.get().getRoomUid(), targetUid, operateType).compose(RxHelper.handleIgnoreData());
     }
 
     @Override
-    public y<String> roomOperate(int operateType) {
+    public Single<String> roomOperate(int operateType) {
         // Sends targetUid 0 for operations that do not name a user.
-        return RxNet.create(Api.class).roomOperate(AvRoomDataManager.get().getRoomUid(), 0L, operateType).a(RxHelper.handleIgnoreData());
+        return RxNet.create(Api.class).roomOperate(AvRoomDataManager.get().getRoomUid(), 0L, operateType).compose(RxHelper.handleIgnoreData());
     }
 
     @Override
-    public y<String> removeLimit() {
+    public Single<String> removeLimit() {
         // limitType and roomPwd are both sent as null, which is how this call lifts the limit.
-        return RxNet.create(Api.class).roomLimit(AvRoomDataManager.get().getRoomUid(), null, null).a(RxHelper.handleIgnoreData());
+        return RxNet.create(Api.class).roomLimit(AvRoomDataManager.get().getRoomUid(), null, null).compose(RxHelper.handleIgnoreData());
     }
 
     @Override
-    public y<String> hideRoom(int serverType) {
+    public Single<String> hideRoom(int serverType) {
         // serverType is widened to long to match the type query parameter.
-        return RxNet.create(Api.class).hideRoom(AvRoomDataManager.get().getRoomUid(), serverType).a(RxHelper.handleIgnoreData());
+        return RxNet.create(Api.class).hideRoom(AvRoomDataManager.get().getRoomUid(), serverType).compose(RxHelper.handleIgnoreData());
     }
 
     /**
      * Paths and query names must match the server exactly.
      */
     interface Api {
-        @o(a = "/super/admin/operate/save")
-        y<ServiceResult<JsonElement>> roomOperate(@t(a = "roomUid") long roomUid, @t(a = "targetUid") long targetUid, @t(a = "operateType") int operateType);
+        @POST("/super/admin/operate/save")
+        Single<ServiceResult<JsonElement>> roomOperate(@Query("roomUid") long roomUid, @Query("targetUid") long targetUid, @Query("operateType") int operateType);
 
-        @o(a = "/super/update/room/limit")
-        y<ServiceResult<JsonElement>> roomLimit(@t(a = "roomUid") long roomUid, @t(a = "limitType") String limitType, @t(a = "roomPwd") String roomPwd);
+        @POST("/super/update/room/limit")
+        Single<ServiceResult<JsonElement>> roomLimit(@Query("roomUid") long roomUid, @Query("limitType") String limitType, @Query("roomPwd") String roomPwd);
 
-        @o(a = "/super/hide/room")
-        y<ServiceResult<JsonElement>> hideRoom(@t(a = "roomUid") long roomUid, @t(a = "type") long type);
+        @POST("/super/hide/room")
+        Single<ServiceResult<JsonElement>> hideRoom(@Query("roomUid") long roomUid, @Query("type") long type);
     }
 
 }

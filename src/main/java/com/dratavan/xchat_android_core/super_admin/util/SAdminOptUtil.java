@@ -12,9 +12,9 @@ import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_library.utils.AccountUtils;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -58,7 +58,7 @@ public class SAdminOptUtil {
         ChatRoomMessage message = SaAttachmentFactory.createBlackOrKickOutChatRoomMsg(account, nick, 3);
         IMNetEaseManager.get().sendChatRoomMessage(message, false).c(message1 -> {
             KickModel.get().onSendRoomMessageSuccess(message1);
-        }).c();
+        }).subscribe();
         return true;
     }
 
@@ -73,20 +73,20 @@ public class SAdminOptUtil {
         if (AvRoomDataManager.get().isRoomAdmin(account)) {
             return false;
         }
-        y single;
+        Single single;
         if (!AvRoomDataManager.get().isRoomAdmin()) {
             // 不是房管的情况下先上房管
             single = AvRoomModel.get().markManager(AuthModel.get().getCurrentUid());
         } else {
             // Placeholder so both branches feed the same chain.
-            single = y.a("");
+            single = Single.a("");
         }
         // Read once before the chain so every step uses the same room.
         long roomId = AvRoomDataManager.get().getRoomId();
         // Order matters: mark as manager if needed, then kick through the SDK, then send the
         // public screen message.
-        single.a((h<String, ac>) r -> IMNetEaseManager.get().kickMemberFromRoomBySdk(roomId, AccountUtils.toAccount(account), extraNotify))
-                .a((h<String, ac>) r -> {
+        single.a((Function<String, ac>) r -> IMNetEaseManager.get().kickMemberFromRoomBySdk(roomId, AccountUtils.toAccount(account), extraNotify))
+                .a((Function<String, ac>) r -> {
                     //踢成功 发公屏消息
                     ChatRoomMessage message = SaAttachmentFactory.createBlackOrKickOutChatRoomMsg(account, targetNick, 2);
                     // Type 2 maps to subtype 507.

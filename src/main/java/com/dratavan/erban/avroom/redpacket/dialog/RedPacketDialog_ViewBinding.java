@@ -27,10 +27,10 @@ public class RedPacketDialog_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is missing from red_packet_dialog, so the layout and the
     // ids must stay in step.
     target.rpBg = Utils.findRequiredView(source, R.id.rl_rp_bg, "field 'rpBg'");
-    target.infoView = Utils.a(source, R.id.rp_user_layout, "field 'infoView'", RedpacketUserInfoView.class);
-    target.tvMsg = Utils.a(source, R.id.rp_msg, "field 'tvMsg'", TextView.class);
+    target.infoView = Utils.findRequiredViewAsType(source, R.id.rp_user_layout, "field 'infoView'", RedpacketUserInfoView.class);
+    target.tvMsg = Utils.findRequiredViewAsType(source, R.id.rp_msg, "field 'tvMsg'", TextView.class);
     target.vInvalid = Utils.findRequiredView(source, R.id.v_rp_invalid, "field 'vInvalid'");
-    target.llOpenBg = Utils.a(source, R.id.ll_rp_open, "field 'llOpenBg'", LinearLayout.class);
+    target.llOpenBg = Utils.findRequiredViewAsType(source, R.id.ll_rp_open, "field 'llOpenBg'", LinearLayout.class);
     target.viewAnim = Utils.findRequiredView(source, R.id.anim_view, "field 'viewAnim'");
     view = Utils.findRequiredView(source, R.id.iv_close, "method 'viewClick'");
     closeView = view;

@@ -26,7 +26,7 @@ public class RedPacketResultActivityDialog_ViewBinding implements Unbinder {
     View view;
     // These ids come from red_packet_result_dialog, the same layout RedPacketResultDialog binds,
     // so layout changes affect both.
-    target.recyclerView = Utils.a(source, R.id.rp_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rp_recycler_view, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_close, "method 'viewClick'");
     closeView = view;
     // Debounced, so a double tap does not open the record screen twice.

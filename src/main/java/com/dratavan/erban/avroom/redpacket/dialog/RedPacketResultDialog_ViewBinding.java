@@ -23,7 +23,7 @@ public class RedPacketResultDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.a(source, R.id.rp_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rp_recycler_view, "field 'recyclerView'", RecyclerView.class);
     // findRequiredView throws if iv_close or tv_record is absent from the layout.
     view = Utils.findRequiredView(source, R.id.iv_close, "method 'viewClick'");
     closeView = view;

@@ -11,13 +11,13 @@ import com.dratavan.xchat_android_library.adapter.BaseItem;
 public class MagicItem extends BaseItem {
 
     public final ObservableBoolean selected = new ObservableBoolean();
-    public final ObservableField<String> priceText = new ObservableField<>();
+    public final ObservableField<String> description = new ObservableField<>();
 
     public MagicItem(Context context, MagicInfo data, boolean selected) {
         super(context, data);
         this.selected.set(selected);
         // The price is always labelled 金币. Example: 10 gives "10金币".
-        priceText.set(data.getPrice()+"金币");
+        description.set(data.getPrice()+"金币");
     }
 
     @Override

@@ -1,8 +1,14 @@
 package com.dratavan.xchat_android_core.auth;
 
+import android.app.Application;
+
 import com.dratavan.xchat_android_core.code.CodeType;
+import com.dratavan.xchat_android_core.interceptor.ParamsInterceptor;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
+import com.dratavan.xchat_android_library.net.rxnet.RxNet;
+import com.dratavan.xchat_android_library.utils.config.BasicConfig;
+import com.evveza.im.WJSDK;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,6 +16,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import apistub.ApiStubServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -38,6 +48,12 @@ public class AuthModelLoginTest {
 
     @Before
     public void signUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        BasicConfig.INSTANCE.setAppContext(app);
+        WJSDK.init(app, "test-app");
+        Map<String, String> params = new HashMap<>();
+        params.put("os", "android");
+        RxNet.init(app).setBaseUrl(ApiStubServer.url()).addInterceptor(new ParamsInterceptor(params)).build();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
@@ -68,6 +84,7 @@ public class AuthModelLoginTest {
 
     @Test
     public void wrongPasswordIsRefused() {
+        AuthModel.get().login(PHONE, PASSWORD, null, null).blockingGet();
         AuthModel.get().logout().blockingGet();
         try {
             AuthModel.get().login(PHONE, "not-the-password", null, null).blockingGet();
