@@ -10,6 +10,7 @@ import apistub.ApiStubServer.Request;
 
 import com.google.gson.Gson;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,7 +34,7 @@ final class Dynamics {
     void register(ApiStubServer server) {
         server.on("dynamic/square/publish", r -> {
             long uid = accounts.caller(r);
-            Map<String, Object> body = r.body == null ? null : gson.fromJson(r.body, Map.class);
+            Map<String, Object> body = r.body == null || r.body.length == 0 ? null : gson.fromJson(new String(r.body, StandardCharsets.UTF_8), Map.class);
             if (body == null) {
                 throw new Failure(ApiStubServer.BAD_PARAMS, "缺少动态内容");
             }

@@ -281,10 +281,10 @@ public final class LocalIm {
         @Override
         public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
             LocalMessage m = (LocalMessage) message;
-            if (account == null) {
+            if (account == null || m.sessionId == null || m.sessionId.isEmpty()) {
                 m.status = MsgStatusEnum.fail;
                 statusObservers.notify(m);
-                return Future.failed(ResponseCode.RES_EXCEPTION);
+                return Future.failed(account == null ? ResponseCode.RES_EXCEPTION : ResponseCode.RES_EPARAM);
             }
             if (m.fromAccount == null) {
                 m.fromAccount = account;

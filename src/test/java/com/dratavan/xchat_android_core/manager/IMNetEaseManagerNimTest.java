@@ -97,13 +97,13 @@ public class IMNetEaseManagerNimTest {
     }
 
     @Test
-    public void sendingWithoutLoginReportsFalseOrTheCode() {
-        NIMClient.getService(AuthService.class).logout();
-        IMMessage text = MessageBuilder.createTextMessage("1003", SessionTypeEnum.P2P, "lost");
+    public void aMessageWithoutSessionIsReportedAsFalseOrByItsCode() {
+        NIMClient.getService(AuthService.class).login(new LoginInfo("1001", "token"));
+        IMMessage text = MessageBuilder.createTextMessage("", SessionTypeEnum.P2P, "lost");
 
         assertFalse(IMNetEaseManager.get().sendMessage(text).blockingGet());
         IMNetEaseManager.get().sendMessageSingle(text).test()
-                .assertError(e -> e instanceof ErrorThrowable && "1000".equals(e.getMessage()));
+                .assertError(e -> e instanceof ErrorThrowable && "414".equals(e.getMessage()));
         assertTrue(received.isEmpty());
         assertNull(IMNetEaseManager.get().queryMessageByUuid(text.getUuid()));
     }

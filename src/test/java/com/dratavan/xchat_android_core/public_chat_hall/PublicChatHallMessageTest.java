@@ -30,13 +30,14 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * A text message in the public chat hall: the logged-in user enters the hall room, sends, the
  * message goes out carrying the sender's info keyed by uid, and it arrives in the hall's message
- * list.
+ * list; a message of another chat room does not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicChatHallMessageTest {
@@ -96,5 +97,19 @@ public class PublicChatHallMessageTest {
         assertNotNull(received);
         assertEquals("大家好", received.getContent());
         assertEquals(uid, received.getFromAccount());
+    }
+
+    @Test
+    public void messageOfAnotherRoomStaysOutOfTheHall() {
+        String otherRoom = "9002";
+        PublicChatHallModel.get().enterRoom(Long.parseLong(otherRoom), 1).blockingFirst();
+
+        ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomTextMessage(otherRoom, "别的房间");
+        ChatRoomMessage sent = PublicChatHallModel.get().sendChatRoomMessage(message, false).blockingGet();
+        ShadowLooper.idleMainLooper();
+
+        for (ChatRoomMessage m : PublicChatHallDataManager.get().getMessages()) {
+            assertNotEquals(sent.getUuid(), m.getUuid());
+        }
     }
 }

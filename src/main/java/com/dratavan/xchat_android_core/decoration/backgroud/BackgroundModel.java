@@ -60,7 +60,7 @@ public class BackgroundModel extends BaseModel implements IBackgroundModel {
      * @param uid 房间所在者uid
      */
     @Override
-    public y <ServiceResult<List <BgInfo>>> getBgList(String uid, String page,
+    public Single<ServiceResult<List <BgInfo>>> getBgList(String uid, String page,
                                                             String pageSize) {
         // page and pageSize are forwarded as strings, unchecked; empty or non-numeric values go to
         // the server as they are.
@@ -73,7 +73,7 @@ public class BackgroundModel extends BaseModel implements IBackgroundModel {
      * 返回适合上下的背景列表
      */
     @Override
-    public y <ServiceResult<List <BgInfo>>> getBgListCanUse(String uid) {
+    public Single<ServiceResult<List <BgInfo>>> getBgListCanUse(String uid) {
         return RxNet.create(Api.class)
                 .getBgListCanUse(uid)
                 .compose(RxHelper.handleSchedulers());
@@ -83,7 +83,7 @@ public class BackgroundModel extends BaseModel implements IBackgroundModel {
      * 获取已拥有的房间背景
      */
     @Override
-    public y <ServiceResult<List <BgInfo>>> getBgListByUser(String uid) {
+    public Single<ServiceResult<List <BgInfo>>> getBgListByUser(String uid) {
         return RxNet.create(Api.class)
                 .getBgListByUser(uid)
                 .compose(RxHelper.handleSchedulers());
@@ -93,15 +93,15 @@ public class BackgroundModel extends BaseModel implements IBackgroundModel {
      * 购买背景
      */
     @Override
-    public y <String> buyBg(String backgroundId) {
+    public Single<String> buyBg(String backgroundId) {
         // The ticket is read once, when the call is assembled. A ticket that changes before
         // subscription is not picked up.
         String ticket = AuthModel.get().getTicket();
         return RxNet.create(Api.class)
                 .buyBg(backgroundId, ticket)
-                .a(new Function <ServiceResult <String>, ac <String>>() {
+                .a(new Function <ServiceResult <String>, SingleSource<String>>() {
                     @Override
-                    public ac <String> apply(ServiceResult <String>
+                    public SingleSource<String> apply(ServiceResult <String>
                             stringServiceResult) throws
                             Exception {
                         // Server codes become distinct error types so callers can branch on the
@@ -112,7 +112,7 @@ public class BackgroundModel extends BaseModel implements IBackgroundModel {
                         if (stringServiceResult.isSuccess()) {
                             return Single.a("购买成功.");
                         } else if (2103 == stringServiceResult.getCode()) {
-                            return Single.a(new BalanceNotEnoughExeption(stringServiceResult.getMessage()));
+                            return Single.error(new BalanceNotEnoughExeption(stringServiceResult.getMessage()));
                         } else if (6202 == stringServiceResult.getCode()) {
                             return Single.a(new
                                     HeadwearPulledOffShelvesException(stringServiceResult.getMessage()));
@@ -130,20 +130,20 @@ public class BackgroundModel extends BaseModel implements IBackgroundModel {
      * @param targetUid    获取者uid
      */
     @Override
-    public y <String> sendBg(String backgroundId, String targetUid) {
+    public Single<String> sendBg(String backgroundId, String targetUid) {
         String ticket = AuthModel.get().getTicket();
         return RxNet.create(Api.class)
                 .sendBg(backgroundId, targetUid, ticket)
-                .a(new Function <ServiceResult <String>, ac <String>>() {
+                .a(new Function <ServiceResult <String>, SingleSource<String>>() {
                     @Override
-                    public ac <String> apply(ServiceResult <String> serviceResult)
+                    public SingleSource<String> apply(ServiceResult <String> serviceResult)
                             throws Exception {
                         // Same code-to-error mapping as buyBg, so callers can handle both the same
                         // way.
                         if (serviceResult.isSuccess()) {
                             return Single.a("赠送成功.");
                         } else if (2103 == serviceResult.getCode()) {
-                            return Single.a(new BalanceNotEnoughExeption(serviceResult.getMessage()));
+                            return Single.error(new BalanceNotEnoughExeption(serviceResult.getMessage()));
                         } else if (6202 == serviceResult.getCode()) {
                             return Single.error(new HeadwearPulledOffShelvesException(serviceResult.getMessage()));
                         }
@@ -160,7 +160,7 @@ public class BackgroundModel extends BaseModel implements IBackgroundModel {
      * @param backgroundId 背景id
      */
     @Override
-    public y <ServiceResult <String>> userBg(String roomUid, String backgroundId) {
+    public Single<ServiceResult <String>> userBg(String roomUid, String backgroundId) {
         // Unlike buyBg and sendBg, the raw ServiceResult is returned. A failing server code
         // reaches the caller as a normal result, and the caller must check isSuccess.
         String ticket = AuthModel.get().getTicket();
@@ -173,7 +173,7 @@ public class BackgroundModel extends BaseModel implements IBackgroundModel {
      * Like userBg, a failing code is not turned into an error here.
      */
     @Override
-    public y <ServiceResult <String>> cancelBg(String roomUid, String backgroundId) {
+    public Single<ServiceResult <String>> cancelBg(String roomUid, String backgroundId) {
         String ticket = AuthModel.get().getTicket();
         return RxNet.create(Api.class)
                 .cancelBg(roomUid, backgroundId, ticket)
@@ -188,34 +188,34 @@ public class BackgroundModel extends BaseModel implements IBackgroundModel {
     public interface Api {
 
         @GET("background/list")
-        y <ServiceResult <List <BgInfo>>> getBgList(@Query("uid") String uid,
+        Single<ServiceResult <List <BgInfo>>> getBgList(@Query("uid") String uid,
                                                               @Query("page") String page,
                                                               @Query("pageSize") String pageSize);
 
         @GET("background/listByAvailable")
-        y <ServiceResult <List <BgInfo>>> getBgListCanUse(@Query("uid") String uid);
+        Single<ServiceResult <List <BgInfo>>> getBgListCanUse(@Query("uid") String uid);
 
         @GET("background/listByUser")
-        y <ServiceResult <List <BgInfo>>>
+        Single<ServiceResult <List <BgInfo>>>
         getBgListByUser(@Query("uid") String uid);
 
 
         @POST("background/buy")
-        y <ServiceResult <String>> buyBg(@Query("backgroundId") String backgroundId,
+        Single<ServiceResult <String>> buyBg(@Query("backgroundId") String backgroundId,
                                                    @Query("ticket") String ticket);
 
         @POST("background/donate")
-        y <ServiceResult <String>> sendBg(@Query("backgroundId") String backgroundId,
+        Single<ServiceResult <String>> sendBg(@Query("backgroundId") String backgroundId,
                                                     @Query("targetUid") String targetUid,
                                                     @Query("ticket") String ticket);
 
         @POST("background/doUse")
-        y <ServiceResult <String>> userBg(@Query("roomUid") String roomUid,
+        Single<ServiceResult <String>> userBg(@Query("roomUid") String roomUid,
                                                     @Query("backgroundId") String backgroundId,
                                                     @Query("ticket") String ticket);
 
         @POST("background/cancel")
-        y <ServiceResult <String>> cancelBg(@Query("roomUid") String roomUid,
+        Single<ServiceResult <String>> cancelBg(@Query("roomUid") String roomUid,
                                                       @Query("backgroundId") String backgroundId,
                                                       @Query("ticket") String ticket);
 

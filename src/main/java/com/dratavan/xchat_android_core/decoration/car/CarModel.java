@@ -149,7 +149,7 @@ public class CarModel extends BaseModel implements ICarModel {
                         if (stringServiceResult.isSuccess()) {
                             return Single.a("赠送成功");
                         } else if (stringServiceResult.getCode() == 2103) {
-                            return Single.a(new BalanceNotEnoughExeption(stringServiceResult.getMessage()));
+                            return Single.error(new BalanceNotEnoughExeption(stringServiceResult.getMessage()));
                         } else {
                             return Single.error(new Throwable(stringServiceResult.getMessage()));
                         }

@@ -139,7 +139,7 @@ public class HeadwearModel extends BaseModel implements IHeadwearModel {
                         if (result.isSuccess()) {
                             return Single.a("购买成功.");
                         } else if (2103 == result.getCode()) {
-                            return Single.a(new BalanceNotEnoughExeption(result.getMessage()));
+                            return Single.error(new BalanceNotEnoughExeption(result.getMessage()));
                         } else if (6202 == result.getCode()) {
                             return Single.error(new HeadwearPulledOffShelvesException(result.getMessage()));
                         } else {
@@ -178,7 +178,7 @@ public class HeadwearModel extends BaseModel implements IHeadwearModel {
                         if (result.isSuccess()) {
                             return Single.a("赠送成功.");
                         } else if (2103 == result.getCode()) {
-                            return Single.a(new BalanceNotEnoughExeption(result.getMessage()));
+                            return Single.error(new BalanceNotEnoughExeption(result.getMessage()));
                         } else if (6202 == result.getCode()) {
                             return Single.error(new HeadwearPulledOffShelvesException(result.getMessage()));
                         } else {

@@ -104,7 +104,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
         String ticket = AuthModel.get().getTicket();
         return RxNet.create(Api.class)
                 .attackMonster(monsterId, roomUid, magicId, ticket)
-                .a(new BaseModel.Transformer());
+                .compose(new BaseModel.Transformer());
     }
 
     /**
@@ -123,7 +123,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
         String ticket = AuthModel.get().getTicket();
         return RxNet.create(Api.class)
                 .getRoomMonsterList(roomUid, ticket)
-                .a(new BaseModel.Transformer());
+                .compose(new BaseModel.Transformer());
     }
 
     @Override
@@ -131,7 +131,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
         String ticket = AuthModel.get().getTicket();
         return RxNet.create(Api.class)
                 .getRoomMonsterHuntingResult(monsterId, ticket)
-                .a(new BaseModel.Transformer());
+                .compose(new BaseModel.Transformer());
     }
 
     @Override
@@ -196,8 +196,8 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
         monsterList.clear();
         RxNet.create(Api.class)
                 .getMonsterList(roomId, accid)
-                .a(new BaseModel.Transformer())
-                .e(new Consumer<ServiceResult<List<MonsterProtocol.DataBean>>>() {
+                .compose(new BaseModel.Transformer())
+                .subscribe(new Consumer<ServiceResult<List<MonsterProtocol.DataBean>>>() {
                     @Override
                     public void accept(ServiceResult<List<MonsterProtocol.DataBean>> serviceResult) throws Exception {
                         List<MonsterProtocol.DataBean> list = serviceResult.getData();
@@ -418,16 +418,16 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
                     // id and posts the shorter list.
                     if (monster.getMonsterStatus() == 4) {
                         refreshMonster(monster);
-                        Single.a(monster)
-                                .b(10, TimeUnit.SECONDS)
+                        Single.just(monster)
+                                .delay(10, TimeUnit.SECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .e(new Consumer<MonsterProtocol.DataBean>() {
+                                .subscribe(new Consumer<MonsterProtocol.DataBean>() {
                                     @Override
                                     public void accept(MonsterProtocol.DataBean monsterInfo) throws Exception {
                                         // len is read before the removal, so the break is needed
                                         // to keep the loop from indexing past the shortened list.
                                         int len=monsterList.size();
-                                        for (int i=0;Logger<len;i++){
+                                        for (int i=0;i<len;i++){
                                             if(monsterList.get(i).getMonsterId()==monsterInfo.getMonsterId()){
                                                 monsterList.remove(i);
                                                 EventHelper.post(new MonsterUpdateEvent(monsterList));
@@ -452,14 +452,14 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
                         // Only status 3 is shown, and it is removed the same way as in case 172.
                         if (huntingResult.getMonster().getMonsterStatus() == 3) {
                             refreshMonster(huntingResult.getMonster());
-                            Single.a(huntingResult.getMonster())
-                                    .b(30, TimeUnit.SECONDS)
+                            Single.just(huntingResult.getMonster())
+                                    .delay(30, TimeUnit.SECONDS)
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .e(new Consumer<MonsterProtocol.DataBean>() {
+                                    .subscribe(new Consumer<MonsterProtocol.DataBean>() {
                                         @Override
                                         public void accept(MonsterProtocol.DataBean monsterInfo) throws Exception {
                                             int len=monsterList.size();
-                                            for (int i=0;Logger<len;i++){
+                                            for (int i=0;i<len;i++){
                                                 if(monsterList.get(i).getMonsterId()==monsterInfo.getMonsterId()){
                                                     monsterList.remove(i);
                                                     EventHelper.post(new MonsterUpdateEvent(monsterList));

@@ -55,13 +55,13 @@ public class DragonBallModel extends BaseModel implements IDragonBallModel {
     public Single<String> clearDragonBar() {
         return RxNet.create(Api.class)
                 .clearDragonBar(String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()))
-                .a(new Function<ServiceResult<String>, SingleSource<String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(ServiceResult<String> itemList) throws Exception {
                         // On success, the server payload is dropped and a fixed text is emitted.
                         // On failure, subscribers get onError with the server message.
                         if (itemList.isSuccess()) {
-                            return Single.a("清除桌球成功。");
+                            return Single.just("清除桌球成功。");
                         } else {
                             return Single.error(new Throwable(itemList.getMessage()));
                         }

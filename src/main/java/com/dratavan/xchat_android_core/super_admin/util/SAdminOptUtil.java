@@ -56,7 +56,7 @@ public class SAdminOptUtil {
         // Type 3 maps to subtype 508. No SDK kick is made here; KickModel is notified once the
         // message is sent.
         ChatRoomMessage message = SaAttachmentFactory.createBlackOrKickOutChatRoomMsg(account, nick, 3);
-        IMNetEaseManager.get().sendChatRoomMessage(message, false).c(message1 -> {
+        IMNetEaseManager.get().sendChatRoomMessage(message, false).doOnSuccess(message1 -> {
             KickModel.get().onSendRoomMessageSuccess(message1);
         }).subscribe();
         return true;
@@ -79,20 +79,20 @@ public class SAdminOptUtil {
             single = AvRoomModel.get().markManager(AuthModel.get().getCurrentUid());
         } else {
             // Placeholder so both branches feed the same chain.
-            single = Single.a("");
+            single = Single.just("");
         }
         // Read once before the chain so every step uses the same room.
         long roomId = AvRoomDataManager.get().getRoomId();
         // Order matters: mark as manager if needed, then kick through the SDK, then send the
         // public screen message.
-        single.a((Function<String, ac>) r -> IMNetEaseManager.get().kickMemberFromRoomBySdk(roomId, AccountUtils.toAccount(account), extraNotify))
-                .a((Function<String, ac>) r -> {
+        single.flatMap((Function<String, SingleSource>) r -> IMNetEaseManager.get().kickMemberFromRoomBySdk(roomId, AccountUtils.toUid(account), extraNotify))
+                .flatMap((Function<String, SingleSource>) r -> {
                     //踢成功 发公屏消息
                     ChatRoomMessage message = SaAttachmentFactory.createBlackOrKickOutChatRoomMsg(account, targetNick, 2);
                     // Type 2 maps to subtype 507.
                     return IMNetEaseManager.get().sendChatRoomMessage(message, false);
                 })
-                .a(new DontWarnObserver<ChatRoomMessage>() {
+                .subscribe(new DontWarnObserver<ChatRoomMessage>() {
 
                     @Override
                     public void accept(ChatRoomMessage message, String msg) {
