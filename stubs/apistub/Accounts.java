@@ -14,9 +14,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -33,6 +35,8 @@ final class Accounts {
     final Map<Long, Map<String, Object>> users = new LinkedHashMap<>();
     final Map<Long, String> passwords = new HashMap<>();
     final Map<Long, Map<String, Object>> wallets = new HashMap<>();
+    /** "follower>followed", in the order made */
+    final Set<String> follows = new LinkedHashSet<>();
     final Map<String, Long> uidByPhone = new HashMap<>();
     final Map<String, Long> uidByAccessToken = new HashMap<>();
     final Map<String, Long> uidByTicket = new HashMap<>();
@@ -233,6 +237,12 @@ final class Accounts {
                 return null;
             });
         }
+        // follows: type 1 follows likedUid, 2 (or fans/fdelete) stops following
+        server.on("fans/like", r -> follow(caller(r), r.longParam("likedUid"), "1".equals(r.require("type"))));
+        server.on("fans/fdelete", r -> follow(caller(r), r.longParam("likedUid"), false));
+        server.on("fans/islike", r -> follows.contains(caller(r) + ">" + r.longParam("isLikeUid")));
+        server.on("fans/following", r -> relations(r, true));
+        server.on("fans/fanslist", r -> Collections.singletonMap("fansList", relations(r, false)));
         server.on("user/v2/randomNick", r -> {
             Map<String, Object> nick = new LinkedHashMap<>();
             nick.put("nick", "用户" + (1000 + random.nextInt(9000)));
@@ -256,6 +266,35 @@ final class Accounts {
             throw new Failure(NO_ACCOUNT, "用户不存在");
         }
         return user;
+    }
+
+    private Object follow(long uid, long likedUid, boolean like) throws Failure {
+        user(likedUid);
+        if (uid == likedUid) {
+            throw new Failure(ApiStubServer.BAD_PARAMS, "不能关注自己");
+        }
+        if (like) {
+            follows.add(uid + ">" + likedUid);
+        } else {
+            follows.remove(uid + ">" + likedUid);
+        }
+        return null;
+    }
+
+    /** A page of the users the caller follows (following) or who follow the caller, newest first. */
+    private List<Map<String, Object>> relations(Request r, boolean following) throws Failure {
+        long uid = caller(r);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String edge : follows) {
+            String[] ends = edge.split(">");
+            if (Long.parseLong(ends[following ? 0 : 1]) == uid) {
+                list.add(0, userFor(r, users.get(Long.parseLong(ends[following ? 1 : 0]))));
+            }
+        }
+        int page = r.get("pageNo") == null ? 1 : Math.max(1, (int) r.longParam("pageNo"));
+        int size = r.get("pageSize") == null ? 20 : Math.max(1, (int) r.longParam("pageSize"));
+        int from = Math.min(list.size(), (page - 1) * size);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
     }
 
     @SuppressWarnings("unchecked")
@@ -303,6 +342,14 @@ final class Accounts {
             copy.remove("phone");
         }
         copy.put("isBindPasswd", passwords.containsKey(uid));
+        long followNum = 0;
+        long fansNum = 0;
+        for (String edge : follows) {
+            followNum += edge.startsWith(uid + ">") ? 1 : 0;
+            fansNum += edge.endsWith(">" + uid) ? 1 : 0;
+        }
+        copy.put("followNum", followNum);
+        copy.put("fansNum", fansNum);
         return copy;
     }
 

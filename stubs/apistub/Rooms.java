@@ -29,6 +29,8 @@ final class Rooms {
     final Map<Long, Map<String, Object>> rooms = new LinkedHashMap<>();
     /** uid → owner uid of the room the user is in */
     final Map<Long, Long> inRoom = new HashMap<>();
+    /** uid → owner uids of the rooms the user entered, oldest first */
+    final Map<Long, List<Long>> history = new HashMap<>();
     private long nextRoomId = 60000001;
 
     Rooms(Accounts accounts) {
@@ -70,7 +72,7 @@ final class Rooms {
             if (!Boolean.TRUE.equals(room.get("valid"))) {
                 throw new Failure(ROOM_CLOSED, "房间已关闭");
             }
-            inRoom.put(uid, (Long) room.get("uid"));
+            enter(uid, room);
             return view(room);
         });
         // entering: the chat-room token for the long link; a room with a password wants the same encoded password
@@ -84,7 +86,7 @@ final class Rooms {
             if (pwd != null && !pwd.toString().isEmpty() && !pwd.equals(r.get("roomPwd"))) {
                 throw new Failure(WRONG_ROOM_PASSWORD, "房间密码错误");
             }
-            inRoom.put(uid, (Long) room.get("uid"));
+            enter(uid, room);
             return UUID.randomUUID().toString().replace("-", "");
         });
         ApiStubServer.Handler out = r -> {
@@ -125,6 +127,36 @@ final class Rooms {
             }
             return view(room);
         });
+        // rooms the user entered, last entered first (RoomHistoryInfo)
+        server.on("userroom/getInRoomRecord", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Long owner : history.getOrDefault(r.longParam("uid"), new ArrayList<>())) {
+                Map<String, Object> room = view(rooms.get(owner));
+                room.put("roomUid", owner);
+                list.add(0, room);
+            }
+            return list;
+        });
+        server.on("userroom/deleteInRoomRecord", r -> {
+            history.remove(accounts.caller(r));
+            return null;
+        });
+        // users whose number is the key or whose nick holds it, with their room if they have one (SearchRoomInfo)
+        server.on("search/room", r -> {
+            String key = r.require("key");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> user : accounts.users.values()) {
+                Object nick = user.get("nick");
+                if (String.valueOf(user.get("erbanNo")).equals(key) || (nick != null && nick.toString().contains(key))) {
+                    Map<String, Object> found = rooms.containsKey(user.get("uid")) ? view(rooms.get(user.get("uid"))) : new LinkedHashMap<>();
+                    for (String field : new String[]{"uid", "erbanNo", "nick", "avatar", "gender"}) {
+                        found.put(field, user.get(field));
+                    }
+                    list.add(found);
+                }
+            }
+            return list;
+        });
         server.on("home/v5/getTabRoomList", r -> {
             int page = r.get("currentPage") == null ? 1 : Math.max(1, (int) r.longParam("currentPage"));
             int size = r.get("pageSize") == null ? 20 : Math.max(1, (int) r.longParam("pageSize"));
@@ -137,6 +169,14 @@ final class Rooms {
             int from = Math.min(open.size(), (page - 1) * size);
             return new ArrayList<>(open.subList(from, Math.min(open.size(), from + size)));
         });
+    }
+
+    private void enter(long uid, Map<String, Object> room) {
+        Long owner = (Long) room.get("uid");
+        inRoom.put(uid, owner);
+        List<Long> entered = history.computeIfAbsent(uid, k -> new ArrayList<>());
+        entered.remove(owner);
+        entered.add(owner);
     }
 
     /** By owner uid, else by roomId. */

@@ -105,7 +105,7 @@ public class MyVoiceActivity extends BaseMvpActivity<VoiceInfoView, MyVoicePrese
         // The item is read before the view id is checked, so i must be a valid adapter position.
         UserVoiceInfo item = (UserVoiceInfo) baseQuickAdapter.getItem(i);
         if (view.getId() == R.id.tv_re_recording) {
-            checkPermission(android.Manifest.permission.RECORD_AUDIO).c(granted -> {
+            checkPermission(android.Manifest.permission.RECORD_AUDIO).subscribe(granted -> {
                 if (granted) {
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_MY_SOUND_RERECORD, "我的声音-重新录制");
                     // The existing voice id is passed so the recording screen replaces this voice;
@@ -198,7 +198,7 @@ public class MyVoiceActivity extends BaseMvpActivity<VoiceInfoView, MyVoicePrese
     }
 
     private void recordNewVoice() {
-        checkPermission(android.Manifest.permission.RECORD_AUDIO).c(granted -> {
+        checkPermission(android.Manifest.permission.RECORD_AUDIO).subscribe(granted -> {
             if (granted) {
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_MY_SOUND_RECORD, "我的声音-去录制");
                 ActivityNavigator.openRecordingVoice(this, REQUEST_CODE_RECORDING_VOICE, -1L);

@@ -321,7 +321,7 @@ public class RecordingVoiceActivity extends BaseMvpActivity<VoiceCardView, Recor
             // 点击了录制图标
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 this.checkPermission(Manifest.permission.RECORD_AUDIO)
-                        .c(granted -> this.onRecordPermissionResult(granted));
+                        .subscribe(granted -> this.onRecordPermissionResult(granted));
                 return;
             }
             getMvpPresenter().onRecordClick();
@@ -518,7 +518,7 @@ public class RecordingVoiceActivity extends BaseMvpActivity<VoiceCardView, Recor
                 // Confirming leaves the current room, which has to happen before recording can
                 // start.
                 AvRoomModel.get().exitRoom(null);
-                EventBus.a().c(new ExitAvRoomEvent());
+                EventBus.getDefault().post(new ExitAvRoomEvent());
             }
 
             @Override

@@ -23,14 +23,14 @@ public class RecordingVoiceActivity_ViewBinding implements Unbinder {
         this.target = target;
         // Assigns every view field the activity reads. Binding must run before any of them is
         // used.
-        target.recyclerViewCard = Utils.a(source, R.id.recycler_view_card, "field 'recyclerViewCard'", VoiceCardRecyclerView.class);
-        target.tvRecordHint = Utils.a(source, R.id.tv_record_hint, "field 'tvRecordHint'", TextView.class);
-        target.tvRecordChronometer = Utils.a(source, R.id.tv_record_chronometer, "field 'tvRecordChronometer'", Chronometer.class);
-        target.tvRecordLeftIcon = Utils.a(source, R.id.tv_record_left_icon, "field 'tvRecordLeftIcon'", TextView.class);
-        target.viewProgress = Utils.a(source, R.id.view_progress, "field 'viewProgress'", RingProgressView.class);
-        target.ivRecordCenterIcon = Utils.a(source, R.id.iv_record_center_icon, "field 'ivRecordCenterIcon'", ImageView.class);
-        target.tvRecordRightIcon = Utils.a(source, R.id.tv_record_right_icon, "field 'tvRecordRightIcon'", TextView.class);
-        target.voiceWave = Utils.a(source, R.id.voice_wave, "field 'voiceWave'", VoiceWave.class);
+        target.recyclerViewCard = Utils.findRequiredViewAsType(source, R.id.recycler_view_card, "field 'recyclerViewCard'", VoiceCardRecyclerView.class);
+        target.tvRecordHint = Utils.findRequiredViewAsType(source, R.id.tv_record_hint, "field 'tvRecordHint'", TextView.class);
+        target.tvRecordChronometer = Utils.findRequiredViewAsType(source, R.id.tv_record_chronometer, "field 'tvRecordChronometer'", Chronometer.class);
+        target.tvRecordLeftIcon = Utils.findRequiredViewAsType(source, R.id.tv_record_left_icon, "field 'tvRecordLeftIcon'", TextView.class);
+        target.viewProgress = Utils.findRequiredViewAsType(source, R.id.view_progress, "field 'viewProgress'", RingProgressView.class);
+        target.ivRecordCenterIcon = Utils.findRequiredViewAsType(source, R.id.iv_record_center_icon, "field 'ivRecordCenterIcon'", ImageView.class);
+        target.tvRecordRightIcon = Utils.findRequiredViewAsType(source, R.id.tv_record_right_icon, "field 'tvRecordRightIcon'", TextView.class);
+        target.voiceWave = Utils.findRequiredViewAsType(source, R.id.voice_wave, "field 'voiceWave'", VoiceWave.class);
     }
 
     @Override

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.b_2;
+import com.opensource.svgaplayer.SVGACallback;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dratavan.erban.ActivityNavigator;
 import com.dratavan.erban.R;
@@ -54,7 +54,7 @@ import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_library.utils.ListUtils;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
-import io.reactivex.ac;
+import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
@@ -239,8 +239,8 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
 
     private void loadHistoryVoice() {
         AudioModel.get().queryHistoryVoice(AuthModel.get().getCurrentUid())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<HistoryVoiceInfo>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<HistoryVoiceInfo>() {
                     @Override
                     public void accept(HistoryVoiceInfo data, String error) {
                         super.accept(data, error);
@@ -381,8 +381,8 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
         // The progress dialog is dismissed on both the success path and the error path.
         getDialogManager().showProgressCancelable(context, "正在提交...", false);
         AudioModel.get().syncHistoryVoice(AuthModel.get().getCurrentUid(), voiceId)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<String>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String data, String error) {
                         super.accept(data, error);
@@ -459,19 +459,19 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
         showLoadingView();
         loadingInProgress = true;
         BottleSvgaCache.getInstance().preload(context)
-                .a(AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Function<String, ac>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new io.reactivex.functions.Function<String, SingleSource>() {
                     @Override
-                    public ac apply(String s) throws Exception {
+                    public SingleSource apply(String s) throws Exception {
                         // The preload result is not used by the fetch. Chaining it means the list
                         // is requested only after the preload emits.
                         return fetchVoiceMatches(gender, s);
                     }
                 })
-                .b(300L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<List<VoiceMatchInfo>>() {
+                .delay(300L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<List<VoiceMatchInfo>>() {
                     @Override
                     public void accept(List<VoiceMatchInfo> data, String error) {
                         super.accept(data, error);
@@ -517,7 +517,7 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
     /**
      * Requests a page of 10 matches. preloadResult is ignored.
      */
-    private static ac fetchVoiceMatches(int gender, String preloadResult) throws Exception {
+    private static SingleSource fetchVoiceMatches(int gender, String preloadResult) throws Exception {
         return AudioModel.get().getVoiceMatchList(gender, 10);
     }
 
@@ -616,15 +616,15 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
             if (likeAnimator.isAnimating()) return;
             likeAnimator.playBounce(ivDontLike);
         } else {
-            if (svgaGroupVoiceLike.a()) return;
+            if (svgaGroupVoiceLike.isAnimating()) return;
             // The like count is raised before the animation starts.
             bottleContainer.increaseTopLike();
             likeAnimator.playBounce(ivLike);
-            svgaGroupVoiceLike.b();
-            svgaGroupVoiceLike.setCallback(new b_2() {
-                @Override public void a() {}
-                @Override public void a(int i2, double d) {}
-                @Override public void b() {}
+            svgaGroupVoiceLike.startAnimation();
+            svgaGroupVoiceLike.setCallback(new SVGACallback() {
+                @Override public void onFinished() {}
+                @Override public void onStep(int i2, double d) {}
+                @Override public void onPause() {}
             });
         }
         // swipe is true only on the direct-tap path from onLikeOrDislike.
@@ -682,8 +682,8 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
                 eventKey);
         AudioModel.get().likeOrUnlikeVoice(
                 AuthModel.get().getCurrentUid(), bean.getId(), isLike ? 1 : 0)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<String>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String data, String error) {
                         super.accept(data, error);

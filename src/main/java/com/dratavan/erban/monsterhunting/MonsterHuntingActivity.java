@@ -120,13 +120,13 @@ public class MonsterHuntingActivity extends BaseBindingActivity<MonsterHuntingBa
         // the event processor below.
         initListeners();
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .a(roomEvent -> handleRoomEvent(roomEvent));
         MonsterEventBus.getInstance().getEventProcessor()
-                .a(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .a(monsterEvent -> handleMonsterEvent(monsterEvent));
         // Needed for onKickedOutEvent. onDestroy unregisters it.
-        EventBus.a().a(this);
+        EventBus.getDefault().a(this);
 
     }
 
@@ -153,7 +153,7 @@ public class MonsterHuntingActivity extends BaseBindingActivity<MonsterHuntingBa
         // Every 200 ms on the main thread the head of attackQueue is shown and then removed. Other
         // users' attacks therefore appear at most five per second.
         attackSubscription = io.reactivex.Observable.a(200L, TimeUnit.MILLISECONDS)
-                .a(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .a(AndroidSchedulers.mainThread())
                 .a(tick -> hasPendingAttacks(tick))
                 .b(tick -> nextAttackObservable(tick))
@@ -448,7 +448,7 @@ public class MonsterHuntingActivity extends BaseBindingActivity<MonsterHuntingBa
         // Cancels the timer so its onFinish cannot post event 6 after the screen is gone.
         cancelCountDown();
         MonsterHuntingSvgaManager.getInstance().release();
-        EventBus.a().b(this);
+        EventBus.getDefault().b(this);
     }
 
     /**

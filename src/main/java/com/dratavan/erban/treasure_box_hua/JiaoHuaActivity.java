@@ -535,7 +535,7 @@ public class JiaoHuaActivity extends BaseBindingActivity<ActivityGoldHuaBinding>
     private void drawPrize(final int type, final int boxType) {
         WateringFlowerModel.getInstance()
                 .drawHitball(type, boxType)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .a(new Consumer<DrawHitbal>() {
                     @Override
                     public void accept(DrawHitbal drawResult) throws Exception {
@@ -546,7 +546,7 @@ public class JiaoHuaActivity extends BaseBindingActivity<ActivityGoldHuaBinding>
                         DrawHitbalRecordEvent drawHitbalRecordEvent = new DrawHitbalRecordEvent(drawResult);
                         // tagged with the tab shown when the result arrives
                         drawHitbalRecordEvent.position = JiaoHuaActivity.this.boxType;
-                        EventBus.getDefault().c(drawHitbalRecordEvent);
+                        EventBus.getDefault().post(drawHitbalRecordEvent);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -656,7 +656,7 @@ public class JiaoHuaActivity extends BaseBindingActivity<ActivityGoldHuaBinding>
         // delay is bound to DESTROY, so the views are not touched after the activity is gone.
         y.a(true)
                 .b(1000, TimeUnit.MILLISECONDS)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .a(AndroidSchedulers.mainThread())
                 .e((isSuccess) -> onResultDelayed(event, isSuccess));
     }

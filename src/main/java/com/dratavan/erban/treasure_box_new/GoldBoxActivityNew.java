@@ -258,7 +258,7 @@ public class GoldBoxActivityNew extends BaseBindingActivity<TreasureBoxSimpleBas
         super.onStart();
         // Refreshes wallet info every time the screen becomes visible again, for example after
         // returning from recharge.
-        PayModel.get().getWalletInfo().a(bindToLifecycle()).c();
+        PayModel.get().getWalletInfo().compose(bindToLifecycle()).c();
     }
 
     private void onBox1Click(View view) {
@@ -527,7 +527,7 @@ public class GoldBoxActivityNew extends BaseBindingActivity<TreasureBoxSimpleBas
      */
     private void requestDrawHitball(int times, final int type) {
         HitbalModel.getInstance().drawHitball(times, type)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .a(new Consumer<DrawHitbal>() {
                     @Override public void accept(DrawHitbal drawHitbal) throws Exception {
                         DrawHitbalEvent hitbalEvent = new DrawHitbalEvent(drawHitbal);
@@ -585,7 +585,7 @@ public class GoldBoxActivityNew extends BaseBindingActivity<TreasureBoxSimpleBas
         // already playing; binding to DESTROY drops the update if the screen closes first.
         y.a(true)
                 .b(1000, TimeUnit.MILLISECONDS)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .a(AndroidSchedulers.mainThread())
                 .e(aBoolean -> applyHitballResult(event, aBoolean));
     }

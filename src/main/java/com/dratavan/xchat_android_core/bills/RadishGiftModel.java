@@ -48,7 +48,7 @@ public class RadishGiftModel extends BaseModel implements IRadishGiftModel {
     public Single<RadishGiftResult> getRadishRecord(int page, int pageSize, long date,byte type) {
         return RxNet.create(Api.class)
                 .getRadishRecord(page, pageSize, date,type)
-                .a(new Function<ServiceResult<JsonElement>, SingleSource<RadishGiftResult>>() {
+                .flatMap(new Function<ServiceResult<JsonElement>, SingleSource<RadishGiftResult>>() {
                     @Override
                     public SingleSource<RadishGiftResult> apply(ServiceResult<JsonElement> jsonElementServiceResult) throws Exception {
                         // 先转成json字符串，再反序列化为RadishGiftResult
@@ -70,7 +70,7 @@ public class RadishGiftModel extends BaseModel implements IRadishGiftModel {
     public Single<List<RadishWallInfo>> getRadishWall(long uid) {
         return RxNet.create(Api.class)
             .getRadishWall(uid)
-            .a(new Function<ServiceResult<List<RadishWallInfo>>, SingleSource<List<RadishWallInfo>>>() {
+            .flatMap(new Function<ServiceResult<List<RadishWallInfo>>, SingleSource<List<RadishWallInfo>>>() {
                 @Override
                 public SingleSource<List<RadishWallInfo>> apply(ServiceResult<List<RadishWallInfo>> listServiceResult) throws Exception {
                     // Only a non-null result with code 200 passes its data on. Any other code, or

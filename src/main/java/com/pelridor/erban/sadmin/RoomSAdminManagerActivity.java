@@ -127,7 +127,7 @@ public class RoomSAdminManagerActivity extends BaseActivity {
                 public void onOk() {
                     // Fired without waiting for its result; the chain continues whatever it
                     // returns.
-                    superAdminModel.roomOperate(8).a(bindUntilEvent(ActivityEvent.DESTROY)).c();
+                    superAdminModel.roomOperate(8).compose(bindUntilEvent(ActivityEvent.DESTROY)).c();
                     emitter.onSuccess("next");
                 }
 
@@ -170,9 +170,9 @@ public class RoomSAdminManagerActivity extends BaseActivity {
         // 上锁和CP房间上锁
         if (AvRoomDataManager.get().mCurrentRoomInfo == null) return;
         // Fired on its own; removeLimit does not wait for it.
-        superAdminModel.roomOperate(1).a(bindUntilEvent(ActivityEvent.DESTROY)).c();
+        superAdminModel.roomOperate(1).compose(bindUntilEvent(ActivityEvent.DESTROY)).c();
         superAdminModel.removeLimit()
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .a(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String s, String error) {
@@ -205,7 +205,7 @@ public class RoomSAdminManagerActivity extends BaseActivity {
 
     private void closeRoom() {
         // Sent before the dialog opens, so it goes out whether or not the user confirms.
-        superAdminModel.roomOperate(7).a(bindUntilEvent(ActivityEvent.DESTROY)).c();
+        superAdminModel.roomOperate(7).compose(bindUntilEvent(ActivityEvent.DESTROY)).c();
         getDialogManager().showOkCancelDialog("关闭房间，并将房间内所有用户踢出，请谨慎操作", new DialogManager.DialogCallback() {
             @Override
             public void onOk() {

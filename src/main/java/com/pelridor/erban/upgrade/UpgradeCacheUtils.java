@@ -50,16 +50,16 @@ public class UpgradeCacheUtils {
             }
             //有更新的版本必显示；同一版本最多显示3次，且每天最多一次
             if (netVersion.compareTo(cache.getVersion()) > 0) {
-                Logger.c("more new version and need updateDialog");
+                Logger.i("more new version and need updateDialog");
                 return true;
             } else if (cache.getCount() >= 3) {
-                Logger.c("cacheCount more than 3");
+                Logger.i("cacheCount more than 3");
                 return false;
             } else if (TimeFormatUtils.isTomorrow(cache.getTime())) {
-                Logger.c("isTomorrow and need updateDialog");
+                Logger.i("isTomorrow and need updateDialog");
                 return true;
             } else {
-                Logger.c("today has show updateDialog");
+                Logger.i("today has show updateDialog");
                 return false;
             }
         } catch (Exception e) {

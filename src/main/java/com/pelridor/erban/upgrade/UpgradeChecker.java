@@ -19,8 +19,8 @@ public class UpgradeChecker {
         // Binding to DESTROY drops the result once the activity is destroyed, so no dialog is
         // shown on a dead activity.
         UpgradeModel.get().checkUpgrade()
-                .a(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .a((newestVersionInfo, throwable) -> handleUpgradeResult(activity, isAuto, handError, newestVersionInfo, throwable));
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe((newestVersionInfo, throwable) -> handleUpgradeResult(activity, isAuto, handError, newestVersionInfo, throwable));
     }
 
     private static void handleUpgradeResult(RxAppCompatActivity activity, boolean isAuto, boolean handError, NewestVersionInfo newestVersionInfo, Throwable throwable) throws Exception {

@@ -16,8 +16,8 @@ public class MyVoicePresenter extends BaseMvpPresenter<VoiceInfoView> {
     public void loadVoiceList() {
         getMvpView().showLoadingView();
         AudioModel.get().getMyVoiceInfoList()
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new DontWarnObserver<List<UserVoiceInfo>>() {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new DontWarnObserver<List<UserVoiceInfo>>() {
                     @Override
                     public void accept(List<UserVoiceInfo> o, String msg) {
                         super.accept(o, msg);

@@ -34,7 +34,7 @@ import com.dratavan.xchat_android_library.utils.TimeFormatUtils;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -154,8 +154,8 @@ public class BottleLayout extends FrameLayout {
     }
 
     public void stopSvga() {
-        svgaVoiceBottle.c();
-        svgaVoiceBubble.c();
+        svgaVoiceBottle.stopAnimation();
+        svgaVoiceBubble.stopAnimation();
     }
 
     public void setCanDrag(boolean canDrag) {
@@ -310,9 +310,9 @@ public class BottleLayout extends FrameLayout {
                 }
                 // animating stays true for 200 ms after onSwipeEnd. Until the swapped views
                 // settle, this blocks touches, canSwipe and another slide-out.
-                y.a(200L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                        .a(RxHelper.bindContext(context))
-                        .a(new DontWarnObserver<Long>() {
+                Single.timer(200L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .compose(RxHelper.bindContext(context))
+                        .subscribe(new DontWarnObserver<Long>() {
                             @Override
                             public void accept(Long aLong, String s) {
                                 super.accept(aLong, s);
@@ -467,9 +467,9 @@ public class BottleLayout extends FrameLayout {
                 plivPlay.updateProgress(maxProgress, maxProgress);
                 // Blocks play taps until the progress is reset 150 ms later.
                 playbackComplete = true;
-                y.a(150L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                        .a(RxHelper.bindContext(context))
-                        .a(new DontWarnObserver<Long>() {
+                Single.timer(150L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .compose(RxHelper.bindContext(context))
+                        .subscribe(new DontWarnObserver<Long>() {
                             @Override
                             public void acceptThrowable(Long aLong, Throwable throwable) {
                                 super.acceptThrowable(aLong, throwable);

@@ -178,8 +178,8 @@ public class CreateRoomActivity extends BaseMvpActivity<RoomCreateView, CreateRo
         getDialogManager().showProgressDefault(this);
         BindDateRoomModel.get()
                 .getRoomTypeList(AvRoomDataManager.get().getRoomUid())
-                .a(bindToLifecycle())
-                .a(new SingleObserver<List<BindDateCreateBean>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<List<BindDateCreateBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -297,7 +297,7 @@ public class CreateRoomActivity extends BaseMvpActivity<RoomCreateView, CreateRo
                 // With identical fields and a valid room, no request is sent. The screen goes
                 // straight to the room as if creation had succeeded.
                 if (isUnchanged(signature) && newRoomInfo.isValid()) {
-                    Logger.c("roomInfo not change, goto onCreateRoomSuccess!");
+                    Logger.i("roomInfo not change, goto onCreateRoomSuccess!");
                     onCreateRoomSuccess(newRoomInfo.getUid());
                 } else {
                     getMvpPresenter().createRoom(newRoomInfo);
@@ -352,7 +352,7 @@ public class CreateRoomActivity extends BaseMvpActivity<RoomCreateView, CreateRo
      */
     @Override
     public void onCreateRoomSuccess(long roomId) {
-        Logger.a("onCreateRoomSuccess: roomId=" + roomId);
+        Logger.t("onCreateRoomSuccess: roomId=" + roomId);
         if (loadingDialog != null) {
             loadingDialog.dismissDialog();
         }
@@ -367,7 +367,7 @@ public class CreateRoomActivity extends BaseMvpActivity<RoomCreateView, CreateRo
      */
     @Override
     public void onCreateRoomFail(String errorMsg) {
-        Logger.b("onCreateRoomFail: errMsg" + errorMsg);
+        Logger.e("onCreateRoomFail: errMsg" + errorMsg);
         if (loadingDialog != null) {
             loadingDialog.dismissDialog();
         }
@@ -416,7 +416,7 @@ public class CreateRoomActivity extends BaseMvpActivity<RoomCreateView, CreateRo
                 });
 
             } catch (MalformedURLException e) {
-                Logger.a(e, "parse SVG fail");
+                Logger.t(e, "parse SVG fail");
                 backgroundView.clearAnimation();
                 backgroundView.setImageResource(R.drawable.bg_room_normal_default_pic);
             }

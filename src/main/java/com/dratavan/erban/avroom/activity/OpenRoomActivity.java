@@ -196,7 +196,7 @@ public class OpenRoomActivity extends TakePhotoActivity implements View.OnClickL
                     .openRoom(roomType,
                             titleInput.getText().toString(),
                             notiInput.getText().toString(), coverUrl, null)
-                    .a(bindToLifecycle())
+                    .compose(bindToLifecycle())
                     .a((roomResult, throwable) -> {
                         handleOpenResult(roomResult, throwable);
                     });
@@ -299,7 +299,7 @@ public class OpenRoomActivity extends TakePhotoActivity implements View.OnClickL
         // onUpload or onUploadFail.
         FileModel.get()
                 .uploadFile(tResult.getImage().getCompressPath())
-                .a(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .a((url, err) -> {
                     activity.onUploadResult(url, err);
                 });

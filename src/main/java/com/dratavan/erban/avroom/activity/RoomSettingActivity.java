@@ -609,7 +609,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomModeView, RoomSetti
                 // still shows on.
                 binding.tvPwd.setText(PwdCodec.decode(roomInfo.getRoomPwd()));
             } catch (Exception e) {
-                Logger.b("updateRoomInfoView set pwd fail", e);
+                Logger.e("updateRoomInfoView set pwd fail", e);
             }
             binding.switchPwd.setOn(true);
 

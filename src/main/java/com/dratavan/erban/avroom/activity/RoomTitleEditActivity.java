@@ -167,7 +167,7 @@ public class RoomTitleEditActivity extends BaseBindingActivity<TitleEditBaseBind
             Logger.e("set title fail");
             ToastUtils.showMessage("设置失败");
         } else {
-            Logger.c("set title success");
+            Logger.i("set title success");
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             // RoomInfo travels as a Serializable extra under ROOM_TITLE_EDIT_REQUEST_RESULT.

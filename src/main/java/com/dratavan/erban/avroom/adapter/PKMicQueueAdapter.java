@@ -38,7 +38,7 @@ public class PKMicQueueAdapter extends BaseQuickAdapter {
                 .setText(R.id.tv_no, (helper.getAdapterPosition() + 1) + "");
         CircleImageView imageView = helper.getView(R.id.iv_avatar_view);
         GlideApp.with(imageView.getContext())
-                .load_4(info.getAvatar())
+                .load(info.getAvatar())
                 .placeholder(R.drawable.default_avatar)
                 .into(imageView);
 

@@ -1,5 +1,7 @@
 package com.dratavan.erban.avroom.dialog;
 
+import com.orhanobut.logger.Logger;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
@@ -91,11 +93,11 @@ public class CpMicQueueDialog extends BaseRoomDialog {
         // The subscription goes into disposables so it can be dropped together with the dialog's
         // other requests.
         roomModel.getMicUser(AvRoomDataManager.get().getRoomUid(), tab, pageNumber)
-                .a(new SingleObserver<BindDateMicQueueBean>() {
+                .subscribe(new SingleObserver<BindDateMicQueueBean>() {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -180,7 +182,7 @@ public class CpMicQueueDialog extends BaseRoomDialog {
             @Override
             public void onGuestAvatarClick(long uid) {
                 if (callback != null) {
-                    callback.onUserClick(uid);
+                    callback.onTick(uid);
                 }
             }
         });
@@ -189,7 +191,7 @@ public class CpMicQueueDialog extends BaseRoomDialog {
 
     private void onHelpClick(View view) {
         if (callback != null) {
-            callback.onHelpClick();
+            callback.onAction();
         }
     }
 
@@ -245,18 +247,18 @@ public class CpMicQueueDialog extends BaseRoomDialog {
             }
 
             private void handleUpMic(String data) {
-                com.orhanobut.logger.i.c("inviteToMic onSuccess, uid=%1$s data=%2$s", targetUid, data);
+                Logger.i("inviteToMic onSuccess, uid=%1$s data=%2$s", targetUid, data);
                 GiftValueMrg.get().requestUpMic(micPosition, String.valueOf(targetUid));
 
                 if (!isOwner) {
-                    IMNetEaseManager.get().sendInviteMicroMsg(new BaseInfo(targetUid, guest.getNick()), micPosition).c();
+                    IMNetEaseManager.get().sendInviteMicroMsg(new BaseInfo(targetUid, guest.getNick()), micPosition).subscribe();
                 }
 
             }
 
             @Override
             public void onFail(int code, String error) {
-                com.orhanobut.logger.i.c("inviteToMic onFail, code=%1$s error=%2$s", code, error);
+                Logger.i("inviteToMic onFail, code=%1$s error=%2$s", code, error);
             }
         });
     }

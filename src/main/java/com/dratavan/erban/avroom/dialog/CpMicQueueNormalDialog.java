@@ -46,7 +46,7 @@ public class CpMicQueueNormalDialog extends BaseRoomDialog {
     /**
      * A separate container for this dialog's own subscriptions.
      */
-    private io.reactivex.disposables.a disposables2 = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.a disposables2 = new io.reactivex.disposables.add();
 
     public CpMicQueueNormalDialog(Context context) {
         super(context);
@@ -99,7 +99,7 @@ public class CpMicQueueNormalDialog extends BaseRoomDialog {
 
     private void loadGuests() {
         roomModel.getMicUser(AvRoomDataManager.get().getRoomUid(), 1, guestPage)
-                .a(new SingleObserver<BindDateMicQueueBean>() {
+                .subscribe(new SingleObserver<BindDateMicQueueBean>() {
                     @Override
                     public void onSuccess(BindDateMicQueueBean bindDateMicQueueBean) {
                         handleGuests(bindDateMicQueueBean);
@@ -167,7 +167,7 @@ public class CpMicQueueNormalDialog extends BaseRoomDialog {
 
     private void loadObjects() {
         roomModel.getMicUser(AvRoomDataManager.get().getRoomUid(), 2, objectPage)
-                .a(new SingleObserver<BindDateMicQueueBean>() {
+                .subscribe(new SingleObserver<BindDateMicQueueBean>() {
                     @Override
                     public void onSuccess(BindDateMicQueueBean bindDateMicQueueBean) {
                         handleObjects(bindDateMicQueueBean);

@@ -236,7 +236,7 @@ public class MicQueueDialog extends BaseBottomDialog implements PageLoader.PageF
         partyModel.upMicroPhone(finalNewPos, String.valueOf(uid), String.valueOf(AvRoomDataManager.get().getRoomId()), true, new Callback<String>() {
             @Override
             public void onSuccess(String response) {
-                Logger.c("inviteToMic onSuccess, uid=%1$s data=%2$s", uid, response);
+                Logger.i("inviteToMic onSuccess, uid=%1$s data=%2$s", uid, response);
 
                 GiftValueMrg.get().requestUpMic(finalNewPos, String.valueOf(uid));
 
@@ -244,13 +244,13 @@ public class MicQueueDialog extends BaseBottomDialog implements PageLoader.PageF
                 if (!isOwner) {
                     IMNetEaseManager.get()
                             .sendInviteMicroMsg(new BaseInfo(uid, data.getNick()), finalNewPos)
-                            .c();
+                            .subscribe();
                 }
             }
 
             @Override
             public void onFail(int code, String error) {
-                Logger.c("inviteToMic onFail, code=%1$s error=%2$s", code, error);
+                Logger.i("inviteToMic onFail, code=%1$s error=%2$s", code, error);
             }
         });
     }

@@ -104,7 +104,7 @@ public class PushRoomToHomeDialog extends BottomSheetDialog {
         radishObserver = this::onWalletUpdated;
         RadishWalletManager.getInstance().getWalletLiveData().observeForever(radishObserver);
         // Requests a fresh balance. The result arrives through the observer registered above.
-        RadishModel.get().updateRadishWallet().c();
+        RadishModel.get().updateRadishWallet().subscribe();
 
         btnSend.setText(buildSendButtonText());
         btnSend.setOnClickListener(this::onSendClick);

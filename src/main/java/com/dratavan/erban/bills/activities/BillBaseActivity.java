@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jzxiang.pickerview.a_2;
-import com.jzxiang.pickerview.c.a;
+import com.jzxiang.pickerview.TimePickerDialog;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.jzxiang.pickerview.data.Type;
 import com.dratavan.erban.R;
 import com.dratavan.erban.base.BaseBindingActivity;
@@ -25,7 +25,7 @@ import java.util.List;
  * 流水列表基础页面
  */
 public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBindingActivity<T>
-        implements View.OnClickListener, a {
+        implements View.OnClickListener, OnDateSetListener {
 
     protected BillBaseActivity activity;
     /**
@@ -40,7 +40,7 @@ public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBi
     protected RecyclerView recyclerView;
     protected SwipeRefreshLayout refreshLayout;
     protected List<BillItemEntity> billItems = new ArrayList<>();
-    protected a_2.a datePicker;
+    protected TimePickerDialog.Builder datePicker;
     private TextView dateText;
     private ImageView todayButton;
     private ImageView datePickerButton;
@@ -65,13 +65,13 @@ public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBi
 
     protected void initContent() {
         updateDateText(System.currentTimeMillis());
-        datePicker = new a_2.a()
-                .a(Type.YEAR_MONTH_DAY)
-                .a("日期选择")
-                .a(getResources().getColor(R.color.line_background))
-                .b(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .c(getResources().getColor(R.color.black))
-                .a(activity);
+        datePicker = new TimePickerDialog.Builder()
+                .setType(Type.YEAR_MONTH_DAY)
+                .setTitleStringId("日期选择")
+                .setThemeColor(getResources().getColor(R.color.line_background))
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.black))
+                .setCallBack(activity);
     }
 
     protected void updateDateText(long date) {
@@ -121,13 +121,13 @@ public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBi
                 loadData();
                 break;
             case R.id.tv_selector_date:
-                datePicker.a().show(getSupportFragmentManager(), "year_month_day");
+                datePicker.build().show(getSupportFragmentManager(), "year_month_day");
                 break;
         }
     }
 
     @Override
-    public void onDateSet(a_2 timePickerDialog, long millSeconds) {
+    public void onDateSet(TimePickerDialog timePickerDialog, long millSeconds) {
         selectedTime = millSeconds;
         updateDateText(millSeconds);
         pageIndex = 1;
@@ -174,7 +174,7 @@ public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBi
     protected void onDestroy() {
         super.onDestroy();
         if (datePicker != null) {
-            datePicker.a((a) null);
+            datePicker.setCallBack((OnDateSetListener) null);
             datePicker = null;
         }
     }

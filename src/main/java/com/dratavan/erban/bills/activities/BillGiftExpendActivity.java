@@ -72,7 +72,7 @@ public class BillGiftExpendActivity extends BillBaseActivity<MagicIndicatorTitle
     protected void loadData() {
         // Page size 50. The check after parsing compares against the same number.
         BillModel.get().getGiftExpendBills(pageIndex, 50, selectedTime)
-                .a(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .a((ExpendResult expendResult, Throwable throwable) -> {
                     // If both the result and the throwable are null, no branch runs.
                     if (throwable != null) {

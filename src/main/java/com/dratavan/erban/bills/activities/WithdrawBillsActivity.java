@@ -101,12 +101,12 @@ public class WithdrawBillsActivity extends BaseBindingActivity<FrameTitleBarBind
         refreshDateText();
         // Built once here and reused for every tap on the date selector.
         datePicker = new TimePickerDialog.Builder()
-                .a(Type.YEAR_MONTH_DAY)
-                .a("日期选择")
-                .a(getResources().getColor(R.color.line_background))
-                .b(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .c(getResources().getColor(R.color.black))
-                .a(this);
+                .setType(Type.YEAR_MONTH_DAY)
+                .setTitleStringId("日期选择")
+                .setThemeColor(getResources().getColor(R.color.line_background))
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.black))
+                .setCallBack(this);
     }
 
     private void initListeners() {
@@ -121,7 +121,7 @@ public class WithdrawBillsActivity extends BaseBindingActivity<FrameTitleBarBind
         switch (v.getId()) {
             case R.id.iv_goto_top://回到顶端
                 //回到顶部
-                EventBus.a().c(new BillKind(billType));
+                EventBus.getDefault().post(new BillKind(billType));
                 break;
             case R.id.iv_today_select://今天
                 // "Today" means the current moment, not midnight. The stored value keeps the time
@@ -132,10 +132,10 @@ public class WithdrawBillsActivity extends BaseBindingActivity<FrameTitleBarBind
                 typeTimes.put(billType, selectedTime);
                 refreshDateText();
                 //选中的时间改变
-                EventBus.a().c(new BillRecord(selectedTime, billType));
+                EventBus.getDefault().post(new BillRecord(selectedTime, billType));
                 break;
             case R.id.tv_selector_date://时间选择器
-                datePicker.a().show(getSupportFragmentManager(), "year_month_day");
+                datePicker.build().show(getSupportFragmentManager(), "year_month_day");
                 break;
         }
     }
@@ -151,7 +151,7 @@ public class WithdrawBillsActivity extends BaseBindingActivity<FrameTitleBarBind
         typeTimes.put(billType, selectedTime);
         refreshDateText();
         //选中的时间改变
-        EventBus.a().c(new BillRecord(millseconds, billType));
+        EventBus.getDefault().post(new BillRecord(millseconds, billType));
     }
 
     @Override
@@ -161,7 +161,7 @@ public class WithdrawBillsActivity extends BaseBindingActivity<FrameTitleBarBind
         // Passes null as the OnDateSetListener before the builder is dropped, so it no longer
         // refers to this finished activity.
         if (datePicker != null) {
-            datePicker.a((OnDateSetListener) null);
+            datePicker.setCallBack((OnDateSetListener) null);
             datePicker = null;
         }
     }

@@ -92,7 +92,7 @@ public abstract class BaseBillFragment<V extends MvpView, P extends MvpPresenter
                 // Pull-to-refresh restarts at page 1 and updates the wallet before reloading. A
                 // later setOnRefreshListener call replaces this listener.
                 pageIndex = 1;
-                RadishModel.get().updateRadishWallet().c();
+                RadishModel.get().updateRadishWallet().subscribe();
                 requestData();
             }
         });
@@ -134,10 +134,10 @@ public abstract class BaseBillFragment<V extends MvpView, P extends MvpPresenter
         showDate(System.currentTimeMillis());
         datePicker = new TimePickerDialog.Builder()
                 .setType(Type.YEAR_MONTH_DAY)
-                .a("日期选择")
-                .a(getResources().getColor(R.color.line_background))
-                .b(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .c(getResources().getColor(R.color.black))
+                .setTitleStringId("日期选择")
+                .setThemeColor(getResources().getColor(R.color.line_background))
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.black))
                 .setCallBack(this);
     }
 

@@ -31,7 +31,7 @@ public class GoldChargeFragment extends BaseBillFragment<ExpendListView, GoldCha
      * Created in setupList. It stays null if the view is destroyed before initDatePicker ran,
      * hence the check in onDestroyView.
      */
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public static Fragment newInstance() {
         return new GoldChargeFragment();
@@ -53,7 +53,7 @@ public class GoldChargeFragment extends BaseBillFragment<ExpendListView, GoldCha
      * loads page 1.
      */
     public void setupList() {
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         adapter = new ChargeBillsAdapter(billItems);
         adapter.setOnLoadMoreListener(this::loadNextPage, recyclerView);
         refreshLayout.setOnRefreshListener(this::reloadFirstPage);
@@ -174,7 +174,7 @@ public class GoldChargeFragment extends BaseBillFragment<ExpendListView, GoldCha
         super.onDestroyView();
         // Null until setupList has run.
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 

@@ -98,7 +98,7 @@ public class WithdrawBillsFragment extends BaseBindingFragment<FragmentXrexylerv
     }
 
     private void loadBills() {
-        BillModel.get().getWithdrawBills(pageIndex, 50, queryTime).a(bindToLifecycle())
+        BillModel.get().getWithdrawBills(pageIndex, 50, queryTime).compose(bindToLifecycle())
                 .a((result, throwable) -> onBillsResult(result, throwable));
     }
 

@@ -319,7 +319,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
                 SharedPreferenceUtils.put("IS_CHECK_MY_DECORATION", false);
                 EventBus.getDefault().post(new UpdateWearEvent());
                 UserModel.get().updateCurrentUserInfo()
-                        .c();
+                        .subscribe();
             }
 
             @Override
@@ -780,7 +780,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
             return;
         }
         if (!TextUtils.isEmpty(effectUrl) && !effectUrl.equals(shopCar.getEffect())) {
-            mBinding.svgaCar.c();
+            mBinding.svgaCar.stopAnimation();
             playSvgaEffect(shopCar.getEffect(), shopCar.getAnimationTip());
         } else {
             if (!mBinding.svgaCar.isAnimating())
@@ -805,7 +805,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
                     // now shown.
                     mBinding.svgaCar.setLoops(-1);
                     mBinding.svgaCar.setImageDrawable(drawable);
-                    mBinding.svgaCar.b();
+                    mBinding.svgaCar.startAnimation();
                     mBinding.svgaCar.setClearsAfterStop(true);
                     mBinding.carEnterView.setTip(animationTip);
                 }
@@ -860,7 +860,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
         else
             mBinding.tvUse.setText("使用");
 
-        Logger.c("updateMyWearBottomInfo,%s", mWearInfo.getPic() + ";" + mWearInfo.getHeadwearName());
+        Logger.i("updateMyWearBottomInfo,%s", mWearInfo.getPic() + ";" + mWearInfo.getHeadwearName());
         mBinding.headWearAvatar.setHeadWear(mWearInfo.getPic(), true);
         mBinding.tvBuy.setVisibility(View.VISIBLE);
         mBinding.tvLimitDesc.setVisibility(View.GONE);

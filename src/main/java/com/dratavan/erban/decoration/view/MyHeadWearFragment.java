@@ -102,8 +102,8 @@ public class MyHeadWearFragment extends BaseBindingFragment<FragmentMyDecoration
             return;
         }
         loading = true;
-        disposable = presenter.loadData(false).a(bindToLifecycle()).a(() -> onDataLoaded())
-                .a(AndroidSchedulers.mainThread()).c();
+        disposable = presenter.loadData(false).compose(bindToLifecycle()).a(() -> onDataLoaded())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     private void onDataLoaded() throws Exception {
@@ -176,9 +176,9 @@ public class MyHeadWearFragment extends BaseBindingFragment<FragmentMyDecoration
         int headId = headWearInfo.isUsed() ? 0 : headWearInfo.getHeadwearId();
         final int tarId = headId;
         presenter.userHeadWear(String.valueOf(headId))
-                .a(bindToLifecycle())
-                .d(throwable -> showError(throwable))
-                .a(new DontWarnObserver<String>() {
+                .compose(bindToLifecycle())
+                .doOnError(throwable -> showError(throwable))
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
@@ -201,7 +201,7 @@ public class MyHeadWearFragment extends BaseBindingFragment<FragmentMyDecoration
                             storeActivity.setUserSate(adapter.getData().get(adapter.getSelectedPosition()), adapter.getSelectedPosition());
                         }
 
-                        UserModel.get().updateCurrentUserInfo().c();
+                        UserModel.get().updateCurrentUserInfo().subscribe();
                     }
 
                     @Override

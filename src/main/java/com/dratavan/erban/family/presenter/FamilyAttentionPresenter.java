@@ -5,8 +5,8 @@ import com.dratavan.erban.family.view.FamilyAttentionView;
 import com.dratavan.xchat_android_core.user.AttentionModel;
 import com.dratavan.xchat_android_core.user.bean.AttentionInfo;
 
-import io.reactivex.aa;
-import io.reactivex.disposables.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -44,11 +44,11 @@ public class FamilyAttentionPresenter extends BaseMvpPresenter<FamilyAttentionVi
         this.page = page;
         loading = true;
         AttentionModel.get().getAttentionList(this.page, 20)
-                .a(bindToLifecycle())
-                .a(new aa<List<AttentionInfo>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<List<AttentionInfo>>() {
 
                     @Override
-                    public void onSubscribe(b d ) {
+                    public void onSubscribe(Disposable d ) {
 
                     }
 

@@ -17,12 +17,12 @@ import com.dratavan.xchat_android_library.base.PresenterEvent;
 import com.dratavan.xchat_android_library.event.EventHelper;
 import com.dratavan.xchat_android_library.utils.ListUtils;
 
-import io.reactivex.aa;
-import io.reactivex.ac;
-import io.reactivex.b.g;
-import io.reactivex.b.h;
-import io.reactivex.disposables.a;
-import io.reactivex.y;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Single;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class FamilyCurrencyPresenter extends BaseMvpPresenter<FamilyBillView> {
      * Created in onCreatePresenter, passed to EventHelper.subscribe, and disposed and nulled in
      * onDestroyPresenter.
      */
-    private a disposables;
+    private CompositeDisposable disposables;
     /**
      * Month headers use dateFormat and records use timeFormat; both format epoch-millisecond
      * values in the device locale.
@@ -70,7 +70,7 @@ public class FamilyCurrencyPresenter extends BaseMvpPresenter<FamilyBillView> {
     @Override
     public void onCreatePresenter(Bundle savedInstanceState) {
         super.onCreatePresenter(savedInstanceState);
-        disposables = new a();
+        disposables = new CompositeDisposable();
 
         subscribeCurrencyUpdates();
     }
@@ -86,7 +86,7 @@ public class FamilyCurrencyPresenter extends BaseMvpPresenter<FamilyBillView> {
 
     private void subscribeCurrencyUpdates() {
         EventHelper.subscribe(FamilyCurrencyUpdateEvent.class, disposables,
-                new g<FamilyCurrencyUpdateEvent>() {
+                new Consumer<FamilyCurrencyUpdateEvent>() {
                     @Override
                     public void accept(FamilyCurrencyUpdateEvent update
                     ) throws Exception {
@@ -102,20 +102,20 @@ public class FamilyCurrencyPresenter extends BaseMvpPresenter<FamilyBillView> {
                 });
     }
 
-    public y<FamilyMoneyManagementInfo> loadSummary() {
+    public Single<FamilyMoneyManagementInfo> loadSummary() {
         return FamilyModel.Instance().loadFamilyBillSummary()
-                .a(this.<FamilyMoneyManagementInfo>bindUntilEvent(PresenterEvent.DESTROY))
-                .a(
-                        new h<FamilyMoneyManagementInfo, ac<FamilyMoneyManagementInfo>>() {
+                .compose(this.<FamilyMoneyManagementInfo>bindUntilEvent(PresenterEvent.DESTROY))
+                .flatMap(
+                        new Function<FamilyMoneyManagementInfo, SingleSource<FamilyMoneyManagementInfo>>() {
 
                             @Override
-                            public ac<FamilyMoneyManagementInfo> apply(FamilyMoneyManagementInfo
+                            public SingleSource<FamilyMoneyManagementInfo> apply(FamilyMoneyManagementInfo
                                                                                       info
                             ) throws Exception {
                                 // Cached before passing the value on, so getSummary returns it
                                 // once this request succeeds.
                                 summary = info;
-                                return y.a(summary);
+                                return Single.just(summary);
                             }
                         });
     }
@@ -150,10 +150,10 @@ public class FamilyCurrencyPresenter extends BaseMvpPresenter<FamilyBillView> {
 
         FamilyModel.Instance().loadFamilyMemberBillRecordList(String.valueOf(yid), String.valueOf(this.page),
                 String.valueOf(20), uid)
-                .a(this.<TradeMoneyRecord>bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new aa<TradeMoneyRecord>() {
+                .compose(this.<TradeMoneyRecord>bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new SingleObserver<TradeMoneyRecord>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b d
+                    public void onSubscribe(Disposable d
                     ) {
                     }
 
@@ -295,8 +295,8 @@ public class FamilyCurrencyPresenter extends BaseMvpPresenter<FamilyBillView> {
     /**
      * amount goes to the server unchanged; nothing here checks its range or sign.
      */
-    public y<String> contribute(double amount) {
+    public Single<String> contribute(double amount) {
         return FamilyModel.Instance().contributeCurrency(amount)
-                .a(this.<String>bindUntilEvent(PresenterEvent.DESTROY));
+                .compose(this.<String>bindUntilEvent(PresenterEvent.DESTROY));
     }
 }

@@ -5,8 +5,8 @@ import com.dratavan.erban.family.view.FamilyFansView;
 import com.dratavan.xchat_android_core.user.AttentionModel;
 import com.dratavan.xchat_android_core.user.bean.FansListInfo;
 
-import io.reactivex.aa;
-import io.reactivex.disposables.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Pages through the fans list 20 at a time, with only one request running at once.
@@ -42,10 +42,10 @@ public class FamilyFansListPresenter extends BaseMvpPresenter<FamilyFansView> {
         loading = true;
 
         AttentionModel.get().getFansList(this.page, 20)
-                .a(bindToLifecycle())
-                .a(new aa<FansListInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<FansListInfo>() {
                     @Override
-                    public void onSubscribe(b d ) {
+                    public void onSubscribe(Disposable d ) {
                     }
 
                     @Override

@@ -7,10 +7,10 @@ import com.dratavan.xchat_android_core.family.bean.FamilyInfo;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_library.base.PresenterEvent;
 
-import io.reactivex.ac;
-import io.reactivex.b.g;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -32,7 +32,7 @@ public class FamilyGameListPresenter extends BaseMvpPresenter<FamilyGameView> {
 
     public void loadMore() {
         loadGames(page.get())
-                .a((list, throwable) -> {
+                .subscribe((list, throwable) -> {
                     if (throwable == null) {
                         // getAndIncrement reports the page just loaded, then advances it: loading
                         // page 1 passes 1 and leaves page at 2.
@@ -45,33 +45,33 @@ public class FamilyGameListPresenter extends BaseMvpPresenter<FamilyGameView> {
                 });
     }
 
-    private y<List<FamilyGameInfo>> loadGames(int page) {
+    private Single<List<FamilyGameInfo>> loadGames(int page) {
 
         FamilyInfo familyInfo = FamilyModel.Instance().getMyFamily();
         // Without a family this fails before the loading flag is touched.
         if (familyInfo == null) {
-            return y.a(new Throwable("家族信息不存在."));
+            return Single.error(new Throwable("家族信息不存在."));
         }
 
         // A call made while one is in flight fails at once instead of waiting.
         if (loading) {
-            return y.a(new Throwable("正在刷新,请稍后..."));
+            return Single.error(new Throwable("正在刷新,请稍后..."));
         }
         loading = true;
         return FamilyModel.Instance()
                 .loadFamilyGameList(familyInfo.getFamilyId(), page, 20)
-                .a(FamilyGameListPresenter.this.<List<FamilyGameInfo>>bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new h<List<FamilyGameInfo>, ac<List<FamilyGameInfo>>>() {
+                .compose(FamilyGameListPresenter.this.<List<FamilyGameInfo>>bindUntilEvent(PresenterEvent.DESTROY))
+                .flatMap(new Function<List<FamilyGameInfo>, SingleSource<List<FamilyGameInfo>>>() {
 
                     @Override
-                    public ac<List<FamilyGameInfo>> apply(List<FamilyGameInfo> list
+                    public SingleSource<List<FamilyGameInfo>> apply(List<FamilyGameInfo> list
                     ) throws Exception {
                         // loading is cleared on success here and on error in the handler below.
                         loading = false;
-                        return y.a(list);
+                        return Single.just(list);
                     }
                 })
-                .d(new g<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
 
                     @Override
                     public void accept(Throwable throwable

@@ -12,11 +12,11 @@ import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_library.base.PresenterEvent;
 import com.dratavan.xchat_android_library.event.EventHelper;
 
-import io.reactivex.ac;
-import io.reactivex.b.g;
-import io.reactivex.b.h;
-import io.reactivex.disposables.a;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Single;
 
 /**
  * @see com.dratavan.erban.home.view.FamilyView
@@ -28,7 +28,7 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyView> {
      * helpers read its id.
      */
     private FamilyInfo family;
-    private a disposables;
+    private CompositeDisposable disposables;
 
     public FamilyInfo getFamily() {
         return family;
@@ -39,7 +39,7 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyView> {
         super.onCreatePresenter(savedInstanceState);
         // Must exist before subscribeEvents, which passes it to every EventHelper.subscribe call;
         // onDestroyPresenter disposes it.
-        disposables = new a();
+        disposables = new CompositeDisposable();
 
         subscribeEvents();
     }
@@ -55,7 +55,7 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyView> {
 
     private void subscribeEvents() {
         EventHelper.subscribe(FamilyCurrencyUpdateEvent.class, disposables,
-                new g<FamilyCurrencyUpdateEvent>() {
+                new Consumer<FamilyCurrencyUpdateEvent>() {
                     @Override
                     public void accept(FamilyCurrencyUpdateEvent update) throws Exception {
                         onCurrencyUpdate(update);
@@ -68,7 +68,7 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyView> {
                     }
                 });
         EventHelper.subscribe(FamilyUpdateEvent.class, disposables,
-                new g<FamilyUpdateEvent>() {
+                new Consumer<FamilyUpdateEvent>() {
 
                     @Override
                     public void accept(FamilyUpdateEvent update) throws Exception {
@@ -91,7 +91,7 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyView> {
                 });
 
         EventHelper.subscribe(FamilyMemberUpdateEvent.class, disposables,
-                new g<FamilyMemberUpdateEvent>() {
+                new Consumer<FamilyMemberUpdateEvent>() {
 
                     @Override
                     public void accept(FamilyMemberUpdateEvent update) throws Exception {
@@ -105,46 +105,46 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyView> {
                 });
     }
 
-    public y<FamilyInfo> loadFamilyHome(String familyId) {
+    public Single<FamilyInfo> loadFamilyHome(String familyId) {
         return FamilyModel.Instance().loadFamilyHomeInfo(familyId)
-                .a(this.<FamilyInfo>bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new h<FamilyInfo, ac<? extends FamilyInfo>>() {
+                .compose(this.<FamilyInfo>bindUntilEvent(PresenterEvent.DESTROY))
+                .flatMap(new Function<FamilyInfo, SingleSource<? extends FamilyInfo>>() {
 
                     @Override
-                    public ac<? extends FamilyInfo> apply(FamilyInfo familyInfo
+                    public SingleSource<? extends FamilyInfo> apply(FamilyInfo familyInfo
                     ) throws Exception {
                         // Cached so the event handlers and applyJoinFamily2 can use its id later.
                         family = familyInfo;
-                        return y.a(family);
+                        return Single.just(family);
                     }
                 });
     }
 
-    public y<String> exitFamily2() {
+    public Single<String> exitFamily2() {
         return FamilyModel.Instance().exitFamily()
-                .a(this.<String>bindUntilEvent(PresenterEvent.DESTROY));
+                .compose(this.<String>bindUntilEvent(PresenterEvent.DESTROY));
     }
 
-    public y<String> applyJoinFamily2(String reason) {
+    public Single<String> applyJoinFamily2(String reason) {
         // With no family loaded yet this fails with an error instead of calling the server.
         if (family == null)
-            return y.a(new Exception("没有家族数据!"));
+            return Single.error(new Exception("没有家族数据!"));
         return FamilyModel.Instance().applyJoinFamily(family.getFamilyId(), reason)
-                .a(this.<String>bindUntilEvent(PresenterEvent.DESTROY));
+                .compose(this.<String>bindUntilEvent(PresenterEvent.DESTROY));
     }
 
-    public y<String> joinFamilyGroup2(String yid, String inviteCode) {
+    public Single<String> joinFamilyGroup2(String yid, String inviteCode) {
         return FamilyModel.Instance().joinFamilyGroup(yid, inviteCode)
-                .a(this.<String>bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new h<String, ac<? extends String>>() {
+                .compose(this.<String>bindUntilEvent(PresenterEvent.DESTROY))
+                .flatMap(new Function<String, SingleSource<? extends String>>() {
 
                     @Override
-                    public ac<? extends String> apply(String s
+                    public SingleSource<? extends String> apply(String s
                     ) throws Exception {
                         // After joining, the view reloads the shown family through the cached
                         // family's id.
                         getMvpView().reloadMyFamilyInfo(family.getFamilyId());
-                        return y.a(s);
+                        return Single.just(s);
                     }
                 });
     }
@@ -152,8 +152,8 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyView> {
     /**
      * yid is sent as its decimal string.
      */
-    public y<String> inviteUser(long yid) {
+    public Single<String> inviteUser(long yid) {
         return FamilyModel.Instance().inviteIntoFamily(String.valueOf(yid))
-                .a(this.<String>bindUntilEvent(PresenterEvent.DESTROY));
+                .compose(this.<String>bindUntilEvent(PresenterEvent.DESTROY));
     }
 }

@@ -58,7 +58,7 @@ public class BoxPrizeActivity extends BaseBindingActivity<ListBaseBinding2> impl
         loadPrizes(false);
         mBinding.setClickListener(this);
         // While the screen is alive, any chat room event whose code is 2 closes it.
-        IMNetEaseManager.get().getChatRoomEventObservable().a(bindToLifecycle())
+        IMNetEaseManager.get().getChatRoomEventObservable().compose(bindToLifecycle())
                 .a((Predicate<RoomEvent>) BoxPrizeActivity::isTargetEvent)
                 .a((Consumer<RoomEvent>) this::finishOnEvent);
     }
@@ -83,7 +83,7 @@ public class BoxPrizeActivity extends BaseBindingActivity<ListBaseBinding2> impl
      */
     private void loadPrizes(boolean loadMore) {
         viewModel.loadData(loadMore)
-                .a(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .a(this::updateEmptyState)
                 .c();
     }

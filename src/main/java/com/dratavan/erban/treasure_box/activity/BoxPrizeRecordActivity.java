@@ -88,7 +88,7 @@ public class BoxPrizeRecordActivity extends BaseBindingActivity<TabBaseBinding2>
             }
         });
         // While the screen is alive, any chat room event whose code is 2 closes it.
-        IMNetEaseManager.get().getChatRoomEventObservable().a(bindToLifecycle())
+        IMNetEaseManager.get().getChatRoomEventObservable().compose(bindToLifecycle())
                 .a((Predicate<RoomEvent>) BoxPrizeRecordActivity::isTargetEvent)
                 .a((Consumer<RoomEvent>) this::finishOnEvent);
     }

@@ -44,11 +44,11 @@ public class HonourBoxHelpActivity extends BaseBindingActivity<IconContentBindin
         mBinding.setClickListener(this);
         // On failure, the error message is shown as a toast. On success, the rule image URL is
         // loaded into ivContent.
-        TreasureBoxModelImpl.getInstance().fetchConfigImgUrl().a(bindToLifecycle())
+        TreasureBoxModelImpl.getInstance().fetchConfigImgUrl().compose(bindToLifecycle())
                 .d(this::showError)
                 .e(this::showRule);
         // While the screen is alive, any chat room event whose code is 2 closes it.
-        IMNetEaseManager.get().getChatRoomEventObservable().a(bindToLifecycle())
+        IMNetEaseManager.get().getChatRoomEventObservable().compose(bindToLifecycle())
                 .a((Predicate<RoomEvent>) HonourBoxHelpActivity::isTargetEvent)
                 .a((Consumer<RoomEvent>) this::finishOnEvent);
     }

@@ -112,7 +112,7 @@ public class TreasureBoxHonourActivity extends BaseBindingActivity<TreasureBoxHo
         // Key count and price load once per creation; a failure only shows a toast.
         TreasureBoxModelImpl.getInstance()
                 .fetchHonourUserKey(AuthModel.get().getCurrentUid())
-                .a(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .d(this::showKeyLoadError)
                 .e(this::onKeyInfoLoaded);
     }
@@ -284,7 +284,7 @@ public class TreasureBoxHonourActivity extends BaseBindingActivity<TreasureBoxHo
                 .openHonourBox(AuthModel.get().getCurrentUid(),
                         !mBinding.cbAnimation.isChecked(),
                         AvRoomDataManager.get().mCurrentRoomInfo.getUid(), num, AuthModel.get().getTicket())
-                .a(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .b(1, TimeUnit.SECONDS)
                 .a(AndroidSchedulers.mainThread())
                 .d(this::onOpenBoxError)
@@ -386,7 +386,7 @@ public class TreasureBoxHonourActivity extends BaseBindingActivity<TreasureBoxHo
 
     private void subscribeRoomEvents() {
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .a(this::onRoomEvent);
     }
 

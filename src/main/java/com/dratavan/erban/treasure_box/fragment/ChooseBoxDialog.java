@@ -87,7 +87,7 @@ public class ChooseBoxDialog extends DialogFragment implements View.OnClickListe
         // only while the reply reports it as opening.
         TreasureBoxModelImpl.getInstance()
                 .fetchOpenStatus(2)
-                .a(new SingleObserver<BoxOpenStatusInfo>() {
+                .subscribe(new SingleObserver<BoxOpenStatusInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -56,7 +56,7 @@ public class WorthPrizeRecordFragment extends BaseBindingFragment<BaseMsListBind
     private void loadPrizes(boolean loadMore) {
         prizeViewModel
                 .loadData(loadMore)
-                .a(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .a(() -> updateFooter())
                 .c();
     }

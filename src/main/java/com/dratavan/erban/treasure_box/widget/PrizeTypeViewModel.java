@@ -28,9 +28,9 @@ public class PrizeTypeViewModel extends BaseListViewModel<PrizeInfo> {
     @Override
     public Single<ServiceResult<List<PrizeInfo>>> getSingle() {
         if (type == 1) {
-            return TreasureBoxModelImpl.getInstance().fetchPrizeList().a(RxHelper.handleSchedulers());
+            return TreasureBoxModelImpl.getInstance().fetchPrizeList().compose(RxHelper.handleSchedulers());
         } else if (type == 2) {
-            return TreasureBoxModelImpl.getInstance().fetchHonourPrizeList().a(RxHelper.handleSchedulers());
+            return TreasureBoxModelImpl.getInstance().fetchHonourPrizeList().compose(RxHelper.handleSchedulers());
         } else {
             return Single.never();
         }

@@ -53,7 +53,7 @@ public class HitballPrizeFragment extends BaseFragment implements SwipeRefreshLa
     public void onRefresh() {
         // Bound to DESTROY so a late response never writes to the views of a destroyed fragment.
         WateringFlowerModel.getInstance().getPrizes()
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .a(new Consumer<ServiceResult<HitbalPrizeInfo>>() {
                     @Override
                     public void accept(ServiceResult<HitbalPrizeInfo> hitbalPrizeInfoServiceResult) throws Exception {

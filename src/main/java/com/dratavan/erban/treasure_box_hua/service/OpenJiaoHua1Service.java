@@ -88,7 +88,7 @@ public class OpenJiaoHua1Service extends Service {
         DrawHitbalRecordEvent event = new DrawHitbalRecordEvent(result);
         // Position tells subscribers which service produced the result.
         event.position = 1;
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

@@ -56,11 +56,11 @@ public class OpenEgg2Service extends Service {
         }
         // 每2秒请求一次开箱
         pollSubscription = Observable.interval(0, 2, TimeUnit.SECONDS)
-                .b(aLong -> fetchDraw(aLong))
-                .a(throwable -> {
+                .flatMap(aLong -> fetchDraw(aLong))
+                .doOnError(throwable -> {
                     handleError(throwable);
                 })
-                .c(drawHitbal -> {
+                .subscribe(drawHitbal -> {
                     postResult(drawHitbal);
                 });
         return super.onStartCommand(intent, flags, startId);
@@ -87,7 +87,7 @@ public class OpenEgg2Service extends Service {
     private static void postResult(DrawHitbal drawHitbal) throws Exception {
         DrawHitbalEvent hitbalEvent = new DrawHitbalEvent(drawHitbal);
         hitbalEvent.position = 2;
-        EventBus.a().c(hitbalEvent);
+        EventBus.getDefault().post(hitbalEvent);
     }
 
     @Override

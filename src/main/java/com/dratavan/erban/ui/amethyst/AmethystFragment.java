@@ -62,12 +62,12 @@ public class AmethystFragment extends BaseFragment {
         if (UserModel.get().getCacheLoginUserInfo() != null) {
 
             PayModel.get().getWalletInfo()
-                    .a(new SingleObserver<WalletInfo>() {
+                    .subscribe(new SingleObserver<WalletInfo>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
                             // Adding the subscription to the fragment's composite disposable ties
                             // the request to the fragment, so it is not left running on its own.
-                            mCompositeDisposable.a(disposable);
+                            mCompositeDisposable.add(disposable);
                         }
 
                         @Override

@@ -17,7 +17,7 @@ import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.dratavan.erban.R;
 import com.dratavan.erban.base.BaseMvpFragment;
 import com.dratavan.erban.ui.widget.password.PasswordEvent;
-import com.dratavan.erban.ui.withdraw.view.WalletView;
+import com.dratavan.erban.ui.withdraw.callback.WalletView;
 import com.dratavan.erban.ui.withdraw.presenter.ExchangeBlackDiamondPresenter;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.pay.bean.WalletInfo;
@@ -162,7 +162,7 @@ public class BlackDiamondFragment extends BaseMvpFragment<WalletView, ExchangeBl
         return view;
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWalletInfoUpdate(UpdateWalletInfoEvent event) {
         // Both events re-read the cached wallet instead of using the event; a null wallet leaves
         // the shown balances unchanged.
@@ -172,7 +172,7 @@ public class BlackDiamondFragment extends BaseMvpFragment<WalletView, ExchangeBl
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetWalletInfo(GetWalletInfoEvent event) {
         WalletInfo info = PayModel.get().getCurrentWalletInfo();
         if(info != null) {
@@ -184,13 +184,13 @@ public class BlackDiamondFragment extends BaseMvpFragment<WalletView, ExchangeBl
     public void onResume() {
         super.onResume();
         // Paired with the matching call in onPause.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class BlackDiamondFragment extends BaseMvpFragment<WalletView, ExchangeBl
         getMvpPresenter().exchangeBlackDiamond(amount, isGold);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetPassword(PasswordEvent event){
     }
     private final TextWatcher textWatcher = new TextWatcher() {

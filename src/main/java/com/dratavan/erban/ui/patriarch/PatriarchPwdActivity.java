@@ -91,8 +91,8 @@ public class PatriarchPwdActivity extends BaseBindingActivity<PwdSettingBinding>
         // The password passes through DESAndBase64. The second argument is 0 when teen mode is on
         // (closing) and 1 when it is off (opening).
         UserModel.get().openOrClosePatriarchMode(DESAndBase64(mBinding.pwdInput.getText().toString()), UserModel.get().getCacheLoginUserInfo().isParentMode() ? 0 : 1)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .e(s -> onModeToggled(s));
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(s -> onModeToggled(s));
     }
 
     private void onModeToggled(String s) throws Exception {

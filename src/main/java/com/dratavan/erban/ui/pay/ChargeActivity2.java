@@ -181,7 +181,7 @@ public class ChargeActivity2 extends BaseActivity {
             // With no cached user, this only starts a server fetch and returns. The user has to
             // tap charge again after it loads.
             if (UserModel.get().getCacheLoginUserInfo() == null) {
-                UserModel.get().getUserInfoFromServer(AuthModel.get().getCurrentUid()).c();
+                UserModel.get().getUserInfoFromServer(AuthModel.get().getCurrentUid()).subscribe();
                 return;
             }
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_MY_MORE_CHARGE_CHARGE_NOW, "我的_更多_充值_立即充值");
@@ -195,8 +195,8 @@ public class ChargeActivity2 extends BaseActivity {
     private void loadFirstChargePackage() {
         PayModel.get()
                 .getFirstChargePackage()
-                .a(bindToLifecycle())
-                .a(new SingleObserver<FirstChargePackageBean>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<FirstChargePackageBean>() {
 
 
                     @Override
@@ -457,12 +457,12 @@ public class ChargeActivity2 extends BaseActivity {
             ImageLoader.loadAvatarThumb(this, userInfoCache.getAvatar(), headImage, true);
 
             PayModel.get().getWalletInfo()
-                    .a(new SingleObserver<WalletInfo>() {
+                    .subscribe(new SingleObserver<WalletInfo>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             // This subscription goes to the base class's mCompositeDisposable, not
                             // to this screen's disposables.
-                            mCompositeDisposable.a(d);
+                            mCompositeDisposable.add(d);
                         }
 
                         @Override
@@ -484,7 +484,7 @@ public class ChargeActivity2 extends BaseActivity {
 
     public void onRefreshing() {
         PayModel.get().getChargeList(1)
-                .a(new BeanObserver<List<ChargeBean>>() {
+                .subscribe(new BeanObserver<List<ChargeBean>>() {
                     @Override
                     public void onSuccess(List<ChargeBean> chargeBeans) {
                         handleChargeList(chargeBeans);
@@ -566,7 +566,7 @@ public class ChargeActivity2 extends BaseActivity {
                         // again so the balance updates.
                         firstChargeView.setVisibility(View.GONE);
                         toast(payResult.getMsg());
-                        PayModel.get().getWalletInfo().c();
+                        PayModel.get().getWalletInfo().subscribe();
                         break;
                     case -100:
                         // Outside first-charge mode this code is ignored and only the dismissal
@@ -612,7 +612,7 @@ public class ChargeActivity2 extends BaseActivity {
                         break;
                     default:
                         toast(payResult.getMsg());
-                        PayModel.get().getWalletInfo().c();
+                        PayModel.get().getWalletInfo().subscribe();
                         break;
                 }
             }
@@ -657,22 +657,22 @@ public class ChargeActivity2 extends BaseActivity {
         // number. Results are checked on the main thread, and only codes 200 or 30014 reach
         // onUnionPayResult. Completion without such a result shows the delayed-result toast.
         Disposable disposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .d(5L)
-                .b(Schedulers.b())
-                .a((Function<Long, ObservableSource>) l -> pollUnionPayResult(unionPayOrder, l))
-                .a(AndroidSchedulers.mainThread())
-                .a((Predicate<ServiceResult>) serviceResult -> isUnionPaySuccess(serviceResult))
-                .d(5L, TimeUnit.SECONDS)
-                .a((Consumer<ServiceResult>) serviceResult -> ChargeActivity2.this.onUnionPayResult(serviceResult), (Consumer<Throwable>) e -> onPayError(e), () -> onUnionPayTimeout());
+                .take(5L)
+                .subscribeOn(Schedulers.io())
+                .flatMap((Function<Long, ObservableSource>) l -> pollUnionPayResult(unionPayOrder, l))
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<ServiceResult>) serviceResult -> isUnionPaySuccess(serviceResult))
+                .take(5L, TimeUnit.SECONDS)
+                .subscribe((Consumer<ServiceResult>) serviceResult -> ChargeActivity2.this.onUnionPayResult(serviceResult), (Consumer<Throwable>) e -> onPayError(e), () -> onUnionPayTimeout());
 
         // The poll is kept in disposables so that onDestroy and onUnionPayResult can reach it
         // through disposeSubscriptions.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private static ObservableSource pollUnionPayResult(UnionPayOrder unionPayOrder, Long l) throws Exception {
         return UnionPayModel.getInstance().unionPayResult(unionPayOrder.getOrderNo())
-                .e();
+                .toObservable();
     }
 
     private static boolean isUnionPaySuccess(ServiceResult serviceResult) throws Exception {
@@ -719,12 +719,12 @@ public class ChargeActivity2 extends BaseActivity {
         // This follows the same tick-and-filter pattern as queryUnionPayResult, but polls by
         // record id. It also refreshes the wallet on success and on error.
         Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .d(5L)
-                .b(Schedulers.b())
-                .a((Function<Long, ObservableSource>) l -> pollAliPayResult(l))
-                .a(AndroidSchedulers.mainThread())
-                .a((Predicate<ServiceResult>) serviceResult -> isAliPaySuccess(serviceResult))
-                .d(5, TimeUnit.SECONDS)
+                .take(5L)
+                .subscribeOn(Schedulers.io())
+                .flatMap((Function<Long, ObservableSource>) l -> pollAliPayResult(l))
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<ServiceResult>) serviceResult -> isAliPaySuccess(serviceResult))
+                .take(5, TimeUnit.SECONDS)
                 .subscribe(new Observer() {
 
                     @Override
@@ -732,7 +732,7 @@ public class ChargeActivity2 extends BaseActivity {
                         // The subscription is kept in disposables so disposeSubscriptions and
                         // onDestroy reach it.
                         if (disposables != null) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         Logger.t("ChargeAcitivity").d("queryingPaymentResultForUnionAlipay_onSubscribe");
@@ -745,7 +745,7 @@ public class ChargeActivity2 extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        PayModel.get().getWalletInfo().c();
+                        PayModel.get().getWalletInfo().subscribe();
                         Logger.t("ChargeAcitivity").d("queryingPaymentResultForUnionAlipay_onError");
                         e.printStackTrace();
                         getDialogManager().dismissDialog();
@@ -765,7 +765,7 @@ public class ChargeActivity2 extends BaseActivity {
                         // The first accepted result ends the query and reaches every subscription
                         // held in disposables.
                         disposeSubscriptions();
-                        PayModel.get().getWalletInfo().c();
+                        PayModel.get().getWalletInfo().subscribe();
                         if (result != null) {
                             toast(result.getMessage());
                         }
@@ -774,7 +774,7 @@ public class ChargeActivity2 extends BaseActivity {
     }
 
     private static ObservableSource pollAliPayResult(Long l) throws Exception {
-        return AliPayModel.get().getUmsPayResult(AliPayModel.get().getRecordId()).e();
+        return AliPayModel.get().getUmsPayResult(AliPayModel.get().getRecordId()).toObservable();
     }
 
     private static boolean isAliPaySuccess(ServiceResult serviceResult) throws Exception {
@@ -783,7 +783,7 @@ public class ChargeActivity2 extends BaseActivity {
 
     private void disposeSubscriptions() {
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 

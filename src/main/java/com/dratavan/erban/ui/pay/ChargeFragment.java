@@ -205,7 +205,7 @@ public class ChargeFragment extends BaseFragment {
 
             // No cached user yet: fetch it from the server instead of paying
             if (UserModel.get().getCacheLoginUserInfo() == null) {
-                UserModel.get().getUserInfoFromServer(AuthModel.get().getCurrentUid()).c();
+                UserModel.get().getUserInfoFromServer(AuthModel.get().getCurrentUid()).subscribe();
                 return;
             }
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_MY_MORE_CHARGE_CHARGE_NOW, "我的_更多_充值_立即充值");
@@ -257,10 +257,10 @@ public class ChargeFragment extends BaseFragment {
     public void loadWalletInfo() {
 
         if (UserModel.get().getCacheLoginUserInfo() != null) {
-            PayModel.get().getWalletInfo().a(new SingleObserver<WalletInfo>() {
+            PayModel.get().getWalletInfo().subscribe(new SingleObserver<WalletInfo>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-                    mCompositeDisposable.a(d);
+                    mCompositeDisposable.add(d);
                 }
 
                 @Override
@@ -279,7 +279,7 @@ public class ChargeFragment extends BaseFragment {
 
 
     public void loadChargeList() {
-        PayModel.get().getChargeList(1).a(new BeanObserver<List<ChargeBean>>() {
+        PayModel.get().getChargeList(1).subscribe(new BeanObserver<List<ChargeBean>>() {
             @Override
             public void onSuccess(List<ChargeBean> chargeBeans) {
                 showChargeList(chargeBeans);
@@ -299,13 +299,13 @@ public class ChargeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -331,7 +331,7 @@ public class ChargeFragment extends BaseFragment {
      * success and on error alike.
      */
     private void loadFirstCharge() {
-        PayModel.get().getFirstChargePackage().a(this.bindToLifecycle()).a(new SingleObserver<FirstChargePackageBean>() {
+        PayModel.get().getFirstChargePackage().compose(this.bindToLifecycle()).subscribe(new SingleObserver<FirstChargePackageBean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -382,7 +382,7 @@ public class ChargeFragment extends BaseFragment {
                     case 9000:
                         firstChargeView.setVisibility(View.GONE);
                         toast(result.getMsg());
-                        PayModel.get().getWalletInfo().c();
+                        PayModel.get().getWalletInfo().subscribe();
                         break;
                     case 10108:
                             getDialogManager().showOkCancelDialog(getString(R.string.tips_need_to_certification), getString(R.string.go_to_certification), new DialogManager.DialogCallbackAdapter() {
@@ -416,7 +416,7 @@ public class ChargeFragment extends BaseFragment {
                         break;
                     default:
                         toast(result.getMsg());
-                        PayModel.get().getWalletInfo().c();
+                        PayModel.get().getWalletInfo().subscribe();
                         break;
                 }
             }
@@ -464,16 +464,16 @@ public class ChargeFragment extends BaseFragment {
 
         // Poll the order result every second; only codes 200 and 30014 are passed on
         Observable observable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .d(5L)
-                .b(Schedulers.b())
-                .a((Function<Long, ObservableSource>) tick -> UnionPayModel.getInstance().unionPayResult(order.getOrderNo()).e())
-                .a(AndroidSchedulers.mainThread())
-                .a((Predicate<ServiceResult>) result -> result.getCode() == 200 || result.getCode() == 30014)
-                .d(5L, TimeUnit.SECONDS);
+                .take(5L)
+                .subscribeOn(Schedulers.io())
+                .flatMap((Function<Long, ObservableSource>) tick -> UnionPayModel.getInstance().unionPayResult(order.getOrderNo()).toObservable())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<ServiceResult>) result -> result.getCode() == 200 || result.getCode() == 30014)
+                .take(5L, TimeUnit.SECONDS);
 
         // The subscription is passed to disposables, which cancelRequests and onDestroy both act
         // on.
-        disposables.a(observable
+        disposables.add(observable
                 .subscribe((Consumer<ServiceResult>) this::onUnionPaySuccess, (Consumer<Throwable>) this::onUnionPayError, this::onUnionPayTimeout));
     }
 
@@ -519,17 +519,17 @@ public class ChargeFragment extends BaseFragment {
             getDialogManager().showProgressDialog(mContext, getString(R.string.tips_querying_payment_result));
 
             Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                    .d(5L)
-                    .b(Schedulers.b())
-                    .a((Function<Long, ObservableSource>) tick -> AliPayModel.get().getUmsPayResult(AliPayModel.get().getRecordId()).e())
-                    .a(AndroidSchedulers.mainThread())
-                    .a((Predicate<ServiceResult>) result -> result.getCode() == 200 || result.getCode() == 30014)
-                    .d(5L, TimeUnit.SECONDS)
+                    .take(5L)
+                    .subscribeOn(Schedulers.io())
+                    .flatMap((Function<Long, ObservableSource>) tick -> AliPayModel.get().getUmsPayResult(AliPayModel.get().getRecordId()).toObservable())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .filter((Predicate<ServiceResult>) result -> result.getCode() == 200 || result.getCode() == 30014)
+                    .take(5L, TimeUnit.SECONDS)
                     .subscribe(new Observer<ServiceResult<String>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             if (disposables != null) {
-                                disposables.a(d);
+                                disposables.add(d);
                             }
 
                             Logger.t("ChargeAcitivity").d("queryingPaymentResultForUnionAlipay_onSubscribe");
@@ -542,7 +542,7 @@ public class ChargeFragment extends BaseFragment {
                             cancelRequests();
                             // The wallet is reloaded after an accepted result and after an error,
                             // but not on completion.
-                            PayModel.get().getWalletInfo().c();
+                            PayModel.get().getWalletInfo().subscribe();
                             if (result != null) {
                                 toast(result.getMessage());
                             }
@@ -550,7 +550,7 @@ public class ChargeFragment extends BaseFragment {
 
                         @Override
                         public void onError(Throwable e) {
-                            PayModel.get().getWalletInfo().c();
+                            PayModel.get().getWalletInfo().subscribe();
 
                             Logger.t("ChargeAcitivity").d("queryingPaymentResultForUnionAlipay_onError");
                             e.printStackTrace();
@@ -573,7 +573,7 @@ public class ChargeFragment extends BaseFragment {
 
     private void cancelRequests() {
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 

@@ -56,7 +56,7 @@ public class ConfirmPaymentDialog extends DialogFragment  implements View.OnClic
     LinearLayout layoutSelectWay;
     Button btnPay;
     private Context context;
-    private com.zyyoona7.lib.a popup;
+    private com.zyyoona7.lib.EasyPopup popup;
     private ObjectAnimator rotateDownAnimator;
     private ObjectAnimator rotateUpAnimator;
     private OnSelectFinishListener listener;
@@ -176,19 +176,19 @@ public class ConfirmPaymentDialog extends DialogFragment  implements View.OnClic
     }
 
     private void showBankSelector(List<BankCardBean> cardList) {
-        popup = new com.zyyoona7.lib.a(context)
-                .a(R.layout.dialog_confirm_payment_select)
-                .a(true)
-                .b(false)
-                .b(UIUtil.dip2px(context,280))
-                .c(UIUtil.dip2px(context,200)).a();
-        RecyclerView recyclerView = (RecyclerView) popup.d(R.id.recycler_bank_list);
+        popup = new com.zyyoona7.lib.EasyPopup(context)
+                .setContentView(R.layout.dialog_confirm_payment_select)
+                .setFocusAndOutsideEnable(true)
+                .setBackgroundDimEnable(false)
+                .setWidth(UIUtil.dip2px(context,280))
+                .setHeight(UIUtil.dip2px(context,200)).createPopup();
+        RecyclerView recyclerView = (RecyclerView) popup.getView(R.id.recycler_bank_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         ConfirmPaymentSelectBankAdapter bankAdapter =
                 new ConfirmPaymentSelectBankAdapter(R.layout.item_confirm_payment_select_bank, cardList);
         recyclerView.setAdapter(bankAdapter);
         bankAdapter.setOnItemClickListener(this::onBankItemClick);
-        popup.a(this::playRotateUpAnimation);
+        popup.setOnDismissListener(this::playRotateUpAnimation);
     }
 
     /**
@@ -257,12 +257,12 @@ public class ConfirmPaymentDialog extends DialogFragment  implements View.OnClic
 
     private void showPopup() {
         if (popup == null) return;
-        popup.a(layoutSelectWay, 2,4, UIUtil.dip2px(context,-15), UIUtil.dip2px(context,15));
+        popup.showAtAnchorView(layoutSelectWay, 2,4, UIUtil.dip2px(context,-15), UIUtil.dip2px(context,15));
         if (rotateDownAnimator != null) rotateDownAnimator.start();
     }
 
     private void dismissPopup() {
-        if (popup != null) popup.e();
+        if (popup != null) popup.dismiss();
     }
 
     @Override

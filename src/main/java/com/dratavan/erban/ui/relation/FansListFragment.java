@@ -131,13 +131,13 @@ public class FansListFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class FansListFragment extends BaseFragment {
                     getDialogManager().showProgressDialog(context, getString(R.string.waiting_text));
                     // praise 等同于关注
                     PraiseModel.get().praise(info.getUid(), true)
-                            .c();
+                            .subscribe();
                 }
             }
 
@@ -220,8 +220,8 @@ public class FansListFragment extends BaseFragment {
         // The page size of 20 must match the fans.size() < 20 check in onFansLoaded. If they
         // differ, load-more is switched off at the wrong point.
         AttentionModel.get().getFansList(page, 20)
-                .a(bindToLifecycle())
-                .a(new SingleObserver<FansListInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<FansListInfo>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -248,9 +248,9 @@ public class FansListFragment extends BaseFragment {
 
     @Override
     public void initiate() {
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         page = 1;
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -265,7 +265,7 @@ public class FansListFragment extends BaseFragment {
 
     public void onFansLoaded(FansListInfo response, int pageType, int page) {
         this.page = page;
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
         if (pageType == this.pageType) {
             // An empty or null response on page 1 clears the list so the empty view appears. On
             // later pages it marks the end of loading.
@@ -296,7 +296,7 @@ public class FansListFragment extends BaseFragment {
     }
 
     public void onFansLoadFailed(String error, int pageType, int page) {
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
         this.page = page;
         // A failure on the first page only stops the refresh, with no toast. Later pages report
         // the failure so load-more can be retried.

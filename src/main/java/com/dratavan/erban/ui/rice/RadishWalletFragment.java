@@ -34,14 +34,14 @@ public class RadishWalletFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Paired with the call in onPause. Keep the two calls in matching lifecycle callbacks.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
 
     public void onPause() {
         super.onPause();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

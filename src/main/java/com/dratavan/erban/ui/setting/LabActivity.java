@@ -48,7 +48,7 @@ public class LabActivity extends BaseActivity {
                     Env.changeEnv((Env.EnvType) object);
                     SharedPreferenceUtils.remove("AvailableHost");
                     DemoCache.saveInitDataApiHost(new ArrayList<>());
-                    AuthModel.get().logout().c();
+                    AuthModel.get().logout().subscribe();
                     finish();
                 } else {
                     toast("发生了一些错误，请找开发或者重新打开app");

@@ -193,7 +193,7 @@ public class ModifyPwdActivity extends BaseBindingActivity<PasswordSettingBaseBi
 
                         public void handleSuccess(String serviceResult) {
                             getDialogManager().dismissDialog();
-                            UserModel.get().updateCurrentUserInfo().c();
+                            UserModel.get().updateCurrentUserInfo().subscribe();
                             toast("修改成功");
                             finish();
                         }
@@ -223,7 +223,7 @@ public class ModifyPwdActivity extends BaseBindingActivity<PasswordSettingBaseBi
 
                             public void handleSuccess(String serviceResult) {
                                 getDialogManager().dismissDialog();
-                                UserModel.get().updateCurrentUserInfo().c();
+                                UserModel.get().updateCurrentUserInfo().subscribe();
                                 toast("修改成功");
                                 finish();
                             }
@@ -249,7 +249,7 @@ public class ModifyPwdActivity extends BaseBindingActivity<PasswordSettingBaseBi
 
                             public void handleSuccess(String serviceResult) {
                                 getDialogManager().dismissDialog();
-                                UserModel.get().updateCurrentUserInfo().c();
+                                UserModel.get().updateCurrentUserInfo().subscribe();
                                 toast("修改成功");
                                 finish();
                             }

@@ -169,7 +169,7 @@ public class PrivacySettingActivity extends BaseActivity {
                                 if (checked) {
                                     return checkPermission(Manifest.permission.ACCESS_FINE_LOCATION,
                                             Manifest.permission.ACCESS_COARSE_LOCATION)
-                                            .compose(PrivacySettingActivity.this.bindUntilEvent(ActivityEvent.DESTROY)).i();
+                                            .compose(PrivacySettingActivity.this.bindUntilEvent(ActivityEvent.DESTROY)).firstOrError();
                                 } else {
                                     return Single.just(true);
                                 }

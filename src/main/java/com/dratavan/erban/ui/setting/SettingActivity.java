@@ -89,13 +89,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // when the user returns.
         UserModel.get()
                 .updateCurrentUserInfo()
-                .a(bindToLifecycle())
-                .e(userInfo -> updateUserInfo(userInfo));
+                .compose(bindToLifecycle())
+                .subscribe(userInfo -> updateUserInfo(userInfo));
 
         WithdrawModel.get()
                 .getWithdrawUserInfo()
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .e(withdrawInfo -> updateWithdrawInfo(withdrawInfo));
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(withdrawInfo -> updateWithdrawInfo(withdrawInfo));
     }
 
     /**
@@ -232,8 +232,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (userInfo != null && !userInfo.isBindPhone()) {
                     AuthModel.get()
                             .isBindPhone()
-                            .a(bindUntilEvent(ActivityEvent.DESTROY))
-                            .a(new SingleObserver<String>() {
+                            .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                            .subscribe(new SingleObserver<String>() {
 
                                 @Override
                                 public void onSubscribe(Disposable d) {
@@ -354,9 +354,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
             })
-                    .a(RxHelper.handleSchedulers())
-                    .a(bindToLifecycle())
-                    .a(new SingleObserver<String>() {
+                    .compose(RxHelper.handleSchedulers())
+                    .compose(bindToLifecycle())
+                    .subscribe(new SingleObserver<String>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -458,10 +458,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new SingleObserver<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

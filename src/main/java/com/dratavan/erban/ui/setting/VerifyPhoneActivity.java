@@ -113,11 +113,11 @@ public class VerifyPhoneActivity extends BaseBindingActivity<PhoneRegistBaseBind
         if (isForgetPwd) {//忘记密码
             verifyType = 6;
         }
-        CodeModel.get().sendCode(mBinding.etPhone.getText().toString(), verifyType).a(bindToLifecycle())
-                .d(throwable -> showError(throwable))
-                .b((Consumer<Disposable>) disposable -> showLoading4(disposable))
-                .a(() -> dismissLoading())
-                .a((s, throwable) -> onCodeSent(s, throwable));
+        CodeModel.get().sendCode(mBinding.etPhone.getText().toString(), verifyType).compose(bindToLifecycle())
+                .doOnError(throwable -> showError(throwable))
+                .doOnSubscribe((Consumer<Disposable>) disposable -> showLoading4(disposable))
+                .doFinally(() -> dismissLoading())
+                .subscribe((s, throwable) -> onCodeSent(s, throwable));
     }
 
     private void showError(Throwable throwable) throws Exception {
@@ -160,8 +160,8 @@ public class VerifyPhoneActivity extends BaseBindingActivity<PhoneRegistBaseBind
                     .bindPhone(mBinding.etPhone.getText().toString(),
                             mBinding.etCode.getText().toString(),
                             AuthModel.get().getTicket())
-                    .a(bindToLifecycle())
-                    .a((Function<ServiceResult, SingleSource<String>>) serviceResult -> {
+                    .compose(bindToLifecycle())
+                    .flatMap((Function<ServiceResult, SingleSource<String>>) serviceResult -> {
                         // A non-success result becomes an error carrying the server message, so
                         // onError dismisses the progress and toasts that message.
                         if (serviceResult.isSuccess()) {
@@ -170,7 +170,7 @@ public class VerifyPhoneActivity extends BaseBindingActivity<PhoneRegistBaseBind
                             return Single.error(new Throwable(serviceResult.getMessage()));
                         }
                     })
-                    .a(new SingleObserver<String>() {
+                    .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -191,8 +191,8 @@ public class VerifyPhoneActivity extends BaseBindingActivity<PhoneRegistBaseBind
             getDialogManager().showProgress(this, "加载中...");
             PayModel.get()
                     .verifyCode(mBinding.etPhone.getText().toString(), mBinding.etCode.getText().toString())
-                    .a(bindToLifecycle())
-                    .a(new BeanObserver<String>() {
+                    .compose(bindToLifecycle())
+                    .subscribe(new BeanObserver<String>() {
                         @Override
                         public void onErrorMsg(String message) {
                             getDialogManager().dismissDialog();

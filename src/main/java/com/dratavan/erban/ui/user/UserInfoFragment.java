@@ -294,8 +294,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         if (!"0".equals(userInfo.getFamilyId()) &&
                 !TextUtils.isEmpty(userInfo.getFamilyId()) && !MarketVerifyModel.get().isMarketChecking()) {
             FamilyModel.Instance().loadFamilySimpleInfo(userInfo.getFamilyId())
-                    .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                    .a(new BeanObserver<FamilyInfo>() {
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                    .subscribe(new BeanObserver<FamilyInfo>() {
                         @Override
                         public void onSuccess(FamilyInfo familyInfo) {
                             onFamilyInfoLoaded(familyInfo);
@@ -390,7 +390,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void recordPlayCount(long uid) {
-        AudioModel.get().addPlayCount(null, uid).c();
+        AudioModel.get().addPlayCount(null, uid).subscribe();
     }
 
     /**
@@ -410,8 +410,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
      */
     private void loadGameWeek() {
         UserModel.get().getGameWeek(userId)
-                .a(AndroidSchedulers.mainThread())
-                .e(list -> onGameWeekLoaded((List) list));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> onGameWeekLoaded((List) list));
     }
 
     /**
@@ -471,8 +471,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                             public void onOk() {
                                 // 申请加入
                                 HallModel.get().applyJoinHall(userInfo.getHallId())
-                                        .a(RxHelper.bindFragment(UserInfoFragment.this))
-                                        .a(new BeanObserver<String>() {
+                                        .compose(RxHelper.bindFragment(UserInfoFragment.this))
+                                        .subscribe(new BeanObserver<String>() {
                                             @Override
                                             public void onSuccess(String s) {
                                                 showJoinResult(s);
@@ -505,8 +505,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                         null);
                 if (hallInfo == null) return;
                 HTeamModel.get().joinHteam(hallInfo.getPublicChatId())
-                        .a(bindToLifecycle())
-                        .a(new BeanObserver<String>() {
+                        .compose(bindToLifecycle())
+                        .subscribe(new BeanObserver<String>() {
                             @Override
                             public void onSuccess(String teamId) {
                                 openPublicTeam(teamId);
@@ -540,8 +540,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             updateItemData(null, 14, true);
         } else {
             HallModel.get().getOwnerHallInfo(userInfo.getUid())
-                    .a(RxHelper.bindFragment(UserInfoFragment.this))
-                    .a(new SingleObserver<OwnerHallInfo>() {
+                    .compose(RxHelper.bindFragment(UserInfoFragment.this))
+                    .subscribe(new SingleObserver<OwnerHallInfo>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -657,8 +657,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         // The reply passes through refreshUserInfo, so it is dropped if it lands within 2 seconds
         // of the previous accepted refresh. Errors are ignored.
         UserModel.get().getUserInfoFromServer(userId)
-                .a(bindToLifecycle())
-                .a(new BeanObserver<UserInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new BeanObserver<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo userInfo) {
                         onUserInfoLoaded(userInfo);

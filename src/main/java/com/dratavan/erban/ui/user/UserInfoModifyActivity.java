@@ -135,8 +135,8 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
      */
     public void startLoacation() {
       checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                .a(bindToLifecycle())
-                .c(yes -> {  //请求权限
+                .compose(bindToLifecycle())
+                .subscribe(yes -> {  //请求权限
                     if (yes) {
                    if (locationClient != null) {
                        locationClient.startLocation();
@@ -279,8 +279,8 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
                                             // on. Turning it off passes true straight through.
                                             return checkPermission(Manifest.permission.ACCESS_FINE_LOCATION,
                                                         Manifest.permission.ACCESS_COARSE_LOCATION)
-                                                    .a(bindUntilEvent(ActivityEvent.DESTROY))
-                                                    .i();
+                                                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                                                    .firstOrError();
                                         }
                                         return Single.just(true);
                                     }
@@ -622,7 +622,7 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
                             TimeFormatUtils.getDayOfMonth(userInfo.getBirth()), true);
                 }
                 Calendar calendar = Calendar.getInstance();//取得当前时间的年月日 时分秒
-                datePicker.a(true);
+                datePicker.setCloseOnSingleTapDay(true);
                 // The last selectable year is 18 years before the current one. Dates inside that
                 // last year can still be under 18, and onDateSet rejects those.
                 datePicker.setYearRange(1945, calendar.get(Calendar.YEAR) - 18);

@@ -111,7 +111,7 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
      *
      */
     private void refreshPhotos() {
-        Logger.c("uploadPhotorequestAddPhoto updateView()");
+        Logger.i("uploadPhotorequestAddPhoto updateView()");
         // Grid position 0 is the add tile, so photo index i shows at position i + 1.
         photoAdapter.setPhotos(userInfo.getPrivatePhoto());
         photoAdapter.notifyDataSetChanged();
@@ -175,8 +175,8 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
         // photo index 2.
         UserPhoto userPhoto = userInfo.getPrivatePhoto().get(position - 1);
         UserModel.get().requestDeletePhoto(userPhoto.getPid())
-                .a(bindToLifecycle())
-                .a(new BeanObserver() {
+                .compose(bindToLifecycle())
+                .subscribe(new BeanObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         onPhotosUpdated((UserInfo) o);
@@ -255,10 +255,10 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
      *
      */
     public void onUploadPhoto(String photoUrl) {
-        Logger.a((Object) ("onUploadPhoto:" + photoUrl));
+        Logger.d((Object) ("onUploadPhoto:" + photoUrl));
         UserModel.get().requestAddPhoto(photoUrl)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BeanObserver() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BeanObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         onPhotosUpdated((UserInfo) o);
@@ -266,7 +266,7 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
 
                     @Override
                     public void onErrorMsg(String msg) {
-                        Logger.b("uploadPhotorequestAddPhoto onErrorMsg, err=" + msg);
+                        Logger.e("uploadPhotorequestAddPhoto onErrorMsg, err=" + msg);
                         toast("操作失败，请检查网络");
                         getDialogManager().dismissDialog();
                     }
@@ -275,7 +275,7 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
                         // The progress dialog shown in takeSuccess is dismissed on every outcome:
                         // here, in onErrorMsg, and in onUploadPhotoFail.
                         hasChanged = true;
-                        Logger.c("uploadPhotorequestAddPhoto onSuccess");
+                        Logger.i("uploadPhotorequestAddPhoto onSuccess");
                         getDialogManager().dismissDialog();
                         if (userInfo.getUid() == targetUid) {
                             self.userInfo = userInfo;
@@ -298,8 +298,8 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
     public void takeSuccess(TResult result) {
         getDialogManager().showProgressDialog(this, "请稍后");
         FileModel.get().uploadFile(result.getImage().getCompressPath())
-                .a(bindToLifecycle())
-                .a((url, err) -> {
+                .compose(bindToLifecycle())
+                .subscribe((url, err) -> {
                     if (err != null) {
                         // An invalid picture gets its own message, distinct from the generic
                         // network failure.

@@ -70,7 +70,7 @@ public class UserNameplateVoSettingActivity extends BaseActivity {
                 // one currently dragged in the grid.
                 if (!ListUtils.isEmpty(medals)) {
                     UserModel.get().sortUserMedal(dragGridView.getSortItems())
-                            .e(this::onSaveResult);
+                            .subscribe(this::onSaveResult);
                 }
             }
 
@@ -78,14 +78,14 @@ public class UserNameplateVoSettingActivity extends BaseActivity {
                 ToastUtils.show("保存成功");
                 // Posts UserNameplateEvent only after a successful save, so other screens can
                 // reload nameplates.
-                EventBus.getDefault().c(new UserNameplateEvent());
+                EventBus.getDefault().post(new UserNameplateEvent());
             }
         });
         // The loading state shown here is cleared by hideStatus in onMedalsLoaded.
         showLoading();
         UserModel.get()
                 .getUserMedalList()
-                .e(this::onMedalsLoaded);
+                .subscribe(this::onMedalsLoaded);
     }
 
     private void onMedalsLoaded(ServiceResult result) throws Exception {

@@ -19,8 +19,8 @@ public class UserNameplateVoSettingActivity_ViewBinding implements Unbinder {
     public UserNameplateVoSettingActivity_ViewBinding(UserNameplateVoSettingActivity target, View source) {
         this.target = target;
 
-        target.dragGridView = Utils.a(source, R.id.drag_grid_view, "field 'dragGridView'", DragGridView.class);
-        target.mTextViewNoData = Utils.a(source, R.id.tv_no_data_hint, "field 'mTextViewNoData'", TextView.class);
+        target.dragGridView = Utils.findRequiredViewAsType(source, R.id.drag_grid_view, "field 'dragGridView'", DragGridView.class);
+        target.mTextViewNoData = Utils.findRequiredViewAsType(source, R.id.tv_no_data_hint, "field 'mTextViewNoData'", TextView.class);
     }
 
     @Override

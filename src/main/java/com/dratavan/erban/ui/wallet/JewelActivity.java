@@ -238,7 +238,7 @@ public class JewelActivity extends BaseActivity {
             showDiamondNum(walletInfo.diamondNum);
         }
         PayModel.get().getWalletInfo()
-                .e(info -> onWalletInfoLoaded(info));
+                .subscribe(info -> onWalletInfoLoaded(info));
     }
 
     private void onWalletInfoLoaded(WalletInfo walletInfo) throws Exception {

@@ -132,7 +132,7 @@ public class RedBagActivity extends BaseActivity implements View.OnClickListener
 
 
     private void loadData() {
-        RedPacketModel.get().getRedPacketInfo().c();
+        RedPacketModel.get().getRedPacketInfo().subscribe();
         RedPacketModel.get().getRedDrawList()
                 .subscribe(new BeanObserver<List<RedDrawListInfo>>() {
                     @Override

@@ -90,8 +90,8 @@ public class WalletJewelFragment extends BaseFragment {
     private void onWithdrawClick(View view) {
         withdrawPending = true;
         AuthModel.get().isBindPhone()
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new SingleObserver<String>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

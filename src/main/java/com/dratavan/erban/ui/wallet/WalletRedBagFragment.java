@@ -116,8 +116,8 @@ public class WalletRedBagFragment extends BaseFragment implements View.OnClickLi
      */
     private void loadRedData() {
         //get red info
-        RedPacketModel.get().getRedPacketInfo().c();
-        RedPacketModel.get().getRedDrawList().a(new BeanObserver<List<RedDrawListInfo>>() {
+        RedPacketModel.get().getRedPacketInfo().subscribe();
+        RedPacketModel.get().getRedDrawList().subscribe(new BeanObserver<List<RedDrawListInfo>>() {
             @Override
             public void onSuccess(List<RedDrawListInfo> list) {
                 showRecordList(list);
@@ -224,8 +224,8 @@ public class WalletRedBagFragment extends BaseFragment implements View.OnClickLi
 
                 withdrawPending = true;
                 AuthModel.get().isBindPhone()
-                        .a(bindUntilEvent(FragmentEvent.DESTROY))
-                        .a(new SingleObserver<String>() {
+                        .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                        .subscribe(new SingleObserver<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                             }

@@ -69,8 +69,8 @@ public class ShareMusicListPresenter extends BaseMvpPresenter<IShareMusicListVie
                         return shareMusicInfos;
                     }
                 })
-                .a(RxHelper.handleSchedulers())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(RxHelper.handleSchedulers())
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 .a((List<ShareMusicInfo> infos, Throwable throwable) -> {
                     if (throwable == null) {
                         if (getMvpView() != null)
@@ -102,8 +102,8 @@ public class ShareMusicListPresenter extends BaseMvpPresenter<IShareMusicListVie
     public void downloadMusic(ShareMusicInfo info) {
         if (info == null) return;
         downloadMusicFile(info)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new SingleObserver<ShareMusicInfo>() {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new SingleObserver<ShareMusicInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -119,9 +119,9 @@ public class ShareMusicListPresenter extends BaseMvpPresenter<IShareMusicListVie
                         BasicConfig.INSTANCE.getAppContext().sendBroadcast(intent2);
                         ShareMusicListModel.getInstance()
                                 .addMusic(info.getMusicId())
-                                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                                .a(RxHelper.handleSchedulers())
-                                .a(new SingleObserver<String>() {
+                                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                                .compose(RxHelper.handleSchedulers())
+                                .subscribe(new SingleObserver<String>() {
 
                                     @Override
                                     public void onSubscribe(Disposable d) {
@@ -130,12 +130,12 @@ public class ShareMusicListPresenter extends BaseMvpPresenter<IShareMusicListVie
 
                                     @Override
                                     public void onSuccess(String s) {
-                                        Logger.c("downloadMusic onSuccess");
+                                        Logger.i("downloadMusic onSuccess");
                                         info.setInLocalList(true);
                                         ShareMusicListModel.getInstance()
                                                 .addToLocalMusic(info)
-                                                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                                                .a(RxHelper.handleSchedulers())
+                                                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                                                .compose(RxHelper.handleSchedulers())
                                                 .a(new BiConsumer<LocalMusicBean, Throwable>() {
                                                     @Override
                                                     public void accept(LocalMusicBean bound, Throwable throwable) throws Exception {

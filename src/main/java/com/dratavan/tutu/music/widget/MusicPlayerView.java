@@ -55,7 +55,7 @@ public class MusicPlayerView extends FrameLayout implements View.OnClickListener
         initViews();
         // Registration happens here and is undone only by unregisterBus. Detaching from the window
         // does not unregister the view.
-        EventBus.a().a(this);
+        EventBus.getDefault().a(this);
     }
 
     private void initViews() {
@@ -121,7 +121,7 @@ public class MusicPlayerView extends FrameLayout implements View.OnClickListener
     }
 
     public void unregisterBus() {
-        EventBus.a().b(this);
+        EventBus.getDefault().b(this);
     }
 
     @Override

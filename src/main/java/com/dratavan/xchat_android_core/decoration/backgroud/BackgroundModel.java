@@ -99,7 +99,7 @@ public class BackgroundModel extends BaseModel implements IBackgroundModel {
         String ticket = AuthModel.get().getTicket();
         return RxNet.create(Api.class)
                 .buyBg(backgroundId, ticket)
-                .a(new Function <ServiceResult <String>, SingleSource<String>>() {
+                .flatMap(new Function<ServiceResult <String>, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(ServiceResult <String>
                             stringServiceResult) throws
@@ -110,11 +110,11 @@ public class BackgroundModel extends BaseModel implements IBackgroundModel {
                         // HeadwearPulledOffShelvesException. Any other code gives a plain
                         // Throwable that carries the server message, which may be null.
                         if (stringServiceResult.isSuccess()) {
-                            return Single.a("购买成功.");
+                            return Single.just("购买成功.");
                         } else if (2103 == stringServiceResult.getCode()) {
                             return Single.error(new BalanceNotEnoughExeption(stringServiceResult.getMessage()));
                         } else if (6202 == stringServiceResult.getCode()) {
-                            return Single.a(new
+                            return Single.error(new
                                     HeadwearPulledOffShelvesException(stringServiceResult.getMessage()));
                         }
                         return Single.error(new Throwable(stringServiceResult.getMessage()));
@@ -134,14 +134,14 @@ public class BackgroundModel extends BaseModel implements IBackgroundModel {
         String ticket = AuthModel.get().getTicket();
         return RxNet.create(Api.class)
                 .sendBg(backgroundId, targetUid, ticket)
-                .a(new Function <ServiceResult <String>, SingleSource<String>>() {
+                .flatMap(new Function<ServiceResult <String>, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(ServiceResult <String> serviceResult)
                             throws Exception {
                         // Same code-to-error mapping as buyBg, so callers can handle both the same
                         // way.
                         if (serviceResult.isSuccess()) {
-                            return Single.a("赠送成功.");
+                            return Single.just("赠送成功.");
                         } else if (2103 == serviceResult.getCode()) {
                             return Single.error(new BalanceNotEnoughExeption(serviceResult.getMessage()));
                         } else if (6202 == serviceResult.getCode()) {

@@ -114,13 +114,13 @@ public class CarModel extends BaseModel implements ICarModel {
                 .buyThisCarV2(currencyType, carId)
                 .compose(RxHelper.handleSchAndExce())
                 .compose(RxHelper.handleGoods())
-                .a((Function<ServiceResult, SingleSource<? extends String>>) serviceResult -> {
+                .flatMap((Function<ServiceResult, SingleSource<? extends String>>) serviceResult -> {
                     // A failing result becomes RxHelper.createThrowable(serviceResult), so the
                     // error type follows that helper's handling of the server code.
                     if (serviceResult.isSuccess()) {
-                        return Single.a("购买进场动画成功");
+                        return Single.just("购买进场动画成功");
                     } else {
-                        return Single.compose(RxHelper.createThrowable(serviceResult));
+                        return Single.error(RxHelper.createThrowable(serviceResult));
                     }
                 });
     }
@@ -141,13 +141,13 @@ public class CarModel extends BaseModel implements ICarModel {
         // String, so a swap compiles and sends the wrong ids.
         return RxNet.create(Api.class)
                 .sendCar(carId, targetUid, ticket)
-                .a(new Function<ServiceResult<String>, SingleSource<String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(ServiceResult<String> stringServiceResult) throws Exception {
                         // Only 2103 gets its own type, BalanceNotEnoughExeption. Every other
                         // failing code becomes a plain Throwable with the server message.
                         if (stringServiceResult.isSuccess()) {
-                            return Single.a("赠送成功");
+                            return Single.just("赠送成功");
                         } else if (stringServiceResult.getCode() == 2103) {
                             return Single.error(new BalanceNotEnoughExeption(stringServiceResult.getMessage()));
                         } else {
@@ -166,13 +166,13 @@ public class CarModel extends BaseModel implements ICarModel {
                 .sendCarV2(carId, targetUid, currencyType)
                 .compose(RxHelper.handleSchedulers())
                 .compose(RxHelper.handleGoods())
-                .a((Function<ServiceResult, SingleSource<? extends String>>) serviceResult -> {
+                .flatMap((Function<ServiceResult, SingleSource<? extends String>>) serviceResult -> {
                     // Failing results go through RxHelper.createThrowable, and success emits a
                     // fixed message instead of the returned CarInfo.
                     if (serviceResult.isSuccess()) {
-                        return Single.a("赠送进场动画成功");
+                        return Single.just("赠送进场动画成功");
                     } else {
-                        return Single.compose(RxHelper.createThrowable(serviceResult));
+                        return Single.error(RxHelper.createThrowable(serviceResult));
                     }
                 });
     }

@@ -107,17 +107,17 @@ public class HeadwearModel extends BaseModel implements IHeadwearModel {
         api = RxNet.create(HeadWearApi.class);
         return api
                 .userMyHeadWear(headwearId, ticket)
-                .a(new Function<ServiceResult<String>, SingleSource<String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(ServiceResult<String> result) throws Exception {
                         if (result.isSuccess()) {
-                            return Single.a("使用成功");
+                            return Single.just("使用成功");
                         } else {
                             return Single.error(new Throwable(result.getMessage()));
                         }
                     }
                 })
-                .c(anObject -> {
+                .doOnSuccess(anObject -> {
                     if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
                         IMNetEaseManager.get().notifyMyRoomRole();
                     }
@@ -133,11 +133,11 @@ public class HeadwearModel extends BaseModel implements IHeadwearModel {
         api = RxNet.create(HeadWearApi.class);
         return api
                 .buyHeadWear(String.valueOf(uid), String.valueOf(headwearId), type, ticket)
-                .a(new Function<ServiceResult<String>, SingleSource<String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(ServiceResult<String> result) throws Exception {
                         if (result.isSuccess()) {
-                            return Single.a("购买成功.");
+                            return Single.just("购买成功.");
                         } else if (2103 == result.getCode()) {
                             return Single.error(new BalanceNotEnoughExeption(result.getMessage()));
                         } else if (6202 == result.getCode()) {
@@ -156,9 +156,9 @@ public class HeadwearModel extends BaseModel implements IHeadwearModel {
                 .buyHeadWearV2(String.valueOf(headwearId), currencyType)
                 .compose(RxHelper.handleSchedulers())
                 .compose(RxHelper.handleGoods())
-                .a((Function<ServiceResult, SingleSource<? extends String>>) result -> {
+                .flatMap((Function<ServiceResult, SingleSource<? extends String>>) result -> {
                     if (result.isSuccess()) {
-                        return Single.a("购买头饰成功");
+                        return Single.just("购买头饰成功");
                     } else {
                         return Single.error(new Throwable(result.getMessage()));
                     }
@@ -172,11 +172,11 @@ public class HeadwearModel extends BaseModel implements IHeadwearModel {
         api = RxNet.create(HeadWearApi.class);
         return api
                 .sendHeadWear(String.valueOf(uid), headwearId, targetUid, ticket)
-                .a(new Function<ServiceResult<String>, SingleSource<String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(ServiceResult<String> result) throws Exception {
                         if (result.isSuccess()) {
-                            return Single.a("赠送成功.");
+                            return Single.just("赠送成功.");
                         } else if (2103 == result.getCode()) {
                             return Single.error(new BalanceNotEnoughExeption(result.getMessage()));
                         } else if (6202 == result.getCode()) {
@@ -195,11 +195,11 @@ public class HeadwearModel extends BaseModel implements IHeadwearModel {
                 .sendHeadWearV2(currencyType, headwearId, targetUid)
                 .compose(RxHelper.handleSchAndExce())
                 .compose(RxHelper.handleGoods())
-                .a((Function<ServiceResult, SingleSource<? extends String>>) result -> {
+                .flatMap((Function<ServiceResult, SingleSource<? extends String>>) result -> {
                     if (result.isSuccess()) {
-                        return Single.a("赠送进场动画成功");
+                        return Single.just("赠送进场动画成功");
                     } else {
-                        return Single.compose(RxHelper.createThrowable(result));
+                        return Single.error(RxHelper.createThrowable(result));
                     }
                 });
     }

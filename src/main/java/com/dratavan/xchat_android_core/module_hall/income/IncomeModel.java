@@ -51,7 +51,7 @@ public class IncomeModel extends BaseModel implements IIncomeModel {
                     // Data is emitted only when the result reports success. Otherwise the stream
                     // ends in an error carrying the server's message.
                     if (result.isSuccess()) {
-                        return Single.a(result.getData());
+                        return Single.just(result.getData());
                     } else {
                         return Single.error(new Throwable(result.getMessage()));
                     }
@@ -63,9 +63,9 @@ public class IncomeModel extends BaseModel implements IIncomeModel {
         // Same transformer and success check as incomeTotal, so failures surface the same way.
         return RxNet.create(Api.class).incomeDetail(memberId, hallId, startTimeStr, endTimeStr)
                 .compose(RxHelper.handleSchAndExce())
-                .a((Function<ServiceResult<List<IncomeGiftInfo>>, SingleSource<? extends List<IncomeGiftInfo>>>) result -> {
+                .flatMap((Function<ServiceResult<List<IncomeGiftInfo>>, SingleSource<? extends List<IncomeGiftInfo>>>) result -> {
                     if (result.isSuccess()) {
-                        return Single.a(result.getData());
+                        return Single.just(result.getData());
                     } else {
                         return Single.error(new Throwable(result.getMessage()));
                     }

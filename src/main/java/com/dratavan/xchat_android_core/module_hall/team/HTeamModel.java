@@ -136,7 +136,7 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
         // notice is always sent empty at creation. It can only be set afterwards through
         // updateTeamInfo.
         return RxNet.create(Api.class).createHTeam(currentUid, hallId, icon, name, members, type, "")
-                .compose(RxHelper.<HTeamInfo>handleCommon(null)).c(hTeamInfo -> {
+                .compose(RxHelper.<HTeamInfo>handleCommon(null)).doOnSuccess(hTeamInfo -> {
                     EventBus.getDefault().post(new HteamListChangeEvent());
                 });
     }
@@ -154,7 +154,7 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
         long currentUid = AuthModel.get().getCurrentUid();
         // The HteamInfoUpdateInfoEvent carries the HTeamInfo just fetched for this tid. This call
         // takes a String tid, whereas the other calls use a long chatId.
-        return RxNet.create(Api.class).getGroupChat(tid, currentUid).compose(RxHelper.<HTeamInfo>handleCommon()).c(hTeamInfo -> {
+        return RxNet.create(Api.class).getGroupChat(tid, currentUid).compose(RxHelper.<HTeamInfo>handleCommon()).doOnSuccess(hTeamInfo -> {
             EventBus.getDefault().post(new HteamInfoUpdateInfoEvent(hTeamInfo));
         });
     }
@@ -166,10 +166,10 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
         // becomes fixed text; failure becomes an error carrying the server message from
         // getValidMessage. The manager, ban, kick, invite, delete, quit and join calls repeat this
         // shape.
-        return RxNet.create(Api.class).updateTeamPrompt(chatId, uid, promptStatus).compose(RxHelper.<Void>handleSchAndExce())
-                .a((Function<ServiceResult, SingleSource<? extends String>>) result -> {
+        return RxNet.create(Api.class).updateTeamPrompt(chatId, uid, promptStatus).compose(RxHelper.handleSchAndExce())
+                .flatMap((Function<ServiceResult, SingleSource<? extends String>>) result -> {
                     if (result.isSuccess()) {
-                        return Single.a("操作成功");
+                        return Single.just("操作成功");
                     } else {
                         return Single.error(new Throwable(RxHelper.getValidMessage(result)));
                     }
@@ -191,10 +191,10 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
     @Override
     public Single<String> setHteamManager(long chatId, long targetUid) {
         long currentUid = AuthModel.get().getCurrentUid();
-        return RxNet.create(Api.class).setHteamManager(chatId, currentUid, targetUid).compose(RxHelper.<Void>handleSchAndExce())
-                .a((Function<ServiceResult, SingleSource<? extends String>>) result -> {
+        return RxNet.create(Api.class).setHteamManager(chatId, currentUid, targetUid).compose(RxHelper.handleSchAndExce())
+                .flatMap((Function<ServiceResult, SingleSource<? extends String>>) result -> {
                     if (result.isSuccess()) {
-                        return Single.a("设置管理员成功");
+                        return Single.just("设置管理员成功");
                     } else {
                         return Single.error(new Throwable(RxHelper.getValidMessage(result)));
                     }
@@ -204,10 +204,10 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
     @Override
     public Single<String> removeHteamManager(long chatId, long targetUid) {
         long currentUid = AuthModel.get().getCurrentUid();
-        return RxNet.create(Api.class).removeHteamManager(chatId, currentUid, targetUid).compose(RxHelper.<Void>handleSchAndExce())
-                .a((Function<ServiceResult, SingleSource<? extends String>>) result -> {
+        return RxNet.create(Api.class).removeHteamManager(chatId, currentUid, targetUid).compose(RxHelper.handleSchAndExce())
+                .flatMap((Function<ServiceResult, SingleSource<? extends String>>) result -> {
                     if (result.isSuccess()) {
-                        return Single.a("取消管理员成功");
+                        return Single.just("取消管理员成功");
                     } else {
                         return Single.error(new Throwable(RxHelper.getValidMessage(result)));
                     }
@@ -218,12 +218,12 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
     public Single<String> banHteamMember(long chatId, long targetUid, boolean b) {
         long currentUid = AuthModel.get().getCurrentUid();
         // b is passed straight through as the mute flag.
-        return RxNet.create(Api.class).banTeamMember(chatId, currentUid, targetUid,b).compose(RxHelper.<Void>handleSchAndExce())
-                .a((Function<ServiceResult, SingleSource<? extends String>>) result -> {
+        return RxNet.create(Api.class).banTeamMember(chatId, currentUid, targetUid,b).compose(RxHelper.handleSchAndExce())
+                .flatMap((Function<ServiceResult, SingleSource<? extends String>>) result -> {
                     if (result.isSuccess()) {
                         // The success text follows b: true reports the mute, false reports its
                         // removal.
-                        return Single.a(b ? "禁言成功" : "取消禁言成功");
+                        return Single.just(b ? "禁言成功" : "取消禁言成功");
                     } else {
                         return Single.error(new Throwable(RxHelper.getValidMessage(result)));
                     }
@@ -234,10 +234,10 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
     public Single<String> kickHteamMember(long chatId, String targetUids) {
         long currentUid = AuthModel.get().getCurrentUid();
         // targetUids is sent exactly as given, with no format check here.
-        return RxNet.create(Api.class).kickHteamMember(chatId, currentUid, targetUids).compose(RxHelper.<Void>handleSchAndExce())
-                .a((Function<ServiceResult, SingleSource<? extends String>>) result -> {
+        return RxNet.create(Api.class).kickHteamMember(chatId, currentUid, targetUids).compose(RxHelper.handleSchAndExce())
+                .flatMap((Function<ServiceResult, SingleSource<? extends String>>) result -> {
                     if (result.isSuccess()) {
-                        return Single.a("踢出成功");
+                        return Single.just("踢出成功");
                     } else {
                         return Single.error(new Throwable(RxHelper.getValidMessage(result)));
                     }
@@ -252,14 +252,14 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
     @Override
     public Single<String> invateHteamMember(long chatId, String targetUids) {
         long currentUid = AuthModel.get().getCurrentUid();
-        return RxNet.create(Api.class).inviteHteamMember(chatId, currentUid, targetUids).compose(RxHelper.<Void>handleSchAndExce())
-                .a((Function<ServiceResult, SingleSource<? extends String>>) result -> {
+        return RxNet.create(Api.class).inviteHteamMember(chatId, currentUid, targetUids).compose(RxHelper.handleSchAndExce())
+                .flatMap((Function<ServiceResult, SingleSource<? extends String>>) result -> {
                     // Only a successful result creates the HteamMemberNumChangeEvent for this
                     // chatId and then the HteamListChangeEvent. A failure creates neither.
                     if (result.isSuccess()) {
                         EventBus.getDefault().post(new HteamMemberNumChangeEvent(chatId));
                         EventBus.getDefault().post(new HteamListChangeEvent());
-                        return Single.a("添加成功");
+                        return Single.just("添加成功");
                     } else {
                         return Single.error(new Throwable(RxHelper.getValidMessage(result)));
                     }
@@ -269,13 +269,13 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
     @Override
     public Single<String> deleteHteam(long chatId) {
         long currentUid = AuthModel.get().getCurrentUid();
-        return RxNet.create(Api.class).deleteHteam(currentUid,chatId).compose(RxHelper.<Void>handleSchAndExce())
-                .a((Function<ServiceResult, SingleSource<? extends String>>) result -> {
+        return RxNet.create(Api.class).deleteHteam(currentUid,chatId).compose(RxHelper.handleSchAndExce())
+                .flatMap((Function<ServiceResult, SingleSource<? extends String>>) result -> {
                     if (result.isSuccess()) {
                         // As with invite, the HteamListChangeEvent here and in quitHteam and
                         // joinHteam is created only on success.
                         EventBus.getDefault().post(new HteamListChangeEvent());
-                        return Single.a("解散群聊成功");
+                        return Single.just("解散群聊成功");
                     } else {
                         return Single.error(new Throwable(RxHelper.getValidMessage(result)));
                     }
@@ -285,11 +285,11 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
     @Override
     public Single<String> quitHteam(long chatId) {
         long currentUid = AuthModel.get().getCurrentUid();
-        return RxNet.create(Api.class).quitHteam(currentUid,chatId).compose(RxHelper.<Void>handleSchAndExce())
-                .a((Function<ServiceResult, SingleSource<? extends String>>) result -> {
+        return RxNet.create(Api.class).quitHteam(currentUid,chatId).compose(RxHelper.handleSchAndExce())
+                .flatMap((Function<ServiceResult, SingleSource<? extends String>>) result -> {
                     if (result.isSuccess()) {
                         EventBus.getDefault().post(new HteamListChangeEvent());
-                        return Single.a("退出群聊成功");
+                        return Single.just("退出群聊成功");
                     } else {
                         return Single.error(new Throwable(RxHelper.getValidMessage(result)));
                     }
@@ -299,11 +299,11 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
     @Override
     public Single<String> joinHteam(long chatId) {
         long currentUid = AuthModel.get().getCurrentUid();
-        return RxNet.create(Api.class).joinHteam(currentUid,chatId).compose(RxHelper.<Void>handleSchAndExce())
-                .a((Function<ServiceResult, SingleSource<? extends String>>) result -> {
+        return RxNet.create(Api.class).joinHteam(currentUid,chatId).compose(RxHelper.handleSchAndExce())
+                .flatMap((Function<ServiceResult, SingleSource<? extends String>>) result -> {
                     if (result.isSuccess()) {
                         EventBus.getDefault().post(new HteamListChangeEvent());
-                        return Single.a("加入群聊成功");
+                        return Single.just("加入群聊成功");
                     } else {
                         return Single.error(new Throwable(RxHelper.getValidMessage(result)));
                     }

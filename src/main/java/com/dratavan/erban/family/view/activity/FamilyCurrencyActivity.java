@@ -120,10 +120,10 @@ public class FamilyCurrencyActivity extends BaseMvpActivity<FamilyBillView, Fami
         // activity.
         datePicker = new TimePickerDialog.Builder()
                 .setType(Type.YEAR_MONTH)
-                .a("日期选择")
-                .a(getResources().getColor(R.color.line_background))
-                .b(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .c(getResources().getColor(R.color.black)).setCallBack(this);
+                .setTitleStringId("日期选择")
+                .setThemeColor(getResources().getColor(R.color.line_background))
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.black)).setCallBack(this);
 
         // Defaults to now, so the first page of bills is for the current month.
         selectedTime = String.valueOf(System.currentTimeMillis());

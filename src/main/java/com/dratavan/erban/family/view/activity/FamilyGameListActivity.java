@@ -54,21 +54,21 @@ public class FamilyGameListActivity extends BaseMvpActivity<FamilyGameView, Fami
         initTitleBar(getString(R.string.family_games));
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.swipe_refresh);
-        refreshLayout.a(true);
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
                 // With no network, the load-more gesture is ended without asking the presenter.
                 if (!NetworkUtil.isNetAvailable(FamilyGameListActivity.this)) {
-                    FamilyGameListActivity.this.refreshLayout.n();
+                    FamilyGameListActivity.this.refreshLayout.finishLoadmore();
                     return;
                 }
 
                 // With no rows yet there is no first page to continue from, so load-more is ended
                 // at once.
                 if (ListUtils.isEmpty(gameAdapter.getData())) {
-                    FamilyGameListActivity.this.refreshLayout.n();
+                    FamilyGameListActivity.this.refreshLayout.finishLoadmore();
                     return;
                 }
 
@@ -78,7 +78,7 @@ public class FamilyGameListActivity extends BaseMvpActivity<FamilyGameView, Fami
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (!NetworkUtil.isNetAvailable(FamilyGameListActivity.this)) {
-                    FamilyGameListActivity.this.refreshLayout.m();
+                    FamilyGameListActivity.this.refreshLayout.finishRefresh();
                     return;
                 }
 
@@ -169,17 +169,17 @@ public class FamilyGameListActivity extends BaseMvpActivity<FamilyGameView, Fami
 
             if (page == 1) {
                 gameAdapter.setNewData(games);
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
             } else {
                 gameAdapter.addData(games);
-                refreshLayout.n();
+                refreshLayout.finishLoadmore();
             }
         } else {
             if (page == 1) {
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 showNoData(R.drawable.icon_common_failure, this.getText(R.string.text_my_master_and_apprentices_no_data));
             } else {
-                refreshLayout.n();
+                refreshLayout.finishLoadmore();
             }
         }
     }
@@ -189,10 +189,10 @@ public class FamilyGameListActivity extends BaseMvpActivity<FamilyGameView, Fami
         // A failed page 1 shows the no-data view in place of the grid. A failed later page keeps
         // the rows already loaded.
         if (page == 1) {
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
             showNoData(R.drawable.icon_common_failure, this.getText(R.string.text_my_master_and_apprentices_no_data));
         } else {
-            refreshLayout.n();
+            refreshLayout.finishLoadmore();
         }
 
         toast(message);

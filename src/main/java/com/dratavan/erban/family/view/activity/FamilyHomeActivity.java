@@ -256,19 +256,19 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
         if (!TextUtils.isEmpty(familyInfo.getBackground()))
         {
             GlideApp.with(this)
-                    .load_4(familyInfo.getBackground())
+                    .load(familyInfo.getBackground())
                     .dontAnimate()
                     .into(familyBackground);
         }
         else
         {
             GlideApp.with(this)
-                    .load_7(R.mipmap.bg_family_home)
+                    .load(R.mipmap.bg_family_home)
                     .dontAnimate()
                     .into(familyBackground);
         }
         GlideApp.with(this)
-                .load_4(familyInfo.getFamilyIcon())
+                .load(familyInfo.getFamilyIcon())
                 .placeholder(R.drawable.default_cover)
                 .into(coverImage);
         nameText.setText(familyInfo.getFamilyName());
@@ -299,7 +299,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
             createGroupText.setVisibility(View.GONE);
             FamilyMemberInfo memberInfo = familyInfo.getLeader();
             GlideApp.with(this)
-                    .load_4(memberInfo.getIcon())
+                    .load(memberInfo.getIcon())
                     .placeholder(R.drawable.default_cover)
                     .into(patriarchAvatar);
             patriarchNameText.setText(memberInfo.getName());
@@ -433,7 +433,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
 
             private void exitFamily()
             {
-                getMvpPresenter().exitFamily2().a(new SingleObserver<String>()
+                getMvpPresenter().exitFamily2().subscribe(new SingleObserver<String>()
                 {
                     @Override
                     public void onSuccess(String s)
@@ -444,7 +444,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
                     @Override
                     public void onSubscribe(Disposable d)
                     {
-                        FamilyHomeActivity.this.mCompositeDisposable.a(d);
+                        FamilyHomeActivity.this.mCompositeDisposable.add(d);
                     }
 
                     // After leaving the family this screen closes, since the member layout no
@@ -481,7 +481,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
 
             private void inviteMember(Activity activity, long uid)
             {
-                getMvpPresenter().inviteUser(uid).a(new SingleObserver<String>()
+                getMvpPresenter().inviteUser(uid).subscribe(new SingleObserver<String>()
                 {
                     @Override
                     public void onSubscribe(Disposable d)
@@ -611,7 +611,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
     private void loadFamilyInfo(final String familyId)
     {
         getMvpPresenter().loadFamilyHome(familyId)
-                .a(new SingleObserver<FamilyInfo>()
+                .subscribe(new SingleObserver<FamilyInfo>()
                 {
                     @Override
                     public void onSuccess(FamilyInfo familyInfo)
@@ -625,7 +625,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
                         // The load is added to the activity's composite disposable, so a pending
                         // request is cancelled with the activity instead of calling back into
                         // destroyed views.
-                        FamilyHomeActivity.this.mCompositeDisposable.a(d);
+                        FamilyHomeActivity.this.mCompositeDisposable.add(d);
                     }
 
                     public void showLoadedFamily(FamilyInfo familyInfo)
@@ -703,7 +703,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
         }
         else
         {
-            getMvpPresenter().applyJoinFamily2(null).a(new SingleObserver<String>()
+            getMvpPresenter().applyJoinFamily2(null).subscribe(new SingleObserver<String>()
             {
                 @Override
                 public void onSuccess(String s)
@@ -714,7 +714,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
                 @Override
                 public void onSubscribe(Disposable d)
                 {
-                    FamilyHomeActivity.this.mCompositeDisposable.a(d);
+                    FamilyHomeActivity.this.mCompositeDisposable.add(d);
                 }
 
                 public void showJoinSuccess(String result)
@@ -756,7 +756,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
             {
                 di.dismiss();
 
-                getMvpPresenter().applyJoinFamily2(reason).a(new SingleObserver<String>()
+                getMvpPresenter().applyJoinFamily2(reason).subscribe(new SingleObserver<String>()
                 {
                     @Override
                     public void onSuccess(String s)
@@ -767,7 +767,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
                     @Override
                     public void onSubscribe(Disposable d)
                     {
-                        FamilyHomeActivity.this.mCompositeDisposable.a(d);
+                        FamilyHomeActivity.this.mCompositeDisposable.add(d);
                     }
 
                     public void showApplySuccess(String result)
@@ -802,7 +802,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
                 // A member's direct join sends an empty reason, while the visitor path below sends
                 // null.
                 getMvpPresenter().joinFamilyGroup2(String.valueOf(groupInfo.getId()), "")
-                        .a(new SingleObserver<String>()
+                        .subscribe(new SingleObserver<String>()
                         {
                             @Override
                             public void onSuccess(String s)
@@ -813,7 +813,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
                             @Override
                             public void onSubscribe(Disposable d)
                             {
-                                FamilyHomeActivity.this.mCompositeDisposable.a(d);
+                                FamilyHomeActivity.this.mCompositeDisposable.add(d);
                             }
 
                             public void showGroupJoinSuccess(String result)
@@ -847,7 +847,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
             else
             {
                 getMvpPresenter().joinFamilyGroup2(String.valueOf(groupInfo.getId()), null)
-                        .a(new SingleObserver<String>()
+                        .subscribe(new SingleObserver<String>()
                         {
                             @Override
                             public void onSuccess(String s)
@@ -858,7 +858,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
                             @Override
                             public void onSubscribe(Disposable d)
                             {
-                                FamilyHomeActivity.this.mCompositeDisposable.a(d);
+                                FamilyHomeActivity.this.mCompositeDisposable.add(d);
                             }
 
                             public void showGroupJoinSuccess(String result)
@@ -899,7 +899,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
                 di.dismiss();
 
                 getMvpPresenter().joinFamilyGroup2(String.valueOf(groupInfo.getId()), reason)
-                        .a(new SingleObserver<String>()
+                        .subscribe(new SingleObserver<String>()
                         {
                             @Override
                             public void onSuccess(String s)
@@ -910,7 +910,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
                             @Override
                             public void onSubscribe(Disposable d)
                             {
-                                FamilyHomeActivity.this.mCompositeDisposable.a(d);
+                                FamilyHomeActivity.this.mCompositeDisposable.add(d);
                             }
 
                             public void showRequestSuccess(String result)
@@ -952,7 +952,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
                 di.dismiss();
 
                 getMvpPresenter().joinFamilyGroup2(String.valueOf(groupInfo.getId()), reason)
-                        .a(new SingleObserver<String>()
+                        .subscribe(new SingleObserver<String>()
                         {
                             @Override
                             public void onSuccess(String s)
@@ -963,7 +963,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
                             @Override
                             public void onSubscribe(Disposable d)
                             {
-                                FamilyHomeActivity.this.mCompositeDisposable.a(d);
+                                FamilyHomeActivity.this.mCompositeDisposable.add(d);
                             }
 
                             public void showRequestSuccess(String result)
@@ -1007,8 +1007,8 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
                 family.getFamilyId(),
                 family.getFamilyIcon(),
                 family.getFamilyName())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new SingleObserver<String>()
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SingleObserver<String>()
                 {
                     @Override
                     public void onSubscribe(Disposable d)

@@ -97,10 +97,10 @@ public class FamilyListActivity extends BaseMvpActivity<FamilyNoticeView, Family
         if (ListUtils.isEmpty(rankBoardAdapter.getData())) {
             // No swipe gesture started this load, so the spinner has to be turned on by hand.
             swipeRefresh.setRefreshing(true);
-            getMvpPresenter().getFamilyRankList().a(new SingleObserver<List<RankingFamilyInfo>>() {
+            getMvpPresenter().getFamilyRankList().subscribe(new SingleObserver<List<RankingFamilyInfo>>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
-                    mCompositeDisposable.a(disposable);
+                    mCompositeDisposable.add(disposable);
                 }
 
                 @Override
@@ -131,10 +131,10 @@ public class FamilyListActivity extends BaseMvpActivity<FamilyNoticeView, Family
     public void onRefresh() {
         // The swipe gesture has already shown the spinner. Both outcomes below turn it off, the
         // same way the onResume load does.
-        getMvpPresenter().getFamilyRankList().a(new SingleObserver<List<RankingFamilyInfo>>() {
+        getMvpPresenter().getFamilyRankList().subscribe(new SingleObserver<List<RankingFamilyInfo>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                mCompositeDisposable.a(disposable);
+                mCompositeDisposable.add(disposable);
             }
 
             @Override

@@ -81,10 +81,10 @@ public class FamilyMemberCurrencyActivity
         // milliseconds.
         pickerBuilder = new TimePickerDialog.Builder()
                 .setType(Type.YEAR_MONTH)
-                .a("日期选择")
-                .a(getResources().getColor(R.color.line_background))
-                .b(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .c(getResources().getColor(R.color.black))
+                .setTitleStringId("日期选择")
+                .setThemeColor(getResources().getColor(R.color.line_background))
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.black))
                 .setCallBack(this);
 
         // dateKey is a millisecond timestamp as a string. It starts at the current time and is

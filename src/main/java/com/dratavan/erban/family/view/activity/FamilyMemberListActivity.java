@@ -151,10 +151,10 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyMemberView, 
         showLoading();
         swipeRefresh.setRefreshing(true);
         // Always fetches from the first page. Rows are replaced in onLoadData.
-        getMvpPresenter().refreshFamilyMembers().a(new SingleObserver<RespFamilymember>() {
+        getMvpPresenter().refreshFamilyMembers().subscribe(new SingleObserver<RespFamilymember>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                mCompositeDisposable.a(disposable);
+                mCompositeDisposable.add(disposable);
             }
 
             @Override
@@ -211,10 +211,10 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyMemberView, 
 
     @Override
     public void onLoadMoreRequested() {
-        getMvpPresenter().loadMoreFamilyMembers().a(new SingleObserver<RespFamilymember>() {
+        getMvpPresenter().loadMoreFamilyMembers().subscribe(new SingleObserver<RespFamilymember>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                mCompositeDisposable.a(disposable);
+                mCompositeDisposable.add(disposable);
             }
 
             @Override
@@ -258,7 +258,7 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyMemberView, 
                 // The dialog is closed before the request, so the outcome is reported only by
                 // toast.
                 dialogInterface.dismiss();
-                getMvpPresenter().transferMemberCurrency(item, coins).a(new SingleObserver() {
+                getMvpPresenter().transferMemberCurrency(item, coins).subscribe(new SingleObserver() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -293,10 +293,10 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyMemberView, 
     }
 
     private void removeMember(FamilyMemberInfo item) {
-        getMvpPresenter().kickOutMember(item).a(new SingleObserver<String>() {
+        getMvpPresenter().kickOutMember(item).subscribe(new SingleObserver<String>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                mCompositeDisposable.a(disposable);
+                mCompositeDisposable.add(disposable);
             }
 
             @Override

@@ -176,10 +176,10 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity<FamilyInviteView
      */
     private void searchMembers(String keyword) {
         getMvpPresenter().searchFamilyMembers(keyword)
-                .a(new SingleObserver<List<FamilyMemberInfo>>() {
+                .subscribe(new SingleObserver<List<FamilyMemberInfo>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        mCompositeDisposable.a(disposable);
+                        mCompositeDisposable.add(disposable);
                     }
 
                     @Override
@@ -213,7 +213,7 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity<FamilyInviteView
                 // a failure toast appears.
                 dialog.dismiss();
                 getMvpPresenter().transferMemberCurrency(userInfo,amount)
-                        .a(new SingleObserver<String>() {
+                        .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -249,10 +249,10 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity<FamilyInviteView
             public void onConfirm(DialogInterface dialog, FamilyMemberInfo userInfo) {
                 dialog.dismiss();
                 getMvpPresenter().kickOutMember(userInfo)
-                        .a(new SingleObserver<String>() {
+                        .subscribe(new SingleObserver<String>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {
-                                mCompositeDisposable.a(disposable);
+                                mCompositeDisposable.add(disposable);
                             }
 
                             @Override

@@ -119,11 +119,11 @@ public class FamilyPlazaActivity extends BaseMvpActivity<FamilyApplyView, Family
 
     private void loadData() {
         getMvpPresenter().loadFamilyPlaza()
-                .a(this::stopRefresh)
-                .a(new SingleObserver<RespFamilyRankList>() {
+                .doFinally(this::stopRefresh)
+                .subscribe(new SingleObserver<RespFamilyRankList>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        mCompositeDisposable.a(disposable);
+                        mCompositeDisposable.add(disposable);
                     }
 
                     @Override

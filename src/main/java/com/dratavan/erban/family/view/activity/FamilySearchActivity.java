@@ -146,11 +146,11 @@ public class FamilySearchActivity extends BaseMvpActivity<FamilyNoticeView, Fami
     private void searchFamilies(String keyword) {
         showLoading();
         getMvpPresenter().searchFamilies(keyword)
-                .a(new SingleObserver<List<FamilyInfo>>() {
+                .subscribe(new SingleObserver<List<FamilyInfo>>() {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        mCompositeDisposable.a(disposable);
+                        mCompositeDisposable.add(disposable);
                     }
 
                     @Override
@@ -179,11 +179,11 @@ public class FamilySearchActivity extends BaseMvpActivity<FamilyNoticeView, Fami
     @Override
     public void onLoadMoreRequested() {
         getMvpPresenter().loadNextPage()
-                .a(new SingleObserver<List<FamilyInfo>>() {
+                .subscribe(new SingleObserver<List<FamilyInfo>>() {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        mCompositeDisposable.a(disposable);
+                        mCompositeDisposable.add(disposable);
                     }
 
                     @Override

@@ -3,8 +3,8 @@ package com.dratavan.erban.family.view.adapter;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.g;
-import com.bumptech.glide.load.resource.bitmap.r;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nim.uikit.support.glide.GlideApp;
@@ -50,7 +50,7 @@ public class FamilyAdapter extends BaseQuickAdapter<FamilyInfo, BaseViewHolder> 
 		GlideApp.with(context)
 				.load(familyInfo.getFamilyIcon())
 				.placeholder(R.drawable.default_cover)
-				.transforms(new g(), new r(cornerRadius))
+				.transforms(new CenterCrop(), new RoundedCorners(cornerRadius))
 				.into(ivCover);
 
 		//家族名字

@@ -37,7 +37,7 @@ public class FamilyGameListAdapter extends BaseQuickAdapter {
         // An empty or null icon loads default_cover directly. The same drawable shows while
         // loading and on a failed load, so the cover never stays blank.
         GlideApp.with(context)
-                .load_10(TextUtils.isEmpty(info.getIcon()) ? R.drawable.default_cover : info.getIcon())
+                .load(TextUtils.isEmpty(info.getIcon()) ? R.drawable.default_cover : info.getIcon())
                 .placeholder(R.drawable.default_cover)
                 .error(R.drawable.default_cover)
                 .into(rivCover);

@@ -37,7 +37,7 @@ public class FamilyGamesAdapter extends BaseQuickAdapter {
         // An empty icon goes straight to default_cover, which is also the placeholder and error
         // image, so the cover never stays blank.
         GlideApp.with(context)
-                .load_10(TextUtils.isEmpty(info.getIcon()) ? R.drawable.default_cover : info.getIcon())
+                .load(TextUtils.isEmpty(info.getIcon()) ? R.drawable.default_cover : info.getIcon())
                 .placeholder(R.drawable.default_cover)
                 .error(R.drawable.default_cover)
                 .into(rivCover);

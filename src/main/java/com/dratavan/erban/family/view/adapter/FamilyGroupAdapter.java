@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.g;
-import com.bumptech.glide.load.resource.bitmap.r;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nim.uikit.support.glide.GlideApp;
@@ -57,10 +57,10 @@ public class FamilyGroupAdapter extends BaseQuickAdapter {
         ImageView ivArrowRight = baseViewHolder.getView(R.id.iv_arrow_right);
 
         GlideApp.with(context)
-                .load_10(TextUtils.isEmpty(info.getIcon()) ? R.drawable.default_cover : info.getIcon())
+                .load(TextUtils.isEmpty(info.getIcon()) ? R.drawable.default_cover : info.getIcon())
                 .placeholder(R.drawable.default_cover)
                 .error(R.drawable.default_cover)
-                .transforms(new g(), new r(10))
+                .transforms(new CenterCrop(), new RoundedCorners(10))
                 .into(ivCover);
 
         tvFamilyGroupName.setText(info.getName());

@@ -46,7 +46,7 @@ public class FamilyMemberAdapter extends BaseQuickAdapter {
 
         // default_avatar is used for an empty icon, while loading, and on a failed load.
         GlideApp.with(context)
-                .load_10(TextUtils.isEmpty(info.getIcon()) ? R.drawable.default_avatar : info.getIcon())
+                .load(TextUtils.isEmpty(info.getIcon()) ? R.drawable.default_avatar : info.getIcon())
                 .placeholder(R.drawable.default_avatar)
                 .error(R.drawable.default_avatar)
                 .into(rivCover);

@@ -86,7 +86,7 @@ public class FamilyMemberListAdapter extends BaseQuickAdapter {
         }
 
         GlideApp.with(context)
-                .load_10(TextUtils.isEmpty(info.getIcon()) ? R.drawable.default_avatar : info.getIcon())
+                .load(TextUtils.isEmpty(info.getIcon()) ? R.drawable.default_avatar : info.getIcon())
                 .placeholder(R.drawable.default_avatar)
                 .error(R.drawable.default_avatar)
                 .into(civAvatar);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.g;
-import com.bumptech.glide.load.resource.bitmap.r;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nim.uikit.support.glide.GlideApp;
@@ -37,12 +37,12 @@ public class FamilyWeeklyRankBoardAdapter extends BaseQuickAdapter {
 
     protected void convertRankItem(BaseViewHolder baseViewHolder, RankingFamilyInfo info) {
         SquareImageView ivCover = baseViewHolder.getView(R.id.iv_cover);
-        // load_4 gets the icon even when it is empty. Only a placeholder is set, with no error
+        // load gets the icon even when it is empty. Only a placeholder is set, with no error
         // image.
         GlideApp.with(context)
-                .load_4(info.getIcon())
+                .load(info.getIcon())
                 .placeholder(R.drawable.default_cover)
-                .transforms(new g(), new r(radius))
+                .transforms(new CenterCrop(), new RoundedCorners(radius))
                 .into(ivCover);
 
         TextView tvRanking = baseViewHolder.getView(R.id.tv_ranking);

@@ -136,7 +136,7 @@ public class BuyKeyDialog extends BaseBindingDialog<BuyKeyBaseBinding> implement
         }
 
         ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), throwable.getMessage());
-        EventBus.getDefault().c(new BoxBuyKeyEvent().setSuccess(false).setCode(code).setKeyDeficiency(false));
+        EventBus.getDefault().post(new BoxBuyKeyEvent().setSuccess(false).setCode(code).setKeyDeficiency(false));
     }
 
     /**
@@ -144,7 +144,7 @@ public class BuyKeyDialog extends BaseBindingDialog<BuyKeyBaseBinding> implement
      */
     private void onNormalKeyBought(KeyInfo keyInfo) throws Exception {
         dismiss();
-        EventBus.getDefault().c(new BoxBuyKeyEvent().setSuccess(true).setKeyDeficiency(false).setKeyInfo(keyInfo));
+        EventBus.getDefault().post(new BoxBuyKeyEvent().setSuccess(true).setKeyDeficiency(false).setKeyInfo(keyInfo));
     }
 
     private static void onHonourKeyError(Throwable throwable) throws Exception {
@@ -154,12 +154,12 @@ public class BuyKeyDialog extends BaseBindingDialog<BuyKeyBaseBinding> implement
         }
 
         ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), throwable.getMessage());
-        EventBus.getDefault().c(new HonourBoxBuyKeyEvent().setSuccess(false).setCode(code).setKeyDeficiency(false));
+        EventBus.getDefault().post(new HonourBoxBuyKeyEvent().setSuccess(false).setCode(code).setKeyDeficiency(false));
     }
 
     private void onHonourKeyBought(HonourBuyKeyResultInfo honourKeyInfo) throws Exception {
         dismiss();
-        EventBus.getDefault().c(new HonourBoxBuyKeyEvent().setSuccess(true).setKeyDeficiency(false).setKeyInfo(honourKeyInfo));
+        EventBus.getDefault().post(new HonourBoxBuyKeyEvent().setSuccess(true).setKeyDeficiency(false).setKeyInfo(honourKeyInfo));
     }
 
 

@@ -64,18 +64,18 @@ public class KeyDeficiencyDialog extends BaseBindingDialog<ActionDialogBinding> 
                 if (keyType == 1) {
                     // Stored so onDetachedFromWindow can dispose a request still in flight.
                     disposable = TreasureBoxModelImpl.getInstance().buyKey(unitPrice)
-                            .d(throwable -> {
+                            .doOnError(throwable -> {
                                 onNormalKeyError(throwable);
                             })
-                            .e(keyInfo -> {
+                            .subscribe(keyInfo -> {
                                 onNormalKeyBought(keyInfo);
                             });
                 } else if (keyType == 2) {
                     disposable = TreasureBoxModelImpl.getInstance().buyHonourKey(AuthModel.get().getCurrentUid(), unitPrice, AuthModel.get().getTicket())
-                            .d(throwable -> {
+                            .doOnError(throwable -> {
                                 onDeficiencyError(throwable);
                             })
-                            .e(keyInfo -> {
+                            .subscribe(keyInfo -> {
                                 onHonourKeyBought(keyInfo);
                             });
                 }
@@ -94,7 +94,7 @@ public class KeyDeficiencyDialog extends BaseBindingDialog<ActionDialogBinding> 
             code = 2103;
         }
         ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), throwable.getMessage());
-        EventBus.getDefault().c(new BoxBuyKeyEvent().setSuccess(false).setCode(code).setKeyDeficiency(true).setCount(keyCount));
+        EventBus.getDefault().post(new BoxBuyKeyEvent().setSuccess(false).setCode(code).setKeyDeficiency(true).setCount(keyCount));
     }
 
     /**
@@ -102,7 +102,7 @@ public class KeyDeficiencyDialog extends BaseBindingDialog<ActionDialogBinding> 
      */
     private void onNormalKeyBought(KeyInfo keyInfo) throws Exception {
         dismiss();
-        EventBus.getDefault().c(new BoxBuyKeyEvent().setSuccess(true).setKeyDeficiency(true).setCount(keyCount).setKeyInfo(keyInfo));
+        EventBus.getDefault().post(new BoxBuyKeyEvent().setSuccess(true).setKeyDeficiency(true).setCount(keyCount).setKeyInfo(keyInfo));
     }
 
     /**
@@ -115,12 +115,12 @@ public class KeyDeficiencyDialog extends BaseBindingDialog<ActionDialogBinding> 
         }
 
         ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), throwable.getMessage());
-        EventBus.getDefault().c(new HonourBoxBuyKeyEvent().setSuccess(false).setCode(code).setKeyDeficiency(true).setCount(keyCount));
+        EventBus.getDefault().post(new HonourBoxBuyKeyEvent().setSuccess(false).setCode(code).setKeyDeficiency(true).setCount(keyCount));
     }
 
     private void onHonourKeyBought(HonourBuyKeyResultInfo honourKeyInfo) throws Exception {
         dismiss();
-        EventBus.getDefault().c(new HonourBoxBuyKeyEvent().setSuccess(true).setKeyDeficiency(true).setCount(keyCount).setKeyInfo(honourKeyInfo));
+        EventBus.getDefault().post(new HonourBoxBuyKeyEvent().setSuccess(true).setKeyDeficiency(true).setCount(keyCount).setKeyInfo(honourKeyInfo));
     }
 
     @Override

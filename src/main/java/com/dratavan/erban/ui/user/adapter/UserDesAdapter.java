@@ -8,8 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bumptech.glide.load.resource.bitmap.g;
-import com.bumptech.glide.load.resource.bitmap.r;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nim.uikit.support.glide.GlideApp;
@@ -245,7 +245,7 @@ public class UserDesAdapter extends UserTabBaseAdapter implements UserPhotoAdapt
                     .load(familyInfo.getFamilyIcon())
                     .dontAnimate()
                     .placeholder(R.drawable.default_cover)
-                    .transforms(new g(), new r(10))
+                    .transforms(new CenterCrop(), new RoundedCorners(10))
                     .error(R.drawable.default_cover)
                     .into(iv_family_cover);
 

@@ -45,13 +45,13 @@ public class AttentionFragment extends BaseFragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registration lasts from onCreate until the matching unregister in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -118,12 +118,12 @@ public class AttentionFragment extends BaseFragment{
     private void loadAttentions(){
         AttentionModel.get()
                 .getAttentionList(page, 20)
-                .a(new SingleObserver<List<AttentionInfo>>() {
+                .subscribe(new SingleObserver<List<AttentionInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (mCompositeDisposable != null) {
                             // The subscription is tracked only when mCompositeDisposable exists.
-                            mCompositeDisposable.a(d);
+                            mCompositeDisposable.add(d);
                         }
                     }
 

@@ -75,12 +75,12 @@ public class FansFragment extends BaseFragment  {
         super.onCreate(savedInstanceState);
         // The context is cached here and used later for the layout manager.
         context = getContext();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -118,12 +118,12 @@ public class FansFragment extends BaseFragment  {
     private void loadFans(){
         AttentionModel.get()
                  .getFansList(page, 20)
-                 .a(new SingleObserver<FansListInfo>() {
+                 .subscribe(new SingleObserver<FansListInfo>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
                           if (mCompositeDisposable != null) {
-                                mCompositeDisposable.a(d);
+                                mCompositeDisposable.add(d);
                           }
                     }
 

@@ -97,13 +97,13 @@ public class SendGoldActivity extends BaseActivity {
         // This must stay paired with the unregister call in onDestroy. EventBus rejects a second
         // registration of the same subscriber.
         EventBus.getDefault().register(this);
-        PayModel.get().getWalletInfo().c();
+        PayModel.get().getWalletInfo().subscribe();
         setupGoldList();
         setupInputListeners();
         // The balance label is filled only by the wallet and send-success events below, never
         // directly in onCreate.
-        goldGiveModel.getGiveItemList().a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<List<GiveInfo>>() {
+        goldGiveModel.getGiveItemList().compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<List<GiveInfo>>() {
                     @Override
                     public void accept(List<GiveInfo> data, String errorStr) {
                         super.accept(data, errorStr);
@@ -209,8 +209,8 @@ public class SendGoldActivity extends BaseActivity {
                 targetUser = null;
                 getDialogManager().showProgressDialog(context);
                 UserModel.get().getSimpleUser(etAccount.getText().toString())
-                        .a(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(new DontWarnObserver<UserInfo>() {
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new DontWarnObserver<UserInfo>() {
                             @Override
                             public void accept(UserInfo userInfo, String errorStr) {
                                 super.accept(userInfo, errorStr);
@@ -291,8 +291,8 @@ public class SendGoldActivity extends BaseActivity {
 
         getDialogManager().showProgressDialog(context, "", false, false, null);
         goldGiveModel.giveGold(targetUser.getUid(), giveAmount, event.getPassword())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<Integer>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<Integer>() {
                     @Override
                     public void accept(Integer value, String errorStr) {
                         super.accept(value, errorStr);

@@ -78,9 +78,9 @@ public class BindWithdrawBankCardActivity extends BaseActivity {
         // Bound to ActivityEvent.DESTROY, so the tip no longer arrives after the activity is
         // destroyed.
         WithdrawModel.get().getBindBankCardTips()
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .c(s -> showTips(s))
-                .c();
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .doOnSuccess(s -> showTips(s))
+                .subscribe();
     }
 
     private void showTips(String tips) throws Exception{
@@ -109,8 +109,8 @@ public class BindWithdrawBankCardActivity extends BaseActivity {
                 // The progress dialog stays up until the callback dismisses it, on either branch.
                 getDialogManager().showProgressDialog(context, true);
                 CodeModel.get().sendCode(phone,11)
-                        .a(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(new DontWarnObserver<String>() {
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new DontWarnObserver<String>() {
                             @Override
                             public void accept(String n, String s) {
                                 super.accept(n, s);
@@ -135,8 +135,8 @@ public class BindWithdrawBankCardActivity extends BaseActivity {
                         .bindBankCard(etBankCardNumber.getText().toString(),
                                 etBankCardName.getText().toString(),
                                 etBankCardBindSmsCode.getText().toString())
-                        .a(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(new DontWarnObserver<String>() {
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new DontWarnObserver<String>() {
                             @Override
                             public void accept(String n, String s) {
                                 super.accept(n, s);

@@ -158,7 +158,7 @@ public class BankCardCheckPhoneDialog extends AppCompatDialogFragment implements
             return;
         }
 
-        CodeModel.get().sendCode(userInfo.getPhone(), 11).a(new SingleObserver<String>() {
+        CodeModel.get().sendCode(userInfo.getPhone(), 11).subscribe(new SingleObserver<String>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 // Kept so that onDismiss and releaseResources can dispose of the pending request.

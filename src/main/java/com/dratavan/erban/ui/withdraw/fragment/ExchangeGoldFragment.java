@@ -25,7 +25,7 @@ import com.dratavan.erban.bills.activities.ChargeBillsActivity;
 import com.dratavan.erban.ui.login.BinderPhoneActivity;
 import com.dratavan.erban.ui.setting.VerifyPhoneActivity;
 import com.dratavan.erban.ui.widget.password.PasswordDialog;
-import com.dratavan.erban.ui.withdraw.view.ExchangeView;
+import com.dratavan.erban.ui.withdraw.callback.ExchangeView;
 import com.dratavan.erban.ui.withdraw.presenter.ExchangeGoldPresenter;
 import com.dratavan.erban.utils.SpanUtils2;
 import com.dratavan.xchat_android_core.pay.PayModel;

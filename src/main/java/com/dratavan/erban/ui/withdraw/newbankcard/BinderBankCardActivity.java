@@ -191,7 +191,7 @@ public class BinderBankCardActivity extends BaseMvpActivity<BaseWithdrawView, Bi
      */
     private void loadBindBankCardInfo() {
         getDialogManager().showProgressDialog(this);
-        WithdrawModel.get().getBindBankCardInfo().a(bindToLifecycle()).a(new SingleObserver<BindBankCardInfo>() {
+        WithdrawModel.get().getBindBankCardInfo().compose(bindToLifecycle()).subscribe(new SingleObserver<BindBankCardInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -268,7 +268,7 @@ public class BinderBankCardActivity extends BaseMvpActivity<BaseWithdrawView, Bi
                 // 隐藏键盘
                 hideKeyboard(binding.etBankCardNumber);
                 if (bankPicker != null) {
-                    bankPicker.d();
+                    bankPicker.show();
                 }
                 break;
             case R.id.iv_select_area:
@@ -351,11 +351,11 @@ public class BinderBankCardActivity extends BaseMvpActivity<BaseWithdrawView, Bi
         if (bindBankCardInfo != null) {
             bankCardId = bindBankCardInfo.getId();
         }
-        WithdrawModel.get().apiBindBankCard(bankCardId, noWhiteBankCardNumber, username, bankName, bankBranch, bankArea,code).a(bindToLifecycle()).d((Throwable throwable) ->
+        WithdrawModel.get().apiBindBankCard(bankCardId, noWhiteBankCardNumber, username, bankName, bankBranch, bankArea,code).compose(bindToLifecycle()).d((Throwable throwable) ->
                 onBindError(throwable)
         ).c((String s) ->
                 onBindSuccess(s)
-        ).c();
+        ).subscribe();
     }
 
     private void onBindError(Throwable throwable) throws Exception {
@@ -429,19 +429,19 @@ public class BinderBankCardActivity extends BaseMvpActivity<BaseWithdrawView, Bi
                     showKeyboard(binding.etBankName);
                 }
             }
-        }).a("开户银行")
-                .g(20)
-                .h(Color.LTGRAY)
-                .a(0, 1)
-                .d(Color.parseColor("#ffffff"))
-                .e(Color.parseColor("#FC7199"))
-                .f(Color.WHITE)
-                .b(Color.parseColor("#767676"))
-                .a(Color.parseColor("#767676"))
-                .i(Color.BLACK)
-                .b(true)
-                .a(false)
-                .c(0).a();
+        }).setTitleText("开户银行")
+                .setContentTextSize(20)
+                .setDividerColor(Color.LTGRAY)
+                .setSelectOptions(0, 1)
+                .setTitleBgColor(Color.parseColor("#ffffff"))
+                .setSubmitColor(Color.parseColor("#FC7199"))
+                .setBgColor(Color.WHITE)
+                .setCancelColor(Color.parseColor("#767676"))
+                .setTitleColor(Color.parseColor("#767676"))
+                .setTextColorCenter(Color.BLACK)
+                .setOutSideCancelable(true)
+                .isDialog(false)
+                .setOutSideColor(0).build();
         bankPicker.setPicker(bankNames);
     }
 
@@ -461,21 +461,21 @@ public class BinderBankCardActivity extends BaseMvpActivity<BaseWithdrawView, Bi
                         : "");
                 binding.tvBankArea.setText(tx);
             }
-        }).a("开户行所属地区")
-                .g(20)
-                .h(Color.LTGRAY)
-                .a(0, 1)
-                .d(Color.parseColor("#ffffff"))
-                .e(Color.parseColor("#FC7199"))
-                .f(Color.WHITE)
-                .b(Color.parseColor("#767676"))
-                .a(Color.parseColor("#767676"))
-                .i(Color.BLACK)
-                .b(true)
-                .a(false)
-                .c(0).a();
+        }).setTitleText("开户行所属地区")
+                .setContentTextSize(20)
+                .setDividerColor(Color.LTGRAY)
+                .setSelectOptions(0, 1)
+                .setTitleBgColor(Color.parseColor("#ffffff"))
+                .setSubmitColor(Color.parseColor("#FC7199"))
+                .setBgColor(Color.WHITE)
+                .setCancelColor(Color.parseColor("#767676"))
+                .setTitleColor(Color.parseColor("#767676"))
+                .setTextColorCenter(Color.BLACK)
+                .setOutSideCancelable(true)
+                .isDialog(false)
+                .setOutSideColor(0).build();
         pvOptions.setPicker(cityList, cityNames);
-        pvOptions.d();
+        pvOptions.show();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.dratavan.erban.ui.withdraw.presenter;
 
 import com.dratavan.erban.base.BaseMvpPresenter;
-import com.dratavan.erban.ui.withdraw.view.ExchangeView;
+import com.dratavan.erban.ui.withdraw.callback.ExchangeView;
 import com.dratavan.xchat_android_core.pay.ChangeModel;
 import com.dratavan.xchat_android_core.pay.bean.WalletInfo;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;

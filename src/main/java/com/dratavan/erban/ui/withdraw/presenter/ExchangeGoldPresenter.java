@@ -1,7 +1,7 @@
 package com.dratavan.erban.ui.withdraw.presenter;
 
 import com.dratavan.erban.base.BaseMvpPresenter;
-import com.dratavan.erban.ui.withdraw.view.ExchangeGoldView;
+import com.dratavan.erban.ui.withdraw.callback.ExchangeView;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.pay.bean.ExchangeParam;
 import com.dratavan.xchat_android_core.pay.bean.WalletInfo;
@@ -13,7 +13,7 @@ import com.dratavan.xchat_android_library.utils.codec.PwdCodec;
  * Turns gold into another currency using a password-protected request, and loads the exchange
  * parameters the screen shows.
  */
-public class ExchangeGoldPresenter extends BaseMvpPresenter<ExchangeGoldView> {
+public class ExchangeGoldPresenter extends BaseMvpPresenter<ExchangeView> {
 
     /**
      * goldNum is narrowed to int, so values above Integer.MAX_VALUE wrap around before they are

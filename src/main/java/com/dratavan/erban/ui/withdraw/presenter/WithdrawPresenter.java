@@ -2,7 +2,7 @@ package com.dratavan.erban.ui.withdraw.presenter;
 
 import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.dratavan.erban.base.BaseMvpPresenter;
-import com.dratavan.erban.ui.withdraw.view.WithdrawListView;
+import com.dratavan.erban.ui.withdraw.callback.WithdrawListView;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;
 import com.dratavan.xchat_android_core.withdraw.WithdrawModel;
 import com.dratavan.xchat_android_core.withdraw.bean.WithdrawInfo;
