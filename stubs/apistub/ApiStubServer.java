@@ -107,6 +107,7 @@ public final class ApiStubServer {
     final Accounts accounts = new Accounts();
     final Rooms rooms = new Rooms(accounts);
     final Files files = new Files(accounts);
+    final Halls halls = new Halls(accounts);
 
     private ApiStubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -119,6 +120,7 @@ public final class ApiStubServer {
         accounts.register(this);
         rooms.register(this);
         files.register(this);
+        halls.register(this);
         // the app's version as the service sees it: online (VersionConfig.STATUS_ONLINE), not in a store review
         on("version/get", r -> Collections.singletonMap("status", 1));
         // start-up configuration (InitInfo): the server's clock; no switches or rates are set

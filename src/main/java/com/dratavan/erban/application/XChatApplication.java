@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
 import com.evveza.im.WJSDK;
+import com.netease.nim.uikit.api.NimUIKit;
 import com.dratavan.erban.utils.interceptor.TicketInterceptor;
 import com.dratavan.xchat_android_core.Env;
 import com.dratavan.xchat_android_core.UriProvider;
@@ -70,6 +71,7 @@ public class XChatApplication extends Application {
                 .build();
 
         WJSDK.init(this, IM_APP_ID);
+        NimUIKit.init(this);
 
     }
 }

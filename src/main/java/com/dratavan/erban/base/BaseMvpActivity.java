@@ -13,6 +13,15 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evveza.im.business.ServiceManager;
+import com.evveza.im.business.message.MsgServiceObserve;
+import com.evveza.im.business.message.constant.SessionType;
+import com.evveza.im.business.message.entity.IMMessage;
+import com.netease.nimlib.sdk.NIMSDK;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.dratavan.erban.R;
 import com.dratavan.erban.common.LoadingFragment;
@@ -23,6 +32,8 @@ import com.dratavan.erban.common.permission.PermissionActivity;
 import com.dratavan.erban.common.widget.StatusLayout;
 import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.utils.StatusBarUtils;
+import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
+import com.dratavan.xchat_android_core.manager.RoomEvent;
 import com.dratavan.xchat_android_library.base.MvpPresenter;
 import com.dratavan.xchat_android_library.base.MvpView;
 import com.dratavan.xchat_android_library.utils.ActivityUtils;
@@ -30,6 +41,7 @@ import com.dratavan.xchat_android_library.utils.ToastUtils;
 import com.dratavan.xchat_android_library.utils.codec.PwdCodec;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
@@ -46,6 +58,28 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
     private DialogManager mDialogManager;
     private RxPermissions mRxPermissions;
     private boolean hideInputMethodOutSide;
+    private boolean nimBroadcastRegistered;
+    /** Whole-server broadcasts of the NIM SDK: the "body" of their JSON content. */
+    private final Observer<BroadcastMessage> nimBroadcastObserver = message -> {
+        if (message == null || message.getContent() == null) {
+            return;
+        }
+        JSONObject object = null;
+        try {
+            object = JSON.parseObject(message.getContent());
+        } catch (Exception ignored) {
+        }
+        String body = object == null ? null : object.getString("body");
+        if (body != null && !body.isEmpty()) {
+            onReceivedNimBroadcastMessage(body);
+        }
+    };
+    /** System-session messages of the app's own IM, which go to every online user. */
+    private final com.evveza.im.business.Observer<IMMessage> wjBroadcastObserver = message -> {
+        if (message != null && message.getSessionType() == SessionType.SYSTEM) {
+            runOnUiThread(() -> onReceivedWjBroadcastMessage(message));
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,10 +89,17 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && needSteepStateBar()) {
             setStatusBar();
         }
+        mCompositeDisposable.add(IMNetEaseManager.get().getChatRoomEventObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onReceiveChatRoomEvent));
+        registerNimBroadcastMessage(true);
+        observeWjBroadcastMessage(true);
     }
 
     @Override
     protected void onDestroy() {
+        registerNimBroadcastMessage(false);
+        observeWjBroadcastMessage(false);
         if (mDialogManager != null) {
             mDialogManager.dismissDialog();
         }
@@ -67,6 +108,33 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
             mCompositeDisposable = null;
         }
         super.onDestroy();
+    }
+
+    /** Room events of the chat room the user is in, on the main thread. */
+    protected void onReceiveChatRoomEvent(RoomEvent roomEvent) {
+    }
+
+    /** Starts or stops delivering NIM whole-server broadcasts to onReceivedNimBroadcastMessage. */
+    protected void registerNimBroadcastMessage(boolean register) {
+        if (register == nimBroadcastRegistered) {
+            return;
+        }
+        nimBroadcastRegistered = register;
+        NIMSDK.getMsgServiceObserve().observeBroadcastMessage(nimBroadcastObserver, register);
+    }
+
+    private void observeWjBroadcastMessage(boolean register) {
+        // null until the IM layer has registered its services
+        MsgServiceObserve observe = ServiceManager.getService(MsgServiceObserve.class);
+        if (observe != null) {
+            observe.observeReceiveMessage(wjBroadcastObserver, register);
+        }
+    }
+
+    protected void onReceivedNimBroadcastMessage(String message) {
+    }
+
+    protected void onReceivedWjBroadcastMessage(IMMessage broadcastMessage) {
     }
 
     /** Whether the content reaches under the status bar; setStatusBar then styles it. */

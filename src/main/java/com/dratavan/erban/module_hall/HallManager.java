@@ -66,7 +66,7 @@ public class HallManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHallInfoChangeEvent(HallInfoChangeEvent event) {
         UserModel.get().updateCurrentUserInfo()
-                .c();
+                .subscribe();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -121,7 +121,7 @@ public class HallManager {
             return;
         }
         HallModel.get().getHallInfo(AuthModel.get().getCurrentUid(), getHallId2())
-                .e(hallInfo1 -> applyHallInfo(hallInfo1));
+                .subscribe(hallInfo1 -> applyHallInfo(hallInfo1));
     }
 
     private void applyHallInfo(HallInfo hallInfo1) throws Exception {

@@ -26,12 +26,12 @@ import com.dratavan.xchat_android_core.super_admin.util.SaAttachmentFactory;
 import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_library.net.rxnet.callback.Callback;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.disposables.b;
-import io.reactivex.y;
-import io.reactivex.z;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 /**
  * Super-admin panel for the current room: hide or unhide it, open the black list, lift a room
@@ -53,7 +53,7 @@ public class RoomSAdminManagerActivity extends BaseActivity {
      */
     private boolean hideRoomInProgress = false;
     // 关闭房间操作
-    private b disposable;
+    private Disposable disposable;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, RoomSAdminManagerActivity.class);
@@ -93,10 +93,10 @@ public class RoomSAdminManagerActivity extends BaseActivity {
             return;
         }
         hideRoomInProgress = true;
-        y.a((ab<String>)
+        Single.create((SingleOnSubscribe<String>)
                 emitter -> confirmHideRoom(hide, emitter))
-                .a((h<String, ac<String>>) next -> requestHideRoom(hide, next))
-                .a(new DontWarnObserver<String>() {
+                .flatMap((Function<String, SingleSource<String>>) next -> requestHideRoom(hide, next))
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void acceptThrowable(String s, Throwable e) {
                         super.acceptThrowable(s, e);
@@ -118,7 +118,7 @@ public class RoomSAdminManagerActivity extends BaseActivity {
      * Only hiding needs confirmation; unhiding goes straight on. Cancel ends the chain with
      * CancelNoToastException, so the observer still clears hideRoomInProgress.
      */
-    private void confirmHideRoom(boolean hide, z<String> emitter) throws Exception {
+    private void confirmHideRoom(boolean hide, SingleEmitter<String> emitter) throws Exception {
         if (hide) {
             // 隐藏前需二次确认
             getDialogManager().showOkCancelDialog("隐藏房间，用户只能通过搜索或关注查找到该房间，请谨慎操作", new DialogManager.DialogCallback() {
@@ -127,7 +127,7 @@ public class RoomSAdminManagerActivity extends BaseActivity {
                 public void onOk() {
                     // Fired without waiting for its result; the chain continues whatever it
                     // returns.
-                    superAdminModel.roomOperate(8).compose(bindUntilEvent(ActivityEvent.DESTROY)).c();
+                    superAdminModel.roomOperate(8).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
                     emitter.onSuccess("next");
                 }
 
@@ -141,7 +141,7 @@ public class RoomSAdminManagerActivity extends BaseActivity {
         }
     }
 
-    private ac<String> requestHideRoom(boolean hide, String next) throws Exception {
+    private SingleSource<String> requestHideRoom(boolean hide, String next) throws Exception {
         // Hide sends 1 and unhide sends 0. `next` only signals that confirmation passed and is not
         // read.
         return superAdminModel.hideRoom(hide ? 1 : 0);
@@ -170,10 +170,10 @@ public class RoomSAdminManagerActivity extends BaseActivity {
         // 上锁和CP房间上锁
         if (AvRoomDataManager.get().mCurrentRoomInfo == null) return;
         // Fired on its own; removeLimit does not wait for it.
-        superAdminModel.roomOperate(1).compose(bindUntilEvent(ActivityEvent.DESTROY)).c();
+        superAdminModel.roomOperate(1).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
         superAdminModel.removeLimit()
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<String>() {
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String s, String error) {
                         super.accept(s, error);
@@ -191,8 +191,8 @@ public class RoomSAdminManagerActivity extends BaseActivity {
                             }
                             // KickModel is told once the send succeeds. finish below does not wait
                             // for the send.
-                            IMNetEaseManager.get().sendChatRoomMessage(message, false).c(chatRoomMessage -> notifyKick(chatRoomMessage))
-                                    .c();
+                            IMNetEaseManager.get().sendChatRoomMessage(message, false).doOnSuccess(chatRoomMessage -> notifyKick(chatRoomMessage))
+                                    .subscribe();
                             finish();
                         }
                     }
@@ -205,7 +205,7 @@ public class RoomSAdminManagerActivity extends BaseActivity {
 
     private void closeRoom() {
         // Sent before the dialog opens, so it goes out whether or not the user confirms.
-        superAdminModel.roomOperate(7).compose(bindUntilEvent(ActivityEvent.DESTROY)).c();
+        superAdminModel.roomOperate(7).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
         getDialogManager().showOkCancelDialog("关闭房间，并将房间内所有用户踢出，请谨慎操作", new DialogManager.DialogCallback() {
             @Override
             public void onOk() {
@@ -221,7 +221,7 @@ public class RoomSAdminManagerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(b disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // Stored so onDestroy can release it.
                         RoomSAdminManagerActivity.this.disposable = disposable;
                     }

@@ -46,7 +46,7 @@ public class CpMicQueueNormalDialog extends BaseRoomDialog {
     /**
      * A separate container for this dialog's own subscriptions.
      */
-    private io.reactivex.disposables.a disposables2 = new io.reactivex.disposables.add();
+    private io.reactivex.disposables.CompositeDisposable disposables2 = new io.reactivex.disposables.CompositeDisposable();
 
     public CpMicQueueNormalDialog(Context context) {
         super(context);
@@ -117,7 +117,7 @@ public class CpMicQueueNormalDialog extends BaseRoomDialog {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        disposables2.a(disposable);
+                        disposables2.add(disposable);
                     }
 
                     private void handleGuests(BindDateMicQueueBean bindDateMicQueueBean){
@@ -183,7 +183,7 @@ public class CpMicQueueNormalDialog extends BaseRoomDialog {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        disposables2.a(disposable);
+                        disposables2.add(disposable);
                     }
 
                     private void handleObjects(BindDateMicQueueBean bindDateMicQueueBean){

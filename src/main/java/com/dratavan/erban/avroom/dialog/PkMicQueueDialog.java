@@ -124,7 +124,7 @@ public class PkMicQueueDialog extends BaseBottomDialog implements PageLoader.Pag
         adapter.setOnLoadMoreListener(this::loadMoreQueue, rv_mic_queue);
         adapter.setListener(new PKMicQueueAdapter.OnMicOptClickListener() {
             @Override
-            public void onMicOptClick(PKQueuingMicMemberInfo micMemberInfo, int position) {
+            public void onOptClick(PKQueuingMicMemberInfo micMemberInfo, int position) {
                 long uid = micMemberInfo.getUid();
                 // A member already on a seat is not invited again.
                 if (AvRoomDataManager.get().isOnMic(micMemberInfo.getUid())) {
@@ -419,10 +419,10 @@ public class PkMicQueueDialog extends BaseBottomDialog implements PageLoader.Pag
         int memberIndex = -1;
         int myIndex = -1;
         for (int i = 0; i < adapter.getData().size(); i++) {
-            if (adapter.getData().get(i).getUid() == uid) {
+            if (((PKQueuingMicMemberInfo) adapter.getData().get(i)).getUid() == uid) {
                 memberIndex = i;
             }
-            if (adapter.getData().get(i).getUid() == AuthModel.get().getCurrentUid()) {
+            if (((PKQueuingMicMemberInfo) adapter.getData().get(i)).getUid() == AuthModel.get().getCurrentUid()) {
                 myIndex = i;
             }
         }

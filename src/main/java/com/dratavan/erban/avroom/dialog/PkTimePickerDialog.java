@@ -31,7 +31,7 @@ public class PkTimePickerDialog extends BaseBottomDialog implements View.OnClick
      */
     private TextView okView;
     private WheelView minuteWheel;
-    private com.jzxiang.pickerview.a.c minuteAdapter;
+    private com.jzxiang.pickerview.adapters.NumericWheelAdapter minuteAdapter;
     private WheelView secondWheel;
     private SecondAdapter secondAdapter;
     /**
@@ -72,39 +72,39 @@ public class PkTimePickerDialog extends BaseBottomDialog implements View.OnClick
         okView.setOnClickListener(this);
 
         // 分钟
-        com.jzxiang.pickerview.b.b b1 = new com.jzxiang.pickerview.b.b();
-        b1.g = getContext().getResources().getColor(R.color.color_999999);
-        b1.h = getContext().getResources().getColor(R.color.black);
-        b1.i = 16;
+        com.jzxiang.pickerview.config.PickerConfig b1 = new com.jzxiang.pickerview.config.PickerConfig();
+        b1.mWheelTVNormalColor = getContext().getResources().getColor(R.color.color_999999);
+        b1.mWheelTVSelectorColor = getContext().getResources().getColor(R.color.black);
+        b1.mWheelTVSize = 16;
         // The minute wheel wraps around. The second wheel below does not, since it has at most two
         // entries.
-        b1.j = true;// 是否开启循环
-        b1.b = getContext().getResources().getColor(R.color.color_FFFFFF);
-        minuteAdapter = new com.jzxiang.pickerview.a.c(getContext(), 0, 30, "%02d", "分钟");
-        minuteAdapter.a(b1);
+        b1.cyclic = true;// 是否开启循环
+        b1.mThemeColor = getContext().getResources().getColor(R.color.color_FFFFFF);
+        minuteAdapter = new com.jzxiang.pickerview.adapters.NumericWheelAdapter(getContext(), 0, 30, "%02d", "分钟");
+        minuteAdapter.setConfig(b1);
         minuteWheel.setConfig(b1);
         minuteWheel.setViewAdapter(minuteAdapter);
-        minuteWheel.a(minute, false);
-        minuteWheel.setCyclic(b1.j);
-        minuteWheel.a((wheel, oldValue, newValue) -> onMinuteChanged(wheel, oldValue, newValue));
+        minuteWheel.setCurrentItem(minute, false);
+        minuteWheel.setCyclic(b1.cyclic);
+        minuteWheel.addChangingListener((wheel, oldValue, newValue) -> onMinuteChanged(wheel, oldValue, newValue));
 
         // 秒
-        com.jzxiang.pickerview.b.b b2 = new com.jzxiang.pickerview.b.b();
-        b2.g = getContext().getResources().getColor(R.color.color_999999);
-        b2.h = getContext().getResources().getColor(R.color.black);
-        b2.i = 16;
-        b2.j = false;// 是否开启循环
-        b2.b = getContext().getResources().getColor(R.color.color_FFFFFF);
+        com.jzxiang.pickerview.config.PickerConfig b2 = new com.jzxiang.pickerview.config.PickerConfig();
+        b2.mWheelTVNormalColor = getContext().getResources().getColor(R.color.color_999999);
+        b2.mWheelTVSelectorColor = getContext().getResources().getColor(R.color.black);
+        b2.mWheelTVSize = 16;
+        b2.cyclic = false;// 是否开启循环
+        b2.mThemeColor = getContext().getResources().getColor(R.color.color_FFFFFF);
         secondAdapter = new SecondAdapter(getContext());
         // The initial list matches minute = 0: a zero-minute duration may only be 30 seconds, so
         // the shortest choice is 30 s.
         secondAdapter.setValues(Collections.singletonList(30));
-        secondAdapter.a(b2);
+        secondAdapter.setConfig(b2);
         secondWheel.setConfig(b2);
         secondWheel.setViewAdapter(secondAdapter);
-        secondWheel.a(0, false);
+        secondWheel.setCurrentItem(0, false);
         secondWheel.setCyclic(false);
-        secondWheel.a((wheel, oldValue, newValue) -> onSecondChanged(wheel, oldValue, newValue));
+        secondWheel.addChangingListener((wheel, oldValue, newValue) -> onSecondChanged(wheel, oldValue, newValue));
     }
 
     private void onMinuteChanged(WheelView wheel, int oldValue, int newValue) {
@@ -114,15 +114,15 @@ public class PkTimePickerDialog extends BaseBottomDialog implements View.OnClick
         // s, so totals run from 30 s to 1800 s.
         if (newValue == 0) {
             secondAdapter.setValues(Collections.singletonList(30));
-            secondWheel.a(0, false);
+            secondWheel.setCurrentItem(0, false);
             second = 30;
         } else if (newValue == 30) {
             secondAdapter.setValues(Collections.singletonList(0));
-            secondWheel.a(0, false);
+            secondWheel.setCurrentItem(0, false);
             second = 0;
         } else {
             secondAdapter.setValues(Arrays.asList(new Integer[]{0, 30}));
-            secondWheel.a(0, false);
+            secondWheel.setCurrentItem(0, false);
             second = 0;
         }
     }
@@ -155,7 +155,7 @@ public class PkTimePickerDialog extends BaseBottomDialog implements View.OnClick
         this.listener = listener;
     }
 
-    private class SecondAdapter extends com.jzxiang.pickerview.a.b {
+    private class SecondAdapter extends com.jzxiang.pickerview.adapters.AbstractWheelTextAdapter {
         List<Integer> values = new ArrayList<>();
 
         protected SecondAdapter(Context context) {
@@ -163,20 +163,20 @@ public class PkTimePickerDialog extends BaseBottomDialog implements View.OnClick
         }
 
         @Override
-        protected CharSequence a(int index) {
+        protected CharSequence getItemText(int index) {
             // Two-digit label, e.g. 0 → "00秒".
             return String.format("%02d", values.get(index)) + "秒";
         }
 
         @Override
-        public int d() {
+        public int getItemsCount() {
             return values.size();
         }
 
         public void setValues(List<Integer> values) {
             this.values = values;
-            a();
-            b();
+            notifyDataChangedEvent();
+            notifyDataInvalidatedEvent();
         }
     }
 }

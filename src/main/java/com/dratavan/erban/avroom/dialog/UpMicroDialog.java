@@ -31,7 +31,7 @@ import com.dratavan.xchat_android_library.utils.ToastUtil;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,7 +184,7 @@ public class UpMicroDialog extends BottomSheetDialog {
         }
 
         private void onSlotClick(int position, View v) {
-            y.a(position).e(clickConsumer);
+            Single.just(position).subscribe(clickConsumer);
         }
     }
 }

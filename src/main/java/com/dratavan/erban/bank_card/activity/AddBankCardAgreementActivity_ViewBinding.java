@@ -16,9 +16,9 @@ public class AddBankCardAgreementActivity_ViewBinding implements Unbinder {
 
     // Each field must exist in the layout with a matching type, or binding fails while the
     // activity is created.
-    target.content = Utils.a(source, R.id.tv_add_bank_card_agreement_content, "field 'content'", TextView.class);
-    target.disagree = Utils.a(source, R.id.tv_disagree, "field 'disagree'", TextView.class);
-    target.agree = Utils.a(source, R.id.tv_agree, "field 'agree'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.tv_add_bank_card_agreement_content, "field 'content'", TextView.class);
+    target.disagree = Utils.findRequiredViewAsType(source, R.id.tv_disagree, "field 'disagree'", TextView.class);
+    target.agree = Utils.findRequiredViewAsType(source, R.id.tv_agree, "field 'agree'", TextView.class);
   }
 
   @Override

@@ -124,7 +124,7 @@ public class BankCardBindActivity
 
                 // Dismissed by onBindBankCardSuccess or onError.
                 getDialogManager().showProgressDefault(this);
-                getMvpPresenter().bindBankCard2(bankCardNumber, mobile, vCode);
+                getMvpPresenter().bindBankCard(bankCardNumber, mobile, vCode);
                 break;
 
             case R.id.tv_cancel:

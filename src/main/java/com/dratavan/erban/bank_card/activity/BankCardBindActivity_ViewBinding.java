@@ -17,12 +17,12 @@ public class BankCardBindActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Every field must resolve to a view of the named type in activity_bank_card_bind.
-    target.cancel = Utils.a(source, R.id.tv_cancel, "field 'cancel'", TextView.class);
-    target.bindView = Utils.a(source, R.id.tv_bind_bank_card, "field 'bindView'", TextView.class);
-    target.etBankCardUserNumber = Utils.a(source, R.id.et_bank_card_number, "field 'etBankCardUserNumber'", EditText.class);
-    target.etBankCardUserMobile = Utils.a(source, R.id.et_bank_card_user_mobile, "field 'etBankCardUserMobile'", EditText.class);
-    target.etBankCardBindSmsCode = Utils.a(source, R.id.et_bank_card_bind_sms_code, "field 'etBankCardBindSmsCode'", EditText.class);
-    target.btnGetSmsCode = Utils.a(source, R.id.btn_get_code, "field 'btnGetSmsCode'", Button.class);
+    target.cancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'cancel'", TextView.class);
+    target.bindView = Utils.findRequiredViewAsType(source, R.id.tv_bind_bank_card, "field 'bindView'", TextView.class);
+    target.etBankCardUserNumber = Utils.findRequiredViewAsType(source, R.id.et_bank_card_number, "field 'etBankCardUserNumber'", EditText.class);
+    target.etBankCardUserMobile = Utils.findRequiredViewAsType(source, R.id.et_bank_card_user_mobile, "field 'etBankCardUserMobile'", EditText.class);
+    target.etBankCardBindSmsCode = Utils.findRequiredViewAsType(source, R.id.et_bank_card_bind_sms_code, "field 'etBankCardBindSmsCode'", EditText.class);
+    target.btnGetSmsCode = Utils.findRequiredViewAsType(source, R.id.btn_get_code, "field 'btnGetSmsCode'", Button.class);
   }
 
   @Override

@@ -140,7 +140,7 @@ public class BankCardListActivity
         getDialogManager().showProgressDefault(this);
         // The record id is sent as a string. The position is handed back in onSetDefaultSuccess to
         // locate the card again.
-        getMvpPresenter().setDefaultBankCard2(String.valueOf(bankCard.getRecordId()), position);
+        getMvpPresenter().setDefaultBankCard(String.valueOf(bankCard.getRecordId()), position);
     }
 
     @Override

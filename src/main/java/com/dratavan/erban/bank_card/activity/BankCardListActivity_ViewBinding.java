@@ -17,12 +17,12 @@ public class BankCardListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each field must exist in activity_bank_card_list with the stated type, or binding fails.
-    target.recyclerView = Utils.a(source, R.id.rv_bank_card_list, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_bank_card_list, "field 'recyclerView'", RecyclerView.class);
     // This field is a plain View, so findRequiredView is used and no type check is needed.
     target.addBankCardBackground = Utils.findRequiredView(source, R.id.view_add_bank_card, "field 'addBankCardBackground'");
-    target.addBankCardIcon = Utils.a(source, R.id.iv_add_bank_card, "field 'addBankCardIcon'", ImageView.class);
-    target.addBankCardArrow = Utils.a(source, R.id.iv_add_bank_card_arrow, "field 'addBankCardArrow'", ImageView.class);
-    target.addBankCardTextView = Utils.a(source, R.id.tv_add_bank_card, "field 'addBankCardTextView'", TextView.class);
+    target.addBankCardIcon = Utils.findRequiredViewAsType(source, R.id.iv_add_bank_card, "field 'addBankCardIcon'", ImageView.class);
+    target.addBankCardArrow = Utils.findRequiredViewAsType(source, R.id.iv_add_bank_card_arrow, "field 'addBankCardArrow'", ImageView.class);
+    target.addBankCardTextView = Utils.findRequiredViewAsType(source, R.id.tv_add_bank_card, "field 'addBankCardTextView'", TextView.class);
   }
 
   @Override

@@ -73,7 +73,7 @@ public class BillGiftExpendActivity extends BillBaseActivity<MagicIndicatorTitle
         // Page size 50. The check after parsing compares against the same number.
         BillModel.get().getGiftExpendBills(pageIndex, 50, selectedTime)
                 .compose(bindToLifecycle())
-                .a((ExpendResult expendResult, Throwable throwable) -> {
+                .subscribe((ExpendResult expendResult, Throwable throwable) -> {
                     // If both the result and the throwable are null, no branch runs.
                     if (throwable != null) {
                         onGetDataError(throwable.getMessage());

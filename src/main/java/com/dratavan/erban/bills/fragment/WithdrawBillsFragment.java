@@ -99,7 +99,7 @@ public class WithdrawBillsFragment extends BaseBindingFragment<FragmentXrexylerv
 
     private void loadBills() {
         BillModel.get().getWithdrawBills(pageIndex, 50, queryTime).compose(bindToLifecycle())
-                .a((result, throwable) -> onBillsResult(result, throwable));
+                .subscribe((result, throwable) -> onBillsResult(result, throwable));
     }
 
     /**

@@ -37,7 +37,7 @@ public class MyCarAdapter extends BaseAdapter {
         ItemMyCarBinding binding = (ItemMyCarBinding) helper.getBinding();
 
         GlideApp.with(binding.ivCar)
-                .load_4(item.getPic())
+                .load(item.getPic())
                 .dontAnimate()
                 .dontTransform()
                 .fitCenter()

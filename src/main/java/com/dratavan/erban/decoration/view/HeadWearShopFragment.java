@@ -124,7 +124,7 @@ public class HeadWearShopFragment extends BaseBindingFragment<BaseListBinding> {
         if (loading) return;
         loading = true;
         viewModel.loadData(loadMore).compose(bindToLifecycle())
-                .a((Consumer<List>) datas -> onLoaded(initial, datas))
+                .doOnSuccess((Consumer<List>) datas -> onLoaded(initial, datas))
                 .subscribe(new DontWarnObserver<List<HeadWearInfo>>() {
                     @Override
                     public void accept(List<HeadWearInfo> datas, String errorMsg) {

@@ -135,7 +135,7 @@ public class MyCarFragment extends BaseBindingFragment<BaseListBinding> {
         if (loading) return;
         loading = true;
         viewModel.loadData(loadMore).compose(bindToLifecycle())
-                .a(() -> onLoaded())
+                .doFinally(() -> onLoaded())
                 .subscribe(new DontWarnObserver<List<CarInfo>>() {
                     @Override
                     public void accept(List<CarInfo> datas, String errorMsg) {
@@ -194,7 +194,7 @@ public class MyCarFragment extends BaseBindingFragment<BaseListBinding> {
         dialog.show();
         // carId is reassigned above, so the lambda needs this final copy.
         final int finalCarId = carId;
-        CarModel.get().driveThisCar(carId).a((result, throwable) -> onDriveResult(dialog, finalCarId, result, throwable));
+        CarModel.get().driveThisCar(carId).subscribe((result, throwable) -> onDriveResult(dialog, finalCarId, result, throwable));
     }
 
     private void onDriveResult(LoadingDialog dialog, final int carId, ServiceResult result, Throwable throwable) throws Exception {

@@ -9,7 +9,7 @@ import com.netease.nim.uikit.common.ui.recyclerview.decoration.SpacingDecoration
 import com.dratavan.erban.R;
 import com.dratavan.erban.base.BaseBindingFragment;
 import com.dratavan.erban.common.NoDataFragment;
-import com.dratavan.erban.databinding.FragmentMyDecorationCommonBinding;
+import com.dratavan.erban.databinding.FrgMyDecorationCommonBinding;
 import com.dratavan.erban.decoration.adapter.MyHeadWearAdapter;
 import com.dratavan.erban.decoration.purchase.DecorationDialogHelper;
 import com.dratavan.erban.decoration.store.HeadWearListViewModel;
@@ -32,7 +32,7 @@ import io.reactivex.disposables.Disposable;
  * 我的头饰页面
  */
 @ContentLayout(layoutId = R.layout.frg_my_decoration_common)
-public class MyHeadWearFragment extends BaseBindingFragment<FragmentMyDecorationCommonBinding> {
+public class MyHeadWearFragment extends BaseBindingFragment<FrgMyDecorationCommonBinding> {
 
     private HeadWearListViewModel presenter;
     private DecorationStoreActivity storeActivity;
@@ -102,7 +102,7 @@ public class MyHeadWearFragment extends BaseBindingFragment<FragmentMyDecoration
             return;
         }
         loading = true;
-        disposable = presenter.loadData(false).compose(bindToLifecycle()).a(() -> onDataLoaded())
+        disposable = presenter.loadData(false).compose(bindToLifecycle()).doFinally(() -> onDataLoaded())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 

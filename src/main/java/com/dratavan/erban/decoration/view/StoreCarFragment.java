@@ -130,7 +130,7 @@ public class StoreCarFragment extends BaseBindingFragment<BaseListBinding> {
         if (loading) return;
         loading = true;
         viewModel.loadData(loadMore).compose(bindToLifecycle())
-                .a(() -> {
+                .doFinally(() -> {
                     refreshSelection(initial);
                 })
                 .subscribe(new DontWarnObserver<List<CarInfo>>() {

@@ -45,12 +45,12 @@ public class BoxHelpActivity extends BaseBindingActivity<IconsBaseBinding> {
         // On failure, the error message is shown as a toast. On success, the rule image URL is
         // loaded into ivIcon.
         TreasureBoxModelImpl.getInstance().fetchConfigImgUrl().compose(bindToLifecycle())
-                .d(this::showError)
-                .e(this::showRule);
+                .doOnError(this::showError)
+                .subscribe(this::showRule);
         // While the screen is alive, any chat room event whose code is 2 closes it.
         IMNetEaseManager.get().getChatRoomEventObservable().compose(bindToLifecycle())
-                .a((Predicate<RoomEvent>) BoxHelpActivity::isTargetEvent)
-                .a((Consumer<RoomEvent>) this::finishOnEvent);
+                .filter((Predicate<RoomEvent>) BoxHelpActivity::isTargetEvent)
+                .subscribe((Consumer<RoomEvent>) this::finishOnEvent);
     }
 
     private void showError(Throwable throwable) throws Exception {

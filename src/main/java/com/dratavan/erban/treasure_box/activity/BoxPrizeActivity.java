@@ -59,8 +59,8 @@ public class BoxPrizeActivity extends BaseBindingActivity<ListBaseBinding2> impl
         mBinding.setClickListener(this);
         // While the screen is alive, any chat room event whose code is 2 closes it.
         IMNetEaseManager.get().getChatRoomEventObservable().compose(bindToLifecycle())
-                .a((Predicate<RoomEvent>) BoxPrizeActivity::isTargetEvent)
-                .a((Consumer<RoomEvent>) this::finishOnEvent);
+                .filter((Predicate<RoomEvent>) BoxPrizeActivity::isTargetEvent)
+                .subscribe((Consumer<RoomEvent>) this::finishOnEvent);
     }
 
     private static boolean isTargetEvent(RoomEvent event) throws Exception {
@@ -84,8 +84,8 @@ public class BoxPrizeActivity extends BaseBindingActivity<ListBaseBinding2> impl
     private void loadPrizes(boolean loadMore) {
         viewModel.loadData(loadMore)
                 .compose(bindToLifecycle())
-                .a(this::updateEmptyState)
-                .c();
+                .doFinally(this::updateEmptyState)
+                .subscribe();
     }
 
     /**

@@ -60,12 +60,12 @@ public class BoxPrizeRecordActivity extends BaseBindingActivity<TabBaseBinding2>
         mBinding.segTab.setOnTabSelectListener(new OnTabSelectListener() {
 
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 mBinding.viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -89,8 +89,8 @@ public class BoxPrizeRecordActivity extends BaseBindingActivity<TabBaseBinding2>
         });
         // While the screen is alive, any chat room event whose code is 2 closes it.
         IMNetEaseManager.get().getChatRoomEventObservable().compose(bindToLifecycle())
-                .a((Predicate<RoomEvent>) BoxPrizeRecordActivity::isTargetEvent)
-                .a((Consumer<RoomEvent>) this::finishOnEvent);
+                .filter((Predicate<RoomEvent>) BoxPrizeRecordActivity::isTargetEvent)
+                .subscribe((Consumer<RoomEvent>) this::finishOnEvent);
     }
 
     private static boolean isTargetEvent(RoomEvent event) throws Exception {

@@ -45,12 +45,12 @@ public class HonourBoxHelpActivity extends BaseBindingActivity<IconContentBindin
         // On failure, the error message is shown as a toast. On success, the rule image URL is
         // loaded into ivContent.
         TreasureBoxModelImpl.getInstance().fetchConfigImgUrl().compose(bindToLifecycle())
-                .d(this::showError)
-                .e(this::showRule);
+                .doOnError(this::showError)
+                .subscribe(this::showRule);
         // While the screen is alive, any chat room event whose code is 2 closes it.
         IMNetEaseManager.get().getChatRoomEventObservable().compose(bindToLifecycle())
-                .a((Predicate<RoomEvent>) HonourBoxHelpActivity::isTargetEvent)
-                .a((Consumer<RoomEvent>) this::finishOnEvent);
+                .filter((Predicate<RoomEvent>) HonourBoxHelpActivity::isTargetEvent)
+                .subscribe((Consumer<RoomEvent>) this::finishOnEvent);
     }
 
     private void showError(Throwable throwable) throws Exception {

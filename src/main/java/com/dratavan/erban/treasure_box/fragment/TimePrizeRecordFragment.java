@@ -57,8 +57,8 @@ public class TimePrizeRecordFragment extends BaseBindingFragment<BaseMsListBindi
         prizeViewModel
                 .loadData(loadMore)
                 .compose(bindToLifecycle())
-                .a(() -> updateFooter())
-                .c();
+                .doFinally(() -> updateFooter())
+                .subscribe();
     }
 
     /**

@@ -57,8 +57,8 @@ public class WorthPrizeRecordFragment extends BaseBindingFragment<BaseMsListBind
         prizeViewModel
                 .loadData(loadMore)
                 .compose(bindToLifecycle())
-                .a(() -> updateFooter())
-                .c();
+                .doFinally(() -> updateFooter())
+                .subscribe();
     }
 
     /**

@@ -13,7 +13,7 @@ import com.dratavan.xchat_android_library.utils.ToastUtils;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -48,15 +48,15 @@ public class OpenBoxService extends Service {
         super.onCreate();
         isRunning = true;
         // Each emission sends one single-box open request.
-        pollDisposable = r.a(0, 2, TimeUnit.SECONDS)
-                .c(this::requestOpen);
+        pollDisposable = Observable.interval(0, 2, TimeUnit.SECONDS)
+                .subscribe(this::requestOpen);
     }
 
     private void requestOpen(Long count) {
         requestDisposable = TreasureBoxModelImpl.getInstance()
                 .openBox(1, skipAnimation)
-                .d(this::onOpenError)
-                .e(this::onOpenResult);
+                .doOnError(this::onOpenError)
+                .subscribe(this::onOpenResult);
     }
 
     private void onOpenError(Throwable throwable) throws Exception {

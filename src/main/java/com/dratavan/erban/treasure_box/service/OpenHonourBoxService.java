@@ -15,7 +15,7 @@ import com.dratavan.xchat_android_library.utils.ToastUtils;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -48,8 +48,8 @@ public class OpenHonourBoxService extends Service {
         super.onCreate();
         // Set before the first request so the page sees the service as running at once.
         isRunning = true;
-        pollDisposable = r.a(0, 2, TimeUnit.SECONDS)
-                .c(this::requestOpen);
+        pollDisposable = Observable.interval(0, 2, TimeUnit.SECONDS)
+                .subscribe(this::requestOpen);
     }
 
     private void requestOpen(Long count) {
@@ -57,8 +57,8 @@ public class OpenHonourBoxService extends Service {
         // current values.
         requestDisposable = TreasureBoxModelImpl.getInstance()
                 .openHonourBox(AuthModel.get().getCurrentUid(), skipAnimation, AvRoomDataManager.get().mCurrentRoomInfo.getUid(), 1, AuthModel.get().getTicket())
-                .d(this::onOpenError)
-                .e(this::onOpenResult);
+                .doOnError(this::onOpenError)
+                .subscribe(this::onOpenResult);
     }
 
     private void onOpenError(Throwable throwable) throws Exception {

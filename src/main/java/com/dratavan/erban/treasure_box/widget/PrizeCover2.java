@@ -81,11 +81,11 @@ public class PrizeCover2 extends FrameLayout {
             index++;
         }
         disposable = Flowable.intervalRange(0, size, 0, 500, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.e.a.b())
-                .a((Function<Long, Publisher<String>>) position -> Flowable.just(infos[position.intValue()].getPrizeImgUrl()))
-                .a((Predicate<String>) url -> !TextUtils.isEmpty(url))
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<String>) url -> loadPrizeImage(url));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap((Function<Long, Publisher<String>>) position -> Flowable.just(infos[position.intValue()].getPrizeImgUrl()))
+                .filter((Predicate<String>) url -> !TextUtils.isEmpty(url))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) url -> loadPrizeImage(url));
     }
 
     private void loadPrizeImage(String url) throws Exception {

@@ -112,11 +112,11 @@ public class GoldBoxActivityDiaLog extends BaseBindingActivity<TitleContentBindi
     @Override
     protected void setStatusBar() {
         ImmersionBar.with(this)
-                .b(false)
-                .c(R.color.text_color_primary)
-                .a(R.color.white)
-                .c(true)
-                .a();
+                .fitsSystemWindows(false)
+                .statusBarColor(R.color.text_color_primary)
+                .navigationBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .init();
     }
 
 }

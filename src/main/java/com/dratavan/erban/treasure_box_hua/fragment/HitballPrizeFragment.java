@@ -54,7 +54,7 @@ public class HitballPrizeFragment extends BaseFragment implements SwipeRefreshLa
         // Bound to DESTROY so a late response never writes to the views of a destroyed fragment.
         WateringFlowerModel.getInstance().getPrizes()
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new Consumer<ServiceResult<HitbalPrizeInfo>>() {
+                .subscribe(new Consumer<ServiceResult<HitbalPrizeInfo>>() {
                     @Override
                     public void accept(ServiceResult<HitbalPrizeInfo> hitbalPrizeInfoServiceResult) throws Exception {
                         // A new list is built for each response, so a refresh replaces the shown

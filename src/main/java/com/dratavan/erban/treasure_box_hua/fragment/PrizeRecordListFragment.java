@@ -46,7 +46,7 @@ public class PrizeRecordListFragment extends BaseFragment implements SwipeRefres
         // Always requests page 1 with 30 items. The request does not depend on eggType.
         WateringFlowerModel.getInstance().getRecord(1, 30)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .e(new Consumer<ServiceResult<List<PrizeInfo>>>() {
+                .subscribe(new Consumer<ServiceResult<List<PrizeInfo>>>() {
                     @Override
                     public void accept(ServiceResult<List<PrizeInfo>> listServiceResult) throws Exception {
                         List<PrizeInfo> list = listServiceResult.getData();

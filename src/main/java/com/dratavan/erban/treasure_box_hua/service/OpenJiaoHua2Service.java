@@ -13,8 +13,8 @@ import com.dratavan.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.r;
-import io.reactivex.u;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -58,15 +58,15 @@ public class OpenJiaoHua2Service extends Service {
             timerDisposable.dispose();
         }
         // 每2秒自动开一次，出错时停止所有自动开盒子服务
-        timerDisposable = r.a(0, 2, TimeUnit.SECONDS)
-                .b(OpenJiaoHua2Service::drawBox)
-                .a(throwable -> this.handleError(throwable))
-                .c(OpenJiaoHua2Service::postResult);
+        timerDisposable = Observable.interval(0, 2, TimeUnit.SECONDS)
+                .flatMap(OpenJiaoHua2Service::drawBox)
+                .doOnError(throwable -> this.handleError(throwable))
+                .subscribe(OpenJiaoHua2Service::postResult);
         return super.onStartCommand(intent, flags, startId);
     }
 
-    private static u drawBox(Long t) throws Exception {
-        return WateringFlowerModel.getInstance().drawHitball(1, 2).e();
+    private static ObservableSource<DrawHitbal> drawBox(Long t) throws Exception {
+        return WateringFlowerModel.getInstance().drawHitball(1, 2).toObservable();
     }
 
     /**

@@ -10,9 +10,9 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.dratavan.erban.R;
 import com.dratavan.erban.databinding.CloseDialogBinding;
 import com.dratavan.erban.base.BaseBindingActivity;
-import com.dratavan.erban.treasure_box_new.fragment.BoxHelpFragment;
-import com.dratavan.erban.treasure_box_new.fragment.BoxPoolFragment;
-import com.dratavan.erban.treasure_box_new.fragment.BoxPrizeRecordFragment;
+import com.dratavan.erban.treasure_box_new.fragment.PrizeHelpFragment;
+import com.dratavan.erban.treasure_box_new.fragment.PrizeFragment;
+import com.dratavan.erban.treasure_box_new.fragment.PrizeRecordFragment;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
 
 /**
@@ -93,21 +93,21 @@ public class GoldBoxActivityDiaLog extends BaseBindingActivity<CloseDialogBindin
      */
     private void showRecordPage() {
         imageView.setImageResource(R.drawable.ic_hitball_record);
-        BoxPrizeRecordFragment fragment = BoxPrizeRecordFragment.newInstance(boxType);
+        PrizeRecordFragment fragment = PrizeRecordFragment.newInstance(boxType);
         FragmentManager manager = getSupportFragmentManager();
         manager.beginTransaction().replace(R.id.content, fragment).commit();
     }
 
 
     private void showPoolPage() {
-        BoxPoolFragment fragment = BoxPoolFragment.newInstance(boxType);
+        PrizeFragment fragment = PrizeFragment.newInstance(boxType);
         FragmentManager manager = getSupportFragmentManager();
         manager.beginTransaction().replace(R.id.content, fragment).commit();
     }
 
     private void showHelpPage() {
         imageView.setImageResource(R.drawable.ic_hitball_help_title);
-        BoxHelpFragment fragment = BoxHelpFragment.newInstance(boxType);
+        PrizeHelpFragment fragment = PrizeHelpFragment.newInstance(boxType);
         FragmentManager manager = getSupportFragmentManager();
         manager.beginTransaction().replace(R.id.content, fragment).commit();
     }

@@ -92,7 +92,7 @@ public class AmethystFragment extends BaseFragment {
         // Registering here and unregistering in onPause means wallet events are only handled while
         // the fragment is resumed. Updates made in the background are not shown until a new load
         // or event.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -101,7 +101,7 @@ public class AmethystFragment extends BaseFragment {
 
         super.onPause();
 
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

@@ -20,13 +20,13 @@ public class BlackDiamondFragment_ViewBinding implements Unbinder {
   public BlackDiamondFragment_ViewBinding(BlackDiamondFragment target, View source) {
     this.target = target;
 
-    target.gewNumber = Utils.a(source, R.id.tv_diamondNums, "field 'gewNumber'", TextView.class);
-    target.exchangeJewNumber = Utils.a(source, R.id.gew_exchange_number, "field 'exchangeJewNumber'", EditText.class);
-    target.exchangeGoldTips = Utils.a(source, R.id.tv_exchange_gold_tips, "field 'exchangeGoldTips'", TextView.class);
-    target.llGold = Utils.a(source, R.id.ll_gold, "field 'llGold'", LinearLayout.class);
-    target.llAmethyst = Utils.a(source, R.id.ll_amethyst, "field 'llAmethyst'", LinearLayout.class);
-    target.tvGold = Utils.a(source, R.id.tv_gold, "field 'tvGold'", TextView.class);
-    target.tvAmethystGold = Utils.a(source, R.id.tv_amethyst_gold, "field 'tvAmethystGold'", TextView.class);
+    target.gewNumber = Utils.findRequiredViewAsType(source, R.id.tv_diamondNums, "field 'gewNumber'", TextView.class);
+    target.exchangeJewNumber = Utils.findRequiredViewAsType(source, R.id.gew_exchange_number, "field 'exchangeJewNumber'", EditText.class);
+    target.exchangeGoldTips = Utils.findRequiredViewAsType(source, R.id.tv_exchange_gold_tips, "field 'exchangeGoldTips'", TextView.class);
+    target.llGold = Utils.findRequiredViewAsType(source, R.id.ll_gold, "field 'llGold'", LinearLayout.class);
+    target.llAmethyst = Utils.findRequiredViewAsType(source, R.id.ll_amethyst, "field 'llAmethyst'", LinearLayout.class);
+    target.tvGold = Utils.findRequiredViewAsType(source, R.id.tv_gold, "field 'tvGold'", TextView.class);
+    target.tvAmethystGold = Utils.findRequiredViewAsType(source, R.id.tv_amethyst_gold, "field 'tvAmethystGold'", TextView.class);
   }
 
   @Override

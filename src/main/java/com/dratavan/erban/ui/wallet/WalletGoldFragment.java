@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dratavan.erban.R;
-import com.dratavan.erban.databinding.FragmentWalletGoldBinding;
+import com.dratavan.erban.databinding.WalletGoldBinding;
 import com.dratavan.erban.base.BaseBindingFragment;
 import com.dratavan.erban.ui.pay.ChargeActivity;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @ContentLayout(layoutId = R.layout.fragment_wallet_gold)
-public class WalletGoldFragment extends BaseBindingFragment<FragmentWalletGoldBinding> {
+public class WalletGoldFragment extends BaseBindingFragment<WalletGoldBinding> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

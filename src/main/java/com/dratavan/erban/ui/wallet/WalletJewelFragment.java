@@ -195,7 +195,7 @@ public class WalletJewelFragment extends BaseFragment {
         if (walletInfo != null) {
             showDiamondNum(walletInfo.diamondNum);
         }
-        PayModel.get().getWalletInfo().e(walletInfo1 -> {
+        PayModel.get().getWalletInfo().subscribe(walletInfo1 -> {
             onWalletInfoLoaded(walletInfo1);
         });
 

@@ -170,13 +170,13 @@ public class GroupMemberListActivity extends BaseMvpActivity<HallAuthView, Group
     private void loadMembers() {
         loading = true;
         HallModel.get().getAllMembers(HallManager.getInstance().getHallId2(), pageIndex, pageSize)
-                .a(RxHelper.<ListMemberInfo>bindActivity(this))
-                .a((u, throwable) -> {
+                .compose(RxHelper.<ListMemberInfo>bindActivity(this))
+                .subscribe((u, throwable) -> {
                     srlGroup.setRefreshing(false);
                     loading = false;
                     if (throwable != null) {
                         // 失败
-                        Logger.c("模厅成员加载失败...");
+                        Logger.i("模厅成员加载失败...");
                         // Errors on later pages are only logged, so members already on screen stay
                         // visible.
                         if (pageIndex == 1) {
@@ -268,7 +268,7 @@ public class GroupMemberListActivity extends BaseMvpActivity<HallAuthView, Group
                 showExitDialog();
                 break;
             default:
-                Logger.b("本版本不能识别的权限");
+                Logger.e("本版本不能识别的权限");
                 break;
         }
     }

@@ -70,7 +70,7 @@ public class HallNameSettingActivity extends BaseMvpActivity<HallNameView, HallN
         // message. A 16-character name goes nowhere.
         if (TextUtils.isEmpty(name)) return;
         if (name.length() > 15) return;
-        getMvpPresenter().updateHallName2(name);
+        getMvpPresenter().updateHallName(name);
     }
 
     @Override

@@ -55,8 +55,8 @@ public class HallSearchActivity extends SearchActivity {
                     // The request is bound to this activity's lifecycle. The server's result text
                     // or error message is shown as a toast.
                     HallModel.get().inviteMember(uidLong)
-                            .a(RxHelper.<String>bindActivity(HallSearchActivity.this))
-                            .a(new BeanObserver<String>() {
+                            .compose(RxHelper.<String>bindActivity(HallSearchActivity.this))
+                            .subscribe(new BeanObserver<String>() {
                                 @Override
                                 public void onSuccess(String result) {
                                     showMessage(result);

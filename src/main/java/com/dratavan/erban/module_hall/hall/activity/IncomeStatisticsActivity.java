@@ -109,10 +109,10 @@ public class IncomeStatisticsActivity extends BaseMvpActivity<IncomeView, Income
      * week range is ignored.
      */
     private void loadStatistics() {
-        getMvpPresenter().initTime();
-        String start = getMvpPresenter().getWeekStartDate();
-        String end = getMvpPresenter().getWeekEndDate();
-        updateDateDisplay(getMvpPresenter().getDayDate(), start, end);
+        getMvpPresenter().initWeekRange();
+        String start = getMvpPresenter().getStartDate();
+        String end = getMvpPresenter().getEndDate();
+        updateDateDisplay(getMvpPresenter().getEndDateText(), start, end);
     }
 
     private void initTabs() {
@@ -146,12 +146,12 @@ public class IncomeStatisticsActivity extends BaseMvpActivity<IncomeView, Income
                     StatisticManager.Instance().onEvent(BasicConfig.INSTANCE
                                     .getAppContext(), StatisticsProtocol.Event.HALL_INCOME_WEEKLY_CLICK,
                             "切换每周统计", null);
-                    display = presenter.getWeekDate();
+                    display = presenter.getStartDateText();
                 } else {
-                    display = presenter.getDayDate();
+                    display = presenter.getEndDateText();
                 }
                 // Every page switch reloads the shown fragment from the dates the presenter holds.
-                updateDateDisplay(display, presenter.getWeekStartDate(), presenter.getWeekEndDate());
+                updateDateDisplay(display, presenter.getStartDate(), presenter.getEndDate());
             }
 
             @Override
@@ -196,7 +196,7 @@ public class IncomeStatisticsActivity extends BaseMvpActivity<IncomeView, Income
                         .setYearStart(getResources().getColor(R.color.line_color))
                         .setYearEnd(getResources().getColor(R.color.timetimepicker_default_text_color))
                         .setMonthStep(getResources().getColor(R.color.black))
-                        .setCurrentMillis(showWeek ? presenter.getWeekMillis() : presenter.getDayMillis())
+                        .setCurrentMillis(showWeek ? presenter.getStartTimeMillis() : presenter.getEndTimeMillis())
                         .setShowWeek(showWeek)
                         .build();
                 pickerDialog.setOnTimeSelectedListener(this);
@@ -213,12 +213,12 @@ public class IncomeStatisticsActivity extends BaseMvpActivity<IncomeView, Income
     public void getTime(long displayMillis, String startTimeStr, String endTimeStr) {
         IncomeStatisticsPresenter presenter = getMvpPresenter();
         if (selectedPage == 0) {
-            presenter.setDayMillis(displayMillis);
-            updateDateDisplay(presenter.getDayDate(), "", "");
+            presenter.setEndTimeMillis(displayMillis);
+            updateDateDisplay(presenter.getEndDateText(), "", "");
         } else if (selectedPage == 1) {
-            presenter.setWeekMillis(displayMillis);
-            presenter.setWeekStartDate(startTimeStr);
-            presenter.setWeekEndDate(endTimeStr);
+            presenter.setStartTimeMillis(displayMillis);
+            presenter.setStartDate(startTimeStr);
+            presenter.setEndDate(endTimeStr);
             updateDateDisplay("", startTimeStr, endTimeStr);
         }
     }
@@ -253,7 +253,7 @@ public class IncomeStatisticsActivity extends BaseMvpActivity<IncomeView, Income
      */
     @Override
     public void setTotal(long total) {
-        tvTotal.setText(getMvpPresenter().formatTotal(total));
+        tvTotal.setText(getMvpPresenter().formatGoldCoin(total));
     }
 
 }

@@ -233,9 +233,9 @@ public class ModuleHallActivity extends BaseMvpActivity<HallMenuView, ModuleHall
         // This progress dialog is dismissed by hideJoinProgress in the chain below.
         getDialogManager().showProgressDialog(context);
         HTeamModel.get().joinHteam(item.getChatId())
-                .a(bindToLifecycle())
-                .a(this::hideJoinProgress)
-                .a(new BeanObserver<String>() {
+                .compose(bindToLifecycle())
+                .doFinally(this::hideJoinProgress)
+                .subscribe(new BeanObserver<String>() {
                     @Override
                     public void onSuccess(String s) {
                         onJoined(s);
@@ -268,9 +268,9 @@ public class ModuleHallActivity extends BaseMvpActivity<HallMenuView, ModuleHall
 
     private void loadGroupList() {
         HTeamModel.get().getGroupChatList("")
-                .a(RxHelper.bindActivity(this))
-                .a(this::stopRefreshing)
-                .e(list -> showGroupList(list));
+                .compose(RxHelper.bindActivity(this))
+                .doFinally(this::stopRefreshing)
+                .subscribe(list -> showGroupList(list));
     }
 
     private void stopRefreshing() throws Exception {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jzxiang.pickerview.data.Type;
-import com.jzxiang.pickerview.data.a_2;
+import com.jzxiang.pickerview.data.WheelCalendar;
 import com.dratavan.erban.R;
 import com.dratavan.xchat_android_library.utils.TimeFormatUtils;
 
@@ -23,7 +23,7 @@ import java.util.Calendar;
  * @Description: 时间选择器（支持周展示和选择）
  */
 public class HallTimePickerDialog extends DialogFragment implements View.OnClickListener {
-    com.jzxiang.pickerview.b.b pickerConfig;
+    com.jzxiang.pickerview.config.PickerConfig pickerConfig;
     private TimePickerWheels wheelController;
     RelativeLayout weekGroup;
     TextView firstDayView;
@@ -35,7 +35,7 @@ public class HallTimePickerDialog extends DialogFragment implements View.OnClick
     private String weekFirstDay;
     private String weekLastDay;
 
-    private static HallTimePickerDialog newInstance(com.jzxiang.pickerview.b.b config, long initial, boolean weekView) {
+    private static HallTimePickerDialog newInstance(com.jzxiang.pickerview.config.PickerConfig config, long initial, boolean weekView) {
         HallTimePickerDialog dialog = new HallTimePickerDialog();
         dialog.initParams(config, initial, weekView);
         return dialog;
@@ -62,7 +62,7 @@ public class HallTimePickerDialog extends DialogFragment implements View.OnClick
         dialogWindow.setGravity(Gravity.BOTTOM);
     }
 
-    private void initParams(com.jzxiang.pickerview.b.b config, long initial, boolean weekView) {
+    private void initParams(com.jzxiang.pickerview.config.PickerConfig config, long initial, boolean weekView) {
         pickerConfig = config;
         initialMillis = initial;
         showWeek = weekView;
@@ -101,10 +101,10 @@ public class HallTimePickerDialog extends DialogFragment implements View.OnClick
         // listener.
         weekGroup.setVisibility(showWeek ? View.VISIBLE : View.GONE);
 
-        // The title is what Builder.setTitle stored in config.e.
-        title.setText(pickerConfig.e);
-        negativeBtn.setText(pickerConfig.c);
-        positiveBtn.setText(pickerConfig.d);
+        // The title is what Builder.setTitle stored in config.mTitleString.
+        title.setText(pickerConfig.mTitleString);
+        negativeBtn.setText(pickerConfig.mCancelString);
+        positiveBtn.setText(pickerConfig.mSureString);
         toolbar.setBackgroundColor(ctx.getResources().getColor(R.color.white));
 
         wheelController = new TimePickerWheels(root, pickerConfig);
@@ -195,44 +195,44 @@ public class HallTimePickerDialog extends DialogFragment implements View.OnClick
      * therefore opens at the current time.
      */
     public static class Builder {
-        com.jzxiang.pickerview.b.b config;
+        com.jzxiang.pickerview.config.PickerConfig config;
         boolean showWeek;
         long startMillis;
 
         public Builder() {
-            config = new com.jzxiang.pickerview.b.b();
+            config = new com.jzxiang.pickerview.config.PickerConfig();
         }
 
         public Builder setType(Type type) {
-            config.a_4 = type;
+            config.mType = type;
             return this;
         }
 
         public Builder setYearStart(int start) {
-            config.b = start;
+            config.mThemeColor = start;
             return this;
         }
 
         public HallTimePickerDialog.Builder setTitle(String title) {
-            config.e = title;
+            config.mTitleString = title;
             return this;
         }
 
         public Builder setYearEnd(int end) {
-            config.g = end;
+            config.mWheelTVNormalColor = end;
             return this;
         }
 
         public Builder setMonthStep(int step) {
-            config.h = step;
+            config.mWheelTVSelectorColor = step;
             return this;
         }
 
         public Builder setCurrentMillis(long millis) {
             startMillis = millis;
             // The same millis drives both the week labels (startMillis) and the initial wheel
-            // positions (config.r).
-            config.r = new a_2(millis);
+            // positions (config.mCurrentCalendar).
+            config.mCurrentCalendar = new WheelCalendar(millis);
             return this;
         }
 

@@ -18,13 +18,13 @@ public class TimePickerWheels {
     WheelView dayWheel;
     WheelView hourWheel;
     WheelView minuteWheel;
-    com.jzxiang.pickerview.b.b pickerConfig;
-    com.jzxiang.pickerview.data.a.a dataSource;
-    com.jzxiang.pickerview.a.c yearAdapter;
-    com.jzxiang.pickerview.a.c monthAdapter;
-    com.jzxiang.pickerview.a.c dayAdapter;
-    com.jzxiang.pickerview.a.c hourAdapter;
-    com.jzxiang.pickerview.a.c minuteAdapter;
+    com.jzxiang.pickerview.config.PickerConfig pickerConfig;
+    com.jzxiang.pickerview.data.source.TimeRepository dataSource;
+    com.jzxiang.pickerview.adapters.NumericWheelAdapter yearAdapter;
+    com.jzxiang.pickerview.adapters.NumericWheelAdapter monthAdapter;
+    com.jzxiang.pickerview.adapters.NumericWheelAdapter dayAdapter;
+    com.jzxiang.pickerview.adapters.NumericWheelAdapter hourAdapter;
+    com.jzxiang.pickerview.adapters.NumericWheelAdapter minuteAdapter;
     private ChangeListener changeListener;
     private int selectedYear;
     private int selectedMonth;
@@ -32,8 +32,8 @@ public class TimePickerWheels {
     /**
      * Each listener stores the new item, rebuilds the range of the next wheel down, then notifies.
      */
-    com.jzxiang.pickerview.wheel.b yearListener =
-            new com.jzxiang.pickerview.wheel.b() {
+    com.jzxiang.pickerview.wheel.OnWheelChangedListener yearListener =
+            new com.jzxiang.pickerview.wheel.OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldV, int newV) {
                     selectedYear = newV;
@@ -41,8 +41,8 @@ public class TimePickerWheels {
                     if (changeListener != null) changeListener.onChange();
                 }
             };
-    com.jzxiang.pickerview.wheel.b monthListener =
-            new com.jzxiang.pickerview.wheel.b() {
+    com.jzxiang.pickerview.wheel.OnWheelChangedListener monthListener =
+            new com.jzxiang.pickerview.wheel.OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldV, int newV) {
                     selectedMonth = newV;
@@ -50,8 +50,8 @@ public class TimePickerWheels {
                     if (changeListener != null) changeListener.onChange();
                 }
             };
-    com.jzxiang.pickerview.wheel.b dayListener =
-            new com.jzxiang.pickerview.wheel.b() {
+    com.jzxiang.pickerview.wheel.OnWheelChangedListener dayListener =
+            new com.jzxiang.pickerview.wheel.OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldV, int newV) {
                     selectedDay = newV;
@@ -59,8 +59,8 @@ public class TimePickerWheels {
                     if (changeListener != null) changeListener.onChange();
                 }
             };
-    com.jzxiang.pickerview.wheel.b hourListener =
-            new com.jzxiang.pickerview.wheel.b() {
+    com.jzxiang.pickerview.wheel.OnWheelChangedListener hourListener =
+            new com.jzxiang.pickerview.wheel.OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldV, int newV) {
                     // The hour is not stored; getHour always reads it back from the wheel.
@@ -73,9 +73,9 @@ public class TimePickerWheels {
      * Wheels are set up from year down to minute, because each range and index depends on the
      * wheels above it.
      */
-    public TimePickerWheels(View root, com.jzxiang.pickerview.b.b config) {
+    public TimePickerWheels(View root, com.jzxiang.pickerview.config.PickerConfig config) {
         pickerConfig = config;
-        dataSource = new com.jzxiang.pickerview.data.a.a(config);
+        dataSource = new com.jzxiang.pickerview.data.source.TimeRepository(config);
         context = root.getContext();
         init(root);
     }
@@ -102,21 +102,21 @@ public class TimePickerWheels {
 
         // Wheels hidden for the chosen type are skipped by the update methods. The default case
         // keeps all five wheels.
-        switch (pickerConfig.a_4) {
+        switch (pickerConfig.mType) {
             case YEAR_MONTH_DAY:
-                com.jzxiang.pickerview.d.a.a(hourWheel, minuteWheel);
+                com.jzxiang.pickerview.utils.Utils.hideViews(hourWheel, minuteWheel);
                 break;
             case YEAR_MONTH:
-                com.jzxiang.pickerview.d.a.a(dayWheel, hourWheel, minuteWheel);
+                com.jzxiang.pickerview.utils.Utils.hideViews(dayWheel, hourWheel, minuteWheel);
                 break;
             case MONTH_DAY_HOUR_MIN:
-                com.jzxiang.pickerview.d.a.a(yearWheel);
+                com.jzxiang.pickerview.utils.Utils.hideViews(yearWheel);
                 break;
             case HOURS_MINS:
-                com.jzxiang.pickerview.d.a.a(yearWheel, monthWheel, dayWheel);
+                com.jzxiang.pickerview.utils.Utils.hideViews(yearWheel, monthWheel, dayWheel);
                 break;
             case YEAR:
-                com.jzxiang.pickerview.d.a.a(monthWheel, dayWheel, hourWheel, minuteWheel);
+                com.jzxiang.pickerview.utils.Utils.hideViews(monthWheel, dayWheel, hourWheel, minuteWheel);
                 break;
             default:
                 break;
@@ -125,30 +125,30 @@ public class TimePickerWheels {
         // Each wheel also carries the listeners of every wheel below it. A year change therefore
         // rebuilds the month, day, hour and minute ranges. The minute wheel has no listener and
         // never notifies.
-        yearWheel.a(yearListener);
-        yearWheel.a(monthListener);
-        yearWheel.a(dayListener);
-        yearWheel.a(hourListener);
+        yearWheel.addChangingListener(yearListener);
+        yearWheel.addChangingListener(monthListener);
+        yearWheel.addChangingListener(dayListener);
+        yearWheel.addChangingListener(hourListener);
 
-        monthWheel.a(monthListener);
-        monthWheel.a(dayListener);
-        monthWheel.a(hourListener);
+        monthWheel.addChangingListener(monthListener);
+        monthWheel.addChangingListener(dayListener);
+        monthWheel.addChangingListener(hourListener);
 
-        dayWheel.a(dayListener);
-        dayWheel.a(hourListener);
+        dayWheel.addChangingListener(dayListener);
+        dayWheel.addChangingListener(hourListener);
 
-        hourWheel.a(hourListener);
+        hourWheel.addChangingListener(hourListener);
     }
 
     void setupYearWheel() {
-        int minYear = dataSource.a();
-        int maxYear = dataSource.b();
-        yearAdapter = new com.jzxiang.pickerview.a.c(context, minYear, maxYear, "%02d", pickerConfig.k);
-        yearAdapter.a(pickerConfig);
+        int minYear = dataSource.getMinYear();
+        int maxYear = dataSource.getMaxYear();
+        yearAdapter = new com.jzxiang.pickerview.adapters.NumericWheelAdapter(context, minYear, maxYear, "%02d", pickerConfig.mYear);
+        yearAdapter.setConfig(pickerConfig);
         yearWheel.setViewAdapter(yearAdapter);
         // The current item is an offset from the minimum. With a minimum of 2015, year 2020 is
         // item 5.
-        yearWheel.setCurrentItem(dataSource.c().a - minYear);
+        yearWheel.setCurrentItem(dataSource.getDefaultCalendar().year - minYear);
     }
 
     void setupMonthWheel() {
@@ -156,19 +156,19 @@ public class TimePickerWheels {
         // range.
         updateMonthWheel();
         int yearVal = getYear();
-        int minMonth = dataSource.a(yearVal);
-        monthWheel.setCurrentItem(dataSource.c().b - minMonth);
+        int minMonth = dataSource.getMinMonth(yearVal);
+        monthWheel.setCurrentItem(dataSource.getDefaultCalendar().month - minMonth);
         // One cyclic flag covers month, day, hour and minute; the year wheel is never made cyclic.
-        monthWheel.setCyclic(pickerConfig.j);
+        monthWheel.setCyclic(pickerConfig.cyclic);
     }
 
     void setupDayWheel() {
         updateDayWheel();
         int yearVal = getYear();
         int monthVal = getMonth();
-        int minDay = dataSource.a(yearVal, monthVal);
-        dayWheel.setCurrentItem(dataSource.c().c - minDay);
-        dayWheel.setCyclic(pickerConfig.j);
+        int minDay = dataSource.getMinDay(yearVal, monthVal);
+        dayWheel.setCurrentItem(dataSource.getDefaultCalendar().day - minDay);
+        dayWheel.setCyclic(pickerConfig.cyclic);
     }
 
     void setupHourWheel() {
@@ -176,9 +176,9 @@ public class TimePickerWheels {
         int yearVal = getYear();
         int monthVal = getMonth();
         int dayVal = getDay();
-        int minHour = dataSource.a(yearVal, monthVal, dayVal);
-        hourWheel.setCurrentItem(dataSource.c().d - minHour);
-        hourWheel.setCyclic(pickerConfig.j);
+        int minHour = dataSource.getMinHour(yearVal, monthVal, dayVal);
+        hourWheel.setCurrentItem(dataSource.getDefaultCalendar().hour - minHour);
+        hourWheel.setCyclic(pickerConfig.cyclic);
     }
 
     void setupMinuteWheel() {
@@ -187,9 +187,9 @@ public class TimePickerWheels {
         int monthVal = getMonth();
         int dayVal = getDay();
         int hourVal = getHour();
-        int minMinute = dataSource.a(yearVal, monthVal, dayVal, hourVal);
-        minuteWheel.setCurrentItem(dataSource.c().e - minMinute);
-        minuteWheel.setCyclic(pickerConfig.j);
+        int minMinute = dataSource.getMinMinute(yearVal, monthVal, dayVal, hourVal);
+        minuteWheel.setCurrentItem(dataSource.getDefaultCalendar().minute - minMinute);
+        minuteWheel.setCyclic(pickerConfig.cyclic);
     }
 
     void updateMonthWheel() {
@@ -197,15 +197,15 @@ public class TimePickerWheels {
         // minimum.
         if (monthWheel.getVisibility() == View.GONE) return;
         int yearVal = getYear();
-        int minM = dataSource.a(yearVal);
-        int maxM = dataSource.b(yearVal);
-        monthAdapter = new com.jzxiang.pickerview.a.c(context, minM, maxM, "%02d", pickerConfig.l);
-        monthAdapter.a(pickerConfig);
+        int minM = dataSource.getMinMonth(yearVal);
+        int maxM = dataSource.getMaxMonth(yearVal);
+        monthAdapter = new com.jzxiang.pickerview.adapters.NumericWheelAdapter(context, minM, maxM, "%02d", pickerConfig.mMonth);
+        monthAdapter.setConfig(pickerConfig);
         monthWheel.setViewAdapter(monthAdapter);
-        if (dataSource.c(yearVal)) {
-            // When dataSource.c(yearVal) holds, the month jumps to its first item without
+        if (dataSource.isMinYear(yearVal)) {
+            // When dataSource.isMinYear(yearVal) holds, the month jumps to its first item without
             // animation.
-            monthWheel.a(0, false);
+            monthWheel.setCurrentItem(0, false);
         }
     }
 
@@ -216,19 +216,19 @@ public class TimePickerWheels {
         Calendar temp = Calendar.getInstance();
         temp.set(Calendar.YEAR, temp.get(Calendar.YEAR) + yearWheel.getCurrentItem());
         temp.set(Calendar.MONTH, monthVal);
-        int maxD = dataSource.b(yearVal, monthVal);
-        int minD = dataSource.a(yearVal, monthVal);
-        dayAdapter = new com.jzxiang.pickerview.a.c(context, minD, maxD, "%02d", pickerConfig.m);
-        dayAdapter.a(pickerConfig);
+        int maxD = dataSource.getMaxDay(yearVal, monthVal);
+        int minD = dataSource.getMinDay(yearVal, monthVal);
+        dayAdapter = new com.jzxiang.pickerview.adapters.NumericWheelAdapter(context, minD, maxD, "%02d", pickerConfig.mDay);
+        dayAdapter.setConfig(pickerConfig);
         dayWheel.setViewAdapter(dayAdapter);
-        if (dataSource.c(yearVal, monthVal)) {
-            dayWheel.a(0, true);
+        if (dataSource.isMinMonth(yearVal, monthVal)) {
+            dayWheel.setCurrentItem(0, true);
         }
         // This clamps the day when the new month is shorter. Index 30 (day 31) moving to a 30-day
         // month becomes index 29.
-        int count = dayAdapter.d();
+        int count = dayAdapter.getItemsCount();
         if (dayWheel.getCurrentItem() >= count) {
-            dayWheel.a(count - 1, true);
+            dayWheel.setCurrentItem(count - 1, true);
         }
     }
 
@@ -237,13 +237,13 @@ public class TimePickerWheels {
         int yearVal = getYear();
         int monthVal = getMonth();
         int dayVal = getDay();
-        int minH = dataSource.a(yearVal, monthVal, dayVal);
-        int maxH = dataSource.b(yearVal, monthVal, dayVal);
-        hourAdapter = new com.jzxiang.pickerview.a.c(context, minH, maxH, "%02d", pickerConfig.n);
-        hourAdapter.a(pickerConfig);
+        int minH = dataSource.getMinHour(yearVal, monthVal, dayVal);
+        int maxH = dataSource.getMaxHour(yearVal, monthVal, dayVal);
+        hourAdapter = new com.jzxiang.pickerview.adapters.NumericWheelAdapter(context, minH, maxH, "%02d", pickerConfig.mHour);
+        hourAdapter.setConfig(pickerConfig);
         hourWheel.setViewAdapter(hourAdapter);
-        if (dataSource.c(yearVal, monthVal, dayVal)) {
-            hourWheel.a(0, false);
+        if (dataSource.isMinDay(yearVal, monthVal, dayVal)) {
+            hourWheel.setCurrentItem(0, false);
         }
     }
 
@@ -253,13 +253,13 @@ public class TimePickerWheels {
         int monthVal = getMonth();
         int dayVal = getDay();
         int hourVal = getHour();
-        int minM = dataSource.a(yearVal, monthVal, dayVal, hourVal);
-        int maxM = dataSource.b(yearVal, monthVal, dayVal, hourVal);
-        minuteAdapter = new com.jzxiang.pickerview.a.c(context, minM, maxM, "%02d", pickerConfig.o);
-        minuteAdapter.a(pickerConfig);
+        int minM = dataSource.getMinMinute(yearVal, monthVal, dayVal, hourVal);
+        int maxM = dataSource.getMaxMinute(yearVal, monthVal, dayVal, hourVal);
+        minuteAdapter = new com.jzxiang.pickerview.adapters.NumericWheelAdapter(context, minM, maxM, "%02d", pickerConfig.mMinute);
+        minuteAdapter.setConfig(pickerConfig);
         minuteWheel.setViewAdapter(minuteAdapter);
-        if (dataSource.c(yearVal, monthVal, dayVal, hourVal)) {
-            minuteWheel.a(0, false);
+        if (dataSource.isMinHour(yearVal, monthVal, dayVal, hourVal)) {
+            minuteWheel.setCurrentItem(0, false);
         }
     }
 
@@ -268,7 +268,7 @@ public class TimePickerWheels {
      * above them, so getMinute reads year, month, day and hour again.
      */
     public int getYear() {
-        return yearWheel.getCurrentItem() + dataSource.a();
+        return yearWheel.getCurrentItem() + dataSource.getMinYear();
     }
 
     /**
@@ -276,20 +276,20 @@ public class TimePickerWheels {
      */
     public int getMonth() {
         int yearVal = getYear();
-        return monthWheel.getCurrentItem() + dataSource.a(yearVal);
+        return monthWheel.getCurrentItem() + dataSource.getMinMonth(yearVal);
     }
 
     public int getDay() {
         int yearVal = getYear();
         int monthVal = getMonth();
-        return dayWheel.getCurrentItem() + dataSource.a(yearVal, monthVal);
+        return dayWheel.getCurrentItem() + dataSource.getMinDay(yearVal, monthVal);
     }
 
     public int getHour() {
         int yearVal = getYear();
         int monthVal = getMonth();
         int dayVal = getDay();
-        return hourWheel.getCurrentItem() + dataSource.a(yearVal, monthVal, dayVal);
+        return hourWheel.getCurrentItem() + dataSource.getMinHour(yearVal, monthVal, dayVal);
     }
 
     public int getMinute() {
@@ -297,7 +297,7 @@ public class TimePickerWheels {
         int monthVal = getMonth();
         int dayVal = getDay();
         int hourVal = getHour();
-        return minuteWheel.getCurrentItem() + dataSource.a(yearVal, monthVal, dayVal, hourVal);
+        return minuteWheel.getCurrentItem() + dataSource.getMinMinute(yearVal, monthVal, dayVal, hourVal);
     }
 
     public interface ChangeListener {

@@ -93,7 +93,7 @@ public class HallMsgViewHolder extends MsgViewHolderBase {
         if (message.getLocalExtension() != null)
             hallImMsgInfo = HallImMsgInfo.convertMapToObject(message.getLocalExtension());
 
-        Logger.c("infoType:" + hallImMsgInfo.getType());
+        Logger.i("infoType:" + hallImMsgInfo.getType());
 
         clContainer.setVisibility(View.VISIBLE);
 
@@ -267,7 +267,7 @@ public class HallMsgViewHolder extends MsgViewHolderBase {
 
                         // Only a 322 message posts HallInfoChangeEvent after it is handled.
                         if (second == 322) {
-                            EventBus.getDefault().c(new HallInfoChangeEvent());
+                            EventBus.getDefault().post(new HallInfoChangeEvent());
                         }
                     }
                 });

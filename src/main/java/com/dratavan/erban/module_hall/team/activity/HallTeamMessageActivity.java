@@ -145,10 +145,10 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
         // the row whose message uuid the event carries.
         RxBus.getInstance()
                 .toObservable(TeamEvent.class)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<TeamEvent>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<TeamEvent>() {
                     @Override
                     public void accept(TeamEvent event) throws Exception {
                         int operation = event.getOperation();
@@ -162,7 +162,7 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
                     }
                 });
         // Needed for openAitTeamMemberPage. Unregistered in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         loadTeamInfo();
     }
 
@@ -189,7 +189,7 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
         super.onDestroy();
         HallTeamManager.getInstance().reset();
         registerObservers(false);
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -242,8 +242,8 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
             });
         }
 
-        HTeamModel.get().getDetailHTeamInfo(account).a(bindToLifecycle())
-                .e((Consumer<HTeamInfo>) this::setTeamInfo);
+        HTeamModel.get().getDetailHTeamInfo(account).compose(bindToLifecycle())
+                .subscribe((Consumer<HTeamInfo>) this::setTeamInfo);
     }
 
 

@@ -125,8 +125,8 @@ public class SelectTeamMemberActivity extends BaseActivity implements IRecyclerL
                     // the request chain.
                     getDialogManager().showProgressDialog(context);
                     HTeamModel.get().invateHteamMember(chatId, sb.toString())
-                            .a(bindToLifecycle()).a(this::dismissProgress)
-                            .a(new BeanObserver<String>() {
+                            .compose(bindToLifecycle()).doFinally(this::dismissProgress)
+                            .subscribe(new BeanObserver<String>() {
                                 @Override
                                 public void onSuccess(String message) {
                                     // On success the screen finishes. On error it stays open so
@@ -206,7 +206,7 @@ public class SelectTeamMemberActivity extends BaseActivity implements IRecyclerL
             memberSingle = HallModel.get().getAllMembers(HallManager.getInstance().getHallId2(),
                     page, pageSize);
         }
-        return memberSingle.a((Function<ListMemberInfo, SingleSource<List<MemberInfo>>>) listMemberInfo -> {
+        return memberSingle.flatMap((Function<ListMemberInfo, SingleSource<List<MemberInfo>>>) listMemberInfo -> {
             List<MemberInfo> infoList = listMemberInfo.getMembers();
             // A null member list becomes an empty page.
             if (infoList == null) {
@@ -217,7 +217,7 @@ public class SelectTeamMemberActivity extends BaseActivity implements IRecyclerL
                 // Toggles are not written back to it.
                 memberInfo.setSelect(selectedMembers.containsKey(memberInfo.getUid()));
             }
-            return Single.a(infoList);
+            return Single.just(infoList);
         });
     }
 

@@ -163,9 +163,9 @@ public class TeamEditActivity extends BaseActivity {
         // hideLoading dismisses this dialog.
         getDialogManager().showProgressDefault(this);
         HTeamModel.get().updateTeamInfo(teamInfo.getChatId(), null, teamName, teamNotice)
-                .a(RxHelper.bindActivity(this))
-                .a(() -> hideLoading())
-                .a(new BeanObserver() {
+                .compose(RxHelper.bindActivity(this))
+                .doFinally(() -> hideLoading())
+                .subscribe(new BeanObserver() {
 
                     @Override
                     public void onSuccess(Object o) {
@@ -180,7 +180,7 @@ public class TeamEditActivity extends BaseActivity {
                     public void refreshAndFinish(String data){
                         // Details are requested by tid, while the update above used chatId; these
                         // are separate fields of HTeamInfo.
-                        HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid()).c();
+                        HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid()).subscribe();
                         finish();
                     }
                 });

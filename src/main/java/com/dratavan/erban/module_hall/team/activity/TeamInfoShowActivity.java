@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.coorchice.library.SuperTextView;
 import com.netease.nim.uikit.business.session.helper.MessageListPanelHelper;
-import com.orhanobut.logger.i;
+import com.orhanobut.logger.Logger;
 import com.dratavan.erban.R;
 import com.dratavan.erban.base.BaseMvpTakePhotoActivity;
 import com.dratavan.erban.base.TitleBar;
@@ -96,7 +96,7 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<TeamInfoShowV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_team_info_edit);
         ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         init();
     }
 
@@ -108,7 +108,7 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<TeamInfoShowV
         if (getIntent() != null) {
             teamId = getIntent().getStringExtra(EXTRA_TEAM_ID);
         }
-        i.c("服务器群id=" + teamId);
+        Logger.i("服务器群id=" + teamId);
         getMvpPresenter().loadTeamInfo(teamId);
         switchMessageNotifyType.setOnSwitchStateChangeListener(TeamInfoShowActivity.this::setPromptStatus);
     }
@@ -159,8 +159,8 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<TeamInfoShowV
             return;
         }
         HTeamModel.get().updateTeamInfo(teamInfo.getChatId(), url, null, null)
-                .a(bindToLifecycle())
-                .a(new BeanObserver() {
+                .compose(bindToLifecycle())
+                .subscribe(new BeanObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         showTeamIcon((String) o);
@@ -298,7 +298,7 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<TeamInfoShowV
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -343,8 +343,8 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<TeamInfoShowV
                         if (teamInfo.getRole() == 1) {
                             //解散
                             HTeamModel.get().deleteHteam(teamInfo.getChatId())
-                                    .a(bindToLifecycle())
-                                    .a(new BeanObserver() {
+                                    .compose(bindToLifecycle())
+                                    .subscribe(new BeanObserver() {
 
                                         @Override
                                         public void onSuccess(Object o) {
@@ -364,8 +364,8 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<TeamInfoShowV
                         } else {
                             //退出
                             HTeamModel.get().quitHteam(teamInfo.getChatId())
-                                    .a(bindToLifecycle())
-                                    .a(new BeanObserver() {
+                                    .compose(bindToLifecycle())
+                                    .subscribe(new BeanObserver() {
 
                                         @Override
                                         public void onSuccess(Object o) {

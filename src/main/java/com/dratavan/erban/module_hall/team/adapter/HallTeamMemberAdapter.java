@@ -15,7 +15,7 @@ import com.dratavan.xchat_android_core.user.UserModel;
  * operationMode picks what the trailing icon does. Rows whose role equals exemptRoleType never
  * show a lock or remove icon.
  */
-public class HallTeamMemberAdapter extends CommonAdapter<HTeamMember> {
+public class HallTeamMemberAdapter extends CommonAdapter<HTeamMember, BaseViewHolder> {
 
     private int operationMode;
     private boolean removable;

@@ -15,7 +15,7 @@ import com.dratavan.xchat_android_core.user.UserModel;
  * Member picker row. The select icon follows MemberInfo.isSelect, and the role label is shown for
  * roleType 1 or 2.
  */
-public class SelectMemberAdapter extends CommonAdapter<MemberInfo> {
+public class SelectMemberAdapter extends CommonAdapter<MemberInfo, BaseViewHolder> {
 
     public SelectMemberAdapter(int layoutResId) {
         super(layoutResId);

@@ -31,8 +31,8 @@ public class CreateHallTeamPresenter extends BaseMvpPresenter<CreateHallTeamView
         // after that.
         HTeamModel.get().createHTeam(HallManager.getInstance().getHallId2(), teamName, introduce,
                 sb.toString(),pos)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new BeanObserver<HTeamInfo>() {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new BeanObserver<HTeamInfo>() {
                     @Override
                     public void onSuccess(HTeamInfo data) {
                         getMvpView().onCreateHTeamSuccess(data);

@@ -15,8 +15,8 @@ public class TeamInfoShowPresenter extends BaseMvpPresenter<TeamInfoShowView> {
      */
     public void loadTeamInfo(String teamId) {
         HTeamModel.get().getDetailHTeamInfo(teamId)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new BeanObserver<HTeamInfo>() {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new BeanObserver<HTeamInfo>() {
                     @Override
                     public void onSuccess(HTeamInfo data) {
                     }
@@ -36,8 +36,8 @@ public class TeamInfoShowPresenter extends BaseMvpPresenter<TeamInfoShowView> {
      */
     public void updateTeamPrompt2(final long teamId, final boolean prompt) {
         HTeamModel.get().updateTeamPrompt(teamId, prompt)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new BeanObserver<String>() {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new BeanObserver<String>() {
                     @Override
                     public void onSuccess(String data) {
                         getMvpView().onUpdatePromptStatus(prompt);

@@ -21,29 +21,29 @@ public class WithDrawFragment_ViewBinding implements Unbinder {
   public WithDrawFragment_ViewBinding(WithDrawFragment target, View source) {
     this.target = target;
 
-    target.descript = Utils.a(source, R.id.descript, "field 'descript'", TextView.class);
-    target.tvDiamondNums = Utils.a(source, R.id.tv_diamondNums, "field 'tvDiamondNums'", TextView.class);
-    target.zhifubaoUn = Utils.a(source, R.id.zhifubao_un, "field 'zhifubaoUn'", ImageView.class);
-    target.rlyBinder = Utils.a(source, R.id.rly_binder, "field 'rlyBinder'", LinearLayout.class);
-    target.zhifubao = Utils.a(source, R.id.zhifubao, "field 'zhifubao'", ImageView.class);
+    target.descript = Utils.findRequiredViewAsType(source, R.id.descript, "field 'descript'", TextView.class);
+    target.tvDiamondNums = Utils.findRequiredViewAsType(source, R.id.tv_diamondNums, "field 'tvDiamondNums'", TextView.class);
+    target.zhifubaoUn = Utils.findRequiredViewAsType(source, R.id.zhifubao_un, "field 'zhifubaoUn'", ImageView.class);
+    target.rlyBinder = Utils.findRequiredViewAsType(source, R.id.rly_binder, "field 'rlyBinder'", LinearLayout.class);
+    target.zhifubao = Utils.findRequiredViewAsType(source, R.id.zhifubao, "field 'zhifubao'", ImageView.class);
     // The field names differ from their ids here: alipayAccount maps to tv_user_zhifubao and
     // alipayName to tv_user_zhifubao_name.
-    target.alipayAccount = Utils.a(source, R.id.tv_user_zhifubao, "field 'alipayAccount'", TextView.class);
-    target.alipayName = Utils.a(source, R.id.tv_user_zhifubao_name, "field 'alipayName'", TextView.class);
-    target.rlyBinderSucceed = Utils.a(source, R.id.rly_binder_succeed, "field 'rlyBinderSucceed'", LinearLayout.class);
-    target.llBindZfb = Utils.a(source, R.id.ll_bind_zfb, "field 'llBindZfb'", LinearLayout.class);
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.tvIncomeMoney = Utils.a(source, R.id.tv_income_money, "field 'tvIncomeMoney'", TextView.class);
-    target.tipsBottom = Utils.a(source, R.id.tips_bottom, "field 'tipsBottom'", LinearLayout.class);
-    target.btnWithdraw = Utils.a(source, R.id.btn_withdraw, "field 'btnWithdraw'", TextView.class);
-    target.tvWithdrawRule = Utils.a(source, R.id.tv_withdraw_rule, "field 'tvWithdrawRule'", TextView.class);
-    target.tvWithdrawRecords = Utils.a(source, R.id.tv_withdraw_records, "field 'tvWithdrawRecords'", TextView.class);
-    target.bottomLayout = Utils.a(source, R.id.bottom_layout, "field 'bottomLayout'", LinearLayout.class);
-    target.rlyBinderBank = Utils.a(source, R.id.rly_binder_bank, "field 'rlyBinderBank'", LinearLayout.class);
+    target.alipayAccount = Utils.findRequiredViewAsType(source, R.id.tv_user_zhifubao, "field 'alipayAccount'", TextView.class);
+    target.alipayName = Utils.findRequiredViewAsType(source, R.id.tv_user_zhifubao_name, "field 'alipayName'", TextView.class);
+    target.rlyBinderSucceed = Utils.findRequiredViewAsType(source, R.id.rly_binder_succeed, "field 'rlyBinderSucceed'", LinearLayout.class);
+    target.llBindZfb = Utils.findRequiredViewAsType(source, R.id.ll_bind_zfb, "field 'llBindZfb'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.tvIncomeMoney = Utils.findRequiredViewAsType(source, R.id.tv_income_money, "field 'tvIncomeMoney'", TextView.class);
+    target.tipsBottom = Utils.findRequiredViewAsType(source, R.id.tips_bottom, "field 'tipsBottom'", LinearLayout.class);
+    target.btnWithdraw = Utils.findRequiredViewAsType(source, R.id.btn_withdraw, "field 'btnWithdraw'", TextView.class);
+    target.tvWithdrawRule = Utils.findRequiredViewAsType(source, R.id.tv_withdraw_rule, "field 'tvWithdrawRule'", TextView.class);
+    target.tvWithdrawRecords = Utils.findRequiredViewAsType(source, R.id.tv_withdraw_records, "field 'tvWithdrawRecords'", TextView.class);
+    target.bottomLayout = Utils.findRequiredViewAsType(source, R.id.bottom_layout, "field 'bottomLayout'", LinearLayout.class);
+    target.rlyBinderBank = Utils.findRequiredViewAsType(source, R.id.rly_binder_bank, "field 'rlyBinderBank'", LinearLayout.class);
     // rlyBinderBankSuccess maps to rly_binder_card_success, not to an id named after the field.
-    target.rlyBinderBankSuccess = Utils.a(source, R.id.rly_binder_card_success, "field 'rlyBinderBankSuccess'", LinearLayout.class);
-    target.tvBankCardName = Utils.a(source, R.id.tv_bank_card_name, "field 'tvBankCardName'", TextView.class);
-    target.tvBankCardNum = Utils.a(source, R.id.tv_bank_card_num, "field 'tvBankCardNum'", TextView.class);
+    target.rlyBinderBankSuccess = Utils.findRequiredViewAsType(source, R.id.rly_binder_card_success, "field 'rlyBinderBankSuccess'", LinearLayout.class);
+    target.tvBankCardName = Utils.findRequiredViewAsType(source, R.id.tv_bank_card_name, "field 'tvBankCardName'", TextView.class);
+    target.tvBankCardNum = Utils.findRequiredViewAsType(source, R.id.tv_bank_card_num, "field 'tvBankCardNum'", TextView.class);
   }
 
   @Override

@@ -351,9 +351,9 @@ public class BinderBankCardActivity extends BaseMvpActivity<BaseWithdrawView, Bi
         if (bindBankCardInfo != null) {
             bankCardId = bindBankCardInfo.getId();
         }
-        WithdrawModel.get().apiBindBankCard(bankCardId, noWhiteBankCardNumber, username, bankName, bankBranch, bankArea,code).compose(bindToLifecycle()).d((Throwable throwable) ->
+        WithdrawModel.get().apiBindBankCard(bankCardId, noWhiteBankCardNumber, username, bankName, bankBranch, bankArea,code).compose(bindToLifecycle()).doOnError((Throwable throwable) ->
                 onBindError(throwable)
-        ).c((String s) ->
+        ).doOnSuccess((String s) ->
                 onBindSuccess(s)
         ).subscribe();
     }

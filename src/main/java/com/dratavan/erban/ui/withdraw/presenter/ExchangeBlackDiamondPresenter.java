@@ -1,7 +1,7 @@
 package com.dratavan.erban.ui.withdraw.presenter;
 
 import com.dratavan.erban.base.BaseMvpPresenter;
-import com.dratavan.erban.ui.withdraw.callback.ExchangeView;
+import com.dratavan.erban.ui.withdraw.callback.WalletView;
 import com.dratavan.xchat_android_core.pay.ChangeModel;
 import com.dratavan.xchat_android_core.pay.bean.WalletInfo;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;
@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable;
  * Converts an amount into black diamonds, paid from either gold or amethyst, and pushes the
  * resulting wallet to the view.
  */
-public class ExchangeBlackDiamondPresenter extends BaseMvpPresenter<ExchangeView> {
+public class ExchangeBlackDiamondPresenter extends BaseMvpPresenter<WalletView> {
 
     /**
      * Created lazily on the first subscription, so it stays null if no exchange ever ran.
