@@ -12,13 +12,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import apistub.ApiStubServer;
+import io.reactivex.Single;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
-/** Pending (W6): needs AuthModel in the build, LogUtil.print(String, Object) in the NIM stand-in and Dynamics in the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishDynamicTest {
 
@@ -27,29 +28,37 @@ public class PublishDynamicTest {
         ApiStubServer.start();
     }
 
+    /** Results come back on the main thread, so the main looper is run until the call ends. */
+    private static <T> Object await(Single<T> single) throws InterruptedException {
+        AtomicReference<Object> result = new AtomicReference<>();
+        single.subscribe(result::set, result::set);
+        for (int i = 0; i < 500 && result.get() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertNotNull("no answer", result.get());
+        return result.get();
+    }
+
     @Test
-    public void publishedDynamicShowsFirstInTheSquare() {
+    @SuppressWarnings("unchecked")
+    public void publishedDynamicShowsFirstInTheSquare() throws InterruptedException {
         String phone = "13800000666";
-        AuthModel.get().requestSMSCode(phone, 2).blockingGet();
-        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").subscribe();
-        ShadowLooper.idleMainLooper();
+        await(AuthModel.get().requestSMSCode(phone, 2));
+        await(AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", ""));
 
         PublishBody body = new PublishBody();
         body.setType(0);
         body.setContent("今天天气真好");
-        PublishModel.get().publish(body).blockingGet();
+        await(PublishModel.get().publish(body));
 
-        List<WorldDynamicBean> square = SquareModel.get().getRecommendDynamics(1, 10).blockingGet();
+        List<WorldDynamicBean> square = (List<WorldDynamicBean>) await(SquareModel.get().getRecommendDynamics(1, 10));
         assertEquals("今天天气真好", square.get(0).getContent());
         assertEquals(AuthModel.get().getCurrentUid(), square.get(0).getUid());
 
         PublishBody empty = new PublishBody();
         empty.setContent(" ");
-        try {
-            PublishModel.get().publish(empty).blockingGet();
-            throw new AssertionError("an empty dynamic was published");
-        } catch (RuntimeException expected) {
-            assertTrue(SquareModel.get().getRecommendDynamics(1, 10).blockingGet().size() == 1);
-        }
+        assertEquals("动态内容不能为空", ((Throwable) await(PublishModel.get().publish(empty))).getMessage());
+        assertEquals(1, ((List<WorldDynamicBean>) await(SquareModel.get().getRecommendDynamics(1, 10))).size());
     }
 }

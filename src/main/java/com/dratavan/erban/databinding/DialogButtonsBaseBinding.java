@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.Bindable;
 
 /**
@@ -14,7 +15,7 @@ public abstract class DialogButtonsBaseBinding extends android.databinding.ViewD
     , android.widget.TextView firstText
     , android.widget.TextView secondText
   ) {
-    super(bindingComponent, root, localFieldCount);
+    super((DataBindingComponent) bindingComponent, root, localFieldCount);
     this.firstText = firstText;
     this.secondText = secondText;
   }

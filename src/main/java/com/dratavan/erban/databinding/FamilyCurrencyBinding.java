@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.Bindable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -30,7 +31,7 @@ public abstract class FamilyCurrencyBinding extends android.databinding.ViewData
         , com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout
         , com.dratavan.erban.base.TitleBar titleBar
     ) {
-        super(bindingComponent, root_, localFieldId);
+        super((DataBindingComponent) bindingComponent, root_, localFieldId);
         this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;
         this.titleBar = titleBar;

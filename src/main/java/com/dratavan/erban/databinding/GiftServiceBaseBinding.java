@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.Bindable;
 
 /**
@@ -29,7 +30,7 @@ public abstract class GiftServiceBaseBinding extends android.databinding.ViewDat
     , com.flyco.tablayout.SlidingTabLayout tabLayout
     , android.support.v4.view.ViewPager viewPager
   ) {
-    super(bindingComponent, root, localFieldCount);
+    super((DataBindingComponent) bindingComponent, root, localFieldCount);
     this.backImage = backImage;
     this.moreImage = moreImage;
     this.messageLayout = messageLayout;

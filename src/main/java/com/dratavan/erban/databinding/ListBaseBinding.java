@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.Bindable;
 
 /**
@@ -16,7 +17,7 @@ public abstract class ListBaseBinding extends android.databinding.ViewDataBindin
     , android.support.v4.widget.SwipeRefreshLayout refreshLayout
     , com.dratavan.erban.base.TitleBar titleBar
   ) {
-    super(bindingComponent, root, localFieldCount);
+    super((DataBindingComponent) bindingComponent, root, localFieldCount);
     this.recyclerView = recyclerView;
     this.refreshLayout = refreshLayout;
     this.titleBar = titleBar;

@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.Bindable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -36,7 +37,7 @@ public abstract class MemberListBinding extends android.databinding.ViewDataBind
         , com.dratavan.erban.base.TitleBar titleBar
         , android.widget.TextView memberCountText
     ) {
-        super(bindingComponent, root_, localFieldId);
+        super((DataBindingComponent) bindingComponent, root_, localFieldId);
         this.contentLayout = contentLayout;
         this.memberRecycler = memberRecycler;
         this.refreshLayout = refreshLayout;

@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 /**
  * Holds the views of a public chat layout for subclasses. It declares no bindable variable, so any
  * binding logic lives in the subclass.
@@ -43,7 +44,7 @@ public abstract class PublicChatBaseBinding extends android.databinding.ViewData
     , android.widget.TextView timeText
   ) {
     // localFieldCount is the number of observable slots a subclass may register.
-    super(bindingComponent, root, localFieldCount);
+    super((DataBindingComponent) bindingComponent, root, localFieldCount);
     this.bottomLayout = bottomLayout;
     this.imageBack = imageBack;
     this.actionButton = actionButton;

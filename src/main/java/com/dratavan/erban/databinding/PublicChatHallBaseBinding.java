@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 /**
  * View holder for the chat hall layout. It has no bindable variables.
  */
@@ -20,7 +21,7 @@ public abstract class PublicChatHallBaseBinding extends android.databinding.View
     , com.flyco.tablayout.SlidingTabLayout tabLayout
     , android.support.v4.view.ViewPager viewPager
   ) {
-    super(bindingComponent, root, localFieldCount);
+    super((DataBindingComponent) bindingComponent, root, localFieldCount);
     this.backImage = backImage;
     this.messageLayout = messageLayout;
     this.tabLayout = tabLayout;

@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.view.View;
 
 /**
@@ -17,7 +18,7 @@ public abstract class RecyclerTitleBinding extends android.databinding.ViewDataB
             , android.widget.TextView countText
             , android.support.v7.widget.RecyclerView recyclerView
             , com.dratavan.erban.base.TitleBar titleBar) {
-        super(bindingComponent, root, localFieldCount);
+        super((DataBindingComponent) bindingComponent, root, localFieldCount);
         this.countText = countText;
         this.recyclerView = recyclerView;
         this.titleBar = titleBar;

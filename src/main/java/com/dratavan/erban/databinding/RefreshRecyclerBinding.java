@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
@@ -12,7 +13,7 @@ public abstract class RefreshRecyclerBinding extends android.databinding.ViewDat
   public final SwipeRefreshLayout swipeRefresh;
   protected RefreshRecyclerBinding(Object bindingComponent, android.view.View root_, int localFieldCount
       , RecyclerView recyclerView, SwipeRefreshLayout swipeRefresh) {
-    super(bindingComponent, root_, localFieldCount);
+    super((DataBindingComponent) bindingComponent, root_, localFieldCount);
     this.recyclerView = recyclerView;
     this.swipeRefresh = swipeRefresh;
   }

@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.Bindable;
 import android.view.View;
 
@@ -120,7 +121,7 @@ public abstract class RoomSettingsBaseBinding extends android.databinding.ViewDa
     ) {
         // localFieldCount is the number of observable fields the subclass tracks; the base only
         // passes it on.
-        super(bindingComponent, root, localFieldCount);
+        super((DataBindingComponent) bindingComponent, root, localFieldCount);
         // These are plain assignments with no null check. A null view argument leaves that final
         // field null for the life of the binding.
         this.rlNick = rlNick;

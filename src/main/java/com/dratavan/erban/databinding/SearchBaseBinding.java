@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 /**
  * View holder for the search layout. It declares no bindable variables.
  */
@@ -22,7 +23,7 @@ public abstract class SearchBaseBinding extends android.databinding.ViewDataBind
     , android.widget.ImageView searchIcon
     , android.widget.TextView searchText
   ) {
-    super(bindingComponent, root, localFieldCount);
+    super((DataBindingComponent) bindingComponent, root, localFieldCount);
     this.backImage = backImage;
     this.clearImage = clearImage;
     this.recyclerView = recyclerView;

@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.Bindable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -39,7 +40,7 @@ public abstract class SearchBinding2 extends android.databinding.ViewDataBinding
         , android.widget.ImageView searchIcon
         , android.widget.TextView emptyText
     ) {
-        super(bindingComponent, root_, localFieldId);
+        super((DataBindingComponent) bindingComponent, root_, localFieldId);
         this.backButton = backButton;
         this.clearButton = clearButton;
         this.recyclerView = recyclerView;

@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.Bindable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -42,7 +43,7 @@ public abstract class SearchRefreshBinding extends android.databinding.ViewDataB
         , com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout
         , android.widget.TextView emptyText
     ) {
-        super(bindingComponent, root_, localFieldId);
+        super((DataBindingComponent) bindingComponent, root_, localFieldId);
         this.backIcon = backIcon;
         this.clearIcon = clearIcon;
         this.recyclerView = recyclerView;

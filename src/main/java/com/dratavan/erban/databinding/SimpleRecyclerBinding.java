@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.RecyclerView;
 
 /**
@@ -9,7 +10,7 @@ public abstract class SimpleRecyclerBinding extends android.databinding.ViewData
   public final RecyclerView recyclerView;
   protected SimpleRecyclerBinding(Object bindingComponent, android.view.View root_, int localFieldCount
       , RecyclerView recyclerView) {
-    super(bindingComponent, root_, localFieldCount);
+    super((DataBindingComponent) bindingComponent, root_, localFieldCount);
     this.recyclerView = recyclerView;
   }
 }

@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.Bindable;
 import android.view.View;
 
@@ -47,7 +48,7 @@ public abstract class SvgaBannerBinding extends android.databinding.ViewDataBind
             , android.view.View view
             , android.support.v4.view.ViewPager viewPager
     ) {
-        super(bindingComponent, root, localFieldCount);
+        super((DataBindingComponent) bindingComponent, root, localFieldCount);
         this.bgImage = bgImage;
         this.bgArrow = bgArrow;
         this.topLayout = topLayout;

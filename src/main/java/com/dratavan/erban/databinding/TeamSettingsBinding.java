@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.Bindable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -127,7 +128,7 @@ public abstract class TeamSettingsBinding extends android.databinding.ViewDataBi
         , android.view.View vDiv4
         , android.view.View vDiv5
     ) {
-        super(bindingComponent, root_, localFieldId);
+        super((DataBindingComponent) bindingComponent, root_, localFieldId);
         this.actionButton = actionButton;
         this.moreIcon = moreIcon;
         this.ivSetTeamManagersMore = ivSetTeamManagersMore;

@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.view.View;
 
 /**
@@ -15,7 +16,7 @@ public abstract class TitleFrameBinding2 extends android.databinding.ViewDataBin
     protected TitleFrameBinding2(Object bindingComponent, View root, int localFieldCount
             , android.widget.FrameLayout fragmentContainer
             , com.dratavan.erban.base.TitleBar titleBar) {
-        super(bindingComponent, root, localFieldCount);
+        super((DataBindingComponent) bindingComponent, root, localFieldCount);
         this.fragmentContainer = fragmentContainer;
         this.titleBar = titleBar;
     }

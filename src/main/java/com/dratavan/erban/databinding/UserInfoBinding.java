@@ -1,5 +1,6 @@
 package com.dratavan.erban.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
@@ -110,7 +111,7 @@ public abstract class UserInfoBinding extends android.databinding.ViewDataBindin
       , SVGAImageView svgaCar, UserAvatarWithHeadDressView userheadWear, View bottomView, View fanLineView, View threeLineView, View twoLineView
       , ViewPager userInfoPager
       , android.databinding.ViewStubProxy vsBottomLayout) {
-    super(bindingComponent, root_, localFieldCount);
+    super((DataBindingComponent) bindingComponent, root_, localFieldCount);
     this.appBar = appBar;
     this.avatarBg = avatarBg;
     this.findHerAvatar = findHerAvatar;

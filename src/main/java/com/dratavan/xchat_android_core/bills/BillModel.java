@@ -116,7 +116,7 @@ public class BillModel extends BaseModel implements IBillModel {
         return RxNet.create(Api.class)
                 .loadNobleBillRecords(date, pageNo)
                 .subscribeOn(Schedulers.io())
-                .c(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .compose(RxHelper.handleBeanData())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -139,7 +139,7 @@ public class BillModel extends BaseModel implements IBillModel {
                     // ChargeResult's typed fields. Fields ChargeResult does not declare are
                     // dropped, and a new Gson is built on every emission.
                     String jsonStr = new Gson().toJson(jsonElementServiceResult);
-                    return Single.a(new Gson().fromJson(jsonStr, ChargeResult.class));
+                    return Single.just(new Gson().fromJson(jsonStr, ChargeResult.class));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -184,7 +184,7 @@ public class BillModel extends BaseModel implements IBillModel {
                         String.valueOf(2))
                 .flatMap((Function<ServiceResult<JsonElement>, Single<IncomedResult>>) jsonElementServiceResult -> {
                     String jsonStr = new Gson().toJson(jsonElementServiceResult);
-                    return Single.a(new Gson().fromJson(jsonStr, IncomedResult.class));
+                    return Single.just(new Gson().fromJson(jsonStr, IncomedResult.class));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -201,7 +201,7 @@ public class BillModel extends BaseModel implements IBillModel {
                         String.valueOf(1))
                 .flatMap((Function<ServiceResult<JsonElement>, Single<ExpendResult>>) jsonElementServiceResult -> {
                     String jsonStr = new Gson().toJson(jsonElementServiceResult);
-                    return Single.a(new Gson().fromJson(jsonStr, ExpendResult.class));
+                    return Single.just(new Gson().fromJson(jsonStr, ExpendResult.class));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -217,7 +217,7 @@ public class BillModel extends BaseModel implements IBillModel {
                         String.valueOf(5))
                 .flatMap((Function<ServiceResult<JsonElement>, Single<IncomedResult>>) jsonElementServiceResult -> {
                     String jsonStr = new Gson().toJson(jsonElementServiceResult);
-                    return Single.a(new Gson().fromJson(jsonStr, IncomedResult.class));
+                    return Single.just(new Gson().fromJson(jsonStr, IncomedResult.class));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -242,7 +242,7 @@ public class BillModel extends BaseModel implements IBillModel {
                         String.valueOf(3))
                 .flatMap((Function<ServiceResult<JsonElement>, Single<IncomedResult>>) jsonElementServiceResult -> {
                     String jsonStr = new Gson().toJson(jsonElementServiceResult);
-                    return Single.a(new Gson().fromJson(jsonStr, IncomedResult.class));
+                    return Single.just(new Gson().fromJson(jsonStr, IncomedResult.class));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -258,7 +258,7 @@ public class BillModel extends BaseModel implements IBillModel {
                         String.valueOf(7))
                 .flatMap((Function<ServiceResult<JsonElement>, Single<ChargeResult>>) jsonElementServiceResult -> {
                     String jsonStr = new Gson().toJson(jsonElementServiceResult);
-                    return Single.a(new Gson().fromJson(jsonStr, ChargeResult.class));
+                    return Single.just(new Gson().fromJson(jsonStr, ChargeResult.class));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -282,7 +282,7 @@ public class BillModel extends BaseModel implements IBillModel {
                         String.valueOf(9))
                 .flatMap((Function<ServiceResult<JsonElement>, Single<IncomedResult>>) jsonElementServiceResult -> {
                     String jsonStr = new Gson().toJson(jsonElementServiceResult);
-                    return Single.a(new Gson().fromJson(jsonStr, IncomedResult.class));
+                    return Single.just(new Gson().fromJson(jsonStr, IncomedResult.class));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -298,7 +298,7 @@ public class BillModel extends BaseModel implements IBillModel {
                         String.valueOf(10))
                 .flatMap((Function<ServiceResult<JsonElement>, Single<IncomedResult>>) jsonElementServiceResult -> {
                     String jsonStr = new Gson().toJson(jsonElementServiceResult);
-                    return Single.a(new Gson().fromJson(jsonStr, IncomedResult.class));
+                    return Single.just(new Gson().fromJson(jsonStr, IncomedResult.class));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -314,7 +314,7 @@ public class BillModel extends BaseModel implements IBillModel {
                         String.valueOf(9))
                 .flatMap((Function<ServiceResult<JsonElement>, Single<IncomedResult>>) jsonElementServiceResult -> {
                     String jsonStr = new Gson().toJson(jsonElementServiceResult);
-                    return Single.a(new Gson().fromJson(jsonStr, IncomedResult.class));
+                    return Single.just(new Gson().fromJson(jsonStr, IncomedResult.class));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -330,7 +330,7 @@ public class BillModel extends BaseModel implements IBillModel {
                         String.valueOf(10))
                 .flatMap((Function<ServiceResult<JsonElement>, Single<IncomedResult>>) jsonElementServiceResult -> {
                     String jsonStr = new Gson().toJson(jsonElementServiceResult);
-                    return Single.a(new Gson().fromJson(jsonStr, IncomedResult.class));
+                    return Single.just(new Gson().fromJson(jsonStr, IncomedResult.class));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

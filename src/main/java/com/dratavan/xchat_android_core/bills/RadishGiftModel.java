@@ -56,7 +56,7 @@ public class RadishGiftModel extends BaseModel implements IRadishGiftModel {
                         // The whole response wrapper, not just its data, is re-read.
                         // RadishGiftResult fields must match the wrapper's JSON names. No code
                         // check happens here, unlike getRadishWall.
-                        return Single.a(new Gson().fromJson(tempString, RadishGiftResult.class));
+                        return Single.just(new Gson().fromJson(tempString, RadishGiftResult.class));
                     }
                 })
                 .compose(RxHelper.<RadishGiftResult>handleSchAndExce());
@@ -76,9 +76,9 @@ public class RadishGiftModel extends BaseModel implements IRadishGiftModel {
                     // Only a non-null result with code 200 passes its data on. Any other code, or
                     // a null result, falls through to the branch below.
                     if (listServiceResult != null && listServiceResult.getCode() == 200) {
-                        return Single.a(listServiceResult.getData());
+                        return Single.just(listServiceResult.getData());
                     }
-                    return Single.a(null);
+                    return Single.just(null);
                 }
             })
             .compose(RxHelper.<List<RadishWallInfo>>handleSchAndExce());

@@ -48,8 +48,8 @@ public class CountDownModel extends BaseModel implements ICountDownModel {
     @Override
     public Single<CountDownBean> microCountdown(long roomUid, int position, long time) {
         return RxNet.create(Api.class).microCountdown(roomUid, position, time)
-                .compose(RxHelper.handleSchedulers())
-                .flatMap((Function<ServiceResult, SingleSource<? extends CountDownBean>>) response -> {
+                .compose(RxHelper.<ServiceResult<CountDownBean>>handleSchedulers())
+                .flatMap((Function<ServiceResult<CountDownBean>, SingleSource<? extends CountDownBean>>) response -> {
                     if (response.isSuccess()) {
                         // Single.just rejects null, so a success response without data ends in an
                         // error.

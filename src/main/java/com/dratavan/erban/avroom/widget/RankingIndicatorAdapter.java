@@ -89,4 +89,10 @@ public class RankingIndicatorAdapter extends CommonNavigatorAdapter {
         void onItemSelect(int index);
     }
 
+    /** Tab selection callback of the bill pages' tab adapter (BillTabAdapter). */
+    public interface OnItemSelectListener {
+
+        void onItemSelect(int index);
+    }
+
 }

@@ -78,7 +78,7 @@ public class AmethystIncomeFragment extends BaseBillFragment<IncomeBillsView, Am
     @Override
     public void requestData() {
         // Income pages hold 50 entries. endTime from the date picker bounds the query.
-        getMvpPresenter().loadIncomeList(pageIndex, 50, endTime);
+        getMvpPresenter().loadIncomeBills(pageIndex, 50, endTime);
     }
 
 

@@ -79,7 +79,7 @@ public class BlackDiamondBillFragment extends BaseBillFragment<IncomeListView, B
     @Override
     public void requestData() {
         // Pages hold 50 entries. endTime from the date picker bounds the query.
-        getMvpPresenter().loadBillList(pageIndex, 50, endTime);
+        getMvpPresenter().loadExpendBills(pageIndex, 50, endTime);
     }
 
 

@@ -150,13 +150,13 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements AudioPa
                                     // account.
                                     Disposable disposable = GiftModel.get()
                                             .sendTeamGift(giftInfo.getGiftId(), micMemberInfos.get(0).getUid(), count, content, isNobleGiftOpen, account)
-                                            .d(throwable -> {
+                                            .doOnError(throwable -> {
                                                 if (listener != null) {
                                                     listener.onFailure();
                                                 }
                                             })
-                                            .a(result -> GiftToolbox.sendGiftTeamMessage(account, (GiftMultiReceiverInfo) result.getData()))
-                                            .e(message -> {
+                                            .flatMap(result -> GiftToolbox.sendGiftTeamMessage(account, (GiftMultiReceiverInfo) result.getData()))
+                                            .subscribe(message -> {
                                                 MessageListPanelHelper.getInstance().notifyAddMessage(message);
                                                 if (listener != null) {
                                                     listener.onSuccess2();
@@ -165,7 +165,7 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements AudioPa
                                     // onDestroy sets disposables to null, so a gift sent after
                                     // that point is not kept in it.
                                     if (disposables != null) {
-                                        disposables.a(disposable);
+                                        disposables.add(disposable);
                                     }
                                 } else {
                                     // The noble level stays 0 when there is no cached user or no
@@ -193,7 +193,7 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements AudioPa
         super.onCreate(savedInstanceState);
         // This must be created before the RxBus subscription below and any gift send store into
         // it.
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         EventBus.getDefault().register(this);
         context = this;
         // The presenter must exist before fetchGroupChat at the end of onCreate and before any
@@ -209,11 +209,11 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements AudioPa
         registerObservers(true);
         // Team events are handled on the main thread and stop at DESTROY.
         Disposable disposable = RxBus.getInstance().toObservable(TeamEvent.class)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onTeamEvent);
-        disposables.a(disposable);
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onTeamEvent);
+        disposables.add(disposable);
         initCustomization();
         // account2 is the same "account" extra, read straight from the intent.
         presenter.fetchGroupChat(account2);
@@ -285,8 +285,8 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements AudioPa
                     AuthModel.get().getTicket(),  info.isHasAnimationEffect(),
                     info.getAudioQuality(), info.getLimitType(), info.isPureMode()
                     )
-                    .a(this.<ServiceResult<RoomInfo>>bindToLifecycle())
-                    .a(new BeanObserver<RoomInfo>() {
+                    .compose(this.<ServiceResult<RoomInfo>>bindToLifecycle())
+                    .subscribe(new BeanObserver<RoomInfo>() {
                         @Override
                         public void onSuccess(RoomInfo info2) {
                             enterRoom(info2.getUid());
@@ -477,7 +477,7 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements AudioPa
             presenter = null;
         }
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
             disposables = null;
         }
         EventBus.getDefault().unregister(this);
@@ -566,9 +566,9 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements AudioPa
                 try {
                     RoomInputDialog dialog = new RoomInputDialog(context, 3, title.toString());
                     dialog.show();
-                    dialog.setOnInputListener(new RoomInputDialog.RoomInputListener() {
+                    dialog.setInputCallback(new RoomInputDialog.RoomInputListener() {
                         @Override
-                        public void onInput(String topic) {
+                        public void onGroupNameEntered(String topic) {
                             presenter.updateGroupChat(chatInfo.getChatId(), topic);
                         }
                     });

@@ -352,8 +352,8 @@ public class MiniWorldEditActivity extends BaseMvpActivity<WorldEditView,MiniWor
         // success and failure.
         getDialogManager().showProgressDialog(context, "请稍后");
         FileModel.get().uploadFile(result.getImage().getCompressPath())
-                .a(bindToLifecycle())
-                .a(new DontWarnObserver<String>() {
+                .compose(bindToLifecycle())
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String url, String exception) {
                         super.accept(url, exception);

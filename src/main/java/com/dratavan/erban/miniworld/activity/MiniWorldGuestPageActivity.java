@@ -129,7 +129,7 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<WorldRoomView, M
     FrameLayout layoutWorldBottomMember;
     TextView tvWorldBottomAdd;
 
-    private com.zyyoona7.lib.a menuPopup;
+    private com.zyyoona7.lib.EasyPopup menuPopup;
 
     MagicIndicator miMiniWorld;
     ViewPager vpMiniWorld;
@@ -321,7 +321,7 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<WorldRoomView, M
             @Override
             public void performAction(View view) {
                 if (menuPopup != null) {
-                    menuPopup.a(view, 2, 4,
+                    menuPopup.showAtAnchorView(view, 2, 4,
                             DensityUtil.dip2px(context, -15.0), DensityUtil.dip2px(context, 15.0));
                 }
             }
@@ -427,8 +427,8 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<WorldRoomView, M
                     getDialogManager().showProgressDialog(context);
                     // 生成小世界分享图片
                     MiniWorldModel.getInstance().getWorldSharePicUrl(Long.parseLong(worldId), AuthModel.get().getCurrentUid())
-                            .a(bindUntilEvent(ActivityEvent.DESTROY))
-                            .a(new DontWarnObserver<String>() {
+                            .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                            .subscribe(new DontWarnObserver<String>() {
                                 @Override
                                 public void accept(String destPath, String error) {
                                     super.accept(destPath, error);
@@ -457,7 +457,7 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<WorldRoomView, M
 
     private void dismissMenu() {
         if (menuPopup != null) {
-            menuPopup.e();
+            menuPopup.dismiss();
         }
     }
 
@@ -804,67 +804,67 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<WorldRoomView, M
     }
 
     private void showMemberMenu(boolean isInGroup) {
-        menuPopup = new com.zyyoona7.lib.a(this)
-                .a(R.layout.menu_mini_world_guest_page_member)
-                .a(true)
-                .b(true)
-                .a(layoutPage)
-                .b(DensityUtil.dip2px(this, 151.0))
-                .c(DensityUtil.dip2px(this, 210.0))
-                .a();
-        menuPopup.d(R.id.tv_world_guest_page_report).setOnClickListener(this);
-        menuPopup.d(R.id.tv_world_guest_page_quit).setOnClickListener(this);
+        menuPopup = new com.zyyoona7.lib.EasyPopup(this)
+                .setContentView(R.layout.menu_mini_world_guest_page_member)
+                .setFocusAndOutsideEnable(true)
+                .setBackgroundDimEnable(true)
+                .setDimView(layoutPage)
+                .setWidth(DensityUtil.dip2px(this, 151.0))
+                .setHeight(DensityUtil.dip2px(this, 210.0))
+                .createPopup();
+        menuPopup.getView(R.id.tv_world_guest_page_report).setOnClickListener(this);
+        menuPopup.getView(R.id.tv_world_guest_page_quit).setOnClickListener(this);
     }
 
     private void showMemberMenuNoChatRoom() {
-        menuPopup = new com.zyyoona7.lib.a(this)
-                .a(R.layout.menu_mini_world_guest_page_member_no_chat_room)
-                .a(true)
-                .b(true)
-                .a(layoutPage)
-                .b(DensityUtil.dip2px(this, 151.0))
-                .c(DensityUtil.dip2px(this, 144.0))
-                .a();
-        menuPopup.d(R.id.tv_world_guest_page_report).setOnClickListener(this);
-        menuPopup.d(R.id.tv_world_guest_page_quit).setOnClickListener(this);
+        menuPopup = new com.zyyoona7.lib.EasyPopup(this)
+                .setContentView(R.layout.menu_mini_world_guest_page_member_no_chat_room)
+                .setFocusAndOutsideEnable(true)
+                .setBackgroundDimEnable(true)
+                .setDimView(layoutPage)
+                .setWidth(DensityUtil.dip2px(this, 151.0))
+                .setHeight(DensityUtil.dip2px(this, 144.0))
+                .createPopup();
+        menuPopup.getView(R.id.tv_world_guest_page_report).setOnClickListener(this);
+        menuPopup.getView(R.id.tv_world_guest_page_quit).setOnClickListener(this);
     }
 
     private void showOriginatorMenu(boolean isInGroup) {
-        menuPopup = new com.zyyoona7.lib.a(this)
-                .a(R.layout.menu_mini_world_guest_page_originator)
-                .a(true)
-                .b(true)
-                .a(layoutPage)
-                .b(DensityUtil.dip2px(this, 151.0))
-                .c(DensityUtil.dip2px(this, 210.0))
-                .a();
-        menuPopup.d(R.id.tv_world_guest_page_edit).setOnClickListener(this);
-        menuPopup.d(R.id.tv_world_guest_page_dissolve).setOnClickListener(this);
+        menuPopup = new com.zyyoona7.lib.EasyPopup(this)
+                .setContentView(R.layout.menu_mini_world_guest_page_originator)
+                .setFocusAndOutsideEnable(true)
+                .setBackgroundDimEnable(true)
+                .setDimView(layoutPage)
+                .setWidth(DensityUtil.dip2px(this, 151.0))
+                .setHeight(DensityUtil.dip2px(this, 210.0))
+                .createPopup();
+        menuPopup.getView(R.id.tv_world_guest_page_edit).setOnClickListener(this);
+        menuPopup.getView(R.id.tv_world_guest_page_dissolve).setOnClickListener(this);
     }
 
     private void showOriginatorMenuNoChatRoom() {
-        menuPopup = new com.zyyoona7.lib.a(this)
-                .a(R.layout.menu_mini_world_guest_page_originator_no_chat_room)
-                .a(true)
-                .b(true)
-                .a(layoutPage)
-                .b(DensityUtil.dip2px(this, 151.0))
-                .c(DensityUtil.dip2px(this, 144.0))
-                .a();
-        menuPopup.d(R.id.tv_world_guest_page_edit).setOnClickListener(this);
-        menuPopup.d(R.id.tv_world_guest_page_dissolve).setOnClickListener(this);
+        menuPopup = new com.zyyoona7.lib.EasyPopup(this)
+                .setContentView(R.layout.menu_mini_world_guest_page_originator_no_chat_room)
+                .setFocusAndOutsideEnable(true)
+                .setBackgroundDimEnable(true)
+                .setDimView(layoutPage)
+                .setWidth(DensityUtil.dip2px(this, 151.0))
+                .setHeight(DensityUtil.dip2px(this, 144.0))
+                .createPopup();
+        menuPopup.getView(R.id.tv_world_guest_page_edit).setOnClickListener(this);
+        menuPopup.getView(R.id.tv_world_guest_page_dissolve).setOnClickListener(this);
     }
 
     private void showStrangerMenu() {
-        menuPopup = new com.zyyoona7.lib.a(this)
-                .a(R.layout.menu_mini_world_guest_page_stranger)
-                .a(true)
-                .b(true)
-                .a(layoutPage)
-                .b(DensityUtil.dip2px(this, 151.0))
-                .c(DensityUtil.dip2px(this, 90.0))
-                .a();
-        menuPopup.d(R.id.tv_world_guest_page_report).setOnClickListener(this);
+        menuPopup = new com.zyyoona7.lib.EasyPopup(this)
+                .setContentView(R.layout.menu_mini_world_guest_page_stranger)
+                .setFocusAndOutsideEnable(true)
+                .setBackgroundDimEnable(true)
+                .setDimView(layoutPage)
+                .setWidth(DensityUtil.dip2px(this, 151.0))
+                .setHeight(DensityUtil.dip2px(this, 90.0))
+                .createPopup();
+        menuPopup.getView(R.id.tv_world_guest_page_report).setOnClickListener(this);
     }
 
     @Override

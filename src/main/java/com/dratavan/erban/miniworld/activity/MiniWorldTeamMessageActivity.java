@@ -169,15 +169,15 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
                                             urlContent,
                                             isTwoHit,
                                             account)
-                                    .d(error -> {
+                                    .doOnError(error -> {
                                         if (giftCallback != null) {
                                             giftCallback.onFailure();
                                         }
                                     })
-                                    .a(serviceResult -> {
+                                    .flatMap(serviceResult -> {
                                         return GiftToolbox.sendGiftTeamMessage(account, (GiftMultiReceiverInfo) serviceResult.getData());
                                     })
-                                    .e(message -> {
+                                    .subscribe(message -> {
                                         MessageListPanelHelper.getInstance().notifyAddMessage(message);
                                         if (giftCallback != null) {
                                             giftCallback.onSuccess();
@@ -186,7 +186,7 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
                             // compositeDisposable is null after onDestroy. A send started then is
                             // not tracked.
                             if (compositeDisposable != null) {
-                                compositeDisposable.a(disposable);
+                                compositeDisposable.add(disposable);
                             }
                         } else {
                             UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
@@ -266,14 +266,14 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
         try {
             RoomInputDialog roomInputDialog = new RoomInputDialog(context, 4, roomTitle);
             roomInputDialog.show();
-            roomInputDialog.setInputListener(new RoomInputDialog.RoomInputListener() {
+            roomInputDialog.setInputCallback(new RoomInputDialog.RoomInputListener() {
                 @Override
-                public void onRoomTitleInput(String content) {
+                public void onPartyNameEntered(String content) {
                     presenter.setRoomTitle(content);
                     openRoomOfType(partyRoomType);
                 }
             });
-            roomInputDialog.setCancelListener(new RoomInputDialog.InputCancelListener() {
+            roomInputDialog.setCancelCallback(new RoomInputDialog.CancelCallback() {
                 @Override
                 public void onCancel() {
 
@@ -341,7 +341,7 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         if (compositeDisposable != null) {
-                            compositeDisposable.a(disposable);
+                            compositeDisposable.add(disposable);
                         }
                     }
                 });
@@ -400,8 +400,8 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
                 roomInfo.getAudioQuality(),
                 roomInfo.getLimitType(),
                 roomInfo.isPureMode())
-                .a(bindToLifecycle())
-                .a(new BeanObserver() {
+                .compose(bindToLifecycle())
+                .subscribe(new BeanObserver() {
 
                     public void createRoomAfterUpdate(RoomInfo roomInfo) {
                         createPartyRoom(roomInfo.getUid());
@@ -438,7 +438,7 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
         // Only the reuse path in openRoomOfType sets pendingPartyOpen, so only then does this
         // activity post AudioPartyOpenEvent itself.
         if (pendingPartyOpen) {
-            EventBus.a().c(new AudioPartyOpenEvent());
+            EventBus.getDefault().post(new AudioPartyOpenEvent());
         }
     }
 
@@ -450,7 +450,7 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         compositeDisposable = new CompositeDisposable();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         context = this;
         presenter = new MiniWorldRoomOpener(this, this);
         sessionAccount = getIntent().getStringExtra(EXTRA_ACCOUNT);
@@ -459,18 +459,18 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
         // onResume sets them again.
         NimUIKitImpl.setAudioPartyOpenListener(account, audioPartyOpenListener);
         NimUIKitImpl.setAvatarClickListener(account, avatarClickListener);
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
         registerObservers(true);
 
         // The subscription is disposed at DESTROY and is also kept in compositeDisposable.
         Disposable disposable = com.dratavan.xchat_android_library.event.EventBus.getInstance()
                 .toObservable(TeamEvent.class)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(io.reactivex.e.a.a())
-                .a(io.reactivex.android.b.a.a())
-                .a(teamEvent -> onTeamEvent(teamEvent));
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(teamEvent -> onTeamEvent(teamEvent));
 
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
 
         // Team data comes from the IM cache or server. The group chat info comes separately
         // through the presenter callbacks.
@@ -592,12 +592,12 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
             presenter = null;
         }
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.dispose();
             compositeDisposable = null;
         }
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
     }
 
@@ -756,9 +756,9 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
         try {
             RoomInputDialog dialog = new RoomInputDialog(context, 3, title.toString());
             dialog.show();
-            dialog.setInputListener(new RoomInputDialog.RoomInputListener() {
+            dialog.setInputCallback(new RoomInputDialog.RoomInputListener() {
                 @Override
-                public void onGroupNameInput(String content) {
+                public void onGroupNameEntered(String content) {
                     presenter.updateGroupChat(chatInfo.getChatId(), content);
                 }
             });
@@ -800,8 +800,8 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
     private void setGroupChatMute(boolean mute) {
         MiniWorldModel.getInstance()
                 .muteGroupChat(chatInfo.getChatId(), AuthModel.get().getCurrentUid(), mute)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver() {
 
                     public void onMuteResult(String data, String errorMsg) {
                         super.accept(data, errorMsg);
@@ -841,13 +841,13 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_WORLD_LEAVE_GROUP_CHAT, "退出群聊:世界id:" + chatInfo.getWorldId());
         Disposable disposable = MiniWorldModel.getInstance()
                 .worldGroupChatExit(chatInfo.getChatId(), AuthModel.get().getCurrentUid())
-                .a(new BiConsumer<ServiceResult, Throwable>() {
+                .subscribe(new BiConsumer<ServiceResult, Throwable>() {
 
                     public void onExitResult(ServiceResult ret, Throwable error) throws Exception {
                         if (error == null) {
                             MiniWorldTeamExitEvent event = new MiniWorldTeamExitEvent();
                             event.setWorldId(chatInfo.getWorldId());
-                            EventBus.a().c(event);
+                            EventBus.getDefault().post(event);
                         }
                     }
 
@@ -858,7 +858,7 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
                 });
 
         if (compositeDisposable != null) {
-            compositeDisposable.a(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 

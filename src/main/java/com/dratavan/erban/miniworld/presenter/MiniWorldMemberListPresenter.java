@@ -49,8 +49,8 @@ public class MiniWorldMemberListPresenter extends BaseMvpPresenter<MemberListVie
             // The request is bound to DESTROY, so the callback does not run after the presenter is
             // destroyed.
             MiniWorldModel.getInstance().getMemberList(worldId, page, 20)
-                    .a(bindUntilEvent(PresenterEvent.DESTROY))
-                    .a(new DontWarnObserver<MiniWorldMemberListInfo>() {
+                    .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                    .subscribe(new DontWarnObserver<MiniWorldMemberListInfo>() {
                         @Override
                         public void accept(MiniWorldMemberListInfo miniWorldInfo, String error) {
                             super.accept(miniWorldInfo, error);
@@ -87,8 +87,8 @@ public class MiniWorldMemberListPresenter extends BaseMvpPresenter<MemberListVie
         } else if (listType == LIST_TYPE_CHAT) {
             // This follows the same flow as the member branch, against the chat-member endpoint.
             MiniWorldModel.getInstance().getChatMemberList(worldId, page, 20)
-                    .a(bindUntilEvent(PresenterEvent.DESTROY))
-                    .a(new DontWarnObserver<MiniWorldMemberListInfo>() {
+                    .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                    .subscribe(new DontWarnObserver<MiniWorldMemberListInfo>() {
                         @Override
                         public void accept(MiniWorldMemberListInfo miniWorldInfo, String error) {
                             super.accept(miniWorldInfo, error);
@@ -137,8 +137,8 @@ public class MiniWorldMemberListPresenter extends BaseMvpPresenter<MemberListVie
 
         if (listType == LIST_TYPE_MEMBER) {
             MiniWorldModel.getInstance().searchMember(worldId, searchKeyword)
-                    .a(bindUntilEvent(PresenterEvent.DESTROY))
-                    .a(new DontWarnObserver<MiniWorldMemberListInfo>() {
+                    .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                    .subscribe(new DontWarnObserver<MiniWorldMemberListInfo>() {
                         @Override
                         public void accept(MiniWorldMemberListInfo miniWorldInfo, String error) {
                             super.accept(miniWorldInfo, error);
@@ -155,8 +155,8 @@ public class MiniWorldMemberListPresenter extends BaseMvpPresenter<MemberListVie
                     });
         } else if (listType == LIST_TYPE_CHAT) {
             MiniWorldModel.getInstance().searchChatMember(worldId, searchKeyword)
-                    .a(bindUntilEvent(PresenterEvent.DESTROY))
-                    .a(new DontWarnObserver<MiniWorldMemberListInfo>() {
+                    .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                    .subscribe(new DontWarnObserver<MiniWorldMemberListInfo>() {
                         @Override
                         public void accept(MiniWorldMemberListInfo miniWorldInfo, String error) {
                             super.accept(miniWorldInfo, error);
@@ -201,8 +201,8 @@ public class MiniWorldMemberListPresenter extends BaseMvpPresenter<MemberListVie
         if (listType == LIST_TYPE_MEMBER) {
             MiniWorldModel.getInstance()
                     .removeMember(worldId, memberUid, AuthModel.get().getCurrentUid())
-                    .a(bindUntilEvent(PresenterEvent.DESTROY))
-                    .a(new DontWarnObserver<String>() {
+                    .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                    .subscribe(new DontWarnObserver<String>() {
                         @Override
                         public void accept(String s, String error) {
                             super.accept(s, error);
@@ -218,8 +218,8 @@ public class MiniWorldMemberListPresenter extends BaseMvpPresenter<MemberListVie
         } else if (listType == LIST_TYPE_CHAT) {
             MiniWorldModel.getInstance()
                     .removeMember(worldId, AuthModel.get().getCurrentUid(), memberUid)
-                    .a(bindUntilEvent(PresenterEvent.DESTROY))
-                    .a(new DontWarnObserver<String>() {
+                    .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                    .subscribe(new DontWarnObserver<String>() {
                         @Override
                         public void accept(String s, String error) {
                             super.accept(s, error);

@@ -23,9 +23,9 @@ public class MiniWorldPresenter extends BaseMvpPresenter<MiniWorldCategoryTabVie
      */
     public void loadCategories() {
         MiniWorldModel.getInstance().getCategoryList()
-                .a(RxHelper.handleSchAndExce())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new BiConsumer<List<MiniWorldCategoryInfo>, Throwable>() {
+                .compose(RxHelper.handleSchAndExce())
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new BiConsumer<List<MiniWorldCategoryInfo>, Throwable>() {
                     @Override
                     public void accept(List<MiniWorldCategoryInfo> levelListInfo, Throwable throwable) throws Exception {
                         // The view may already be detached when the result arrives, and then

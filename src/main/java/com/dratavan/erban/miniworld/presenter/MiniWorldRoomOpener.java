@@ -64,7 +64,7 @@ public class MiniWorldRoomOpener {
      */
     public void dispose() {
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
             disposables = null;
         }
     }
@@ -76,7 +76,7 @@ public class MiniWorldRoomOpener {
     public void fetchGroupChat(String groupId) {
         // Bound to the provider's activity DESTROY. view is null-checked because callbacks may
         // arrive late.
-        MiniWorldModel.getInstance().groupChatGet(groupId).a(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY)).a(new BeanObserver<MWChatInfo>() {
+        MiniWorldModel.getInstance().groupChatGet(groupId).compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new BeanObserver<MWChatInfo>() {
             @Override
             public void onSuccess(MWChatInfo mwChatInfo) {
 
@@ -98,7 +98,7 @@ public class MiniWorldRoomOpener {
      * 更新群组
      */
     public void updateGroupChat(long id, String name) {
-        MiniWorldModel.getInstance().groupChatUpdate(id, name, null).a(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY)).a(new BeanObserver<String>() {
+        MiniWorldModel.getInstance().groupChatUpdate(id, name, null).compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new BeanObserver<String>() {
             @Override
             public void onSuccess(String s) {
                 if (view != null) {
@@ -119,7 +119,7 @@ public class MiniWorldRoomOpener {
      * 打开世界模式房间
      */
     public void openWorldMode(long worldId, long gameId) {
-        MiniWorldModel.getInstance().roomWorldModeOpen(worldId, gameId).a(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY)).a(new BeanObserver<String>() {
+        MiniWorldModel.getInstance().roomWorldModeOpen(worldId, gameId).compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new BeanObserver<String>() {
             @Override
             public void onSuccess(String s) {
                 if (view != null) {
@@ -143,11 +143,11 @@ public class MiniWorldRoomOpener {
      */
     public void openRoomByType(int type) {
         this.roomType = type;
-        avRoomModel.requestRoomInfoV2(AuthModel.get().getCurrentUid(), 0).c((roomInfo) -> {
+        avRoomModel.requestRoomInfoV2(AuthModel.get().getCurrentUid(), 0).doOnSuccess((roomInfo) -> {
             handleRoomInfo(roomInfo);
-        }).d((throwable) -> {
+        }).doOnError((throwable) -> {
             handleRoomInfoError(throwable);
-        }).c();
+        }).subscribe();
     }
 
     private void handleRoomInfoError(Throwable throwable) throws Exception {
@@ -216,7 +216,7 @@ public class MiniWorldRoomOpener {
             @Override
             public void onSubscribe(Disposable disposable) {
                 if (disposables != null) {
-                    disposables.a(disposable);
+                    disposables.add(disposable);
                 }
             }
         });
@@ -247,7 +247,7 @@ public class MiniWorldRoomOpener {
             @Override
             public void onSubscribe(Disposable disposable) {
                 if (disposables != null) {
-                    disposables.a(disposable);
+                    disposables.add(disposable);
                 }
             }
         });
@@ -269,11 +269,11 @@ public class MiniWorldRoomOpener {
      */
     private void openRoom() {
         Disposable disposable = avRoomModel.openRoom(roomType, null, null, null, null)
-                .a((r, e) -> {
+                .subscribe((r, e) -> {
                     handleOpenResult(r, e);
                 });
         if (disposables != null) {
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 

@@ -25,9 +25,9 @@ public class MiniWorldSearchPresenter extends BaseMvpPresenter<MiniWorldListView
         // page starts at 1, with a page size of 20. A full page (size >= 20) reports that more may
         // follow, e.g. 20 results → true, 13 → false.
         MiniWorldModel.getInstance().searchMiniWorldList(search, page, 20)
-                .a(RxHelper.handleSchAndExce())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new BiConsumer<List<MiniWorldInfo>, Throwable>() {
+                .compose(RxHelper.handleSchAndExce())
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new BiConsumer<List<MiniWorldInfo>, Throwable>() {
                     @Override
                     public void accept(List<MiniWorldInfo> miniWorldListInfo, Throwable throwable) throws Exception {
                         if (getMvpView() == null) return;

@@ -47,7 +47,7 @@ public class WorldRoomListLoader {
             disposable.dispose();
         }
 
-        disposable = MiniWorldModel.getInstance().worldRoomList(worldId, page, pageSize).a(new BiConsumer<AudioPartyListInfo, Throwable>() {
+        disposable = MiniWorldModel.getInstance().worldRoomList(worldId, page, pageSize).subscribe(new BiConsumer<AudioPartyListInfo, Throwable>() {
             @Override
             public void accept(AudioPartyListInfo listInfo, Throwable throwable) throws Exception {
                 if (throwable == null) {

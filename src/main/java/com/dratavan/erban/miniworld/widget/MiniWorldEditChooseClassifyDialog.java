@@ -111,7 +111,7 @@ public class MiniWorldEditChooseClassifyDialog extends BottomSheetDialogFragment
     }
 
     private void loadClassifyList() {
-        MiniWorldModel.getInstance().getEditClassifyList().a(new DontWarnObserver<List<MiniWorldEditClassifyInfo>>() {
+        MiniWorldModel.getInstance().getEditClassifyList().subscribe(new DontWarnObserver<List<MiniWorldEditClassifyInfo>>() {
 
             @Override
             public void accept(List<MiniWorldEditClassifyInfo> classifyInfos, String message) {

@@ -61,7 +61,7 @@ public class TeamMemberListAdapter extends BaseAdapter {
         // An empty avatar URL loads the default drawable directly. The placeholder and error
         // images cover loading and failed loads.
         GlideApp.with(context)
-                .load_10(TextUtils.isEmpty(info.getAvatar()) ? R.drawable.default_avatar : info.getAvatar())
+                .load(TextUtils.isEmpty(info.getAvatar()) ? R.drawable.default_avatar : info.getAvatar())
                 .placeholder(R.drawable.default_avatar)
                 .error(R.drawable.default_avatar)
                 .into(imageView);

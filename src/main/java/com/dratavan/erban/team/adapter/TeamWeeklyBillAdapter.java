@@ -62,7 +62,7 @@ public class TeamWeeklyBillAdapter extends BaseAdapter {
         TextView tv_time = (TextView) helper.getView(R.id.tv_time);
 
         GlideApp.with(context)
-                .load_4(info.getAvatar())
+                .load(info.getAvatar())
                 .placeholder(R.drawable.default_avatar)
                 .dontAnimate()
                 .into(imageView);

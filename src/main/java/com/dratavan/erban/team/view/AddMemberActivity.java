@@ -94,14 +94,14 @@ public class AddMemberActivity extends BaseBindingActivity<RefreshListBinding2> 
         adapter.setOnMemberSelectListener(this);
         mBinding.setClickListener(this);
         showLoading();
-        mBinding.refreshLayout.a(true);
+        mBinding.refreshLayout.setEnableLoadmore(true);
         mBinding.refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
                 if (!NetworkUtil.isNetAvailable(AddMemberActivity.this)) {
-                    mBinding.refreshLayout.n();
+                    mBinding.refreshLayout.finishLoadmore();
                 } else if (ListUtils.isEmpty(adapter.getData())) {
-                    mBinding.refreshLayout.n();
+                    mBinding.refreshLayout.finishLoadmore();
                 } else {
                     loadMembers();
                 }
@@ -110,7 +110,7 @@ public class AddMemberActivity extends BaseBindingActivity<RefreshListBinding2> 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (!NetworkUtil.isNetAvailable(AddMemberActivity.this)) {
-                    mBinding.refreshLayout.m();
+                    mBinding.refreshLayout.finishRefresh();
                 } else {
                     reloadFirstPage();
                 }
@@ -126,8 +126,8 @@ public class AddMemberActivity extends BaseBindingActivity<RefreshListBinding2> 
     private void loadMembers() {
         // A null search key requests all family members not yet in the team. teamId is null when
         // started through the overloads without it.
-        teamModel.queryNotInTeamMembers(teamId, null, page).a(bindToLifecycle())
-                .a((respFamilymember, throwable) -> onMembersLoaded(respFamilymember, throwable));
+        teamModel.queryNotInTeamMembers(teamId, null, page).compose(bindToLifecycle())
+                .subscribe((respFamilymember, throwable) -> onMembersLoaded(respFamilymember, throwable));
     }
 
     private void onMembersLoaded(RespFamilymember respFamilymember, Throwable throwable) throws Exception {
@@ -155,10 +155,10 @@ public class AddMemberActivity extends BaseBindingActivity<RefreshListBinding2> 
                 // The first page replaces the adapter data, and later pages append to it.
                 if (page == FIRST_PAGE) {
                     adapter.setNewData(list);
-                    mBinding.refreshLayout.m();
+                    mBinding.refreshLayout.finishRefresh();
                 } else {
                     adapter.addData(list);
-                    mBinding.refreshLayout.n();
+                    mBinding.refreshLayout.finishLoadmore();
 
                 }
             } else {
@@ -173,9 +173,9 @@ public class AddMemberActivity extends BaseBindingActivity<RefreshListBinding2> 
         // Only an empty first page shows the no-data state; later pages just end the load.
         if (page == FIRST_PAGE) {
             showNoData("家族内所有成员都已经在群里了哦");
-            mBinding.refreshLayout.m();
+            mBinding.refreshLayout.finishRefresh();
         } else {
-            mBinding.refreshLayout.n();
+            mBinding.refreshLayout.finishLoadmore();
         }
     }
 

@@ -107,8 +107,8 @@ public class AddMemberSearchActivity extends BaseBindingActivity<RecyclerEditBin
         }
         // Re-reads the edit text, which holds the same value as key in both callers. Page 0 is
         // requested here.
-        teamModel.queryNotInTeamMembers(teamId, mBinding.inputEdit.getText().toString(), 0).a(bindToLifecycle())
-                .a((respFamilymember, throwable) -> onSearchResult(respFamilymember, throwable));
+        teamModel.queryNotInTeamMembers(teamId, mBinding.inputEdit.getText().toString(), 0).compose(bindToLifecycle())
+                .subscribe((respFamilymember, throwable) -> onSearchResult(respFamilymember, throwable));
         return false;
     }
 

@@ -73,7 +73,7 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Team
         });
 
         mBinding.setClickListener(this);
-        mBinding.switchView.a(true, false);
+        mBinding.switchView.setOn(true, false);
         setOnUploadListener(this);
         GlideApp.with(this).load(avatarUrl).dontAnimate().into(mBinding.ivTeamIcon);
     }
@@ -141,10 +141,10 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Team
                         members[i] = String.valueOf(selectedMembers.get(i).getUid());
                     }
                     // The invite mode is taken from the switch's current state.
-                    boolean inviteMode = mBinding.switchView.a();
+                    boolean inviteMode = mBinding.switchView.isOn();
                     teamModel.createTeam2(FamilyModel.Instance().getMyFamily().getFamilyId(), String.valueOf(AuthModel.get().getCurrentUid()), avatarUrl, mBinding.etTeamName.getText().toString(), inviteMode, members)
-                            .a(bindToLifecycle())
-                            .a((s, throwable) -> onCreateResult(s, throwable));
+                            .compose(bindToLifecycle())
+                            .subscribe((s, throwable) -> onCreateResult(s, throwable));
                 } else {
                     mBinding.btnSave.setEnabled(true);
                     toast("请输入内容");
@@ -154,8 +154,8 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Team
                 mBinding.switchView.performClick();
                 break;
             case R.id.switch_auth_method:
-                boolean isOpen = mBinding.switchView.a();
-                mBinding.switchView.a(!isOpen, true);
+                boolean isOpen = mBinding.switchView.isOn();
+                mBinding.switchView.setOn(!isOpen, true);
                 break;
         }
 
@@ -169,7 +169,7 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Team
             toast(throwable.getMessage());
         } else {
             //自己主动刷新一遍
-            FamilyModel.Instance().syncMyFamilyFromServer().c();
+            FamilyModel.Instance().syncMyFamilyFromServer().subscribe();
             toast("创建成功");
             finish();
         }

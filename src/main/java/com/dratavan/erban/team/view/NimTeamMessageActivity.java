@@ -120,7 +120,7 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
         //刷新群成员显示
         com.dratavan.xchat_android_library.event.RxBus.getInstance().toObservable(TeamEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribeOn(io.reactivex.e.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((TeamEvent event) -> {
                     onTeamEventReceived(event);

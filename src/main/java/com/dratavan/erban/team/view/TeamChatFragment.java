@@ -120,8 +120,8 @@ public class TeamChatFragment extends MessageFragment {
         if (subscriptions != null) {
             // RxPermissions emits true only when every requested permission is granted. Voice
             // needs storage and microphone access, and the success callback runs only then.
-            subscriptions.a(requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
-                    .c(granted -> {
+            subscriptions.add(requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
+                    .subscribe(granted -> {
                         if (granted) {
                             event.getSuccess().accept(granted);
                         } else {
@@ -136,8 +136,8 @@ public class TeamChatFragment extends MessageFragment {
         if (subscriptions != null) {
             // Image actions need storage and camera access. A refusal shows a toast instead of
             // running the action.
-            subscriptions.a(requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                    .c(granted -> {
+            subscriptions.add(requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                    .subscribe(granted -> {
                         if (granted) {
                             event.getSuccess().accept(granted);
                         } else {
@@ -151,7 +151,7 @@ public class TeamChatFragment extends MessageFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.dispose();
         }
     }
 }

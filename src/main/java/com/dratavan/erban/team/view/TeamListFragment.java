@@ -76,7 +76,7 @@ public class TeamListFragment extends BaseBindingFragment<RefreshListBinding4> {
 
         // Joined teams are fetched again on every resume. An empty or failed result leaves the
         // previous list on screen.
-        model.queryJoinedTeams().a((list, throwable) -> {
+        model.queryJoinedTeams().subscribe((list, throwable) -> {
             if (!ListUtils.isEmpty(list)) {
                 adapter.setNewData(list);
                 adapter.notifyDataSetChanged();

@@ -70,7 +70,7 @@ public class TeamWeeklyBillActivity extends BaseBindingActivity<FamilyCurrencyBi
         adapter.setEnableLoadMore(true);
         mBinding.recyclerView.setAdapter(adapter);
 
-        mBinding.refreshLayout.a(this);
+        mBinding.refreshLayout.setOnRefreshLoadmoreListener(this);
         model = new TeamViewModel();
         mBinding.setClickListener(this);
 
@@ -112,10 +112,10 @@ public class TeamWeeklyBillActivity extends BaseBindingActivity<FamilyCurrencyBi
         // On failure nothing is changed and pageIndex is not moved, so the same page can be asked
         // for again.
         model.queryTransactionRecords(teamId, pageIndex)     //查询周账单
-                .a(bindToLifecycle())
-                .b(io.reactivex.e.a.a())
-                .a(io.reactivex.android.b.a.a())
-                .a((info, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((info, throwable) -> {
                     if (throwable != null) {
                         updateLoadState();
                         return;
@@ -128,13 +128,13 @@ public class TeamWeeklyBillActivity extends BaseBindingActivity<FamilyCurrencyBi
                         // A non-empty page turns loading-more back on, because updateLoadState may
                         // have switched it off after an empty first page.
                         adapter.setEnableLoadMore(true);
-                        mBinding.refreshLayout.a(true);
+                        mBinding.refreshLayout.setEnableLoadmore(true);
                         if (pageIndex == PAGE_FIRST) {
                             adapter.setNewData(list);
-                            mBinding.refreshLayout.m();
+                            mBinding.refreshLayout.finishRefresh();
                         } else {
                             adapter.addData(list);
-                            mBinding.refreshLayout.n();
+                            mBinding.refreshLayout.finishLoadmore();
                         }
                         // The index moves on only when a page returned rows. An empty page leaves
                         // it alone, so the next load-more asks for that page again.
@@ -151,12 +151,12 @@ public class TeamWeeklyBillActivity extends BaseBindingActivity<FamilyCurrencyBi
         // pageIndex is still PAGE_FIRST only when the first page failed or came back empty. In
         // that case the empty view is shown and loading-more is switched off.
         if (pageIndex == PAGE_FIRST) {
-            mBinding.refreshLayout.m();
+            mBinding.refreshLayout.finishRefresh();
             adapter.setEmptyView(emptyView);
             adapter.setEnableLoadMore(false);
-            mBinding.refreshLayout.a(false);
+            mBinding.refreshLayout.setEnableLoadmore(false);
         } else {
-            mBinding.refreshLayout.n();
+            mBinding.refreshLayout.finishLoadmore();
         }
     }
 
@@ -171,13 +171,13 @@ public class TeamWeeklyBillActivity extends BaseBindingActivity<FamilyCurrencyBi
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetAvailable(this)) {
-            mBinding.refreshLayout.n();
+            mBinding.refreshLayout.finishLoadmore();
             return;
         }
         // With no rows loaded there is no first page to continue from, so the gesture is ended
         // without a request.
         if (ListUtils.isEmpty(adapter.getData())) {
-            mBinding.refreshLayout.n();
+            mBinding.refreshLayout.finishLoadmore();
             return;
         }
         loadPage();
@@ -186,7 +186,7 @@ public class TeamWeeklyBillActivity extends BaseBindingActivity<FamilyCurrencyBi
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetAvailable(this)) {
-            mBinding.refreshLayout.m();
+            mBinding.refreshLayout.finishRefresh();
             return;
         }
         reloadFirstPage();

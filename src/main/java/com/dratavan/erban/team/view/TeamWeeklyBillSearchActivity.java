@@ -81,7 +81,7 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<SearchRefr
         adapter.setEnableLoadMore(true);
         mBinding.recyclerView.setAdapter(adapter);
 
-        mBinding.refreshLayout.a(this);
+        mBinding.refreshLayout.setOnRefreshLoadmoreListener(this);
         model = new TeamViewModel();
         View headView = LayoutInflater.from(this).inflate(R.layout.layout_search_header, null, false);
         adapter.addHeaderView(headView);
@@ -137,10 +137,10 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<SearchRefr
         // The query is read from the search box again for every page. Editing the text between
         // pages changes what the later pages search for.
         model.searchTransactionRecords(teamId, mBinding.searchEdit.getText().toString(), pageIndex)     //查询周账单
-                .a(bindToLifecycle())
-                .b(io.reactivex.e.a.a())
-                .a(io.reactivex.android.b.a.a())
-                .a((info, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((info, throwable) -> {
                     if (throwable != null) {
                         updateLoadState();
                         return;
@@ -151,10 +151,10 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<SearchRefr
                         hideStatus();
                         if (pageIndex == PAGE_FIRST) {
                             adapter.setNewData(list);
-                            mBinding.refreshLayout.m();
+                            mBinding.refreshLayout.finishRefresh();
                         } else {
                             adapter.addData(list);
-                            mBinding.refreshLayout.n();
+                            mBinding.refreshLayout.finishLoadmore();
                         }
                         pageIndex++;
                     }
@@ -169,22 +169,22 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<SearchRefr
         // The first page failed or matched nothing, so the no-data status is shown.
         if (pageIndex == PAGE_FIRST) {
             showNoData();
-            mBinding.refreshLayout.m();
+            mBinding.refreshLayout.finishRefresh();
         } else {
-            mBinding.refreshLayout.n();
+            mBinding.refreshLayout.finishLoadmore();
         }
     }
 
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetAvailable(this)) {
-            mBinding.refreshLayout.n();
+            mBinding.refreshLayout.finishLoadmore();
             return;
         }
         // With no results loaded there is nothing to continue, so the gesture ends without a
         // request.
         if (ListUtils.isEmpty(adapter.getData())) {
-            mBinding.refreshLayout.n();
+            mBinding.refreshLayout.finishLoadmore();
             return;
         }
         loadPage();
@@ -193,7 +193,7 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<SearchRefr
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetAvailable(this)) {
-            mBinding.refreshLayout.m();
+            mBinding.refreshLayout.finishRefresh();
             return;
         }
         reloadFirstPage();

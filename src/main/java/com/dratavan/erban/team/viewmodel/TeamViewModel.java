@@ -10,7 +10,7 @@ import com.dratavan.xchat_android_core.team.bean.TeamMemberInfo;
 import com.dratavan.xchat_android_core.team.bean.TeamTransactionInfo;
 import com.dratavan.xchat_android_core.team.model.TeamModel;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * result as is. No state is kept here.
  */
 public class TeamViewModel extends BaseViewModel {
-    public y<RespTeamMemberInfo> loadTeamMembers(String tid, String role) {
+    public Single<RespTeamMemberInfo> loadTeamMembers(String tid, String role) {
         return TeamModel.get().getTeamMemberList(tid, role);
     }
 
@@ -27,15 +27,15 @@ public class TeamViewModel extends BaseViewModel {
      * members goes to createTeam exactly as given, with no filtering of empty or duplicate
      * entries.
      */
-    public y<String> createTeam2(String teamName, String intro, String announce, String account, boolean needVerification, String[] members) {
+    public Single<String> createTeam2(String teamName, String intro, String announce, String account, boolean needVerification, String[] members) {
         return TeamModel.get().createTeam(teamName, intro, announce, account, needVerification, members);
     }
 
-    public y<String> deleteTeam2(String account, String tid) {
+    public Single<String> deleteTeam2(String account, String tid) {
         return TeamModel.get().deleteTeam(account, tid);
     }
 
-    public y<String> quitTeam(String teamId)
+    public Single<String> quitTeam(String teamId)
     {
         return TeamModel.get().quiteTeam(teamId);
     }
@@ -48,60 +48,60 @@ public class TeamViewModel extends BaseViewModel {
         TeamModel.get().clearChattingHistory(teamId);
     }
 
-    public y<List<TeamMemberInfo>> searchByErbanNo(String tid, String erbanNo, int num)  {
+    public Single<List<TeamMemberInfo>> searchByErbanNo(String tid, String erbanNo, int num)  {
         return TeamModel.get().queryErbanNo(tid, erbanNo, num);
     }
 
-    public y<String> addMembers(String tid, String[] members) {
+    public Single<String> addMembers(String tid, String[] members) {
         return TeamModel.get().addMemberToTeam(tid, members);
     }
 
     /**
      * members is a single String here, unlike the array taken by addMembers.
      */
-    public y<String> setNotificationMuted(String tid, String members, Boolean isMute) {
+    public Single<String> setNotificationMuted(String tid, String members, Boolean isMute) {
         return TeamModel.get().muteNotification(tid, members, isMute);
     }
 
-    public y<List<TeamInfo>> queryJoinedTeams()
+    public Single<List<TeamInfo>> queryJoinedTeams()
     {
         return TeamModel.get().queryJoin();
     }
 
-    public y<TeamInfo> updateTeamIcon2(String imgUrl, String tid) {
+    public Single<TeamInfo> updateTeamIcon2(String imgUrl, String tid) {
         return TeamModel.get().updateTeamIcon(imgUrl, tid);
     }
 
-    public y<TeamInfo> updateTeamName2(String name, String tid) {
+    public Single<TeamInfo> updateTeamName2(String name, String tid) {
         return TeamModel.get().updateTeamName(name, tid);
     }
 
-    public y<TeamInfo> updateJoinAuthMethod(String name, Boolean isChecked)
+    public Single<TeamInfo> updateJoinAuthMethod(String name, Boolean isChecked)
     {
         return TeamModel.get().updateTeamJoinAuthMethod(name, isChecked);
     }
 
-    public y<TeamInfo> loadTeamInfo(String tid) {
+    public Single<TeamInfo> loadTeamInfo(String tid) {
         return TeamModel.get().getTeamInfo(tid);
     }
 
-    public y<String> muteTeamMember2(String tid, String account, Boolean isMute) {
+    public Single<String> muteTeamMember2(String tid, String account, Boolean isMute) {
         return TeamModel.get().muteTeamMember(tid, account, isMute);
     }
 
-    public y<String> setTeamManager2(String tid, String account, boolean isManager) {
+    public Single<String> setTeamManager2(String tid, String account, boolean isManager) {
         return TeamModel.get().setTeamManager(tid, account, isManager);
     }
 
-    public y<String> kickOutTeamMember2(String tid, String uid) {
+    public Single<String> kickOutTeamMember2(String tid, String uid) {
         return TeamModel.get().kickOutTeamMember(tid, uid);
     }
 
-    public y<TeamTransactionInfo> queryTransactionRecords(String tid, int page) {
+    public Single<TeamTransactionInfo> queryTransactionRecords(String tid, int page) {
         return TeamModel.get().queryTeamTransactionRecords(tid, page);
     }
 
-    public y<TeamTransactionInfo> searchTransactionRecords(String tid, String seed, int page) {
+    public Single<TeamTransactionInfo> searchTransactionRecords(String tid, String seed, int page) {
         return TeamModel.get().searchTeamTransactionRecords(tid, seed, page);
     }
 
@@ -109,16 +109,16 @@ public class TeamViewModel extends BaseViewModel {
      * The amount is a double and count is the number of packets. Neither is checked here before
      * being passed on.
      */
-    public y<LuckyMoneyInfo> sendLuckyMoney2(String teamid, double number, int count, String message) {
+    public Single<LuckyMoneyInfo> sendLuckyMoney2(String teamid, double number, int count, String message) {
         return TeamModel.get().sendLuckyMoney(teamid, number, count, message);
     }
 
-    public y<ServiceResult<LuckyMoneyInfo> > receiveLuckyMoney2(String redPacketId)
+    public Single<ServiceResult<LuckyMoneyInfo> > receiveLuckyMoney2(String redPacketId)
     {
         return TeamModel.get().receiveLuckyMoney(redPacketId);
     }
 
-    public y<LuckyMoneyRecordsInfo> receiveLuckyMoneyRecords2(String tid) {
+    public Single<LuckyMoneyRecordsInfo> receiveLuckyMoneyRecords2(String tid) {
         return TeamModel.get().receiveLuckyMoneyRecords(tid);
     }
 }

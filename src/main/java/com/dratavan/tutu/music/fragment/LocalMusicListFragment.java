@@ -41,7 +41,7 @@ import com.dratavan.xchat_android_library.utils.ListUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.r;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -234,10 +234,10 @@ public class LocalMusicListFragment extends BaseMvpFragment<ILocalMusicListView,
 
     private void startProgressTimer() {
         stopProgressTimer(false);
-        progressDisposable = r.interval(0L, 1L, TimeUnit.SECONDS)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .c(this::updateProgress);
+        progressDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.single())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updateProgress);
     }
 
     private void updateProgress(Long count) throws Exception {
@@ -263,7 +263,7 @@ public class LocalMusicListFragment extends BaseMvpFragment<ILocalMusicListView,
     }
 
     private void updateSeekBar(int currentPosition, int duration) {
-        com.coorchice.library.b.a.a("currentPosition:" + currentPosition + " duration:" + duration);
+        com.coorchice.library.utils.LogUtils.d("currentPosition:" + currentPosition + " duration:" + duration);
         sbAudio.setMax(duration);
         sbAudio.setProgress(currentPosition);
     }

@@ -36,6 +36,7 @@ import io.reactivex.functions.Function;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -74,6 +75,8 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
     }
 
     private FamilyModel() {
+        EventBus.getDefault().register(this);
+        registerFamilyEvent();
     }
 
     @Override
@@ -118,7 +121,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
-        com.orhanobut.logger.i.c("FamilyModel", "用户登录成功后....");
+        com.orhanobut.logger.Logger.i("FamilyModel", "用户登录成功后....");
         syncMyFamilyFromServer().subscribe();
 
         // Fetched once per process. Logout does not clear it, so later logins reuse the first
@@ -133,7 +136,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent event) {
-        com.orhanobut.logger.i.c("FamilyModel", "用户登出成功后....");
+        com.orhanobut.logger.Logger.i("FamilyModel", "用户登出成功后....");
 
         setMyFamily(null);
     }
@@ -171,7 +174,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
         } else {
             return RxNet.create(Api.class)
                     .loadFamilyIdByUid(String.valueOf(uid))
-                    .compose(new BaseModel.Transformer<FamilyInfo>())
+                    .compose(new BaseModel.Transformer<ServiceResult<FamilyInfo>>())
                     .flatMap(new Function<ServiceResult<FamilyInfo>, SingleSource<FamilyInfo>>() {
                         @Override
                         public SingleSource<FamilyInfo> apply(ServiceResult<FamilyInfo> result) throws Exception {
@@ -223,7 +226,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
         } else {
             return RxNet.create(Api.class)
                     .loadFamilyCustomServiceInfo()
-                    .compose(RxHelper.<FamilyCustomServiceInfo>handleSchedulers())
+                    .compose(RxHelper.<ServiceResult<FamilyCustomServiceInfo>>handleSchedulers())
                     .flatMap(new Function<ServiceResult<FamilyCustomServiceInfo>, SingleSource<FamilyCustomServiceInfo>>() {
                         @Override
                         public SingleSource<FamilyCustomServiceInfo> apply(ServiceResult<FamilyCustomServiceInfo> result) throws Exception {
@@ -267,7 +270,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
         } else {
             return RxNet.create(Api.class)
                     .exitFamily(myFamily.getFamilyId())
-                    .compose(new BaseModel.Transformer<String>())
+                    .compose(new BaseModel.Transformer<ServiceResult<String>>())
                     .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                         @Override
                         public SingleSource<String> apply(ServiceResult<String> result) throws Exception {
@@ -281,7 +284,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
                                             @Override
                                             public void accept(UserInfo userInfo, Throwable throwable) throws Exception {
                                                 if (null != throwable) {
-                                                    com.orhanobut.logger.i.b("获取用户信息出错了..");
+                                                    com.orhanobut.logger.Logger.e("获取用户信息出错了..");
                                                 } else {
                                                     // Marks the fetched user as having no family, using
                                                     // the id "0" rather than null.
@@ -357,7 +360,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
     public Single<FamilyInfo> loadFamilyHomeInfo(String familyId) {
         return RxNet.create(Api.class)
                 .loadFamilyHomeInfo(familyId)
-                .compose(new BaseModel.Transformer<FamilyInfo>())
+                .compose(new BaseModel.Transformer<ServiceResult<FamilyInfo>>())
                 .flatMap(new Function<ServiceResult<FamilyInfo>, SingleSource<FamilyInfo>>() {
                     @Override
                     public SingleSource<FamilyInfo> apply(ServiceResult<FamilyInfo> result) throws Exception {
@@ -378,7 +381,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
     public Single<String> applyJoinFamily(String familyId, String content) {
         return RxNet.create(Api.class)
                 .applyJoinFamily(familyId, content)
-                .compose(new BaseModel.Transformer<Void>())
+                .compose(new BaseModel.Transformer<ServiceResult<Void>>())
                 .flatMap(new Function<ServiceResult<Void>, SingleSource<? extends String>>() {
                     @Override
                     public SingleSource<? extends String> apply(ServiceResult<Void> result) throws Exception {
@@ -415,7 +418,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
     public Single<String> modifyFamilyInfo(String familyId, final String familyName, final String inputfile, final String verifyType) {
         return RxNet.create(Api.class)
                 .modifyFamilyInfo(familyId, familyName, inputfile, verifyType)
-                .compose(new BaseModel.Transformer<FamilyInfo>())
+                .compose(new BaseModel.Transformer<ServiceResult<FamilyInfo>>())
                 .flatMap(new Function<ServiceResult<FamilyInfo>, SingleSource<? extends String>>() {
                     @Override
                     public SingleSource<? extends String> apply(ServiceResult<FamilyInfo> result) throws Exception {
@@ -452,7 +455,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
     public Single<FamilyMoneyManagementInfo> loadFamilyBillSummary() {
         return RxNet.create(Api.class)
                 .loadFamilyBillSummary()
-                .compose(new BaseModel.Transformer<FamilyMoneyManagementInfo>())
+                .compose(new BaseModel.Transformer<ServiceResult<FamilyMoneyManagementInfo>>())
                 .flatMap(new Function<ServiceResult<FamilyMoneyManagementInfo>, SingleSource<FamilyMoneyManagementInfo>>() {
                     @Override
                     public SingleSource<FamilyMoneyManagementInfo> apply(ServiceResult<FamilyMoneyManagementInfo> result) throws Exception {
@@ -512,7 +515,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
     public Single<String> transferCurrency(String targetUid, double money) {
         return RxNet.create(Api.class)
                 .transferCurrency(targetUid, money)
-                .compose(new BaseModel.Transformer<String>())
+                .compose(new BaseModel.Transformer<ServiceResult<String>>())
                 .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(ServiceResult<String> result) throws Exception {
@@ -534,7 +537,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
     public Single<String> contributeCurrency(double money) {
         return RxNet.create(Api.class)
                 .contributeCurrency(money)
-                .compose(new BaseModel.Transformer<String>())
+                .compose(new BaseModel.Transformer<ServiceResult<String>>())
                 .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(ServiceResult<String> result) throws Exception {
@@ -559,7 +562,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
     @Override
     public Single<String> inviteIntoFamily(String targetId) {
         return RxNet.create(Api.class).inviteIntoFamily(targetId)
-                .compose(new BaseModel.Transformer<Void>())
+                .compose(new BaseModel.Transformer<ServiceResult<Void>>())
                 .flatMap(new Function<ServiceResult<Void>, SingleSource<? extends String>>() {
                     @Override
                     public SingleSource<? extends String> apply(ServiceResult<Void> result) throws Exception {
@@ -578,7 +581,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
      */
     public Single<ServiceResult<Void>> inviteIntoFamilyAccept(String uid, final String inviteId, int type) {
         return RxNet.create(Api.class).inviteIntoFamilyAccept(uid, inviteId, type)
-                .compose(new BaseModel.Transformer<Void>());
+                .compose(new BaseModel.Transformer<ServiceResult<Void>>());
     }
 
     /**

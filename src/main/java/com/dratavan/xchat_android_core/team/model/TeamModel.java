@@ -583,19 +583,19 @@ public class TeamModel extends BaseModel implements ITeamModel {
     public Single<ServiceResult<String>> createGroup(String familyId, String uid, String icon, String name, boolean isVerify, String members) {
         return RxNet.create(Api.class)
                 .createGroup(familyId, uid, icon, name, isVerify, members)
-                .compose(new Transformer<ServiceResult<String>, ServiceResult<String>>());
+                .compose(new Transformer<ServiceResult<String>>());
     }
 
     public Single<ServiceResult<String>> removeGroup(String chatId, String uid) {
         return RxNet.create(Api.class)
                 .removeGroup(chatId, uid)
-                .compose(new Transformer<ServiceResult<String>, ServiceResult<String>>());
+                .compose(new Transformer<ServiceResult<String>>());
     }
 
     public Single<ServiceResult<RespTeamMemberInfo>> queryGroupMember(String chatId, String page, String pageSize) {
         return RxNet.create(Api.class)
                 .queryGroupMember(chatId, page, pageSize)
-                .compose(new Transformer<ServiceResult<RespTeamMemberInfo>, ServiceResult<RespTeamMemberInfo>>());
+                .compose(new Transformer<ServiceResult<RespTeamMemberInfo>>());
     }
 
     /**
@@ -604,45 +604,45 @@ public class TeamModel extends BaseModel implements ITeamModel {
     public Single<ServiceResult<String>> optMessageNotify(String chatId, String uid, boolean ope) {
         return RxNet.create(Api.class)
                 .optMessageNotify(chatId, uid, ope)
-                .compose(new Transformer<ServiceResult<String>, ServiceResult<String>>());
+                .compose(new Transformer<ServiceResult<String>>());
     }
 
     public Single<ServiceResult<String>> groupMemberMute(String chatId, String targetUid, Boolean mute) {
         return RxNet.create(Api.class)
                 .groupMemberMute(chatId, targetUid, mute)
-                .compose(new Transformer<ServiceResult<String>, ServiceResult<String>>());
+                .compose(new Transformer<ServiceResult<String>>());
     }
 
     public Single<ServiceResult<String>> groupMemberKickOut(String chatId, String targetUid) {
         return RxNet.create(Api.class)
                 .groupMemberKickOut(chatId, targetUid)
-                .compose(new Transformer<ServiceResult<String>, ServiceResult<String>>());
+                .compose(new Transformer<ServiceResult<String>>());
     }
 
 
     public Single<ServiceResult<String>> setManager(String chatId, String targetUid) {
         return RxNet.create(Api.class)
                 .setManager(chatId, targetUid)
-                .compose(new Transformer<ServiceResult<String>, ServiceResult<String>>());
+                .compose(new Transformer<ServiceResult<String>>());
     }
 
     public Single<ServiceResult<String>> cancelManager(String chatId, String targetUid) {
         return RxNet.create(Api.class)
                 .cancelManager(chatId, targetUid)
-                .compose(new Transformer<ServiceResult<String>, ServiceResult<String>>());
+                .compose(new Transformer<ServiceResult<String>>());
     }
 
     public Single<ServiceResult<String>> leaveGroup(String chatId) {
         return RxNet.create(Api.class)
                 .leaveGroup(chatId)
-                .compose(new Transformer<ServiceResult<String>, ServiceResult<String>>());
+                .compose(new Transformer<ServiceResult<String>>());
     }
 
 
     public Single<ServiceResult<List<TeamInfo>>> queryFamilyGroups(String familyId, String uid) {
         return RxNet.create(Api.class)
                 .queryFamilyGroups(familyId, uid)
-                .compose(new Transformer<ServiceResult<List<TeamInfo>>, ServiceResult<List<TeamInfo>>>());
+                .compose(new Transformer<ServiceResult<List<TeamInfo>>>());
     }
 
     /**
@@ -652,18 +652,18 @@ public class TeamModel extends BaseModel implements ITeamModel {
     public Single<ServiceResult<List<TeamMemberInfo>>> queryGroupMemberByErbanNO(String chatId, String key, String page, String pageSize) {
         return RxNet.create(Api.class)
                 .queryGroupMemberByErbanNO(chatId, key, page, pageSize)
-                .compose(new Transformer<ServiceResult<List<TeamMemberInfo>>, ServiceResult<List<TeamMemberInfo>>>());
+                .compose(new Transformer<ServiceResult<List<TeamMemberInfo>>>());
     }
 
     public Single<ServiceResult<Integer>> groupMemberCount(String chatId) {
         return RxNet.create(Api.class)
                 .groupMemberCount(chatId)
-                .compose(new Transformer<ServiceResult<Integer>, ServiceResult<Integer>>());
+                .compose(new Transformer<ServiceResult<Integer>>());
     }
 
     public Single<ServiceResult<TeamInfo>> getGroupInfo(String tid) {
         return RxNet.create(Api.class)
                 .getGroupInfo(tid)
-                .compose(new Transformer<ServiceResult<TeamInfo>, ServiceResult<TeamInfo>>());
+                .compose(new Transformer<ServiceResult<TeamInfo>>());
     }
 }

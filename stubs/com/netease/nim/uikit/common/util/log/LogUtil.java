@@ -25,4 +25,8 @@ public class LogUtil {
     public static void print(Object msg) {
         Log.d(TAG, String.valueOf(msg));
     }
+
+    public static void print(String label, Object msg) {
+        Log.d(TAG, label + msg);
+    }
 }

@@ -158,7 +158,7 @@ public class CreateHallTeamActivity extends BaseMvpTakePhotoActivity<CreateHallT
         for (int i = 0; i < count; i++) {
             infos.add(selectedMembers.get(i));
         }
-        CommonAdapter<MemberInfo> adapter = new CommonAdapter<MemberInfo>(R.layout.item_has_select_avatar, infos) {
+        CommonAdapter<MemberInfo, BaseViewHolder> adapter = new CommonAdapter<MemberInfo, BaseViewHolder>(R.layout.item_has_select_avatar, infos) {
             @Override
             protected void convert(BaseViewHolder helper, MemberInfo item) {
                 bindAvatar(helper, item);

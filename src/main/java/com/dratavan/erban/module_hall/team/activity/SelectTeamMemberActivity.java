@@ -82,9 +82,9 @@ public class SelectTeamMemberActivity extends BaseActivity implements IRecyclerL
             selectedMembers.put(memberInfo.getUid(), memberInfo);
         }
         if (inviteType == TYPE_INVATE_TO_HTEAM) {
-            initTitleBar(R.string.lu_invite_group_member);
+            initTitleBar(getString(R.string.lu_invite_group_member));
         } else {
-            initTitleBar(R.string.lu_select_group_member);
+            initTitleBar(getString(R.string.lu_select_group_member));
         }
 
         refreshRecyclerView.addItemDecoration(new LineColorDecoration(SelectTeamMemberActivity.this, R.color.line_color, 15, 15));

@@ -96,7 +96,7 @@ public class TeamEditActivity extends BaseActivity {
      */
     private void initView() {
         if (editType == TYPE_EDIT_TEAM_NAME) {
-            initTitleBar(R.string.lu_team_name);
+            initTitleBar(getString(R.string.lu_team_name));
             maxLength = 15;
             etContent.setHint("请输入群名称");
             // The params object is changed in place during onCreate, before the first layout pass,
@@ -112,7 +112,7 @@ public class TeamEditActivity extends BaseActivity {
             etContent.setMaxLength(maxLength);
             etContent.setBanBlank(true);
         } else {
-            initTitleBar(R.string.lu_team_notice);
+            initTitleBar(getString(R.string.lu_team_notice));
             maxLength = 150;
             etContent.setHint("请输入群公告");
             ivClearText.setVisibility(View.GONE);

@@ -21,10 +21,10 @@ public class TeamEditActivity_ViewBinding implements Unbinder {
     public TeamEditActivity_ViewBinding(TeamEditActivity target, View source) {
         this.target = target;
 
-        target.titleBar = Utils.a(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.etContent = Utils.a(source, R.id.et_content, "field 'etContent'", LimitEditText.class);
-        target.tvLimit = Utils.a(source, R.id.tv_limit, "field 'tvLimit'", TextView.class);
-        target.ivClearText = Utils.a(source, R.id.iv_clear_text, "field 'ivClearText'", ImageView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", LimitEditText.class);
+        target.tvLimit = Utils.findRequiredViewAsType(source, R.id.tv_limit, "field 'tvLimit'", TextView.class);
+        target.ivClearText = Utils.findRequiredViewAsType(source, R.id.iv_clear_text, "field 'ivClearText'", ImageView.class);
     }
 
     @Override

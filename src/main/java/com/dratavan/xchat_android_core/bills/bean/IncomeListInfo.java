@@ -1,0 +1,22 @@
+package com.dratavan.xchat_android_core.bills.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import lombok.Data;
+
+/**
+ * <p> 账单分页：每项以日期为键，值为当天的记录
+ * <p>
+ */
+@Data
+public class IncomeListInfo {
+
+    private List<Map<String, List<IncomeInfo>>> billList = new ArrayList<>();
+
+    /**
+     * 公会分成汇总
+     */
+    private List<UnionProfitInfo> totalList = new ArrayList<>();
+}

@@ -1,0 +1,7 @@
+package com.dratavan.xchat_android_core.community.event;
+
+/**
+ * 广场发布任务
+ */
+public class SquareTaskEvent {
+}
