@@ -108,6 +108,7 @@ public final class ApiStubServer {
     final Rooms rooms = new Rooms(accounts);
     final Files files = new Files(accounts);
     final Halls halls = new Halls(accounts);
+    final Dynamics dynamics = new Dynamics(accounts);
 
     private ApiStubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -121,6 +122,7 @@ public final class ApiStubServer {
         rooms.register(this);
         files.register(this);
         halls.register(this);
+        dynamics.register(this);
         // the app's version as the service sees it: online (VersionConfig.STATUS_ONLINE), not in a store review
         on("version/get", r -> Collections.singletonMap("status", 1));
         // start-up configuration (InitInfo): the server's clock; no switches or rates are set
