@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.code.CodeModel;
@@ -93,7 +94,7 @@ public class FamilySelectFriendActivityTest {
         RecyclerView list = activity.findViewById(R.id.user_live_recyclerView);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, ((BaseQuickAdapter) list.getAdapter()).getData().size());
         TextView nick = list.getChildAt(0).findViewById(R.id.tv_userName);
         assertEquals("小红", nick.getText().toString());
 
