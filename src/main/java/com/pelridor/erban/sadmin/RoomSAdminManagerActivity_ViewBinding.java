@@ -29,12 +29,12 @@ public class RoomSAdminManagerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.stvOpHideRoom = Utils.a(source, R.id.stv_op_hide_room, "field 'stvOpHideRoom'", SuperTextView.class);
-    target.switchHideRoom = Utils.a(source, R.id.switch_hide_room, "field 'switchHideRoom'", TutuSwitchView.class);
+    target.stvOpHideRoom = Utils.findRequiredViewAsType(source, R.id.stv_op_hide_room, "field 'stvOpHideRoom'", SuperTextView.class);
+    target.switchHideRoom = Utils.findRequiredViewAsType(source, R.id.switch_hide_room, "field 'switchHideRoom'", TutuSwitchView.class);
     // The description string names the field and method, and findRequiredView reports it when the
     // id is absent from the layout.
     view = Utils.findRequiredView(source, R.id.stv_op_black_list, "field 'stvOpBlackList' and method 'onViewClicked'");
-    target.stvOpBlackList = Utils.b(view, R.id.stv_op_black_list, "field 'stvOpBlackList'", SuperTextView.class);
+    target.stvOpBlackList = Utils.castView(view, R.id.stv_op_black_list, "field 'stvOpBlackList'", SuperTextView.class);
     viewBlackListSource = view;
     // Collapses rapid repeated clicks into one, alongside the hideRoomInProgress guard in the
     // activity.
@@ -45,7 +45,7 @@ public class RoomSAdminManagerActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.stv_op_remove_room_limit, "field 'stvOpRemoveRoomLimit' and method 'onViewClicked'");
-    target.stvOpRemoveRoomLimit = Utils.b(view, R.id.stv_op_remove_room_limit, "field 'stvOpRemoveRoomLimit'", SuperTextView.class);
+    target.stvOpRemoveRoomLimit = Utils.castView(view, R.id.stv_op_remove_room_limit, "field 'stvOpRemoveRoomLimit'", SuperTextView.class);
     viewRemoveRoomLimitSource = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class RoomSAdminManagerActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.stv_op_close_room, "field 'stvOpCloseRoom' and method 'onViewClicked'");
-    target.stvOpCloseRoom = Utils.b(view, R.id.stv_op_close_room, "field 'stvOpCloseRoom'", SuperTextView.class);
+    target.stvOpCloseRoom = Utils.castView(view, R.id.stv_op_close_room, "field 'stvOpCloseRoom'", SuperTextView.class);
     viewCloseRoomSource = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -130,7 +130,7 @@ public class MagicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             magic = magics.get(position);
             // Glide is given the application context, so the load is tied to the application's
             // lifecycle.
-            GlideApp.with(icon.getContext().getApplicationContext()).load_4(magic.getIcon()).into(icon);
+            GlideApp.with(icon.getContext().getApplicationContext()).load(magic.getIcon()).into(icon);
             nameText.setText(magic.getName());
             // Default price text. Type 1 items replace it with the formatted monster-hunting
             // value.

@@ -26,7 +26,7 @@ public class SVGARVImageView extends SVGAImageView {
         super.onAttachedToWindow();
         // 重新挂载到窗口时，若已有动画内容则继续播放
         if (autoPlay && getDrawable() != null) {
-            b();
+            startAnimation();
         }
     }
 

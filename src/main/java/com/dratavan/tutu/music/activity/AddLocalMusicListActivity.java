@@ -109,7 +109,7 @@ public class AddLocalMusicListActivity extends BaseMvpActivity<IAddLocalMusicLis
     initListeners();
     initAdapter();
     StatusBarUtil.StatusBarLightMode(this);
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
@@ -131,7 +131,7 @@ public class AddLocalMusicListActivity extends BaseMvpActivity<IAddLocalMusicLis
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().b(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

@@ -21,16 +21,16 @@ public class AddLocalMusicListActivity_ViewBinding implements Unbinder {
   public AddLocalMusicListActivity_ViewBinding(AddLocalMusicListActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.backBtn = Utils.a(source, R.id.back_btn, "field 'backBtn'", ImageView.class);
-    target.ivOptionRight = Utils.a(source, R.id.iv_option_right, "field 'ivOptionRight'", ImageView.class);
-    target.shareOption = Utils.a(source, R.id.tv_share_music_option, "field 'shareOption'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.backBtn = Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'backBtn'", ImageView.class);
+    target.ivOptionRight = Utils.findRequiredViewAsType(source, R.id.iv_option_right, "field 'ivOptionRight'", ImageView.class);
+    target.shareOption = Utils.findRequiredViewAsType(source, R.id.tv_share_music_option, "field 'shareOption'", TextView.class);
     // Fields typed as plain View are looked up without a cast.
     target.emptyBg = Utils.findRequiredView(source, R.id.empty_bg, "field 'emptyBg'");
     target.animationView = Utils.findRequiredView(source, R.id.animation_view, "field 'animationView'");
-    target.pic = Utils.a(source, R.id.iv_animation, "field 'pic'", ImageView.class);
-    target.actionBtn = Utils.a(source, R.id.btn_action, "field 'actionBtn'", Button.class);
-    target.selectAllBtn = Utils.a(source, R.id.cb_select_all, "field 'selectAllBtn'", AppCompatCheckBox.class);
+    target.pic = Utils.findRequiredViewAsType(source, R.id.iv_animation, "field 'pic'", ImageView.class);
+    target.actionBtn = Utils.findRequiredViewAsType(source, R.id.btn_action, "field 'actionBtn'", Button.class);
+    target.selectAllBtn = Utils.findRequiredViewAsType(source, R.id.cb_select_all, "field 'selectAllBtn'", AppCompatCheckBox.class);
     target.musicBoxLayout = Utils.findRequiredView(source, R.id.music_box_layout, "field 'musicBoxLayout'");
   }
 

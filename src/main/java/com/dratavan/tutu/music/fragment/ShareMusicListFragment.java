@@ -92,22 +92,22 @@ public class ShareMusicListFragment extends BaseMvpFragment<IShareMusicListView,
 
     @Override
     public void onFindViews() {
-        refreshLayout.a(true);
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // With no network the refresh is ended at once, and no request is sent.
                 if (!NetworkUtil.isNetAvailable(getContext())) {
-                    ShareMusicListFragment.this.refreshLayout.m();
+                    ShareMusicListFragment.this.refreshLayout.finishRefresh();
                 } else {
                     getMvpPresenter().searchMusic(searchKeyword);
                 }
             }
             @Override public void onLoadmore(@NonNull RefreshLayout refreshLayout) {
                 if (!NetworkUtil.isNetAvailable(getContext())) {
-                    ShareMusicListFragment.this.refreshLayout.n();
+                    ShareMusicListFragment.this.refreshLayout.finishLoadmore();
                 } else if(ListUtils.isEmpty(adapter.getData())){
-                    ShareMusicListFragment.this.refreshLayout.n();
+                    ShareMusicListFragment.this.refreshLayout.finishLoadmore();
                 }else{
                     getMvpPresenter().loadSearchPage(searchKeyword);
                 }
@@ -246,18 +246,18 @@ public class ShareMusicListFragment extends BaseMvpFragment<IShareMusicListView,
             showContentView();
             if (pageIndex == 1) {
                 adapter.setNewData(shareList);
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
             } else {
                 adapter.addData(shareList);
-                refreshLayout.n();
+                refreshLayout.finishLoadmore();
             }
         } else {
             if (pageIndex == 1) {
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 adapter.setNewData(null);
                 showEmptyView();
             } else {
-                refreshLayout.n();
+                refreshLayout.finishLoadmore();
             }
         }
 
@@ -269,18 +269,18 @@ public class ShareMusicListFragment extends BaseMvpFragment<IShareMusicListView,
             showContentView();
             if (pageIndex == 1) {
                 adapter.setNewData(shareJson);
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
             } else {
                 adapter.addData(shareJson);
-                refreshLayout.n();
+                refreshLayout.finishLoadmore();
             }
         } else {
             if (pageIndex == 1) {
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 adapter.setNewData(null);
                 showEmptyView();
             } else {
-                refreshLayout.n();
+                refreshLayout.finishLoadmore();
             }
         }
     }

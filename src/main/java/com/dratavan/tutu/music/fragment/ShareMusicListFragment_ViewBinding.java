@@ -24,13 +24,13 @@ public class ShareMusicListFragment_ViewBinding implements Unbinder {
   public ShareMusicListFragment_ViewBinding(ShareMusicListFragment target, View source) {
     this.target = target;
 
-    target.searchInput = Utils.a(source, R.id.et_search, "field 'searchInput'", EditText.class);
-    target.clearView = Utils.a(source, R.id.iv_delete, "field 'clearView'", ImageView.class);
-    target.searchBtn = Utils.a(source, R.id.tv_search, "field 'searchBtn'", TextView.class);
-    target.refreshLayout = Utils.a(source, R.id.srf_share_music, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.recyclerView = Utils.a(source, R.id.rv_share_music, "field 'recyclerView'", RecyclerView.class);
-    target.tipsEmptyView = Utils.a(source, R.id.tv_tips_empty, "field 'tipsEmptyView'", TextView.class);
-    target.tipsErrorView = Utils.a(source, R.id.tv_tips_error, "field 'tipsErrorView'", TextView.class);
+    target.searchInput = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'searchInput'", EditText.class);
+    target.clearView = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'clearView'", ImageView.class);
+    target.searchBtn = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'searchBtn'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.srf_share_music, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_share_music, "field 'recyclerView'", RecyclerView.class);
+    target.tipsEmptyView = Utils.findRequiredViewAsType(source, R.id.tv_tips_empty, "field 'tipsEmptyView'", TextView.class);
+    target.tipsErrorView = Utils.findRequiredViewAsType(source, R.id.tv_tips_error, "field 'tipsErrorView'", TextView.class);
   }
 
   @Override

@@ -58,8 +58,8 @@ public class ShareMusicListPresenter extends BaseMvpPresenter<IShareMusicListVie
     public void loadSearchPage(String keyWord) {
         ShareMusicListModel.getInstance()
                 .searchShareMusicList(keyWord, pageIndex.get())
-                .a(Schedulers.b())
-                .b(new Function<List<ShareMusicInfo>, List<ShareMusicInfo>>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<List<ShareMusicInfo>, List<ShareMusicInfo>>() {
                     @Override
                     public List<ShareMusicInfo> apply(List<ShareMusicInfo> shareMusicInfos) throws Exception {
                         // Each item costs one database lookup before the list reaches the view.
@@ -71,7 +71,7 @@ public class ShareMusicListPresenter extends BaseMvpPresenter<IShareMusicListVie
                 })
                 .compose(RxHelper.handleSchedulers())
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
-                .a((List<ShareMusicInfo> infos, Throwable throwable) -> {
+                .subscribe((List<ShareMusicInfo> infos, Throwable throwable) -> {
                     if (throwable == null) {
                         if (getMvpView() != null)
                             getMvpView().onGetDataSuccess(infos, pageIndex.get());
@@ -136,7 +136,7 @@ public class ShareMusicListPresenter extends BaseMvpPresenter<IShareMusicListVie
                                                 .addToLocalMusic(info)
                                                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
                                                 .compose(RxHelper.handleSchedulers())
-                                                .a(new BiConsumer<LocalMusicBean, Throwable>() {
+                                                .subscribe(new BiConsumer<LocalMusicBean, Throwable>() {
                                                     @Override
                                                     public void accept(LocalMusicBean bound, Throwable throwable) throws Exception {
                                                         // The result is dropped when no view is attached.
@@ -189,7 +189,7 @@ public class ShareMusicListPresenter extends BaseMvpPresenter<IShareMusicListVie
             return Single.error(new Throwable("保存目录为空，请保证APP权限正常，并重启APP"));
         }
         return DownloadModel.get().download(info.getLocalUri(), dir.getPath(), name)
-                .a(new Function<String, SingleSource<ShareMusicInfo>>() {
+                .flatMap(new Function<String, SingleSource<ShareMusicInfo>>() {
                     @Override
                     public SingleSource<ShareMusicInfo> apply(String s) throws Exception {
                         ShareMusicInfo localInfo = new ShareMusicInfo();

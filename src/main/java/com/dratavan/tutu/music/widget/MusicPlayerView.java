@@ -55,7 +55,7 @@ public class MusicPlayerView extends FrameLayout implements View.OnClickListener
         initViews();
         // Registration happens here and is undone only by unregisterBus. Detaching from the window
         // does not unregister the view.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -121,7 +121,7 @@ public class MusicPlayerView extends FrameLayout implements View.OnClickListener
     }
 
     public void unregisterBus() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
