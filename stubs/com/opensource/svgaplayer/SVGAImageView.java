@@ -1,5 +1,5 @@
 // Stand-in for SVGAPlayer (a renderer): an ImageView that "plays" an SVGA drawable. Nothing is drawn; a run of a
-// finite number of loops ends at once (the callback hears onFinished), an endless run (loops <= 0) lasts until stopped.
+// finite number of loops ends at once (the callback hears onRepeat for each loop but the last, then onFinished), an endless run (loops <= 0) lasts until stopped.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -70,6 +70,11 @@ public class SVGAImageView extends ImageView {
                 public void run() {
                     if (!isAnimating) {
                         return;
+                    }
+                    if (callback != null) {
+                        for (int i = 1; i < loops; i++) {
+                            callback.onRepeat();
+                        }
                     }
                     isAnimating = false;
                     if (clearsAfterStop) {

@@ -507,7 +507,7 @@ public class JiaoHuaActivity extends BaseBindingActivity<ActivityGoldHuaBinding>
             // This callback can fire after the activity is destroyed, and in that case the views
             // are left alone.
             @Override
-            public void a() {
+            public void onFinished() {
                 if (isDestroyed())
                     return;
                 showIdleView();
@@ -518,7 +518,7 @@ public class JiaoHuaActivity extends BaseBindingActivity<ActivityGoldHuaBinding>
             }
 
             @Override
-            public void b() {
+            public void onPause() {
             }
         });
     }

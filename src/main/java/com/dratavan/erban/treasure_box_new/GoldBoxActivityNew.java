@@ -500,7 +500,7 @@ public class GoldBoxActivityNew extends BaseBindingActivity<TreasureBoxSimpleBas
         // When the hit effect reports this callback, the idle view comes back, unless the activity
         // is already destroyed and its views should not be touched.
         mBinding.svgaHitEffect.setCallback(new SVGACallback() {
-            @Override public void a() {
+            @Override public void onFinished() {
                 if (!isDestroyed()) {
                     showStartView();
                 }
@@ -510,7 +510,7 @@ public class GoldBoxActivityNew extends BaseBindingActivity<TreasureBoxSimpleBas
 
             }
 
-            @Override public void b() {
+            @Override public void onPause() {
 
             }
         });

@@ -181,7 +181,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
         // otherwise the entrance view is hidden.
         mBinding.svgaCar.setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onFinished() {
                 if (keepAvatarVisible)
                     mBinding.carEnterView.showTip();
                 else
@@ -193,7 +193,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
             }
 
             @Override
-            public void b() {
+            public void onPause() {
 
             }
         });
