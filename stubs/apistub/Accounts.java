@@ -211,20 +211,7 @@ final class Accounts {
             return userFor(r, user);
         });
         // the account's wallet (WalletInfo): a new account holds nothing and the payment stand-ins never pay
-        server.on("purse/query", r -> {
-            long uid = caller(r);
-            Map<String, Object> wallet = wallets.get(uid);
-            if (wallet == null) {
-                wallet = new LinkedHashMap<>();
-                wallet.put("uid", uid);
-                for (String field : new String[]{"goldNum", "chargeGoldNum", "nobleGoldNum", "diamondNum",
-                        "blackDiamondNum", "amethystNum", "depositNum"}) {
-                    wallet.put(field, 0);
-                }
-                wallets.put(uid, wallet);
-            }
-            return wallet;
-        });
+        server.on("purse/query", r -> wallet(caller(r)));
         // the user's switches, kept in userExpand (UserInfo.Location)
         String[][] switches = {{"user/address/show", "showLocation"}, {"user/showAge", "showAge"},
                 {"user/matchChat", "matchChat"}, {"user/sysMsgNotify", "sysMsgNotify"}};
@@ -252,6 +239,21 @@ final class Accounts {
     }
 
     /** The uid that the request's ticket belongs to. */
+    /** The user's wallet (WalletInfo fields), made empty on first use. */
+    Map<String, Object> wallet(long uid) {
+        Map<String, Object> wallet = wallets.get(uid);
+        if (wallet == null) {
+            wallet = new LinkedHashMap<>();
+            wallet.put("uid", uid);
+            for (String field : new String[]{"goldNum", "chargeGoldNum", "nobleGoldNum", "diamondNum",
+                    "blackDiamondNum", "amethystNum", "depositNum"}) {
+                wallet.put(field, 0);
+            }
+            wallets.put(uid, wallet);
+        }
+        return wallet;
+    }
+
     long caller(Request r) throws Failure {
         Long uid = r.ticket() == null ? null : uidByTicket.get(r.ticket());
         if (uid == null) {
@@ -342,6 +344,7 @@ final class Accounts {
             copy.remove("phone");
         }
         copy.put("isBindPasswd", passwords.containsKey(uid));
+        copy.put("isBindPhone", user.get("phone") != null);
         long followNum = 0;
         long fansNum = 0;
         for (String edge : follows) {
@@ -361,7 +364,10 @@ final class Accounts {
         account.put("access_token", accessToken);
         account.put("token_type", "bearer");
         account.put("netEaseToken", UUID.randomUUID().toString().replace("-", ""));
-        account.put("wjhdToken", UUID.randomUUID().toString().replace("-", ""));
+        String wjhdToken = UUID.randomUUID().toString().replace("-", "");
+        // the IM token: the chat-room long link's stand-in (in the app's process) knows the user by it
+        chatroomstub.ChatRoomServer.get().addToken(wjhdToken, uid);
+        account.put("wjhdToken", wjhdToken);
         return account;
     }
 

@@ -108,7 +108,15 @@ public final class ApiStubServer {
     final Rooms rooms = new Rooms(accounts);
     final Files files = new Files(accounts);
     final Halls halls = new Halls(accounts);
+    final Worlds worlds = new Worlds(accounts);
     final Dynamics dynamics = new Dynamics(accounts);
+    final Gifts gifts = new Gifts(accounts);
+    final Decorations decorations = new Decorations(accounts);
+    final Wallets wallets = new Wallets(accounts);
+    final Settings settings = new Settings(accounts);
+    final SignIns signIns = new SignIns(accounts);
+    final Boxes boxes = new Boxes(accounts);
+    final Musics musics = new Musics(accounts);
 
     private ApiStubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -122,7 +130,15 @@ public final class ApiStubServer {
         rooms.register(this);
         files.register(this);
         halls.register(this);
+        worlds.register(this);
         dynamics.register(this);
+        gifts.register(this);
+        decorations.register(this);
+        wallets.register(this);
+        settings.register(this);
+        signIns.register(this);
+        boxes.register(this);
+        musics.register(this);
         // the app's version as the service sees it: online (VersionConfig.STATUS_ONLINE), not in a store review
         on("version/get", r -> Collections.singletonMap("status", 1));
         // start-up configuration (InitInfo): the server's clock; no switches or rates are set
@@ -171,6 +187,12 @@ public final class ApiStubServer {
     /** The last SMS code this stand-in "sent" to a phone (it has no SMS gateway; it logs them). */
     public static synchronized String smsCode(String phone) {
         return running == null ? null : running.accounts.smsCodes.get(phone);
+    }
+
+    /** Puts gold in a user's wallet, as a top-up made outside the app would (the payment stand-ins never pay). */
+    public static synchronized void addGold(long uid, double gold) {
+        Map<String, Object> wallet = running.accounts.wallet(uid);
+        wallet.put("goldNum", ((Number) wallet.get("goldNum")).doubleValue() + gold);
     }
 
     public static void main(String[] args) throws InterruptedException {

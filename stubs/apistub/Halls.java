@@ -18,6 +18,7 @@ final class Halls {
     static final int NO_GROUP = 1601;
 
     private static final int OWNER = 1;
+    private static final int MANAGER = 2;
     private static final int NORMAL = 3;
 
     private final Accounts accounts;
@@ -75,6 +76,55 @@ final class Halls {
             }
             throw new Failure(NO_GROUP, "群聊不存在");
         });
+        // HTeamChatLimit: how many public and internal groups a hall may have, and their size
+        server.on("hall/group/getGroupChatLimit", r -> {
+            Map<String, Object> limit = new LinkedHashMap<>();
+            limit.put("publicMax", 5);
+            limit.put("privateMax", 5);
+            limit.put("memberMax", 500);
+            return limit;
+        });
+        // ListHTeamMember: a page of a group's members (owner, managers, then members by joining)
+        server.on("hall/group/getAllMembers", r -> {
+            Map<String, Object> group = groups.get(r.longParam("chatId"));
+            if (group == null) {
+                throw new Failure(NO_GROUP, "群聊不存在");
+            }
+            @SuppressWarnings("unchecked")
+            Map<Long, Integer> members = (Map<Long, Integer>) group.get("members");
+            List<Map<String, Object>> list = new ArrayList<>();
+            int managers = 0;
+            for (int role = OWNER; role <= NORMAL; role++) {
+                for (Map.Entry<Long, Integer> member : members.entrySet()) {
+                    if (member.getValue() == role) {
+                        list.add(member(group, member.getKey(), role));
+                        managers += role == MANAGER ? 1 : 0;
+                    }
+                }
+            }
+            int page = r.get("page") == null ? 1 : Math.max(1, (int) r.longParam("page"));
+            int size = r.get("pageSize") == null ? 20 : Math.max(1, (int) r.longParam("pageSize"));
+            int from = Math.min(list.size(), (page - 1) * size);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("members", new ArrayList<>(list.subList(from, Math.min(list.size(), from + size))));
+            result.put("count", members.size());
+            result.put("muteCount", 0);
+            result.put("managerCount", managers);
+            return result;
+        });
+    }
+
+    /** HTeamMember */
+    private Map<String, Object> member(Map<String, Object> group, long uid, int role) throws Failure {
+        Map<String, Object> user = accounts.user(uid);
+        Map<String, Object> member = new LinkedHashMap<>();
+        for (String key : new String[]{"uid", "nick", "gender", "avatar", "erbanNo"}) {
+            member.put(key, user.get(key));
+        }
+        member.put("roleType", role);
+        member.put("bannedStatus", false);
+        member.put("chatId", group.get("chatId"));
+        return member;
     }
 
     /** HTeamInfo as the given user sees it: whether they are in it, and their role. */

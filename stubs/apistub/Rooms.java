@@ -59,6 +59,8 @@ final class Rooms {
             room.put("backPic", r.get("backPic"));
             room.put("valid", true);
             room.put("openTime", System.currentTimeMillis());
+            // the room's chat room on the long link's stand-in, with its owner
+            chatroomstub.ChatRoomServer.get().openRoom((Long) room.get("roomId"), uid, r.get("title"));
             return view(room);
         });
         server.on("room/get", r -> view(find(r.longParam("uid"))));
@@ -111,22 +113,10 @@ final class Rooms {
             if (!room.get("uid").equals(uid)) {
                 throw new Failure(NOT_OWNER, "不是房主");
             }
-            for (String field : new String[]{"title", "roomDesc", "roomPwd", "roomTag"}) {
-                if (r.get(field) != null) {
-                    room.put(field, r.get(field));
-                }
-            }
-            if (r.get("tagId") != null) {
-                room.put("tagId", (int) r.longParam("tagId"));
-            }
-            if (r.get("hasAnimationEffect") != null) {
-                room.put("hasAnimationEffect", Boolean.parseBoolean(r.get("hasAnimationEffect")));
-            }
-            if (r.get("audioQuality") != null) {
-                room.put("audioQuality", (int) r.longParam("audioQuality"));
-            }
-            return view(room);
+            return update(room, r);
         });
+        // the owner's settings of the caller's own room
+        server.on("room/update", r -> update(find(accounts.caller(r)), r));
         // rooms the user entered, last entered first (RoomHistoryInfo)
         server.on("userroom/getInRoomRecord", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
@@ -180,6 +170,28 @@ final class Rooms {
     }
 
     /** By owner uid, else by roomId. */
+    /** Sets the room fields the request names; those it leaves out keep their values. */
+    private Map<String, Object> update(Map<String, Object> room, Request r) throws Failure {
+        for (String field : new String[]{"title", "roomDesc", "introduction", "roomPwd", "roomTag", "limitType"}) {
+            if (r.get(field) != null) {
+                room.put(field, r.get(field));
+            }
+        }
+        if (r.get("tagId") != null) {
+            room.put("tagId", (int) r.longParam("tagId"));
+        }
+        if (r.get("hasAnimationEffect") != null) {
+            room.put("hasAnimationEffect", Boolean.parseBoolean(r.get("hasAnimationEffect")));
+        }
+        if (r.get("audioQuality") != null) {
+            room.put("audioQuality", (int) r.longParam("audioQuality"));
+        }
+        if (r.get("isPureMode") != null) {
+            room.put("isPureMode", Boolean.parseBoolean(r.get("isPureMode")));
+        }
+        return view(room);
+    }
+
     private Map<String, Object> find(long id) throws Failure {
         Map<String, Object> room = rooms.get(id);
         if (room == null) {

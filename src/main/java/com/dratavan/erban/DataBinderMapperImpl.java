@@ -23,7 +23,7 @@ import com.dratavan.erban.databinding.AvatarNameItemBinding;
 import com.dratavan.erban.databinding.BankCardBinding;
 import com.dratavan.erban.databinding.BannerItemBindingImpl;
 import com.dratavan.erban.databinding.BannerPagerBinding;
-import com.dratavan.erban.databinding.BaseListViewBinding;
+import com.dratavan.erban.databinding.ListViewBinding;
 import com.dratavan.erban.databinding.BillIncomeBindingImpl;
 import com.dratavan.erban.databinding.BuyKeyBinding;
 import com.dratavan.erban.databinding.BuyKeyLegacyBinding;
@@ -75,7 +75,7 @@ import com.dratavan.erban.databinding.IconsBinding;
 import com.dratavan.erban.databinding.IndicatorPagerBindingImpl;
 import com.dratavan.erban.databinding.ItemAddTeamMemberBinding;
 import com.dratavan.erban.databinding.ItemCarGarageNormalBinding;
-import com.dratavan.erban.databinding.ItemCarShopBinding2;
+import com.dratavan.erban.databinding.ItemCarShopBindingImpl;
 import com.dratavan.erban.databinding.LabelEditBinding;
 import com.dratavan.erban.databinding.LayoutMicroViewBinding;
 import com.dratavan.erban.databinding.LayoutTitleMusicBinding;
@@ -1057,7 +1057,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case 98: {
           if ("layout/fragment_box_prize_0".equals(tag)) {
-            return new BaseListViewBinding(component, view);
+            return new ListViewBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_box_prize is invalid. Received: " + tag);
         }
@@ -1257,7 +1257,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case 129: {
           if ("layout/item_car_shop_0".equals(tag)) {
-            return new ItemCarShopBinding2(component, view);
+            return new ItemCarShopBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_car_shop is invalid. Received: " + tag);
         }

@@ -504,7 +504,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
         } else if (roomEvent.getEvent() == 60) { // 被管理员踢出
             toast(R.string.kick_out_room_by_s_admin);
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.USER_KICKED_EVENT, "用户被踢");
-            getMvpPresenter().exitRoom();
+            getMvpPresenter().exitCurrentRoom();
         } else if (roomEvent.getEvent() == 20) {
             exitRoom(roomEvent.getRoomInfo());
         } else if (roomEvent.getEvent() == 61) { // 新红包
@@ -792,7 +792,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
      */
     private void onCloseMiniRoomClicked(View v) {
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_MINIMIZE_CLOSED, "房间最小化关闭按钮");
-        getMvpPresenter().exitRoom();
+        getMvpPresenter().exitCurrentRoom();
         AvRoomDataManager.get().isMiniRoom = false;
     }
 
@@ -988,13 +988,13 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
         if (userInfo == null) return;
         if (!TextUtils.isEmpty(userInfo.getNick())
                 && !TextUtils.isEmpty(userInfo.getAvatar())) {
-            getMvpPresenter().checkSignAndPackage();
+            getMvpPresenter().checkNewUserTask2();
         }
     }
 
     public void onLogout() {
         Logger.t("MainActivity").d("onLogout Success ~~~~");
-        getMvpPresenter().exitRoom();
+        getMvpPresenter().exitCurrentRoom();
         ActivityNavigator.openRegister(this);
         PatriarchModeManager.getInstance().resetDialogShown();
     }
@@ -1217,7 +1217,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
             StatusBarUtils.setStatusBarStyle(this, true);
         }
         if (index == 5) {
-            pairingFragment.onTabSelected();
+            pairingFragment.loadCardsIfEmpty();
         }
     }
 
@@ -1230,7 +1230,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
         // refreshes.
         if ((System.currentTimeMillis() - DemoCache.getUserinfoTime()) / 1000 > 3 && mineFragment != null) {
             try {
-                mineFragment.refreshUserInfo();
+                mineFragment.loadUserInfo();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -1402,7 +1402,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
         // the room.
         if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
             hideMiniRoom();
-            getMvpPresenter().exitRoom();
+            getMvpPresenter().exitCurrentRoom();
         }
     }
 
@@ -1687,7 +1687,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
                             // checks for a follow-enter jump.
                             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_POPUP_NEW_USER_REWARD, "首页_邀请新人弹窗");
                             getMvpPresenter().receiveInvitePackage();
-                            getMvpPresenter().checkFollowEnter();
+                            getMvpPresenter().requestFollowEnterInfo();
                         }
                     }, giftList, invitePackageInfo);
             // 展示邀请新人任务打包领取界面
@@ -1703,7 +1703,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
                         @Override
                         public void onDismissed() {
                             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_POPUP_NEW_USER_REWARD, "首页_新人有礼弹窗-领取奖励");
-                            getMvpPresenter().checkFollowEnter();
+                            getMvpPresenter().requestFollowEnterInfo();
                         }
                     }, giftList);
                 try {
@@ -1727,7 +1727,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
     public void onSignSuccess() {
         // Marks the package as received before checking for the new-user package.
         DemoCache.saveReceivePackage(true);
-        getMvpPresenter().checkNewUserPackage();
+        getMvpPresenter().checkNewUserTask2();
     }
 
     @Override

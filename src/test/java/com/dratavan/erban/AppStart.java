@@ -19,13 +19,19 @@ import org.robolectric.shadows.ShadowLooper;
 
 import apistub.ApiStubServer;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Starts the app as a launcher tap does — the manifest's launcher activity with its launch
- * intent — against the API stand-in on this machine, and prints what the screen and any dialog
- * show. Run: mvn test -Dtest=AppStart (not part of the ordinary test run).
+ * intent — against the API stand-in on this machine, and prints what each screen and dialog
+ * shows. A first-run privacy dialog is accepted, as a user would, and each activity that a screen
+ * starts is started in turn (splash → main → login when nobody is logged in).
+ * Run: mvn test -Dtest=AppStart (not part of the ordinary test run).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+
+    private static final int MAX_SCREENS = 4;
 
     @BeforeClass
     public static void startApiStandIn() {
@@ -35,24 +41,38 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        ShadowLooper.idleMainLooper();
-
         System.out.println("== app started: " + context.getApplicationContext().getClass().getName()
                 + ", API " + ApiStubServer.url());
-        System.out.println("== screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        Intent next = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        for (int i = 0; i < MAX_SCREENS && next != null && next.getComponent() != null; i++) {
+            next = show(next);
+        }
+    }
+
+    /** Starts the activity the intent names, prints it, and returns the intent it starts, if any. */
+    private static Intent show(Intent intent) throws Exception {
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ShadowDialog.reset();
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        System.out.println("== screen: " + screen.getName() + (activity.isFinishing() ? " (finishing)" : ""));
         printTexts(activity.getWindow().getDecorView(), "   ");
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("== dialog: " + dialog.getClass().getName());
             printTexts(dialog.getWindow().getDecorView(), "   ");
+            View confirm = dialog.findViewById(R.id.tv_confirm);
+            if (confirm != null) {
+                System.out.println("== tapped: " + ((TextView) confirm).getText());
+                confirm.performClick();
+                ShadowLooper.idleMainLooper();
+            }
         }
-        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             System.out.println("== started next: " + next.getComponent().getClassName());
         }
+        return next;
     }
 
     private static void printTexts(View view, String indent) {

@@ -489,7 +489,7 @@ public class RecordingVoiceActivity extends BaseMvpActivity<VoiceCardView, Recor
     public void showConfirmDialogWithLeave() {
         // The OK button, "继续录音", keeps the screen open. The cancel button, "确认返回", closes it
         // without returning a recording.
-        getDialogManager().showOkCancelWithTitleDialog("提示", getString(R.string.voice_tips_save_voice), "继续录音", "确认返回", false, true,
+        getDialogManager().showFlaggedDialog("提示", getString(R.string.voice_tips_save_voice), "继续录音", "确认返回", false, true,
                 new DialogManager.DialogCallback() {
                     @Override
                     public void onOk() {

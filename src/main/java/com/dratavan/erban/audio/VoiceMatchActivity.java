@@ -460,9 +460,9 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
         loadingInProgress = true;
         BottleSvgaCache.getInstance().preload(context)
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(new io.reactivex.functions.Function<String, SingleSource>() {
+                .flatMap(new io.reactivex.functions.Function<String, SingleSource<List<VoiceMatchInfo>>>() {
                     @Override
-                    public SingleSource apply(String s) throws Exception {
+                    public SingleSource<List<VoiceMatchInfo>> apply(String s) throws Exception {
                         // The preload result is not used by the fetch. Chaining it means the list
                         // is requested only after the preload emits.
                         return fetchVoiceMatches(gender, s);
@@ -517,7 +517,7 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
     /**
      * Requests a page of 10 matches. preloadResult is ignored.
      */
-    private static SingleSource fetchVoiceMatches(int gender, String preloadResult) throws Exception {
+    private static SingleSource<List<VoiceMatchInfo>> fetchVoiceMatches(int gender, String preloadResult) throws Exception {
         return AudioModel.get().getVoiceMatchList(gender, 10);
     }
 

@@ -365,7 +365,7 @@ public class UserCardMenus {
                         .subscribe((member, error) -> onKickMemberLoaded(targetUid, roomId, member, error));
             }
 
-            private static void onKickMemberLoaded(long targetUid, long roomId, ChatRoomMember member, Throwable error) throws Exception {
+            private void onKickMemberLoaded(long targetUid, long roomId, ChatRoomMember member, Throwable error) throws Exception {
                 if (error == null) {
 
                     Map<String, String> map = new HashMap<>();
@@ -391,7 +391,7 @@ public class UserCardMenus {
                 }
             }
 
-            private static void handleKickResult(long targetUid, long roomId, ChatRoomMember member, String result, Throwable error2) throws Exception {
+            private void handleKickResult(long targetUid, long roomId, ChatRoomMember member, String result, Throwable error2) throws Exception {
                 if (error2 != null) {
                     // The message check runs before the type check, so any error whose message
                     // contains 404 shows the not-in-room toast whatever its type.
@@ -424,7 +424,7 @@ public class UserCardMenus {
                 }
             }
 
-            private static void sendKickMessageToRoom(ChatRoomMessage chatRoomMessage) throws Exception {
+            private void sendKickMessageToRoom(ChatRoomMessage chatRoomMessage) throws Exception {
                 KickModel.get().sendMessage(chatRoomMessage);
             }
         });
@@ -494,7 +494,7 @@ public class UserCardMenus {
         IMNetEaseManager.get()
                 .markBlackListBySdk(roomId, targetUid, true)
                 .flatMap((Function) ((Function<String, SingleSource>) result -> sendBlacklistMessage(roomId, targetUid, member, result)))
-                .doOnSuccess(message -> sendKickMessage(message))
+                .doOnSuccess(message -> sendKickMessage((ChatRoomMessage) message))
                 .flatMap((Function) ((Function<ChatRoomMessage, SingleSource>) message -> downMicAfterBlacklist(targetUid, message)))
                 .subscribe();
     }
@@ -587,7 +587,7 @@ public class UserCardMenus {
                         .subscribe((flag, e) -> showBlacklistResult(flag, e));
             }
 
-            private static void showBlacklistResult(Boolean flag, Throwable e) throws Exception {
+            private void showBlacklistResult(Boolean flag, Throwable e) throws Exception {
                 // Only the error decides the toast; flag is not read.
                 String msg = e == null ? "已经成功将对方加入黑名单" : "加入黑名单失败";
                 ToastUtils.showMessage(msg);

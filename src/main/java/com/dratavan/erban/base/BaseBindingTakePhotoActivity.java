@@ -67,7 +67,7 @@ public abstract class BaseBindingTakePhotoActivity<V extends ViewDataBinding> ex
         List<DialogButton> buttons = new ArrayList<>();
         buttons.add(takeImageBtn);
         buttons.add(galleryBtn);
-        getDialogManager().showButtonListDialog(buttons, "取消", false);
+        getDialogManager().showCommonPopupDialog(buttons, "取消", false);
     }
 
     private void checkPermissionAndStartCamera() {

@@ -89,6 +89,9 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && needSteepStateBar()) {
             setStatusBar();
         }
+        if (setBgColor() != 0) {
+            getWindow().setBackgroundDrawableResource(setBgColor());
+        }
         mCompositeDisposable.add(IMNetEaseManager.get().getChatRoomEventObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onReceiveChatRoomEvent));
@@ -137,6 +140,11 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
     protected void onReceivedWjBroadcastMessage(IMMessage broadcastMessage) {
     }
 
+    /** Colour resource of the window background; 0 keeps the theme's. */
+    protected int setBgColor() {
+        return 0;
+    }
+
     /** Whether the content reaches under the status bar; setStatusBar then styles it. */
     protected boolean needSteepStateBar() {
         return false;
@@ -158,6 +166,16 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
         }
     }
 
+    /**
+     * The content's title bar is set up as soon as the content is set: screens override the no-arg
+     * initTitleBar() for their own title and actions, or call another initTitleBar(...) after.
+     */
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        initTitleBar();
+    }
+
     /********************** 标题栏 **************************/
     public void initTitleBar() {
         initTitleBar("");
@@ -165,6 +183,10 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
 
     public void initTitleBar(String title) {
         initTitleBar(title, true);
+    }
+
+    public void initTitleBar(int titleRes) {
+        initTitleBar(getString(titleRes));
     }
 
     public void initTitleBar(String title, boolean showBack) {
@@ -178,6 +200,10 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
         if (showBack) {
             mTitleBar.setLeftImageResource(R.drawable.arrow_left);
             mTitleBar.setLeftClickListener(v -> onLeftClickListener());
+        } else {
+            // Takes back the arrow that the set-up on onContentChanged gave.
+            mTitleBar.setLeftImageResource(0);
+            mTitleBar.setLeftClickListener(null);
         }
     }
 

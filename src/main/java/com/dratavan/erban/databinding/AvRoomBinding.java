@@ -12,7 +12,7 @@ import com.dratavan.erban.R;
  * Binding for the audio/video room layout. The click listener is the only variable, and one dirty
  * bit tracks it.
  */
-public class AvRoomBinding extends BaseAvRoomBinding {
+public class AvRoomBinding extends FragmentBindDateRoomBinding {
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     /**

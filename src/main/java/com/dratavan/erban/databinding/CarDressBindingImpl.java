@@ -88,9 +88,9 @@ public class CarDressBindingImpl extends ActivityDecorationStoreBinding {
         this.mboundView0.setTag(null);
         this.mboundView3 = (android.view.View) bindings[3];
         this.mboundView3.setTag(null);
-        this.buyContainer.setTag(null);
+        this.tvBuy.setTag(null);
         this.tvRedTip.setTag(null);
-        this.rbHeadwear.setTag(null);
+        this.rbMine.setTag(null);
         this.tvGoWeb.setTag(null);
         this.viewOnpiMine.setTag(null);
         setRootTag(root);
@@ -132,7 +132,7 @@ public class CarDressBindingImpl extends ActivityDecorationStoreBinding {
             setLimitVisible((java.lang.Boolean) variable);
         }
         else if (29 == variableId) {
-            setDecoration((com.dratavan.erban.decoration.store.DecorationViewModel) variable);
+            setDecoration((com.dratavan.erban.decoration.store.PlaceholderViewModel) variable);
         }
         else {
             variableSet = false;
@@ -169,7 +169,7 @@ public class CarDressBindingImpl extends ActivityDecorationStoreBinding {
     /**
      * Stores the model without setting a dirty bit or requesting a rebind.
      */
-    public void setDecoration(com.dratavan.erban.decoration.store.DecorationViewModel Decoration) {
+    public void setDecoration(com.dratavan.erban.decoration.store.PlaceholderViewModel Decoration) {
         this.mDecoration = Decoration;
     }
 
@@ -220,7 +220,7 @@ public class CarDressBindingImpl extends ActivityDecorationStoreBinding {
         if ((dirtyFlags & 0x12L) != 0) {
             this.avatarFrame.setOnClickListener(clickListener);
             this.tvRedTip.setOnClickListener(clickListener);
-            this.rbHeadwear.setOnClickListener(clickListener);
+            this.rbMine.setOnClickListener(clickListener);
             this.tvGoWeb.setOnClickListener(clickListener);
             this.viewOnpiMine.setOnClickListener(clickListener);
         }
@@ -229,7 +229,7 @@ public class CarDressBindingImpl extends ActivityDecorationStoreBinding {
             // and viewOnpiMine GONE; with false it is the reverse. GONE means hidden views take no
             // layout space.
             this.mboundView3.setVisibility(limitVisibleViewVISIBLEViewGONE);
-            this.buyContainer.setVisibility(limitVisibleViewVISIBLEViewGONE);
+            this.tvBuy.setVisibility(limitVisibleViewVISIBLEViewGONE);
             this.tvRedTip.setVisibility(limitVisibleViewVISIBLEViewGONE);
             this.tvGoWeb.setVisibility(limitVisibleViewVISIBLEViewGONE);
             this.viewOnpiMine.setVisibility(limitVisibleViewVISIBLEViewGONE1);

@@ -76,7 +76,7 @@ public class CardHintBinding  extends com.dratavan.erban.databinding.ActionDialo
 
     @Override
     public void setClickListener(@Nullable android.view.View.OnClickListener ClickListener) {
-        this.mClickListener = ClickListener;
+        this.clickListener = ClickListener;
         // The field is written before the bit is raised, so a pass that sees 0x1 reads the new
         // listener.
         synchronized(this) {
@@ -100,7 +100,7 @@ public class CardHintBinding  extends com.dratavan.erban.databinding.ActionDialo
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.view.View.OnClickListener clickListener = mClickListener;
+        android.view.View.OnClickListener clickListener = this.clickListener;
 
         // Mask 0x3 matches a listener change or a full rebind. A null listener is passed on as is
         // and removes the buttons' previous listener.

@@ -23,6 +23,10 @@ public abstract class CloseDialogBinding extends ViewDataBinding {
   @Bindable
   protected View.OnClickListener clickListener;
 
+    /** The screen's names for the same views. */
+    public final ImageView ivClose;
+    public final FrameLayout layoutOutside;
+
   /**
    * Subclasses must pass the views in this order; rootLayout is the layout root.
    */
@@ -33,5 +37,7 @@ public abstract class CloseDialogBinding extends ViewDataBinding {
     this.content = content;
     this.ivTitle = ivTitle;
     this.rootLayout = rootLayout;
+        this.ivClose = btnClose;
+        this.layoutOutside = rootLayout;
   }
 }

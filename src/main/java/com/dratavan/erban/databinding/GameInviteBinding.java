@@ -17,6 +17,10 @@ public abstract class GameInviteBinding extends ViewDataBinding {
     protected GameInfo gameInfo;
     public final TextView agreeText;
     public final TextView cancelText;
+    /** The screen's names for the same views. */
+    public final TextView tvAccept;
+    public final TextView tvRefuse;
+
 
     protected GameInviteBinding(Object _bindingComponent, View _root, int _localFieldCount
         , TextView agreeText
@@ -25,6 +29,8 @@ public abstract class GameInviteBinding extends ViewDataBinding {
         super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.agreeText = agreeText;
         this.cancelText = cancelText;
+        this.tvAccept = agreeText;
+        this.tvRefuse = cancelText;
     }
 
     /**

@@ -133,7 +133,7 @@ public class GameMatchItemBinding extends GameItemBinding  {
 
     @Override
     public void setGame(@Nullable GameMatchViewModel game) {
-        this.game = game;
+        this.mGame = game;
         synchronized(this) {
             // 0x4 is the game bit and lies inside 0xc, 0xd and 0xe. Replacing the view model
             // therefore refreshes the name, player and user views together.
@@ -193,7 +193,7 @@ public class GameMatchItemBinding extends GameItemBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        GameMatchViewModel game = this.game;
+        GameMatchViewModel game = this.mGame;
         int playerGender = 0;
         String gameName = null;
         Drawable suitedFontDrawable = null;

@@ -30,6 +30,9 @@ public abstract class GameResultBinding extends ViewDataBinding {
     @Bindable
     protected GameViewModel mGame;
 
+    /** Views the screen uses by these names, found by id. */
+    public final android.widget.TextView tvChangeUser;
+
     /**
      * Views are stored in parameter order. Five TextViews and two CircleImageViews share types, so
      * a swapped argument still compiles and binds the wrong view. _localFieldCount is how many
@@ -60,6 +63,7 @@ public abstract class GameResultBinding extends ViewDataBinding {
         this.resultLeft = resultLeft;
         this.resultRight = resultRight;
         this.resultBottom = resultBottom;
+        this.tvChangeUser = (android.widget.TextView) _root.findViewById(com.dratavan.erban.R.id.tv_change_user);
     }
 
     /**

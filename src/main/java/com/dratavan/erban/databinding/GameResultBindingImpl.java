@@ -215,7 +215,7 @@ public class GameResultBindingImpl extends GameResultBinding {
         if ((dirtyFlags & 0x37L) != 0) {
             if ((dirtyFlags & 0x31L) != 0) {
                 // read game.leftUser
-                ObservableField<UserInfo> gameLeftUser = game != null ? game.leftUser : null;
+                ObservableField<UserInfo> gameLeftUser = game != null ? game.selfUser : null;
 
                 // Re-points observation slot 0 at the current game's leftUser. Replacing the
                 // GameViewModel therefore stops updates from the old field.
@@ -251,7 +251,7 @@ public class GameResultBindingImpl extends GameResultBinding {
 
             if ((dirtyFlags & 0x32L) != 0) {
                 // read game.rightUser
-                ObservableField<UserInfo> gameRightUser = game != null ? game.rightUser : null;
+                ObservableField<UserInfo> gameRightUser = game != null ? game.targetUser : null;
 
                 updateRegistration(1, gameRightUser);
 
@@ -284,7 +284,7 @@ public class GameResultBindingImpl extends GameResultBinding {
 
             if ((dirtyFlags & 0x34L) != 0) {
                 // read game.flag
-                ObservableBoolean gameFlag = game != null ? game.flag : null;
+                ObservableBoolean gameFlag = game != null ? game.praised : null;
 
                 updateRegistration(2, gameFlag);
 

@@ -326,15 +326,15 @@ public class GameRoomBindingImpl extends GameRoomBinding {
                 // With a null model every derived value stays null or false. Views are cleared and
                 // drawables take their false branch, such as the girl icon or voice_off.
                 if (viewModel != null) {
-                    micClickListener = viewModel.micClick;
-                    remoteMuteListener = viewModel.remoteMute;
+                    micClickListener = viewModel.muteClickListener;
+                    remoteMuteListener = viewModel.remoteMuteClickListener;
                 }
             }
 
             if ((dirtyFlags & 1537L) != 0L) {
                 ObservableField<UserInfo> userInfo = null;
                 if (viewModel != null) {
-                    userInfo = viewModel.userInfo;
+                    userInfo = viewModel.targetUser;
                 }
 
                 // Moves slot 0 to the current userInfo and drops any earlier one. A null argument
@@ -434,7 +434,7 @@ public class GameRoomBindingImpl extends GameRoomBinding {
             if ((dirtyFlags & 1544L) != 0L) {
                 ObservableBoolean allMute = null;
                 if (viewModel != null) {
-                    allMute = viewModel.allMute;
+                    allMute = viewModel.remoteMuted;
                 }
 
                 // allMute sets all three parts of the ownerNickName button: left volume drawable,
@@ -503,7 +503,7 @@ public class GameRoomBindingImpl extends GameRoomBinding {
             if ((dirtyFlags & 1568L) != 0L) {
                 ObservableBoolean changePosition = null;
                 if (viewModel != null) {
-                    changePosition = viewModel.changePosition;
+                    changePosition = viewModel.panelEnabled;
                 }
 
                 this.updateRegistration(5, changePosition);
@@ -532,7 +532,7 @@ public class GameRoomBindingImpl extends GameRoomBinding {
             if ((dirtyFlags & 1600L) != 0L) {
                 ObservableBoolean loginMic = null;
                 if (viewModel != null) {
-                    loginMic = viewModel.loginMic;
+                    loginMic = viewModel.oneselfOnMic;
                 }
 
                 this.updateRegistration(6, loginMic);

@@ -200,4 +200,9 @@ public class GiftDialogFourBindingImpl extends GiftDialogFourBinding  {
         flag 0 (0x1L): data
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

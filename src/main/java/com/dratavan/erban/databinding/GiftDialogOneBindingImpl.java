@@ -51,14 +51,14 @@ public class GiftDialogOneBindingImpl extends NobleItemBinding  {
             , (android.widget.TextView) bindings[4]
             );
         // Clears the tag used to find this view while the bindings array was filled.
-        this.senderAvatar.setTag(null);
-        this.senderName.setTag(null);
-        this.giftImage.setTag(null);
-        this.giftCount.setTag(null);
+        this.avatarImage.setTag(null);
+        this.titleText.setTag(null);
+        this.iconFirst.setTag(null);
+        this.countText.setTag(null);
         this.rootLayout = (android.support.constraint.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.receiverAvatar.setTag(null);
-        this.receiverName.setTag(null);
+        this.avatarSecond.setTag(null);
+        this.timeText.setTag(null);
         setRootTag(root);
         // Schedules the first bind. It must run after every view field is assigned, because
         // executeBindings reads them.
@@ -134,7 +134,7 @@ public class GiftDialogOneBindingImpl extends NobleItemBinding  {
         // data.giftNum
         int dataGiftNum = 0;
         java.lang.String giftCountAndDataGiftNum = null;
-        // giftCount.getResources().getString(R.string.x1)
+        // countText.getResources().getString(R.string.x1)
         java.lang.String giftCountGetResour = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -170,20 +170,20 @@ public class GiftDialogOneBindingImpl extends NobleItemBinding  {
             }
 
 
-                // giftCount.getResources().getString(R.string.x1)
-                giftCountGetResour = giftCount.getResources().getString(R.string.x1);
+                // countText.getResources().getString(R.string.x1)
+                giftCountGetResour = countText.getResources().getString(R.string.x1);
                 // The count text is the R.string.x1 text followed by the number, so giftNum 5
                 // gives that text plus "5". With null data it ends in "0".
                 giftCountAndDataGiftNum = giftCountGetResour + dataGiftNum;
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            com.dratavan.erban.bindadapter.ViewAdapter.setAvatarUrl(this.senderAvatar, dataSendUserAvatar);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.senderName, dataSendUserNick);
-            com.dratavan.erban.bindadapter.ViewAdapter.setNomalUrl(this.giftImage, dataGiftUrl);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.giftCount, giftCountAndDataGiftNum);
-            com.dratavan.erban.bindadapter.ViewAdapter.setAvatarUrl(this.receiverAvatar, dataRecvUserAvatar);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.receiverName, dataRecvUserNick);
+            com.dratavan.erban.bindadapter.ViewAdapter.setAvatarUrl(this.avatarImage, dataSendUserAvatar);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, dataSendUserNick);
+            com.dratavan.erban.bindadapter.ViewAdapter.setNomalUrl(this.iconFirst, dataGiftUrl);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.countText, giftCountAndDataGiftNum);
+            com.dratavan.erban.bindadapter.ViewAdapter.setAvatarUrl(this.avatarSecond, dataRecvUserAvatar);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, dataRecvUserNick);
         }
     }
     // dirty flag
@@ -192,4 +192,9 @@ public class GiftDialogOneBindingImpl extends NobleItemBinding  {
         flag 0 (0x1L): data
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -199,4 +199,9 @@ public class GiftDialogThreeBindingImpl extends DialogGiftAllServiceLevelThreeBi
         flag 0 (0x1L): data
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -65,4 +65,14 @@ public class LayoutTitleMusicBinding extends ViewDataBinding {
     }
 
     private long mDirtyFlags = 0xffffffffffffffffL;
+
+    /**
+     * The 1.3 runtime binds no LiveData, so the owner is only kept for the screen that hands it
+     * over.
+     */
+    public void setLifecycleOwner(android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
+        mLifecycleOwner = lifecycleOwner;
+    }
+
+    protected android.arch.lifecycle.LifecycleOwner mLifecycleOwner;
 }

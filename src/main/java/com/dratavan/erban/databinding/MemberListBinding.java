@@ -26,6 +26,11 @@ public abstract class MemberListBinding extends android.databinding.ViewDataBind
     @Nullable
     protected android.view.View.OnClickListener clickListener;
 
+    /** The screen's names for the same views. */
+    public final android.support.v7.widget.RecyclerView recyclerView;
+    public final android.support.v4.widget.SwipeRefreshLayout swipeRefresh;
+    public final android.widget.TextView tvMemberCount;
+
     /**
      * Parameter order must match the casts in the subclass constructor. Views of the same type in
      * swapped positions would compile and bind wrongly.
@@ -43,6 +48,9 @@ public abstract class MemberListBinding extends android.databinding.ViewDataBind
         this.refreshLayout = refreshLayout;
         this.titleBar = titleBar;
         this.memberCountText = memberCountText;
+        this.recyclerView = memberRecycler;
+        this.swipeRefresh = refreshLayout;
+        this.tvMemberCount = memberCountText;
     }
     public abstract void setClickListener(@Nullable android.view.View.OnClickListener clickListener);
 

@@ -94,7 +94,7 @@ public class MemberListBindingImpl2 extends RefreshListBinding2 {
 
     @Override
     public void setClickListener(View.OnClickListener ClickListener) {
-        this.mClickListener = ClickListener;
+        this.clickListener = ClickListener;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -114,7 +114,7 @@ public class MemberListBindingImpl2 extends RefreshListBinding2 {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        View.OnClickListener clickListener = mClickListener;
+        View.OnClickListener clickListener = this.clickListener;
 
         // 0x3 covers a new listener (bit 0) or a full rebind (bit 1). Both views always get the
         // same listener.

@@ -85,7 +85,7 @@ public class MonsterHuntingBinding extends MonsterHuntingBaseBinding  {
                 , (TextView) bindings[11]
                 , (TextView) bindings[7]
                 , (TextView) bindings[10]
-                , (TextView) bindings[19]
+                , (ImageView) bindings[19]
                 , (View) bindings[9]
                 , new ViewStubProxy((ViewStub) bindings[21])
                 );

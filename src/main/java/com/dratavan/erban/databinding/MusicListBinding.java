@@ -11,11 +11,11 @@ import android.view.View;
  */
 public abstract class MusicListBinding extends ViewDataBinding {
 
-    public final LayoutBgMusicEmptyBinding emptyLayout;
+    public final ShareMusicEmptyBinding emptyLayout;
     public final RecyclerView recyclerView;
     public final LayoutTitleMusicBinding titleMusicLayout;
 
-    protected MusicListBinding(Object _bindingComponent, View _root, int _localFieldCount, LayoutBgMusicEmptyBinding emptyLayout, RecyclerView recyclerView, LayoutTitleMusicBinding titleMusicLayout) {
+    protected MusicListBinding(Object _bindingComponent, View _root, int _localFieldCount, ShareMusicEmptyBinding emptyLayout, RecyclerView recyclerView, LayoutTitleMusicBinding titleMusicLayout) {
         super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.emptyLayout = emptyLayout;
         this.recyclerView = recyclerView;

@@ -32,7 +32,7 @@ public class MusicListBindingImpl extends MusicListBinding  {
         // Two local fields: 0 is emptyLayout and 1 is titleMusicLayout, matching the cases in
         // onFieldChange.
         super(bindingComponent, root, 2
-            , (LayoutBgMusicEmptyBinding) bindings[2]
+            , (ShareMusicEmptyBinding) bindings[2]
             , (android.support.v7.widget.RecyclerView) bindings[3]
             , (LayoutTitleMusicBinding) bindings[1]
             );
@@ -98,13 +98,13 @@ public class MusicListBindingImpl extends MusicListBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeEmptyLayout((LayoutBgMusicEmptyBinding) object, fieldId);
+                return onChangeEmptyLayout((ShareMusicEmptyBinding) object, fieldId);
             case 1 :
                 return onChangeTitleMusicLayout((LayoutTitleMusicBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeEmptyLayout(LayoutBgMusicEmptyBinding EmptyLayout, int fieldId) {
+    private boolean onChangeEmptyLayout(ShareMusicEmptyBinding EmptyLayout, int fieldId) {
         switch (fieldId) {
             // Only field id 0 marks the child dirty; any other id returns false and sets no bit.
             case 0: {

@@ -34,6 +34,13 @@ public abstract class PhoneRegistBaseBinding extends ViewDataBinding {
      * only after the stub has been inflated.
      */
     public final ViewStubProxy vsPhoneCountry;
+    /** The screen's names for the same views. */
+    public final TextView verifyHintView;
+    public final ViewStubProxy bindPhoneStub;
+    /** Views the screen uses by these names, found by id. */
+    public final android.widget.LinearLayout bindPhoneLayout;
+
+
 
     protected PhoneRegistBaseBinding(Object bindingComponent, View root, int localFieldCount, Button btnGetCode, Button btnRegist, EditText etCode, EditText etPhone, ImageView ivCodeDelete, TextView tvText, TitleBar titleBar, TextView tvCodeCountry, View vDividerOne, ViewStubProxy vsPhoneCountry) {
         super((DataBindingComponent) bindingComponent, root, localFieldCount);
@@ -48,6 +55,9 @@ public abstract class PhoneRegistBaseBinding extends ViewDataBinding {
         this.vDividerOne = vDividerOne;
         this.vsPhoneCountry = vsPhoneCountry;
 
+        this.verifyHintView = tvText;
+        this.bindPhoneStub = vsPhoneCountry;
+        this.bindPhoneLayout = (android.widget.LinearLayout) root.findViewById(com.dratavan.erban.R.id.bind_phone_layout);
     }
 
 }

@@ -4,7 +4,7 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-public class RefreshListBindingImpl extends RefreshListBinding  {
+public class RefreshListBindingImpl extends BaseListBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -29,7 +29,7 @@ public class RefreshListBindingImpl extends RefreshListBinding  {
         this.statusLayout = (com.dratavan.erban.common.widget.StatusLayout) bindings[0];
         this.statusLayout.setTag(null);
         this.recyclerView.setTag(null);
-        this.refreshLayout.setTag(null);
+        this.swipeRefresh.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -65,7 +65,7 @@ public class RefreshListBindingImpl extends RefreshListBinding  {
     }
 
     public void setViewModel(com.dratavan.erban.base.BaseListViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -160,7 +160,7 @@ public class RefreshListBindingImpl extends RefreshListBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.dratavan.erban.base.BaseListViewModel viewModel = mViewModel;
+        com.dratavan.erban.base.BaseListViewModel viewModel = this.viewModel;
         // 0x7f covers every flag. Nothing is read unless at least one is set.
         if ((dirtyFlags & 0x7fL) != 0) {
 
@@ -225,7 +225,7 @@ public class RefreshListBindingImpl extends RefreshListBinding  {
         if ((dirtyFlags & 0x61L) != 0) {
 
             // The spinner follows loading. It is false when the view model or loading is null.
-            this.refreshLayout.setRefreshing(viewModelLoadingGet);
+            this.swipeRefresh.setRefreshing(viewModelLoadingGet);
         }
     }
     // dirty flag

@@ -27,6 +27,26 @@ public abstract class RoomAssistantSettingBinding extends ViewDataBinding {
     public final android.widget.TextView tvNickInputNum;
     public final android.widget.TextView tvRoomAssistantExplain;
     protected android.view.View.OnClickListener mClickListener;
+    /** The screen's names for the same views. */
+    public final android.widget.EditText etHelperNick;
+    public final android.widget.EditText etWelcomingSpeech;
+    public final android.widget.EditText etMicWelcomingSpeech;
+    public final android.widget.RelativeLayout layoutCountDown;
+    public final android.widget.RelativeLayout layoutLuckMic;
+    public final android.widget.RelativeLayout layoutMicSpeech;
+    public final android.widget.RelativeLayout layoutMicWelcomingSpeech;
+    public final com.dratavan.xchat_android_library.widget.IOSSwitchView switchCountdown;
+    public final com.dratavan.xchat_android_library.widget.IOSSwitchView switchLuckMic;
+    public final com.dratavan.xchat_android_library.widget.IOSSwitchView switchMicSpeech;
+    public final android.widget.TextView tvHelperNickCount;
+    public final android.widget.TextView tvMicWelcomingSpeechCount;
+    public final android.widget.TextView tvMicWelcomingSpeechTitle;
+    public final android.widget.TextView tvTips;
+    public final android.widget.TextView tvWelcomingSpeechCount;
+    /** Views the screen uses by these names, found by id. */
+    public final android.widget.TextView tvCountDownTimeUnit;
+
+
 
     protected RoomAssistantSettingBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, android.widget.EditText etBossIntoRoomWelcomeSpeech, android.widget.EditText etCountDownTime, android.widget.EditText etIntoRoomWelcomeSpeech, android.widget.EditText etNick, android.widget.RelativeLayout rlBossIntoRoomWelcomeSpeech, android.widget.RelativeLayout rlBossWelcomeSpeechSetting, android.widget.RelativeLayout rlCountDown, android.widget.RelativeLayout rlLuckyMicrophone, android.support.v7.widget.RecyclerView rvCountDownTime, com.dratavan.xchat_android_library.widget.IOSSwitchView switchBossIntoRoomWelcomeSpeech, com.dratavan.xchat_android_library.widget.IOSSwitchView switchCountDown, com.dratavan.xchat_android_library.widget.IOSSwitchView switchLuckyMicrophone, com.dratavan.erban.base.TitleBar titleBar, android.widget.TextView tvFirstAction, android.widget.TextView tvBossIntoRoomWelcomeSpeechInputNum, android.widget.TextView tvBossWelcomeSpeechSetting, android.widget.TextView tvSecondAction, android.widget.TextView tvIntoRoomWelcomeSpeechInputNum, android.widget.TextView tvNick, android.widget.TextView tvNickInputNum, android.widget.TextView tvRoomAssistantExplain) {
         super(bindingComponent, root, localFieldCount);
@@ -51,11 +71,32 @@ public abstract class RoomAssistantSettingBinding extends ViewDataBinding {
         this.tvNick = tvNick;
         this.tvNickInputNum = tvNickInputNum;
         this.tvRoomAssistantExplain = tvRoomAssistantExplain;
+        this.etHelperNick = etNick;
+        this.etWelcomingSpeech = etIntoRoomWelcomeSpeech;
+        this.etMicWelcomingSpeech = etBossIntoRoomWelcomeSpeech;
+        this.layoutCountDown = rlCountDown;
+        this.layoutLuckMic = rlLuckyMicrophone;
+        this.layoutMicSpeech = rlBossWelcomeSpeechSetting;
+        this.layoutMicWelcomingSpeech = rlBossIntoRoomWelcomeSpeech;
+        this.switchCountdown = switchCountDown;
+        this.switchLuckMic = switchLuckyMicrophone;
+        this.switchMicSpeech = switchBossIntoRoomWelcomeSpeech;
+        this.tvHelperNickCount = tvNickInputNum;
+        this.tvMicWelcomingSpeechCount = tvBossIntoRoomWelcomeSpeechInputNum;
+        this.tvMicWelcomingSpeechTitle = tvBossWelcomeSpeechSetting;
+        this.tvTips = tvRoomAssistantExplain;
+        this.tvWelcomingSpeechCount = tvIntoRoomWelcomeSpeechInputNum;
+        this.tvCountDownTimeUnit = (android.widget.TextView) root.findViewById(com.dratavan.erban.R.id.tv_count_down_time_unit);
     }
 
     public abstract void setClickListener(android.view.View.OnClickListener clickListener);
 
     public android.view.View.OnClickListener getClickListener() {
         return mClickListener;
+    }
+
+    /** The screen hands itself over as the click listener. */
+    public void setClick(android.view.View.OnClickListener click) {
+        setClickListener(click);
     }
 }

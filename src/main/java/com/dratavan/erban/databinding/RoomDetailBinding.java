@@ -134,6 +134,11 @@ public abstract class RoomDetailBinding extends ViewDataBinding {
   @Bindable
   protected OnClickListener mClickListener;
 
+    /** Views the screen uses by these names, found by id. */
+    public final android.widget.ImageView clockIconView;
+    public final android.view.View cancelDragon;
+    public final android.widget.ImageView ivToMiniWorld;
+
   /**
    * Parameters are positional. The subclass passes each one from a slot index, so reordering them
    * breaks every subclass constructor.
@@ -180,6 +185,9 @@ public abstract class RoomDetailBinding extends ViewDataBinding {
     this.activityView = activityView;
     this.nobleWelcomeStub = nobleWelcomeStub;
     this.mentoringStub = mentoringStub;
+        this.clockIconView = (android.widget.ImageView) _root.findViewById(com.dratavan.erban.R.id.clock_icon_view);
+        this.cancelDragon = (android.view.View) _root.findViewById(com.dratavan.erban.R.id.cancel_dragon);
+        this.ivToMiniWorld = (android.widget.ImageView) _root.findViewById(com.dratavan.erban.R.id.iv_to_mini_world);
   }
 
   /**
@@ -188,4 +196,14 @@ public abstract class RoomDetailBinding extends ViewDataBinding {
   public abstract void setRoomInfo(@Nullable RoomInfo roomInfo);
 
   public abstract void setClickListener(@Nullable OnClickListener clickListener);
+
+    /**
+     * The 1.3 runtime binds no LiveData, so the owner is only kept for the screen that hands it
+     * over.
+     */
+    public void setLifecycleOwner(android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
+        mLifecycleOwner = lifecycleOwner;
+    }
+
+    protected android.arch.lifecycle.LifecycleOwner mLifecycleOwner;
 }

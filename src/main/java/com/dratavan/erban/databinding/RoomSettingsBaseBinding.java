@@ -71,6 +71,32 @@ public abstract class RoomSettingsBaseBinding extends android.databinding.ViewDa
      */
     public abstract void setClickListener(android.view.View.OnClickListener ClickListener);
 
+    /** Views the screen uses by these names, found by id. */
+    public final com.dratavan.xchat_android_library.widget.IOSSwitchView switchAssistant;
+    public final com.dratavan.xchat_android_library.widget.IOSSwitchView switchAudioQuality;
+    public final com.dratavan.xchat_android_library.widget.IOSSwitchView switchQueuingMic;
+    public final com.dratavan.xchat_android_library.widget.IOSSwitchView switchScreen;
+    public final com.dratavan.xchat_android_library.widget.IOSSwitchView switchPwd;
+    public final com.dratavan.xchat_android_library.widget.IOSSwitchView switchGiftValue;
+    public final com.dratavan.xchat_android_library.widget.IOSSwitchView switchPureMode;
+    public final com.dratavan.xchat_android_library.widget.IOSSwitchView switchLeaveMode;
+    public final android.widget.TextView tvPwd;
+    public final android.widget.TextView tvRoomType;
+    public final android.widget.TextView tvRoomName;
+    public final android.widget.TextView tvRoomTag;
+    public final android.widget.TextView tvPureModeTip;
+    public final android.widget.TextView tvLeaveModeTip;
+    public final android.widget.RelativeLayout multiChatLayout;
+    public final android.widget.RelativeLayout roomDataLayout;
+    public final android.widget.RelativeLayout roomAssistantSettingLayout;
+    public final android.widget.RelativeLayout roomAssistantLayout;
+    public final android.widget.RelativeLayout ownerSettingLayout;
+    public final android.widget.RelativeLayout ownerLayout;
+    public final android.widget.RelativeLayout adminSettingLayout;
+    public final android.widget.RelativeLayout pwdLayout;
+    public final android.widget.RelativeLayout nonCpRoomLayout;
+    public final android.databinding.ViewStubProxy labelStub;
+
     /**
      * Arguments are positional, and many share a type (RelativeLayout, TextView, IOSSwitchView). A
      * subclass that swaps two of them still compiles but wires the wrong view into each field.
@@ -165,6 +191,30 @@ public abstract class RoomSettingsBaseBinding extends android.databinding.ViewDa
         this.tvRankValue = tvRankValue;
         this.divider = divider;
         this.extraStub = extraStub;
+        this.switchAssistant = (com.dratavan.xchat_android_library.widget.IOSSwitchView) root.findViewById(com.dratavan.erban.R.id.switch_assistant);
+        this.switchAudioQuality = (com.dratavan.xchat_android_library.widget.IOSSwitchView) root.findViewById(com.dratavan.erban.R.id.switch_audio_quality);
+        this.switchQueuingMic = (com.dratavan.xchat_android_library.widget.IOSSwitchView) root.findViewById(com.dratavan.erban.R.id.switch_queuing_mic);
+        this.switchScreen = (com.dratavan.xchat_android_library.widget.IOSSwitchView) root.findViewById(com.dratavan.erban.R.id.switch_screen);
+        this.switchPwd = (com.dratavan.xchat_android_library.widget.IOSSwitchView) root.findViewById(com.dratavan.erban.R.id.switch_pwd);
+        this.switchGiftValue = (com.dratavan.xchat_android_library.widget.IOSSwitchView) root.findViewById(com.dratavan.erban.R.id.switch_gift_value);
+        this.switchPureMode = (com.dratavan.xchat_android_library.widget.IOSSwitchView) root.findViewById(com.dratavan.erban.R.id.switch_pure_mode);
+        this.switchLeaveMode = (com.dratavan.xchat_android_library.widget.IOSSwitchView) root.findViewById(com.dratavan.erban.R.id.switch_leave_mode);
+        this.tvPwd = (android.widget.TextView) root.findViewById(com.dratavan.erban.R.id.tv_pwd);
+        this.tvRoomType = (android.widget.TextView) root.findViewById(com.dratavan.erban.R.id.tv_room_type);
+        this.tvRoomName = (android.widget.TextView) root.findViewById(com.dratavan.erban.R.id.tv_room_name);
+        this.tvRoomTag = (android.widget.TextView) root.findViewById(com.dratavan.erban.R.id.tv_room_tag);
+        this.tvPureModeTip = (android.widget.TextView) root.findViewById(com.dratavan.erban.R.id.tv_pure_mode_tip);
+        this.tvLeaveModeTip = (android.widget.TextView) root.findViewById(com.dratavan.erban.R.id.tv_leave_mode_tip);
+        this.multiChatLayout = (android.widget.RelativeLayout) root.findViewById(com.dratavan.erban.R.id.multi_chat_layout);
+        this.roomDataLayout = (android.widget.RelativeLayout) root.findViewById(com.dratavan.erban.R.id.room_data_layout);
+        this.roomAssistantSettingLayout = (android.widget.RelativeLayout) root.findViewById(com.dratavan.erban.R.id.room_assistant_setting_layout);
+        this.roomAssistantLayout = (android.widget.RelativeLayout) root.findViewById(com.dratavan.erban.R.id.room_assistant_layout);
+        this.ownerSettingLayout = (android.widget.RelativeLayout) root.findViewById(com.dratavan.erban.R.id.owner_setting_layout);
+        this.ownerLayout = (android.widget.RelativeLayout) root.findViewById(com.dratavan.erban.R.id.owner_layout);
+        this.adminSettingLayout = (android.widget.RelativeLayout) root.findViewById(com.dratavan.erban.R.id.admin_setting_layout);
+        this.pwdLayout = (android.widget.RelativeLayout) root.findViewById(com.dratavan.erban.R.id.pwd_layout);
+        this.nonCpRoomLayout = (android.widget.RelativeLayout) root.findViewById(com.dratavan.erban.R.id.non_cp_room_layout);
+        this.labelStub = new android.databinding.ViewStubProxy((android.view.ViewStub) root.findViewById(com.dratavan.erban.R.id.label_stub));
     }
 
 }

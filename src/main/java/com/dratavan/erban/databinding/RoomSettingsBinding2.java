@@ -112,7 +112,7 @@ public class RoomSettingsBinding2 extends RoomSettingsBaseBinding {
     this.tvAudioValue.setTag(null);
     this.tvRankValue.setTag(null);
     this.divider.setTag(null);
-    this.extraStub.setTag(null);
+    this.extraStub.setContainingBinding(this);
     setRootTag(root);
     invalidateAll();
   }

@@ -28,6 +28,10 @@ public abstract class SearchBinding2 extends android.databinding.ViewDataBinding
     @Nullable
     protected android.view.View.OnClickListener clickListener;
 
+    /** The screen's names for the same views. */
+    public final android.widget.EditText etSearch;
+    public final android.widget.ImageView searchButton;
+
     /**
      * Constructor order must match the casts in the subclass. Swapping two ImageView parameters
      * would bind the wrong view without a compile error.
@@ -47,6 +51,8 @@ public abstract class SearchBinding2 extends android.databinding.ViewDataBinding
         this.searchEdit = searchEdit;
         this.searchIcon = searchIcon;
         this.emptyText = emptyText;
+        this.etSearch = searchEdit;
+        this.searchButton = searchIcon;
     }
     public abstract void setClickListener(@Nullable android.view.View.OnClickListener clickListener);
 

@@ -111,7 +111,7 @@ public class SearchMemberBinding extends RecyclerEditBinding {
 
     @Override
     public void setClickListener(@Nullable View.OnClickListener clickListener) {
-        this.clickListener = clickListener;
+        this.mClickListener = clickListener;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -128,7 +128,7 @@ public class SearchMemberBinding extends RecyclerEditBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        View.OnClickListener clickListener = this.clickListener;
+        View.OnClickListener clickListener = this.mClickListener;
         // Either bit causes the listener to be applied to all four views. A null listener removes
         // the click handling from each of them.
         if ((dirtyFlags & 0x3L) != 0) {

@@ -110,7 +110,7 @@ public class SettingsBinding extends MainSettingsBinding  {
 
     @Override
     public void setClickListener(android.view.View.OnClickListener ClickListener) {
-        this.mClickListener = ClickListener;
+        this.clickListener = ClickListener;
         synchronized(this) {
             // Set under the same lock that executeBindings uses to read and clear the flags, so a
             // change made during a pass is not lost.
@@ -129,7 +129,7 @@ public class SettingsBinding extends MainSettingsBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.view.View.OnClickListener clickListener = mClickListener;
+        android.view.View.OnClickListener clickListener = this.clickListener;
 
         // A null listener is passed on as well, which removes the click handler from all eight
         // views.

@@ -34,4 +34,14 @@ public abstract class ShareMusicEmptyBinding extends ViewDataBinding {
         this.tipsText = tipsText;
     }
 
+
+    /**
+     * The 1.3 runtime binds no LiveData, so the owner is only kept; the music list hands its own
+     * owner on to this included layout.
+     */
+    public void setLifecycleOwner(android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
+        mLifecycleOwner = lifecycleOwner;
+    }
+
+    protected android.arch.lifecycle.LifecycleOwner mLifecycleOwner;
 }

@@ -37,6 +37,9 @@ public abstract class SvgaBannerBinding extends android.databinding.ViewDataBind
     public abstract void setTabType(Integer TabType);
 
     public abstract void setClickListener(android.view.View.OnClickListener ClickListener);
+    /** The screen's names for the same views. */
+    public final android.view.View divider;
+
 
     protected SvgaBannerBinding(Object bindingComponent, View root, int localFieldCount
             , android.widget.ImageView bgImage
@@ -57,6 +60,7 @@ public abstract class SvgaBannerBinding extends android.databinding.ViewDataBind
         this.tabTwo = tabTwo;
         this.view = view;
         this.viewPager = viewPager;
+        this.divider = view;
     }
 
 }

@@ -76,7 +76,7 @@ public class TeamInfoItemBindingImpl extends BaseTeamBinding  {
     }
 
     public void setTeamInfo(TeamInfo teamInfo) {
-        this.teamInfo = teamInfo;
+        this.mTeamInfo = teamInfo;
     }
 
     @Override

@@ -88,6 +88,21 @@ public abstract class TeamSettingsBinding extends android.databinding.ViewDataBi
     @Bindable
     @Nullable
     protected android.view.View.OnClickListener clickListener;
+    /** The screen's names for the same views. */
+    public final com.dratavan.xchat_android_library.widget.IOSSwitchView promptSwitch;
+    public final com.dratavan.xchat_android_library.widget.IOSSwitchView verifySwitch;
+    public final android.widget.TextView joinAuthText;
+    public final android.widget.RelativeLayout memberLayout;
+    public final android.widget.RelativeLayout teamNameLayout;
+    public final android.widget.RelativeLayout joinAuthLayout;
+    public final android.widget.RelativeLayout authenticationLayout;
+    public final android.widget.RelativeLayout adminLayout;
+    public final android.view.View adminDivider;
+    public final android.view.View divider2;
+    public final android.view.View divider3;
+    public final android.view.View divider4;
+    public final android.view.View divider5;
+
 
     protected TeamSettingsBinding(Object bindingComponent, android.view.View root_, int localFieldId
         , android.widget.Button actionButton
@@ -166,6 +181,19 @@ public abstract class TeamSettingsBinding extends android.databinding.ViewDataBi
         this.vDiv3 = vDiv3;
         this.vDiv4 = vDiv4;
         this.vDiv5 = vDiv5;
+        this.promptSwitch = teamPromptSwitch;
+        this.verifySwitch = teamJoinAuthSwitch;
+        this.joinAuthText = tvTeamJoinAuthState;
+        this.memberLayout = rlTeamMember;
+        this.teamNameLayout = rlTeamName;
+        this.joinAuthLayout = rlTeamJoinAuth;
+        this.authenticationLayout = rlTeamAuthentication;
+        this.adminLayout = rlSetTeamManagers;
+        this.adminDivider = vDiv1;
+        this.divider2 = vDiv2;
+        this.divider3 = vDiv3;
+        this.divider4 = vDiv4;
+        this.divider5 = vDiv5;
     }
     public abstract void setTeamInfo(@Nullable com.dratavan.xchat_android_core.team.bean.TeamInfo teamInfo);
     @Nullable

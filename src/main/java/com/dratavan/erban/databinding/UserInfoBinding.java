@@ -94,6 +94,53 @@ public abstract class UserInfoBinding extends android.databinding.ViewDataBindin
    * checks it before use.
    */
   public final android.databinding.ViewStubProxy vsBottomLayout;
+    /** The screen's names for the same views. */
+    public final android.support.design.widget.AppBarLayout appBarLayout;
+    public final android.databinding.ViewStubProxy bottomViewStub;
+    public final android.support.v7.widget.AppCompatImageView ivCharmLevel;
+    public final ImageView ivEdit;
+    public final android.support.v7.widget.AppCompatImageView ivExperLevel;
+    public final ImageView ivLiveTag;
+    public final android.support.v7.widget.AppCompatImageView ivNewUser;
+    public final ImageView ivNobleBadge;
+    public final android.support.v7.widget.AppCompatImageView ivOfficial;
+    public final android.support.v7.widget.AppCompatImageView ivPrettyNumber;
+    public final ImageView ivProfileAction;
+    public final CircleImageView ivRoomAvatar;
+    public final ImageView ivSkillTag;
+    public final CircleImageView ivUnionAvatar;
+    public final ImageView ivUnionTag;
+    public final ImageView ivUserBack;
+    public final LinearLayout layoutAttentionCount;
+    public final LinearLayout layoutFansCount;
+    public final android.widget.RelativeLayout layoutUserActions;
+    public final LinearLayout layoutRoomEntry;
+    public final LinearLayout llToFindHer;
+    public final LinearLayout llUnionType;
+    public final LinearLayout llUserRoom;
+    public final MagicIndicator magicIndicator;
+    public final RollPagerView photoBanner;
+    public final SVGAImageView svgaImageView;
+    public final TextView tvAge;
+    public final TextView tvAttentionCount;
+    public final TextView tvConstellation;
+    public final TextView tvErbanId;
+    public final TextView tvFansCount;
+    public final TextView tvLocation;
+    public final TextView tvNick;
+    public final TextView tvRoomTitle;
+    public final TextView tvTitle;
+    public final TextView tvUnionName;
+    public final TextView tvUserAttentionText;
+    public final TextView tvUserFanText;
+    public final UserAvatarWithHeadDressView userheadAndWear;
+    public final ViewPager viewPager;
+
+    /** Views the screen uses by these names, found by id. */
+    public final android.view.View llActionButtons;
+    public final android.view.View layoutProfileAction;
+    public final android.view.View viewProfileAction;
+
   /**
    * The 55 parameters follow the field order exactly, with the stub proxy last. Many neighbours
    * share a type, such as the run of LinearLayout arguments. A swapped pair would still compile
@@ -167,5 +214,48 @@ public abstract class UserInfoBinding extends android.databinding.ViewDataBindin
     this.twoLineView = twoLineView;
     this.userInfoPager = userInfoPager;
     this.vsBottomLayout = vsBottomLayout;
+        this.appBarLayout = appBar;
+        this.bottomViewStub = vsBottomLayout;
+        this.ivCharmLevel = charmIcon;
+        this.ivEdit = editIcon;
+        this.ivExperLevel = levelIcon;
+        this.ivLiveTag = iv101;
+        this.ivNewUser = newIcon;
+        this.ivNobleBadge = nobleLevelIcon;
+        this.ivOfficial = officialIcon;
+        this.ivPrettyNumber = goodNumberIcon;
+        this.ivProfileAction = moreSettingIcon;
+        this.ivRoomAvatar = findHerAvatar;
+        this.ivSkillTag = tagIcon;
+        this.ivUnionAvatar = unionUserhead;
+        this.ivUnionTag = unionTagIcon;
+        this.ivUserBack = backIcon;
+        this.layoutAttentionCount = attentionCountLayout;
+        this.layoutFansCount = fansCountLayout;
+        this.layoutUserActions = editAndFindHerLayout;
+        this.layoutRoomEntry = whereLayout;
+        this.llToFindHer = findHerLayout;
+        this.llUnionType = unionTypeLayout;
+        this.llUserRoom = userRoomLayout;
+        this.magicIndicator = indicator;
+        this.photoBanner = rollPager;
+        this.svgaImageView = svgaCar;
+        this.tvAge = ageGenderText;
+        this.tvAttentionCount = attentionCountText;
+        this.tvConstellation = constellationText;
+        this.tvErbanId = erbanIdText;
+        this.tvFansCount = fansCountText;
+        this.tvLocation = addressText;
+        this.tvNick = nickText;
+        this.tvRoomTitle = roomName;
+        this.tvTitle = userInfoTitle;
+        this.tvUnionName = unionNameText;
+        this.tvUserAttentionText = userAttentionText;
+        this.tvUserFanText = userFanText;
+        this.userheadAndWear = userheadWear;
+        this.viewPager = userInfoPager;
+        this.llActionButtons = (android.view.View) root_.findViewById(com.dratavan.erban.R.id.ll_action_buttons);
+        this.layoutProfileAction = (android.view.View) root_.findViewById(com.dratavan.erban.R.id.layout_profile_action);
+        this.viewProfileAction = (android.view.View) root_.findViewById(com.dratavan.erban.R.id.view_profile_action);
   }
 }

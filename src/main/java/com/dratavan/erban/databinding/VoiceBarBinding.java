@@ -33,7 +33,7 @@ public abstract class VoiceBarBinding extends android.databinding.ViewDataBindin
   protected VoiceBarBinding(Object bindingComponent, android.view.View root_, int localFieldCount
       , ImageView rightArrow, ImageView rightArrowSecond, ImageView voiceBarPlay, LinearLayout voiceBarLayout, VoiceLine voiceLine
       , TextView toRecord, SuperTextView descText, TextView infoDesText, TextView isOneselfText, FlexboxLayout nameplateText, TextView voiceDurationText, TextView voiceNameText, ImageView voiceDelete) {
-    super(bindingComponent, root_, localFieldCount);
+    super((android.databinding.DataBindingComponent) bindingComponent, root_, localFieldCount);
     this.nameplateText = nameplateText;
     this.rightArrow = rightArrow;
     this.rightArrowSecond = rightArrowSecond;

@@ -47,8 +47,8 @@ public class MonsterEventBus {
                     eventProcessor = PublishProcessor.create();
                     // The value this chain returns is not stored. eventProcessor stays the plain
                     // processor created above.
-                    eventProcessor.b(Schedulers.a())
-                            .a(AndroidSchedulers.mainThread());
+                    eventProcessor.subscribeOn(Schedulers.computation())
+                            .observeOn(AndroidSchedulers.mainThread());
                 }
             }
         }
@@ -60,7 +60,7 @@ public class MonsterEventBus {
      * Slides the layout in from the left and sends 7 at start and 8 at end. Each helper loads a
      * fresh Animation with its own listener, so repeated calls never share state.
      */
-    public void slideInLayoutLeft(Context context, RelativeLayout layout) {
+    public void showWithAnimation(Context context, RelativeLayout layout) {
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_left_in);
         animation.setAnimationListener(new SimpleAnimationListener() {
             @Override
@@ -82,10 +82,10 @@ public class MonsterEventBus {
     }
 
     /**
-     * Slide-out counterpart of slideInLayoutLeft, with the same resource pattern. It sends 9 and
+     * Slide-out counterpart of the layout showWithAnimation, with the same resource pattern. It sends 9 and
      * 10.
      */
-    public void slideOutLayoutLeft(Context context, RelativeLayout layout) {
+    public void hideWithAnimation(Context context, RelativeLayout layout) {
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_left_out);
         animation.setAnimationListener(new SimpleAnimationListener() {
             @Override
@@ -105,10 +105,10 @@ public class MonsterEventBus {
     }
 
     /**
-     * Same animation as slideInLayoutLeft, but it sends 11 and 12 so a subscriber can tell the two
+     * Same animation as the layout showWithAnimation, but it sends 11 and 12 so a subscriber can tell the two
      * callers apart.
      */
-    public void slideInLayoutLeftAlt(Context context, RelativeLayout layout) {
+    public void showInfoWithAnimation(Context context, RelativeLayout layout) {
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_left_in);
         animation.setAnimationListener(new SimpleAnimationListener() {
             @Override
@@ -128,9 +128,9 @@ public class MonsterEventBus {
     }
 
     /**
-     * Same animation as slideOutLayoutLeft, but it sends 13 and 14.
+     * Same animation as the layout hideWithAnimation, but it sends 13 and 14.
      */
-    public void slideOutLayoutLeftAlt(Context context, RelativeLayout layout) {
+    public void hideInfoWithAnimation(Context context, RelativeLayout layout) {
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_left_out);
         animation.setAnimationListener(new SimpleAnimationListener() {
             @Override
@@ -152,7 +152,7 @@ public class MonsterEventBus {
     /**
      * Bottom slide-in, sending 15 and 16.
      */
-    public void slideInLayoutBottom(Context context, RelativeLayout layout) {
+    public void showBloodWithAnimation(Context context, RelativeLayout layout) {
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_bottom_in);
         animation.setAnimationListener(new SimpleAnimationListener() {
             @Override
@@ -174,7 +174,7 @@ public class MonsterEventBus {
     /**
      * Bottom slide-out, sending 17 and 18.
      */
-    public void slideOutLayoutBottom(Context context, RelativeLayout layout) {
+    public void hideBloodWithAnimation(Context context, RelativeLayout layout) {
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_bottom_out);
         animation.setAnimationListener(new SimpleAnimationListener() {
             @Override
@@ -196,7 +196,7 @@ public class MonsterEventBus {
     /**
      * Top slide-in for a TextView, sending 19 and 20.
      */
-    public void slideInTextTop(Context context, TextView view) {
+    public void showWithAnimation(Context context, TextView view) {
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_top_in);
         animation.setAnimationListener(new SimpleAnimationListener() {
             @Override
@@ -218,7 +218,7 @@ public class MonsterEventBus {
     /**
      * Top slide-out for a TextView, sending 21 and 22.
      */
-    public void slideOutTextTop(Context context, TextView view) {
+    public void hideWithAnimation(Context context, TextView view) {
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_top_out);
         animation.setAnimationListener(new SimpleAnimationListener() {
             @Override
@@ -238,9 +238,9 @@ public class MonsterEventBus {
     }
 
     /**
-     * Same top slide-in as slideInTextTop, applied to an ImageView, sending 23 and 24.
+     * Same top slide-in as the TextView showWithAnimation, applied to an ImageView, sending 23 and 24.
      */
-    public void slideInImageTop(Context context, ImageView view) {
+    public void showWithAnimation(Context context, ImageView view) {
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_top_in);
         animation.setAnimationListener(new SimpleAnimationListener() {
             @Override
@@ -260,9 +260,9 @@ public class MonsterEventBus {
     }
 
     /**
-     * Same top slide-out as slideOutTextTop, applied to an ImageView, sending 25 and 26.
+     * Same top slide-out as the TextView hideWithAnimation, applied to an ImageView, sending 25 and 26.
      */
-    public void slideOutImageTop(Context context, ImageView view) {
+    public void hideWithAnimation(Context context, ImageView view) {
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_top_out);
         animation.setAnimationListener(new SimpleAnimationListener() {
             @Override

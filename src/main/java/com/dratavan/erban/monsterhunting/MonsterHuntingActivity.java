@@ -121,12 +121,12 @@ public class MonsterHuntingActivity extends BaseBindingActivity<MonsterHuntingBa
         initListeners();
         IMNetEaseManager.get().getChatRoomEventObservable()
                 .compose(bindToLifecycle())
-                .a(roomEvent -> handleRoomEvent(roomEvent));
+                .subscribe(roomEvent -> handleRoomEvent(roomEvent));
         MonsterEventBus.getInstance().getEventProcessor()
                 .compose(bindToLifecycle())
-                .a(monsterEvent -> handleMonsterEvent(monsterEvent));
+                .subscribe(monsterEvent -> handleMonsterEvent(monsterEvent));
         // Needed for onKickedOutEvent. onDestroy unregisters it.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -152,12 +152,12 @@ public class MonsterHuntingActivity extends BaseBindingActivity<MonsterHuntingBa
     private void startAttackPolling() {
         // Every 200 ms on the main thread the head of attackQueue is shown and then removed. Other
         // users' attacks therefore appear at most five per second.
-        attackSubscription = io.reactivex.Observable.a(200L, TimeUnit.MILLISECONDS)
+        attackSubscription = io.reactivex.Observable.interval(200L, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(tick -> hasPendingAttacks(tick))
-                .b(tick -> nextAttackObservable(tick))
-                .a(messageInfo -> showAttack(messageInfo), e -> onAttackPollError(e));
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(tick -> hasPendingAttacks(tick))
+                .flatMap(tick -> nextAttackObservable(tick))
+                .subscribe(messageInfo -> showAttack((MonsterAttackInfo) messageInfo), e -> onAttackPollError((Throwable) e));
     }
 
     private boolean hasPendingAttacks(Long tick) throws Exception {
@@ -168,7 +168,7 @@ public class MonsterHuntingActivity extends BaseBindingActivity<MonsterHuntingBa
 
     private ObservableSource nextAttackObservable(Long tick) throws Exception {
         // Reads the head without removing it. showAttack removes it only after display.
-        return io.reactivex.Observable.a(attackQueue.get(0));
+        return io.reactivex.Observable.just(attackQueue.get(0));
     }
 
     private void showAttack(MonsterAttackInfo attackInfo) throws Exception {
@@ -448,7 +448,7 @@ public class MonsterHuntingActivity extends BaseBindingActivity<MonsterHuntingBa
         // Cancels the timer so its onFinish cannot post event 6 after the screen is gone.
         cancelCountDown();
         MonsterHuntingSvgaManager.getInstance().release();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -546,7 +546,7 @@ public class MonsterHuntingActivity extends BaseBindingActivity<MonsterHuntingBa
         }
 
         // Shown on every path. Cancelling it closes the screen. Event 1 dismisses it.
-        getDialogManager().showProgressDialog(this, "怪兽加载中", false, true, null, di -> onLoadingCancelled(di));
+        getDialogManager().showProgressWithCancel(this, "怪兽加载中", false, true, null, di -> onLoadingCancelled(di));
     }
 
     private void onLoadingCancelled(DialogInterface di) {
@@ -554,7 +554,7 @@ public class MonsterHuntingActivity extends BaseBindingActivity<MonsterHuntingBa
     }
 
     private void loadMagicList() {
-        MagicModel.get().getRemoteMagicList().a((magicInfos, throwable) -> onMagicListLoaded(magicInfos, throwable));
+        MagicModel.get().getRemoteMagicList().subscribe((magicInfos, throwable) -> onMagicListLoaded(magicInfos, throwable));
     }
 
     /**
@@ -778,7 +778,7 @@ public class MonsterHuntingActivity extends BaseBindingActivity<MonsterHuntingBa
     }
 
     private void setEffectLevel(int progress) {
-        mBinding.impactView.showImpact(progress);
+        mBinding.impactView.showImpactValue(progress);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -84,9 +84,9 @@ public class MonsterHuntingRewardDialog extends DialogFragment implements View.O
         MonsterInfo monsterInfo = MonsterDataManager.get().getCurrentRoomMonsterInfo();
         if (monsterInfo != null) {
             MonsterHuntingModel.get().getRoomMonsterHuntingResult(String.valueOf(monsterInfo.getMonsterId()))
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a((result, throwable) -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((result, throwable) -> {
                         // An error is only logged. A successful response with null data shows
                         // nothing. An unsuccessful one toasts the server message.
                         if (throwable != null) {

@@ -9,7 +9,7 @@ import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.dratavan.erban.common.svga.SvgaCallbackAdapter;
+import com.dratavan.erban.common.callback.SvgaCallbackAdapter;
 import com.dratavan.erban.common.svga.SvgaLoadCallback;
 import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterEvent;
 
@@ -90,9 +90,9 @@ public class MonsterHuntingSvgaManager {
             // The slot is marked pending before the URL is parsed, so a malformed URL leaves it
             // pending. While any slot stays pending, event 1 is not sent.
             pendingLoads.put(index, pendingSvgaLoad);
-            svgaParser.a(new URL(url), new SvgaLoadCallback() {
+            svgaParser.parse(new URL(url), new SvgaLoadCallback() {
                 @Override
-                public void a(SVGAVideoEntity videoItem) {
+                public void onComplete(SVGAVideoEntity videoItem) {
                     svgaCache.put(url, videoItem);
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     svgaDrawables.put(index, drawable);
@@ -107,8 +107,8 @@ public class MonsterHuntingSvgaManager {
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onError() {
+                    super.onError();
                     Log.e("MonsterHuntingSvgaManag", "onError: load SVGA failed");
                 }
             });
@@ -125,15 +125,15 @@ public class MonsterHuntingSvgaManager {
         svgaImageView.setImageDrawable(drawable);
         // The view is cleared when playback stops instead of holding the last frame.
         svgaImageView.setClearsAfterStop(true);
-        svgaImageView.b();
+        svgaImageView.startAnimation();
         svgaImageView.setCallback(callback);
     }
 
     public void playStartAnimation() {
         playSvga(svgaDrawables.get(0), 1, new SvgaCallbackAdapter() {
             @Override
-            public void a() {
-                super.a();
+            public void onFinished() {
+                super.onFinished();
                 MonsterEventBus.getInstance().getEventProcessor().onNext(new MonsterEvent(2));
             }
         });
@@ -148,8 +148,8 @@ public class MonsterHuntingSvgaManager {
         // Plays slot 3, the right-out animation, and sends event 5 from its callback.
         playSvga(svgaDrawables.get(3), 1, new SvgaCallbackAdapter() {
             @Override
-            public void a() {
-                super.a();
+            public void onFinished() {
+                super.onFinished();
                 MonsterEventBus.getInstance().getEventProcessor().onNext(new MonsterEvent(5));
             }
         });
@@ -159,8 +159,8 @@ public class MonsterHuntingSvgaManager {
         // Plays slot 4, the fixed result animation, and sends event 3 from its callback.
         playSvga(svgaDrawables.get(4), 1, new SvgaCallbackAdapter() {
             @Override
-            public void a() {
-                super.a();
+            public void onFinished() {
+                super.onFinished();
                 MonsterEventBus.getInstance().getEventProcessor().onNext(new MonsterEvent(3));
             }
         });

@@ -126,7 +126,7 @@ public class EditPairingDataActivity extends BaseMvpActivity<PairingMatchView, E
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        AudioPlayer.get().release();
+        AudioPlayer.getInstance().release();
     }
 
     /**

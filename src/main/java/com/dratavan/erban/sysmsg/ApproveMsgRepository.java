@@ -6,6 +6,8 @@ import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -21,7 +23,7 @@ public class ApproveMsgRepository {
         return RxNet.create(ErbanSysMsgModel.Api.class)
                 .requestUrl(module, relation, params)
                 .compose(RxHelper.<ApproveMsgInfo>handleBeanData())
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -35,7 +35,7 @@ import com.dratavan.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
@@ -88,17 +88,17 @@ public class JiaoHuaActivity extends BaseBindingActivity<ActivityGoldHuaBinding>
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void setStatusBar() {
         ImmersionBar.with(this)
-                .b(false)
-                .c(R.color.text_color_primary)
-                .a(R.color.white)
-                .c(true)
-                .a();
+                .fitsSystemWindows(false)
+                .statusBarColor(R.color.text_color_primary)
+                .navigationBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override
@@ -344,16 +344,16 @@ public class JiaoHuaActivity extends BaseBindingActivity<ActivityGoldHuaBinding>
     private void showOpeningView() {
         mBinding.svgaOpen.setVisibility(View.VISIBLE);
         mBinding.svgaIdle.setVisibility(View.INVISIBLE);
-        mBinding.svgaOpen.b();
-        mBinding.svgaIdle.c();
+        mBinding.svgaOpen.startAnimation();
+        mBinding.svgaIdle.stopAnimation();
 
     }
 
     private void showIdleView() {
         mBinding.svgaOpen.setVisibility(View.INVISIBLE);
         mBinding.svgaIdle.setVisibility(View.VISIBLE);
-        mBinding.svgaOpen.c();
-        mBinding.svgaIdle.b();
+        mBinding.svgaOpen.stopAnimation();
+        mBinding.svgaIdle.startAnimation();
     }
 
 
@@ -425,13 +425,13 @@ public class JiaoHuaActivity extends BaseBindingActivity<ActivityGoldHuaBinding>
     private void playIdleSvga(String path,int loops) {
         try {
             SVGAParser parser = new SVGAParser(this);
-            parser.a(path, new SVGAParser.ParseCompletion() {
+            parser.parse(path, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     mBinding.svgaIdle.setLoops(loops);
                     mBinding.svgaIdle.setImageDrawable(drawable);
-                    mBinding.svgaIdle.b();
+                    mBinding.svgaIdle.startAnimation();
                     mBinding.svgaIdle.setClearsAfterStop(true);
                 }
 
@@ -448,13 +448,13 @@ public class JiaoHuaActivity extends BaseBindingActivity<ActivityGoldHuaBinding>
     private void playOpenSvga(String path,int loops) {
         try {
             SVGAParser parser = new SVGAParser(this);
-            parser.a(path, new SVGAParser.ParseCompletion() {
+            parser.parse(path, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     mBinding.svgaOpen.setLoops(loops);
                     mBinding.svgaOpen.setImageDrawable(drawable);
-                    mBinding.svgaOpen.b();
+                    mBinding.svgaOpen.startAnimation();
                     mBinding.svgaOpen.setClearsAfterStop(true);
                 }
 
@@ -469,7 +469,7 @@ public class JiaoHuaActivity extends BaseBindingActivity<ActivityGoldHuaBinding>
     }
 
     private void enableEffectView() {
-        mBinding.svgaEffect.a(true);
+        mBinding.svgaEffect.stopAnimation(true);
     }
 
     /**
@@ -483,13 +483,13 @@ public class JiaoHuaActivity extends BaseBindingActivity<ActivityGoldHuaBinding>
 
         try {
             SVGAParser parser = new SVGAParser(this);
-            parser.a("svga/浇花_浇效果.svga", new SVGAParser.ParseCompletion() {
+            parser.parse("svga/浇花_浇效果.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     mBinding.svgaEffect.setLoops(1);
                     mBinding.svgaEffect.setImageDrawable(drawable);
-                    mBinding.svgaEffect.b();
+                    mBinding.svgaEffect.startAnimation();
                     mBinding.svgaEffect.setClearsAfterStop(true);
                 }
 
@@ -536,7 +536,7 @@ public class JiaoHuaActivity extends BaseBindingActivity<ActivityGoldHuaBinding>
         WateringFlowerModel.getInstance()
                 .drawHitball(type, boxType)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new Consumer<DrawHitbal>() {
+                .subscribe(new Consumer<DrawHitbal>() {
                     @Override
                     public void accept(DrawHitbal drawResult) throws Exception {
                         postResult(drawResult);
@@ -582,7 +582,7 @@ public class JiaoHuaActivity extends BaseBindingActivity<ActivityGoldHuaBinding>
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // The receiver is only assigned in init, so the null check skips unregisterReceiver, which
         // throws for a receiver that was never registered.
         if (resultReceiver != null)
@@ -654,11 +654,11 @@ public class JiaoHuaActivity extends BaseBindingActivity<ActivityGoldHuaBinding>
     public void onHitballResultEvent(PrizeListEvent event) {
         // Prizes appear 1000 ms after the event, so they follow the start of the draw effect. The
         // delay is bound to DESTROY, so the views are not touched after the activity is gone.
-        y.a(true)
-                .b(1000, TimeUnit.MILLISECONDS)
+        Single.just(true)
+                .delay(1000, TimeUnit.MILLISECONDS)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .e((isSuccess) -> onResultDelayed(event, isSuccess));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((isSuccess) -> onResultDelayed(event, isSuccess));
     }
 
     private void onResultDelayed(PrizeListEvent event, Boolean isSuccess) throws Exception {

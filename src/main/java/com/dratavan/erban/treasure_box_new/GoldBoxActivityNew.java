@@ -42,7 +42,7 @@ import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -87,7 +87,12 @@ public class GoldBoxActivityNew extends BaseBindingActivity<TreasureBoxSimpleBas
     }
 
     @Override protected void setStatusBar() {
-        ImmersionBar.with(this).b(false).c(R.color.text_color_primary).a(R.color.white).c(true).a();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(false)
+                .statusBarColor(R.color.text_color_primary)
+                .navigationBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override protected boolean needSteepStateBar() {
@@ -258,7 +263,7 @@ public class GoldBoxActivityNew extends BaseBindingActivity<TreasureBoxSimpleBas
         super.onStart();
         // Refreshes wallet info every time the screen becomes visible again, for example after
         // returning from recharge.
-        PayModel.get().getWalletInfo().compose(bindToLifecycle()).c();
+        PayModel.get().getWalletInfo().compose(bindToLifecycle()).subscribe();
     }
 
     private void onBox1Click(View view) {
@@ -429,12 +434,12 @@ public class GoldBoxActivityNew extends BaseBindingActivity<TreasureBoxSimpleBas
     private void loadTopSvga(String filePath, int loops) {
         try {
             SVGAParser svgaParser = new SVGAParser(this);
-            svgaParser.a(filePath, new SVGAParser.ParseCompletion() {
+            svgaParser.parse(filePath, new SVGAParser.ParseCompletion() {
                 @Override public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     mBinding.svgaIdle.setLoops(loops);
                     mBinding.svgaIdle.setImageDrawable(drawable);
-                    mBinding.svgaIdle.b();
+                    mBinding.svgaIdle.startAnimation();
                     mBinding.svgaIdle.setClearsAfterStop(true);
                 }
 
@@ -450,12 +455,12 @@ public class GoldBoxActivityNew extends BaseBindingActivity<TreasureBoxSimpleBas
     private void loadBottomSvga(String filePath, int loops) {
         try {
             SVGAParser svgaParser = new SVGAParser(this);
-            svgaParser.a(filePath, new SVGAParser.ParseCompletion() {
+            svgaParser.parse(filePath, new SVGAParser.ParseCompletion() {
                 @Override public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     mBinding.svgaSummon.setLoops(loops);
                     mBinding.svgaSummon.setImageDrawable(drawable);
-                    mBinding.svgaSummon.b();
+                    mBinding.svgaSummon.startAnimation();
                     mBinding.svgaSummon.setClearsAfterStop(true);
                 }
 
@@ -481,12 +486,12 @@ public class GoldBoxActivityNew extends BaseBindingActivity<TreasureBoxSimpleBas
         showOpenView();
         try {
             SVGAParser svgaParser = new SVGAParser(this);
-            svgaParser.a("svga/气球_打效果.svga", new SVGAParser.ParseCompletion() {
+            svgaParser.parse("svga/气球_打效果.svga", new SVGAParser.ParseCompletion() {
                 @Override public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     mBinding.svgaHitEffect.setLoops(1);
                     mBinding.svgaHitEffect.setImageDrawable(drawable);
-                    mBinding.svgaHitEffect.b();
+                    mBinding.svgaHitEffect.startAnimation();
                     mBinding.svgaHitEffect.setClearsAfterStop(true);
                 }
 
@@ -528,7 +533,7 @@ public class GoldBoxActivityNew extends BaseBindingActivity<TreasureBoxSimpleBas
     private void requestDrawHitball(int times, final int type) {
         HitbalModel.getInstance().drawHitball(times, type)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new Consumer<DrawHitbal>() {
+                .subscribe(new Consumer<DrawHitbal>() {
                     @Override public void accept(DrawHitbal drawHitbal) throws Exception {
                         DrawHitbalEvent hitbalEvent = new DrawHitbalEvent(drawHitbal);
                         // The position is read from boxType when the response arrives, not from
@@ -583,11 +588,11 @@ public class GoldBoxActivityNew extends BaseBindingActivity<TreasureBoxSimpleBas
     public void onHitballResultEvent(PrizeListEvent event) {
         // Prizes are shown 1000 ms after the event, so the list appears while the hit effect is
         // already playing; binding to DESTROY drops the update if the screen closes first.
-        y.a(true)
-                .b(1000, TimeUnit.MILLISECONDS)
+        Single.just(true)
+                .delay(1000, TimeUnit.MILLISECONDS)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .e(aBoolean -> applyHitballResult(event, aBoolean));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aBoolean -> applyHitballResult(event, aBoolean));
     }
 
     private void applyHitballResult(PrizeListEvent event, Boolean aBoolean) throws Exception {

@@ -1,5 +1,7 @@
 package com.dratavan.erban.utils;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
 import android.text.SpannableStringBuilder;
@@ -9,6 +11,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
+import android.text.style.ReplacementSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,6 +45,32 @@ public class SpanUtils {
         builder.append(" ");
         builder.setSpan(new ImageSpan(textView.getContext(), resId), segmentStart, builder.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return this;
+    }
+
+    /** An image with the given ImageSpan vertical alignment (0 bottom, 1 baseline, 2 centre). */
+    public SpanUtils appendImage(@DrawableRes int resId, int align) {
+        segmentStart = builder.length();
+        builder.append(" ");
+        builder.setSpan(new ImageSpan(textView.getContext(), resId, align), segmentStart, builder.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return this;
+    }
+
+    /** A blank gap of the given width in pixels. */
+    public SpanUtils appendSpace(final int widthPx) {
+        segmentStart = builder.length();
+        builder.append(" ");
+        builder.setSpan(new ReplacementSpan() {
+            @Override
+            public int getSize(@NonNull Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+                return widthPx;
+            }
+
+            @Override
+            public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
+            }
+        }, segmentStart, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
     }
 

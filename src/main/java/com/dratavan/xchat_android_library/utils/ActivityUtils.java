@@ -16,6 +16,20 @@ import java.util.Objects;
 public class ActivityUtils {
 
     /**
+     * False for null and for an activity that is not alive; any other context is valid.
+     */
+    public static boolean isValidContext(Context context) {
+        if (context == null) {
+            return false;
+        }
+        return !(context instanceof Activity) || isActivityAlive((Activity) context);
+    }
+
+    public static boolean isValid(Activity activity) {
+        return isActivityAlive(activity);
+    }
+
+    /**
      * Null, finishing or destroyed means not alive; an exception while checking is logged and
      * counted as alive.
      */

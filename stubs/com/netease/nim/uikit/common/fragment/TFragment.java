@@ -5,6 +5,17 @@ import android.support.v4.app.Fragment;
 
 public abstract class TFragment extends Fragment {
     private int containerId;
+    private boolean destroyed;
+
+    protected final boolean isDestroyed() {
+        return destroyed;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        destroyed = true;
+    }
 
     public int getContainerId() {
         return containerId;

@@ -104,7 +104,7 @@ public class MyVoiceListAdapter extends BaseQuickAdapter<UserVoiceInfo, BaseView
         helper.durationText.setText(String.format(Locale.getDefault(), "%ds", item.getVoiceLength()));
         // A recycled holder may still be animating from the row it showed before, so the wave is
         // stopped first.
-        if (helper.voiceLine != null) helper.voiceLine.stop();
+        if (helper.voiceLine != null) helper.voiceLine.stopAnimation();
 
         // Posted so the adapter position is read after this bind pass, not during it.
         helper.playIcon.post(() -> refreshInReviewPlayIcon(helper));
@@ -126,14 +126,14 @@ public class MyVoiceListAdapter extends BaseQuickAdapter<UserVoiceInfo, BaseView
         if (helper.getAdapterPosition() == playingPosition) {
             if (playing) {
                 helper.playIcon.setImageResource(R.drawable.ic_voice_bar_pause);
-                helper.voiceLine.start();
+                helper.voiceLine.startAnimation();
             } else {
                 helper.playIcon.setImageResource(R.drawable.ic_voice_bar_play);
-                helper.voiceLine.stop();
+                helper.voiceLine.stopAnimation();
             }
         } else {
             helper.playIcon.setImageResource(R.drawable.ic_voice_bar_play);
-            helper.voiceLine.stop();
+            helper.voiceLine.stopAnimation();
         }
     }
 
@@ -154,7 +154,7 @@ public class MyVoiceListAdapter extends BaseQuickAdapter<UserVoiceInfo, BaseView
      */
     private void bindVerifiedHolder(VerifiedViewHolder helper, UserVoiceInfo item) {
         helper.durationText.setText(String.format(Locale.getDefault(), "%ds", item.getVoiceLength()));
-        if (helper.voiceLine != null) helper.voiceLine.stop();
+        if (helper.voiceLine != null) helper.voiceLine.stopAnimation();
 
         helper.playIcon.post(() -> refreshVerifiedPlayIcon(helper));
 
@@ -171,14 +171,14 @@ public class MyVoiceListAdapter extends BaseQuickAdapter<UserVoiceInfo, BaseView
         if (helper.getAdapterPosition() == playingPosition) {
             if (playing) {
                 helper.playIcon.setImageResource(R.drawable.ic_voice_bar_pause);
-                helper.voiceLine.start();
+                helper.voiceLine.startAnimation();
             } else {
                 helper.playIcon.setImageResource(R.drawable.ic_voice_bar_play);
-                helper.voiceLine.stop();
+                helper.voiceLine.stopAnimation();
             }
         } else {
             helper.playIcon.setImageResource(R.drawable.ic_voice_bar_play);
-            helper.voiceLine.stop();
+            helper.voiceLine.stopAnimation();
         }
     }
 
@@ -194,7 +194,7 @@ public class MyVoiceListAdapter extends BaseQuickAdapter<UserVoiceInfo, BaseView
      */
     private void bindNoSubmittedHolder(NoSubmittedViewHolder helper, UserVoiceInfo item) {
         helper.durationText.setText(String.format(Locale.getDefault(), "%ds", item.getVoiceLength()));
-        if (helper.voiceLine != null) helper.voiceLine.stop();
+        if (helper.voiceLine != null) helper.voiceLine.stopAnimation();
 
         helper.playIcon.post(() -> refreshNoSubmittedPlayIcon(helper));
 
@@ -207,14 +207,14 @@ public class MyVoiceListAdapter extends BaseQuickAdapter<UserVoiceInfo, BaseView
         if (helper.getAdapterPosition() == playingPosition) {
             if (playing) {
                 helper.playIcon.setImageResource(R.drawable.ic_voice_bar_pause);
-                helper.voiceLine.start();
+                helper.voiceLine.startAnimation();
             } else {
                 helper.playIcon.setImageResource(R.drawable.ic_voice_bar_play);
-                helper.voiceLine.stop();
+                helper.voiceLine.stopAnimation();
             }
         } else {
             helper.playIcon.setImageResource(R.drawable.ic_voice_bar_play);
-            helper.voiceLine.stop();
+            helper.voiceLine.stopAnimation();
         }
     }
 

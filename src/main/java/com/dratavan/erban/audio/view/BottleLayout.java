@@ -459,12 +459,12 @@ public class BottleLayout extends FrameLayout {
 
             @Override
             public void onProgress(long currentPosition) {
-                plivPlay.updateProgress(currentPosition, maxProgress);
+                plivPlay.setProgress(currentPosition, maxProgress);
             }
 
             @Override
             public void onComplete() {
-                plivPlay.updateProgress(maxProgress, maxProgress);
+                plivPlay.setProgress(maxProgress, maxProgress);
                 // Blocks play taps until the progress is reset 150 ms later.
                 playbackComplete = true;
                 Single.timer(150L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
@@ -498,7 +498,7 @@ public class BottleLayout extends FrameLayout {
     public void resetPlayProgress() {
         plivPlay.setImageResource(R.drawable.icon_voice_to_start);
         // 0 of 1000 draws an empty progress ring.
-        plivPlay.updateProgress(0, 1000);
+        plivPlay.setProgress(0, 1000);
     }
 
     public void setPlayIcon(boolean paused) {

@@ -1296,7 +1296,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         // A room limit keeps the screen and shows the limit dialog, whose action closes the mini
         // room; any other error toasts and finishes.
         if (error instanceof PmRoomLimitException) {
-            getLimitEnterRoomHelper().showLimitDialog(context,
+            getLimitEnterRoomHelper().show2(context,
                     error.getMessage(),
                     false, () -> closeMinRoom());
         } else {
@@ -1578,14 +1578,14 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
 
     @Override
     public void recoverRoomMinWhenPmLimit(Throwable throwable) {
-        getLimitEnterRoomHelper().showLimitDialog(this,
+        getLimitEnterRoomHelper().show2(this,
                 throwable.getMessage(),
                 true, () -> dismissPmLimitAndExit());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImPushMsgPmLimitTimeEvent(ImPushMsgPmLimitTimeEvent event) {
-        getLimitEnterRoomHelper().showLimitDialog(this,
+        getLimitEnterRoomHelper().show2(this,
                 event.getData(),
                 true, () -> dismissPmLimitAndExit());
     }

@@ -400,12 +400,12 @@ public class CreateRoomActivity extends BaseMvpActivity<RoomCreateView, CreateRo
                 SVGAParser parser = new SVGAParser(context);
                 // Parsing completes asynchronously. A parse error and a malformed URL both end on
                 // the default background.
-                parser.a(new URL(backPic), new SVGAParser.ParseCompletion() {
+                parser.parse(new URL(backPic), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         backgroundView.setImageDrawable(drawable);
-                        backgroundView.b();
+                        backgroundView.startAnimation();
                     }
 
                     @Override
@@ -416,7 +416,7 @@ public class CreateRoomActivity extends BaseMvpActivity<RoomCreateView, CreateRo
                 });
 
             } catch (MalformedURLException e) {
-                Logger.t(e, "parse SVG fail");
+                Logger.e(e, "parse SVG fail");
                 backgroundView.clearAnimation();
                 backgroundView.setImageResource(R.drawable.bg_room_normal_default_pic);
             }

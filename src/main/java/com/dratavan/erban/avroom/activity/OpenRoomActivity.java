@@ -197,7 +197,7 @@ public class OpenRoomActivity extends TakePhotoActivity implements View.OnClickL
                             titleInput.getText().toString(),
                             notiInput.getText().toString(), coverUrl, null)
                     .compose(bindToLifecycle())
-                    .a((roomResult, throwable) -> {
+                    .subscribe((roomResult, throwable) -> {
                         handleOpenResult(roomResult, throwable);
                     });
         }
@@ -300,7 +300,7 @@ public class OpenRoomActivity extends TakePhotoActivity implements View.OnClickL
         FileModel.get()
                 .uploadFile(tResult.getImage().getCompressPath())
                 .compose(bindToLifecycle())
-                .a((url, err) -> {
+                .subscribe((url, err) -> {
                     activity.onUploadResult(url, err);
                 });
     }

@@ -230,7 +230,7 @@ public class RoomAssistantSettingActivity extends BaseMvpActivity<RoomHelperView
         // Drops the trailing "&". This relies on the map holding at least one entry.
         String content = temp.substring(0, temp.length() - 1);
         RequestBody body = RequestBody.create(
-                MediaType.b("application/x-www-form-urlencoded; charset=utf-8"),
+                MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"),
                 content);
         return body;
     }

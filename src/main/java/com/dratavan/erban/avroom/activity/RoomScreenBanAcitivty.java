@@ -120,7 +120,7 @@ public class RoomScreenBanAcitivty extends BaseMvpActivity<ScreenBanListView, Ro
 
     private void initRecyclerView() {
         this.banListAdapter = new RoomMemberAdapter(RoomScreenBanAcitivty.this, true);
-        this.banListAdapter.setOnRemoveClickListener(this);
+        this.banListAdapter.setRemoveListener(this);
         banBinding.recyclerView.setLayoutManager(new LinearLayoutManager(RoomScreenBanAcitivty.this));
         banBinding.recyclerView.setAdapter(banListAdapter);
     }

@@ -346,10 +346,10 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomModeView, RoomSetti
         if (enabled) {
             requestGiftValueSwitch(true);
         } else {
-            if (!RoomActionHelper.get().needsConfirm(1)) {
+            if (!RoomActionHelper.getInstance().needDialog(1)) {
                 requestGiftValueSwitch(false);
             } else {
-                RoomActionHelper.get().showConfirm(context, getDialogManager(), 1, new DialogManager.DialogCallback() {
+                RoomActionHelper.getInstance().showDialog(context, getDialogManager(), 1, new DialogManager.DialogCallback() {
                     @Override
                     public void onOk() {
                         requestGiftValueSwitch(false);

@@ -196,7 +196,7 @@ public class RoomTitleEditActivity extends BaseBindingActivity<TitleEditBaseBind
     protected void onDestroy() {
         super.onDestroy();
         loadingDialog.dismissDialog();
-        compositeDisposable.a();
+        compositeDisposable.dispose();
         // Listeners are detached and the watchers nulled so the edit fields keep no reference to
         // this activity.
         mBinding.etTitle.removeTextChangedListener(titleWatcher);

@@ -112,6 +112,16 @@ public abstract class MicQueueAdapter2 extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
+     * The seat holder that subclasses extend for their own seat layouts.
+     */
+    public class BaseMicViewHolder extends MicViewHolder {
+
+        public BaseMicViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    /**
      * micPosition stays -2 until bind runs. Clicks and long clicks are ignored while it is -2.
      */
     public class MicViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {

@@ -137,7 +137,7 @@ public class RoomConsumerListAdapterTemp extends BaseMultiItemQuickAdapter<RoomR
                         // hidden-user block at the end then overwrites part of it.
                         if (!contributeInfo.isEmptyBean()) {
                             /***设置头像***/
-                            iv_room_rank_top_1_avatar.loadAvatar(contributeInfo.getAvatar(), R.drawable.default_user_head);
+                            iv_room_rank_top_1_avatar.loadAvatarWithPlaceholder(contributeInfo.getAvatar(), R.drawable.default_user_head);
                             //头饰设置
                             if (!TextUtils.isEmpty(contributeInfo.getHeadwear())) {
                                 // User headwear wins over noble headwear, and only one of them is
@@ -204,7 +204,7 @@ public class RoomConsumerListAdapterTemp extends BaseMultiItemQuickAdapter<RoomR
                             }
                         } else {
                             //头像为空
-                            iv_room_rank_top_1_avatar.loadAvatar("", R.drawable.icon_consume_second_empty);
+                            iv_room_rank_top_1_avatar.loadAvatarWithPlaceholder("", R.drawable.icon_consume_second_empty);
                             iv_room_rank_top_1_avatar.clearHeadWear();
                             ranking_one_txt.setVisibility(View.GONE);
                             iv_room_rank_new_one.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class RoomConsumerListAdapterTemp extends BaseMultiItemQuickAdapter<RoomR
                     } else if (i == 1) {
                         if (!contributeInfo.isEmptyBean()) {
                             /***设置头像***/
-                            iv_room_rank_top_2_avatar.loadAvatar(contributeInfo.getAvatar(), R.drawable.default_user_head);
+                            iv_room_rank_top_2_avatar.loadAvatarWithPlaceholder(contributeInfo.getAvatar(), R.drawable.default_user_head);
                             //头饰设置
                             if (!TextUtils.isEmpty(contributeInfo.getHeadwear())) {
                                 iv_room_rank_top_2_avatar.loadHeadWear(contributeInfo.getHeadwear(), true);
@@ -271,7 +271,7 @@ public class RoomConsumerListAdapterTemp extends BaseMultiItemQuickAdapter<RoomR
                                 tv_label_number_two.setText(mContext.getResources().getString(R.string.mystery_man));
                             }
                         } else {
-                            iv_room_rank_top_2_avatar.loadAvatar("", R.drawable.icon_consume_first_empty);
+                            iv_room_rank_top_2_avatar.loadAvatarWithPlaceholder("", R.drawable.icon_consume_first_empty);
                             iv_room_rank_top_2_avatar.clearHeadWear();
                             iv_room_rank_new_two.setVisibility(View.GONE);
                             iv_room_rank_good_two.setVisibility(View.GONE);
@@ -286,7 +286,7 @@ public class RoomConsumerListAdapterTemp extends BaseMultiItemQuickAdapter<RoomR
                     } else if (i == 2) {
                         if (!contributeInfo.isEmptyBean()) {
                             /***设置头像***/
-                            iv_room_rank_top_3_avatar.loadAvatar(contributeInfo.getAvatar(), R.drawable.default_user_head);
+                            iv_room_rank_top_3_avatar.loadAvatarWithPlaceholder(contributeInfo.getAvatar(), R.drawable.default_user_head);
                             if (!TextUtils.isEmpty(contributeInfo.getHeadwear())) {
                                 iv_room_rank_top_3_avatar.loadHeadWear(contributeInfo.getHeadwear(), true);
                             } else if (!TextUtils.isEmpty(contributeInfo.getNobleHeadWear())) {
@@ -336,7 +336,7 @@ public class RoomConsumerListAdapterTemp extends BaseMultiItemQuickAdapter<RoomR
                             }
                         } else {
                             iv_room_rank_top_3_avatar.clearHeadWear();
-                            iv_room_rank_top_3_avatar.loadAvatar("", R.drawable.icon_consume_third_empty);
+                            iv_room_rank_top_3_avatar.loadAvatarWithPlaceholder("", R.drawable.icon_consume_third_empty);
                             iv_room_rank_new_three.setVisibility(View.GONE);
                             iv_room_rank_good_three.setVisibility(View.GONE);
                             ranking_three_txt.setVisibility(View.GONE);
@@ -377,7 +377,7 @@ public class RoomConsumerListAdapterTemp extends BaseMultiItemQuickAdapter<RoomR
 
         RoomContributeUserInfo data = (RoomContributeUserInfo) item.getData();
         UserAvatarWithHeadDressView mAvatar = helper.getView(R.id.avatar_view);
-        mAvatar.loadAvatar(data.getAvatar(), R.drawable.default_user_head);
+        mAvatar.loadAvatarWithPlaceholder(data.getAvatar(), R.drawable.default_user_head);
         //清除头饰
         mAvatar.clearHeadWear();
         //头饰设置

@@ -237,19 +237,19 @@ public class CpMicQueueNormalDialog extends BaseRoomDialog {
 
     private void onGuestSelected(long uid) {
         if (callback != null) {
-            callback.onUserClick(uid);
+            callback.onTick(uid);
         }
     }
 
     private void onObjectSelected(long uid) {
         if (callback != null) {
-            callback.onUserClick(uid);
+            callback.onTick(uid);
         }
     }
 
     private void onHelpClick(View view) {
         if (callback != null) {
-            callback.onHelpClick();
+            callback.onAction();
         }
     }
 

@@ -145,7 +145,7 @@ public class NewFriendSignDialog extends DialogFragment {
         if (callback != null) {
             callback.onDismissed();
         }
-        org.greenrobot.eventbus.c.a().c(new YouthDialogEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new YouthDialogEvent());
     }
 
   public interface DismissListener {

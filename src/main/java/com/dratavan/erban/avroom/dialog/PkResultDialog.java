@@ -20,7 +20,7 @@ import com.netease.nim.uikit.support.glide.GlideApp;
 import com.dratavan.erban.R;
 import com.dratavan.erban.common.widget.CircleImageView;
 import com.dratavan.erban.ui.widget.dialog.BaseBottomDialog;
-import com.dratavan.erban.ui.widget.marqueeview.DisplayUtils;
+import com.dratavan.erban.ui.widget.marqueeview.DensityUtil;
 import com.dratavan.erban.ui.widget.recyclerview.decoration.SpacingItemDecoration;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.room.pk.bean.PKTeamInfo;
@@ -117,7 +117,7 @@ public class PkResultDialog extends BaseBottomDialog {
                 false));
         memberList.addItemDecoration(new SpacingItemDecoration(
                 0,
-                DisplayUtils.dp2px(getContext(), 10f),
+                DensityUtil.dp2px(getContext(), 10f),
                 0,
                 true));
         memberList.setAdapter(adapter);

@@ -139,7 +139,7 @@ public class PkTimePickerDialog extends BaseBottomDialog implements View.OnClick
             dismiss();
         } else if (id == okView.getId()) {
             dismiss();
-            Logger.i("当前选择时间 " + minute + "分钟" + second + "秒", 0);
+            com.orhanobut.logger.Logger.i("当前选择时间 " + minute + "分钟" + second + "秒", 0);
             if (listener != null) {
                 // The total is in seconds, e.g. 5 min 30 s → 5 * 60 + 30 = 330.
                 listener.onTimeSelected(minute * 60 + second);

@@ -118,13 +118,13 @@ public class UpMicroDialog extends BottomSheetDialog {
                     if (code == 200100013) {
                         ToastUtil.show(BasicConfig.INSTANCE.getAppContext().getString(R.string.tips_member_not_in_room));
                     }
-                    com.orhanobut.logger.i.b("UpMicAdapter upMicroPhone fail, code=" + code + " err=" + error);
+                    com.orhanobut.logger.Logger.e("UpMicAdapter upMicroPhone fail, code=" + code + " err=" + error);
                 }
             });
             BaseInfo info = new BaseInfo(roomUid, nick);
             // The invite message is sent straight after issuing the request, without waiting for
             // its result.
-            IMNetEaseManager.get().sendInviteMicroMsg(info, integer).c();
+            IMNetEaseManager.get().sendInviteMicroMsg(info, integer).subscribe();
             dismiss();
         });
         micList.setLayoutManager(new GridLayoutManager(getContext(), 4));

@@ -1245,7 +1245,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
             @Override
             public void onDialogWebClick(String url) {
                 Logger.t(TAG).d("onwebClick:" + url);
-                MatchViewModel.newInstance(url).show(getFragmentManager());
+                WebDialogFragment.newInstance(url).show(getFragmentManager());
             }
 
             @Override
@@ -2017,7 +2017,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
         refreshMicButtons();
         // 禁麦按钮的刷新
         refreshMicBtnState();
-        binding.micLayout.removeDragonBar(position);
+        microView.removeDragonBar(position);
         microView.getAdapter().notifyDataSetChanged();
     }
 
@@ -2607,11 +2607,11 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
     public void onRoomEnterFailed(int micPosition, String account, boolean isSelfAction, RoomInfo roomInfo) {
         // Without a required confirmation, the seat is requested directly; otherwise only after
         // the confirm dialog, which is passed 4.
-        if (!RoomActionHelper.get().needConfirm()) {
+        if (!RoomActionHelper.getInstance().needChangeMicDialog()) {
             getMvpPresenter().upMicWithInfo(micPosition, account, isSelfAction, roomInfo);
             return;
         }
-        RoomActionHelper.get().showConfirmDialog(mContext, getDialogManager(), 4,
+        RoomActionHelper.getInstance().showDialog(mContext, getDialogManager(), 4,
                 () -> doUpMicInRoom(micPosition, account, isSelfAction, roomInfo));
     }
 
@@ -2654,13 +2654,13 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
         // The countdown starts only after the send succeeds, so a failed send leaves the button
         // enabled.
         if (sendCountdownHelper != null) {
-            sendCountdownHelper.start();
+            sendCountdownHelper.startCountdown();
         }
     }
 
     @Override
     public void onUserKicked(long uid) {
-        List<RoomMenuItem> menus = UserCardMenus.buildMenus(mContext, uid, true, true, true);
+        List<RoomMenuItem> menus = UserCardMenus.getRoomMemberMenus(mContext, uid, true, true, true);
         // statisticSource is static, so the most recent writer decides how later gifts are
         // attributed.
         GiftDialog.statisticSource = "房间";
@@ -2673,10 +2673,10 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
             return;
         }
         if (AvRoomDataManager.get().isQueuingMicro() && isMicQueueShowing()) {
-            micQueueDialog.updateMember(account);
+            micQueueDialog.removeMember(account);
         }
         if (AvRoomDataManager.get().isOpenPKMode() && isPkQueueShowing()) {
-            pkQueueDialog.updateMember(account);
+            pkQueueDialog.removeQueueMember(account);
         }
     }
 

@@ -226,7 +226,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
 
     @Override
     public void onSetListener() {
-        messageView.setClickConsumer(this::showToast);
+        messageView.setClickConsumer(this::onUserKicked);
         messageView.setOnClick(new MessageView.OnMessageClickListener() {
 
             @Override
@@ -279,12 +279,12 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                         getChildFragmentManager().beginTransaction().remove(getChildFragmentManager().findFragmentByTag("MicPersonContributeDialogFragment")).commitAllowingStateLoss();
                     }
                     try {
-                        MicPersonContributeDialogFragment micPersonContributeDialogFragment = MicPersonContributeDialogFragment.newInstance(fromId, nick);
+                        RoomRankDialog micPersonContributeDialogFragment = RoomRankDialog.newInstance(fromId, nick);
                         micPersonContributeDialogFragment.show(getChildFragmentManager(), "MicPersonContributeDialogFragment");
                     } catch (Throwable e) {
                         e.printStackTrace();
                         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-                        fragmentTransaction.add(MicPersonContributeDialogFragment.newInstance(fromId, nick), "MicPersonContributeDialogFragment");
+                        fragmentTransaction.add(RoomRankDialog.newInstance(fromId, nick), "MicPersonContributeDialogFragment");
                         fragmentTransaction.commitAllowingStateLoss();
                     }
                 }
@@ -292,7 +292,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
 
             @Override
             public void onMicLocked(int micPosition) {
-                getMvpPresenter().clickLockedMicroSeat(micPosition);
+                getMvpPresenter().unlockMic(micPosition);
             }
 
             @Override
@@ -340,12 +340,12 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
 
             @Override
             public void onItemAdded(int position) {
-                getMvpPresenter().onBindDateItemAdded(position);
+                getMvpPresenter().turnOffLight(position);
             }
 
             @Override
             public void onItemRemoved(int position) {
-                getMvpPresenter().onBindDateItemRemoved(position);
+                getMvpPresenter().selectUser(position);
             }
 
             @Override
@@ -520,7 +520,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
     }
 
     private void onAiPlayEnd(AiPlayEndEvent event) throws Exception {
-        getMvpPresenter().onAiPlayEnd(event);
+        getMvpPresenter().kickAiPlayer(event);
     }
 
     private void onRoomRefreshEvent(RoomTitleEvent event) throws Exception {
@@ -566,7 +566,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
         int flow = data.getFlow();
         // This marks the flow info as loaded. refreshRoomViews sets it back to false, so every
         // room refresh waits for the next flow info to arrive.
-        microView.getAdapter().setFlowInfoLoaded(true);
+        microView.getAdapter().setSoundEnabled(true);
         updateLightButton(flow);
         // Flow 1 clears lights, selections and the view state. Flows 2 and 3 rely on the earlier
         // updateLightButton call. Flow 4 only redraws the seats.
@@ -574,8 +574,8 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
             case 1: {
                 //更新麦位信息ui
                 if (microView != null) {
-                    microView.getAdapter().resetLight();
-                    microView.getAdapter().resetSelect();
+                    microView.getAdapter().clearLightedPositions();
+                    microView.getAdapter().clearHighlightPositions();
                     microView.resetMicroViews();
                     microView.getAdapter().notifyDataSetChanged();
                 }
@@ -593,7 +593,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
             }
             case 5: {
                 //根据剩余点亮次数更新按钮状态
-                int lightOn = data.getRemainLightingOn();
+                int lightOn = data.getRemainLightingOn() == null ? 0 : data.getRemainLightingOn().size();
                 updateLightButton(lightOn);
                 break;
             }
@@ -650,8 +650,8 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
             }
         }
         if (microView != null) {
-            microView.getAdapter().setLightMicros(temp);
-            microView.setLightMicros(temp);
+            microView.getAdapter().setHighlightPositions(temp);
+            microView.showHaloViews(temp);
             microView.getAdapter().notifyDataSetChanged();
         }
     }
@@ -1158,11 +1158,11 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
 
         if (microView != null) {
             if (microView.getAdapter() == null) {
-                microView.setAdapter(new BindDateMicAdapter(mContext));
+                microView.setMicroAdapter(new BindDateMicAdapter(mContext));
             }
             // Flow-dependent drawing is suspended until loadFlowTimeInfo or event 71 delivers the
             // flow again.
-            microView.getAdapter().setFlowInfoLoaded(false);
+            microView.getAdapter().setSoundEnabled(false);
             microView.getAdapter().notifyDataSetChanged();
             microView.getHostView().refreshHostMic();
         }
@@ -1259,7 +1259,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
         queueDialog.setCallback(new BaseRoomDialog.RoomCallback() {
             @Override
             public void onAction() {
-                MatchViewModel.newInstance(UriProvider.getBinddateRoomMicHelp()).show(getFragmentManager());
+                WebDialogFragment.newInstance(UriProvider.getBinddateRoomMicHelp()).show(getFragmentManager());
             }
 
             @Override
@@ -1275,7 +1275,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
         normalDialog.setCallback(new BaseRoomDialog.RoomCallback() {
             @Override
             public void onAction() {
-                MatchViewModel.newInstance(UriProvider.getBinddateRoomMicHelp()).show(getFragmentManager());
+                WebDialogFragment.newInstance(UriProvider.getBinddateRoomMicHelp()).show(getFragmentManager());
             }
 
             @Override
@@ -1656,11 +1656,11 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
     @Override
     public void onRoomEntered(int position, String account, boolean scrollToLast, RoomInfo roomInfo) {
         //如果没有入场动作，则直接发送
-        if (!RoomActionHelper.get().hasAction()) {
+        if (!RoomActionHelper.getInstance().needChangeMicDialog()) {
             getMvpPresenter().upMicWithRoom(position, account, scrollToLast, roomInfo);
             return;
         }
-        RoomActionHelper.get().showAction(mContext, getDialogManager(), 4, () -> sendInRoomActionNow(position, account, scrollToLast, roomInfo));
+        RoomActionHelper.getInstance().showDialog(mContext, getDialogManager(), 4, () -> sendInRoomActionNow(position, account, scrollToLast, roomInfo));
     }
 
     private void sendInRoomActionNow(int position, String account, boolean scrollToLast, RoomInfo roomInfo) {
@@ -1683,7 +1683,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
     @Override
     public void onRoomOwnerChanged() {
         inputEdit.setText("");
-        if (sendHintHelper != null) sendHintHelper.start();
+        if (sendHintHelper != null) sendHintHelper.startCountdown();
     }
 
     @Override
@@ -1806,7 +1806,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
             // Dismissing drops the reference, so the next tap builds a new dialog with the current
             // filter.
             faceDialog.setOnDismissListener(dialog -> faceDialog = null);
-            faceDialog.setFaceFilter(list -> filterFaces(list));
+            faceDialog.setFilterListener(list -> filterFaces(list));
         }
         if (!faceDialog.isShowing()) {
             faceDialog.show();
@@ -1931,7 +1931,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
             OnGiftDialogBtnClickListenerWrapper wrapper = new OnGiftDialogBtnClickListenerWrapper(mContext, true);
             GiftDialog.statisticSource = "房间";
             giftDialog = new GiftDialog(mContext, uid, true);
-            giftDialog.setGiftDialogBtnClickListener(wrapper);
+            giftDialog.setListener(wrapper);
             // Dismissing drops the reference, so the next call creates a dialog for its own uid.
             giftDialog.setOnDismissListener(dialog -> giftDialog = null);
         }
@@ -1942,7 +1942,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
     }
 
     @Override
-    public void dismissGiftDialog() {
+    public void onRoomClosed() {
         if (giftDialog != null && giftDialog.isShowing()) {
             giftDialog.dismiss();
         }
@@ -1976,12 +1976,12 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
 
     private KeyboardHeightWatcher.KeyboardCallback micListener = new KeyboardHeightWatcher.KeyboardCallback() {
         @Override
-        public void onKeyboardShow(int height) {
+        public void onKeyboardShown(int height) {
 
         }
 
         @Override
-        public void onKeyboardHide(int height) {
+        public void onKeyboardHidden(int height) {
             // When the keyboard hides, the input bar hides with it.
             inputLayout.setVisibility(View.GONE);
         }
@@ -2268,7 +2268,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                     nobleWelcomeView = (AvRoomNobleWelcomeView) nobleWelcomeStub.inflate();
                 }
 
-                nobleWelcomeView.show(roomEvent.mRoomNobleMsgAttachment.nobleInfo, roomEvent.mRoomNobleMsgAttachment.nick);
+                nobleWelcomeView.showWelcome(roomEvent.mRoomNobleMsgAttachment.nobleInfo, roomEvent.mRoomNobleMsgAttachment.nick);
                 break;
             }
 
@@ -2299,7 +2299,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                 BindDateHandInResult handInResult = roomEvent.getBindDateHandInResult();
                 if (handInResult != null && handInResult.getSvgaInfoBean() != null) {
                     SvgaInfoBean svgaInfoBean = handInResult.getSvgaInfoBean();
-                    SvgaInfo svgaInfo = SvgaInfo.create(svgaInfoBean.getUrl(), 1, 0, true,
+                    SvgaInfo svgaInfo = SvgaInfo.fromUrl(svgaInfoBean.getUrl(), 1, 0, true,
                             SvgaInfo.SvgaContentMode.AspectFill, SvgaInfo.SvgaPriority.VeryHigh);
                     if (!ListUtils.isEmpty(svgaInfoBean.getImages())) {
                         HashMap<String, String> images = new HashMap<>();
@@ -2309,22 +2309,22 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                             if (StringUtils.isEmpty(bean.getValue())) {
                                 continue;
                             }
-                            images.put(bean.getKey(), ImageSlimUrl.convert(bean.getValue()));
+                            images.put(bean.getKey(), ImageSlimUrl.appendSlimParams(bean.getValue()));
                         }
-                        svgaInfo.setImageMap(images);
+                        svgaInfo.setImageUrls(images);
                     }
                     if (!ListUtils.isEmpty(svgaInfoBean.getTexts())) {
-                        HashMap<String, SvgaInfo.TextInfo> texts = new HashMap<>();
+                        HashMap<String, SvgaInfo.TextStyle> texts = new HashMap<>();
                         for (SvgaInfoBean.SvgaTextBean bean : svgaInfoBean.getTexts()) {
-                            SvgaInfo.TextInfo textInfo = new SvgaInfo.TextInfo(bean.getText(), bean.getSize(),
+                            SvgaInfo.TextStyle textInfo = new SvgaInfo.TextStyle(bean.getText(), bean.getSize(),
                                     bean.getColor(), SvgaInfo.SvgaTextAlignment.valueOfInt(bean.getAlignment()));
                             texts.put(bean.getKey(), textInfo);
                         }
-                        svgaInfo.setTextMap(texts);
+                        svgaInfo.setTexts(texts);
                     }
                     // The hand-in result travels with the animation as its extra. The SVGA plays
                     // only if a listener is attached.
-                    svgaInfo.setExtra(handInResult);
+                    svgaInfo.setTag(handInResult);
                     if (listener != null) {
                         listener.showGiftEffect(svgaInfo);
                     }
@@ -2355,7 +2355,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
             nobleWelcomeView = (AvRoomNobleWelcomeView) nobleWelcomeStub.inflate();
         }
 
-        nobleWelcomeView.show(userInfo.getNobleInfo(), userInfo.getNick());
+        nobleWelcomeView.showWelcome(userInfo.getNobleInfo(), userInfo.getNick());
     }
 
     private void refreshGiftValueOnEvent() {
@@ -2368,7 +2368,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                 // Reopening clears nothing and only notifies the presenter.
                 if (screenClosed) {
                     AvRoomDataManager.get().chatRoomDataRelease(false);
-                    binding.messageView.clear();
+                    binding.messageView.clearMessages();
                 }
 
                 getMvpPresenter().sendCloseScreenMessage(screenClosed);
@@ -2498,7 +2498,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
             // Queue refreshes are limited to one per 3 * 1000 = 3000 ms. For example, events at 0,
             // 1500 and 3200 ms refresh the queue at 0 and at 3200 only.
             if (System.currentTimeMillis() - lastQueueToastTime > 3 * 1000) {
-                queuingDialog.refreshQueue();
+                queuingDialog.onAction();
                 lastQueueToastTime = System.currentTimeMillis();
             }
         }
@@ -2563,13 +2563,13 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
         adapter.setListener(new ActionAdapter.OnActionClickListener() {
 
             @Override
-            public void onClickRoomAction(String actionUrl) {
+            public void onDialogWebClick(String actionUrl) {
                 Logger.t(TAG).d("onwebClick:" + actionUrl);
-                MatchViewModel.newInstance(actionUrl).show(getFragmentManager());
+                WebDialogFragment.newInstance(actionUrl).show(getFragmentManager());
             }
 
             @Override
-            public void onClickWeb(String actionUrl) {
+            public void onFullScreenWebClick(String actionUrl) {
                 Logger.t(TAG).d("onwebClick:" + actionUrl);
                 WebDialogFragment.newInstance(actionUrl).show(getFragmentManager());
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_BANNER, "房间_banner");

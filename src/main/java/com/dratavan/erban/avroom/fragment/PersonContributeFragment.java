@@ -68,12 +68,12 @@ public class PersonContributeFragment extends BaseBindingFragment<ContributeRank
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //隐身权限不能点
-                if (PersonContributeFragment.this.adapter.getData().get(position).getItemType() == 0 &&
-                        ((RoomContributeUserInfo) (PersonContributeFragment.this.adapter.getData().get(position).getData())).isHide()) {
+                if (((RoomCtRankInfo) PersonContributeFragment.this.adapter.getData().get(position)).getItemType() == 0 &&
+                        ((RoomContributeUserInfo) (((RoomCtRankInfo) PersonContributeFragment.this.adapter.getData().get(position)).getData())).isHide()) {
 
                 } else {
-                    if ( PersonContributeFragment.this.adapter.getData().get(position).getItemType() == 0)
-                        showRankMenu(((RoomContributeUserInfo) (PersonContributeFragment.this.adapter.getData().get(position).getData())).getUid());
+                    if ( ((RoomCtRankInfo) PersonContributeFragment.this.adapter.getData().get(position)).getItemType() == 0)
+                        showRankMenu(((RoomContributeUserInfo) (((RoomCtRankInfo) PersonContributeFragment.this.adapter.getData().get(position)).getData())).getUid());
                 }
             }
         });

@@ -35,7 +35,7 @@ public class RoomCharmTabFragment extends BaseBindingFragment<MagicIndicatorPage
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setAdjustMode(true);
         RankingIndicatorAdapter indicatorAdapter = new RankingIndicatorAdapter();
-        indicatorAdapter.setOnItemSelectListener(this::setCurrentPage);
+        indicatorAdapter.setListener(this::setCurrentPage);
         commonNavigator.setAdapter(indicatorAdapter);
         mBinding.indicator.setNavigator(commonNavigator);
         MagicIndicatorHelper.bind(mBinding.indicator, mBinding.viewPager);

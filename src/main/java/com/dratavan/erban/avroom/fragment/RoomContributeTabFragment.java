@@ -50,7 +50,7 @@ public class RoomContributeTabFragment extends BaseMvpFragment implements MvpVie
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setAdjustMode(true);
         RankingIndicatorAdapter indicatorAdapter = new RankingIndicatorAdapter();
-        indicatorAdapter.setOnItemSelectListener(this::setCurrentPage);
+        indicatorAdapter.setListener(this::setCurrentPage);
         commonNavigator.setAdapter(indicatorAdapter);
         indicator.setNavigator(commonNavigator);
         MagicIndicatorHelper.bind(indicator, viewPager);

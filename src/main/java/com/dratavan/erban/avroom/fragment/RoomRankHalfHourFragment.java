@@ -85,7 +85,7 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankHalfHourVi
     private long roomOwnerUid;
     private RoomRankHalfHourListAdapter adapter;
     private ProfileOpenListener profileListener;
-    private RankDismissListener tabListener;
+    private ProfileOpenListener tabListener;
 
     @Override
     public void onAttach(Context context) {
@@ -339,7 +339,7 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankHalfHourVi
 
     private void switchTab(final int type) {
         if (tabListener != null) {
-            tabListener.switchTab(type);
+            tabListener.switchPage(type);
         }
     }
 }

@@ -425,7 +425,7 @@ public class GameView extends FrameLayout {
     private static void onReadyClick(GameAdapter gameAdapter, GalleryLayoutManager layoutManager, View view) {
         if (gameAdapter.getData() == null || gameAdapter.getData().size() == 0)
             return;
-        GameInfo gameInfo = gameAdapter.getItem(layoutManager.getSelectedPosition());
+        GameInfo gameInfo = (GameInfo) gameAdapter.getItem(layoutManager.getSelectedPosition());
         GameModel.get().updateGameStatus(AvRoomDataManager.get().getRoomUid(),
                 3,
                 gameInfo.getGameId(),

@@ -422,7 +422,7 @@ public class PlayGameActivity extends BaseBindingActivity<GameRoomBinding> {
     @Override
     public void onBackPressed() {
         if (isPkMode) {
-            new GameExitDialog(this, this::surrender).showSafely();
+            new GameExitDialog(this, this::surrender).showDialog();
         } else finish();
     }
 

@@ -177,7 +177,7 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
         if (AvRoomDataManager.get().mCurrentRoomInfo == null)
             return;
         String currentUser = String.valueOf(AuthModel.get());
-        homePartyModel.downMicroPhone(micPosition, new com.dratavan.xchat_android_library.net.rxnet.callback.CallBack() {
+        homePartyModel.downMicroPhone(micPosition, new com.dratavan.xchat_android_library.net.rxnet.callback.Callback() {
             @Override
             public void onFail(int errorCode, String error) {
                 Logger.i("用户%1$s下麦失败：%2$s----", currentUser, error);
@@ -247,7 +247,7 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
      */
     private void doUpMic(int micPosition, String account, boolean reconnect, RoomInfo roomInfo, boolean isQueueUpdated) {
         homePartyModel.upMicroPhone(micPosition, account, String.valueOf(roomInfo.getRoomId()), reconnect,
-                new com.dratavan.xchat_android_library.net.rxnet.callback.CallBack() {
+                new com.dratavan.xchat_android_library.net.rxnet.callback.Callback() {
                     @Override
                     public void onFail(int errorCode, String error) {
                         Logger.i("用户%1$s上麦失败：%2$s----", account, error);
@@ -365,7 +365,7 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
                 if (isAdmin) {
                     homePartyModel.upMicroPhone(micPosition, String.valueOf(uid),
                             String.valueOf(AvRoomDataManager.get().getRoomId()), true,
-                            new com.dratavan.xchat_android_library.net.rxnet.callback.CallBack() {
+                            new com.dratavan.xchat_android_library.net.rxnet.callback.Callback() {
                                 @Override
                                 public void onFail(int errorCode, String error) {
                                     Logger.i("邀请用户%1$s上麦失败：%2$s----", uid, error);
@@ -398,7 +398,7 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
                 if (genderVaild) {
                     homePartyModel.upMicroPhone(micPosition, String.valueOf(uid),
                             String.valueOf(AvRoomDataManager.get().getRoomId()), true,
-                            new com.dratavan.xchat_android_library.net.rxnet.callback.CallBack() {
+                            new com.dratavan.xchat_android_library.net.rxnet.callback.Callback() {
                                 @Override
                                 public void onFail(int errorCode, String error) {
                                     Logger.i("邀请用户%1$s上麦失败：%2$s----", uid, error);
@@ -639,6 +639,31 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
         IMNetEaseManager.get().addCloseScreenMessages(roomMessage);
     }
 
+    /**
+     * 麦位点击: the owner, admins and super admins get the seat's panel; anyone else takes the
+     * seat when it is not locked.
+     */
+    public void clickMicroSeat(int micPosition) {
+        RoomQueueInfo queueInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(micPosition);
+        if (AvRoomDataManager.get().mCurrentRoomInfo == null || queueInfo == null || getMvpView() == null) {
+            return;
+        }
+        long currentUid = AuthModel.get().getCurrentUid();
+        if (AvRoomDataManager.get().isRoomOwner(currentUid) || AvRoomDataManager.get().isRoomAdmin(currentUid)
+                || SuperAdminUtil.isSuperAdmin()) {
+            getMvpView().onMicUpdated(queueInfo.mRoomMicInfo, micPosition, currentUid);
+        } else if (queueInfo.mRoomMicInfo != null && !queueInfo.mRoomMicInfo.isMicLock()) {
+            getMvpView().onMicUserUpdate(micPosition, currentUid, false);
+        }
+    }
+
+    /**
+     * 加时: adds time to the current blind date flow.
+     */
+    public Single<String> countDownPlus() {
+        return bindDateRoomModel.addTime(AvRoomDataManager.get().getRoomUid());
+    }
+
     public void kickAiPlayer(final AiPlayEndEvent event) {
         Map<String, String> ext = new HashMap<String, String>(2);
         ext.put("reason", "kick");
@@ -699,7 +724,7 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
         if (roomQueueInfo != null && roomQueueInfo.mChatRoomMember != null) {
             bindDateRoomModel.offLight(AvRoomDataManager.get().getRoomUid(), roomQueueInfo.mChatRoomMember.getUserId(), pos)
                     .compose(bindToLifecycle())
-                    .subscribe(ToastUtils::show);
+                    .subscribe(s -> ToastUtils.show(s));
         }
     }
 
@@ -712,7 +737,7 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
         if (roomQueueInfo != null && roomQueueInfo.mChatRoomMember != null) {
             bindDateRoomModel.selectObject(AvRoomDataManager.get().getRoomUid(), roomQueueInfo.mChatRoomMember.getUserId())
                     .compose(bindToLifecycle())
-                    .subscribe(ToastUtils::show);
+                    .subscribe(s -> ToastUtils.show(s));
         }
     }
 

@@ -81,7 +81,7 @@ public class MyRecommendCardActivity extends BaseActivity {
         TabTitleAdapter adapter = new TabTitleAdapter(tabList, 0);
         // A tab click moves the pager. MagicIndicatorHelper.bind keeps the indicator following
         // page swipes.
-        adapter.setOnItemSelectListener(position -> selectPage(position));
+        adapter.setItemSelectListener(position -> selectPage(position));
 
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(adapter);

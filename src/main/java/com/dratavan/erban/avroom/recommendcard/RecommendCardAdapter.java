@@ -44,7 +44,7 @@ public class RecommendCardAdapter extends CommonAdapter<RecommendCard, BaseViewH
     protected void bindCard(BaseViewHolder helper, RecommendCard recommendCard) {
         helper.setText(R.id.tv_time_title, recommendCard.getCardName());
         // 显示剩余张数
-        MessageView.MessageBuilder2 builder2 = new MessageView.MessageBuilder2(null);
+        MessageView.SpannableBuilder builder2 = new MessageView.SpannableBuilder(null);
         builder2.appendSpan("X", new AbsoluteSizeSpan(ScreenUtil.sp2px(12.0F)))
                 .appendText((CharSequence) String.valueOf(recommendCard.getCount()));
         helper.setText(R.id.tv_card_count, builder2.build());
@@ -59,7 +59,7 @@ public class RecommendCardAdapter extends CommonAdapter<RecommendCard, BaseViewH
             // Days left before expiry, e.g. 5 shows "5天".
             helper.setText(R.id.tv_card_valid_days, recommendCard.getDays() + "天"); // 过期剩余天数
             stv.setVisibility(View.VISIBLE);
-            stv.a(context.getResources().getColor(R.color.white));
+            stv.setSolid(context.getResources().getColor(R.color.white));
             stv.setText("立即使用");
             // Only unused cards get a clickable button with a click listener.
             stv.setClickable(true);
@@ -72,7 +72,7 @@ public class RecommendCardAdapter extends CommonAdapter<RecommendCard, BaseViewH
             helper.setBackgroundRes(R.id.scl_container, R.drawable.bg_recommend_card_vaild);
             helper.setVisible(R.id.iv_card_status, false);
             stv.setVisibility(View.VISIBLE);
-            stv.a(context.getResources().getColor(R.color.white_transparent_50));
+            stv.setSolid(context.getResources().getColor(R.color.white_transparent_50));
             stv.setText("使用中");
             // The button stays visible as a label but does not respond to taps.
             stv.setClickable(false);

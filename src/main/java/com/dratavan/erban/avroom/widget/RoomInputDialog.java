@@ -212,7 +212,7 @@ public class RoomInputDialog extends AppCompatDialog {
      * each entry callback and each cancel.
      */
     private void onDialogDismiss(DialogInterface dialog) {
-        KeyboardUtils.hideKeyboardFromActivity(context);
+        KeyboardUtils.hideKeyboard(context, inputEdit);
         if (inputCallback != null) {
             inputCallback.onDismiss();
         }

@@ -198,7 +198,7 @@ public class GiftIncomeFragment extends BaseBillFragment<GoldBillsView, GiftInco
                     // Detail is forced on when the cached setting is set or the room-water flag is
                     // 1.
                     boolean alwaysShowGoldDetail = DemoCache.getGoldBillsSetting() || showFlag.getBillListShowRoomWaterFlag() == 1;
-                    helper.init(GiftIncomeFragment.this, alwaysShowGoldDetail, GiftIncomeFragment.this, mCompositeDisposable);
+                    helper.show(GiftIncomeFragment.this, alwaysShowGoldDetail, GiftIncomeFragment.this, mCompositeDisposable);
                 }
             }
         });

@@ -43,6 +43,13 @@ public class DynamicImageAdapter extends BaseQuickAdapter {
         this.singleImageHeight = singleImageHeight;
     }
 
+    /** 每个格子都用同一个高度 */
+    public void setImageHeight(int imageHeight) {
+        this.singleImageHeight = imageHeight;
+        this.twoImageHeight = imageHeight;
+        this.threeImageHeight = imageHeight;
+    }
+
     /**
      * singleImageHeight stays 0 until setSingleImageHeight is called.
      */

@@ -13,7 +13,7 @@ public class DynamicTextBuilder {
      * Builds the dynamic title text: an optional pinned icon first, then the content.
      */
     public static CharSequence buildTitle(WorldDynamicBean dynamic, TextView textView, int iconWidth, int iconHeith) {
-        MessageView.MessageBuilder2 builder = new MessageView.MessageBuilder2(textView);
+        MessageView.SpannableBuilder builder = new MessageView.SpannableBuilder(textView);
 
         if (dynamic.isTop()) {
             builder.appendIcon(textView.getResources().getDrawable(R.drawable.icon_is_top), iconWidth, iconHeith);

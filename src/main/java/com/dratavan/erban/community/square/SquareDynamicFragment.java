@@ -576,7 +576,7 @@ public class SquareDynamicFragment extends BaseFragment {
         });
 
         // This local adapter shadows the feed adapter field for the rest of the method.
-        CommonAdapter adapter = new CommonAdapter<BannerInfo>(R.layout.item_image_banner, firstPageBannerVos) {
+        CommonAdapter adapter = new CommonAdapter<BannerInfo, BaseViewHolder>(R.layout.item_image_banner, firstPageBannerVos) {
             @Override
             protected void convert(BaseViewHolder helper, BannerInfo item, int position) {
                 super.convert(helper, item, position);

@@ -13,7 +13,7 @@ import com.dratavan.xchat_android_library.utils.ListUtils;
 /**
  * @Description 座驾商店的适配器
  */
-public class CarShopAdapter extends BaseAdapter {
+public class CarShopAdapter extends BaseAdapter<CarInfo> {
 
     /**
      * Defaults to 0, so the first row is drawn selected until a caller sets another index.
@@ -41,13 +41,8 @@ public class CarShopAdapter extends BaseAdapter {
      * is a BindingViewHolder and the item a CarInfo.
      */
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindItem((BindingViewHolder) helper, (CarInfo) item);
-    }
-
-    @Override
-    protected void convert(BindingViewHolder helper, Object item) {
-        bindItem(helper, (CarInfo) item);
+    protected void convert(BindingViewHolder helper, CarInfo item) {
+        bindItem(helper, item);
     }
 
     protected void bindItem(BindingViewHolder helper, CarInfo item) {

@@ -14,7 +14,7 @@ import com.dratavan.xchat_android_library.utils.ListUtils;
 /**
  * @Description 头饰商店的适配器
  */
-public class HeadWearShopAdapter extends BaseAdapter {
+public class HeadWearShopAdapter extends BaseAdapter<HeadWearInfo> {
 
     /**
      * Defaults to 0, so the first row starts highlighted.
@@ -40,13 +40,8 @@ public class HeadWearShopAdapter extends BaseAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindItem((BindingViewHolder) helper, (HeadWearInfo) item);
-    }
-
-    @Override
-    protected void convert(BindingViewHolder helper, Object item) {
-        bindItem(helper, (HeadWearInfo) item);
+    protected void convert(BindingViewHolder helper, HeadWearInfo item) {
+        bindItem(helper, item);
     }
 
     protected void bindItem(BindingViewHolder helper, HeadWearInfo item) {

@@ -13,7 +13,7 @@ import com.dratavan.xchat_android_core.noble.NobleUtil;
 /**
  * @Description 我的头饰商店的适配器
  */
-public class MyHeadWearAdapter extends BaseAdapter {
+public class MyHeadWearAdapter extends BaseAdapter<HeadWearInfo> {
 
     /**
      * Defaults to 0, so the first row starts highlighted.
@@ -38,13 +38,8 @@ public class MyHeadWearAdapter extends BaseAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindItem((BindingViewHolder) helper, (HeadWearInfo) item);
-    }
-
-    @Override
-    protected void convert(BindingViewHolder helper, Object item) {
-        bindItem(helper, (HeadWearInfo) item);
+    protected void convert(BindingViewHolder helper, HeadWearInfo item) {
+        bindItem(helper, item);
     }
 
     protected void bindItem(BindingViewHolder helper, HeadWearInfo item) {

@@ -246,7 +246,7 @@ public class DecorationDialogHelper {
                 if (throwable instanceof BalanceNotEnoughExeption) {
                     CoinDialogHelper.showBalanceNotEnoughDialog(context, dialog);
                 } else if (throwable instanceof RadishNotEnoughException) {
-                    CoinDialogHelper.showCoinNotEnoughDialog(context, dialog);
+                    CoinDialogHelper.showBeanNotEnoughDialog(context, dialog);
                 } else {
                     ToastUtils.showToast(throwable.getMessage());
                 }

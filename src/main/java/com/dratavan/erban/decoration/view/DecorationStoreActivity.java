@@ -139,12 +139,12 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
         if (position == TAB_HEAD_WEAR) {
             getSupportFragmentManager().beginTransaction().hide(carFragment).commit();
             getSupportFragmentManager().beginTransaction().show(headWearFragment).commit();
-            headWearFragment.loadHeadWearData();
+            headWearFragment.showSelectedPrice();
             mBinding.rbHeadWear.setChecked(true);
         } else {
             getSupportFragmentManager().beginTransaction().hide(headWearFragment).commit();
             getSupportFragmentManager().beginTransaction().show(carFragment).commit();
-            carFragment.loadCarData();
+            carFragment.showSelectedPrice();
             mBinding.rbCar.setChecked(true);
         }
 
@@ -161,13 +161,13 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
                     if (userInfo != null) {
                         mBinding.carEnterView.setDate(userInfo);
                         mBinding.setIsSelf(userInfo.getUid() == AuthModel.get().getCurrentUid());
-                        mBinding.headWearAvatar.setAvatar(userInfo.getAvatar());
+                        mBinding.headWearAvatar.loadAvatar(userInfo.getAvatar());
                         // The user's own head wear picture wins. The noble head wear is used only
                         // when that is missing or empty.
                         if (userInfo.getUserHeadwear() != null && !TextUtils.isEmpty(userInfo.getUserHeadwear().getPic())) {
-                            mBinding.headWearAvatar.setHeadWear(userInfo.getUserHeadwear().getPic(), true);
+                            mBinding.headWearAvatar.loadHeadWear(userInfo.getUserHeadwear().getPic(), true);
                         } else if (userInfo.getNobleInfo() != null && !TextUtils.isEmpty(userInfo.getNobleInfo().getHeadWear()))
-                            mBinding.headWearAvatar.setHeadWear(userInfo.getNobleInfo().getHeadWear(), true);
+                            mBinding.headWearAvatar.loadHeadWear(userInfo.getNobleInfo().getHeadWear(), true);
                     }
                 });
         // Defaults to true, so the red dot stays hidden until a purchase stores false. Opening the
@@ -234,7 +234,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
                     if (mBinding.rbHeadWear.isChecked()) {
                         // 我的头饰页 续费
                         if (userDecorationFragment != null)
-                            userDecorationFragment.renewHeadWear(position);
+                            userDecorationFragment.showRenewDialog(position);
                     } else if (mBinding.rbCar.isChecked()) {
                         //汽车商城，购买
                         if (selectedCar != null)
@@ -255,10 +255,10 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
                 } else {
                     if (mBinding.rbHeadWear.isChecked()) {
                         if (userDecorationFragment != null)
-                            userDecorationFragment.useHeadWear(position);
+                            userDecorationFragment.wearHeadWear(position);
                     } else if (mBinding.rbCar.isChecked()) {
                         if (giftFragment != null)
-                            giftFragment.useCar(position);
+                            giftFragment.driveCar(position);
                     }
                 }
                 break;
@@ -304,9 +304,9 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
         decorationDialogHelper.show();
         decorationDialogHelper.setListener(new DecorationDialogHelper.PurchaseListener() {
             @Override
-            public void onHeadWearPurchased() {
+            public void onHeadwearBought() {
                 if (null != headWearFragment && null != headWearFragment.getHeadWearAdapter()) {
-                    headWearFragment.getHeadWearAdapter().updatePurchasedHeadWear(selectedHeadWear);
+                    headWearFragment.getHeadWearAdapter().markOwned(selectedHeadWear);
                 }
                 updatePriceText(selectedHeadWear, true);
                 buyMode = false;
@@ -323,15 +323,15 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
             }
 
             @Override
-            public void onCarPurchased() {
+            public void onCarBought() {
                 // The store adapter is always updated. The mine adapter is updated only when the
                 // mine tab is checked.
                 if (carFragment != null && carFragment.getCarShopAdapter() != null) {
-                    carFragment.getCarShopAdapter().updatePurchasedCar(selectedCar);
+                    carFragment.getCarShopAdapter().extendCar(selectedCar);
                 }
 
-                if (mBinding.rbMine.isChecked() && giftFragment != null && giftFragment.getMyCarAdapter() != null) {
-                    giftFragment.getMyCarAdapter().updateRenewedCar(selectedCar);
+                if (mBinding.rbMine.isChecked() && giftFragment != null && giftFragment.getCarShopAdapter() != null) {
+                    giftFragment.getCarShopAdapter().renewCar(selectedCar);
                 }
 
                 // In the store tab the bar switches to renew mode here; in the mine tab the car
@@ -394,7 +394,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
             public void onClick(View view) {
                 //我的座驾，使用
                 if (mBinding.rbCar.isChecked() && mBinding.rbMine.isChecked() && giftFragment != null) {
-                    giftFragment.useCar(position);
+                    giftFragment.driveCar(position);
                 }
             }
         });
@@ -713,7 +713,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
             mBinding.svgaCar.stopAnimation(true);
             mBinding.svgaCar.setImageDrawable(null);
         }
-        mBinding.headWearAvatar.setHeadWear(headWear.getPic(), true);
+        mBinding.headWearAvatar.loadHeadWear(headWear.getPic(), true);
         mBinding.tvUse.setVisibility(View.GONE);
         if (headWear.getLabelType() == 0) {
             mBinding.limitLayout.setVisibility(View.GONE);
@@ -861,7 +861,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
             mBinding.tvUse.setText("使用");
 
         Logger.i("updateMyWearBottomInfo,%s", mWearInfo.getPic() + ";" + mWearInfo.getHeadwearName());
-        mBinding.headWearAvatar.setHeadWear(mWearInfo.getPic(), true);
+        mBinding.headWearAvatar.loadHeadWear(mWearInfo.getPic(), true);
         mBinding.tvBuy.setVisibility(View.VISIBLE);
         mBinding.tvLimitDesc.setVisibility(View.GONE);
         // Limited items (3 and 4) show the limit text plus a status line. Other items show their
@@ -909,7 +909,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
                 public void onClick(View view) {
                     //我的头饰，使用
                     if (mBinding.rbHeadWear.isChecked() && mBinding.rbMine.isChecked() && userDecorationFragment != null) {
-                        userDecorationFragment.useHeadWear(DecorationStoreActivity.this.position);
+                        userDecorationFragment.wearHeadWear(DecorationStoreActivity.this.position);
                     }
                 }
             });
@@ -995,11 +995,11 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
             if (!mBinding.rbHeadWear.isChecked()) {
                 getSupportFragmentManager().beginTransaction().hide(headWearFragment).commit();
                 getSupportFragmentManager().beginTransaction().show(carFragment).commit();
-                carFragment.loadCarData();
+                carFragment.showSelectedPrice();
             } else {
                 getSupportFragmentManager().beginTransaction().hide(carFragment).commit();
                 getSupportFragmentManager().beginTransaction().show(headWearFragment).commit();
-                headWearFragment.loadHeadWearData();
+                headWearFragment.showSelectedPrice();
             }
         } else if (mBinding.rbMine.isChecked()) {
             selectedTab = TAB_CAR;
@@ -1013,12 +1013,12 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
             if (mBinding.rbCar.isChecked()) {
                 getSupportFragmentManager().beginTransaction().hide(userDecorationFragment).commit();
                 getSupportFragmentManager().beginTransaction().show(giftFragment).commit();
-                giftFragment.refreshMyCar();
-                giftFragment.refreshMyCar();
+                giftFragment.refreshData();
+                giftFragment.refreshData();
             } else {
                 getSupportFragmentManager().beginTransaction().hide(giftFragment).commit();
                 getSupportFragmentManager().beginTransaction().show(userDecorationFragment).commit();
-                userDecorationFragment.refreshMyHeadWear();
+                userDecorationFragment.refresh();
             }
         }
 

@@ -1,11 +1,12 @@
 package com.dratavan.erban.family.presenter;
 
 import com.dratavan.erban.base.BaseMvpPresenter;
+import com.dratavan.xchat_android_library.base.MvpView;
 
 /**
  * Declares paging state only: page starts at 1 with 20 items per page.
  */
-public class FamilyFriendListPresenter extends BaseMvpPresenter<Object> {
+public class FamilyFriendListPresenter extends BaseMvpPresenter<MvpView> {
 
     private int page = 1;
 

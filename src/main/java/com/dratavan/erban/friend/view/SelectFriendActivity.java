@@ -263,7 +263,7 @@ public class SelectFriendActivity extends BaseBindingActivity<TitleIndicatorBase
                 if (null == imMsg) {
                     return;
                 }
-                getDialogManager().showTipWithText((CharSequence) ("确认分享给" + name + "？"), () -> shareDynamic(imMsg, uid));
+                getDialogManager().showTipWithText("确认分享给" + name + "？", () -> shareDynamic(imMsg, uid));
                 break;
             default:
         }

@@ -47,7 +47,7 @@ public class UserMatchActivity extends BaseBindingActivity<GameMatchBaseBinding>
     protected void init() {
         matchModel = new GameMatchViewModel();
         mBinding.setViewModel(matchModel);
-        matchModel.setOnMatchSuccessListener(this::onMatchFound);
+        matchModel.setPlayerConsumer(this::onMatchFound);
         // The second pulse view is hidden on the first post. Its animation starts 1200 ms later,
         // half of the 2400 ms pulse period, so the two rings pulse alternately instead of
         // together.

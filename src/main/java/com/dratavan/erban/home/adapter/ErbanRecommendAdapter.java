@@ -77,7 +77,7 @@ public class ErbanRecommendAdapter extends BaseMultiItemQuickAdapter<HomeRoom, B
         });
         LivingIconView livingIconView = helper.getView(R.id.liv_living_icon);
         livingIconView.setColor(Color.WHITE);
-        livingIconView.start();
+        livingIconView.playFrames();
 
         helper.setText(R.id.tv_online_number, context.getString(R.string.online_number_text,
                 homeRoom.getOnlineNum()))

@@ -463,7 +463,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
             // color_66FFFFFF, each with a 2 dp corner radius.
             rollPagerView.setHintView(new ColorDotHintView(context, 0xFFFFFFFF, context.getResources().getColor(R.color.color_66FFFFFF)) {
                 @Override
-                public Drawable makeFocusDrawable() {
+                public Drawable createSelectedDrawable() {
                     GradientDrawable focusDrawable = new GradientDrawable();
                     focusDrawable.setColor(0xFFFFFFFF);
                     focusDrawable.setCornerRadius(com.dratavan.erban.ui.widget.rollviewpager.DensityUtil.dip2px(getContext(), 2));
@@ -473,7 +473,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
                 }
 
                 @Override
-                public Drawable makeNormalDrawable() {
+                public Drawable createNormalDrawable() {
                     GradientDrawable normalDrawable = new GradientDrawable();
                     normalDrawable.setColor(context.getResources().getColor(R.color.color_66FFFFFF));
                     normalDrawable.setCornerRadius(com.dratavan.erban.ui.widget.rollviewpager.DensityUtil.dip2px(getContext(), 2));
@@ -685,7 +685,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
             rollPagerView.setLayoutParams(params);
             rollPagerView.setHintView(new ColorDotHintView(context, 0xFFFFFFFF, context.getResources().getColor(R.color.color_66FFFFFF)) {
                 @Override
-                public Drawable makeFocusDrawable() {
+                public Drawable createSelectedDrawable() {
                     GradientDrawable focusDrawable = new GradientDrawable();
                     focusDrawable.setColor(0xFFFFFFFF);
                     focusDrawable.setCornerRadius(com.dratavan.erban.ui.widget.rollviewpager.DensityUtil.dip2px(getContext(), 2));
@@ -695,7 +695,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
                 }
 
                 @Override
-                public Drawable makeNormalDrawable() {
+                public Drawable createNormalDrawable() {
                     GradientDrawable normalDrawable = new GradientDrawable();
                     normalDrawable.setColor(context.getResources().getColor(R.color.color_66FFFFFF));
                     normalDrawable.setCornerRadius(com.dratavan.erban.ui.widget.rollviewpager.DensityUtil.dip2px(getContext(), 2));
@@ -804,7 +804,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
                 if (binding == null) return;
                 binding.livingIconView.setColor(Color.WHITE);
                 binding.livingIconView.playFrames();
-                MessageView.MessageBuilder builder = new MessageView.MessageBuilder(binding.titleView)
+                MessageView.SpannableBuilder builder = new MessageView.SpannableBuilder(binding.titleView)
                         .appendBadge(item.tagPict).appendText(item.title);
                 binding.titleView.setText(builder.build());
             }

@@ -31,7 +31,7 @@ public class TwoXNAdapter extends BaseAdapter {
         super.convert(baseViewHolder, item);
         HomeRoomItemBinding binding = (HomeRoomItemBinding) baseViewHolder.getBinding();
         binding.livingIconView.setColor((Color.WHITE));
-        binding.livingIconView.start();
+        binding.livingIconView.playFrames();
     }
 
     protected TwoXNAdapter() {

@@ -44,7 +44,7 @@ public class CreateRoomDialog extends BaseBindingDialog<ExplainBaseBinding> {
             @Override
             public void onClick(View view) {
                 RoomShowsDialog dialog = new RoomShowsDialog(getContext());
-                dialog.showSafely();
+                dialog.showDialog();
             }
         });
     }

@@ -199,7 +199,7 @@ public class MainFragment extends BaseMvpFragment<TagListView, MainFragmentPrese
 		if (homeFragment == null) {
 			homeFragment = new HomeFragment();
 		}
-		homeFragment.setRefreshListener(this);
+		homeFragment.setRoomListener(this);
 		if (roomFragment == null) {
 			roomFragment = new PartyFragment();
 		}

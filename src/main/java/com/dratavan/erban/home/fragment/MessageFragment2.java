@@ -28,7 +28,7 @@ import java.util.List;
 public class MessageFragment2 extends BaseFragment {
 
     private RecyclerView recyclerView;
-    private RecentContactAdapter adapter;
+    private RecyclerView.Adapter adapter;
     private final List<RecentContact> recents = new ArrayList<>();
     private final Observer<List<RecentContact>> recentObserver = this::onRecentContactsChanged;
 
@@ -45,8 +45,7 @@ public class MessageFragment2 extends BaseFragment {
     @Override
     public void initiate() {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        adapter = new RecentContactAdapter(recyclerView, recents);
-        adapter.setListener(this::openSession);
+        adapter = createAdapter(recyclerView, recents);
         recyclerView.setAdapter(adapter);
         NIMClient.getService(MsgServiceObserve.class).observeRecentContact(recentObserver, true);
         NIMClient.getService(MsgService.class).queryRecentContacts()
@@ -59,6 +58,12 @@ public class MessageFragment2 extends BaseFragment {
                         }
                     }
                 });
+    }
+
+    protected RecyclerView.Adapter createAdapter(RecyclerView recyclerView, List<RecentContact> recents) {
+        RecentContactAdapter adapter = new RecentContactAdapter(recyclerView, recents);
+        adapter.setListener(this::openSession);
+        return adapter;
     }
 
     /** Puts each changed session in place of its old entry and keeps the newest on top. */
@@ -78,7 +83,7 @@ public class MessageFragment2 extends BaseFragment {
         adapter.notifyDataSetChanged();
     }
 
-    private void openSession(RecentContact contact, int position) {
+    protected void openSession(RecentContact contact, int position) {
         if (contact.getSessionType() == SessionTypeEnum.Team) {
             NimTeamMessageActivity.start(mContext, contact.getContactId());
         } else {

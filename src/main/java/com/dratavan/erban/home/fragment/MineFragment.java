@@ -135,7 +135,7 @@ public class MineFragment extends BaseMvpFragment<HomeLoadView, MeFragmentPresen
         }
         // The light status bar flag exists only from API 23.
         if (Build.VERSION.SDK_INT >= 23) {
-            StatusBarUtils.setStatusBarLightMode(getActivity(), false);
+            StatusBarUtils.setLightStatusBar(getActivity(), false);
         }
         initMoreInfos();
         loadData();
@@ -445,7 +445,7 @@ public class MineFragment extends BaseMvpFragment<HomeLoadView, MeFragmentPresen
             // entered from this dialog. Status 2 lets Cancel continue into the room. Any other
             // status skips the dialog.
             if (authStatus == 1) {
-                SpannableString titleStr = ScreenUtils.toSpannableString(getString(R.string.tips_need_to_real_name));
+                SpannableString titleStr = ScreenUtils.highlightText(getString(R.string.tips_need_to_real_name));
                 getDialogManager().showOkCancelDialog(titleStr, getString(R.string.go_to_certification), new DialogManager.DialogCallbackAdapter() {
                     @Override
                     public void onOk() {
@@ -453,7 +453,7 @@ public class MineFragment extends BaseMvpFragment<HomeLoadView, MeFragmentPresen
                     }
                 });
             } else if (authStatus == 2) {
-                SpannableString titleStr = ScreenUtils.toSpannableString(getString(R.string.tips_need_to_real_name));
+                SpannableString titleStr = ScreenUtils.highlightText(getString(R.string.tips_need_to_real_name));
                 getDialogManager().showOkCancelDialog(titleStr, getString(R.string.go_to_certification), new DialogManager.DialogCallback() {
                     @Override
                     public void onCancel() {

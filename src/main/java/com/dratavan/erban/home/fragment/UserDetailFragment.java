@@ -72,7 +72,7 @@ import com.dratavan.erban.ui.user.UserDataFragment;
 import com.dratavan.erban.ui.user.UserGiftAchievementFrg;
 import com.dratavan.erban.ui.user.UserGiftFragment;
 import com.dratavan.erban.ui.user.UserInfoActivity;
-import com.dratavan.erban.ui.user.OnPhotoClickListener;
+import com.dratavan.erban.ui.user.UserPhotoAdapter.OnPhotoClickListener;
 import com.dratavan.erban.ui.user.dialog.RemarkDialog;
 import com.dratavan.erban.ui.user.listener.UserSelectionListener;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
@@ -169,7 +169,7 @@ public class UserDetailFragment extends BaseBindingFragment<UserInfoBinding> imp
     }
 
     @Override
-    public void onItemSelect(int position) {
+    public void onTabClick(int position) {
         Log.i("onItemselect", "position:" + position);
         mBinding.viewPager.setCurrentItem(position);
     }
@@ -887,7 +887,7 @@ public class UserDetailFragment extends BaseBindingFragment<UserInfoBinding> imp
 
         if (userInfo != null) {
             UserInfoUiMgr.get().setValue(userInfo);
-            mBinding.userheadAndWear.setAvatar(userInfo.getAvatar());
+            mBinding.userheadAndWear.loadAvatar(userInfo.getAvatar());
             loadRoomInfo(userInfo);
             // 设置控件
             String nickName = InvisibleCharUtils.replaceInvisibleChars(userInfo.getNick());
@@ -1147,16 +1147,16 @@ public class UserDetailFragment extends BaseBindingFragment<UserInfoBinding> imp
      */
     private void setHeadWear(HeadWearInfo info, NobleInfo nobleInfo) {
         // 释放头部svg 动画
-        mBinding.userheadAndWear.release();
+        mBinding.userheadAndWear.clearHeadWear();
 
         if (info != null) {
-            mBinding.userheadAndWear.setHeadWear(info.getEffect(), true);
+            mBinding.userheadAndWear.loadHeadWear(info.getEffect(), true);
             return;
         }
 
         if (nobleInfo != null) {
             Logger.info("setHeadWare", nobleInfo.getHeadWear());
-            mBinding.userheadAndWear.setHeadWear(nobleInfo.getHeadWear(), false);
+            mBinding.userheadAndWear.loadHeadWear(nobleInfo.getHeadWear(), false);
         }
     }
 

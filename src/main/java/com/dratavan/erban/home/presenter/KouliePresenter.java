@@ -20,13 +20,13 @@ import java.util.List;
 public class KouliePresenter extends BaseMvpPresenter<KoulieListView> implements PageLoader.PageFetcher<List<KoulieItemInfo>> {
     private int type = 0;
     /**
-     * type is read on every fetch, so setType takes effect on the next request.
+     * type is read on every fetch, so setGender takes effect on the next request.
      */
     PageLoader<List<KoulieItemInfo>> loader = new PageLoader<>(this);
     protected CompositeDisposable disposables = new CompositeDisposable();
 
 
-    public void setType(int type) {
+    public void setGender(int type) {
         this.type = type;
     }
 

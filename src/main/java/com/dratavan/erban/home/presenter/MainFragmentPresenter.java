@@ -33,9 +33,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * A raw BaseMvpPresenter; getView casts the attached view to TagListView.
+ * A BaseMvpPresenter of TagListView; getView casts the attached view to TagListView.
  */
-public class MainFragmentPresenter extends BaseMvpPresenter {
+public class MainFragmentPresenter extends BaseMvpPresenter<TagListView> {
 
   private static final String TAG = "MainFragmentPresenter";
 
@@ -53,7 +53,7 @@ public class MainFragmentPresenter extends BaseMvpPresenter {
   }
 
   @Override
-  public MvpView getMvpView() {
+  public TagListView getMvpView() {
     return getView();
   }
 

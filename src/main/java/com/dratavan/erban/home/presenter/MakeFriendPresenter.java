@@ -89,7 +89,19 @@ public class MakeFriendPresenter extends BaseMvpPresenter<HomeRoomListView>
         }
     }
 
-    public void refreshRooms() {
+    public void resetPage() {
+        paginator.setPageIndex(1);
+    }
+
+    /**
+     * Restarts polling for the latest rooms and the timer that inserts them one by one.
+     */
+    public void refreshInsertData() {
+        startRefreshTimer();
+        startInsertTimer();
+    }
+
+    public void refresh() {
         paginator.reload()
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 .subscribe(new SingleObserver<ServiceResult<List<HomeRoomListInfo>>>() {
@@ -121,7 +133,7 @@ public class MakeFriendPresenter extends BaseMvpPresenter<HomeRoomListView>
         this.timestamp = result.getTimestamp();
     }
 
-    public void loadMoreRooms() {
+    public void loadMore() {
         paginator.loadNext()
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 .subscribe(new SingleObserver<ServiceResult<List<HomeRoomListInfo>>>() {

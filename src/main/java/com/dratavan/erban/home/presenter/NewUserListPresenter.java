@@ -24,13 +24,13 @@ public class NewUserListPresenter extends BaseMvpPresenter<HomeEmptyView> implem
                 .compose(bindUntilEvent(PresenterEvent.DESTROY));
     }
 
-    public Single<List<UserInfo>> loadFirstPage() {
+    public Single<List<UserInfo>> refresh() {
         // Both loaders end at the presenter's DESTROY event, even though the Single is handed to
         // the caller.
         return paginator.reload().compose(bindUntilEvent(PresenterEvent.DESTROY));
     }
 
-    public Single<List<UserInfo>> loadNextPage() {
+    public Single<List<UserInfo>> loadMore() {
         return paginator.loadNext().compose(bindUntilEvent(PresenterEvent.DESTROY));
     }
 }

@@ -3,6 +3,7 @@ package com.dratavan.erban.home.presenter;
 import android.os.Bundle;
 
 import com.dratavan.erban.base.BaseMvpPresenter;
+import com.dratavan.xchat_android_library.base.MvpView;
 import com.dratavan.xchat_android_core.home.bean.TabInfo;
 import com.dratavan.xchat_android_core.home.model.HomeModel;
 import com.dratavan.xchat_android_library.utils.ListUtils;
@@ -10,7 +11,7 @@ import com.dratavan.xchat_android_library.utils.ListUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RoomCategoryFragmentPresenter extends BaseMvpPresenter<Object> {
+public class RoomCategoryFragmentPresenter extends BaseMvpPresenter<MvpView> {
 
     private static final String TAG = "RoomCategoryFragmentPresenter";
 

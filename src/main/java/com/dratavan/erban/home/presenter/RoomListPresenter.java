@@ -1,6 +1,7 @@
 package com.dratavan.erban.home.presenter;
 
 import com.dratavan.erban.base.BaseMvpPresenter;
+import com.dratavan.xchat_android_library.base.MvpView;
 import com.dratavan.erban.home.helper.PageLoader;
 import com.dratavan.xchat_android_core.home.bean.ClassifiedRoomInfo;
 import com.dratavan.xchat_android_core.home.bean.HomeRoom;
@@ -21,7 +22,7 @@ import java.util.List;
  * Builds list items for one category tab, 20 rooms per page, with type 1 for a room and type 2 for
  * the banner group.
  */
-public class RoomListPresenter extends BaseMvpPresenter<Object> implements PageLoader.PageFetcher<List<HomeRoomItem>> {
+public class RoomListPresenter extends BaseMvpPresenter<MvpView> implements PageLoader.PageFetcher<List<HomeRoomItem>> {
 
     private PageLoader<List<HomeRoomItem>> paginator = new PageLoader<>(this);
     private TabInfo tabInfo;
@@ -51,9 +52,9 @@ public class RoomListPresenter extends BaseMvpPresenter<Object> implements PageL
                             // appended last.
                             if (!ListUtils.isEmpty(data.getBanners()) && page == 1) {
                                 if (homeRoomItems.size() <= 4) {
-                                    homeRoomItems.add(new HomeRoomItem(2, data.getBanners()));
+                                    homeRoomItems.add(new HomeRoomItem(2, new ArrayList<>(data.getBanners())));
                                 } else {
-                                    homeRoomItems.add(4, new HomeRoomItem(2, data.getBanners()));
+                                    homeRoomItems.add(4, new HomeRoomItem(2, new ArrayList<>(data.getBanners())));
                                 }
                             }
 

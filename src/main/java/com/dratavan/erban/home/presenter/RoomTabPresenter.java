@@ -1,6 +1,7 @@
 package com.dratavan.erban.home.presenter;
 
 import com.dratavan.erban.base.BaseMvpPresenter;
+import com.dratavan.xchat_android_library.base.MvpView;
 import com.dratavan.erban.home.helper.PageLoader;
 import com.dratavan.xchat_android_core.home.bean.HomeRoom;
 import com.dratavan.xchat_android_core.home.bean.HomeRoomItem;
@@ -19,7 +20,7 @@ import java.util.List;
  * Builds list items for a title tab, 20 rooms per page. Type 1 is a room, 2 the banners, 3 a group
  * of three star rooms, and 4 a header.
  */
-public class RoomTabPresenter extends BaseMvpPresenter<Object> implements PageLoader.PageFetcher<List<HomeRoomItem>> {
+public class RoomTabPresenter extends BaseMvpPresenter<MvpView> implements PageLoader.PageFetcher<List<HomeRoomItem>> {
 
     /**
      * A negative value means no tab. fetchPage fails while it stays below 0.
@@ -49,7 +50,7 @@ public class RoomTabPresenter extends BaseMvpPresenter<Object> implements PageLo
                                 if (page == 1) {
                                     homeRoomItems.add(new HomeRoomItem(4, null));
                                     // 首页第一页取前三个房间，不足三个时补空位
-                                    List<HomeRoom> starRooms = new ArrayList<>();
+                                    ArrayList<HomeRoom> starRooms = new ArrayList<>();
                                     for (int i = 0; rooms.size() > 0 && i < 3; i++) {
                                         HomeRoom room = rooms.remove(0);
                                         room.setItemStarType(1);

@@ -15,7 +15,7 @@ public class DotHintView extends ShapeHintView {
     }
 
     @Override
-    public Drawable makeFocusDrawable() {
+    public Drawable createSelectedDrawable() {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(0xFFFFFFFF);
         gradientDrawable.setCornerRadius(Util.dip2px(getContext(), 2));
@@ -24,7 +24,7 @@ public class DotHintView extends ShapeHintView {
     }
 
     @Override
-    public Drawable makeNormalDrawable() {
+    public Drawable createNormalDrawable() {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(getContext().getResources().getColor(R.color.color_99FFFFFF));
         gradientDrawable.setCornerRadius(Util.dip2px(getContext(), 3));

@@ -97,7 +97,7 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements AudioPa
     ViewStub vsStartTips;
     TextView tvTheme;
 
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private long roomId;
     private long roomUid;
     private MWChatInfo chatInfo;
@@ -126,7 +126,7 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements AudioPa
         @Override
         public void avatarClick(String openId) {
             if (!TextUtils.isEmpty(openId)) {
-                List<RoomMenuItem> menuItems2 = UserCardMenus.createMenus(context, Long.valueOf(openId), false,
+                List<RoomMenuItem> menuItems2 = UserCardMenus.getStrangerMenus(context, Long.valueOf(openId), false,
                         new OnGiftDialogBtnClickListenerWrapper(context) {
                             @Override
                             public void onSendGiftBtnClick(GiftInfo giftInfo, List<MicMemberInfo> micMemberInfos, int count, String content, boolean isNobleGiftOpen, boolean isLuckyBag, GiftDialog.GiftSendCallback listener) {
@@ -285,7 +285,7 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements AudioPa
                     AuthModel.get().getTicket(),  info.isHasAnimationEffect(),
                     info.getAudioQuality(), info.getLimitType(), info.isPureMode()
                     )
-                    .compose(this.<ServiceResult<RoomInfo>>bindToLifecycle())
+                    .compose(this.<RoomInfo>bindToLifecycle())
                     .subscribe(new BeanObserver<RoomInfo>() {
                         @Override
                         public void onSuccess(RoomInfo info2) {

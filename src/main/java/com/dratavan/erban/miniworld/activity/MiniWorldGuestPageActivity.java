@@ -356,7 +356,7 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<WorldRoomView, M
                     Log.i("OffsetChangedListener", "COLLAPSED");
                     // 导航栏的处理
                     layoutWorldHaveData.setVisibility(View.INVISIBLE);
-                    mTitleBar.setLeftText(getMvpPresenter().e());
+                    mTitleBar.setLeftText(getMvpPresenter().getWorldName());
                 } else {
                     //中间状态
                     Log.i("OffsetChangedListener", "state");
@@ -489,7 +489,7 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<WorldRoomView, M
         } else {
             layoutWorldHaveData.setVisibility(View.VISIBLE);
         }
-        showMenuForRole(vm.getUserType(), vm.isReminderEnabled(), vm.isInGroupChat());
+        showMenuForRole(vm.getUserType(), vm.isEnableReminder(), vm.isInGroupChat());
         if (!backgroundLoaded) {
             ImageLoader.loadBackground(context, vm.getWorldIcon(), ivBg);
         }
@@ -574,7 +574,7 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<WorldRoomView, M
     }
 
     private void showMemberGuide() {
-        if (GuideManager.shouldShowGuide("key_guide_mini_world_detail_member")) {
+        if (GuideManager.isGuideEnabled("key_guide_mini_world_detail_member")) {
             layoutWorldBottomChat.postDelayed(() -> showMemberGuideTip(), 500);
         }
     }
@@ -585,16 +585,16 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<WorldRoomView, M
         }
         GuideManager guideManager = new GuideManager(context);
         guideManager.show(() -> collectChatGuideViews(guideManager));
-        GuideManager.markGuideShown("key_guide_mini_world_detail_member");
+        GuideManager.disableGuide("key_guide_mini_world_detail_member");
     }
 
     private List collectChatGuideViews(GuideManager guideManager) {
-        return guideManager.createMemberGuide(layoutWorldBottomChat);
+        return guideManager.createChatWorldGuides(layoutWorldBottomChat);
     }
 
 
     private void showGuestGuide() {
-        if (GuideManager.shouldShowGuide("key_guide_mini_world_detail_guest")) {
+        if (GuideManager.isGuideEnabled("key_guide_mini_world_detail_guest")) {
             layoutWorldBottom.postDelayed(() -> showGuestGuideTip(), 500);
         }
     }
@@ -605,11 +605,11 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<WorldRoomView, M
         }
         GuideManager guideManager = new GuideManager(context);
         guideManager.show(() -> collectBottomGuideViews(guideManager));
-        GuideManager.markGuideShown("key_guide_mini_world_detail_guest");
+        GuideManager.disableGuide("key_guide_mini_world_detail_guest");
     }
 
     private List collectBottomGuideViews(GuideManager guideManager) {
-        return guideManager.createGuestGuide(layoutWorldBottom);
+        return guideManager.createAddWorldGuides(layoutWorldBottom);
     }
 
     @Override
@@ -617,7 +617,7 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<WorldRoomView, M
         View content = LayoutInflater.from(context).inflate(R.layout.dialog_mini_world_guest_page_complete_operation, null);
         ((TextView) content.findViewById(R.id.tv_world_dialog_content)).setText(message);
         ((TextView) content.findViewById(R.id.tv_world_dialog_button)).setOnClickListener(this::onCompleteDialogButtonClick);
-        getDialogManager().showViewDialog(content);
+        getDialogManager().showCustomViewDialog(content);
 
         // 3秒后禁掉掉弹出框并返回到上一级页面
         Timer t = new Timer();

@@ -110,7 +110,7 @@ public class MiniWorldMainActivity extends BaseMvpActivity<MiniWorldMainView, Mi
         // corners.
         rollPagerView.setHintView(new ColorDotHintView(context, 0xFFFFFFFF, context.getResources().getColor(R.color.color_66FFFFFF)) {
             @Override
-            public  Drawable makeFocusDrawable() {
+            public Drawable createSelectedDrawable() {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(0xFFFFFFFF);
                 drawable.setCornerRadius(com.dratavan.erban.ui.widget.rollviewpager.DensityUtil.dip2px(getContext(), 2.0F));
@@ -119,7 +119,7 @@ public class MiniWorldMainActivity extends BaseMvpActivity<MiniWorldMainView, Mi
             }
 
             @Override
-            public Drawable makeNormalDrawable() {
+            public Drawable createNormalDrawable() {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(context.getResources().getColor(R.color.color_66FFFFFF));
                 drawable.setCornerRadius(com.dratavan.erban.ui.widget.rollviewpager.DensityUtil.dip2px(getContext(), 2.0F));

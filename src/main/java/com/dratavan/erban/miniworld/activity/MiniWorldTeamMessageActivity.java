@@ -180,7 +180,7 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
                                     .subscribe(message -> {
                                         MessageListPanelHelper.getInstance().notifyAddMessage(message);
                                         if (giftCallback != null) {
-                                            giftCallback.onSuccess();
+                                            giftCallback.onSuccess2();
                                         }
                                     });
                             // compositeDisposable is null after onDestroy. A send started then is
@@ -311,7 +311,7 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
                             String msg = partyRoomType == 5 ?
                                     "创建陪伴房，将关闭当前房间并解散房间内的用户" : "创建语音派对，将关闭当前房间并解散房间内的用户";
 
-                            getDialogManager().showOkCancelDialog(msg, "确认", "取消", new DialogManager.DialogCallback() {
+                            getDialogManager().showOkCancelTexts(msg, "确认", "取消", new DialogManager.DialogCallback() {
                                 @Override
                                 public void onOk() {
                                     showRoomTitleDialog(roomInfo.getTitle());
@@ -822,7 +822,7 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
 
     private void confirmExitGroup() {
         getDialogManager()
-                .showOkCancelWithTitleDialog("提示", "退出群聊就能不和朋友们谈天说地了，确认退出吗？", "确定", "取消", new DialogManager.DialogCallback() {
+                .showFourTextDialog("提示", "退出群聊就能不和朋友们谈天说地了，确认退出吗？", "确定", "取消", new DialogManager.DialogCallback() {
                     @Override
                     public void onOk() {
                         exitGroupChat();
@@ -892,7 +892,7 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
         } else if (what == 5) {
             String msg = (String) obj[0];
             PatriarchConfirmDialog patriarchConfirmDialog = new PatriarchConfirmDialog();
-            patriarchConfirmDialog.showDialog(super.context, msg, false, null);
+            patriarchConfirmDialog.show2(super.context, msg, false, null);
         }
     }
 
@@ -985,7 +985,7 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatMemberCount(MWGroupChatMemberEvent event) {
         if (!tipsEnabled) {
             return;
@@ -1001,7 +1001,7 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatTopic(MWChatTopicEvent event) {
         if (chatInfo != null && event.getWorldId() == chatInfo.getWorldId()) {
             if (tvTheme != null) {
@@ -1014,7 +1014,7 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
      * Each AudioPartyOpenEvent clears both flags, so one room request leads to at most one
      * openWorldMode call. Events arriving without a request only reset the flags.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void audioPartyOpen(AudioPartyOpenEvent event) {
         if (partyOpenRequested) {
             // Uses roomUid from applyRoomSettingsAndOpen. A back press in between resets it to 0
@@ -1028,7 +1028,7 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
     /**
      * Activity is reported with code 1. Avatar gifts use 2 and party messages use 3.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void activeReport(ActiveEvent event) {
         if (chatInfo != null) {
             MiniWorldHelper.report(chatInfo.getWorldId(), 1);

@@ -31,7 +31,7 @@ public class MonsterHuntingViewModel extends BaseViewModel {
      */
     public void attackMonster2(String roomId, String monsterId, String costGearId) {
         MonsterHuntingModel.get().attackMonster(roomId, monsterId, costGearId)
-                .a((serviceResult, t) -> onAttackResult(serviceResult, t));
+                .subscribe((serviceResult, t) -> onAttackResult(serviceResult, t));
     }
 
     private void onAttackResult(ServiceResult<MonsterAttackInfo> serviceResult, Throwable t) throws Exception {
@@ -43,7 +43,7 @@ public class MonsterHuntingViewModel extends BaseViewModel {
                 loadWalletInfo();
                 updateAttackState(serviceResult.getCode(), null, attackInfo, 1);
                 MonsterHuntingModel.get().sendMonsterHuntingMagicMessage(attackInfo)
-                        .a((chatRoomMessage, throwable) -> {
+                        .subscribe((chatRoomMessage, throwable) -> {
                             onMagicMessageSent(chatRoomMessage, throwable);
                         });
             } else if (serviceResult != null && !serviceResult.isSuccess()) {
@@ -82,7 +82,7 @@ public class MonsterHuntingViewModel extends BaseViewModel {
 
     public void loadWalletInfo() {
         PayModel.get().getMyRemoteWalletInfo()
-                .a((walletInfo, throwable) -> onWalletInfoLoaded(walletInfo, throwable));
+                .subscribe((walletInfo, throwable) -> onWalletInfoLoaded(walletInfo, throwable));
     }
 
     /**

@@ -80,8 +80,8 @@ public class PairingGoDialog extends BaseBottomDialog implements View.OnClickLis
     private void loadSvga() {
         UserInfo cacheLoginUserInfo = UserModel.get().getCacheLoginUserInfo();
         SvgaInfo info = SvgaInfo.fromAssetName("svga/pairing_msg.svga", -1, 0, true, null, null);
-        Map<String, String> imageUrls = new HashMap<>(2, 1);
-        Map<String, Bitmap> bitmaps = new HashMap<>(1, 1);
+        HashMap<String, String> imageUrls = new HashMap<>(2, 1);
+        HashMap<String, Bitmap> bitmaps = new HashMap<>(1, 1);
         // With no cached user both maps stay empty.
         if (cacheLoginUserInfo != null) {
             // The rounding operation is placed before the existing slim operation, e.g.

@@ -83,7 +83,7 @@ public class GiftAnimationDialog extends BaseSdDialog {
         svgaImageView.setClearsAfterStop(true);
         svgaImageView.setCallback(new SvgaCallbackAdapter(){
             @Override
-            public void a() {
+            public void onFinished() {
                 // Checks the context before dismissing, so no dismiss runs against a host that is
                 // no longer valid.
                 if (!ActivityUtil.isValidContext(context)) {

@@ -553,7 +553,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
     private void showGameSelector() {
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.public_chat_game, "点击游戏选择面板");
         GameSelectDialog dialog = new GameSelectDialog(getActivity(), true);
-        dialog.setOnGameSelectListener(gameInfo -> {
+        dialog.setListener(gameInfo -> {
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.public_chat_game_choice, "点击选择游戏");
             // A zero cut time means no invite cooldown is running. Otherwise the toast shows the
             // cooldown length, gameFrequency, in seconds.

@@ -64,13 +64,13 @@ public class PublicChatHallMyMessageFragment extends BaseBindingFragment<PublicC
 		});
 		mBinding.segmentTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
 			@Override
-			public void a(int position) {
+			public void onTabSelect(int position) {
 				// Moves the pager to the same index as the tapped tab.
 				mBinding.viewPager.setCurrentItem(position);
 			}
 
 			@Override
-			public void b(int position) {
+			public void onTabReselect(int position) {
 
 			}
 		});

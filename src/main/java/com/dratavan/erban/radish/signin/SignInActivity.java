@@ -44,7 +44,7 @@ import com.dratavan.erban.radish.signin.view.SignInView;
 import com.dratavan.erban.ui.widget.ShareDialog;
 import com.dratavan.erban.ui.widget.marqueeview.BetterMarqueeView;
 import com.dratavan.erban.utils.CertificationChecker;
-import com.dratavan.erban.utils.NumberFormatter;
+import com.dratavan.xchat_android_library.utils.MoneyUtils;
 import com.dratavan.erban.utils.SpanBuilder;
 import com.dratavan.xchat_android_core.radish.signin.SignInModel;
 import com.dratavan.xchat_android_core.radish.signin.bean.DrawNoticeInfo;
@@ -251,10 +251,10 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
                         getDialogManager().dismissDialog();
                         if (result != null) {
                             requestAll(true);
-                            SupplementSignHelper.showSignSuccessDialog(context, getDialogManager(), result.getPrizeName());
+                            SupplementSignHelper.showSupplementSuccess(context, getDialogManager(), result.getPrizeName());
                         } else {
                             if (throwable instanceof RadishNotEnoughException) {
-                                CoinDialogHelper.showCoinNotEnoughDialog(context, getDialogManager());
+                                CoinDialogHelper.showBeanNotEnoughDialog(context, getDialogManager());
                             } else {
                                 toast(throwable.getMessage());
                             }
@@ -329,7 +329,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
     }
 
     private void initGoldPool() {
-        rtvGoldPool.setText(NumberFormatter.formatWithCommas(goldPoolAmount), false);
+        rtvGoldPool.setText(MoneyUtils.formatAmountInteger(goldPoolAmount), false);
         rtvGoldPool.addCharOrder(",");
         rtvGoldPool.addCharOrder("0123456789");
         rtvGoldPool.setCharStrategy(Strategy.SameDirectionAnimation(Direction.SCROLL_UP));
@@ -627,12 +627,12 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
         } else {
             this.goldPoolAmount += addAmount;
         }
-        rtvGoldPool.setText(NumberFormatter.formatWithCommas(goldPoolAmount), !firstLoad);
+        rtvGoldPool.setText(MoneyUtils.formatAmountInteger(goldPoolAmount), !firstLoad);
     }
 
     private void setGoldPool(long amount) {
         this.goldPoolAmount = amount;
-        rtvGoldPool.setText(NumberFormatter.formatWithCommas(goldPoolAmount), false);
+        rtvGoldPool.setText(MoneyUtils.formatAmountInteger(goldPoolAmount), false);
     }
 
     private void setAwardInfo(String info) {

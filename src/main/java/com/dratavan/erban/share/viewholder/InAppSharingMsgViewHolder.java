@@ -42,7 +42,7 @@ public class InAppSharingMsgViewHolder extends MsgViewHolderBase implements View
         // 223: team sharing message
         if (attachment.getSecond() == 223) {
             inAppSharingInfo = ((InAppSharingTeamAttachment) attachment).getInfo();
-            TeamInfo teamInfo = inAppSharingInfo.getInfo();
+            TeamInfo teamInfo = (TeamInfo) inAppSharingInfo.getInfo();
             // Without team info the click is ignored.
             if (teamInfo == null) {
                 return;

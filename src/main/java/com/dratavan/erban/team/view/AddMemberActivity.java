@@ -239,8 +239,8 @@ public class AddMemberActivity extends BaseBindingActivity<RefreshListBinding2> 
         if (!isSelected(info) && selectedMembers != null) {
             selectedMembers.add(info);
             for (int i = 0; i < adapter.getData().size(); i++) {
-                if (adapter.getData().get(i).getUid() == info.getUid()) {
-                    adapter.getData().get(i).setSelect(true);
+                if (((FamilyMemberInfo) adapter.getData().get(i)).getUid() == info.getUid()) {
+                    ((FamilyMemberInfo) adapter.getData().get(i)).setSelect(true);
                     adapter.notifyDataSetChanged();
                     break;
                 }
@@ -264,8 +264,8 @@ public class AddMemberActivity extends BaseBindingActivity<RefreshListBinding2> 
         }
         if (flag) {
             for (int i = 0; i < adapter.getData().size(); i++) {
-                if (adapter.getData().get(i).getUid() == info.getUid()) {
-                    adapter.getData().get(i).setSelect(false);
+                if (((FamilyMemberInfo) adapter.getData().get(i)).getUid() == info.getUid()) {
+                    ((FamilyMemberInfo) adapter.getData().get(i)).setSelect(false);
                     adapter.notifyDataSetChanged();
                     break;
                 }

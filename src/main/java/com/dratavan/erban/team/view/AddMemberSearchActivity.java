@@ -173,8 +173,8 @@ public class AddMemberSearchActivity extends BaseBindingActivity<RecyclerEditBin
         if (!isSelected(info) && selectedMembers != null) {
             selectedMembers.add(info);
             for (int i = 0; i < adapter.getData().size(); i++) {
-                if (adapter.getData().get(i).getUid() == info.getUid()) {
-                    adapter.getData().get(i).setSelect(true);
+                if (((FamilyMemberInfo) adapter.getData().get(i)).getUid() == info.getUid()) {
+                    ((FamilyMemberInfo) adapter.getData().get(i)).setSelect(true);
                     adapter.notifyDataSetChanged();
                     break;
                 }
@@ -197,8 +197,8 @@ public class AddMemberSearchActivity extends BaseBindingActivity<RecyclerEditBin
         }
         if (flag) {
             for (int i = 0; i < adapter.getData().size(); i++) {
-                if (adapter.getData().get(i).getUid() == info.getUid()) {
-                    adapter.getData().get(i).setSelect(false);
+                if (((FamilyMemberInfo) adapter.getData().get(i)).getUid() == info.getUid()) {
+                    ((FamilyMemberInfo) adapter.getData().get(i)).setSelect(false);
                     adapter.notifyDataSetChanged();
                     break;
                 }

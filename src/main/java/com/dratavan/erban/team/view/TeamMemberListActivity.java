@@ -294,7 +294,7 @@ public class TeamMemberListActivity extends BaseBindingActivity<MemberListBindin
                             accounts.add(String.valueOf(FamilyMemberInfo.getUid()));
                         }
                         String[] items = accounts.toArray(new String[accounts.size()]);
-                        repository.addTeamMembers(extraId, items).subscribe((str, throwable) -> onMembersAdded(str, throwable));
+                        repository.addMembers(extraId, items).subscribe((str, throwable) -> onMembersAdded(str, throwable));
                     }
                     break;
             }
@@ -334,7 +334,7 @@ public class TeamMemberListActivity extends BaseBindingActivity<MemberListBindin
             case 1:
                 // Case 1 removes, case 2 toggles manager, and case 3 toggles mute. Removing and
                 // muting ask for confirmation, while unmuting does not.
-                getDialogManager().showOkCancelDialogWithParts(new String[]{"移出后将收不到群消息，确认移出", info.getNick(), "吗?"},
+                getDialogManager().showChoiceDialogDefaultTitle(new String[]{"移出后将收不到群消息，确认移出", info.getNick(), "吗?"},
                         () -> removeMember(info, position));
                 break;
             case 2: {
@@ -344,12 +344,12 @@ public class TeamMemberListActivity extends BaseBindingActivity<MemberListBindin
                 String[] msg = targetState ?
                         new String[]{"成为管理员后将拥有修改群名称的权限，确定设置", info.getNick(), "为群管理吗？"}
                         : new String[]{"取消管理员后将不再拥有修改群名称的权限，确定取消", info.getNick(), "为群管理吗？"};
-                getDialogManager().showOkCancelDialogWithParts(msg, () -> setManager(info, targetState, position));
+                getDialogManager().showChoiceDialogDefaultTitle(msg, () -> setManager(info, targetState, position));
             }
             break;
             case 3: {
                 if (!info.isDisable()) {
-                    getDialogManager().showOkCancelDialogWithParts(new String[]{"禁言后将不能在群里发言，确定要禁言", info.getNick(), "吗？"},
+                    getDialogManager().showChoiceDialogDefaultTitle(new String[]{"禁言后将不能在群里发言，确定要禁言", info.getNick(), "吗？"},
                             () -> muteMember(info, position));
                 } else {
                     setMemberMuted(info, false, position);

@@ -224,7 +224,7 @@ public class TeamMemberSearchListActivity extends BaseBindingActivity<SearchBind
                             EventHelper.post(new StubTeam());
                             // Removes the first row whose id matches. The loop breaks right after
                             // the removal, so the iterator is never advanced past a change.
-                            for (TeamMemberInfo teamMemberInfo : memberAdapter.getData()) {
+                            for (TeamMemberInfo teamMemberInfo : (List<TeamMemberInfo>) memberAdapter.getData()) {
                                 if (teamMemberInfo.getId().equals(info.getId())) {
                                     memberAdapter.getData().remove(teamMemberInfo);
                                     break;

@@ -271,7 +271,7 @@ public class TreasureBoxActivity extends BaseBindingActivity<ActivityTreasureBox
         scheduleBoxAnimation();
         TreasureBoxModelImpl.getInstance().openBox(count, !mBinding.cbAnimation.isChecked())
                 .compose(bindToLifecycle())
-                .b(1L, TimeUnit.SECONDS)
+                .delay(1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(this::onOpenError)
                 .subscribe(this::onOpenSuccess);

@@ -113,8 +113,8 @@ public class TreasureBoxHonourActivity extends BaseBindingActivity<TreasureBoxHo
         TreasureBoxModelImpl.getInstance()
                 .fetchHonourUserKey(AuthModel.get().getCurrentUid())
                 .compose(bindToLifecycle())
-                .d(this::showKeyLoadError)
-                .e(this::onKeyInfoLoaded);
+                .doOnError(this::showKeyLoadError)
+                .subscribe(this::onKeyInfoLoaded);
     }
 
     private static void onSkipAnimationToggled(CompoundButton button, boolean isChecked) {
@@ -285,10 +285,10 @@ public class TreasureBoxHonourActivity extends BaseBindingActivity<TreasureBoxHo
                         !mBinding.cbAnimation.isChecked(),
                         AvRoomDataManager.get().mCurrentRoomInfo.getUid(), num, AuthModel.get().getTicket())
                 .compose(bindToLifecycle())
-                .b(1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .d(this::onOpenBoxError)
-                .e(this::onOpenBoxResult);
+                .delay(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(this::onOpenBoxError)
+                .subscribe(this::onOpenBoxResult);
     }
 
     /**
@@ -375,7 +375,7 @@ public class TreasureBoxHonourActivity extends BaseBindingActivity<TreasureBoxHo
         } else {
             // For code 2103 the balance is fetched again so the display matches the server.
             if (event.getCode() == 2103) {
-                PayModel.get().getWalletInfo().e(this::onWalletInfoLoaded);
+                PayModel.get().getWalletInfo().subscribe(this::onWalletInfoLoaded);
             }
         }
     }
@@ -387,7 +387,7 @@ public class TreasureBoxHonourActivity extends BaseBindingActivity<TreasureBoxHo
     private void subscribeRoomEvents() {
         IMNetEaseManager.get().getChatRoomEventObservable()
                 .compose(bindToLifecycle())
-                .a(this::onRoomEvent);
+                .subscribe(this::onRoomEvent);
     }
 
     private void onRoomEvent(RoomEvent roomEvent) throws Exception {

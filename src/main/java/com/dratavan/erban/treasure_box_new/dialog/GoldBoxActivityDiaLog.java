@@ -114,10 +114,12 @@ public class GoldBoxActivityDiaLog extends BaseBindingActivity<CloseDialogBindin
 
     @Override
     protected void setStatusBar() {
-        ImmersionBar.with(this).b(false).c(R.color.text_color_primary)
-                .a(R.color.white)
-                .c(true)
-                .a();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(false)
+                .statusBarColor(R.color.text_color_primary)
+                .navigationBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override

@@ -150,7 +150,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_modify:
-                if (!phoneChecker.validatePhone(phoneInput.getText().toString())) {
+                if (!phoneChecker.validateAccount(phoneInput.getText().toString())) {
                     toast(phoneChecker.getError());
                     return;
                 }
@@ -210,7 +210,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             case R.id.btn_get_code:
-                if (!phoneChecker.validatePhone(phoneInput.getText().toString())) {
+                if (!phoneChecker.validateAccount(phoneInput.getText().toString())) {
                     toast(phoneChecker.getError());
                     return;
                 }

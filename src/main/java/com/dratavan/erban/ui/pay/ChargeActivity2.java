@@ -320,7 +320,7 @@ public class ChargeActivity2 extends BaseActivity {
         // and is reused afterwards.
         if(firstChargeDialog == null) {
             firstChargeDialog = new FirstChargeDialog(this, firstChargePackage.getImgUrl());
-            firstChargeDialog.setOnChargeListener(() -> {
+            firstChargeDialog.setChargeListener(() -> {
                 showFirstChargeLoading();
             });
         }
@@ -659,7 +659,7 @@ public class ChargeActivity2 extends BaseActivity {
         Disposable disposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .take(5L)
                 .subscribeOn(Schedulers.io())
-                .flatMap((Function<Long, ObservableSource>) l -> pollUnionPayResult(unionPayOrder, l))
+                .flatMap((Function<Long, ObservableSource<ServiceResult<String>>>) l -> pollUnionPayResult(unionPayOrder, l))
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter((Predicate<ServiceResult>) serviceResult -> isUnionPaySuccess(serviceResult))
                 .take(5L, TimeUnit.SECONDS)
@@ -670,7 +670,7 @@ public class ChargeActivity2 extends BaseActivity {
         disposables.add(disposable);
     }
 
-    private static ObservableSource pollUnionPayResult(UnionPayOrder unionPayOrder, Long l) throws Exception {
+    private static ObservableSource<ServiceResult<String>> pollUnionPayResult(UnionPayOrder unionPayOrder, Long l) throws Exception {
         return UnionPayModel.getInstance().unionPayResult(unionPayOrder.getOrderNo())
                 .toObservable();
     }
@@ -721,7 +721,7 @@ public class ChargeActivity2 extends BaseActivity {
         Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .take(5L)
                 .subscribeOn(Schedulers.io())
-                .flatMap((Function<Long, ObservableSource>) l -> pollAliPayResult(l))
+                .flatMap((Function<Long, ObservableSource<ServiceResult<String>>>) l -> pollAliPayResult(l))
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter((Predicate<ServiceResult>) serviceResult -> isAliPaySuccess(serviceResult))
                 .take(5, TimeUnit.SECONDS)
@@ -773,7 +773,7 @@ public class ChargeActivity2 extends BaseActivity {
                 });
     }
 
-    private static ObservableSource pollAliPayResult(Long l) throws Exception {
+    private static ObservableSource<ServiceResult<String>> pollAliPayResult(Long l) throws Exception {
         return AliPayModel.get().getUmsPayResult(AliPayModel.get().getRecordId()).toObservable();
     }
 

@@ -460,13 +460,13 @@ public class ChargeFragment extends BaseFragment {
             return;
         }
 
-        getDialogManager().showProgressDialog(mContext, getString(R.string.tips_querying_payment_result), false);
+        getDialogManager().showProgressCancelable(mContext, getString(R.string.tips_querying_payment_result), false);
 
         // Poll the order result every second; only codes 200 and 30014 are passed on
         Observable observable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .take(5L)
                 .subscribeOn(Schedulers.io())
-                .flatMap((Function<Long, ObservableSource>) tick -> UnionPayModel.getInstance().unionPayResult(order.getOrderNo()).toObservable())
+                .flatMap((Function<Long, ObservableSource<ServiceResult<String>>>) tick -> UnionPayModel.getInstance().unionPayResult(order.getOrderNo()).toObservable())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter((Predicate<ServiceResult>) result -> result.getCode() == 200 || result.getCode() == 30014)
                 .take(5L, TimeUnit.SECONDS);
@@ -521,7 +521,7 @@ public class ChargeFragment extends BaseFragment {
             Observable.interval(0L, 1L, TimeUnit.SECONDS)
                     .take(5L)
                     .subscribeOn(Schedulers.io())
-                    .flatMap((Function<Long, ObservableSource>) tick -> AliPayModel.get().getUmsPayResult(AliPayModel.get().getRecordId()).toObservable())
+                    .flatMap((Function<Long, ObservableSource<ServiceResult<String>>>) tick -> AliPayModel.get().getUmsPayResult(AliPayModel.get().getRecordId()).toObservable())
                     .observeOn(AndroidSchedulers.mainThread())
                     .filter((Predicate<ServiceResult>) result -> result.getCode() == 200 || result.getCode() == 30014)
                     .take(5L, TimeUnit.SECONDS)

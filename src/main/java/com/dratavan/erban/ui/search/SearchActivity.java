@@ -434,7 +434,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public IPagerTitleView getTitleView(Context context, final int index) {
                 BadgePagerTitleView badgePagerTitleView = new BadgePagerTitleView(context);
                 // Wrapped in a badge view, which is what the navigator receives.
-                ColorTransitionPagerTitleView2 colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
+                ColorTransitionPagerTitleView2 colorTransitionPagerTitleView = new ColorTransitionPagerTitleView2(context);
                 colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.color_A3A3A3));
                 colorTransitionPagerTitleView.setSelectedColor(getResources().getColor(R.color.color_333333));
                 colorTransitionPagerTitleView.setText(titles.get(index));

@@ -82,7 +82,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchRoomInfo, SearchAdapte
             holder.userName.setText(searchUserInfo.title);
         }
 
-        holder.nobleAvatarView.loadAvatar(searchUserInfo.getAvatar(), R.drawable.icon_default_little_avatar);
+        holder.nobleAvatarView.loadAvatarWithPlaceholder(searchUserInfo.getAvatar(), R.drawable.icon_default_little_avatar);
         // Search rows never show headwear. It is cleared so a recycled avatar view does not keep
         // the previous row's decoration.
         holder.nobleAvatarView.clearHeadWear();

@@ -123,8 +123,8 @@ public class ModifyPwdActivity extends BaseBindingActivity<PasswordSettingBaseBi
     }
 
     private void setupPayPwdInputs() {
-        mBinding.pwdEdit.setNumberInputType();
-        mBinding.surePwdEdit.setNumberInputType();
+        mBinding.pwdEdit.setNumberPasswordMode();
+        mBinding.surePwdEdit.setNumberPasswordMode();
         mBinding.pwdEdit.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         mBinding.surePwdEdit.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
 

@@ -357,12 +357,12 @@ public class UserDataFragment extends BaseBindingFragment<VoiceBarBinding> imple
         if (availableVoice) {//声音可用
             if (playing) {
                 mBinding.voiceBarPlay.setImageResource(R.drawable.ic_voice_bar_pause);
-                mBinding.voiceLine.start();
+                mBinding.voiceLine.startAnimation();
                 mBinding.voiceLine.setVisibility(View.VISIBLE);
                 mBinding.toRecord.setVisibility(View.GONE);
             } else {
                 mBinding.voiceBarPlay.setImageResource(R.drawable.ic_voice_bar_play);
-                mBinding.voiceLine.stop();
+                mBinding.voiceLine.stopAnimation();
                 if (userId == AuthModel.get().getCurrentUid()) {//个人
                     if (TextUtils.isEmpty(userInfo.getUserVoice())) {//个人未录制
                         mBinding.voiceDelete.setVisibility(View.GONE);

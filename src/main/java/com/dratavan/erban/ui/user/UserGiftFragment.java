@@ -29,6 +29,7 @@ import com.dratavan.xchat_android_library.utils.ListUtils;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -231,7 +232,7 @@ public class UserGiftFragment extends BaseBindingFragment<SimpleRecyclerBinding>
             titleItem.setItemType(2);
             titleItem.setData(info);
             // With no gifts, a single type 6 row follows the title, which shows 0.
-            UserInfoItem<Object> empty = new UserInfoItem<>(6);
+            UserInfoItem<Serializable> empty = new UserInfoItem<>(6);
             items.add(empty);
         } else {
             // The title shows the total count, not the number of entries. Receive counts 3 and 5

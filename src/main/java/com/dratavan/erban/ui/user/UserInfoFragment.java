@@ -460,7 +460,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                     hallName = hallInfo.getHallName();
                 if (TextUtils.isEmpty(hallName))
                     hallName = "厅";
-                MessageView.MessageBuilder2 builder = new MessageView.MessageBuilder2(null);
+                MessageView.SpannableBuilder builder = new MessageView.SpannableBuilder(null);
                 builder.appendText("确认加入 ")
                         .appendSpan(hallName, new ForegroundColorSpan(getResources().getColor(R.color.appColor)))
                         .appendText(" 吗？");

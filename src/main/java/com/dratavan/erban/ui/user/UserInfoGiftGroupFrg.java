@@ -52,7 +52,7 @@ public class UserInfoGiftGroupFrg extends BaseFragment implements UserGiftAchiev
     public void initiate() {
         giftAchievementFrg = UserGiftAchievementFrg.newInstance(0);
         giftAchievementFrg.setCallback(this);
-        giftAchievementFrg.setCallback(giftAdapter);
+        giftAchievementFrg.setListener(giftAdapter);
 
         tabIndex = 1;
     }

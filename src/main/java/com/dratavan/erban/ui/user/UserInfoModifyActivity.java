@@ -398,7 +398,7 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
                 toast("年龄不能小于18岁");
                 return;
             }
-        } catch (ParseException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
         // Calendar months are zero-based. For example, year 1990, month 0, day 5 becomes

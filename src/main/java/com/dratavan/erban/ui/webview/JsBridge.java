@@ -38,7 +38,7 @@ import com.dratavan.erban.community.publish.view.PublishActivity;
 import com.dratavan.erban.decoration.view.DecorationStoreActivity;
 import com.dratavan.erban.family.view.activity.FamilyHomeActivity;
 import com.dratavan.erban.public_chat_hall.activity.PublicChatHallHomeActivity;
-import com.dratavan.erban.ui.im.RouterHandler;
+import com.dratavan.erban.ui.im.ChatRouter;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
 import com.dratavan.erban.ui.login.ShowBindPhoneActivity;
 import com.dratavan.erban.ui.pay.ChargeActivity;
@@ -439,12 +439,12 @@ public class JsBridge {
 
 
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            RouterHandler.handle(context, dataBean.getRouterType(), String.valueOf(dataBean.getRouterVal()));
+            ChatRouter.route(context, dataBean.getRouterType(), String.valueOf(dataBean.getRouterVal()));
         } else {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    RouterHandler.handle(context, dataBean.getRouterType(), String.valueOf(dataBean.getRouterVal()));
+                    ChatRouter.route(context, dataBean.getRouterType(), String.valueOf(dataBean.getRouterVal()));
                 }
             });
         }

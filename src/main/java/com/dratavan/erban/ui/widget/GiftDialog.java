@@ -31,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
 import com.netease.nim.uikit.common.ui.widget.FixedTouchViewPager;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
@@ -648,7 +649,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         radishWalletObserver = this::onRadishWalletChanged;
         // observeForever is not lifecycle-bound, so the observer must be removed in
         // onDetachedFromWindow or the dialog stays referenced.
-        RadishWalletManager.get().getWalletLiveData().observeForever(radishWalletObserver);
+        RadishWalletManager.getInstance().getWalletLiveData().observeForever(radishWalletObserver);
         // Not tracked. The result reaches the dialog through the LiveData observer above.
         RadishModel.get().updateRadishWallet().subscribe();
 
@@ -670,7 +671,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     }
 
     private List collectGuideItems(GuideManager guideManager) {
-        return guideManager.getGuideTargets(avatarList);
+        return guideManager.createGiftGuides(avatarList);
     }
 
     /**
@@ -1298,7 +1299,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                 return view == object;
             }
         });
-        giftViewPager.addOnPageChangeListener(new ImageLoaderPageListener() {
+        giftViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -2473,7 +2474,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             disposables = null;
         }
         if (radishWalletObserver != null) {
-            RadishWalletManager.get().getWalletLiveData().removeObserver(radishWalletObserver);
+            RadishWalletManager.getInstance().getWalletLiveData().removeObserver(radishWalletObserver);
         }
         if (listener != null) {
             // The host is told once, then the reference is dropped so pending callbacks can't

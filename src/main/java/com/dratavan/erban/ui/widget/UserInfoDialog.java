@@ -615,13 +615,13 @@ public class UserInfoDialog extends BottomSheetDialog implements View.OnClickLis
                         // This width is a plain fifth of the screen, without the 12dp padding used
                         // in initMenu.
                         int width = ScreenUtils.getScreenWidth(context) / 5;
-                        View roomEnterView = LayoutInflater.from(getContext()).inflate(roomEnterItem.layoutId, topLayout, false);
+                        View roomEnterView = LayoutInflater.from(getContext()).inflate(roomEnterItem.layoutRes, topLayout, false);
                         ViewGroup.LayoutParams lp = roomEnterView.getLayoutParams();
                         lp.width = width;
                         TextView text = (TextView) roomEnterView.findViewById(R.id.text);
-                        text.setText(roomEnterItem.name);
+                        text.setText(roomEnterItem.title);
                         ImageView image = (ImageView) roomEnterView.findViewById(R.id.image);
-                        image.setImageResource(roomEnterItem.iconId);
+                        image.setImageResource(roomEnterItem.value);
                         roomEnterView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1070,8 +1070,8 @@ public class UserInfoDialog extends BottomSheetDialog implements View.OnClickLis
      * it.
      */
     private void confirmDownMic() {
-        if (AvRoomDataManager.get().isShowGiftValue() && RoomActionHelper.get().needConfirm(2)) {
-            RoomActionHelper.get().showConfirm(context, null, 2, () -> downMic());
+        if (AvRoomDataManager.get().isShowGiftValue() && RoomActionHelper.getInstance().needDialog(2)) {
+            RoomActionHelper.getInstance().showDialog(context, null, 2, () -> downMic());
         } else {
             downMic();
         }
@@ -1483,9 +1483,9 @@ public class UserInfoDialog extends BottomSheetDialog implements View.OnClickLis
                 }
             }
 
-            if (RoomActionHelper.get().isConfirmEnabled()) {
+            if (RoomActionHelper.getInstance().needKickDownMicDialog()) {
                 dismiss();
-                RoomActionHelper.get().showConfirm(context, null, 3, () -> kickDownMicro());
+                RoomActionHelper.getInstance().showDialog(context, null, 3, () -> kickDownMicro());
             } else {
                 kickDownMicro();
             }

@@ -286,7 +286,7 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     private void onBankCardClick(View view){
-        start(context, BindWithdrawBankCardActivity.class);
+        startActivity(new Intent(context, BindWithdrawBankCardActivity.class));
     }
 
     /**
@@ -463,7 +463,7 @@ public class WithdrawActivity extends BaseActivity {
      * 绑定银行卡
      */
     private void startBindBankCard() {
-        start(context, BindWithdrawBankCardActivity.class);
+        startActivity(new Intent(context, BindWithdrawBankCardActivity.class));
 
     }
 

@@ -152,7 +152,7 @@ public class ApprenticeMissionTwoViewHolder extends MissionViewHolderBase {
                                 public void onErrorMsg(String errorMsg) {
                                     ToastUtils.show(errorMsg);
                                     if (callback != null) {
-                                        callback.onFailed();
+                                        callback.onFailure();
                                     }
                                 }
 
@@ -160,14 +160,14 @@ public class ApprenticeMissionTwoViewHolder extends MissionViewHolderBase {
                                 public void onSuccess(MagicReceivedInfo giftReceivedInfo) {
                                     PayModel.get().decreaseLocalGold(magicInfo.getPrice());
                                     if (callback != null) {
-                                        callback.onSuccess();
+                                        callback.onSuccess2();
                                     }
 
                                 }
                             });
                     }
                 };
-                giftDialog.setGiftDialogBtnClickListener(giftDialogBtnListener);
+                giftDialog.setListener(giftDialogBtnListener);
                 giftDialog.setOnDismissListener(dialog -> giftDialog = null);
             }
 

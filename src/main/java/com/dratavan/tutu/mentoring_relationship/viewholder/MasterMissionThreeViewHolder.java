@@ -316,7 +316,7 @@ public class MasterMissionThreeViewHolder extends MissionViewHolderBase {
                                 String content = roomType == 5
                                         ? "创建陪伴房，将关闭当前房间并解散房间内的用户"
                                         : "创建普通房，将关闭当前房间并解散房间内的用户";
-                                dialogManager.showConfirmDialog(
+                                dialogManager.showOkCancelTexts(
                                         content,
                                         "确认",
                                         "取消",

@@ -137,7 +137,7 @@ public class AddLocalMusicListActivity extends BaseMvpActivity<IAddLocalMusicLis
   @Override
   protected void onPause() {
     super.onPause();
-    getMvpPresenter().onViewPaused();
+    getMvpPresenter().onPausePresenter();
   }
 
   @Override

@@ -208,7 +208,7 @@ public class MusicListActivity extends BaseMvpActivity<IMusicListView, MusicList
 
         Fragment fragment = fragments.get(POS_SHARE_MUSIC_LIST);
         if (fragment instanceof ShareMusicListFragment) {
-            ((ShareMusicListFragment) fragment).onLocalMusicDeleted(localMusicBean);
+            ((ShareMusicListFragment) fragment).resetLocalState(localMusicBean);
         }
     }
 
@@ -226,7 +226,7 @@ public class MusicListActivity extends BaseMvpActivity<IMusicListView, MusicList
 
         Fragment fragment = fragments.get(POS_LOCAL_MUSIC_LIST);
         if (fragment instanceof LocalMusicListFragment) {
-            ((LocalMusicListFragment) fragment).addLocalMusic(localMusic);
+            ((LocalMusicListFragment) fragment).onMusicAdded(localMusic);
             viewPager.setCurrentItem(POS_LOCAL_MUSIC_LIST);
         }
     }

@@ -125,7 +125,7 @@ public class LocalMusicListFragment extends BaseMvpFragment<ILocalMusicListView,
                     return;
                 }
 
-                getMvpPresenter().loadMoreData();
+                getMvpPresenter().loadPage();
             }
 
             @Override
@@ -135,7 +135,7 @@ public class LocalMusicListFragment extends BaseMvpFragment<ILocalMusicListView,
                     return;
                 }
 
-                getMvpPresenter().refreshData();
+                getMvpPresenter().reload();
             }
         });
     }
@@ -356,14 +356,14 @@ public class LocalMusicListFragment extends BaseMvpFragment<ILocalMusicListView,
     @Override
     public void onResume() {
         super.onResume();
-        getMvpPresenter().refreshData();
+        getMvpPresenter().reload();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 256 && resultCode == Activity.RESULT_OK) {//添加本地，刷新本地列表
-            getMvpPresenter().refreshData();
+            getMvpPresenter().reload();
         } else if ((requestCode == 256) && (resultCode == 1)) {//： 分享的页面
             if (getActivity() instanceof MusicListActivity) {
                 ((MusicListActivity) getActivity()).changePage(1);
@@ -408,7 +408,7 @@ public class LocalMusicListFragment extends BaseMvpFragment<ILocalMusicListView,
 
     //歌曲添加成功，刷新界面
     public void onMusicAdded(LocalMusicBean localMusicBean) {
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
         songCount++;
         updateSongCountText();
     }

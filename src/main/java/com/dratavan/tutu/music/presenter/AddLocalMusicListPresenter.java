@@ -68,10 +68,10 @@ public class AddLocalMusicListPresenter extends BaseMvpPresenter<IAddLocalMusicL
                 .batchAddToDB(localMusicBeans)
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 .compose(RxHelper.handleSchedulers())
-                .subscribe((List<LocalMusicBean> dataList, Throwable throwable) -> onAddResult(dataList, throwable));
+                .subscribe((List<Long> dataList, Throwable throwable) -> onAddResult(dataList, throwable));
     }
 
-    private void onAddResult(List<LocalMusicBean> dataList, Throwable throwable) throws Exception {
+    private void onAddResult(List<Long> dataList, Throwable throwable) throws Exception {
         if (getMvpView() == null) {
             return;
         }

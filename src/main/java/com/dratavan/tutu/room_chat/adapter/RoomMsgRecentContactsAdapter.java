@@ -7,6 +7,7 @@ import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemQuickAd
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.dratavan.erban.R;
+import com.dratavan.erban.ui.im.recent.holder.CommonRecentViewHolder;
 
 import java.util.List;
 
@@ -30,7 +31,7 @@ public class RoomMsgRecentContactsAdapter extends BaseMultiItemQuickAdapter {
     public RoomMsgRecentContactsAdapter(RecyclerView recyclerView, List data) {
         super(recyclerView, data);
         // These type ids must match the values returned by resolveItemType.
-        addItemType(1, R.layout.room_msg_nim_recent_contact_list_item, RoomMsgCommonRecentViewHolder.class);
+        addItemType(1, R.layout.room_msg_nim_recent_contact_list_item, CommonRecentViewHolder.class);
         addItemType(2, R.layout.room_msg_nim_recent_contact_team_list_item, RoomMsgTeamRecentViewHolder.class);
     }
 

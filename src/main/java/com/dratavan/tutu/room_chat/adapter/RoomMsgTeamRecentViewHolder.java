@@ -27,6 +27,7 @@ import com.netease.nimlib.sdk.team.constant.TeamMessageNotifyTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.dratavan.erban.R;
 import com.dratavan.erban.ui.im.recent.TeamExt;
+import com.dratavan.erban.ui.im.recent.holder.RecentViewHolder;
 import com.dratavan.erban.ui.widget.UserAvatarWithHeadDressView;
 import com.dratavan.xchat_android_core.im.custom.bean.LuckyMoneyAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.LuckyMoneyTipsAttachment;
@@ -35,7 +36,7 @@ import com.dratavan.xchat_android_core.im.custom.bean.LuckyMoneyTipsAttachment;
  * Row holder for team sessions, which the adapter maps to view type 2. The Team is cached in
  * inflate and reused by every refresh and by isNotifyIconShow.
  */
-public class RoomMsgTeamRecentViewHolder extends RoomMsgRecentViewHolder {
+public class RoomMsgTeamRecentViewHolder extends RecentViewHolder {
     private Team team;
     private ImageView ivMiniWorld;
 

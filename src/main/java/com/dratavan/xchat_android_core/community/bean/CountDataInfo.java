@@ -10,6 +10,12 @@ import lombok.Data;
 @Data
 public class CountDataInfo {
 
-    private int count;
+    private Count count;
     private List<String> avatarList;
+
+    /** 未读数：total 为各类未读的合计 */
+    @Data
+    public static class Count {
+        private int total;
+    }
 }

@@ -15,6 +15,8 @@ public class FaceInfo implements Serializable {
     private String cnName;
     private String enName;
     private int nobleId;
+    /** 贵族专属表情 */
+    private boolean nobleFace;
     private int displayType;
     private int iconImageIndex;
     private int animationIndexStart;

@@ -26,6 +26,7 @@ public class GameResultInfo implements Serializable {
         @Data
         public static class UsersBean implements Serializable {
             private long uid;
+            private String name;
         }
     }
 }

@@ -27,7 +27,7 @@ public class SuperAdminOpTextBuilder {
         if (info == null) {
             return null;
         }
-        MessageView.MessageBuilder2 messageBuilder = new MessageView.MessageBuilder2(mTv);
+        MessageView.SpannableBuilder messageBuilder = new MessageView.SpannableBuilder(mTv);
         // Every notice starts with the same prefix in levelColor, followed by the type-specific
         // text.
         messageBuilder.appendSpan(" 系统检测涉嫌违规，", new ForegroundColorSpan(levelColor));

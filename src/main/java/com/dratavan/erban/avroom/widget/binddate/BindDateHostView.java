@@ -125,7 +125,7 @@ public class BindDateHostView extends LinearLayout implements View.OnClickListen
         switch (v.getId()) {
             case R.id.avatar:
                 if (microItemClickListener != null) {
-                    microItemClickListener.onAvatarClick(0);
+                    microItemClickListener.onMicClosed(0);
                 }
                 break;
             case R.id.btn_host_plus_time://加时

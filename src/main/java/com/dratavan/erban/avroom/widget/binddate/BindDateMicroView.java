@@ -437,6 +437,23 @@ public class BindDateMicroView extends RelativeLayout {
         }
     }
 
+    /**
+     * 流程5的结果: a hand line from the centre seat to each guest seat whose light is still on.
+     */
+    public void showResult() {
+        List<Integer> micList = new java.util.ArrayList<>();
+        for (int micPosition = 1; micPosition <= 6; micPosition++) {
+            RoomQueueInfo info = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(micPosition);
+            if (info != null && info.mChatRoomMember != null && info.getMRoomMicInfo() != null
+                    && info.getMRoomMicInfo().getExt() != null
+                    && TextUtils.equals("1", (String) info.getMRoomMicInfo().getExt().get("lightStatus"))) {
+                micList.add(micPosition);
+            }
+        }
+        removeHandLineViews();
+        addHandLineViews(micList);
+    }
+
     private void deferAddHandLineViews(List<Integer> micList) {
         addHandLineViews(micList);
     }

@@ -768,6 +768,14 @@ public class DialogManager {
         showDialogWithCommonTitle(msg, okText, cancelOnTouchOutside, callback);
     }
 
+    public void showOkDialog(CharSequence msg, CharSequence okText, DialogCallback callback) {
+        showDialogWithCommonTitle(msg, okText, cancelOnTouchOutside, callback);
+    }
+
+    public void showCustomOkCancelDialog(CharSequence msg, String okText, String cancelText, boolean cancelOutSide, DialogCallback callback) {
+        showCustomOneTipDialog(null, msg, okText, cancelText, cancelOutSide, callback);
+    }
+
     public void showCommonPopupDialog(List<DialogButton> popupItems, int layoutIndex) {
         showPopupDialogByIndex(popupItems, layoutIndex);
     }
@@ -788,12 +796,43 @@ public class DialogManager {
         showCustomLayoutDialog(layoutId);
     }
 
+    /** Like showCustomDialog(int) with a view the caller has already inflated and bound. */
+    public void showCustomDialog(View contentView) {
+        if (isActivityValid()) {
+            dismissProgress();
+            dialog.dismiss();
+            dialog = builder.create();
+            dialog.show();
+            dialog.getWindow().setContentView(contentView);
+        }
+    }
+
     public void showProgressDialog(Context context) {
         showProgressDefault(context);
     }
 
     public void showProgressDialog(Context context, String tip) {
         showProgress(context, tip);
+    }
+
+    public void showProgressDialog(Context context, boolean cancelable) {
+        showProgressWithFlag(context, cancelable);
+    }
+
+    public void showProgressDialog(Context context, String tip, boolean cancelable) {
+        showProgressCancelable(context, tip, cancelable);
+    }
+
+    public void showProgressDialog(Context context, String tip, boolean cancelable, boolean outsideTouchCancel, OnDismissListener dismissListener) {
+        showProgressFull(context, tip, cancelable, outsideTouchCancel, dismissListener);
+    }
+
+    public void showOkCancelDialog(CharSequence msg, CharSequence okBtnText, CharSequence cancelBtnText, DialogCallback callback) {
+        showOkCancelTexts(msg, okBtnText, cancelBtnText, callback);
+    }
+
+    public void showOkCancelDialog(CharSequence title, CharSequence msg, CharSequence okText, CharSequence cancelText, DialogCallback callback) {
+        showFourTextDialog(title, msg, okText, cancelText, callback);
     }
 
     /** A confirm/cancel callback that needs only onOk. */

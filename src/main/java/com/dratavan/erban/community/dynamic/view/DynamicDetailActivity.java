@@ -381,7 +381,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                 -> onCommentLongClick(adapter, view, position));
         rvListComment.setAdapter(commentAdapter);
         commentAdapter.setEnableLoadMore(true);
-        commentAdapter.setOnCommentActionListener(new CommentAdapter.OnCommentActionListener() {
+        commentAdapter.setListener(new CommentAdapter.OnCommentActionListener() {
             @Override
             public void onReplyClick(View view, int groupPosition, int childPosition) {
                 LogUtils.debugLog("groupPosition:" + groupPosition);
@@ -903,7 +903,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         bindFlowerState(this.dynamic.getFlowerCount(), this.dynamic.isFlower());
 
         // 1s 内只响应第一次点击
-        ViewClicks.throttleClicks(ivInputPanelFlower, 1000L)
+        ViewClicks.clicks(ivInputPanelFlower, 1000L)
                 .compose(bindToLifecycle())
                 .doOnNext(new Consumer<Object>() {
                     @Override

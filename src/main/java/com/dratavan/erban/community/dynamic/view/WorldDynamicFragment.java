@@ -152,7 +152,7 @@ public class WorldDynamicFragment extends BaseMvpFragment<DynamicDetailView, Wor
         } else if (view.getId() == R.id.ll_share) {
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_WORLD_SHARE_MOMENTS,
                     "分享动态-区分-小世界客态页");
-            new DynamicSharePresenter(getActivity()).share(item, worldId);
+            new DynamicSharePresenter(getActivity()).showShareDialog(item, worldId);
         }
     }
 

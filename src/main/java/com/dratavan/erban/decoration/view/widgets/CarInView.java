@@ -22,6 +22,7 @@ import com.dratavan.xchat_android_core.utils.TextUtils;
  */
 
 public class CarInView extends LinearLayout {
+    private String tip;
 
     private CircleImageView avatarView;
     private TextView nameView;
@@ -204,6 +205,18 @@ public class CarInView extends LinearLayout {
             descView.setText(desc);
         }
         startAnimation(enterAnimation);
+    }
+
+    /**
+     * Keeps the entrance text of the effect now playing; showTip slides it in later.
+     */
+    public void setTip(String tip) {
+        this.tip = tip;
+    }
+
+    public void showTip() {
+        setVisibility(VISIBLE);
+        showWithDesc(tip);
     }
 
     public void hide() {

@@ -187,7 +187,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
         groupList.addItemDecoration(new SpaceItemDecoration(getResources()
                 .getColor(R.color.color_F1F1F1), 0, 1, false));
         groupAdapter = new FamilyGroupAdapter(this, null);
-        groupAdapter.setFamilyGroupClickListener(new FamilyGroupAdapter.FamilyGroupClickListener()
+        groupAdapter.setClickListener(new FamilyGroupAdapter.FamilyGroupClickListener()
         {
             @Override
             public void onJoinClick(FamilyGroupInfo familyGroupInfo)
@@ -425,7 +425,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
 
                 // Exit runs only after the user confirms the warning that family coins stay
                 // unusable until they rejoin.
-                getDialogManager().showOkCancelDialog(new String[]{"退出家族后您的", "家族币将无法使用", "重新加入即可还原,你真的要退出吗?"}, () ->
+                getDialogManager().showOkCancelDialog(String.join("", new String[]{"退出家族后您的", "家族币将无法使用", "重新加入即可还原,你真的要退出吗?"}), () ->
                 {
                     exitFamily();
                 });

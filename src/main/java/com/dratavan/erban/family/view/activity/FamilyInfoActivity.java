@@ -101,7 +101,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyRankView, FamilyIn
 
                                 // On failure the switch goes back to the state it had before the
                                 // tap, so it matches the server again.
-                                identitySwitch.setState(!isOn, true, false);
+                                identitySwitch.setOn(!isOn, true, false);
                             }
                         });
             }
@@ -142,7 +142,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyRankView, FamilyIn
             List<DialogButton> buttons = new ArrayList<>();
             buttons.add(takePhotoButton);
             buttons.add(galleryButton);
-            getDialogManager().showButtonListDialog(buttons, "取消", false);
+            getDialogManager().showCommonPopupDialog(buttons, "取消", false);
         } else if (viewId == nameLayout.getId()) {
             // The input screen opens with the current name filled in. The label changes only after
             // the server accepts the new name.

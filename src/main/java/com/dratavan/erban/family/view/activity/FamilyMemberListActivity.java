@@ -87,26 +87,26 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyMemberView, 
         memberAdapter = new FamilyMemberListAdapter(this, null, memberType);
         memberAdapter.setEnableLoadMore(true);
         memberAdapter.setOnLoadMoreListener(this, memberRecycler);
-        memberAdapter.setOnMemberActionListener(new FamilyMemberListAdapter.OnMemberActionListener() {
+        memberAdapter.setClickListener(new FamilyMemberListAdapter.FamilyMemberClickListener() {
             @Override
-            public void onRemoveMember(FamilyMemberInfo memberInfo) {
+            public void onRemoveClick(FamilyMemberInfo memberInfo) {
                 //移除成员
                 showRemoveConfirm(memberInfo);
             }
 
             @Override
-            public void onTransferCurrency(FamilyMemberInfo memberInfo) {
+            public void onItemClick(FamilyMemberInfo memberInfo) {
                 //赠送家族币
                 showTransferDialog(memberInfo);
             }
 
             @Override
-            public void onShowUserInfo(FamilyMemberInfo memberInfo) {
+            public void onAvatarClick(FamilyMemberInfo memberInfo) {
                 UserInfoActivity.Navigator.start(FamilyMemberListActivity.this, memberInfo.getUid());
             }
 
             @Override
-            public void onMemberClick(FamilyMemberInfo memberInfo) {
+            public void onApplyClick(FamilyMemberInfo memberInfo) {
             }
         });
         memberRecycler.setAdapter(memberAdapter);
@@ -289,7 +289,7 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyMemberView, 
     private void showRemoveConfirm(FamilyMemberInfo item) {
         // The message is passed as five pieces with the member's name fourth. Removal runs only
         // from the confirm callback.
-        getDialogManager().showConfirmDialog(new String[] { "移出后该成员", "家族币", "将不可使用，重新加入后可还原，确定将", item.getName(), "移除本家族？"}, () -> removeMember(item));
+        getDialogManager().showOkCancelDialog(String.join("", new String[] { "移出后该成员", "家族币", "将不可使用，重新加入后可还原，确定将", item.getName(), "移除本家族？"}), () -> removeMember(item));
     }
 
     private void removeMember(FamilyMemberInfo item) {

@@ -42,7 +42,7 @@ public class HallSearchActivity extends SearchActivity {
             if (nick == null) nick = "";
             // The invited uid is parsed from service_no, not from the uid argument.
             final long uidLong = AccountUtils.parseLong(service_no);
-            CharSequence msg = new MessageView.MessageBuilder2(null)
+            CharSequence msg = new MessageView.SpannableBuilder(null)
                     .appendText("确认邀请")
                     .appendSpan(nick, new ForegroundColorSpan(getResources().getColor(R.color.appColor)))
                     .appendText("加入")

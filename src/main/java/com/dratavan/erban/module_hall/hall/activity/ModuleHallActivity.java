@@ -327,7 +327,7 @@ public class ModuleHallActivity extends BaseMvpActivity<HallMenuView, ModuleHall
         authInfo.setStatus(1);
         menuList.add(authInfo);
         HallMenuDialog dialog = new HallMenuDialog(this, view, menuList, false);
-        dialog.setOnMenuClickListener(this::onHallMenuSelected);
+        dialog.setCallback(this::onHallMenuSelected);
         dialog.show();
     }
 

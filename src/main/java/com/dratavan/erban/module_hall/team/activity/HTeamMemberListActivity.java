@@ -252,7 +252,7 @@ public class HTeamMemberListActivity extends BaseActivity implements IRecyclerLi
                 }
             });
         } else {
-            MessageView.MessageBuilder2 messageBuilder = new MessageView.MessageBuilder2(null);
+            MessageView.SpannableBuilder messageBuilder = new MessageView.SpannableBuilder(null);
             messageBuilder.appendText("禁言后不能在群里发消息，确定禁言 ")
                     .appendSpan(member.getNick(), new ForegroundColorSpan(getResources().getColor(R.color.appColor)))
                     .appendText(" 吗？");
@@ -285,7 +285,7 @@ public class HTeamMemberListActivity extends BaseActivity implements IRecyclerLi
     }
 
     private void toggleManager(HTeamMember member) {
-        MessageView.MessageBuilder2 messageBuilder = new MessageView.MessageBuilder2(null);
+        MessageView.SpannableBuilder messageBuilder = new MessageView.SpannableBuilder(null);
         if (member.isAdmin()) {
             messageBuilder.appendText("确认取消 ")
                     .appendSpan(member.getNick(), new ForegroundColorSpan(getResources().getColor(R.color.appColor)))
@@ -340,7 +340,7 @@ public class HTeamMemberListActivity extends BaseActivity implements IRecyclerLi
     }
 
     private void kickMember(HTeamMember member) {
-        MessageView.MessageBuilder2 messageBuilder = new MessageView.MessageBuilder2(null);
+        MessageView.SpannableBuilder messageBuilder = new MessageView.SpannableBuilder(null);
         messageBuilder.appendText("确认把 ")
                 .appendSpan(member.getNick(), new ForegroundColorSpan(getResources().getColor(R.color.appColor)))
                 .appendText(" 移出群吗？");

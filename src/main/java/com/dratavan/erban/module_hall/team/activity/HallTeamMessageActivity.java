@@ -117,7 +117,7 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
     }
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_hall_team_message;
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dratavan.erban.R;
-import com.dratavan.erban.ui.imageloader.ImageLoadUtils;
+import com.dratavan.erban.ui.image.ImageLoader;
 import com.dratavan.erban.ui.widget.RedPointView;
 import com.dratavan.xchat_android_core.radish.signin.bean.RewardNoticeInfo;
 
@@ -66,7 +66,7 @@ public class RewardListAdapter extends BaseQuickAdapter<RewardNoticeInfo, BaseVi
         boolean isFinish = item.getReceive() || (replenishMode && selectedDay == item.getSignDays());
         helper.setText(R.id.tv_reward_description, item.getSignRewardName());
         ImageView rivAvatar = helper.getView(R.id.riv_reward_img);
-        ImageLoadUtils.loadImage(mContext, item.getIcon(), rivAvatar);
+        ImageLoader.loadImage(mContext, item.getIcon(), rivAvatar);
         RedPointView mRPVPoint = helper.getView(R.id.rpv_reward_number);
         // The day number is set for every row, but a finished row hides it with INVISIBLE, which
         // keeps its space.

@@ -72,7 +72,7 @@ public abstract class BaseBindingDialog<T extends ViewDataBinding> extends AppCo
      * Any exception from show or dismiss is printed and swallowed, so callers get no signal that
      * it failed.
      */
-    public void showSafely() {
+    public void showDialog() {
         try {
             show();
         } catch (Exception e) {

@@ -99,18 +99,18 @@ public class BuyKeyDialog extends BaseBindingDialog<BuyKeyBaseBinding> implement
                     // Stored so onDetachedFromWindow can dispose the request if the dialog leaves
                     // the window first.
                     disposable = TreasureBoxModelImpl.getInstance().buyKey(getCount())
-                            .d(throwable -> {
+                            .doOnError(throwable -> {
                                 onNormalKeyError(throwable);
                             })
-                            .e(keyInfo -> {
+                            .subscribe(keyInfo -> {
                                 onNormalKeyBought(keyInfo);
                             });
                 } else if (keyType == 2) {
                     disposable = TreasureBoxModelImpl.getInstance().buyHonourKey(AuthModel.get().getCurrentUid(), getCount(), AuthModel.get().getTicket())
-                            .d(throwable -> {
+                            .doOnError(throwable -> {
                                 onHonourKeyError(throwable);
                             })
-                            .e(keyInfo -> {
+                            .subscribe(keyInfo -> {
                                 onHonourKeyBought(keyInfo);
                             });
                 }

@@ -82,8 +82,8 @@ public class OnGiftDialogBtnClickListenerWrapper implements GiftDialog.GiftSendL
                                 callback.onFailure();
                             }
                         })
-                        .flatMap((Function<ServiceResult, SingleSource>) result ->
-                                GiftToolbox.sendGiftPrivateChatMessage((GiftMultiReceiverInfo) result.getData()))
+                        .flatMap(result ->
+                                GiftToolbox.sendGiftPrivateChatMessage(result.getData()))
                         .subscribe(message -> {
                             MessageListPanelHelper.getInstance().notifyAddMessage((IMMessage) message);
                             if (callback != null) {

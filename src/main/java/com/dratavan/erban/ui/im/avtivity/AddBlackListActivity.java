@@ -115,7 +115,7 @@ public class AddBlackListActivity extends BaseMvpActivity<BlackListOperationView
         }else if (view.getId() == R.id.iv_back) {
             finish();
         }else if(view.getId() == R.id.tv_report){
-            ActivityNavigator.startExternalApp(context, AccountUtils.formatAccount(account), "chat");
+            ActivityNavigator.openUserReport(context, AccountUtils.toUid(account), "chat");
         }
     }
 

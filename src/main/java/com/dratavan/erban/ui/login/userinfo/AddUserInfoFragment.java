@@ -259,7 +259,7 @@ public class AddUserInfoFragment extends BaseFragment implements View.OnClickLis
             List<DialogButton> buttons = new ArrayList<>();
             buttons.add(takePhotoButton);
             buttons.add(selectPhotoButton);
-            getDialogManager().showButtonListDialog(buttons, "取消", false);
+            getDialogManager().showCommonPopupDialog(buttons, "取消", false);
 
         } else if (id == R.id.iv_dice_nick) {
             // Counts 0 through 9 pass, allowing 10 successful rerolls; later taps only show the
@@ -423,7 +423,7 @@ public class AddUserInfoFragment extends BaseFragment implements View.OnClickLis
                 toast("小于18岁的未成年人不能注册");
                 return;
             }
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -545,7 +545,7 @@ public class AddUserInfoFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void showLoading() {
+    public void showLoading() {
         // Created lazily and reused across uploads and submits.
         if (loadingDialog == null) {
             loadingDialog = new WaitingDialog(getActivity());

@@ -254,7 +254,7 @@ public class SendGoldActivity extends BaseActivity {
                 .append("金币？");
         moneyTV.setText(spanBuilder.build());
 
-        getDialogManager().showCustomViewDialog(view, false, () -> {
+        getDialogManager().showViewDialogDefault(view, false, () -> {
             showPasswordDialog();
         });
     }
@@ -289,7 +289,7 @@ public class SendGoldActivity extends BaseActivity {
             return;
         }
 
-        getDialogManager().showProgressDialog(context, "", false, false, null);
+        getDialogManager().showProgressFull(context, "", false, false, null);
         goldGiveModel.giveGold(targetUser.getUid(), giveAmount, event.getPassword())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new DontWarnObserver<Integer>() {

@@ -84,7 +84,7 @@ public class LevelOneGiftDialog extends BaseGiftDialog {
 
         // Wired even without data. The watch button then calls onWatchClick, which reads dataBean.
         binding.closeButton.setOnClickListener(this::onCloseClick);
-        binding.watchButton.setOnClickListener(this::onWatchClick);
+        binding.goButton.setOnClickListener(this::onWatchClick);
 
     }
 

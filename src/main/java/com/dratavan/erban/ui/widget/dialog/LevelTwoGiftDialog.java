@@ -78,7 +78,7 @@ public class LevelTwoGiftDialog extends BaseGiftDialog {
         if (dataBean != null) {
             // Only the watch button depends on data. The close button is wired below in every
             // case.
-            binding.watchButton.setOnClickListener(this::onWatchClick);
+            binding.goButton.setOnClickListener(this::onWatchClick);
             // Doubling the sender's stay time, e.g. 4 s to 8 s, also lengthens the marquee, which
             // reads the same field.
             if (dataBean.getSendUserUid() == AuthModel.get().getCurrentUid()) {

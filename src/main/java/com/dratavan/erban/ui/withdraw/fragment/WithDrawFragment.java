@@ -178,7 +178,7 @@ public class WithDrawFragment extends BaseMvpFragment<WithdrawListView, Withdraw
         }
 
         if (!withdrawInfo.isBindAlipay()) {
-            getDialogManager().showOkDialog("请先绑定支付宝", (CharSequence) "去绑定", () -> {
+            getDialogManager().showOkCallbackDialog("请先绑定支付宝", "去绑定", () -> {
                 bindAlipay();
             });
             return;

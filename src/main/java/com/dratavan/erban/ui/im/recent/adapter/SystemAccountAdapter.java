@@ -369,7 +369,7 @@ public class SystemAccountAdapter extends BaseQuickAdapter<IMMessage, BaseViewHo
                                 && redPacketAttachment.getRedPacket() != null) {
                             // The pending packet carries the message's second value and is stored
                             // before the room is started.
-                            RedPacketManager.getInstance().setPendingRedPacket(redPacketAttachment.getRedPacket().setSecond(redPacketAttachment.getSecond()));
+                            RedPacketManager.getInstance().moveToFront(redPacketAttachment.getRedPacket().setSecond(redPacketAttachment.getSecond()));
                             AVRoomActivity.start(context, redPacketAttachment.getRedPacket().getRoomId(), false,true);
                             // Re-runs the bind for this row, so its expired or valid look is
                             // recomputed.

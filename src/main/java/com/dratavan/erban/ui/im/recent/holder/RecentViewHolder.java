@@ -17,14 +17,19 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.model.Team;
+import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 import com.dratavan.erban.ui.im.recent.adapter.RecentContactAdapter;
+import com.dratavan.erban.ui.widget.UserAvatarWithHeadDressView;
+import com.dratavan.tutu.room_chat.adapter.RoomMsgRecentContactsAdapter;
 
 /**
  * 最近联系人列表项：头像、昵称、最后一条消息、时间与未读数。子类找到各个 view 并给出消息摘要。
+ * 首页消息列表（HeadImageView 头像）与房间内消息页（带头饰的头像、可拖拽未读数）共用。
  */
 public abstract class RecentViewHolder extends RecyclerViewHolder<BaseQuickAdapter, BaseViewHolder, RecentContact> {
 
-    protected HeadImageView imgHead;
+    protected View imgHead;
     protected TextView tvNickname;
     protected TextView tvMessage;
     protected TextView tvUnread;
@@ -60,11 +65,16 @@ public abstract class RecentViewHolder extends RecyclerViewHolder<BaseQuickAdapt
         updateMsgNotifyIcon(recent);
     }
 
-    /** 点击整行交给列表的 RecentItemListener */
+    /** 点击整行交给列表的 RecentItemListener / OnRecentItemClickListener */
     protected void updateBackground(BaseViewHolder holder, RecentContact recent, int position) {
         holder.itemView.setOnClickListener(v -> {
             if (getAdapter() instanceof RecentContactAdapter) {
                 RecentContactAdapter.RecentItemListener listener = ((RecentContactAdapter) getAdapter()).getListener();
+                if (listener != null) {
+                    listener.onItemClick(recent, position);
+                }
+            } else if (getAdapter() instanceof RoomMsgRecentContactsAdapter) {
+                RoomMsgRecentContactsAdapter.OnRecentItemClickListener listener = ((RoomMsgRecentContactsAdapter) getAdapter()).getItemClickListener();
                 if (listener != null) {
                     listener.onItemClick(recent, position);
                 }
@@ -76,11 +86,21 @@ public abstract class RecentViewHolder extends RecyclerViewHolder<BaseQuickAdapt
         if (imgHead == null) {
             return;
         }
+        String avatar;
         if (recent.getSessionType() == SessionTypeEnum.Team) {
             Team team = NIMClient.getService(TeamService.class).queryTeamBlock(recent.getContactId());
-            imgHead.loadAvatar(team == null ? null : team.getIcon());
+            avatar = team == null ? null : team.getIcon();
+        } else if (imgHead instanceof HeadImageView) {
+            ((HeadImageView) imgHead).loadBuddyAvatar(recent.getContactId());
+            return;
         } else {
-            imgHead.loadBuddyAvatar(recent.getContactId());
+            UserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo(recent.getContactId());
+            avatar = userInfo == null ? null : userInfo.getAvatar();
+        }
+        if (imgHead instanceof HeadImageView) {
+            ((HeadImageView) imgHead).loadAvatar(avatar);
+        } else if (imgHead instanceof UserAvatarWithHeadDressView) {
+            ((UserAvatarWithHeadDressView) imgHead).loadAvatar(avatar);
         }
     }
 

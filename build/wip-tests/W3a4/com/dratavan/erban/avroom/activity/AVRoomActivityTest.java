@@ -1,0 +1,161 @@
+package com.dratavan.erban.avroom.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.widget.MicroView;
+import com.dratavan.erban.ui.gift.callback.OnGiftDialogBtnClickListenerWrapper;
+import com.dratavan.erban.ui.widget.GiftDialog;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.code.CodeType;
+import com.dratavan.xchat_android_core.gift.GiftModel;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.pay.PayModel;
+import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiStubServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Entering a voice room the way the room lists do (AVRoomActivity.start with the owner's uid)
+ * against the API stand-in and the chat-room stand-in: the room screen shows the room's seats,
+ * and a gift sent from the room's gift panel is paid from the sender's gold.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AVRoomActivityTest {
+    private static final String PASSWORD = "secret123";
+
+    private Application app;
+
+    @BeforeClass
+    public static void startApi() {
+        ApiStubServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void enteringARoomShowsItsSeats() throws Exception {
+        long owner = signUp("13800000711");
+        new RoomBaseModel().openRoom(3, "测试房间", null, null, null).blockingGet();
+
+        RoomScreen room = enter(owner);
+
+        assertEquals(9, AvRoomDataManager.get().mMicQueueMemberMap.size());
+        MicroView microView = room.activity.findViewById(R.id.micro_view);
+        assertNotNull(microView);
+        RecyclerView seats = firstRecyclerView(microView);
+        assertNotNull(seats);
+        assertEquals(8, seats.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void giftFromTheRoomsGiftPanelIsPaidFromTheSendersGold() throws Exception {
+        long receiver = signUp("13800000713");
+        long sender = signUp("13800000712");
+        new RoomBaseModel().openRoom(3, "送礼房间", null, null, null).blockingGet();
+        ApiStubServer.addGold(sender, 1000);
+        RoomScreen room = enter(sender);
+        GiftModel.get().refreshGiftList(String.valueOf(sender)).blockingGet();
+        double goldBefore = PayModel.get().getWalletInfo().blockingGet().getGoldNum();
+
+        GiftDialog dialog = new GiftDialog(room.activity, receiver, true);
+        dialog.setListener(new OnGiftDialogBtnClickListenerWrapper(room.activity, true));
+        dialog.show();
+        waitFor(() -> dialog.findViewById(R.id.btn_send) != null);
+        dialog.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> PayModel.get().getCurrentWalletInfo().getGoldNum() < goldBefore);
+
+        // the first gift of the stand-in's list costs 10 gold
+        assertEquals(goldBefore - 10, PayModel.get().getCurrentWalletInfo().getGoldNum(), 0.001);
+        assertEquals(goldBefore - 10, PayModel.get().getWalletInfo().blockingGet().getGoldNum(), 0.001);
+    }
+
+    private static final class RoomScreen {
+        AVRoomActivity activity;
+    }
+
+    /** As a room list does: start the room screen for the owner's uid and wait until it is in. */
+    private RoomScreen enter(long roomUid) throws Exception {
+        AVRoomActivity.start(app, roomUid);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(AVRoomActivity.class.getName(), started.getComponent().getClassName());
+        RoomScreen room = new RoomScreen();
+        room.activity = Robolectric.buildActivity(AVRoomActivity.class, started).setup().get();
+        waitFor(() -> AvRoomDataManager.get().mCurrentRoomInfo != null
+                && AvRoomDataManager.get().mMicQueueMemberMap.size() > 0
+                && room.activity.findViewById(R.id.micro_view) != null);
+        assertTrue(AvRoomDataManager.get().mCurrentRoomInfo.getUid() == roomUid);
+        return room;
+    }
+
+    private static long signUp(String phone) {
+        AuthModel.get().requestSMSCode(phone, CodeType.REGISTER).blockingGet();
+        try {
+            AuthModel.get().register(phone, ApiStubServer.smsCode(phone), null, PASSWORD, null, null).blockingGet();
+        } catch (RuntimeException alreadyRegistered) {
+            // the stand-in keeps accounts for the whole run
+        }
+        AuthModel.get().login(phone, PASSWORD, null, null).blockingGet();
+        return AuthModel.get().getCurrentUid();
+    }
+
+    /** The IM stand-in answers on its own worker thread; its answers reach the main looper. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static RecyclerView firstRecyclerView(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = firstRecyclerView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,111 @@
+package com.dratavan.erban.public_chat_hall.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dratavan.erban.R;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.code.CodeType;
+import com.dratavan.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
+import com.dratavan.xchat_android_core.public_chat_hall.model.PublicChatHallModel;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import apistub.ApiStubServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The public chat hall page, opened as the app opens it: a text message sent into the hall shows
+ * in the page's message list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublicChatHallHomeActivityTest {
+    private static final String PHONE = "13800000721";
+    private static final String PASSWORD = "secret123";
+    private static final long HALL_ID = 9101L;
+
+    @BeforeClass
+    public static void startApi() {
+        ApiStubServer.start();
+    }
+
+    @Before
+    public void logIn() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        AuthModel.get().requestSMSCode(PHONE, CodeType.REGISTER).blockingGet();
+        try {
+            AuthModel.get().register(PHONE, ApiStubServer.smsCode(PHONE), null, PASSWORD, null, null).blockingGet();
+        } catch (RuntimeException alreadyRegistered) {
+            // the stand-in keeps accounts for the whole run
+        }
+        AuthModel.get().login(PHONE, PASSWORD, null, null).blockingGet();
+        PublicChatHallDataManager.get().setPublicChatHallId(HALL_ID);
+        PublicChatHallModel.get().enterRoom(HALL_ID, 1).blockingFirst();
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void messageSentIntoTheHallShowsOnThePage() {
+        // opened from a screen, as the find tab and the gift notices do
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PublicChatHallHomeActivity.openPublicChatHallPage(host);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(PublicChatHallHomeActivity.class.getName(), started.getComponent().getClassName());
+        PublicChatHallHomeActivity page = Robolectric.buildActivity(PublicChatHallHomeActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = page.findViewById(R.id.messageListView);
+        assertNotNull(list);
+        int before = list.getAdapter().getItemCount();
+
+        ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomTextMessage(String.valueOf(HALL_ID), "大家好");
+        PublicChatHallModel.get().sendChatRoomMessage(message, false).blockingGet();
+        ShadowLooper.idleMainLooper();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        assertEquals(before + 1, list.getAdapter().getItemCount());
+        assertTrue(showsText(list, "大家好"));
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,78 @@
+package com.dratavan.erban.avroom.activity;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dratavan.erban.R;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.code.CodeModel;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
+import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import apistub.ApiStubServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The owner renames the room in its settings; the new name is saved by the API stand-in and read
+ * back from it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomSettingActivityTest {
+    private static final String PHONE = "13800000302";
+
+    @BeforeClass
+    public static void startApi() {
+        ApiStubServer.start();
+    }
+
+    @Before
+    public void trampoline() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void reset() {
+        AvRoomDataManager.get().mCurrentRoomInfo = null;
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void ownerRenamesTheRoomAndTheNameIsReadBack() {
+        CodeModel.get().sendCode(PHONE, 13).blockingGet();
+        AuthModel.get().smsCodeLogin(PHONE, ApiStubServer.smsCode(PHONE), "", "").blockingGet();
+        long uid = AuthModel.get().getCurrentUid();
+        RoomInfo room = new RoomBaseModel().openRoom(3, "周末茶话会", null, null, null).blockingGet().getData();
+        AvRoomDataManager.get().mCurrentRoomInfo = room;
+
+        RoomSettingActivity activity = Robolectric.setupActivity(RoomSettingActivity.class);
+        assertEquals("周末茶话会", ((TextView) activity.findViewById(R.id.tv_room_name)).getText().toString());
+
+        activity.findViewById(R.id.layout_room_name_edit).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_content)).setText("深夜电台");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("深夜电台", AvRoomModel.get().requestRoomInfoByUser(uid).blockingGet().getTitle());
+    }
+}

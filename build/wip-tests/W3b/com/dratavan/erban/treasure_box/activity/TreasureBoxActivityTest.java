@@ -1,0 +1,97 @@
+package com.dratavan.erban.treasure_box.activity;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dratavan.erban.R;
+import com.dratavan.treasure_box.bean.PrizeInfo;
+import com.dratavan.treasure_box.model.TreasureBoxModelImpl;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.code.CodeModel;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.pay.PayModel;
+import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import apistub.ApiStubServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * In a room, the treasure box buys keys with gold through its dialog and opens the box with them;
+ * the prizes come from the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TreasureBoxActivityTest {
+    private static final String PHONE = "13800000301";
+
+    @BeforeClass
+    public static void startApi() {
+        ApiStubServer.start();
+    }
+
+    @Before
+    public void trampoline() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void reset() {
+        AvRoomDataManager.get().mCurrentRoomInfo = null;
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void buyingTenKeysAndOpeningTenTimesSpendsThemOnPrizes() {
+        CodeModel.get().sendCode(PHONE, 13).blockingGet();
+        AuthModel.get().smsCodeLogin(PHONE, ApiStubServer.smsCode(PHONE), "", "").blockingGet();
+        long uid = AuthModel.get().getCurrentUid();
+        ApiStubServer.addGold(uid, 1000);
+        PayModel.get().getWalletInfo().blockingGet();
+        RoomInfo room = new RoomInfo();
+        room.setUid(uid);
+        AvRoomDataManager.get().mCurrentRoomInfo = room;
+
+        TreasureBoxActivity activity = Robolectric.setupActivity(TreasureBoxActivity.class);
+        TextView keyNum = activity.findViewById(R.id.tv_key_num);
+        assertEquals("0", keyNum.getText().toString());
+
+        activity.findViewById(R.id.stv_buy).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_num)).setText("10");
+        dialog.findViewById(R.id.stv_buy).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("10", keyNum.getText().toString());
+        assertEquals(800, PayModel.get().getCurrentWalletInfo().getGoldNum(), 0.001);
+
+        activity.findViewById(R.id.rb_open_ten).performClick();
+        activity.findViewById(R.id.iv_open).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("0", keyNum.getText().toString());
+
+        List<PrizeInfo> won = TreasureBoxModelImpl.getInstance().fetchDrawRecords(1, 20, "", uid).blockingGet().getData();
+        int prizes = 0;
+        for (PrizeInfo prize : won) {
+            prizes += prize.getPrizeNum();
+        }
+        assertEquals(10, prizes);
+    }
+}

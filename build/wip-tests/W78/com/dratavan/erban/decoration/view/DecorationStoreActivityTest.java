@@ -1,0 +1,135 @@
+package com.dratavan.erban.decoration.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dratavan.erban.R;
+import com.dratavan.erban.decoration.adapter.CarShopAdapter;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.code.CodeModel;
+import com.dratavan.xchat_android_core.decoration.car.CarModel;
+import com.dratavan.xchat_android_core.decoration.car.bean.CarInfo;
+import com.dratavan.xchat_android_core.pay.PayModel;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import apistub.ApiStubServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Buying an entrance effect (car) in the decoration store, opened on its car tab as the chat
+ * router opens it: the order goes to the server, which takes the price from the wallet, or refuses
+ * when the wallet holds too little and the store offers a top-up instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DecorationStoreActivityTest {
+
+    @BeforeClass
+    public static void startApi() {
+        ApiStubServer.start();
+    }
+
+    @Before
+    public void trampoline() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    private static long login(String phone) {
+        SharedPreferenceUtils.remove("codeTimeLimit");
+        CodeModel.get().sendCode(phone, 13).blockingGet();
+        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
+        UserModel.get().updateCurrentUserInfo().blockingGet();
+        return AuthModel.get().getCurrentUid();
+    }
+
+    /** Opens the car tab, picks the first car (500 gold) and confirms the order; returns the last dialog. */
+    private static Dialog buyFirstCar(long uid) {
+        Activity chat = Robolectric.setupActivity(Activity.class);
+        DecorationStoreActivity.start(chat, uid, DecorationStoreActivity.TAB_CAR);
+        Intent started = Shadows.shadowOf(chat).getNextStartedActivity();
+        DecorationStoreActivity store = Robolectric.buildActivity(DecorationStoreActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        CarShopAdapter cars = null;
+        for (Fragment fragment : store.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof StoreCarFragment) {
+                cars = ((StoreCarFragment) fragment).getCarShopAdapter();
+            }
+        }
+        assertEquals(2, cars.getData().size());
+        cars.getOnItemClickListener().onItemClick(cars, null, 0);
+        store.onClick(store.findViewById(R.id.tv_buy));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void buyingTakesThePriceFromTheWallet() {
+        long uid = login("13800000782");
+        ApiStubServer.addGold(uid, 1000);
+
+        Dialog tip = buyFirstCar(uid);
+
+        assertTrue(texts(tip.getWindow().getDecorView()).contains("购买成功"));
+        assertEquals(500, PayModel.get().getWalletInfo().blockingGet().getGoldNum(), 0.001);
+        List<CarInfo> mine = CarModel.get().getMyCars().blockingGet().getData();
+        assertEquals(1, mine.size());
+        assertEquals("小黄鸭", mine.get(0).getName());
+    }
+
+    @Test
+    public void tooLittleGoldIsRefusedWithATopUpOffer() {
+        long uid = login("13800000783");
+        ApiStubServer.addGold(uid, 100);
+
+        Dialog refusal = buyFirstCar(uid);
+
+        assertTrue(texts(refusal.getWindow().getDecorView()).contains("余额不足，请充值"));
+        assertEquals(100, PayModel.get().getWalletInfo().blockingGet().getGoldNum(), 0.001);
+        assertTrue(CarModel.get().getMyCars().blockingGet().getData().isEmpty());
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}

@@ -1,0 +1,96 @@
+package com.dratavan.erban.ui.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.code.CodeModel;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_core.user.bean.UserInfo;
+import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import apistub.ApiStubServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Another user's page, opened the way the app opens it (UserInfoActivity.Navigator), shows what
+ * that user saved on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoActivityTest {
+
+    @BeforeClass
+    public static void startApi() {
+        ApiStubServer.start();
+    }
+
+    @Before
+    public void trampoline() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    private static long login(String phone) {
+        SharedPreferenceUtils.remove("codeTimeLimit");
+        CodeModel.get().sendCode(phone, 13).blockingGet();
+        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
+        return AuthModel.get().getCurrentUid();
+    }
+
+    @Test
+    public void showsTheUsersNick() {
+        long otherUid = login("13800000784");
+        UserInfo other = new UserInfo();
+        other.setUid(otherUid);
+        other.setNick("小蓝");
+        other.setGender(UserInfo.GENDER_FEMALE);
+        other.setBirthStr("1996-06-06");
+        UserModel.get().requestCompleteUserInfo(other, null, null, null, null, null).blockingGet();
+        login("13800000785");
+        UserModel.get().updateCurrentUserInfo().blockingGet();
+
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        UserInfoActivity.Navigator.start(caller, otherUid);
+        Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(texts(page.getWindow().getDecorView()).contains("小蓝"));
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}

@@ -1,0 +1,114 @@
+package com.dratavan.erban.module_hall.team.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dratavan.erban.R;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.module_hall.hall.HallModel;
+import com.dratavan.xchat_android_core.module_hall.hall.bean.HTeamInfo;
+import com.dratavan.xchat_android_core.module_hall.team.HTeamModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import apistub.ApiStubServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Hall group chats: a hall member creates one from the create screen, which opens its chat; the
+ * member list of a group shows how many members the stand-in holds for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HallTeamActivitiesTest {
+    private static final long HALL_ID = 5901;
+
+    private long otherUid;
+
+    @BeforeClass
+    public static void startServer() {
+        ApiStubServer.start();
+    }
+
+    @Before
+    public void login() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        otherUid = loginAs("13900000903");
+        loginAs("13900000902");
+        HallModel.get().setHallId(HALL_ID);
+    }
+
+    private static long loginAs(String phone) {
+        AuthModel.get().requestSMSCode(phone, 1).blockingGet();
+        try {
+            AuthModel.get().register(phone, ApiStubServer.smsCode(phone), "", "abc12345", "", "").blockingGet();
+        } catch (RuntimeException alreadyRegistered) {
+            // the stand-in keeps accounts for the whole run
+        }
+        AuthModel.get().login(phone, "abc12345", null, null).blockingGet();
+        return AuthModel.get().getCurrentUid();
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void createScreenCreatesTheGroupAndOpensItsChat() {
+        CreateHallTeamActivity create = Robolectric.buildActivity(CreateHallTeamActivity.class).setup().get();
+        idle();
+        create.onUploadSuccess(ApiStubServer.url() + "avatar.png");
+        ((EditText) create.findViewById(R.id.et_team_name)).setText("周五开黑群");
+        create.findViewById(R.id.stv_create_team).performClick();
+        idle();
+
+        List<HTeamInfo> groups = HTeamModel.get().getGroupChatList("").blockingGet();
+        HTeamInfo created = null;
+        for (HTeamInfo group : groups) {
+            if ("周五开黑群".equals(group.getName())) {
+                created = group;
+            }
+        }
+        assertTrue(created != null && created.isInChat());
+        Intent chat = shadowOf(create).getNextStartedActivity();
+        assertEquals(HallTeamMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(created.getTid(), chat.getStringExtra("account"));
+        assertTrue(create.isFinishing());
+    }
+
+    @Test
+    public void memberListCountsTheGroupsMembers() {
+        HTeamInfo team = HTeamModel.get().createHTeam(HALL_ID, "", "成员群", String.valueOf(otherUid), 1).blockingGet();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HTeamMemberListActivity.class);
+        intent.putExtra("extra_data_bean", team);
+        intent.putExtra("extra_hteam_list_type", 0);
+
+        HTeamMemberListActivity list = Robolectric.buildActivity(HTeamMemberListActivity.class, intent).setup().get();
+        idle();
+
+        assertEquals("群成员2人", ((TextView) list.findViewById(R.id.tv_list_info)).getText().toString());
+    }
+}

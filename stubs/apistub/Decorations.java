@@ -1,0 +1,133 @@
+/*
+ * Stand-in for the app's HTTP API server: the shop of the decoration store (entrance effects, i.e.
+ * cars, and head wear), held in memory. Goods are bought with gold from the buyer's wallet (code
+ * 2103 when it holds too little); a car bought again adds its days to the ones left.
+ */
+package apistub;
+
+import apistub.ApiStubServer.Failure;
+import apistub.ApiStubServer.Request;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Decorations {
+
+    /** RxHelper.handleGoods: the wallet holds too little gold */
+    static final int BALANCE_NOT_ENOUGH = 2103;
+    static final int NO_GOODS = 2104;
+
+    private final Accounts accounts;
+    /** carId → car fields (CarInfo) */
+    final Map<Long, Map<String, Object>> cars = new LinkedHashMap<>();
+    /** headwearId → head wear fields (HeadWearInfo) */
+    final Map<Long, Map<String, Object>> headWears = new LinkedHashMap<>();
+    /** uid → (carId → days left) */
+    final Map<Long, Map<Long, Integer>> carports = new LinkedHashMap<>();
+
+    Decorations(Accounts accounts) {
+        this.accounts = accounts;
+        car(1, "小黄鸭", 500, 7);
+        car(2, "跑车", 3000, 7);
+        headWear(1, "猫耳", 200, 7);
+    }
+
+    private void car(long id, String name, int price, int days) {
+        Map<String, Object> car = new LinkedHashMap<>();
+        car.put("id", id);
+        car.put("name", name);
+        car.put("price", price);
+        car.put("renewPrice", price);
+        car.put("originalPrice", price);
+        car.put("goldSale", true);
+        car.put("radishSale", false);
+        car.put("priceStr", price + "金币/" + days + "天");
+        car.put("enableStatus", true);
+        car.put("days", days);
+        car.put("labelType", 0);
+        cars.put(id, car);
+    }
+
+    private void headWear(long id, String name, int price, int days) {
+        Map<String, Object> headWear = new LinkedHashMap<>();
+        headWear.put("headwearId", id);
+        headWear.put("headwearName", name);
+        headWear.put("name", name);
+        headWear.put("price", price);
+        headWear.put("goldSale", true);
+        headWear.put("radishSale", false);
+        headWear.put("priceStr", price + "金币/" + days + "天");
+        headWear.put("enableStatus", true);
+        headWear.put("enable", true);
+        headWear.put("days", days);
+        headWears.put(id, headWear);
+    }
+
+    void register(ApiStubServer server) {
+        server.on("car/goods/v2/list", r -> {
+            Map<Long, Integer> owned = carport(accounts.caller(r));
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> car : page(r, new ArrayList<>(cars.values()))) {
+                list.add(view(car, owned.get((Long) car.get("id"))));
+            }
+            return list;
+        });
+        server.on("car/carport/v2/list", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<Long, Integer> owned : carport(accounts.caller(r)).entrySet()) {
+                list.add(view(cars.get(owned.getKey()), owned.getValue()));
+            }
+            return list;
+        });
+        server.on("car/pay/v2/buy", r -> {
+            long uid = accounts.caller(r);
+            Map<String, Object> car = cars.get(r.longParam("carId"));
+            if (car == null) {
+                throw new Failure(NO_GOODS, "该进场动画已下架");
+            }
+            if (!"0".equals(r.require("currencyType"))) {
+                throw new Failure(ApiStubServer.BAD_PARAMS, "该进场动画只能用金币购买");
+            }
+            pay(uid, (Integer) car.get("price"));
+            Map<Long, Integer> owned = carport(uid);
+            long carId = (Long) car.get("id");
+            owned.merge(carId, (Integer) car.get("days"), Integer::sum);
+            return view(car, owned.get(carId));
+        });
+        server.on("headwear/v2/list", r -> page(r, new ArrayList<>(headWears.values())));
+    }
+
+    /** Takes price gold from the user's wallet, or refuses when it holds less. */
+    private void pay(long uid, int price) throws Failure {
+        Map<String, Object> wallet = accounts.wallet(uid);
+        double gold = ((Number) wallet.get("goldNum")).doubleValue();
+        if (gold < price) {
+            throw new Failure(BALANCE_NOT_ENOUGH, "余额不足");
+        }
+        wallet.put("goldNum", gold - price);
+    }
+
+    private Map<Long, Integer> carport(long uid) {
+        return carports.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+    }
+
+    /** A car as its viewer sees it: status 3 (usable) with the days left when they own it. */
+    private static Map<String, Object> view(Map<String, Object> car, Integer daysLeft) {
+        Map<String, Object> view = new LinkedHashMap<>(car);
+        if (daysLeft != null) {
+            view.put("status", 3);
+            view.put("expireDate", daysLeft);
+            view.put("expireDays", daysLeft);
+        }
+        return view;
+    }
+
+    private static List<Map<String, Object>> page(Request r, List<Map<String, Object>> all) throws Failure {
+        int page = r.get("page") == null ? 1 : (int) r.longParam("page");
+        int pageSize = r.get("pageSize") == null ? all.size() : (int) r.longParam("pageSize");
+        int from = Math.max(0, (page - 1) * pageSize);
+        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + pageSize));
+    }
+}

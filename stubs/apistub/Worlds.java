@@ -1,0 +1,255 @@
+/*
+ * Stand-in for the app's HTTP API server: mini worlds (the square, category lists, a world's
+ * detail and members, joining and leaving a world and its group chat), held in memory. The app has
+ * no call that creates a world, so the stand-in starts with a few official worlds (owner uid 0)
+ * in two categories; each world has one group chat. Category -1 is "the worlds I joined".
+ */
+package apistub;
+
+import apistub.ApiStubServer.Failure;
+import apistub.ApiStubServer.Request;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class Worlds {
+
+    /** MiniWorldModel.CODE_MINI_WORLD_NON_EXISTENT */
+    static final int NO_WORLD = 7903;
+    static final int ALREADY_IN_WORLD = 7904;
+    static final int NOT_IN_WORLD = 7905;
+
+    private static final int MY_WORLDS = -1;
+
+    private final Accounts accounts;
+    /** typeId → type name */
+    private final Map<Integer, String> types = new LinkedHashMap<>();
+    /** worldId → world fields; "members" and "chatMembers" are uid sets in joining order */
+    private final Map<Integer, Map<String, Object>> worlds = new LinkedHashMap<>();
+
+    Worlds(Accounts accounts) {
+        this.accounts = accounts;
+        types.put(1, "游戏");
+        types.put(2, "音乐");
+        seed(101, 1, "王者开黑", "一起上分的小伙伴都在这里", "每晚八点组队");
+        seed(102, 1, "狼人杀", "天黑请闭眼", "");
+        seed(103, 2, "民谣小站", "弹唱、民谣和故事", "周末有歌会");
+    }
+
+    private void seed(int id, int typeId, String name, String description, String notice) {
+        Map<String, Object> world = new LinkedHashMap<>();
+        world.put("id", id);
+        world.put("typeId", typeId);
+        world.put("name", name);
+        world.put("description", description);
+        world.put("notice", notice);
+        world.put("icon", "");
+        world.put("ownerUid", 0L);
+        world.put("tid", String.valueOf(80000000 + id));
+        world.put("chatId", 80000000L + id);
+        world.put("members", new LinkedHashSet<Long>());
+        world.put("chatMembers", new LinkedHashSet<Long>());
+        worlds.put(id, world);
+    }
+
+    void register(ApiStubServer server) {
+        server.on("world/type/listAll", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<Integer, String> type : types.entrySet()) {
+                list.add(category(type.getKey(), type.getValue(), new ArrayList<>()));
+            }
+            return list;
+        });
+        server.on("world/type/list", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<Integer, String> type : types.entrySet()) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", type.getKey());
+                item.put("typeName", type.getValue());
+                list.add(item);
+            }
+            return list;
+        });
+        // the square: the caller's worlds first, then every category with its worlds
+        server.on("world/home", r -> {
+            long uid = r.longParam("uid");
+            List<Object> categories = new ArrayList<>();
+            categories.add(category(MY_WORLDS, "我加入的", listWorlds(MY_WORLDS, uid, null)));
+            for (Map.Entry<Integer, String> type : types.entrySet()) {
+                categories.add(category(type.getKey(), type.getValue(), listWorlds(type.getKey(), uid, null)));
+            }
+            Map<String, Object> home = new LinkedHashMap<>();
+            home.put("banners", new ArrayList<>());
+            home.put("types", categories);
+            return home;
+        });
+        server.on("world/list", r -> {
+            String typeId = r.get("worldTypeId");
+            long uid = r.get("uid") == null || r.get("uid").isEmpty() ? 0 : r.longParam("uid");
+            List<Map<String, Object>> list = listWorlds(typeId == null || typeId.isEmpty() ? null
+                    : Integer.parseInt(typeId), uid, r.get("searchKey"));
+            return Collections.singletonMap("records", page(list, r));
+        });
+        server.on("world/detail", r -> detail(world(r), r.longParam("uid")));
+        server.on("world/room/query", r -> {
+            world(r);
+            return new ArrayList<>();
+        });
+        server.on("world/room/list", r -> {
+            world(r);
+            Map<String, Object> rooms = new LinkedHashMap<>();
+            rooms.put("hasCurrentUserRoom", false);
+            rooms.put("worldRoomVoList", new ArrayList<>());
+            return rooms;
+        });
+        server.on("world/join/v2", r -> {
+            long uid = r.longParam("uid");
+            accounts.user(uid);
+            if (!members(world(r)).add(uid)) {
+                throw new Failure(ALREADY_IN_WORLD, "你已经在这个世界里了");
+            }
+            return null;
+        });
+        server.on("world/exit", r -> {
+            Map<String, Object> world = world(r);
+            long uid = r.longParam("uid");
+            if (!members(world).remove(uid)) {
+                throw new Failure(NOT_IN_WORLD, "你不在这个世界里");
+            }
+            chatMembers(world).remove(uid);
+            return null;
+        });
+        server.on("world/group/chat/joinByWorldId", r -> {
+            Map<String, Object> world = world(r);
+            long uid = r.longParam("uid");
+            if (!members(world).contains(uid)) {
+                throw new Failure(NOT_IN_WORLD, "加入世界后才能加入群聊");
+            }
+            chatMembers(world).add(uid);
+            return null;
+        });
+        server.on("world/member/list", r -> {
+            Map<String, Object> world = world(r);
+            String key = r.get("searchKey");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (long uid : members(world)) {
+                Map<String, Object> user = accounts.user(uid);
+                if (key == null || key.isEmpty() || String.valueOf(user.get("nick")).contains(key)) {
+                    list.add(member(world, uid));
+                }
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("total", list.size());
+            result.put("records", page(list, r));
+            return result;
+        });
+    }
+
+    private Map<String, Object> world(Request r) throws Failure {
+        Map<String, Object> world = worlds.get((int) r.longParam("worldId"));
+        if (world == null) {
+            throw new Failure(NO_WORLD, "该世界已解散");
+        }
+        return world;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Set<Long> members(Map<String, Object> world) {
+        return (Set<Long>) world.get("members");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Set<Long> chatMembers(Map<String, Object> world) {
+        return (Set<Long>) world.get("chatMembers");
+    }
+
+    /** Worlds of a category (MY_WORLDS: those uid joined; null: all) whose name contains the key. */
+    private List<Map<String, Object>> listWorlds(Integer typeId, long uid, String key) throws Failure {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> world : worlds.values()) {
+            boolean inCategory = typeId == null
+                    || (typeId == MY_WORLDS ? members(world).contains(uid) : typeId.equals(world.get("typeId")));
+            if (inCategory && (key == null || key.isEmpty() || String.valueOf(world.get("name")).contains(key))) {
+                list.add(summary(world));
+            }
+        }
+        return list;
+    }
+
+    private static List<Map<String, Object>> page(List<Map<String, Object>> list, Request r) throws Failure {
+        int page = r.get("page") == null ? 1 : Math.max(1, (int) r.longParam("page"));
+        int size = r.get("pageSize") == null ? 20 : Math.max(1, (int) r.longParam("pageSize"));
+        int from = Math.min(list.size(), (page - 1) * size);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    private static Map<String, Object> category(int id, String name, List<?> worlds) {
+        Map<String, Object> category = new LinkedHashMap<>();
+        category.put("id", id);
+        category.put("typeName", name);
+        category.put("worlds", worlds);
+        return category;
+    }
+
+    /** MiniWorldInfo */
+    private Map<String, Object> summary(Map<String, Object> world) throws Failure {
+        Map<String, Object> info = new LinkedHashMap<>();
+        for (String key : new String[]{"id", "name", "description", "icon"}) {
+            info.put(key, world.get(key));
+        }
+        info.put("memberNum", members(world).size());
+        info.put("tag", 4);
+        List<Object> avatars = new ArrayList<>();
+        for (long uid : members(world)) {
+            avatars.add(Collections.singletonMap("avatar", accounts.user(uid).get("avatar")));
+            if (avatars.size() == 3) {
+                break;
+            }
+        }
+        info.put("members", avatars);
+        return info;
+    }
+
+    /** MiniWorldDetailInfo as the given user sees it. */
+    private Map<String, Object> detail(Map<String, Object> world, long uid) throws Failure {
+        Map<String, Object> info = new LinkedHashMap<>();
+        for (String key : new String[]{"id", "ownerUid", "name", "icon", "description", "notice", "typeId", "tid", "chatId"}) {
+            info.put(key, world.get(key));
+        }
+        info.put("typeName", types.get((Integer) world.get("typeId")));
+        info.put("groupChatName", world.get("name"));
+        info.put("memberNum", members(world).size());
+        info.put("inWorld", members(world).contains(uid));
+        info.put("inGroupChat", chatMembers(world).contains(uid));
+        info.put("agreeFlag", false);
+        info.put("onlineNum", 0);
+        List<Object> list = new ArrayList<>();
+        for (long member : members(world)) {
+            list.add(member(world, member));
+        }
+        info.put("members", list);
+        if (members(world).contains(uid)) {
+            info.put("currentMember", member(world, uid));
+        }
+        return info;
+    }
+
+    /** MiniWorldMemberListMemberInfo / MiniWorldDetailInfoWithMemberInfo */
+    private Map<String, Object> member(Map<String, Object> world, long uid) throws Failure {
+        Map<String, Object> user = accounts.user(uid);
+        Map<String, Object> member = new LinkedHashMap<>();
+        member.put("uid", uid);
+        member.put("nick", user.get("nick"));
+        member.put("avatar", user.get("avatar"));
+        member.put("gender", user.get("gender"));
+        member.put("ownerFlag", uid == (Long) world.get("ownerUid"));
+        member.put("promtFlag", 1);
+        member.put("muteFlag", 0);
+        return member;
+    }
+}
