@@ -344,7 +344,6 @@ final class Accounts {
             copy.remove("phone");
         }
         copy.put("isBindPasswd", passwords.containsKey(uid));
-        copy.put("isBindPhone", user.get("phone") != null);
         long followNum = 0;
         long fansNum = 0;
         for (String edge : follows) {

@@ -109,11 +109,13 @@ public final class ApiStubServer {
     final Files files = new Files(accounts);
     final Halls halls = new Halls(accounts);
     final Worlds worlds = new Worlds(accounts);
+    final FamilyGroups familyGroups = new FamilyGroups(accounts);
     final Dynamics dynamics = new Dynamics(accounts);
     final Gifts gifts = new Gifts(accounts);
     final Decorations decorations = new Decorations(accounts);
     final Wallets wallets = new Wallets(accounts);
     final Settings settings = new Settings(accounts);
+    final Families families = new Families(accounts);
     final SignIns signIns = new SignIns(accounts);
     final Boxes boxes = new Boxes(accounts);
     final Musics musics = new Musics(accounts);
@@ -131,11 +133,13 @@ public final class ApiStubServer {
         files.register(this);
         halls.register(this);
         worlds.register(this);
+        familyGroups.register(this);
         dynamics.register(this);
         gifts.register(this);
         decorations.register(this);
         wallets.register(this);
         settings.register(this);
+        families.register(this);
         signIns.register(this);
         boxes.register(this);
         musics.register(this);

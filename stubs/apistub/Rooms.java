@@ -61,6 +61,7 @@ final class Rooms {
             room.put("openTime", System.currentTimeMillis());
             // the room's chat room on the long link's stand-in, with its owner
             chatroomstub.ChatRoomServer.get().openRoom((Long) room.get("roomId"), uid, r.get("title"));
+            chatroomstub.ChatRoomServer.get().setRemoteExt((Long) room.get("roomId"), remoteExt(view(room)));
             return view(room);
         });
         server.on("room/get", r -> view(find(r.longParam("uid"))));
@@ -147,6 +148,8 @@ final class Rooms {
             }
             return list;
         });
+        // the charm ranking's hats (CharmValueRankingAward) shown over the room's seats: none are awarded here
+        server.on("mct/list", r -> new ArrayList<>());
         server.on("home/v5/getTabRoomList", r -> {
             int page = r.get("currentPage") == null ? 1 : Math.max(1, (int) r.longParam("currentPage"));
             int size = r.get("pageSize") == null ? 20 : Math.max(1, (int) r.longParam("pageSize"));
@@ -167,6 +170,17 @@ final class Rooms {
         List<Long> entered = history.computeIfAbsent(uid, k -> new ArrayList<>());
         entered.remove(owner);
         entered.add(owner);
+    }
+
+    /** The room as its chat room carries it (the remote ext the app rebuilds RoomInfo from): each field as text. */
+    private static Map<String, String> remoteExt(Map<String, Object> room) {
+        Map<String, String> ext = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> field : room.entrySet()) {
+            if (field.getValue() != null) {
+                ext.put(field.getKey(), String.valueOf(field.getValue()));
+            }
+        }
+        return ext;
     }
 
     /** By owner uid, else by roomId. */

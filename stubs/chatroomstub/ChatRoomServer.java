@@ -95,6 +95,13 @@ public final class ChatRoomServer {
         room.name = name == null ? "" : name;
     }
 
+    /** What the app's API writes on a room for its clients (its remote ext), as the room info they rebuild. */
+    public synchronized void setRemoteExt(long roomId, Map<String, String> remoteExt) {
+        Room room = room(roomId);
+        room.remoteExt.clear();
+        room.remoteExt.putAll(remoteExt);
+    }
+
     /** The app's link: logged in by the identify handshake. */
     public synchronized Link connect(PushSink sink) {
         Link link = new Link(sink);
@@ -234,6 +241,7 @@ public final class ChatRoomServer {
         long owner;
         String name = "";
         String announcement = "";
+        final Map<String, String> remoteExt = new HashMap<>();
         final Map<Long, Member> members = new LinkedHashMap<>();
         final Set<Long> blocked = new HashSet<>();
         final Map<Long, Long> mutedUntil = new HashMap<>();
@@ -672,7 +680,8 @@ public final class ChatRoomServer {
 
     private ChatroomOuterClass.Chatroom chatroom(Room room) {
         return ChatroomOuterClass.Chatroom.newBuilder().setRoomId(room.id).setRoomName(room.name)
-                .setAnnouncement(room.announcement).setOwner(room.owner).setOnlineCount(room.members.size()).build();
+                .setAnnouncement(room.announcement).setOwner(room.owner).setOnlineCount(room.members.size())
+                .putAllRemoteExt(room.remoteExt).build();
     }
 
     private ChatroomMember.ChatroomMemberBaseInfo memberInfo(Room room, long uid) {

@@ -44,7 +44,7 @@ public class AppStart {
         System.out.println("== app started: " + context.getApplicationContext().getClass().getName()
                 + ", API " + ApiStubServer.url());
         Intent next = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        for (int i = 0; i < MAX_SCREENS && next != null && next.getComponent() != null; i++) {
+        for (int i = 0; i < MAX_SCREENS && next != null; i++) {
             next = show(next);
         }
     }
@@ -68,11 +68,15 @@ public class AppStart {
                 ShadowLooper.idleMainLooper();
             }
         }
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            System.out.println("== started next: " + next.getComponent().getClassName());
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                System.out.println("== started next: " + next.getComponent().getClassName());
+                return next;
+            }
+            System.out.println("== asked: " + next.getAction());
         }
-        return next;
+        return null;
     }
 
     private static void printTexts(View view, String indent) {

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 
 import com.evveza.im.WJSDK;
 import com.netease.nim.uikit.api.NimUIKit;
+import com.dratavan.erban.utils.interceptor.NetworkStateInterceptor;
 import com.dratavan.erban.utils.interceptor.TicketInterceptor;
 import com.dratavan.xchat_android_core.Env;
 import com.dratavan.xchat_android_core.UriProvider;
@@ -68,10 +69,19 @@ public class XChatApplication extends Application {
                 .addInterceptor(new ParamsInterceptor(commonParams))
                 .addInterceptor(new NoParamsInterceptor())
                 .addInterceptor(new TicketInterceptor())
+                .addInterceptor(new NetworkStateInterceptor())
                 .build();
 
         WJSDK.init(this, IM_APP_ID);
         NimUIKit.init(this);
 
+        registerActivityLifecycleCallbacks(new AppActivityCallbacks());
+        ActivityEventHandler.getInstance().register();
+    }
+
+    @Override
+    public void onTerminate() {
+        ActivityEventHandler.getInstance().unregister();
+        super.onTerminate();
     }
 }

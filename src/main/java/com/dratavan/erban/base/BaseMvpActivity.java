@@ -168,7 +168,9 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
 
     /**
      * The content's title bar is set up as soon as the content is set: screens override the no-arg
-     * initTitleBar() for their own title and actions, or call another initTitleBar(...) after.
+     * initTitleBar() for their own title and actions, or call another initTitleBar(...) after. This
+     * runs inside setContentView, before a screen's bindings and fields exist, so the base no-arg
+     * form sets the bar up without going through the overridable initTitleBar(String...).
      */
     @Override
     public void onContentChanged() {
@@ -178,7 +180,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
 
     /********************** 标题栏 **************************/
     public void initTitleBar() {
-        initTitleBar("");
+        setUpTitleBar("", true);
     }
 
     public void initTitleBar(String title) {
@@ -190,6 +192,10 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
     }
 
     public void initTitleBar(String title, boolean showBack) {
+        setUpTitleBar(title, showBack);
+    }
+
+    private void setUpTitleBar(String title, boolean showBack) {
         mTitleBar = findViewById(R.id.title_bar);
         if (mTitleBar == null) {
             return;

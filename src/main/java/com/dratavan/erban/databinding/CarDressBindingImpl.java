@@ -223,6 +223,12 @@ public class CarDressBindingImpl extends ActivityDecorationStoreBinding {
             this.rbMine.setOnClickListener(clickListener);
             this.tvGoWeb.setOnClickListener(clickListener);
             this.viewOnpiMine.setOnClickListener(clickListener);
+            // The store's buy, send, send-as-gift and back buttons take the same listener; the
+            // screen's click switch tells them apart by id.
+            this.tvBuy.setOnClickListener(clickListener);
+            this.tvGoSend.setOnClickListener(clickListener);
+            getRoot().findViewById(R.id.tv_send).setOnClickListener(clickListener);
+            getRoot().findViewById(R.id.iv_back).setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0x14L) != 0) {
             // The two values are always opposite. With the flag true, four views become VISIBLE

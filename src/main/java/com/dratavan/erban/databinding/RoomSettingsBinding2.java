@@ -22,6 +22,7 @@ public class RoomSettingsBinding2 extends RoomSettingsBaseBinding {
     sViewsWithIds.put(R.id.rl_nick, 1);
     sViewsWithIds.put(R.id.title_bar, 30);
     sViewsWithIds.put(R.id.tv_charm_value, 38);
+    sViewsWithIds.put(R.id.extra_stub, 41);
   }
   @NonNull
   private final View mboundView0;
@@ -71,7 +72,7 @@ public class RoomSettingsBinding2 extends RoomSettingsBaseBinding {
             , (android.widget.TextView) bindings[38]
             , (android.widget.TextView) bindings[39]
             , (android.view.View) bindings[40]
-            , (android.databinding.ViewStubProxy) bindings[41]
+            , new android.databinding.ViewStubProxy((android.view.ViewStub) bindings[41])
             );
     this.mboundView0 = (View) bindings[0];
     this.mboundView0.setTag(null);
@@ -144,6 +145,9 @@ public class RoomSettingsBinding2 extends RoomSettingsBaseBinding {
   @Override
   public void setClickListener(@Nullable android.view.View.OnClickListener value) {
     this.mClickListener = value;
+    synchronized(this) {
+      mDirtyFlags |= 0x1L;
+    }
     requestRebind();
   }
 
@@ -154,10 +158,22 @@ public class RoomSettingsBinding2 extends RoomSettingsBaseBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
+    if ((dirtyFlags & 0x3L) != 0) {
+      // The rows the room settings screen handles in its click switch take the listener.
+      for (int id : sClickIds) {
+        getRoot().findViewById(id).setOnClickListener(mClickListener);
+      }
+    }
   }
+  /** The rows and buttons that take the click listener. */
+  private static final int[] sClickIds = {R.id.room_assistant_setting, R.id.room_bg_layout, R.id.room_data_layout,
+      R.id.layout_room_name_edit, R.id.tv_pwd, R.id.layout_label, R.id.manager_layout, R.id.black_layout,
+      R.id.member_screen_ban_layout, R.id.cp_model_ban_layout};
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;
 }

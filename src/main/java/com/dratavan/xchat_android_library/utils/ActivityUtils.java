@@ -65,7 +65,7 @@ public class ActivityUtils {
         }
         List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
         String topClass = null;
-        if (tasks != null) {
+        if (tasks != null && !tasks.isEmpty()) {
             topClass = tasks.get(0).topActivity.getClassName();
         }
 
@@ -83,7 +83,7 @@ public class ActivityUtils {
         }
         List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
         String topClass = null;
-        if (tasks != null) {
+        if (tasks != null && !tasks.isEmpty()) {
             topClass = tasks.get(0).topActivity.getClassName();
         }
 

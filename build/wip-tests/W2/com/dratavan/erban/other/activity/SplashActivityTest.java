@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import apistub.ApiStubServer;
@@ -39,6 +41,7 @@ public class SplashActivityTest {
 
     private Context context;
     private Intent launch;
+    private final List<ActivityController<SplashActivity>> started = new ArrayList<>();
 
     @BeforeClass
     public static void startApi() {
@@ -56,9 +59,18 @@ public class SplashActivityTest {
         assertNotNull(launch);
     }
 
+    /** Splash screens left alive would count as the top screen, which the app keeps from opening twice. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<SplashActivity> controller : started) {
+            controller.destroy();
+        }
+    }
+
     private ActivityController<SplashActivity> startFromLauncher() {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, new Intent(launch)).setup();
         ShadowLooper.idleMainLooper();
+        started.add(controller);
         return controller;
     }
 
@@ -87,6 +99,7 @@ public class SplashActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals(MainActivity.class.getName(), nextScreen(first.get()));
         first.destroy();
+        started.remove(first);
 
         ShadowDialog.reset();
         Activity second = startFromLauncher().get();

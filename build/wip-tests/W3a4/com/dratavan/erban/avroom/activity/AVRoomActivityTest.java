@@ -58,9 +58,8 @@ public class AVRoomActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // the app's calls run in turn on the test's thread; timers (request timeouts) keep their own
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
     }
 
     @After
@@ -72,7 +71,7 @@ public class AVRoomActivityTest {
     @Test
     public void enteringARoomShowsItsSeats() throws Exception {
         long owner = signUp("13800000711");
-        new RoomBaseModel().openRoom(3, "测试房间", null, null, null).blockingGet();
+        openRoom("测试房间");
 
         RoomScreen room = enter(owner);
 
@@ -88,7 +87,7 @@ public class AVRoomActivityTest {
     public void giftFromTheRoomsGiftPanelIsPaidFromTheSendersGold() throws Exception {
         long receiver = signUp("13800000713");
         long sender = signUp("13800000712");
-        new RoomBaseModel().openRoom(3, "送礼房间", null, null, null).blockingGet();
+        openRoom("送礼房间");
         ApiStubServer.addGold(sender, 1000);
         RoomScreen room = enter(sender);
         GiftModel.get().refreshGiftList(String.valueOf(sender)).blockingGet();
@@ -124,7 +123,9 @@ public class AVRoomActivityTest {
         return room;
     }
 
-    private static long signUp(String phone) {
+    private static long signUp(String phone) throws InterruptedException {
+        // the login's own steps run in turn on the test's thread; the room screen then gets the real main thread
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         AuthModel.get().requestSMSCode(phone, CodeType.REGISTER).blockingGet();
         try {
             AuthModel.get().register(phone, ApiStubServer.smsCode(phone), null, PASSWORD, null, null).blockingGet();
@@ -132,7 +133,16 @@ public class AVRoomActivityTest {
             // the stand-in keeps accounts for the whole run
         }
         AuthModel.get().login(phone, PASSWORD, null, null).blockingGet();
+        RxAndroidPlugins.reset();
+        // the chat-room link logs in after the account does
+        waitFor(() -> AuthModel.get().isWjLoginSuccess());
         return AuthModel.get().getCurrentUid();
+    }
+
+    private static void openRoom(String title) {
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        new RoomBaseModel().openRoom(3, title, null, null, null).blockingGet();
+        RxAndroidPlugins.reset();
     }
 
     /** The IM stand-in answers on its own worker thread; its answers reach the main looper. */

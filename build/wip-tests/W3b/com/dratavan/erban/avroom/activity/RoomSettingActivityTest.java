@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 import apistub.ApiStubServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -65,6 +67,8 @@ public class RoomSettingActivityTest {
         AvRoomDataManager.get().mCurrentRoomInfo = room;
 
         RoomSettingActivity activity = Robolectric.setupActivity(RoomSettingActivity.class);
+        // the binding sets the click listener on the next frame
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals("周末茶话会", ((TextView) activity.findViewById(R.id.tv_room_name)).getText().toString());
 
         activity.findViewById(R.id.layout_room_name_edit).performClick();

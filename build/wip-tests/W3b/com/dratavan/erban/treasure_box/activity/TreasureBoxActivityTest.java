@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
+import com.dratavan.erban.treasure_box.widget.keydialog.KeyDeficiencyDialog;
 import com.dratavan.treasure_box.bean.PrizeInfo;
 import com.dratavan.treasure_box.model.TreasureBoxModelImpl;
 import com.dratavan.xchat_android_core.auth.AuthModel;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import apistub.ApiStubServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -31,6 +33,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * In a room, the treasure box buys keys with gold through its dialog and opens the box with them;
@@ -59,26 +62,37 @@ public class TreasureBoxActivityTest {
         RxAndroidPlugins.reset();
     }
 
-    @Test
-    public void buyingTenKeysAndOpeningTenTimesSpendsThemOnPrizes() {
-        CodeModel.get().sendCode(PHONE, 13).blockingGet();
-        AuthModel.get().smsCodeLogin(PHONE, ApiStubServer.smsCode(PHONE), "", "").blockingGet();
+    private static long loginInRoomWithGold(String phone) {
+        CodeModel.get().sendCode(phone, 13).blockingGet();
+        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
         long uid = AuthModel.get().getCurrentUid();
         ApiStubServer.addGold(uid, 1000);
         PayModel.get().getWalletInfo().blockingGet();
         RoomInfo room = new RoomInfo();
         room.setUid(uid);
         AvRoomDataManager.get().mCurrentRoomInfo = room;
+        return uid;
+    }
+
+    private static void buyKeys(TreasureBoxActivity activity, int count) {
+        activity.findViewById(R.id.stv_buy).performClick();
+        // the dialog's binding sets its click listeners on the next frame
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_num)).setText(String.valueOf(count));
+        dialog.findViewById(R.id.stv_buy).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void buyingTenKeysAndOpeningTenTimesSpendsThemOnPrizes() {
+        long uid = loginInRoomWithGold(PHONE);
 
         TreasureBoxActivity activity = Robolectric.setupActivity(TreasureBoxActivity.class);
         TextView keyNum = activity.findViewById(R.id.tv_key_num);
         assertEquals("0", keyNum.getText().toString());
 
-        activity.findViewById(R.id.stv_buy).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edt_num)).setText("10");
-        dialog.findViewById(R.id.stv_buy).performClick();
-        ShadowLooper.idleMainLooper();
+        buyKeys(activity, 10);
         assertEquals("10", keyNum.getText().toString());
         assertEquals(800, PayModel.get().getCurrentWalletInfo().getGoldNum(), 0.001);
 
@@ -93,5 +107,21 @@ public class TreasureBoxActivityTest {
             prizes += prize.getPrizeNum();
         }
         assertEquals(10, prizes);
+    }
+
+    @Test
+    public void openingMoreTimesThanTheKeysShowsTheShortfallAndDrawsNothing() {
+        long uid = loginInRoomWithGold("13800000303");
+        TreasureBoxActivity activity = Robolectric.setupActivity(TreasureBoxActivity.class);
+        TextView keyNum = activity.findViewById(R.id.tv_key_num);
+        buyKeys(activity, 3);
+
+        activity.findViewById(R.id.rb_open_ten).performClick();
+        activity.findViewById(R.id.iv_open).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof KeyDeficiencyDialog);
+        assertEquals("3", keyNum.getText().toString());
+        assertTrue(TreasureBoxModelImpl.getInstance().fetchDrawRecords(1, 20, "", uid).blockingGet().getData().isEmpty());
     }
 }

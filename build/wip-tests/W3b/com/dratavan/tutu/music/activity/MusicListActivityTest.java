@@ -9,8 +9,6 @@ import com.dratavan.xchat_android_core.music.bean.ShareMusicInfo;
 import com.dratavan.xchat_android_core.music.db.bean.LocalMusicBean;
 import com.dratavan.xchat_android_core.music.db.model.LocalMusicDbModel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +18,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import apistub.ApiStubServer;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
@@ -41,37 +38,35 @@ public class MusicListActivityTest {
         ApiStubServer.start();
     }
 
-    @Before
-    public void trampoline() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-    }
-
-    @After
-    public void reset() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+    /** The music database refuses the main thread, so the loads run on their own threads. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
     }
 
     @Test
-    public void showsTheLocalSongsAndTheSharedLibrary() {
+    public void showsTheLocalSongsAndTheSharedLibrary() throws InterruptedException {
         LocalMusicBean song = new LocalMusicBean();
         song.setSongName("门前老树");
         song.setLocalUri("/sdcard/Music/tree.mp3");
-        LocalMusicDbModel.getInstance().batchAddToDB(Collections.singletonList(song)).blockingGet();
+        LocalMusicDbModel.getInstance().batchAddToDB(Collections.singletonList(song)).subscribeOn(Schedulers.io()).blockingGet();
 
         Intent intent = new Intent().putExtra(MusicListActivity.KEY_PAGE, MusicListActivity.POS_SHARE_MUSIC_LIST);
         MusicListActivity activity = Robolectric.buildActivity(MusicListActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-
         RecyclerView local = activity.findViewById(R.id.recycler_view);
-        List<?> localSongs = ((BaseQuickAdapter<?, ?>) local.getAdapter()).getData();
+        RecyclerView shared = activity.findViewById(R.id.rv_share_music);
+        BaseQuickAdapter<?, ?> localAdapter = (BaseQuickAdapter<?, ?>) local.getAdapter();
+        BaseQuickAdapter<?, ?> sharedAdapter = (BaseQuickAdapter<?, ?>) shared.getAdapter();
+        idleUntil(() -> !localAdapter.getData().isEmpty() && !sharedAdapter.getData().isEmpty());
+        List<?> localSongs = localAdapter.getData();
+        List<?> sharedSongs = sharedAdapter.getData();
+
         assertEquals(1, localSongs.size());
         assertEquals("门前老树", ((LocalMusicBean) localSongs.get(0)).getSongName());
 
-        RecyclerView shared = activity.findViewById(R.id.rv_share_music);
-        List<?> sharedSongs = ((BaseQuickAdapter<?, ?>) shared.getAdapter()).getData();
         assertEquals(5, sharedSongs.size());
         assertTrue(sharedSongs.get(0) instanceof ShareMusicInfo);
         assertEquals("晴天", ((ShareMusicInfo) sharedSongs.get(0)).getSongName());

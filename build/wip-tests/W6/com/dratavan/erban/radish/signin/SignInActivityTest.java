@@ -1,5 +1,6 @@
 package com.dratavan.erban.radish.signin;
 
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -49,6 +51,9 @@ public class SignInActivityTest {
         String phone = "13800000999";
         await(AuthModel.get().requestSMSCode(phone, 2));
         await(AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", ""));
+
+        // a device always has an ANDROID_ID; the sign-in sends an id made from it
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 
         SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
         TextView signButton = activity.findViewById(R.id.tv_sign_in_op);

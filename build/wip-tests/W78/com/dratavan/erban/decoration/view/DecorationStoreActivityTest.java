@@ -88,7 +88,7 @@ public class DecorationStoreActivityTest {
         }
         assertEquals(2, cars.getData().size());
         cars.getOnItemClickListener().onItemClick(cars, null, 0);
-        store.onClick(store.findViewById(R.id.tv_buy));
+        store.findViewById(R.id.tv_buy).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         ShadowLooper.idleMainLooper();
         return ShadowDialog.getLatestDialog();

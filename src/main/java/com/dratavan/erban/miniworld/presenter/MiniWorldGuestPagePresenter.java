@@ -99,7 +99,7 @@ public class MiniWorldGuestPagePresenter extends BaseMvpPresenter<WorldRoomView>
                             getMvpView().worldJoinSuccess(worldId);
                             loadWorldDetail(worldId);
                         } else {
-                            getMvpView().showCompleteOperationDialog(error);
+                            getMvpView().worldJoinFail(error);
                         }
                     }
                 });

@@ -21,6 +21,8 @@ public interface WorldRoomView extends MvpView {
 
     void worldJoinSuccess(String message);
 
+    void worldJoinFail(String message);
+
     void dismissDialog();
 
     void showJoinTeamDialog(String errorMsg);

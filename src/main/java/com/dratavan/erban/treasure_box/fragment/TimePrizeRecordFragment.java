@@ -30,7 +30,7 @@ public class TimePrizeRecordFragment extends BaseBindingFragment<BaseMsListBindi
 
     @Override
     public void initiate() {
-        getArguments().getString("type", "time");
+        prizeViewModel = new PrizeRecordViewModel(mBinding, getArguments().getString("type", "time"));
         // Each row uses list_item_price_record. The 19 is passed to BaseAdapter as given.
         adapter = new BaseAdapter<>(R.layout.list_item_price_record, 19);
         mBinding.setViewModel(prizeViewModel);

@@ -30,7 +30,7 @@ public class WorthPrizeRecordFragment extends BaseBindingFragment<BaseMsListBind
 
     @Override
     public void initiate() {
-        getArguments().getString("type", "time");
+        prizeViewModel = new PrizeRecordViewModel(mBinding, getArguments().getString("type", "time"));
         // Each row uses list_item_price_record_second. The 19 is passed to BaseAdapter as given.
         adapter = new BaseAdapter<>(R.layout.list_item_price_record_second, 19);
         mBinding.setViewModel(prizeViewModel);

@@ -20,6 +20,14 @@ public class PrizeRecordViewModel extends BaseMsListViewModel<BaseMsListBinding,
     }
 
     /**
+     * queryKey is the record order the server sorts by: "time" or "worth".
+     */
+    public PrizeRecordViewModel(BaseMsListBinding binding, String queryKey) {
+        super(binding);
+        this.queryKey = queryKey;
+    }
+
+    /**
      * Loads the current user's draw records one page at a time, passing page, pageSize and
      * queryKey through as they stand.
      */

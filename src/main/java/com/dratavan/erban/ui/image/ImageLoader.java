@@ -460,7 +460,7 @@ public class ImageLoader {
                 .into(imageView);
     }
 
-    public static void loadRoundedImage(Context context, String url, ImageView imageView, int radius, int defaultResource) {
+    public static void loadRoundedImage(Context context, String url, ImageView imageView, int defaultResource, int radius) {
         if(imageView != null && imageView.getContext() !=null){
             if(ContextUtils.isActivityFinish(imageView.getContext())){
                 return;

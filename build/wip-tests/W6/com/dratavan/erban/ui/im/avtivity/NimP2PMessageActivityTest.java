@@ -1,6 +1,6 @@
 package com.dratavan.erban.ui.im.avtivity;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +12,9 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.BeforeClass;
@@ -19,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -72,9 +74,19 @@ public class NimP2PMessageActivityTest {
         await(AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", ""));
         NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(AuthModel.get().getCurrentUid()), "token"));
 
-        Application app = RuntimeEnvironment.getApplication();
-        NimP2PMessageActivity.start(app, "1002");
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        // 1002 wrote first, so the chat with 1002 is allowed
+        IMMessage hello = MessageBuilder.createTextMessage("1002", SessionTypeEnum.P2P, "在吗");
+        NIMClient.getService(MsgService.class).saveMessageToLocalEx(hello, true, System.currentTimeMillis());
+
+        Activity from = Robolectric.setupActivity(Activity.class);
+        NimP2PMessageActivity.start(from, "1002");
+        Intent intent = null;
+        for (int i = 0; i < 500 && intent == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull("chat not opened", intent);
         NimP2PMessageActivity activity = Robolectric.buildActivity(NimP2PMessageActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
 
@@ -85,8 +97,9 @@ public class NimP2PMessageActivityTest {
         ShadowLooper.idleMainLooper();
 
         List<IMMessage> items = fragment.getMessageListPanel().getItems();
-        assertEquals(1, items.size());
-        assertEquals("你好呀", items.get(0).getContent());
-        assertEquals("1002", items.get(0).getSessionId());
+        IMMessage sent = items.get(items.size() - 1);
+        assertEquals("你好呀", sent.getContent());
+        assertEquals("1002", sent.getSessionId());
+        assertEquals("在吗", items.get(items.size() - 2).getContent());
     }
 }
