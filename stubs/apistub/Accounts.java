@@ -153,6 +153,19 @@ final class Accounts {
             return list;
         });
         server.on("user/getSimpleUser", r -> userFor(r, byErbanNo(r.require("erbanNo"))));
+        // the newest accounts first, paged (page from 1)
+        server.on("user/list/new", r -> {
+            List<Map<String, Object>> newest = new ArrayList<>(users.values());
+            Collections.reverse(newest);
+            int page = (int) Math.max(1, r.longParam("page"));
+            int pageSize = (int) Math.max(1, r.longParam("pageSize"));
+            int from = Math.min(newest.size(), (page - 1) * pageSize);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> user : newest.subList(from, Math.min(newest.size(), from + pageSize))) {
+                list.add(userFor(r, user));
+            }
+            return list;
+        });
         // one user: the one with that number, else the first whose nick holds the key
         server.on("search/user", r -> {
             String key = r.require("key");

@@ -119,6 +119,8 @@ public final class ApiStubServer {
     final SignIns signIns = new SignIns(accounts);
     final Boxes boxes = new Boxes(accounts);
     final Musics musics = new Musics(accounts);
+    final Games games = new Games(accounts);
+    final Pairings pairings = new Pairings(accounts);
 
     private ApiStubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -143,6 +145,8 @@ public final class ApiStubServer {
         signIns.register(this);
         boxes.register(this);
         musics.register(this);
+        games.register(this);
+        pairings.register(this);
         // the app's version as the service sees it: online (VersionConfig.STATUS_ONLINE), not in a store review
         on("version/get", r -> Collections.singletonMap("status", 1));
         // start-up configuration (InitInfo): the server's clock; no switches or rates are set

@@ -1,7 +1,11 @@
 /*
- * Stand-in for the app's HTTP API server: the treasure box (box/*). A key costs KEY_PRICE gold
- * from the caller's wallet; opening the box spends one key per draw and gives a prize from the
- * prize table, drawn by its weight. Keys, prizes won and the record of draws are kept in memory.
+ * Stand-in for the app's HTTP API server: the treasure box (box/*) and the summoning boxes
+ * (hitball/*). A box key costs KEY_PRICE gold from the caller's wallet; opening the box spends one
+ * key per draw and gives a prize from the prize table, drawn by its weight. A summoning draw is
+ * paid in black diamonds, HITBALL_PRICES by box type (1 and 2). Watering the flower
+ * (wateringFlower/*) is paid in grams of water, WATER_PRICES by type; this stand-in has no way to
+ * earn water, so a user's water stays at what they have (none). Keys, water, prizes won and the
+ * records of draws are kept in memory.
  */
 package apistub;
 
@@ -22,6 +26,10 @@ final class Boxes {
     static final int GOLD_NOT_ENOUGH = 2103;
     static final int KEY_NOT_ENOUGH = 2104;
     static final int KEY_PRICE = 20;
+    /** a summoning or watering draw the caller cannot pay for */
+    static final int DRAW_NOT_PAID = 10006;
+    static final int[] HITBALL_PRICES = {200, 2000};
+    static final int[] WATER_PRICES = {1, 6};
 
     /** name, value in gold, level, weight */
     private static final Object[][] PRIZES = {
@@ -31,6 +39,9 @@ final class Boxes {
     private final Random random = new Random();
     private final Map<Long, Integer> keys = new HashMap<>();
     private final Map<Long, List<Map<String, Object>>> records = new HashMap<>();
+    private final Map<Long, List<Map<String, Object>>> hitballRecords = new HashMap<>();
+    private final Map<Long, Long> water = new HashMap<>();
+    private final Map<Long, List<Map<String, Object>>> flowerRecords = new HashMap<>();
 
     Boxes(Accounts accounts) {
         this.accounts = accounts;
@@ -61,21 +72,8 @@ final class Boxes {
                 throw new Failure(KEY_NOT_ENOUGH, "锤子不足");
             }
             keys.put(uid, owned - keyNum);
-            Map<String, Map<String, Object>> won = new LinkedHashMap<>();
-            for (int i = 0; i < keyNum; i++) {
-                Object[] prize = draw();
-                Map<String, Object> item = won.computeIfAbsent((String) prize[0], name -> prize(prize));
-                item.put("prizeNum", (int) item.get("prizeNum") + 1);
-            }
-            List<Map<String, Object>> list = new ArrayList<>(won.values());
-            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-            for (Map<String, Object> item : list) {
-                Map<String, Object> record = new LinkedHashMap<>(item);
-                record.put("createTime", time);
-                records.computeIfAbsent(uid, u -> new ArrayList<>()).add(0, record);
-            }
             Map<String, Object> result = new LinkedHashMap<>();
-            result.put("prizeItemList", list);
+            result.put("prizeItemList", drawPrizes(keyNum, records.computeIfAbsent(uid, u -> new ArrayList<>())));
             result.put("remainKeyNum", owned - keyNum);
             return result;
         });
@@ -92,6 +90,49 @@ final class Boxes {
             }
             return list;
         });
+        server.on("hitball/prizes", r -> pools());
+        // DrawHitbal: the prizes and the black diamonds left
+        server.on("hitball/drawHitball", r -> {
+            long uid = accounts.caller(r);
+            int keyNum = (int) r.longParam("keyNum");
+            int type = (int) r.longParam("type");
+            if (keyNum <= 0 || type < 1 || type > HITBALL_PRICES.length) {
+                throw new Failure(ApiStubServer.BAD_PARAMS, "参数错误");
+            }
+            Map<String, Object> wallet = accounts.wallet(uid);
+            double diamonds = ((Number) wallet.get("blackDiamondNum")).doubleValue();
+            int cost = keyNum * HITBALL_PRICES[type - 1];
+            if (diamonds < cost) {
+                throw new Failure(DRAW_NOT_PAID, "星光值不足");
+            }
+            wallet.put("blackDiamondNum", diamonds - cost);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("prizeItemVoList", drawPrizes(keyNum, hitballRecords.computeIfAbsent(uid, u -> new ArrayList<>())));
+            result.put("remainKeyNum", (long) (diamonds - cost));
+            return result;
+        });
+        server.on("hitball/hitball_record/v2", r -> hitballRecords.getOrDefault(accounts.caller(r), new ArrayList<>()));
+        server.on("wateringFlower/prizes", r -> pools());
+        server.on("wateringFlower/userKey", r -> water.getOrDefault(accounts.caller(r), 0L));
+        server.on("wateringFlower/drawHitball", r -> {
+            long uid = accounts.caller(r);
+            int keyNum = (int) r.longParam("keyNum");
+            int type = (int) r.longParam("type");
+            if (keyNum <= 0 || type < 1 || type > WATER_PRICES.length) {
+                throw new Failure(ApiStubServer.BAD_PARAMS, "参数错误");
+            }
+            long owned = water.getOrDefault(uid, 0L);
+            long cost = (long) keyNum * WATER_PRICES[type - 1];
+            if (owned < cost) {
+                throw new Failure(DRAW_NOT_PAID, "水不足");
+            }
+            water.put(uid, owned - cost);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("prizeItemVoList", drawPrizes(keyNum, flowerRecords.computeIfAbsent(uid, u -> new ArrayList<>())));
+            result.put("remainKeyNum", owned - cost);
+            return result;
+        });
+        server.on("wateringFlower/hitball_record", r -> flowerRecords.getOrDefault(accounts.caller(r), new ArrayList<>()));
         server.on("box/drawrecord", r -> {
             List<Map<String, Object>> list = records.getOrDefault(accounts.caller(r), new ArrayList<>());
             int page = Math.max(1, (int) r.longParam("page"));
@@ -99,6 +140,44 @@ final class Boxes {
             int from = Math.min(list.size(), (page - 1) * pageSize);
             return new ArrayList<>(list.subList(from, Math.min(list.size(), from + pageSize)));
         });
+    }
+
+    /** Draws count prizes, same prizes added up, and puts them at the head of the record. */
+    private List<Map<String, Object>> drawPrizes(int count, List<Map<String, Object>> record) {
+        Map<String, Map<String, Object>> won = new LinkedHashMap<>();
+        for (int i = 0; i < count; i++) {
+            Object[] prize = draw();
+            Map<String, Object> item = won.computeIfAbsent((String) prize[0], name -> prize(prize));
+            item.put("prizeNum", (int) item.get("prizeNum") + 1);
+        }
+        List<Map<String, Object>> list = new ArrayList<>(won.values());
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        for (Map<String, Object> item : list) {
+            Map<String, Object> entry = new LinkedHashMap<>(item);
+            entry.put("createTime", time);
+            record.add(0, entry);
+        }
+        return list;
+    }
+
+    /** HitbalPrizeInfo: the table split into the pools the prize page lists. */
+    private static Map<String, Object> pools() {
+        Map<String, Object> pools = new LinkedHashMap<>();
+        pools.put("hitballNormalPool", pool(1, 2));
+        pools.put("hitballGoldPool", pool(3, 3));
+        pools.put("hitballTreasurePool", pool(4, 4));
+        return pools;
+    }
+
+    /** The prizes of the table whose level lies between the two. */
+    private static List<Map<String, Object>> pool(int fromLevel, int toLevel) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Object[] prize : PRIZES) {
+            if ((int) prize[2] >= fromLevel && (int) prize[2] <= toLevel) {
+                list.add(prize(prize));
+            }
+        }
+        return list;
     }
 
     private Map<String, Object> keyInfo(long uid) {

@@ -31,8 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen with a user logged in stays (no register screen), and its "mine" tab shows that
- * user as the API has them.
+ * The main screen with a user logged in stays (no register screen); its "mine" tab shows that
+ * user as the API has them, its dynamic tab the square, find and family pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -95,10 +95,25 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(null, nextScreen(activity));
 
-        View mineTab = find(activity.getWindow().getDecorView(), "我的");
-        assertNotNull(mineTab);
-        ((View) mineTab.getParent()).performClick();
-        ShadowLooper.idleMainLooper();
+        openTab(activity, "我的");
         assertTrue(find(activity.getWindow().getDecorView(), "小红") != null);
+    }
+
+    @Test
+    public void theDynamicTabShowsItsSquareFindAndFamilyPages() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        openTab(activity, "动态");
+        View root = activity.getWindow().getDecorView();
+        assertNotNull(find(root, "广场"));
+        assertNotNull(find(root, "发现"));
+        assertNotNull(find(root, "家族"));
+    }
+
+    private static void openTab(Activity activity, String title) {
+        View tab = find(activity.getWindow().getDecorView(), title);
+        assertNotNull(tab);
+        ((View) tab.getParent()).performClick();
+        ShadowLooper.idleMainLooper();
     }
 }

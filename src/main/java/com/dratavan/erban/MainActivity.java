@@ -1230,7 +1230,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
         // refreshes.
         if ((System.currentTimeMillis() - DemoCache.getUserinfoTime()) / 1000 > 3 && mineFragment != null) {
             try {
-                mineFragment.loadUserInfo();
+                mineFragment.loadData();
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -75,6 +75,10 @@ public class ActivityTeamWeeklyBillSearchBinding extends SearchRefreshBinding {
 
   @Override
   public void setClickListener(@Nullable android.view.View.OnClickListener value) {
+    this.clickListener = value;
+    synchronized(this) {
+      mDirtyFlags |= 0x2L;
+    }
     requestRebind();
   }
 
@@ -85,8 +89,16 @@ public class ActivityTeamWeeklyBillSearchBinding extends SearchRefreshBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    if ((dirtyFlags & 0x3L) != 0) {
+      // Back, clear and the search text (the search button) take the screen's listener.
+      this.backIcon.setOnClickListener(clickListener);
+      this.clearIcon.setOnClickListener(clickListener);
+      this.emptyText.setOnClickListener(clickListener);
     }
   }
   // dirty flag

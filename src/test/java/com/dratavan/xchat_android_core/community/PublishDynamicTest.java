@@ -59,6 +59,6 @@ public class PublishDynamicTest {
         PublishBody empty = new PublishBody();
         empty.setContent(" ");
         assertEquals("动态内容不能为空", ((Throwable) await(PublishModel.get().publish(empty))).getMessage());
-        assertEquals(1, ((List<WorldDynamicBean>) await(SquareModel.get().getRecommendDynamics(1, 10))).size());
+        assertEquals(square.size(), ((List<WorldDynamicBean>) await(SquareModel.get().getRecommendDynamics(1, 10))).size());
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiStubServer;
@@ -90,8 +91,8 @@ public class AVRoomActivityTest {
         openRoom("送礼房间");
         ApiStubServer.addGold(sender, 1000);
         RoomScreen room = enter(sender);
-        GiftModel.get().refreshGiftList(String.valueOf(sender)).blockingGet();
-        double goldBefore = PayModel.get().getWalletInfo().blockingGet().getGoldNum();
+        inTurn(() -> GiftModel.get().refreshGiftList(String.valueOf(sender)).blockingGet());
+        double goldBefore = inTurn(() -> PayModel.get().getWalletInfo().blockingGet()).getGoldNum();
 
         GiftDialog dialog = new GiftDialog(room.activity, receiver, true);
         dialog.setListener(new OnGiftDialogBtnClickListenerWrapper(room.activity, true));
@@ -102,7 +103,7 @@ public class AVRoomActivityTest {
 
         // the first gift of the stand-in's list costs 10 gold
         assertEquals(goldBefore - 10, PayModel.get().getCurrentWalletInfo().getGoldNum(), 0.001);
-        assertEquals(goldBefore - 10, PayModel.get().getWalletInfo().blockingGet().getGoldNum(), 0.001);
+        assertEquals(goldBefore - 10, inTurn(() -> PayModel.get().getWalletInfo().blockingGet()).getGoldNum(), 0.001);
     }
 
     private static final class RoomScreen {
@@ -139,10 +140,18 @@ public class AVRoomActivityTest {
         return AuthModel.get().getCurrentUid();
     }
 
-    private static void openRoom(String title) {
+    private static void openRoom(String title) throws Exception {
+        inTurn(() -> new RoomBaseModel().openRoom(3, title, null, null, null).blockingGet());
+    }
+
+    /** A call whose result comes back on the main thread, waited for on the test's (main) thread. */
+    private static <T> T inTurn(Callable<T> call) throws Exception {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        new RoomBaseModel().openRoom(3, title, null, null, null).blockingGet();
-        RxAndroidPlugins.reset();
+        try {
+            return call.call();
+        } finally {
+            RxAndroidPlugins.reset();
+        }
     }
 
     /** The IM stand-in answers on its own worker thread; its answers reach the main looper. */

@@ -61,7 +61,7 @@ public class UserInfoActivityTest {
     }
 
     @Test
-    public void showsTheUsersNick() {
+    public void showsTheUsersNick() throws InterruptedException {
         long otherUid = login("13800000784");
         UserInfo other = new UserInfo();
         other.setUid(otherUid);
@@ -75,8 +75,15 @@ public class UserInfoActivityTest {
         Activity caller = Robolectric.setupActivity(Activity.class);
         UserInfoActivity.Navigator.start(caller, otherUid);
         Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
+        // the page shows the user once its tabs exist, so here the answers arrive later, as they do
+        // over a network
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
         UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class, started).setup().get();
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 100 && !texts(page.getWindow().getDecorView()).contains("小蓝"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
 
         assertTrue(texts(page.getWindow().getDecorView()).contains("小蓝"));
     }

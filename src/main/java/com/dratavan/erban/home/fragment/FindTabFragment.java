@@ -23,12 +23,15 @@ import com.dratavan.erban.ui.widget.SimplePageChangeListener;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicator;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorHelper;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.dratavan.xchat_android_core.community.event.UnReadCountEvent;
 import com.dratavan.xchat_android_core.market_verify.MarketVerifyModel;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_library.base.annotation.RequiresPresenter;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,6 +172,18 @@ public class FindTabFragment extends BaseMvpFragment<HomeBaseView, FindTabFragme
         // The indicator is bound to the pager, so moving the pager here also updates the selected
         // title.
         viewPager.setCurrentItem(position);
+    }
+
+    /**
+     * 动态互动的未读数（MainActivity 拉取后发出）显示在通知入口上，没有未读时隐藏。
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUnReadCount(UnReadCountEvent event) {
+        if (msgNumberView == null) {
+            return;
+        }
+        msgNumberView.setVisibility(event.getTotal() > 0 ? View.VISIBLE : View.GONE);
+        msgNumberView.setText(String.valueOf(event.getTotal()));
     }
 
     @Override

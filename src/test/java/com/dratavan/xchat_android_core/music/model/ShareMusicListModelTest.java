@@ -57,9 +57,10 @@ public class ShareMusicListModelTest {
             assertEquals("该共享音乐应该在本地", expected.getMessage());
         }
 
+        // the database outlives a test: other tests' songs may stand beside this one
         List<LocalMusicBean> local = LocalMusicDbModel.getInstance().queryLocalMusicBeanList().blockingGet();
+        local.removeIf(bean -> !"晴天".equals(bean.getSongName()));
         assertEquals(1, local.size());
-        assertEquals("晴天", local.get(0).getSongName());
         assertEquals("专辑", local.get(0).getAlbumName());
     }
 }

@@ -16,12 +16,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiStubServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,6 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+
+    /** Screens left alive would stay the app's top screen, which it keeps from opening twice. */
+    private static final List<ActivityController<LoginActivity>> started = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -53,6 +60,10 @@ public class LoginActivityTest {
 
     @After
     public void reset() {
+        for (ActivityController<LoginActivity> controller : started) {
+            controller.destroy();
+        }
+        started.clear();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }
@@ -63,7 +74,9 @@ public class LoginActivityTest {
     }
 
     private static LoginActivity loginWith(String phone, String password) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        started.add(controller);
+        LoginActivity activity = controller.get();
         ((EditText) activity.findViewById(R.id.et_account)).setText(phone);
         ((EditText) activity.findViewById(R.id.et_password)).setText(password);
         activity.findViewById(R.id.btn_login).performClick();

@@ -1,0 +1,84 @@
+package com.dratavan.erban.family.view.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dratavan.erban.R;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.code.CodeModel;
+import com.dratavan.xchat_android_core.family.bean.FamilyMemberInfo;
+import com.dratavan.xchat_android_core.family.model.FamilyModel;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import apistub.ApiStubServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A visitor joins a family from its home page (as the family tab opens it): the family asks no
+ * verification, so the join button makes them a member at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyHomeActivityTest {
+
+    @BeforeClass
+    public static void startApi() {
+        ApiStubServer.start();
+    }
+
+    @Before
+    public void trampoline() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void joinButtonMakesTheVisitorAMember() {
+        SharedPreferenceUtils.remove("codeTimeLimit");
+        CodeModel.get().sendCode("13800000787", 13).blockingGet();
+        AuthModel.get().smsCodeLogin("13800000787", ApiStubServer.smsCode("13800000787"), "", "").blockingGet();
+        UserModel.get().updateCurrentUserInfo().blockingGet();
+        long uid = AuthModel.get().getCurrentUid();
+
+        Activity familyTab = Robolectric.setupActivity(Activity.class);
+        FamilyHomeActivity.start(familyTab, "1");
+        Intent started = Shadows.shadowOf(familyTab).getNextStartedActivity();
+        FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        home.findViewById(R.id.rl_join_family).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("加入成功.", ShadowToast.getTextOfLatestToast());
+        List<Long> members = new ArrayList<>();
+        for (FamilyMemberInfo member : FamilyModel.Instance().loadFamilyMemberList("1", "1", "20").blockingGet().getMembers()) {
+            members.add(member.getUid());
+        }
+        assertTrue(members.contains(uid));
+    }
+}

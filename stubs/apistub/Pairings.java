@@ -1,0 +1,121 @@
+/*
+ * Stand-in for the app's HTTP API server: the pairing ("fate match") cards, held in memory. A user
+ * saves one card (text, voice, constellation, marks from the server's mark list); the card list
+ * shows the other users' cards, by gender (1, 2; any other value: all), and is refused until the
+ * caller has a card of their own. A like of a card is a match when its owner liked the caller too.
+ */
+package apistub;
+
+import apistub.ApiStubServer.Failure;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class Pairings {
+
+    static final int NEED_COMPLETE_DATA = 47102;
+
+    private final Accounts accounts;
+    /** the server's mark list */
+    final List<Map<String, Object>> marks = new ArrayList<>();
+    /** uid → the user's card */
+    final Map<Long, Map<String, Object>> cards = new LinkedHashMap<>();
+    /** uid → the uids whose cards the user liked */
+    final Map<Long, Set<Long>> likes = new HashMap<>();
+    private long nextCardId = 1;
+
+    Pairings(Accounts accounts) {
+        this.accounts = accounts;
+        String[] names = {"爱唱歌", "游戏达人", "夜猫子", "吃货"};
+        for (int i = 0; i < names.length; i++) {
+            Map<String, Object> mark = new LinkedHashMap<>();
+            mark.put("id", (long) (i + 1));
+            mark.put("markName", names[i]);
+            mark.put("status", 1);
+            marks.add(mark);
+        }
+    }
+
+    void register(ApiStubServer server) {
+        server.on("fate/match/mark/list", r -> marks);
+        server.on("fate/match/get", r -> cards.get(accounts.caller(r)));
+        server.on("fate/match/saveOrUpdate", r -> {
+            long uid = accounts.caller(r);
+            Map<String, Object> card = cards.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+            card.putIfAbsent("id", nextCardId++);
+            card.put("uid", uid);
+            card.put("content", r.get("content"));
+            card.put("voiceControl", r.get("voiceControl"));
+            card.put("voiceLength", r.get("voiceLength") == null ? 0 : (int) r.longParam("voiceLength"));
+            card.put("constellation", r.get("constellation"));
+            card.put("status", 1);
+            List<Map<String, Object>> chosen = new ArrayList<>();
+            String ids = r.get("marks");
+            for (Map<String, Object> mark : marks) {
+                boolean used = false;
+                if (ids != null) {
+                    for (String id : ids.split(",")) {
+                        used |= id.trim().equals(String.valueOf(mark.get("id")));
+                    }
+                }
+                Map<String, Object> m = new LinkedHashMap<>(mark);
+                m.put("used", used);
+                chosen.add(m);
+            }
+            card.put("matchMarks", chosen);
+            return null;
+        });
+        server.on("fate/match/cards", r -> {
+            long uid = accounts.caller(r);
+            if (!cards.containsKey(uid)) {
+                throw new Failure(NEED_COMPLETE_DATA, "请先完善配对卡");
+            }
+            int gender = (int) r.longParam("gender");
+            int pageNum = (int) Math.max(1, r.longParam("pageNum"));
+            int pageSize = (int) Math.max(1, r.longParam("pageSize"));
+            List<Map<String, Object>> shown = new ArrayList<>();
+            for (Map<String, Object> card : cards.values()) {
+                long owner = (Long) card.get("uid");
+                Map<String, Object> user = accounts.users.get(owner);
+                int userGender = user == null ? 0 : ((Number) user.get("gender")).intValue();
+                if (owner == uid || ((gender == 1 || gender == 2) && userGender != gender)) {
+                    continue;
+                }
+                Map<String, Object> row = new LinkedHashMap<>(card);
+                row.put("name", user == null ? null : user.get("nick"));
+                row.put("avatar", user == null ? null : user.get("avatar"));
+                row.put("gender", userGender);
+                shown.add(row);
+            }
+            int from = Math.min(shown.size(), (pageNum - 1) * pageSize);
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("total", shown.size());
+            page.put("totalPageNum", (shown.size() + pageSize - 1) / pageSize);
+            page.put("pageNum", pageNum);
+            page.put("rows", new ArrayList<>(shown.subList(from, Math.min(shown.size(), from + pageSize))));
+            return page;
+        });
+        server.on("fate/match/like", r -> {
+            long uid = accounts.caller(r);
+            long cardId = r.longParam("cardPoolId");
+            Long owner = null;
+            for (Map<String, Object> card : cards.values()) {
+                if (((Number) card.get("id")).longValue() == cardId) {
+                    owner = (Long) card.get("uid");
+                }
+            }
+            if (owner == null) {
+                throw new Failure(ApiStubServer.BAD_PARAMS, "卡片不存在");
+            }
+            likes.computeIfAbsent(uid, k -> new HashSet<>()).add(owner);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("match", likes.getOrDefault(owner, new HashSet<>()).contains(uid));
+            return result;
+        });
+    }
+}
