@@ -112,15 +112,31 @@ public final class ApiStubServer {
     final FamilyGroups familyGroups = new FamilyGroups(accounts);
     final Dynamics dynamics = new Dynamics(accounts);
     final Gifts gifts = new Gifts(accounts);
+    final HallMembers hallMembers = new HallMembers(accounts, halls, gifts);
+    final RoomOptions roomOptions = new RoomOptions(accounts, rooms);
+    final Monsters monsters = new Monsters(rooms);
     final Decorations decorations = new Decorations(accounts);
     final Wallets wallets = new Wallets(accounts);
     final Settings settings = new Settings(accounts);
     final Families families = new Families(accounts);
+    final FamilyGroupInvites familyGroupInvites = new FamilyGroupInvites(families, familyGroups);
+    final Voices voices = new Voices(accounts);
     final SignIns signIns = new SignIns(accounts);
     final Boxes boxes = new Boxes(accounts);
     final Musics musics = new Musics(accounts);
     final Games games = new Games(accounts);
     final Pairings pairings = new Pairings(accounts);
+    final DynamicPages dynamicPages = new DynamicPages(accounts, dynamics);
+    final Missions missions = new Missions(accounts, signIns, dynamics, dynamicPages);
+    final Mentoring mentoring = new Mentoring(accounts);
+    final Banners banners = new Banners();
+    final Invites invites = new Invites(accounts);
+    final HomeRooms homeRooms = new HomeRooms(accounts, rooms);
+    final RedPackets redPackets = new RedPackets(accounts, rooms);
+    final RoomRankings roomRankings = new RoomRankings(accounts, rooms, gifts);
+    final RoomActivities roomActivities = new RoomActivities();
+    final PublicChatHall publicChatHall = new PublicChatHall(accounts);
+    final Discovery discovery = new Discovery();
 
     private ApiStubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -138,17 +154,35 @@ public final class ApiStubServer {
         familyGroups.register(this);
         dynamics.register(this);
         gifts.register(this);
+        hallMembers.register(this);
+        roomOptions.register(this);
+        monsters.register(this);
         decorations.register(this);
         wallets.register(this);
         settings.register(this);
         families.register(this);
+        familyGroupInvites.register(this);
+        voices.register(this);
         signIns.register(this);
         boxes.register(this);
         musics.register(this);
         games.register(this);
         pairings.register(this);
+        dynamicPages.register(this);
+        missions.register(this);
+        mentoring.register(this);
+        banners.register(this);
+        invites.register(this);
+        homeRooms.register(this);
+        redPackets.register(this);
+        roomRankings.register(this);
+        roomActivities.register(this);
+        publicChatHall.register(this);
+        discovery.register(this);
         // the app's version as the service sees it: online (VersionConfig.STATUS_ONLINE), not in a store review
         on("version/get", r -> Collections.singletonMap("status", 1));
+        // the register screen's login tips (LoginTipsInfo): the server offers WeChat and QQ login (the ShareSDK stand-in then refuses)
+        on("version/get/tips", r -> { Map<String, Object> t = new LinkedHashMap<>(); t.put("showWechat", true); t.put("showQq", true); return t; });
         // start-up configuration (InitInfo): the server's clock; no switches or rates are set
         on("client/init", r -> Collections.singletonMap("currentTime",
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));

@@ -5,7 +5,9 @@
  * paid in black diamonds, HITBALL_PRICES by box type (1 and 2). Watering the flower
  * (wateringFlower/*) is paid in grams of water, WATER_PRICES by type; this stand-in has no way to
  * earn water, so a user's water stays at what they have (none). Keys, water, prizes won and the
- * records of draws are kept in memory.
+ * records of draws are kept in memory. The honour box (box/diamond/*) works the same with its own
+ * keys (HONOUR_KEY_PRICE gold each) and its own fixed prize table (HONOUR_PRIZES). The boxes' rule
+ * picture (box/configimgurl) is the operator's; the stand-in has none, so its address is empty.
  */
 package apistub;
 
@@ -35,7 +37,12 @@ final class Boxes {
     private static final Object[][] PRIZES = {
             {"玫瑰", 10, 1, 60}, {"棒棒糖", 52, 2, 30}, {"跑车", 520, 3, 9}, {"城堡", 5200, 4, 1}};
 
+    static final int HONOUR_KEY_PRICE = 100;
+    private static final Object[][] HONOUR_PRIZES = {
+            {"荣耀徽章", 100, 1, 60}, {"钻石戒指", 520, 2, 30}, {"皇冠", 1314, 3, 9}, {"星际战舰", 10000, 4, 1}};
+
     private final Accounts accounts;
+    private final Map<Long, Integer> honourKeys = new HashMap<>();
     private final Random random = new Random();
     private final Map<Long, Integer> keys = new HashMap<>();
     private final Map<Long, List<Map<String, Object>>> records = new HashMap<>();
@@ -90,6 +97,46 @@ final class Boxes {
             }
             return list;
         });
+        server.on("box/configimgurl", r -> new LinkedHashMap<>());
+        server.on("box/diamond/userkey", r -> {
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("keyNum", honourKeys.getOrDefault(accounts.caller(r), 0));
+            info.put("keyPrice", HONOUR_KEY_PRICE);
+            return info;
+        });
+        server.on("box/diamond/buykey", r -> {
+            long uid = accounts.caller(r);
+            int keyNum = (int) r.longParam("keyNum");
+            if (keyNum <= 0) {
+                throw new Failure(ApiStubServer.BAD_PARAMS, "参数错误 keyNum");
+            }
+            Map<String, Object> wallet = accounts.wallet(uid);
+            double gold = ((Number) wallet.get("goldNum")).doubleValue();
+            if (gold < keyNum * HONOUR_KEY_PRICE) {
+                throw new Failure(GOLD_NOT_ENOUGH, "余额不足");
+            }
+            wallet.put("goldNum", gold - keyNum * HONOUR_KEY_PRICE);
+            honourKeys.put(uid, honourKeys.getOrDefault(uid, 0) + keyNum);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("keyNum", honourKeys.get(uid));
+            result.put("goldNum", (int) (gold - keyNum * HONOUR_KEY_PRICE));
+            return result;
+        });
+        server.on("box/diamond/draw", r -> {
+            long uid = accounts.caller(r);
+            int keyNum = (int) r.longParam("keyNum");
+            int owned = honourKeys.getOrDefault(uid, 0);
+            if (keyNum <= 0 || owned < keyNum) {
+                throw new Failure(KEY_NOT_ENOUGH, "锤子不足");
+            }
+            honourKeys.put(uid, owned - keyNum);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("prizeItemList", drawPrizes(HONOUR_PRIZES, keyNum, records.computeIfAbsent(uid, u -> new ArrayList<>())));
+            result.put("remainKeyNum", owned - keyNum);
+            result.put("spendGold", keyNum * HONOUR_KEY_PRICE);
+            return result;
+        });
+        server.on("box/diamond/prizes/withRate", r -> withRate(HONOUR_PRIZES));
         server.on("hitball/prizes", r -> pools());
         // DrawHitbal: the prizes and the black diamonds left
         server.on("hitball/drawHitball", r -> {
@@ -144,9 +191,13 @@ final class Boxes {
 
     /** Draws count prizes, same prizes added up, and puts them at the head of the record. */
     private List<Map<String, Object>> drawPrizes(int count, List<Map<String, Object>> record) {
+        return drawPrizes(PRIZES, count, record);
+    }
+
+    private List<Map<String, Object>> drawPrizes(Object[][] table, int count, List<Map<String, Object>> record) {
         Map<String, Map<String, Object>> won = new LinkedHashMap<>();
         for (int i = 0; i < count; i++) {
-            Object[] prize = draw();
+            Object[] prize = draw(table);
             Map<String, Object> item = won.computeIfAbsent((String) prize[0], name -> prize(prize));
             item.put("prizeNum", (int) item.get("prizeNum") + 1);
         }
@@ -188,19 +239,34 @@ final class Boxes {
         return info;
     }
 
-    private Object[] draw() {
+    private Object[] draw(Object[][] table) {
         int total = 0;
-        for (Object[] prize : PRIZES) {
+        for (Object[] prize : table) {
             total += (int) prize[3];
         }
         int pick = random.nextInt(total);
-        for (Object[] prize : PRIZES) {
+        for (Object[] prize : table) {
             pick -= (int) prize[3];
             if (pick < 0) {
                 return prize;
             }
         }
-        return PRIZES[0];
+        return table[0];
+    }
+
+    /** The table's prizes, each with its chance (PrizeInfo.showRate). */
+    private static List<Map<String, Object>> withRate(Object[][] table) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        int total = 0;
+        for (Object[] prize : table) {
+            total += (int) prize[3];
+        }
+        for (Object[] prize : table) {
+            Map<String, Object> item = prize(prize);
+            item.put("showRate", (int) prize[3] * 100 / total + "%");
+            list.add(item);
+        }
+        return list;
     }
 
     private static Map<String, Object> prize(Object[] prize) {

@@ -135,6 +135,8 @@ final class Families {
             return summary;
         });
         server.on("family/game/list", r -> Collections.singletonMap("games", new ArrayList<>()));
+        // TradeMoneyRecord: no family coin has moved here
+        server.on("family/member/money/record", r -> Collections.singletonMap("recordMonVos", new ArrayList<>()));
     }
 
     private Map<String, Object> family(String familyId) throws Failure {

@@ -23,7 +23,7 @@ final class FamilyGroups {
 
     private final Accounts accounts;
     /** chatId → group fields; "members" maps uid → role */
-    private final Map<Long, Map<String, Object>> groups = new LinkedHashMap<>();
+    final Map<Long, Map<String, Object>> groups = new LinkedHashMap<>();
     private long nextChatId = 60000001;
 
     FamilyGroups(Accounts accounts) {

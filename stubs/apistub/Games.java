@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's HTTP API server: the home page's game catalogue and the find-a-player
  * matching pool, held in memory. The catalogue is paged by pageNum/pageSize; a player joins the
- * pool of one findType (addPlayer) and leaves it (removePlayer).
+ * pool of one findType (addPlayer) and leaves it (removePlayer); a room game's player joins the
+ * pool of one gameId (match/add) and leaves it (match/remove).
  */
 package apistub;
 
@@ -20,6 +21,8 @@ final class Games {
     final List<Map<String, Object>> catalogue = new ArrayList<>();
     /** findType → uids waiting for a match */
     final Map<Integer, Set<Long>> waiting = new HashMap<>();
+    /** gameId → uids waiting for a room game's match */
+    final Map<String, Set<Long>> matching = new HashMap<>();
 
     Games(Accounts accounts) {
         this.accounts = accounts;
@@ -56,5 +59,21 @@ final class Games {
             }
             return "";
         });
+        // a room game's matching (MatchActivity): the caller waits for a player of one gameId, until removed
+        server.on("game/v1/match/add", r -> {
+            long uid = accounts.caller(r);
+            matching.computeIfAbsent(r.require("gameId"), k -> new LinkedHashSet<>()).add(uid);
+            return null;
+        });
+        server.on("game/v1/match/remove", r -> {
+            long uid = accounts.caller(r);
+            Set<Long> pool = matching.get(r.require("gameId"));
+            if (pool != null) {
+                pool.remove(uid);
+            }
+            return null;
+        });
+        // the faces players send during a game: the app has no call that makes them, so none
+        server.on("face/getGameFace", r -> new ArrayList<>());
     }
 }

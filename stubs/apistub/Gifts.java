@@ -24,6 +24,8 @@ final class Gifts {
     private final Accounts accounts;
     /** giftId → GiftInfo fields */
     final Map<Integer, Map<String, Object>> gifts = new LinkedHashMap<>();
+    /** each receiver's share of each send: uid, the gift, giftNum, totalGoldNum, time (ms), senderUid, roomUid; read by HallMembers, RoomRankings */
+    final List<Map<String, Object>> received = new ArrayList<>();
 
     Gifts(Accounts accounts) {
         this.accounts = accounts;
@@ -45,6 +47,8 @@ final class Gifts {
     void register(ApiStubServer server) {
         server.on("gift/listV3", r -> Collections.singletonMap("gift", new ArrayList<>(gifts.values())));
         server.on("backpack/listUserBackpackV2", r -> new ArrayList<>());
+        // LuckbagVo: the gift dialog's lucky bags; the gift list above has none
+        server.on("luckybag/all/list", r -> Collections.singletonMap("gift", new ArrayList<>()));
         // GiftMultiReceiverInfo: who sent what to whom
         server.on("gift/sendV4", r -> {
             long uid = accounts.caller(r);
@@ -69,6 +73,16 @@ final class Gifts {
                 throw new Failure(NOT_ENOUGH_GOLD, "金币不足");
             }
             wallet.put("goldNum", gold - cost);
+            for (Map<String, Object> receiver : receivers) {
+                Map<String, Object> share = new LinkedHashMap<>(gift);
+                share.put("uid", receiver.get("uid"));
+                share.put("giftNum", giftNum);
+                share.put("totalGoldNum", ((Number) gift.get("goldPrice")).longValue() * giftNum);
+                share.put("time", System.currentTimeMillis());
+                share.put("senderUid", uid);
+                share.put("roomUid", r.get("roomUid"));
+                received.add(share);
+            }
             Map<String, Object> sender = accounts.user(uid);
             Map<String, Object> sent = new LinkedHashMap<>();
             sent.put("uid", uid);

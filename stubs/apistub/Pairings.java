@@ -2,7 +2,8 @@
  * Stand-in for the app's HTTP API server: the pairing ("fate match") cards, held in memory. A user
  * saves one card (text, voice, constellation, marks from the server's mark list); the card list
  * shows the other users' cards, by gender (1, 2; any other value: all), and is refused until the
- * caller has a card of their own. A like of a card is a match when its owner liked the caller too.
+ * caller has a card of their own (the home page's list is not). A like of a card is a match when
+ * its owner liked the caller too.
  */
 package apistub;
 
@@ -75,31 +76,10 @@ final class Pairings {
             if (!cards.containsKey(uid)) {
                 throw new Failure(NEED_COMPLETE_DATA, "请先完善配对卡");
             }
-            int gender = (int) r.longParam("gender");
-            int pageNum = (int) Math.max(1, r.longParam("pageNum"));
-            int pageSize = (int) Math.max(1, r.longParam("pageSize"));
-            List<Map<String, Object>> shown = new ArrayList<>();
-            for (Map<String, Object> card : cards.values()) {
-                long owner = (Long) card.get("uid");
-                Map<String, Object> user = accounts.users.get(owner);
-                int userGender = user == null ? 0 : ((Number) user.get("gender")).intValue();
-                if (owner == uid || ((gender == 1 || gender == 2) && userGender != gender)) {
-                    continue;
-                }
-                Map<String, Object> row = new LinkedHashMap<>(card);
-                row.put("name", user == null ? null : user.get("nick"));
-                row.put("avatar", user == null ? null : user.get("avatar"));
-                row.put("gender", userGender);
-                shown.add(row);
-            }
-            int from = Math.min(shown.size(), (pageNum - 1) * pageSize);
-            Map<String, Object> page = new LinkedHashMap<>();
-            page.put("total", shown.size());
-            page.put("totalPageNum", (shown.size() + pageSize - 1) / pageSize);
-            page.put("pageNum", pageNum);
-            page.put("rows", new ArrayList<>(shown.subList(from, Math.min(shown.size(), from + pageSize))));
-            return page;
+            return cardPage(r, uid);
         });
+        // the home page's cards: the same page, also for a caller with no card yet
+        server.on("fate/match/getHomeMatchs", r -> cardPage(r, accounts.caller(r)));
         server.on("fate/match/like", r -> {
             long uid = accounts.caller(r);
             long cardId = r.longParam("cardPoolId");
@@ -117,5 +97,32 @@ final class Pairings {
             result.put("match", likes.getOrDefault(owner, new HashSet<>()).contains(uid));
             return result;
         });
+    }
+
+    private Map<String, Object> cardPage(ApiStubServer.Request r, long uid) throws Failure {
+        int gender = (int) r.longParam("gender");
+        int pageNum = (int) Math.max(1, r.longParam("pageNum"));
+        int pageSize = (int) Math.max(1, r.longParam("pageSize"));
+        List<Map<String, Object>> shown = new ArrayList<>();
+        for (Map<String, Object> card : cards.values()) {
+            long owner = (Long) card.get("uid");
+            Map<String, Object> user = accounts.users.get(owner);
+            int userGender = user == null ? 0 : ((Number) user.get("gender")).intValue();
+            if (owner == uid || ((gender == 1 || gender == 2) && userGender != gender)) {
+                continue;
+            }
+            Map<String, Object> row = new LinkedHashMap<>(card);
+            row.put("name", user == null ? null : user.get("nick"));
+            row.put("avatar", user == null ? null : user.get("avatar"));
+            row.put("gender", userGender);
+            shown.add(row);
+        }
+        int from = Math.min(shown.size(), (pageNum - 1) * pageSize);
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("total", shown.size());
+        page.put("totalPageNum", (shown.size() + pageSize - 1) / pageSize);
+        page.put("pageNum", pageNum);
+        page.put("rows", new ArrayList<>(shown.subList(from, Math.min(shown.size(), from + pageSize))));
+        return page;
     }
 }

@@ -206,7 +206,7 @@ final class Rooms {
         return view(room);
     }
 
-    private Map<String, Object> find(long id) throws Failure {
+    Map<String, Object> find(long id) throws Failure {
         Map<String, Object> room = rooms.get(id);
         if (room == null) {
             for (Map<String, Object> each : rooms.values()) {
@@ -220,7 +220,7 @@ final class Rooms {
     }
 
     /** The room as the app reads it: with the owner's nick, avatar, gender and who is in it now. */
-    private Map<String, Object> view(Map<String, Object> room) throws Failure {
+    Map<String, Object> view(Map<String, Object> room) throws Failure {
         Map<String, Object> copy = new LinkedHashMap<>(room);
         Map<String, Object> owner = accounts.user((Long) room.get("uid"));
         copy.put("nick", owner.get("nick"));

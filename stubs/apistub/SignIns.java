@@ -93,5 +93,33 @@ final class SignIns {
             return rewards;
         });
         server.on("sign/drawNotice", r -> new ArrayList<>());
+        // SignAllRewardVoInfo: the seven days' rewards (received up to the days signed) and the total-day packages
+        server.on("sign/rewardAllNotice", r -> {
+            Set<String> days = days(accounts.caller(r));
+            List<Map<String, Object>> seven = new ArrayList<>();
+            for (int day = 1; day <= 7; day++) {
+                Map<String, Object> reward = new LinkedHashMap<>();
+                reward.put("signRewardNo", day);
+                reward.put("signDays", day);
+                reward.put("rewardNum", day * SIGN_GOLD);
+                reward.put("isReceive", days.size() >= day ? 1 : 0);
+                seven.add(reward);
+            }
+            List<Map<String, Object>> bags = new ArrayList<>();
+            for (int i = 0; i < TOTAL_REWARD_DAYS.length; i++) {
+                Map<String, Object> bag = new LinkedHashMap<>();
+                bag.put("signRewardNo", i + 1);
+                bag.put("signDays", TOTAL_REWARD_DAYS[i]);
+                bag.put("goldNum", TOTAL_REWARD_DAYS[i] * SIGN_GOLD);
+                bag.put("isReceive", days.size() >= TOTAL_REWARD_DAYS[i] ? 1 : 0);
+                bags.add(bag);
+            }
+            Map<String, Object> all = new LinkedHashMap<>();
+            all.put("totalDay", days.size());
+            all.put("isSign", days.contains(today()) ? 1 : 0);
+            all.put("signSevenRewardList", seven);
+            all.put("signBagRewardList", bags);
+            return all;
+        });
     }
 }

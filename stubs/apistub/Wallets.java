@@ -1,13 +1,16 @@
 /*
  * Stand-in for the app's HTTP API server: what the wallet screens read besides the balance
  * (purse/query, in Accounts): the charge products, the radish wallet, the diamond exchange terms,
- * the cash products and the withdraw account. The charge products are only listed; paying for one
+ * the cash products, the withdraw account, the red packet money, the amounts gold is given in and
+ * the payment password. The charge products are only listed; paying for one
  * goes through the payment stand-ins, which never pay. No account has an Alipay or bank card
  * bound here, nor any radish.
  */
 package apistub;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,6 +18,8 @@ import java.util.Map;
 final class Wallets {
 
     private final Accounts accounts;
+    /** uid → payment password as the app sent it */
+    final Map<Long, String> paymentPasswords = new HashMap<>();
 
     Wallets(Accounts accounts) {
         this.accounts = accounts;
@@ -36,6 +41,13 @@ final class Wallets {
             return list;
         });
         // RadishWalletInfo: the stand-in holds no radish (米豆) for anyone
+        // RadishRecordListInfo: with no radish held, no radish bills either
+        server.on("radish/bill/record/get", r -> {
+            accounts.caller(r);
+            Map<String, Object> bills = new LinkedHashMap<>();
+            bills.put("billList", new ArrayList<>());
+            return bills;
+        });
         server.on("wallet/get", r -> {
             Map<String, Object> radish = new LinkedHashMap<>();
             radish.put("uid", accounts.caller(r));
@@ -65,6 +77,61 @@ final class Wallets {
                 list.add(cash);
             }
             return list;
+        });
+        // the caller's invitation red packets (RedPacketInfo): nobody is invited here, so nothing
+        server.on("statpacket/get", r -> {
+            Map<String, Object> packet = new LinkedHashMap<>();
+            packet.put("uid", accounts.caller(r));
+            packet.put("packetNum", 0);
+            packet.put("registerCout", 0);
+            packet.put("chargeBonus", 0);
+            return packet;
+        });
+        // the caller's red packet bills (RedBagListInfo): none, as no red packet money exists here
+        server.on("packetrecord/get", r -> {
+            accounts.caller(r);
+            return Collections.singletonMap("billList", new ArrayList<>());
+        });
+        // who drew red packet money lately (RedDrawListInfo): nobody
+        server.on("redpacket/drawlist", r -> new ArrayList<>());
+        // WithdrawRedListInfo: the amounts red packet money is withdrawn in
+        server.on("redpacket/list", r -> {
+            List<Object> list = new ArrayList<>();
+            int[] amounts = {20, 50, 100};
+            for (int i = 0; i < amounts.length; i++) {
+                Map<String, Object> amount = new LinkedHashMap<>();
+                amount.put("packetId", i + 1);
+                amount.put("packetNum", amounts[i]);
+                list.add(amount);
+            }
+            return list;
+        });
+        // GiveInfo: the amounts of gold one user can give another
+        server.on("gold/sendList", r -> {
+            List<Object> list = new ArrayList<>();
+            for (int gold : new int[]{100, 500, 1000, 5000}) {
+                Map<String, Object> give = new LinkedHashMap<>();
+                give.put("goldNum", gold);
+                give.put("goldProdName", gold + "金币");
+                list.add(give);
+            }
+            return list;
+        });
+        server.on("withDraw/bankCard/tips", r -> "仅支持绑定本人实名认证的银行卡，提现将转入已绑定的银行卡");
+        // the payment password, kept as the app encodes it; setting it marks the user's isBindPaymentPwd
+        server.on("user/paymentPasswd/reset", r -> {
+            long uid = accounts.caller(r);
+            paymentPasswords.put(uid, r.require("newPasswd"));
+            accounts.user(uid).put("isBindPaymentPwd", true);
+            return null;
+        });
+        server.on("user/paymentPasswd/modify", r -> {
+            long uid = accounts.caller(r);
+            if (!r.require("oldPasswd").equals(paymentPasswords.get(uid))) {
+                throw new ApiStubServer.Failure(Accounts.WRONG_PASSWORD, "原支付密码错误");
+            }
+            paymentPasswords.put(uid, r.require("newPasswd"));
+            return null;
         });
         // WithdrawInfo of the caller
         server.on("withDraw/exchange", r -> {

@@ -2,7 +2,8 @@
  * Stand-in for the app's HTTP API server: mini worlds (the square, category lists, a world's
  * detail and members, joining and leaving a world and its group chat), held in memory. The app has
  * no call that creates a world, so the stand-in starts with a few official worlds (owner uid 0)
- * in two categories; each world has one group chat. Category -1 is "the worlds I joined".
+ * in two categories; each world has one group chat (its info and members are read by its tid or
+ * chatId). Category -1 is "the worlds I joined".
  */
 package apistub;
 
@@ -132,6 +133,43 @@ final class Worlds {
             }
             chatMembers(world).add(uid);
             return null;
+        });
+        // MWChatInfo: a world's group chat found by its tid
+        server.on("world/group/chat/get", r -> {
+            String tid = r.require("tid");
+            for (Map<String, Object> world : worlds.values()) {
+                if (tid.equals(world.get("tid"))) {
+                    Map<String, Object> chat = new LinkedHashMap<>();
+                    chat.put("chatId", world.get("chatId"));
+                    chat.put("worldId", world.get("id"));
+                    chat.put("uid", world.get("ownerUid"));
+                    chat.put("tid", tid);
+                    chat.put("name", world.get("name"));
+                    chat.put("count", chatMembers(world).size());
+                    chat.put("roomUids", new ArrayList<>());
+                    return chat;
+                }
+            }
+            throw new Failure(NO_WORLD, "群聊不存在");
+        });
+        server.on("world/group/chat/member/list", r -> {
+            long chatId = r.longParam("chatId");
+            for (Map<String, Object> world : worlds.values()) {
+                if (world.get("chatId").equals(chatId)) {
+                    String key = r.get("searchKey");
+                    List<Map<String, Object>> list = new ArrayList<>();
+                    for (long uid : chatMembers(world)) {
+                        if (key == null || key.isEmpty() || String.valueOf(accounts.user(uid).get("nick")).contains(key)) {
+                            list.add(member(world, uid));
+                        }
+                    }
+                    Map<String, Object> result = new LinkedHashMap<>();
+                    result.put("total", list.size());
+                    result.put("records", page(list, r));
+                    return result;
+                }
+            }
+            throw new Failure(NO_WORLD, "群聊不存在");
         });
         server.on("world/member/list", r -> {
             Map<String, Object> world = world(r);

@@ -102,6 +102,30 @@ public final class ChatRoomServer {
         room.remoteExt.putAll(remoteExt);
     }
 
+    /** A custom message (the app's attachment JSON) from the app's server to everyone in a room, as its API sends room notices. */
+    public synchronized void pushCustom(long roomId, long from, String attachment) {
+        Room room = rooms.get(roomId);
+        if (room == null) {
+            return;
+        }
+        byte[] body = MessageOuterClass.Message.newBuilder()
+                .setMessageId(UUID.randomUUID().toString())
+                .setMessageType(MessageOuterClass.MessageType.MESSAGE_TYPE_CUSTOM)
+                .setFrom(from)
+                .setSession(MessageOuterClass.Session.newBuilder().setSessionId(room.id)
+                        .setSessionType(MessageOuterClass.SessionType.SESSION_TYPE_CHATROOM))
+                .setMessageObject(com.google.protobuf.ByteString.copyFrom(attachment, UTF_8))
+                .setSetting(MessageOuterClass.MessageSetting.newBuilder())
+                .setTimestamp(now())
+                .setSenderClientType(BaseService.ClientType.CLIENT_TYPE_UNKNOWN)
+                .build().toByteArray();
+        for (Member member : room.members.values()) {
+            if (member.link != null) {
+                member.link.push(1070, body);
+            }
+        }
+    }
+
     /** The app's link: logged in by the identify handshake. */
     public synchronized Link connect(PushSink sink) {
         Link link = new Link(sink);

@@ -555,7 +555,10 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
                 .compose(RxHelper.handleSchedulers())
                 .compose(bindToLifecycle())
                 .doOnError(throwable -> onCheckParentModeError(throwable))
-                .subscribe();
+                // not in parent mode ends as NoSuchElementException; all errors are seen above
+                .subscribe(limitInfo -> {
+                }, throwable -> {
+                });
     }
 
     /**

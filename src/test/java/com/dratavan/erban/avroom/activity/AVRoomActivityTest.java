@@ -14,6 +14,7 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.code.CodeType;
 import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
 
@@ -27,11 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiStubServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -104,6 +108,32 @@ public class AVRoomActivityTest {
         // the first gift of the stand-in's list costs 10 gold
         assertEquals(goldBefore - 10, PayModel.get().getCurrentWalletInfo().getGoldNum(), 0.001);
         assertEquals(goldBefore - 10, inTurn(() -> PayModel.get().getWalletInfo().blockingGet()).getGoldNum(), 0.001);
+    }
+
+    @Test
+    public void giftTheSenderCannotPayForIsRefusedAndTheGoldStays() throws Exception {
+        long receiver = signUp("13800000715");
+        long sender = signUp("13800000714");
+        openRoom("没钱的房间");
+        RoomScreen room = enter(sender);
+        inTurn(() -> GiftModel.get().refreshGiftList(String.valueOf(sender)).blockingGet());
+        double goldBefore = inTurn(() -> PayModel.get().getWalletInfo().blockingGet()).getGoldNum();
+        List<Integer> roomEvents = new ArrayList<>();
+        Disposable watching = IMNetEaseManager.get().getChatRoomEventObservable().subscribe(event -> roomEvents.add(event.getEvent()));
+
+        GiftDialog dialog = new GiftDialog(room.activity, receiver, true);
+        dialog.setListener(new OnGiftDialogBtnClickListenerWrapper(room.activity, true));
+        dialog.show();
+        waitFor(() -> dialog.findViewById(R.id.btn_send) != null);
+        dialog.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> roomEvents.contains(16));
+        watching.dispose();
+
+        // code 2103 (not enough gold) becomes the room's "balance not enough" event (16)
+        assertTrue(roomEvents.contains(16));
+        assertTrue(dialog.findViewById(R.id.btn_send).isEnabled());
+        assertEquals(goldBefore, PayModel.get().getCurrentWalletInfo().getGoldNum(), 0.001);
+        assertEquals(goldBefore, inTurn(() -> PayModel.get().getWalletInfo().blockingGet()).getGoldNum(), 0.001);
     }
 
     private static final class RoomScreen {

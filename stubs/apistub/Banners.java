@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the app's HTTP API server: the banners of the dynamic square and of the home
+ * pages. The app has no call that makes banners, so they are the small fixed table below (a web
+ * page each, on this stand-in's own address: no other host).
+ */
+package apistub;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Banners {
+
+    /** bannerId, name, the page types it shows on (0 = the dynamic square, 5 = the make-friends page) */
+    private static final Object[][] TABLE = {
+            {1, "新人指南", new int[]{0, 2, 3, 4, 5}},
+            {2, "每日签到领金币", new int[]{0, 2, 4}},
+    };
+
+    void register(ApiStubServer server) {
+        server.on("dynamic/square/banner", r -> banners(0));
+        server.on("home/v5/getFirstPageBanner", r -> page((int) r.longParam("type")));
+        server.on("home/v5/getMakeFriendPageBanner", r -> page(5));
+    }
+
+    private static Map<String, Object> page(int type) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("topBanners", banners(type));
+        info.put("firstPageBannerVos", banners(type));
+        return info;
+    }
+
+    private static List<Map<String, Object>> banners(int type) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Object[] row : TABLE) {
+            for (int shownOn : (int[]) row[2]) {
+                if (shownOn == type) {
+                    Map<String, Object> banner = new LinkedHashMap<>();
+                    banner.put("bannerId", row[0]);
+                    banner.put("bannerName", row[1]);
+                    banner.put("bannerPic", ApiStubServer.url() + "banner/" + row[0] + ".png");
+                    banner.put("skipType", 3);
+                    banner.put("skipUri", ApiStubServer.url() + "banner/" + row[0]);
+                    list.add(banner);
+                }
+            }
+        }
+        return list;
+    }
+}

@@ -1,0 +1,170 @@
+/*
+ * Stand-in for the app's HTTP API server: the pages that read the dynamics kept by Dynamics (one
+ * dynamic's detail, a world's list, a user's own list) and the comments on them, held in memory.
+ * The interactive count is the number of comments others wrote on the caller's dynamics since
+ * the caller last cleared it.
+ */
+package apistub;
+
+import apistub.ApiStubServer.Failure;
+import apistub.ApiStubServer.Request;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class DynamicPages {
+
+    static final int NO_DYNAMIC = 2002;
+
+    private final Accounts accounts;
+    private final Dynamics dynamics;
+    /** newest first */
+    final List<Map<String, Object>> comments = new ArrayList<>();
+    /** uid → time the caller last cleared the interactive count */
+    private final Map<Long, Long> readUntil = new HashMap<>();
+    private long nextCommentId = 1;
+
+    DynamicPages(Accounts accounts, Dynamics dynamics) {
+        this.accounts = accounts;
+        this.dynamics = dynamics;
+    }
+
+    void register(ApiStubServer server) {
+        server.on("dynamic/detail", r -> {
+            Map<String, Object> dynamic = new LinkedHashMap<>(dynamic(r.longParam("dynamicId")));
+            dynamic.put("commentCount", commentsOf((Long) dynamic.get("dynamicId")).size());
+            return dynamic;
+        });
+        server.on("dynamic/comment/publish", r -> {
+            long uid = accounts.caller(r);
+            long dynamicId = r.longParam("dynamicId");
+            Map<String, Object> dynamic = dynamic(dynamicId);
+            Map<String, Object> user = accounts.user(uid);
+            Map<String, Object> comment = new LinkedHashMap<>();
+            comment.put("commentId", nextCommentId++);
+            comment.put("dynamicId", dynamicId);
+            comment.put("uid", uid);
+            comment.put("nick", user.get("nick"));
+            comment.put("avatar", user.get("avatar"));
+            comment.put("gender", user.get("gender"));
+            comment.put("content", r.require("content"));
+            comment.put("publishTime", System.currentTimeMillis());
+            comment.put("landLordFlag", dynamic.get("uid").equals(uid));
+            comments.add(0, comment);
+            return comment;
+        });
+        // newest first; timestamp (empty or 0 = from the newest) is the publishTime the page starts below
+        server.on("dynamic/comment/list", r -> {
+            List<Map<String, Object>> all = commentsOf((Long) dynamic(r.longParam("dynamicId")).get("dynamicId"));
+            long before = r.get("timestamp") == null || r.get("timestamp").isEmpty() ? 0 : r.longParam("timestamp");
+            int pageSize = (int) Math.max(1, r.longParam("pageSize"));
+            List<Map<String, Object>> page = new ArrayList<>();
+            for (Map<String, Object> comment : all) {
+                if (page.size() < pageSize && (before == 0 || (Long) comment.get("publishTime") < before)) {
+                    page.add(comment);
+                }
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("nextTimestamp", page.isEmpty() ? 0 : page.get(page.size() - 1).get("publishTime"));
+            result.put("commentList", page);
+            return result;
+        });
+        // a world's dynamics, newest first, below the dynamicId cursor (empty = from the newest)
+        server.on("dynamic/list", r -> {
+            long worldId = r.longParam("worldId");
+            long below = r.get("dynamicId") == null || r.get("dynamicId").isEmpty() ? Long.MAX_VALUE : r.longParam("dynamicId");
+            int pageSize = (int) Math.max(1, r.longParam("pageSize"));
+            List<Map<String, Object>> page = new ArrayList<>();
+            for (Map<String, Object> dynamic : dynamics.dynamics) {
+                Object world = dynamic.get("worldId");
+                if (page.size() < pageSize && world != null && ((Number) world).longValue() == worldId
+                        && (Long) dynamic.get("dynamicId") < below && typed(dynamic, r.get("types"))) {
+                    page.add(withCounts(dynamic));
+                }
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("nextDynamicId", page.isEmpty() ? 0 : page.get(page.size() - 1).get("dynamicId"));
+            result.put("dynamicList", page);
+            return result;
+        });
+        // one user's dynamics, newest first, paged (page from 1)
+        server.on("dynamic/getMyDynamic", r -> {
+            long uid = r.longParam("uid");
+            accounts.user(uid);
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> dynamic : dynamics.dynamics) {
+                if (dynamic.get("uid").equals(uid) && typed(dynamic, r.get("types"))) {
+                    mine.add(withCounts(dynamic));
+                }
+            }
+            int page = (int) Math.max(1, r.longParam("page"));
+            int pageSize = (int) Math.max(1, r.longParam("pageSize"));
+            int from = Math.min(mine.size(), (page - 1) * pageSize);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("myDynamicInfoVoList", new ArrayList<>(mine.subList(from, Math.min(mine.size(), from + pageSize))));
+            result.put("total", mine.size());
+            return result;
+        });
+        server.on("interactive/unreadCount", r -> {
+            long uid = accounts.caller(r);
+            long since = readUntil.getOrDefault(uid, 0L);
+            List<String> avatars = new ArrayList<>();
+            int total = 0;
+            for (Map<String, Object> comment : comments) {
+                if (!comment.get("uid").equals(uid) && (Long) comment.get("publishTime") > since
+                        && dynamic((Long) comment.get("dynamicId")).get("uid").equals(uid)) {
+                    total++;
+                    if (comment.get("avatar") != null && !avatars.contains(comment.get("avatar"))) {
+                        avatars.add((String) comment.get("avatar"));
+                    }
+                }
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("count", java.util.Collections.singletonMap("total", total));
+            result.put("avatarList", avatars);
+            return result;
+        });
+        server.on("interactive/clear", r -> {
+            readUntil.put(accounts.caller(r), System.currentTimeMillis());
+            return null;
+        });
+    }
+
+    private Map<String, Object> dynamic(long dynamicId) throws Failure {
+        for (Map<String, Object> dynamic : dynamics.dynamics) {
+            if ((Long) dynamic.get("dynamicId") == dynamicId) {
+                return dynamic;
+            }
+        }
+        throw new Failure(NO_DYNAMIC, "动态不存在");
+    }
+
+    private List<Map<String, Object>> commentsOf(long dynamicId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> comment : comments) {
+            if ((Long) comment.get("dynamicId") == dynamicId) {
+                list.add(comment);
+            }
+        }
+        return list;
+    }
+
+    private Map<String, Object> withCounts(Map<String, Object> dynamic) {
+        Map<String, Object> copy = new LinkedHashMap<>(dynamic);
+        copy.put("commentCount", commentsOf((Long) dynamic.get("dynamicId")).size());
+        return copy;
+    }
+
+    /** types: the dynamic types asked for, comma-separated; empty = all */
+    private static boolean typed(Map<String, Object> dynamic, String types) {
+        if (types == null || types.trim().isEmpty()) {
+            return true;
+        }
+        Object type = dynamic.get("type");
+        return type != null && Arrays.asList(types.replace(" ", "").split(",")).contains(String.valueOf(((Number) type).intValue()));
+    }
+}

@@ -1,0 +1,356 @@
+/*
+ * Stand-in for the app's HTTP API server: module halls (a hall's info, members and managers, the
+ * menus and rights each role has, joining by a hall's secret code, the hall's gift income), held in
+ * memory. Halls are made by the operator's back office, which the app never calls, so the stand-in
+ * starts with a small fixed table of halls (HALLS: id, name, secret code) and, as that back office
+ * is not here to name an owner, the first user to join an ownerless hall becomes its owner (role 1);
+ * later ones join as members (role 3), and the owner may make members managers (role 2) and grant
+ * them rights. The menus and rights are fixed tables too (MENUS, AUTHS). Income is the gifts the
+ * hall's members received (as kept by Gifts) between two days.
+ */
+package apistub;
+
+import apistub.ApiStubServer.Failure;
+import apistub.ApiStubServer.Request;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class HallMembers {
+
+    static final int NO_HALL = 1801;
+    static final int WRONG_CODE = 1802;
+    static final int ALREADY_IN_HALL = 1803;
+    static final int NOT_HALL_OWNER = 1804;
+    static final int NOT_IN_HALL = 1805;
+
+    private static final int OWNER = 1;
+    private static final int MANAGER = 2;
+    private static final int NORMAL = 3;
+
+    /** hallId, name, secret code */
+    private static final Object[][] HALLS = {{1L, "星光厅", "8888"}, {2L, "月亮厅", "6666"}};
+    /** code, name, roles that see it (OptionInfo of the hall home page) */
+    private static final Object[][] MENUS = {
+            {"look_hall_income", "收益统计", new int[]{OWNER}},
+            {"member_join_manager", "添加成员", new int[]{OWNER, MANAGER}},
+            {"hall_build", "厅建设", new int[]{OWNER, MANAGER, NORMAL}}};
+    /** code, name, description (AuthInfo); the owner holds all, a member only hall_exit */
+    private static final String[][] AUTHS = {
+            {"member_join_manager", "审核加入厅", "审核用户加入本厅"},
+            {"member_exit_manager", "审核退出", "审核成员退出本厅"},
+            {"hall_manager_set", "设置厅管理员", "设置或取消厅管理员"},
+            {"hall_name_set", "设置厅名字", "修改厅的名字"},
+            {"hall_exit", "退厅申请", "申请退出本厅"}};
+    /** the rights an owner may grant a manager */
+    private static final List<String> GRANTABLE = Arrays.asList("member_join_manager", "member_exit_manager");
+
+    private final Accounts accounts;
+    private final Halls halls;
+    private final Gifts gifts;
+    /** hallId → uid → role, in joining order */
+    private final Map<Long, Map<Long, Integer>> members = new LinkedHashMap<>();
+    /** manager uid → rights granted by the owner */
+    private final Map<Long, Set<String>> granted = new HashMap<>();
+
+    HallMembers(Accounts accounts, Halls halls, Gifts gifts) {
+        this.accounts = accounts;
+        this.halls = halls;
+        this.gifts = gifts;
+        for (Object[] hall : HALLS) {
+            members.put((Long) hall[0], new LinkedHashMap<>());
+        }
+    }
+
+    void register(ApiStubServer server) {
+        server.on("hall/joinByCode", r -> {
+            long uid = accounts.caller(r);
+            String code = r.require("code");
+            for (Object[] hall : HALLS) {
+                if (hall[2].equals(code)) {
+                    if (hallOf(uid) != null) {
+                        throw new Failure(ALREADY_IN_HALL, "你已经加入了厅");
+                    }
+                    Map<Long, Integer> roles = members.get((Long) hall[0]);
+                    roles.put(uid, roles.isEmpty() ? OWNER : NORMAL);
+                    accounts.user(uid).put("hallId", hall[0]);
+                    return null;
+                }
+            }
+            throw new Failure(WRONG_CODE, "暗号错误");
+        });
+        server.on("hall/getHallInfo", r -> {
+            Object[] hall = hall(r.longParam("hallId"));
+            long uid = r.longParam("uid");
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("hallId", hall[0]);
+            info.put("hallName", hall[1]);
+            info.put("roleType", members.get((Long) hall[0]).getOrDefault(uid, 0));
+            info.put("ownerUid", owner((Long) hall[0]));
+            return info;
+        });
+        server.on("hall/getAllMembers", r -> {
+            long hallId = (Long) hall(r.longParam("hallId"))[0];
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int role = OWNER; role <= NORMAL; role++) {
+                for (Map.Entry<Long, Integer> member : members.get(hallId).entrySet()) {
+                    if (member.getValue() == role) {
+                        list.add(member(hallId, member.getKey()));
+                    }
+                }
+            }
+            return memberList(page(list, r), list.size());
+        });
+        server.on("hall/getHallManager", r -> {
+            long hallId = (Long) hall(r.longParam("hallId"))[0];
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map.Entry<Long, Integer> member : members.get(hallId).entrySet()) {
+                if (member.getValue() == MANAGER) {
+                    list.add(member(hallId, member.getKey()));
+                }
+            }
+            return memberList(list, list.size());
+        });
+        server.on("hall/setManager", r -> setRole(r, MANAGER));
+        server.on("hall/removeManager", r -> setRole(r, NORMAL));
+        // the hall's members who are not in one of its group chats
+        server.on("hall/getNotExistChat", r -> {
+            Map<String, Object> group = halls.groups.get(r.longParam("chatId"));
+            if (group == null) {
+                throw new Failure(Halls.NO_GROUP, "群聊不存在");
+            }
+            long hallId = (Long) group.get("hallId");
+            Map<?, ?> inChat = (Map<?, ?>) group.get("members");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (long uid : members.getOrDefault(hallId, new LinkedHashMap<>()).keySet()) {
+                if (!inChat.containsKey(uid)) {
+                    list.add(member(hallId, uid));
+                }
+            }
+            return memberList(page(list, r), list.size());
+        });
+        server.on("hallAuth/getHallMenusByUid", r -> {
+            Long hallId = hallOf(r.longParam("uid"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            if (hallId != null) {
+                int role = members.get(hallId).get(r.longParam("uid"));
+                for (Object[] menu : MENUS) {
+                    if (Arrays.stream((int[]) menu[2]).anyMatch(x -> x == role)) {
+                        Map<String, Object> option = new LinkedHashMap<>();
+                        option.put("code", menu[0]);
+                        option.put("name", menu[1]);
+                        list.add(option);
+                    }
+                }
+            }
+            return list;
+        });
+        // the rights of the caller in their hall (the role the app sends is the one it cached)
+        server.on("hallAuth/getHallAuths", r -> {
+            long uid = r.longParam("uid");
+            Long hallId = hallOf(uid);
+            int role = hallId == null ? 0 : members.get(hallId).get(uid);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String[] auth : AUTHS) {
+                boolean own = role == OWNER ? !"hall_exit".equals(auth[0])
+                        : role == MANAGER ? granted.getOrDefault(uid, new LinkedHashSet<>()).contains(auth[0])
+                        || "hall_exit".equals(auth[0])
+                        : role == NORMAL && "hall_exit".equals(auth[0]);
+                list.add(auth(auth, own));
+            }
+            return list;
+        });
+        server.on("hallAuth/getHallManagerAuths", r -> {
+            Set<String> own = granted.getOrDefault(r.longParam("managerUid"), new LinkedHashSet<>());
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String[] auth : AUTHS) {
+                if (GRANTABLE.contains(auth[0])) {
+                    list.add(auth(auth, own.contains(auth[0])));
+                }
+            }
+            return list;
+        });
+        server.on("hallAuth/setHallManagerAuths", r -> {
+            long hallId = (Long) hall(r.longParam("hallId"))[0];
+            long managerUid = r.longParam("managerUid");
+            ownerOnly(hallId, r.longParam("uid"));
+            if (members.get(hallId).getOrDefault(managerUid, 0) != MANAGER) {
+                throw new Failure(NOT_IN_HALL, "对方不是厅管理员");
+            }
+            Set<String> own = new LinkedHashSet<>();
+            String authStr = r.get("authStr");
+            for (String code : authStr == null ? new String[0] : authStr.split(",")) {
+                if (GRANTABLE.contains(code.trim())) {
+                    own.add(code.trim());
+                }
+            }
+            granted.put(managerUid, own);
+            return null;
+        });
+        // IncomeTotalInfo: each member's gift income in the days given, highest first
+        server.on("income/incomeTotal", r -> {
+            long hallId = (Long) hall(r.longParam("hallId"))[0];
+            long[] range = range(r);
+            List<Map<String, Object>> vos = new ArrayList<>();
+            long total = 0;
+            for (long uid : members.get(hallId).keySet()) {
+                long gold = 0;
+                for (Map<String, Object> gift : gifts.received) {
+                    if (received(gift, uid, range)) {
+                        gold += ((Number) gift.get("totalGoldNum")).longValue();
+                    }
+                }
+                Map<String, Object> user = accounts.user(uid);
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("reciveUid", uid);
+                info.put("totalGoldNum", gold);
+                info.put("avatar", user.get("avatar"));
+                info.put("nick", user.get("nick"));
+                info.put("erbanNo", user.get("erbanNo"));
+                vos.add(info);
+                total += gold;
+            }
+            vos.sort((a, b) -> Long.compare((Long) b.get("totalGoldNum"), (Long) a.get("totalGoldNum")));
+            for (int i = 0; i < vos.size(); i++) {
+                vos.get(i).put("rowNum", String.valueOf(i + 1));
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("total", total);
+            result.put("vos", vos);
+            return result;
+        });
+        // IncomeGiftInfo: one member's gifts in the days given, by gift
+        server.on("income/incomeDetail", r -> {
+            long hallId = (Long) hall(r.longParam("hallId"))[0];
+            long uid = r.longParam("memberId");
+            if (!members.get(hallId).containsKey(uid)) {
+                throw new Failure(NOT_IN_HALL, "对方不是本厅成员");
+            }
+            long[] range = range(r);
+            Map<Object, Map<String, Object>> byGift = new LinkedHashMap<>();
+            for (Map<String, Object> gift : gifts.received) {
+                if (received(gift, uid, range)) {
+                    Map<String, Object> item = byGift.computeIfAbsent(gift.get("giftId"), id -> {
+                        Map<String, Object> info = new LinkedHashMap<>();
+                        for (String key : new String[]{"giftId", "giftName", "goldPrice", "picUrl"}) {
+                            info.put(key, gift.get(key));
+                        }
+                        info.put("giftNum", 0);
+                        info.put("totalGoldNum", 0L);
+                        return info;
+                    });
+                    item.put("giftNum", (int) item.get("giftNum") + ((Number) gift.get("giftNum")).intValue());
+                    item.put("totalGoldNum", (long) item.get("totalGoldNum") + ((Number) gift.get("totalGoldNum")).longValue());
+                }
+            }
+            return new ArrayList<>(byGift.values());
+        });
+    }
+
+    private Object setRole(Request r, int role) throws Failure {
+        long hallId = (Long) hall(r.longParam("hallId"))[0];
+        ownerOnly(hallId, accounts.caller(r));
+        long target = r.longParam("targetUid");
+        Integer now = members.get(hallId).get(target);
+        if (now == null || now == OWNER) {
+            throw new Failure(NOT_IN_HALL, "对方不是本厅成员");
+        }
+        members.get(hallId).put(target, role);
+        if (role != MANAGER) {
+            granted.remove(target);
+        }
+        return null;
+    }
+
+    private void ownerOnly(long hallId, long uid) throws Failure {
+        if (members.get(hallId).getOrDefault(uid, 0) != OWNER) {
+            throw new Failure(NOT_HALL_OWNER, "只有厅主可以操作");
+        }
+    }
+
+    private static Object[] hall(long hallId) throws Failure {
+        for (Object[] hall : HALLS) {
+            if ((Long) hall[0] == hallId) {
+                return hall;
+            }
+        }
+        throw new Failure(NO_HALL, "厅不存在");
+    }
+
+    private Long hallOf(long uid) {
+        for (Map.Entry<Long, Map<Long, Integer>> hall : members.entrySet()) {
+            if (hall.getValue().containsKey(uid)) {
+                return hall.getKey();
+            }
+        }
+        return null;
+    }
+
+    private long owner(long hallId) {
+        for (Map.Entry<Long, Integer> member : members.get(hallId).entrySet()) {
+            if (member.getValue() == OWNER) {
+                return member.getKey();
+            }
+        }
+        return 0;
+    }
+
+    /** MemberInfo */
+    private Map<String, Object> member(long hallId, long uid) throws Failure {
+        Map<String, Object> user = accounts.user(uid);
+        Map<String, Object> member = new LinkedHashMap<>();
+        for (String key : new String[]{"uid", "nick", "avatar", "gender", "erbanNo"}) {
+            member.put(key, user.get(key));
+        }
+        member.put("roleType", members.get(hallId).get(uid));
+        member.put("hallId", hallId);
+        return member;
+    }
+
+    private static Map<String, Object> memberList(List<Map<String, Object>> members, int count) {
+        Map<String, Object> list = new LinkedHashMap<>();
+        list.put("members", members);
+        list.put("count", count);
+        return list;
+    }
+
+    private static Map<String, Object> auth(String[] auth, boolean own) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("code", auth[0]);
+        info.put("name", auth[1]);
+        info.put("description", auth[2]);
+        info.put("status", own ? 1 : 0);
+        return info;
+    }
+
+    private static List<Map<String, Object>> page(List<Map<String, Object>> list, Request r) throws Failure {
+        int page = r.get("page") == null ? 1 : Math.max(1, (int) r.longParam("page"));
+        int size = r.get("pageSize") == null ? 20 : Math.max(1, (int) r.longParam("pageSize"));
+        int from = Math.min(list.size(), (page - 1) * size);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    /** From the start of startTimeStr's day to the end of endTimeStr's (yyyy-MM-dd), in ms. */
+    private static long[] range(Request r) throws Failure {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        try {
+            return new long[]{day.parse(r.require("startTimeStr")).getTime(),
+                    day.parse(r.require("endTimeStr")).getTime() + 24L * 3600 * 1000};
+        } catch (ParseException e) {
+            throw new Failure(ApiStubServer.BAD_PARAMS, "参数错误 日期");
+        }
+    }
+
+    private static boolean received(Map<String, Object> gift, long uid, long[] range) {
+        long time = (Long) gift.get("time");
+        return ((Number) gift.get("uid")).longValue() == uid && time >= range[0] && time < range[1];
+    }
+}

@@ -1,0 +1,78 @@
+/*
+ * Stand-in for the app's HTTP API server: the rooms the home page shows, from the rooms kept by
+ * Rooms. The recommended rooms are the open ones; a room pushed to the home page (its title as the
+ * promotion line) shows in the pushed list, newest first, with who pushed it.
+ */
+package apistub;
+
+import apistub.ApiStubServer.Failure;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class HomeRooms {
+
+    private final Accounts accounts;
+    private final Rooms rooms;
+    /** newest first: roomUid, title, pusher uid, time */
+    private final List<Object[]> pushes = new ArrayList<>();
+
+    HomeRooms(Accounts accounts, Rooms rooms) {
+        this.accounts = accounts;
+        this.rooms = rooms;
+    }
+
+    void register(ApiStubServer server) {
+        server.on("home/v5/getRecommendRoom", r -> {
+            List<Map<String, Object>> open = new ArrayList<>();
+            for (Map<String, Object> room : rooms.rooms.values()) {
+                if (Boolean.TRUE.equals(room.get("valid"))) {
+                    open.add(rooms.view(room));
+                }
+            }
+            return open;
+        });
+        server.on("room/push-room-to-index", r -> {
+            long uid = accounts.caller(r);
+            Map<String, Object> room = rooms.find(r.longParam("roomUid"));
+            if (!Boolean.TRUE.equals(room.get("valid"))) {
+                throw new Failure(Rooms.ROOM_CLOSED, "房间已关闭");
+            }
+            pushes.add(0, new Object[]{room.get("uid"), r.get("title"), uid, System.currentTimeMillis()});
+            return null;
+        });
+        server.on("room/push-room-to-index/list", r -> {
+            int pageSize = (int) Math.max(1, r.longParam("pageSize"));
+            int from = (int) Math.min(pushes.size(), (Math.max(1, r.longParam("pageNum")) - 1) * pageSize);
+            return pushed(pushes.subList(from, Math.min(pushes.size(), from + pageSize)));
+        });
+        server.on("room/push-room-to-index/getLatest", r -> {
+            long since = r.longParam("lastRequestTime");
+            List<Object[]> latest = new ArrayList<>();
+            for (Object[] push : pushes) {
+                if ((Long) push[3] > since) {
+                    latest.add(push);
+                }
+            }
+            return pushed(latest);
+        });
+    }
+
+    /** HomeRoomListInfo: the room, its promotion line and the user who pushed it */
+    private List<Map<String, Object>> pushed(List<Object[]> list) throws Failure {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object[] push : list) {
+            Map<String, Object> user = accounts.user((Long) push[2]);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("room", rooms.view(rooms.find((Long) push[0])));
+            info.put("promotionTitle", push[1]);
+            for (String field : new String[]{"uid", "erbanNo", "gender", "avatar", "nick"}) {
+                info.put(field, user.get(field));
+            }
+            out.add(info);
+        }
+        return out;
+    }
+}

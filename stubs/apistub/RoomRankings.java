@@ -1,0 +1,92 @@
+/*
+ * Stand-in for the app's HTTP API server: a room's rankings, worked out from the gifts sent in it
+ * (as kept by Gifts): the contribution ranking (room/rankings) sums the gold each sender spent
+ * there, the charm ranking (room/recive/rankings) the gold each receiver got there; "day" counts
+ * today's gifts, "week" those since Monday, any other type all of them. Largest first.
+ */
+package apistub;
+
+import apistub.ApiStubServer.Request;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class RoomRankings {
+
+    private final Accounts accounts;
+    private final Rooms rooms;
+    private final Gifts gifts;
+
+    RoomRankings(Accounts accounts, Rooms rooms, Gifts gifts) {
+        this.accounts = accounts;
+        this.rooms = rooms;
+        this.gifts = gifts;
+    }
+
+    void register(ApiStubServer server) {
+        server.on("room/rankings", r -> ranking(r, "senderUid"));
+        server.on("room/recive/rankings", r -> ranking(r, "uid"));
+    }
+
+    /** RoomContributeDataInfo: the room, one page of its ranking by who, and the gold summed over all of it. */
+    private Map<String, Object> ranking(Request r, String who) throws ApiStubServer.Failure {
+        Map<String, Object> room = rooms.find(r.longParam("roomUid"));
+        String roomUid = String.valueOf(room.get("uid"));
+        long since = since(r.get("type"));
+        Map<Long, Long> gold = new LinkedHashMap<>();
+        long total = 0;
+        for (Map<String, Object> share : gifts.received) {
+            if (roomUid.equals(share.get("roomUid")) && ((Number) share.get("time")).longValue() >= since) {
+                long amount = ((Number) share.get("totalGoldNum")).longValue();
+                gold.merge(((Number) share.get(who)).longValue(), amount, Long::sum);
+                total += amount;
+            }
+        }
+        List<Map.Entry<Long, Long>> order = new ArrayList<>(gold.entrySet());
+        order.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        int page = r.get("page") == null ? 1 : (int) Math.max(1, r.longParam("page"));
+        int size = r.get("pageSize") == null ? 20 : (int) Math.max(1, r.longParam("pageSize"));
+        List<Map<String, Object>> rankings = new ArrayList<>();
+        for (int i = (page - 1) * size; i < Math.min(order.size(), page * size); i++) {
+            Map<String, Object> user = accounts.user(order.get(i).getKey());
+            Map<String, Object> item = new LinkedHashMap<>();
+            for (String field : new String[]{"uid", "erbanNo", "nick", "avatar", "gender"}) {
+                item.put(field, user.get(field));
+            }
+            item.put("goldAmount", order.get(i).getValue());
+            item.put("ranking", i + 1);
+            rankings.add(item);
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        Map<String, Object> roomInfo = new LinkedHashMap<>();
+        roomInfo.put("uid", room.get("uid"));
+        roomInfo.put("roomId", room.get("roomId"));
+        roomInfo.put("title", room.get("title"));
+        roomInfo.put("avatar", accounts.user((Long) room.get("uid")).get("avatar"));
+        info.put("room", roomInfo);
+        info.put("rankings", rankings);
+        info.put("total", total);
+        return info;
+    }
+
+    /** The start (ms) of the period a ranking type counts. */
+    private static long since(String type) {
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        if ("day".equals(type)) {
+            return start.getTimeInMillis();
+        }
+        if ("week".equals(type)) {
+            start.setFirstDayOfWeek(Calendar.MONDAY);
+            start.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+            return start.getTimeInMillis();
+        }
+        return 0;
+    }
+}
