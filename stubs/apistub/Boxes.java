@@ -8,6 +8,8 @@
  * records of draws are kept in memory. The honour box (box/diamond/*) works the same with its own
  * keys (HONOUR_KEY_PRICE gold each) and its own fixed prize table (HONOUR_PRIZES). The boxes' rule
  * picture (box/configimgurl) is the operator's; the stand-in has none, so its address is empty.
+ * The hours each box opens (box/open/status, by type: 1 ordinary, 2 honour) are the operator's
+ * setting too: a fixed table, OPEN_HOURS.
  */
 package apistub;
 
@@ -38,6 +40,8 @@ final class Boxes {
             {"玫瑰", 10, 1, 60}, {"棒棒糖", 52, 2, 30}, {"跑车", 520, 3, 9}, {"城堡", 5200, 4, 1}};
 
     static final int HONOUR_KEY_PRICE = 100;
+    /** box type → opening and closing time of day (HH:mm) */
+    private static final String[][] OPEN_HOURS = {{"00:00", "23:59"}, {"00:00", "23:59"}};
     private static final Object[][] HONOUR_PRIZES = {
             {"荣耀徽章", 100, 1, 60}, {"钻石戒指", 520, 2, 30}, {"皇冠", 1314, 3, 9}, {"星际战舰", 10000, 4, 1}};
 
@@ -98,6 +102,20 @@ final class Boxes {
             return list;
         });
         server.on("box/configimgurl", r -> new LinkedHashMap<>());
+        // BoxOpenStatusInfo: whether the box of that type is open now, and its hours
+        server.on("box/open/status", r -> {
+            int type = (int) r.longParam("type");
+            if (type < 1 || type > OPEN_HOURS.length) {
+                throw new Failure(ApiStubServer.BAD_PARAMS, "参数错误 type");
+            }
+            String now = new SimpleDateFormat("HH:mm").format(new Date());
+            String[] hours = OPEN_HOURS[type - 1];
+            Map<String, Object> status = new LinkedHashMap<>();
+            status.put("opening", now.compareTo(hours[0]) >= 0 && now.compareTo(hours[1]) <= 0);
+            status.put("startTime", hours[0]);
+            status.put("endTime", hours[1]);
+            return status;
+        });
         server.on("box/diamond/userkey", r -> {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("keyNum", honourKeys.getOrDefault(accounts.caller(r), 0));

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 
 import com.evveza.im.WJSDK;
 import com.netease.nim.uikit.api.NimUIKit;
+import com.dratavan.erban.module_hall.HallManager;
 import com.dratavan.erban.utils.interceptor.NetworkStateInterceptor;
 import com.dratavan.erban.utils.interceptor.TicketInterceptor;
 import com.dratavan.xchat_android_core.Env;
@@ -74,6 +75,7 @@ public class XChatApplication extends Application {
 
         WJSDK.init(this, IM_APP_ID);
         NimUIKit.init(this);
+        HallManager.getInstance().registerAttachment();
 
         registerActivityLifecycleCallbacks(new AppActivityCallbacks());
         ActivityEventHandler.getInstance().register();

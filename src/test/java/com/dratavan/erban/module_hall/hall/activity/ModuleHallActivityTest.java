@@ -7,9 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
-import com.dratavan.erban.module_hall.HallManager;
 import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.module_hall.hall.HallModel;
 import com.dratavan.xchat_android_core.module_hall.secretcode.SecretCodeModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 
@@ -59,8 +57,6 @@ public class ModuleHallActivityTest {
         AuthModel.get().requestSMSCode(phone, 1).blockingGet();
         AuthModel.get().register(phone, ApiStubServer.smsCode(phone), "", "abc12345", "", "").blockingGet();
         AuthModel.get().login(phone, "abc12345", null, null).blockingGet();
-        HallManager.getInstance();
-        HallModel.get();
 
         assertEquals("加入厅成功", SecretCodeModel.get().joinByCode("8888").blockingGet());
         UserModel.get().updateCurrentUserInfo().blockingGet();
