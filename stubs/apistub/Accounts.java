@@ -243,6 +243,8 @@ final class Accounts {
         server.on("fans/islike", r -> follows.contains(caller(r) + ">" + r.longParam("isLikeUid")));
         server.on("fans/following", r -> relations(r, true));
         server.on("fans/fanslist", r -> Collections.singletonMap("fansList", relations(r, false)));
+        // the user's medals (UserMedal): nothing here awards any
+        server.on("user/medal/getUserMedal", r -> { caller(r); return new ArrayList<>(); });
         server.on("user/v2/randomNick", r -> {
             Map<String, Object> nick = new LinkedHashMap<>();
             nick.put("nick", "用户" + (1000 + random.nextInt(9000)));
@@ -265,6 +267,27 @@ final class Accounts {
             wallets.put(uid, wallet);
         }
         return wallet;
+    }
+
+    /** Bill types of the ledger (the app's billrecord/get types): gift sent, gift received, gold in, other gold out. */
+    static final int BILL_GIFT_OUT = 1, BILL_GIFT_IN = 2, BILL_GOLD_IN = 7, BILL_GOLD_OUT = 8;
+
+    /** Every gold movement the stand-in makes, oldest first (read by Bills). */
+    final List<Map<String, Object>> ledger = new ArrayList<>();
+
+    /** Records one gold movement of uid (amount in gold, note = the bill's text); fields: more name, value pairs of the bill. */
+    Map<String, Object> ledger(long uid, int type, double amount, String note, Object... fields) {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            entry.put((String) fields[i], fields[i + 1]);
+        }
+        entry.put("uid", uid);
+        entry.put("type", type);
+        entry.put("goldNum", amount);
+        entry.put("showStr", note);
+        entry.put("recordTime", System.currentTimeMillis());
+        ledger.add(entry);
+        return entry;
     }
 
     long caller(Request r) throws Failure {

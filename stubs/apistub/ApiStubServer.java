@@ -137,6 +137,8 @@ public final class ApiStubServer {
     final RoomActivities roomActivities = new RoomActivities();
     final PublicChatHall publicChatHall = new PublicChatHall(accounts);
     final Discovery discovery = new Discovery();
+    final Bills bills = new Bills(accounts);
+    final Magics magics = new Magics();
 
     private ApiStubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -179,6 +181,8 @@ public final class ApiStubServer {
         roomActivities.register(this);
         publicChatHall.register(this);
         discovery.register(this);
+        bills.register(this);
+        magics.register(this);
         // the app's version as the service sees it: online (VersionConfig.STATUS_ONLINE), not in a store review
         on("version/get", r -> Collections.singletonMap("status", 1));
         // the register screen's login tips (LoginTipsInfo): the server offers WeChat and QQ login (the ShareSDK stand-in then refuses)
@@ -235,6 +239,7 @@ public final class ApiStubServer {
     public static synchronized void addGold(long uid, double gold) {
         Map<String, Object> wallet = running.accounts.wallet(uid);
         wallet.put("goldNum", ((Number) wallet.get("goldNum")).doubleValue() + gold);
+        running.accounts.ledger(uid, Accounts.BILL_GOLD_IN, gold, "充值");
     }
 
     public static void main(String[] args) throws InterruptedException {

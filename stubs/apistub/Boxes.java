@@ -72,6 +72,7 @@ final class Boxes {
                 throw new Failure(GOLD_NOT_ENOUGH, "余额不足");
             }
             wallet.put("goldNum", gold - keyNum * KEY_PRICE);
+            accounts.ledger(uid, Accounts.BILL_GOLD_OUT, keyNum * KEY_PRICE, "购买钥匙 x" + keyNum);
             keys.put(uid, keys.getOrDefault(uid, 0) + keyNum);
             return keyInfo(uid);
         });
@@ -134,6 +135,7 @@ final class Boxes {
                 throw new Failure(GOLD_NOT_ENOUGH, "余额不足");
             }
             wallet.put("goldNum", gold - keyNum * HONOUR_KEY_PRICE);
+            accounts.ledger(uid, Accounts.BILL_GOLD_OUT, keyNum * HONOUR_KEY_PRICE, "购买锤子 x" + keyNum);
             honourKeys.put(uid, honourKeys.getOrDefault(uid, 0) + keyNum);
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("keyNum", honourKeys.get(uid));

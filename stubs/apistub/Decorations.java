@@ -91,6 +91,7 @@ final class Decorations {
                 throw new Failure(ApiStubServer.BAD_PARAMS, "该进场动画只能用金币购买");
             }
             pay(uid, (Integer) car.get("price"));
+            accounts.ledger(uid, Accounts.BILL_GOLD_OUT, (Integer) car.get("price"), "购买座驾 " + car.get("name"));
             Map<Long, Integer> owned = carport(uid);
             long carId = (Long) car.get("id");
             owned.merge(carId, (Integer) car.get("days"), Integer::sum);

@@ -82,6 +82,8 @@ final class Gifts {
                 share.put("senderUid", uid);
                 share.put("roomUid", r.get("roomUid"));
                 received.add(share);
+                accounts.ledger(uid, Accounts.BILL_GIFT_OUT, (Long) share.get("totalGoldNum"), "赠送" + gift.get("giftName"), "giftName", gift.get("giftName"), "giftPic", gift.get("giftUrl"), "targetNick", receiver.get("nick"));
+                accounts.ledger(((Number) receiver.get("uid")).longValue(), Accounts.BILL_GIFT_IN, (Long) share.get("totalGoldNum"), "收到" + gift.get("giftName"), "giftName", gift.get("giftName"), "giftPic", gift.get("giftUrl"), "targetNick", accounts.user(uid).get("nick"), "objType", 2);
             }
             Map<String, Object> sender = accounts.user(uid);
             Map<String, Object> sent = new LinkedHashMap<>();

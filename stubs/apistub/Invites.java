@@ -28,6 +28,8 @@ final class Invites {
             info.put("inviteCode", String.valueOf(accounts.user(accounts.caller(r)).get("erbanNo")));
             return info;
         });
+        // FollowEnterInfo: with no inviter, type 0 (neither follow into the inviter's room, 1, nor open the inviter's page, 2)
+        server.on("user/invite/follow-enter-room", r -> { accounts.caller(r); return java.util.Collections.singletonMap("type", 0); });
         server.on("user/invite/package", r -> {
             accounts.caller(r);
             return null;

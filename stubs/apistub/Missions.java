@@ -71,6 +71,7 @@ final class Missions {
                     received.add(key(uid, mission));
                     Map<String, Object> wallet = accounts.wallet(uid);
                     wallet.put("goldNum", ((Number) wallet.get("goldNum")).doubleValue() + (Integer) mission[3]);
+                    accounts.ledger(uid, Accounts.BILL_GOLD_IN, (Integer) mission[3], "任务奖励");
                     return null;
                 }
             }
@@ -106,6 +107,7 @@ final class Missions {
             Map<String, Object> wallet = accounts.wallet(uid);
             for (Object[] item : NEW_USER_PACKAGE) {
                 wallet.put("goldNum", ((Number) wallet.get("goldNum")).doubleValue() + (Integer) item[2]);
+                accounts.ledger(uid, Accounts.BILL_GOLD_IN, (Integer) item[2], "新人礼包");
             }
             return "领取成功";
         });

@@ -67,6 +67,7 @@ final class RedPackets {
                 throw new Failure(Gifts.NOT_ENOUGH_GOLD, "金币不足");
             }
             wallet.put("goldNum", gold - amount);
+            accounts.ledger(uid, Accounts.BILL_GOLD_OUT, amount, "发红包");
             long id = nextId++;
             Map<String, Object> packet = new LinkedHashMap<>();
             packet.put("id", id);
@@ -119,6 +120,7 @@ final class RedPackets {
             packet.put("updateTime", System.currentTimeMillis());
             Map<String, Object> wallet = accounts.wallet(uid);
             wallet.put("goldNum", ((Number) wallet.get("goldNum")).doubleValue() + share);
+            accounts.ledger(uid, Accounts.BILL_GOLD_IN, share, "领取红包");
             return status(packet, CLAIMED, mine);
         });
         server.on("redpacket/room_full/receive-flag", r -> claimOf(packet(r), accounts.caller(r)) != null);

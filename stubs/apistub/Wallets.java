@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's HTTP API server: what the wallet screens read besides the balance
  * (purse/query, in Accounts): the charge products, the radish wallet, the diamond exchange terms,
- * the cash products, the withdraw account, the red packet money, the amounts gold is given in and
- * the payment password. The charge products are only listed; paying for one
+ * the cash products, the withdraw account, the red packet money, the amounts gold is given in, giving it
+ * (gold/send) and the payment password. The charge products are only listed; paying for one
  * goes through the payment stand-ins, which never pay. No account has an Alipay or bank card
  * bound here, nor any radish.
  */
@@ -116,6 +116,39 @@ final class Wallets {
                 list.add(give);
             }
             return list;
+        });
+        // gives gold to another user, checked against the payment password; answers the giver's new balance
+        server.on("gold/send", r -> {
+            long uid = accounts.caller(r);
+            long target = r.longParam("targetUid");
+            int gold = (int) r.longParam("goldNum");
+            if (!r.require("paymentPwd").equals(paymentPasswords.get(uid))) {
+                throw new ApiStubServer.Failure(Accounts.WRONG_PASSWORD, "支付密码错误");
+            }
+            Map<String, Object> wallet = accounts.wallet(uid);
+            double left = ((Number) wallet.get("goldNum")).doubleValue() - gold;
+            if (gold <= 0 || left < 0) {
+                throw new ApiStubServer.Failure(Gifts.NOT_ENOUGH_GOLD, "金币不足");
+            }
+            Map<String, Object> receiver = accounts.wallet(((Number) accounts.user(target).get("uid")).longValue());
+            wallet.put("goldNum", left);
+            receiver.put("goldNum", ((Number) receiver.get("goldNum")).doubleValue() + gold);
+            accounts.ledger(uid, Accounts.BILL_GOLD_OUT, gold, "转赠给 " + accounts.user(target).get("nick"));
+            accounts.ledger(target, Accounts.BILL_GOLD_IN, gold, "收到 " + accounts.user(uid).get("nick") + " 转赠");
+            return (int) left;
+        });
+        // the bank cards bound for quick pay: none (binding goes through the payment stand-ins); one card may be bound
+        server.on("payment/bankCardSign/list", r -> {
+            accounts.caller(r);
+            Map<String, Object> cards = new LinkedHashMap<>();
+            cards.put("maxBindNum", 1);
+            cards.put("list", new ArrayList<>());
+            return cards;
+        });
+        // the first-charge package (FirstChargePackageBean): none is offered here
+        server.on("user/first-pay/package", r -> {
+            accounts.caller(r);
+            return null;
         });
         server.on("withDraw/bankCard/tips", r -> "仅支持绑定本人实名认证的银行卡，提现将转入已绑定的银行卡");
         // the payment password, kept as the app encodes it; setting it marks the user's isBindPaymentPwd
