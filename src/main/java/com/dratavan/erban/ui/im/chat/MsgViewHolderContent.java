@@ -42,9 +42,13 @@ public class MsgViewHolderContent extends MsgViewHolderBase {
             return;
         }
         NoticeAttachment attachment = (NoticeAttachment) message.getAttachment();
-        tvTitle.setText(attachment.getTitle());
-        tvDesc.setText(attachment.getDesc());
-        String pic = attachment.getPicUrl();
+        showCard(attachment.getTitle(), attachment.getDesc(), attachment.getPicUrl());
+    }
+
+    /** Fills the card; the picture is hidden when there is none. The other card holders share it. */
+    protected void showCard(CharSequence title, CharSequence desc, String pic) {
+        tvTitle.setText(title);
+        tvDesc.setText(desc);
         ivPic.setVisibility(TextUtils.isEmpty(pic) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(pic)) {
             ImageLoader.loadImageDefault(context, pic, ivPic);
