@@ -62,46 +62,11 @@ final class Boxes {
         server.on("box/userkey", r -> keyInfo(accounts.caller(r)));
         server.on("box/buykey", r -> {
             long uid = accounts.caller(r);
-            int keyNum = (int) r.longParam("keyNum");
-            if (keyNum <= 0) {
-                throw new Failure(ApiStubServer.BAD_PARAMS, "参数错误 keyNum");
-            }
-            Map<String, Object> wallet = accounts.wallet(uid);
-            double gold = ((Number) wallet.get("goldNum")).doubleValue();
-            if (gold < keyNum * KEY_PRICE) {
-                throw new Failure(GOLD_NOT_ENOUGH, "余额不足");
-            }
-            wallet.put("goldNum", gold - keyNum * KEY_PRICE);
-            accounts.ledger(uid, Accounts.BILL_GOLD_OUT, keyNum * KEY_PRICE, "购买钥匙 x" + keyNum);
-            keys.put(uid, keys.getOrDefault(uid, 0) + keyNum);
+            buyKeys(uid, (int) r.longParam("keyNum"), KEY_PRICE, keys, "购买钥匙 x");
             return keyInfo(uid);
         });
-        server.on("box/draw", r -> {
-            long uid = accounts.caller(r);
-            int keyNum = (int) r.longParam("keyNum");
-            int owned = keys.getOrDefault(uid, 0);
-            if (keyNum <= 0 || owned < keyNum) {
-                throw new Failure(KEY_NOT_ENOUGH, "锤子不足");
-            }
-            keys.put(uid, owned - keyNum);
-            Map<String, Object> result = new LinkedHashMap<>();
-            result.put("prizeItemList", drawPrizes(keyNum, records.computeIfAbsent(uid, u -> new ArrayList<>())));
-            result.put("remainKeyNum", owned - keyNum);
-            return result;
-        });
-        server.on("box/prizes/withRate", r -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            int total = 0;
-            for (Object[] prize : PRIZES) {
-                total += (int) prize[3];
-            }
-            for (Object[] prize : PRIZES) {
-                Map<String, Object> item = prize(prize);
-                item.put("showRate", (int) prize[3] * 100 / total + "%");
-                list.add(item);
-            }
-            return list;
-        });
+        server.on("box/draw", r -> drawWithKeys(accounts.caller(r), (int) r.longParam("keyNum"), keys, PRIZES));
+        server.on("box/prizes/withRate", r -> withRate(PRIZES));
         server.on("box/configimgurl", r -> new LinkedHashMap<>());
         // BoxOpenStatusInfo: whether the box of that type is open now, and its hours
         server.on("box/open/status", r -> {
@@ -125,34 +90,15 @@ final class Boxes {
         });
         server.on("box/diamond/buykey", r -> {
             long uid = accounts.caller(r);
-            int keyNum = (int) r.longParam("keyNum");
-            if (keyNum <= 0) {
-                throw new Failure(ApiStubServer.BAD_PARAMS, "参数错误 keyNum");
-            }
-            Map<String, Object> wallet = accounts.wallet(uid);
-            double gold = ((Number) wallet.get("goldNum")).doubleValue();
-            if (gold < keyNum * HONOUR_KEY_PRICE) {
-                throw new Failure(GOLD_NOT_ENOUGH, "余额不足");
-            }
-            wallet.put("goldNum", gold - keyNum * HONOUR_KEY_PRICE);
-            accounts.ledger(uid, Accounts.BILL_GOLD_OUT, keyNum * HONOUR_KEY_PRICE, "购买锤子 x" + keyNum);
-            honourKeys.put(uid, honourKeys.getOrDefault(uid, 0) + keyNum);
+            double gold = buyKeys(uid, (int) r.longParam("keyNum"), HONOUR_KEY_PRICE, honourKeys, "购买锤子 x");
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("keyNum", honourKeys.get(uid));
-            result.put("goldNum", (int) (gold - keyNum * HONOUR_KEY_PRICE));
+            result.put("goldNum", (int) gold);
             return result;
         });
         server.on("box/diamond/draw", r -> {
-            long uid = accounts.caller(r);
             int keyNum = (int) r.longParam("keyNum");
-            int owned = honourKeys.getOrDefault(uid, 0);
-            if (keyNum <= 0 || owned < keyNum) {
-                throw new Failure(KEY_NOT_ENOUGH, "锤子不足");
-            }
-            honourKeys.put(uid, owned - keyNum);
-            Map<String, Object> result = new LinkedHashMap<>();
-            result.put("prizeItemList", drawPrizes(HONOUR_PRIZES, keyNum, records.computeIfAbsent(uid, u -> new ArrayList<>())));
-            result.put("remainKeyNum", owned - keyNum);
+            Map<String, Object> result = drawWithKeys(accounts.caller(r), keyNum, honourKeys, HONOUR_PRIZES);
             result.put("spendGold", keyNum * HONOUR_KEY_PRICE);
             return result;
         });
@@ -207,6 +153,35 @@ final class Boxes {
             int from = Math.min(list.size(), (page - 1) * pageSize);
             return new ArrayList<>(list.subList(from, Math.min(list.size(), from + pageSize)));
         });
+    }
+
+    /** Pays keyNum keys of a box from the caller's gold into its key store; answers the gold left. */
+    private double buyKeys(long uid, int keyNum, int price, Map<Long, Integer> store, String note) throws Failure {
+        if (keyNum <= 0) {
+            throw new Failure(ApiStubServer.BAD_PARAMS, "参数错误 keyNum");
+        }
+        Map<String, Object> wallet = accounts.wallet(uid);
+        double gold = ((Number) wallet.get("goldNum")).doubleValue();
+        if (gold < keyNum * price) {
+            throw new Failure(GOLD_NOT_ENOUGH, "余额不足");
+        }
+        wallet.put("goldNum", gold - keyNum * price);
+        accounts.ledger(uid, Accounts.BILL_GOLD_OUT, keyNum * price, note + keyNum);
+        store.put(uid, store.getOrDefault(uid, 0) + keyNum);
+        return gold - keyNum * price;
+    }
+
+    /** Spends keyNum keys of the store on draws from the table; the prizes go to the draw record. */
+    private Map<String, Object> drawWithKeys(long uid, int keyNum, Map<Long, Integer> store, Object[][] table) throws Failure {
+        int owned = store.getOrDefault(uid, 0);
+        if (keyNum <= 0 || owned < keyNum) {
+            throw new Failure(KEY_NOT_ENOUGH, "锤子不足");
+        }
+        store.put(uid, owned - keyNum);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("prizeItemList", drawPrizes(table, keyNum, records.computeIfAbsent(uid, u -> new ArrayList<>())));
+        result.put("remainKeyNum", owned - keyNum);
+        return result;
     }
 
     /** Draws count prizes, same prizes added up, and puts them at the head of the record. */
