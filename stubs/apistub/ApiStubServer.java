@@ -133,7 +133,10 @@ public final class ApiStubServer {
     final Invites invites = new Invites(accounts);
     final HomeRooms homeRooms = new HomeRooms(accounts, rooms);
     final RedPackets redPackets = new RedPackets(accounts, rooms);
-    final RoomRankings roomRankings = new RoomRankings(accounts, rooms, gifts);
+    final RoomRankings roomRankings = new RoomRankings(accounts, rooms, gifts, roomOptions);
+    final MicQueues micQueues = new MicQueues(accounts, rooms, roomOptions);
+    final GiftValues giftValues = new GiftValues(rooms, gifts, roomOptions);
+    final SuperAdmins superAdmins = new SuperAdmins(accounts, rooms);
     final RoomActivities roomActivities = new RoomActivities();
     final PublicChatHall publicChatHall = new PublicChatHall(accounts);
     final Discovery discovery = new Discovery();
@@ -178,6 +181,9 @@ public final class ApiStubServer {
         homeRooms.register(this);
         redPackets.register(this);
         roomRankings.register(this);
+        micQueues.register(this);
+        giftValues.register(this);
+        superAdmins.register(this);
         roomActivities.register(this);
         publicChatHall.register(this);
         discovery.register(this);

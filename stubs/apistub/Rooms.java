@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's HTTP API server: voice rooms (open, get, enter, leave, close, update,
  * list), held in memory. A user has one room, keyed by the owner's uid; the app asks for a room by
- * the owner's uid or by its roomId, so both are looked up.
+ * the owner's uid or by its roomId, so both are looked up. A user who never opened one has a room
+ * that is not valid. Changes are carried to the room's chat room (ChatRoomServer): its info on
+ * each update, its members put out when it closes.
  */
 package apistub;
 
@@ -64,7 +66,17 @@ final class Rooms {
             chatroomstub.ChatRoomServer.get().setRemoteExt((Long) room.get("roomId"), remoteExt(view(room)));
             return view(room);
         });
-        server.on("room/get", r -> view(find(r.longParam("uid"))));
+        server.on("room/get", r -> {
+            long id = r.longParam("uid");
+            if (!rooms.containsKey(id) && accounts.users.containsKey(id)) {
+                // a user who never opened a room: their room, not valid yet (the app then offers to create it)
+                Map<String, Object> none = new LinkedHashMap<>();
+                none.put("uid", id);
+                none.put("valid", false);
+                return view(none);
+            }
+            return view(find(id));
+        });
         server.on("userroom/get", r -> {
             Long owner = inRoom.get(r.longParam("uid"));
             return owner == null ? null : view(rooms.get(owner));
@@ -106,6 +118,8 @@ final class Rooms {
             }
             room.put("valid", false);
             inRoom.values().removeIf(owner -> owner == uid);
+            // everyone still in its chat room is put out
+            chatroomstub.ChatRoomServer.get().closeRoom((Long) room.get("roomId"));
             return null;
         });
         server.on("room/updateByAdmin", r -> {
@@ -155,7 +169,8 @@ final class Rooms {
             int size = r.get("pageSize") == null ? 20 : Math.max(1, (int) r.longParam("pageSize"));
             List<Map<String, Object>> open = new ArrayList<>();
             for (Map<String, Object> room : rooms.values()) {
-                if (Boolean.TRUE.equals(room.get("valid"))) {
+                // a room a super admin hid (hideFlag 1) is found only by search or by following its owner
+                if (Boolean.TRUE.equals(room.get("valid")) && !Integer.valueOf(1).equals(room.get("hideFlag"))) {
                     open.add(view(room));
                 }
             }
@@ -203,7 +218,13 @@ final class Rooms {
         if (r.get("isPureMode") != null) {
             room.put("isPureMode", Boolean.parseBoolean(r.get("isPureMode")));
         }
+        changed(room);
         return view(room);
+    }
+
+    /** The room's chat room carries its new info to everyone in it. */
+    void changed(Map<String, Object> room) throws Failure {
+        chatroomstub.ChatRoomServer.get().updateRoomInfo((Long) room.get("roomId"), remoteExt(view(room)));
     }
 
     Map<String, Object> find(long id) throws Failure {

@@ -7,7 +7,8 @@
  * (1001, 1002, 1005), room info (1010, 1011), seats (1020-1025), members (1030-1033), kick, block
  * and mute (1041-1043), messages (1050, 1051) and their history (2010). A room's messages are
  * pushed (1070) to the others in it; its notifications (enter, exit, seats, ...) to all in it.
- * Other users' clients are Links from connectAs.
+ * Other users' clients are Links from connectAs. The app's API tells it what changes on its side:
+ * a room's info (updateRoomInfo), its managers (setManager) and its closing (closeRoom).
  */
 package chatroomstub;
 
@@ -50,11 +51,14 @@ public final class ChatRoomServer {
 
     // role values of the app's AppMemberType
     private static final int ROLE_OWNER = 2;
+    private static final int ROLE_MANAGER = 3;
     private static final int ROLE_NORMAL = 5;
     // seat states of the protocol (ChatroomMicro)
     private static final int POSITION_UNLOCK = 1;
     private static final int POSITION_LOCK = 2;
     private static final int MICRO_OPEN = 1;
+    // the app's ChatRoomNotifyType.MEMBER_ROLE_UPDATE, which the protocol's event enum has no name for
+    private static final int EVENT_MEMBER_ROLE_UPDATE = 18;
     // member types of GetChatroomMemberByTypeReq
     private static final int TYPE_BLOCK = 1;
     private static final int TYPE_MUTE = 2;
@@ -123,6 +127,46 @@ public final class ChatRoomServer {
             if (member.link != null) {
                 member.link.push(1070, body);
             }
+        }
+    }
+
+    /** What the app's API changed on a room (its remote ext); everyone in it hears of it (CHAT_ROOM_INFO_UPDATED). */
+    public synchronized void updateRoomInfo(long roomId, Map<String, String> remoteExt) {
+        Room room = room(roomId);
+        room.remoteExt.clear();
+        room.remoteExt.putAll(remoteExt);
+        notifyRoom(room, room.owner, ChatroomEventType.CHATROOM_EVENTTYPE_INFOUPDATED, null, null);
+    }
+
+    /** The app's API made a user a manager of a room or took it back; everyone in it hears of the role. */
+    public synchronized void setManager(long roomId, long uid, boolean manager) {
+        Room room = room(roomId);
+        if (manager) {
+            room.managers.add(uid);
+        } else {
+            room.managers.remove(uid);
+        }
+        push(room, room.owner, content(room, room.owner, ChatroomEventType.CHATROOM_EVENTTYPE_UNDEFINED,
+                Collections.singletonList(uid), null).setEventTypeValue(EVENT_MEMBER_ROLE_UPDATE));
+    }
+
+    /** The room was closed by its owner: everyone in it is put out (CHATROOM_INVALID) and its seats are emptied. */
+    public synchronized void closeRoom(long roomId) {
+        Room room = rooms.get(roomId);
+        if (room == null) {
+            return;
+        }
+        byte[] kicked = ChatroomKick.ChatRoomMemberBeKickedBcst.newBuilder().setRoomId(room.id)
+                .setKickedReason(ChatroomKick.ChatroomKickedReason.CHATROOM_KICKED_REASON_CHATROOM_INVALID)
+                .build().toByteArray();
+        for (Member member : new ArrayList<>(room.members.values())) {
+            if (member.link != null) {
+                member.link.push(1060, kicked);
+            }
+        }
+        room.members.clear();
+        for (Seat seat : room.seats.values()) {
+            seat.uid = 0;
         }
     }
 
@@ -268,6 +312,7 @@ public final class ChatRoomServer {
         final Map<String, String> remoteExt = new HashMap<>();
         final Map<Long, Member> members = new LinkedHashMap<>();
         final Set<Long> blocked = new HashSet<>();
+        final Set<Long> managers = new HashSet<>();
         final Map<Long, Long> mutedUntil = new HashMap<>();
         final Map<Long, Long> kickedUntil = new HashMap<>();
         final TreeMap<Integer, Seat> seats = new TreeMap<>();
@@ -291,6 +336,18 @@ public final class ChatRoomServer {
                 seat(room, position);
             }
             rooms.put(roomId, room);
+        }
+        return room;
+    }
+
+    private Room byIdOrOwner(long id) {
+        Room room = rooms.get(id);
+        if (room == null) {
+            for (Room each : rooms.values()) {
+                if (each.owner == id) {
+                    return each;
+                }
+            }
         }
         return room;
     }
@@ -418,7 +475,8 @@ public final class ChatRoomServer {
             }
             case 1024: {
                 ChatroomMicroOuterClass.EditMicroPositionInfoReq req = ChatroomMicroOuterClass.EditMicroPositionInfoReq.parseFrom(body);
-                Room room = rooms.get(req.getRoomId());
+                // the app names the room here by its owner's uid (HomePartyModel's room uid), or by its id
+                Room room = byIdOrOwner(req.getRoomId());
                 if (room == null) {
                     return failure(ErrorCode.CHATROOM_NOT_EXISTS);
                 }
@@ -699,7 +757,7 @@ public final class ChatRoomServer {
     }
 
     private int role(Room room, long uid) {
-        return uid == room.owner ? ROLE_OWNER : ROLE_NORMAL;
+        return uid == room.owner ? ROLE_OWNER : room.managers.contains(uid) ? ROLE_MANAGER : ROLE_NORMAL;
     }
 
     private ChatroomOuterClass.Chatroom chatroom(Room room) {

@@ -78,7 +78,8 @@ public abstract class FragmentBindDateRoomBinding extends ViewDataBinding {
         this.vRedpacket = vRedpacket;
         this.vsAvroomNobleWelcome = vsAvroomNobleWelcome;
         this.tvOpen = entryText;
-        this.ivGoldBox = actionView;
+        // the gold box keeps its own view and click (actionView is the first-charge badge, v_first_charge)
+        this.ivGoldBox = root.findViewById(com.dratavan.erban.R.id.iv_gold_box);
         this.ivRedPacket = vRedpacket;
         this.tvApplyNum = tvQueueMicNum;
         this.tvSuccessNum = tvRoomNumSuccess;

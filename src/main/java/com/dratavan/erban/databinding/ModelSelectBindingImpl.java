@@ -41,13 +41,14 @@ public class ModelSelectBindingImpl extends RadioGroupBaseBinding2  {
     }
     private ModelSelectBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast takes the index registered for that id; for example, bindings[5] is radio_cp
-        // and bindings[9] is radio_man.
+        // and bindings[9] is radio_man. rbRight is radio_more (the normal room beside rbLeft's
+        // radio_cp) and rbCenter radio_man (beside rbOther's radio_woman), as the screen uses them.
         super(bindingComponent, root, 0
             , (android.widget.RadioButton) bindings[5]
             , (android.widget.RadioGroup) bindings[8]
-            , (android.widget.RadioButton) bindings[9]
-            , (android.widget.RadioGroup) bindings[3]
             , (android.widget.RadioButton) bindings[4]
+            , (android.widget.RadioGroup) bindings[3]
+            , (android.widget.RadioButton) bindings[9]
             , (android.widget.RadioButton) bindings[10]
             , (com.dratavan.erban.base.TitleBar) bindings[1]
             , (android.widget.TextView) bindings[7]

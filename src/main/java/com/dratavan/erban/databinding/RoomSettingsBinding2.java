@@ -114,6 +114,7 @@ public class RoomSettingsBinding2 extends RoomSettingsBaseBinding {
     this.tvRankValue.setTag(null);
     this.divider.setTag(null);
     this.extraStub.setContainingBinding(this);
+    this.labelStub.setContainingBinding(this);
     setRootTag(root);
     invalidateAll();
   }

@@ -1,0 +1,119 @@
+/*
+ * Stand-in for the app's HTTP API server: a room's mic queue (排麦), held in memory. The owner or
+ * a manager turns the queue mode on and off (the room's roomModeType, carried to its chat room);
+ * members apply and cancel; the list shows who waits, in order. The room hears of it as the app's
+ * queue attachments (30/303 mode on, 30/304 off, 30/301 someone waits, 30/302 nobody waits).
+ */
+package apistub;
+
+import apistub.ApiStubServer.Failure;
+import apistub.ApiStubServer.Request;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class MicQueues {
+
+    /** RoomModeType: the queue mode on, off */
+    private static final int OPEN_MICRO_MODE = 1;
+    private static final int CLOSE_MICRO_MODE = 2;
+    static final int QUEUE_CLOSED = 1505;
+
+    private final Accounts accounts;
+    private final Rooms rooms;
+    private final RoomOptions options;
+    /** owner uid → uids waiting, first come first */
+    private final Map<Long, List<Long>> queues = new HashMap<>();
+
+    MicQueues(Accounts accounts, Rooms rooms, RoomOptions options) {
+        this.accounts = accounts;
+        this.rooms = rooms;
+        this.options = options;
+    }
+
+    void register(ApiStubServer server) {
+        server.on("room/queue/list", r -> list(r, (int) page(r, "page", 1), (int) page(r, "pageSize", 20)));
+        server.on("room/queue", r -> {
+            Map<String, Object> room = rooms.find(r.longParam("roomUid"));
+            long uid = accounts.caller(r);
+            List<Long> queue = queue(room);
+            if ("DELETE".equals(r.method)) {
+                if (queue.remove(uid) && queue.isEmpty()) {
+                    notice(room, uid, 302);
+                }
+            } else {
+                if (!Integer.valueOf(OPEN_MICRO_MODE).equals(room.get("roomModeType"))) {
+                    throw new Failure(QUEUE_CLOSED, "排麦模式已关闭");
+                }
+                if (!queue.contains(uid)) {
+                    queue.add(uid);
+                    if (queue.size() == 1) {
+                        notice(room, uid, 301);
+                    }
+                }
+            }
+            return list(r, 1, 20);
+        });
+        server.on("room/queue/size", r -> String.valueOf(queue(rooms.find(r.longParam("roomUid"))).size()));
+        server.on("room/queue/enable", r -> {
+            Map<String, Object> room = options.managed(r, rooms.find(r.longParam("roomUid")));
+            boolean open = !"DELETE".equals(r.method);
+            room.put("roomModeType", open ? OPEN_MICRO_MODE : CLOSE_MICRO_MODE);
+            rooms.changed(room);
+            long uid = accounts.caller(r);
+            notice(room, uid, open ? 303 : 304);
+            if (!open && !queue(room).isEmpty()) {
+                queue(room).clear();
+                notice(room, uid, 302);
+            }
+            return null;
+        });
+    }
+
+    private List<Long> queue(Map<String, Object> room) {
+        return queues.computeIfAbsent((Long) room.get("uid"), k -> new ArrayList<>());
+    }
+
+    /** RespQueuingMicListInfo: one page of who waits, how many, and the caller's place (from 1; -1 when not waiting). */
+    private Map<String, Object> list(Request r, int page, int size) throws Failure {
+        List<Long> queue = queue(rooms.find(r.longParam("roomUid")));
+        long me = r.get("operUid") == null ? accounts.caller(r) : r.longParam("operUid");
+        List<Map<String, Object>> members = new ArrayList<>();
+        for (int i = (page - 1) * size; i < Math.min(queue.size(), page * size); i++) {
+            Map<String, Object> user = accounts.user(queue.get(i));
+            Map<String, Object> member = new LinkedHashMap<>();
+            for (String field : new String[]{"uid", "erbanNo", "nick", "avatar", "gender", "userDesc"}) {
+                member.put(field, user.get(field));
+            }
+            members.add(member);
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("queue", members);
+        info.put("count", queue.size());
+        info.put("myPos", queue.contains(me) ? queue.indexOf(me) + 1 : -1);
+        return info;
+    }
+
+    private static long page(Request r, String name, long none) throws Failure {
+        return r.get(name) == null ? none : Math.max(1, r.longParam(name));
+    }
+
+    /** The app's queue attachment (QueuingMicInfo) to everyone in the room. */
+    private void notice(Map<String, Object> room, long operator, int second) throws Failure {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("operatorUid", String.valueOf(operator));
+        data.put("operatorNick", accounts.user(operator).get("nick"));
+        data.put("queueCount", queue(room).size());
+        data.put("updateTime", System.currentTimeMillis());
+        Map<String, Object> attachment = new LinkedHashMap<>();
+        attachment.put("first", 30);
+        attachment.put("second", second);
+        attachment.put("data", data);
+        chatroomstub.ChatRoomServer.get().pushCustom((Long) room.get("roomId"), operator, new Gson().toJson(attachment));
+    }
+}
