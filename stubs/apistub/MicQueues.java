@@ -3,6 +3,10 @@
  * a manager turns the queue mode on and off (the room's roomModeType, carried to its chat room);
  * members apply and cancel; the list shows who waits, in order. The room hears of it as the app's
  * queue attachments (30/303 mode on, 30/304 off, 30/301 someone waits, 30/302 nobody waits).
+ * A bind-date (CP) room has two apply lists instead: its guests (type 1) and the guests' objects
+ * (type 2); an applicant goes on the one the room's cproomType gives their gender (cproomType 1:
+ * men are guests, women objects; 2: the other way). Its game's flow stays at its first step (1,
+ * guests take their seats): the steps after it (nextFlow, lights, choices) are not kept here.
  */
 package apistub;
 
@@ -29,6 +33,8 @@ final class MicQueues {
     private final RoomOptions options;
     /** owner uid → uids waiting, first come first */
     private final Map<Long, List<Long>> queues = new HashMap<>();
+    /** "owner uid:type" → uids applying in a CP room, first come first */
+    private final Map<String, List<Long>> cpApplies = new HashMap<>();
 
     MicQueues(Accounts accounts, Rooms rooms, RoomOptions options) {
         this.accounts = accounts;
@@ -59,6 +65,56 @@ final class MicQueues {
             }
             return list(r, 1, 20);
         });
+        server.on("room/cp/getCpApplyList", r -> {
+            Map<String, Object> room = rooms.find(r.longParam("roomUid"));
+            List<Long> applies = cpApplies(room, (int) r.longParam("type"));
+            long me = accounts.caller(r);
+            int page = (int) page(r, "pageNo", 1);
+            int size = (int) page(r, "pageSize", 20);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int i = (page - 1) * size; i < Math.min(applies.size(), page * size); i++) {
+                Map<String, Object> user = accounts.user(applies.get(i));
+                Map<String, Object> guest = new LinkedHashMap<>();
+                for (String field : new String[]{"uid", "nick", "avatar", "gender"}) {
+                    guest.put(field, user.get(field));
+                }
+                guest.put("age", age(user));
+                list.add(guest);
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("mySeqNo", applies.contains(me) ? applies.indexOf(me) + 1 : -1);
+            info.put("teamSize", applies.size());
+            info.put("applyList", list);
+            return info;
+        });
+        // type 1 applies, 2 takes the application back
+        server.on("room/cp/applyUpMicro", r -> {
+            Map<String, Object> room = rooms.find(r.longParam("roomUid"));
+            long uid = accounts.caller(r);
+            Object gender = accounts.user(uid).get("gender");
+            boolean man = Integer.valueOf(1).equals(gender);
+            boolean guest = Integer.valueOf(1).equals(room.get("cproomType")) == man;
+            List<Long> applies = cpApplies(room, guest ? 1 : 2);
+            if (r.longParam("type") == 1) {
+                if (!applies.contains(uid)) {
+                    applies.add(uid);
+                }
+            } else {
+                applies.remove(uid);
+            }
+            return null;
+        });
+        // BindDateRoomFlowTimeInfo of a CP room: the step it is at and how many apply
+        server.on("room/cp/cpRoomFlowTimeInfo", r -> {
+            Map<String, Object> room = rooms.find(r.longParam("roomUid"));
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("flow", 1);
+            info.put("startTime", 0);
+            info.put("time", 0);
+            info.put("applyNum", cpApplies(room, 1).size() + cpApplies(room, 2).size());
+            info.put("remainLightingOn", new ArrayList<>());
+            return info;
+        });
         server.on("room/queue/size", r -> String.valueOf(queue(rooms.find(r.longParam("roomUid"))).size()));
         server.on("room/queue/enable", r -> {
             Map<String, Object> room = options.managed(r, rooms.find(r.longParam("roomUid")));
@@ -73,6 +129,23 @@ final class MicQueues {
             }
             return null;
         });
+    }
+
+    private List<Long> cpApplies(Map<String, Object> room, int type) {
+        return cpApplies.computeIfAbsent(room.get("uid") + ":" + type, k -> new ArrayList<>());
+    }
+
+    /** Whole years since the user's birth (millis), 0 when not given. */
+    private static int age(Map<String, Object> user) {
+        Object birth = user.get("birth");
+        if (birth == null) {
+            return 0;
+        }
+        java.util.Calendar born = java.util.Calendar.getInstance();
+        born.setTimeInMillis(((Number) birth).longValue());
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int age = now.get(java.util.Calendar.YEAR) - born.get(java.util.Calendar.YEAR);
+        return now.get(java.util.Calendar.DAY_OF_YEAR) < born.get(java.util.Calendar.DAY_OF_YEAR) ? age - 1 : age;
     }
 
     private List<Long> queue(Map<String, Object> room) {

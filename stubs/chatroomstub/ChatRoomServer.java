@@ -696,10 +696,8 @@ public final class ChatRoomServer {
         if (seat.uid != 0 && seat.uid != target) {
             return failure(ErrorCode.CHATROOM_UP_MIC_ERROR_MIC_HAS_USER);
         }
-        if (seat.positionStatus == POSITION_LOCK && target != actor) {
-            return failure(ErrorCode.CHATROOM_UP_MIC_ERROR_MIC_HAS_BEEN_LOCKED);
-        }
-        if (seat.positionStatus == POSITION_LOCK && role(room, actor) != ROLE_OWNER) {
+        // a locked seat is taken only by the owner or a manager, for themselves or for whom they hold on it
+        if (seat.positionStatus == POSITION_LOCK && role(room, actor) != ROLE_OWNER && role(room, actor) != ROLE_MANAGER) {
             return failure(ErrorCode.CHATROOM_UP_MIC_ERROR_MIC_HAS_BEEN_LOCKED);
         }
         List<Seat> changed = new ArrayList<>();

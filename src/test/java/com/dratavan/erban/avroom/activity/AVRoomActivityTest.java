@@ -1,13 +1,21 @@
 package com.dratavan.erban.avroom.activity;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dratavan.erban.MainActivity;
 
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.fragment.RoomRankDialogFragment;
 import com.dratavan.erban.avroom.widget.MicroView;
+import com.dratavan.erban.home.fragment.MainFragment;
 import com.dratavan.erban.ui.gift.callback.OnGiftDialogBtnClickListenerWrapper;
 import com.dratavan.erban.ui.widget.GiftDialog;
 import com.dratavan.xchat_android_core.auth.AuthModel;
@@ -16,7 +24,10 @@ import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.pay.PayModel;
+import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
+import com.dratavan.xchat_android_core.user.UserModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,20 +37,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiStubServer;
+import chatroomstub.ChatRoomServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import wjhd.baseservice.proto.chatroom.ChatroomOuterClass;
+import wjhd.baseservice.proto.chatroom_micro.ChatroomMicroOuterClass;
+import wjhd.baseservice.proto.chatroom_notification.ChatroomNotification;
+import wjhd.baseservice.proto.message.MessageOuterClass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,12 +82,16 @@ public class AVRoomActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // the room's seats ask for the microphone before a seat's menu opens
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
         // the app's calls run in turn on the test's thread; timers (request timeouts) keep their own
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
     }
 
     @After
     public void reset() {
+        // the room the test was in is left behind, as leaving it would
+        AvRoomDataManager.get().release();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }
@@ -136,6 +159,211 @@ public class AVRoomActivityTest {
         assertEquals(goldBefore, inTurn(() -> PayModel.get().getWalletInfo().blockingGet()).getGoldNum(), 0.001);
     }
 
+    @Test
+    public void ownRoomIsOpenedFromTheHomeTab() throws Exception {
+        long me = signUp("13800000721");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> findText(main.getWindow().getDecorView(), "首页") != null);
+        ((View) findText(main.getWindow().getDecorView(), "首页").getParent()).performClick();
+        waitFor(() -> fragment(main, MainFragment.class) != null && fragment(main, MainFragment.class).getView() != null);
+        MainFragment home = fragment(main, MainFragment.class);
+
+        // the home tab's open-room button, a user with no room yet
+        home.onClick(home.getView().findViewById(R.id.iv_open_room));
+        Intent create = nextStarted(main, CreateRoomActivity.class);
+        assertFalse(((RoomInfo) create.getSerializableExtra("roomInfo")).isValid());
+        CreateRoomActivity screen = Robolectric.buildActivity(CreateRoomActivity.class, create).setup().get();
+        ((EditText) screen.findViewById(R.id.et_room_title)).setText("我的小屋");
+        screen.findViewById(R.id.btn_create_room).performClick();
+        waitFor(() -> screen.isFinishing());
+
+        Intent room = nextStarted(screen, AVRoomActivity.class);
+        assertEquals(me, room.getLongExtra("ROOM_UID", 0));
+        RoomInfo opened = inTurn(() -> AvRoomModel.get().requestRoomInfoByUser(me).blockingGet());
+        assertTrue(opened.isValid());
+        assertEquals("我的小屋", opened.getTitle());
+    }
+
+    @Test
+    public void aSeatTheOwnerLocksIsSeenLockedByTheOtherMember() throws Exception {
+        long member = signUp("13800000723");
+        long owner = signUp("13800000722");
+        openRoom("锁麦房间");
+        RoomScreen room = enter(owner);
+        Peer peer = new Peer(member, AvRoomDataManager.get().getRoomId());
+
+        MicroView microView = room.activity.findViewById(R.id.micro_view);
+        seat(microView, 3).findViewById(R.id.up_image).performClick();
+        waitFor(() -> showing() != null && findText(showing().getWindow().getDecorView(), "锁麦") != null);
+        tap(showing(), "锁麦");
+        waitFor(() -> peer.seat(3) != null && peer.seat(3).getPositionStatusValue() == 2
+                && AvRoomDataManager.get().mMicQueueMemberMap.get(3).mRoomMicInfo.isMicLock());
+
+        // 2: the protocol's locked position
+        assertEquals(2, peer.seat(3).getPositionStatusValue());
+        assertTrue(AvRoomDataManager.get().mMicQueueMemberMap.get(3).mRoomMicInfo.isMicLock());
+        peer.link.close();
+    }
+
+    @Test
+    public void aMemberTheOwnerMakesManagerIsAManagerToTheRoom() throws Exception {
+        long member = signUp("13800000725");
+        long owner = signUp("13800000724");
+        openRoom("管理员房间");
+        RoomScreen room = enter(owner);
+        Peer peer = new Peer(member, AvRoomDataManager.get().getRoomId());
+        peer.upMic(2);
+        waitFor(() -> AvRoomDataManager.get().isOnMic(member));
+
+        seat(room.activity.findViewById(R.id.micro_view), 2).findViewById(R.id.avatar).performClick();
+        waitFor(() -> showing() != null && findText(showing().getWindow().getDecorView(), "设为管理员") != null);
+        tap(showing(), "设为管理员");
+        waitFor(() -> AvRoomDataManager.get().isRoomAdmin(String.valueOf(member)));
+
+        assertTrue(AvRoomDataManager.get().isRoomAdmin(String.valueOf(member)));
+        // the member's own client hears of the new role (MEMBER_ROLE_UPDATE, role 3: manager)
+        assertTrue(peer.notes.stream().anyMatch(n -> n.getEventTypeValue() == 18
+                && n.getTargets().getMembers(0).getRoleList().contains(3)));
+        peer.link.close();
+    }
+
+    @Test
+    public void theRoomsRankOpensFromTheRoomWithTheGiftsSentThere() throws Exception {
+        long member = signUp("13800000727");
+        long owner = signUp("13800000726");
+        openRoom("榜单房间");
+        ApiStubServer.addGold(owner, 1000);
+        RoomScreen room = enter(owner);
+        inTurn(() -> GiftModel.get().refreshGiftList(String.valueOf(owner)).blockingGet());
+        double goldBefore = inTurn(() -> PayModel.get().getWalletInfo().blockingGet()).getGoldNum();
+        GiftDialog gifts = new GiftDialog(room.activity, member, true);
+        gifts.setListener(new OnGiftDialogBtnClickListenerWrapper(room.activity, true));
+        gifts.show();
+        waitFor(() -> gifts.findViewById(R.id.btn_send) != null);
+        gifts.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> PayModel.get().getCurrentWalletInfo().getGoldNum() < goldBefore);
+        gifts.dismiss();
+
+        room.activity.findViewById(R.id.rl_room_hot_list_layout).performClick();
+        waitFor(() -> fragment(room.activity, RoomRankDialogFragment.class) != null
+                && texts(fragment(room.activity, RoomRankDialogFragment.class).getView()).contains("10"));
+
+        // the contribution list: the owner gave 10 gold in the room
+        String shown = texts(fragment(room.activity, RoomRankDialogFragment.class).getView());
+        assertTrue(shown, shown.contains("贡献榜"));
+        assertTrue(shown, shown.contains("ID：" + UserModel.get().getCacheLoginUserInfo().getErbanNo()));
+    }
+
+    /** Another member's client on the chat-room stand-in, in the room; it keeps the room's notifications. */
+    private static final class Peer {
+        final List<ChatroomNotification.ChatroomNotificationContent> notes = new CopyOnWriteArrayList<>();
+        final ChatRoomServer.Link link;
+        final long roomId;
+
+        Peer(long uid, long roomId) throws Exception {
+            this.roomId = roomId;
+            link = ChatRoomServer.get().connectAs(uid, (cmdId, body) -> {
+                try {
+                    MessageOuterClass.Message message = MessageOuterClass.Message.parseFrom(body);
+                    if (cmdId == 1070 && message.hasNotification()) {
+                        notes.add(message.getNotification().getChatroomNotificationContent());
+                    }
+                } catch (Exception ignored) {
+                }
+            });
+            link.handle(1001, ChatroomOuterClass.EnterChatroomReq.newBuilder().setRoomId(roomId).build().toByteArray());
+        }
+
+        void upMic(int position) {
+            link.handle(1020, ChatroomMicroOuterClass.UpChatroomMicroReq.newBuilder().setRoomId(roomId).setPosition(position).build().toByteArray());
+        }
+
+        /** The seat as the last notification about it told. */
+        ChatroomMicroOuterClass.ChatroomMicro seat(int position) {
+            ChatroomMicroOuterClass.ChatroomMicro last = null;
+            for (ChatroomNotification.ChatroomNotificationContent note : notes) {
+                for (ChatroomMicroOuterClass.ChatroomMicro micro : note.getMicros().getMicrosList()) {
+                    if (micro.getPosition() == position) {
+                        last = micro;
+                    }
+                }
+            }
+            return last;
+        }
+    }
+
+    private static View seat(MicroView microView, int position) {
+        RecyclerView seats = firstRecyclerView(microView);
+        RecyclerView.ViewHolder holder = seats.getAdapter().onCreateViewHolder(seats, seats.getAdapter().getItemViewType(position));
+        seats.getAdapter().onBindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The dialog shown last that is still showing. */
+    private static Dialog showing() {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                found = dialog;
+            }
+        }
+        return found;
+    }
+
+    /** Taps the dialog's entry with this text (or the entry holding it). */
+    private static void tap(Dialog dialog, String text) {
+        View view = findText(dialog.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append(' ');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T fragment(android.support.v4.app.FragmentActivity activity, Class<T> type) {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (type.isInstance(all.get(i))) {
+                return (T) all.get(i);
+            }
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        }
+        return null;
+    }
+
+    /** The next screen of this type that the activity started. */
+    private static Intent nextStarted(android.app.Activity from, Class<?> type) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null
+                && type.getName().equals(next[0].getComponent().getClassName()));
+        return next[0];
+    }
+
     private static final class RoomScreen {
         AVRoomActivity activity;
     }
@@ -184,10 +412,10 @@ public class AVRoomActivityTest {
         }
     }
 
-    /** The IM stand-in answers on its own worker thread; its answers reach the main looper. */
+    /** The IM stand-in answers on its own worker thread; its answers reach the main looper. Time passes for the app too. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
