@@ -576,7 +576,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                 if (microView != null) {
                     microView.getAdapter().clearLightedPositions();
                     microView.getAdapter().clearHighlightPositions();
-                    microView.resetMicroViews();
+                    microView.removeHandLineViews();
                     microView.getAdapter().notifyDataSetChanged();
                 }
                 break;

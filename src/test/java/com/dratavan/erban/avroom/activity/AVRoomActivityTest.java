@@ -73,6 +73,8 @@ public class AVRoomActivityTest {
     private static final String PASSWORD = "secret123";
 
     private Application app;
+    /** The screens a test opened; they are taken down after it, as the system would when the user leaves them. */
+    private final List<org.robolectric.android.controller.ActivityController<?>> screens = new ArrayList<>();
 
     @BeforeClass
     public static void startApi() {
@@ -90,8 +92,14 @@ public class AVRoomActivityTest {
 
     @After
     public void reset() {
+        // what the app still has queued for its main thread (bus events) is handled within the test
+        ShadowLooper.idleMainLooper();
+        for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         // the room the test was in is left behind, as leaving it would
         AvRoomDataManager.get().release();
+        ShadowLooper.idleMainLooper();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }
@@ -162,7 +170,7 @@ public class AVRoomActivityTest {
     @Test
     public void ownRoomIsOpenedFromTheHomeTab() throws Exception {
         long me = signUp("13800000721");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
         waitFor(() -> findText(main.getWindow().getDecorView(), "首页") != null);
         ((View) findText(main.getWindow().getDecorView(), "首页").getParent()).performClick();
         waitFor(() -> fragment(main, MainFragment.class) != null && fragment(main, MainFragment.class).getView() != null);
@@ -172,7 +180,7 @@ public class AVRoomActivityTest {
         home.onClick(home.getView().findViewById(R.id.iv_open_room));
         Intent create = nextStarted(main, CreateRoomActivity.class);
         assertFalse(((RoomInfo) create.getSerializableExtra("roomInfo")).isValid());
-        CreateRoomActivity screen = Robolectric.buildActivity(CreateRoomActivity.class, create).setup().get();
+        CreateRoomActivity screen = open(Robolectric.buildActivity(CreateRoomActivity.class, create));
         ((EditText) screen.findViewById(R.id.et_room_title)).setText("我的小屋");
         screen.findViewById(R.id.btn_create_room).performClick();
         waitFor(() -> screen.isFinishing());
@@ -299,6 +307,11 @@ public class AVRoomActivityTest {
         return holder.itemView;
     }
 
+    private <T extends android.app.Activity> T open(org.robolectric.android.controller.ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup().get();
+    }
+
     /** The dialog shown last that is still showing. */
     private static Dialog showing() {
         Dialog found = null;
@@ -374,7 +387,7 @@ public class AVRoomActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(AVRoomActivity.class.getName(), started.getComponent().getClassName());
         RoomScreen room = new RoomScreen();
-        room.activity = Robolectric.buildActivity(AVRoomActivity.class, started).setup().get();
+        room.activity = open(Robolectric.buildActivity(AVRoomActivity.class, started));
         waitFor(() -> AvRoomDataManager.get().mCurrentRoomInfo != null
                 && AvRoomDataManager.get().mMicQueueMemberMap.size() > 0
                 && room.activity.findViewById(R.id.micro_view) != null);
