@@ -199,6 +199,22 @@ final class Accounts {
             }
             return null;
         });
+        // binds (or changes) the caller's phone, with the code sent to the new phone
+        server.on("withDraw/phone", r -> {
+            long uid = caller(r);
+            String phone = r.require("phone");
+            Long owner = uidByPhone.get(phone);
+            if (owner != null && owner != uid) {
+                throw new Failure(PHONE_TAKEN, "该手机号已被绑定");
+            }
+            checkSmsCode(phone, r.get("code"));
+            Map<String, Object> user = user(uid);
+            uidByPhone.remove(user.get("phone"));
+            uidByPhone.put(phone, uid);
+            user.put("phone", phone);
+            user.put("isBindPhone", true);
+            return null;
+        });
         server.on("user/v2/update", r -> {
             long uid = caller(r);
             Map<String, Object> user = user(uid);

@@ -18,10 +18,30 @@ final class Banners {
             {2, "每日签到领金币", new int[]{0, 2, 4}},
     };
 
+    /** the room tabs of the make-friends page (HomeTitleInfo): tabId, name; the room tags (RoomOptions) follow */
+    private static final Object[][] TABS = {
+            {99, "推荐"},
+            {143, "关注"},
+    };
+
     void register(ApiStubServer server) {
         server.on("dynamic/square/banner", r -> banners(0));
         server.on("home/v5/getFirstPageBanner", r -> page((int) r.longParam("type")));
-        server.on("home/v5/getMakeFriendPageBanner", r -> page(5));
+        server.on("home/v5/getMakeFriendPageBanner", r -> {
+            Map<String, Object> info = page(5);
+            List<Map<String, Object>> tabs = new ArrayList<>();
+            for (Object[][] table : new Object[][][]{TABS, RoomOptions.TAGS}) {
+                for (Object[] row : table) {
+                    Map<String, Object> tab = new LinkedHashMap<>();
+                    tab.put("id", row[0]);
+                    tab.put("tabId", row[0]);
+                    tab.put("name", row[1]);
+                    tabs.add(tab);
+                }
+            }
+            info.put("allVo", tabs);
+            return info;
+        });
     }
 
     private static Map<String, Object> page(int type) {

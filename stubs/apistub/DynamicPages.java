@@ -2,7 +2,7 @@
  * Stand-in for the app's HTTP API server: the pages that read the dynamics kept by Dynamics (one
  * dynamic's detail, a world's list, a user's own list) and the comments on them, held in memory.
  * The interactive count is the number of comments others wrote on the caller's dynamics since
- * the caller last cleared it.
+ * the caller last cleared it; the interactive list lists those comments.
  */
 package apistub;
 
@@ -127,6 +127,34 @@ final class DynamicPages {
             result.put("count", java.util.Collections.singletonMap("total", total));
             result.put("avatarList", avatars);
             return result;
+        });
+        // CommunityNoticeInfo: the comments others wrote on the caller's dynamics, newest first, below the id given
+        server.on("interactive/list", r -> {
+            long uid = accounts.caller(r);
+            long below = r.get("id") == null || r.get("id").isEmpty() ? Long.MAX_VALUE : r.longParam("id");
+            int pageSize = r.get("pageSize") == null ? 20 : Math.max(1, (int) r.longParam("pageSize"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> comment : comments) {
+                Map<String, Object> dynamic = dynamic((Long) comment.get("dynamicId"));
+                if (list.size() < pageSize && (Long) comment.get("commentId") < below
+                        && !comment.get("uid").equals(uid) && dynamic.get("uid").equals(uid)) {
+                    Map<String, Object> notice = new LinkedHashMap<>();
+                    notice.put("msgId", comment.get("commentId"));
+                    for (String field : new String[]{"uid", "nick", "avatar", "publishTime"}) {
+                        notice.put(field, comment.get(field));
+                    }
+                    notice.put("actionType", 2);
+                    notice.put("message", comment.get("content"));
+                    notice.put("content", dynamic.get("content"));
+                    notice.put("type", dynamic.get("type"));
+                    List<?> res = (List<?>) dynamic.get("dynamicResList");
+                    notice.put("dynamicRes", res == null || res.isEmpty() ? null : res.get(0));
+                    notice.put("dynamicId", dynamic.get("dynamicId"));
+                    notice.put("worldId", dynamic.get("worldId"));
+                    list.add(notice);
+                }
+            }
+            return list;
         });
         server.on("interactive/clear", r -> {
             readUntil.put(accounts.caller(r), System.currentTimeMillis());

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's HTTP API server: the rooms the home page shows, from the rooms kept by
  * Rooms. The recommended rooms are the open ones; a room pushed to the home page (its title as the
- * promotion line) shows in the pushed list, newest first, with who pushed it.
+ * promotion line) shows in the pushed list, newest first, with who pushed it. The make-friends
+ * page's recommended and followed tabs list the open rooms.
  */
 package apistub;
 
@@ -34,6 +35,22 @@ final class HomeRooms {
             }
             return open;
         });
+        // UserRecommendRoomInfo: the room offered to a user who just completed the profile, an open room of
+        // someone else (0 when there is none)
+        server.on("user/recommend/room", r -> {
+            long uid = accounts.caller(r);
+            Object recommended = 0L;
+            for (Map<String, Object> room : rooms.rooms.values()) {
+                if (Boolean.TRUE.equals(room.get("valid")) && !room.get("uid").equals(uid)) {
+                    recommended = room.get("uid");
+                    break;
+                }
+            }
+            return java.util.Collections.singletonMap("recommendRoomUid", recommended);
+        });
+        // the make-friends page's recommended tab: the open rooms; its followed tab: those whose owner the caller follows
+        server.on("home/v5/getHotAndRecommendRoomList", r -> page(open(null), r.get("currentPage"), r.get("pageSize")));
+        server.on("home/v5/getAttentionUserRooms", r -> page(open(accounts.caller(r)), r.get("page"), r.get("pageSize")));
         server.on("room/push-room-to-index", r -> {
             long uid = accounts.caller(r);
             Map<String, Object> room = rooms.find(r.longParam("roomUid"));
@@ -58,6 +75,24 @@ final class HomeRooms {
             }
             return pushed(latest);
         });
+    }
+
+    /** The open rooms, of the owners follower follows (all when follower is null). */
+    private List<Map<String, Object>> open(Long follower) throws Failure {
+        List<Map<String, Object>> open = new ArrayList<>();
+        for (Map<String, Object> room : rooms.rooms.values()) {
+            if (Boolean.TRUE.equals(room.get("valid"))
+                    && (follower == null || accounts.follows.contains(follower + ">" + room.get("uid")))) {
+                open.add(rooms.view(room));
+            }
+        }
+        return open;
+    }
+
+    private static List<Map<String, Object>> page(List<Map<String, Object>> list, String page, String pageSize) {
+        int size = pageSize == null ? 20 : Math.max(1, Integer.parseInt(pageSize));
+        int from = Math.min(list.size(), (page == null ? 0 : Math.max(1, Integer.parseInt(page)) - 1) * size);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
     }
 
     /** HomeRoomListInfo: the room, its promotion line and the user who pushed it */

@@ -136,8 +136,13 @@ final class Rooms {
         server.on("search/room", r -> {
             String key = r.require("key");
             List<Map<String, Object>> list = new ArrayList<>();
+            // searchType 1 looks for rooms: users without one are left out
+            boolean roomsOnly = "1".equals(r.get("searchType"));
             for (Map<String, Object> user : accounts.users.values()) {
                 Object nick = user.get("nick");
+                if (roomsOnly && !rooms.containsKey(user.get("uid"))) {
+                    continue;
+                }
                 if (String.valueOf(user.get("erbanNo")).equals(key) || (nick != null && nick.toString().contains(key))) {
                     Map<String, Object> found = rooms.containsKey(user.get("uid")) ? view(rooms.get(user.get("uid"))) : new LinkedHashMap<>();
                     for (String field : new String[]{"uid", "erbanNo", "nick", "avatar", "gender"}) {
@@ -150,12 +155,13 @@ final class Rooms {
         });
         // the charm ranking's hats (CharmValueRankingAward) shown over the room's seats: none are awarded here
         server.on("mct/list", r -> new ArrayList<>());
+        // the open rooms of a room tab: those with that tag
         server.on("home/v5/getTabRoomList", r -> {
             int page = r.get("currentPage") == null ? 1 : Math.max(1, (int) r.longParam("currentPage"));
             int size = r.get("pageSize") == null ? 20 : Math.max(1, (int) r.longParam("pageSize"));
             List<Map<String, Object>> open = new ArrayList<>();
             for (Map<String, Object> room : rooms.values()) {
-                if (Boolean.TRUE.equals(room.get("valid"))) {
+                if (Boolean.TRUE.equals(room.get("valid")) && String.valueOf(room.get("tagId")).equals(r.get("tabId"))) {
                     open.add(view(room));
                 }
             }

@@ -40,7 +40,7 @@ final class Wallets {
             }
             return list;
         });
-        // RadishWalletInfo: the stand-in holds no radish (米豆) for anyone
+        // RadishWalletInfo: the radish (米豆) the ledger holds for the caller
         // RadishRecordListInfo: with no radish held, no radish bills either
         server.on("radish/bill/record/get", r -> {
             accounts.caller(r);
@@ -50,9 +50,20 @@ final class Wallets {
         });
         server.on("wallet/get", r -> {
             Map<String, Object> radish = new LinkedHashMap<>();
-            radish.put("uid", accounts.caller(r));
-            radish.put("amount", 0);
-            radish.put("currencyType", Integer.parseInt(r.require("currencyType")));
+            long uid = accounts.caller(r);
+            int currencyType = Integer.parseInt(r.require("currencyType"));
+            // the ledger's movements in that currency: in adds, out takes away
+            double amount = 0;
+            for (Map<String, Object> entry : accounts.ledger) {
+                if (entry.get("uid").equals(uid) && Integer.valueOf(currencyType).equals(entry.get("currencyType"))) {
+                    int type = (Integer) entry.get("type");
+                    double num = ((Number) entry.get("goldNum")).doubleValue();
+                    amount += type == Accounts.BILL_GOLD_IN || type == Accounts.BILL_GIFT_IN ? num : -num;
+                }
+            }
+            radish.put("uid", uid);
+            radish.put("amount", (long) amount);
+            radish.put("currencyType", currencyType);
             return radish;
         });
         // diamonds exchange for gold one to one, in multiples of 10

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A home tab lists the open rooms the server returns, one row per room with its title.
+ * A home tab lists the open rooms of its tag the server returns, one row per room with its title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeOtherTabFragmentTest {
@@ -64,7 +64,8 @@ public class HomeOtherTabFragmentTest {
         AvRoomModel.get().openRoom(3, "晚安电台", null, null, null).blockingGet();
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HomeOtherTabFragment fragment = HomeOtherTabFragment.newInstance(5);
+        // openRoom gives the room the tag 8 (聊天): its tab lists it
+        HomeOtherTabFragment fragment = HomeOtherTabFragment.newInstance(8);
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
