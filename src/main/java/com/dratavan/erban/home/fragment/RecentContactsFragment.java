@@ -22,10 +22,10 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The main screen's message tab: the recent chat sessions, newest first, kept up to date while
- * the tab exists. A tap opens the session.
+ * The message tab's first page: the recent chat sessions, newest first, kept up to date while
+ * the page exists. A tap opens the session.
  */
-public class MessageFragment2 extends BaseFragment {
+public class RecentContactsFragment extends BaseFragment {
 
     private RecyclerView recyclerView;
     private RecyclerView.Adapter adapter;
@@ -34,7 +34,7 @@ public class MessageFragment2 extends BaseFragment {
 
     @Override
     public int getRootLayoutId() {
-        return R.layout.fragment_msg;
+        return R.layout.fragment_recent_contacts;
     }
 
     @Override

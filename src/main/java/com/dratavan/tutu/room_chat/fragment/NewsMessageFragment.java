@@ -2,7 +2,7 @@ package com.dratavan.tutu.room_chat.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.dratavan.erban.home.fragment.MessageFragment2;
+import com.dratavan.erban.home.fragment.RecentContactsFragment;
 import com.dratavan.tutu.room_chat.activity.NimRoomP2PMessageActivity;
 import com.dratavan.tutu.room_chat.activity.NimTeamRoomMessageActivity;
 import com.dratavan.tutu.room_chat.adapter.RoomMsgRecentContactsAdapter;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 房间内消息页的"消息"页：首页消息列表的最近会话，行带头饰，点击在房间内打开会话。
  */
-public class NewsMessageFragment extends MessageFragment2 {
+public class NewsMessageFragment extends RecentContactsFragment {
 
     public static NewsMessageFragment newInstance() {
         return new NewsMessageFragment();

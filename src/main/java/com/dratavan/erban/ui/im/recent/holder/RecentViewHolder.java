@@ -12,6 +12,7 @@ import com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder;
 import com.netease.nim.uikit.common.ui.recyclerview.holder.RecyclerViewHolder;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
@@ -22,6 +23,21 @@ import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 import com.dratavan.erban.ui.im.recent.adapter.RecentContactAdapter;
 import com.dratavan.erban.ui.widget.UserAvatarWithHeadDressView;
 import com.dratavan.tutu.room_chat.adapter.RoomMsgRecentContactsAdapter;
+import com.dratavan.xchat_android_core.im.custom.bean.AssistantAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.CarAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.GiftAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.ImGameAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.InAppSharingFamilyAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.InAppSharingMiniWorldAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.InAppSharingRoomAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.InAppSharingTeamAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.LuckyAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.LuckyMoneyAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.MultiGiftAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.NobleAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.OpenRoomNotiAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.PairingLikeAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.RedPacketAttachment;
 
 /**
  * 最近联系人列表项：头像、昵称、最后一条消息、时间与未读数。子类找到各个 view 并给出消息摘要。
@@ -158,8 +174,36 @@ public abstract class RecentViewHolder extends RecyclerViewHolder<BaseQuickAdapt
                 return "[位置]";
             case file:
                 return "[文件]";
+            case custom:
+                return digestOfAttachment(recent.getAttachment());
             default:
                 return TextUtils.isEmpty(recent.getContent()) ? "[消息]" : recent.getContent();
         }
+    }
+
+    /** 自定义消息的摘要：带文字的显示文字，其它显示类别 */
+    protected String digestOfAttachment(MsgAttachment attachment) {
+        if (attachment instanceof CarAttachment) {
+            return ((CarAttachment) attachment).msg;
+        } else if (attachment instanceof NobleAttachment) {
+            return ((NobleAttachment) attachment).msg;
+        } else if (attachment instanceof AssistantAttachment) {
+            return ((AssistantAttachment) attachment).msg;
+        } else if (attachment instanceof GiftAttachment || attachment instanceof MultiGiftAttachment) {
+            return "[礼物]";
+        } else if (attachment instanceof RedPacketAttachment || attachment instanceof LuckyMoneyAttachment
+                || attachment instanceof LuckyAttachment) {
+            return "[红包]";
+        } else if (attachment instanceof InAppSharingRoomAttachment || attachment instanceof InAppSharingFamilyAttachment
+                || attachment instanceof InAppSharingMiniWorldAttachment || attachment instanceof InAppSharingTeamAttachment) {
+            return "[分享]";
+        } else if (attachment instanceof ImGameAttachment) {
+            return "[游戏]";
+        } else if (attachment instanceof PairingLikeAttachment) {
+            return "[配对]";
+        } else if (attachment instanceof OpenRoomNotiAttachment) {
+            return "[开房提醒]";
+        }
+        return "[消息]";
     }
 }
