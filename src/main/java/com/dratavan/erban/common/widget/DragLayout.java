@@ -31,7 +31,13 @@ public class DragLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return true;
+        // a tap reaches the child under it (the avatar, the close mark); a drag is taken over here
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            onTouchEvent(ev);
+            return false;
+        }
+        return ev.getActionMasked() == MotionEvent.ACTION_MOVE
+                && Math.hypot(ev.getRawX() - downRawX, ev.getRawY() - downRawY) > touchSlop;
     }
 
     @Override
