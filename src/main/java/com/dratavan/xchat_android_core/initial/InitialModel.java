@@ -5,6 +5,8 @@ import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.initial.bean.BoxInfo;
 import com.dratavan.xchat_android_core.initial.bean.InitInfo;
+import com.dratavan.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
+import com.dratavan.xchat_android_core.redPacket.RedPacketModel;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
@@ -83,6 +85,10 @@ public class InitialModel extends BaseModel implements IInitialModel {
             }
         }
         SharedPreferenceUtils.put(KEY_INIT_INFO, new Gson().toJson(initInfo));
+        // the public chat hall is the room of indexChatRoomUid, whose chat room goes by the same number
+        PublicChatHallDataManager.get().setPublicChatHallUid(String.valueOf(initInfo.getIndexChatRoomUid()));
+        PublicChatHallDataManager.get().setPublicChatHallId(initInfo.getIndexChatRoomUid());
+        RedPacketModel.get().setRedpacketSwitch(initInfo);
         SharedPreferenceUtils.put(SharedPreferenceUtils.KEY_EXCHANGE_GOLD_RATE, String.valueOf(initInfo.getExchangeGoldRate()));
         SharedPreferenceUtils.put(SharedPreferenceUtils.KEY_EXCHANGE_RATE, String.valueOf(initInfo.getExchangeRate()));
     }
