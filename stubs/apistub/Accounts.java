@@ -30,6 +30,8 @@ final class Accounts {
     static final int NOT_BOUND = 1004;
     /** AuthModel.VERIFY_CODE_ERROR */
     static final int WRONG_SMS_CODE = 3002;
+    /** Where Files serves the avatar a profile gets when completed without a picture. */
+    static final String DEFAULT_AVATAR = "/file/default-avatar.png";
 
     /** Per uid: the user's info as the app reads it (UserInfo fields), and the secrets kept apart. */
     final Map<Long, Map<String, Object>> users = new LinkedHashMap<>();
@@ -51,6 +53,18 @@ final class Accounts {
         server.on("acc/verification/code", r -> sendSmsCode(r.require("phone")));
         server.on("sms/code", r -> sendSmsCode(r.require("phone")));
         server.on("sms/login/code", r -> sendSmsCode(r.require("phone")));
+        // a phone's code for the wallet and settings screens (checkExists: the phone must have an account)
+        server.on("sms/getCode", r -> {
+            String phone = r.require("mobile");
+            if ("true".equals(r.get("checkExists")) && !uidByPhone.containsKey(phone)) {
+                throw new Failure(NO_ACCOUNT, "该手机号未注册");
+            }
+            return sendSmsCode(phone);
+        });
+        server.on("sms/verify", r -> {
+            checkSmsCode(r.require("mobile"), r.get("code"));
+            return null;
+        });
         server.on("sms/login/verify", r -> {
             String phone = r.require("phone");
             checkSmsCode(phone, r.get("code"));
@@ -221,6 +235,11 @@ final class Accounts {
                     throw new Failure(ApiStubServer.BAD_PARAMS, "生日格式错误");
                 }
             }
+            // a profile completed without a picture gets the service's default avatar
+            if (user.get("avatar") == null && user.get("nick") != null) {
+                user.put("avatar", ApiStubServer.url() + DEFAULT_AVATAR.substring(1));
+            }
+            Im.user(user);
             return userFor(r, user);
         });
         // the account's wallet (WalletInfo): a new account holds nothing and the payment stand-ins never pay
@@ -316,6 +335,7 @@ final class Accounts {
         } else {
             follows.remove(uid + ">" + likedUid);
         }
+        Im.friends(uid, likedUid, follows.contains(uid + ">" + likedUid) && follows.contains(likedUid + ">" + uid));
         return null;
     }
 
@@ -368,6 +388,7 @@ final class Accounts {
         user.put("createTime", System.currentTimeMillis());
         users.put(uid, user);
         uidByPhone.put(phone, uid);
+        Im.user(user);
         return uid;
     }
 
@@ -402,12 +423,14 @@ final class Accounts {
         String wjhdToken = UUID.randomUUID().toString().replace("-", "");
         // the IM token: the chat-room long link's stand-in (in the app's process) knows the user by it
         chatroomstub.ChatRoomServer.get().addToken(wjhdToken, uid);
+        Im.user(users.get(uid));
         account.put("wjhdToken", wjhdToken);
         return account;
     }
 
     private Object sendSmsCode(String phone) {
-        String code = String.valueOf(100000 + random.nextInt(900000));
+        // five digits, as the app's code fields take (CodeValidator)
+        String code = String.valueOf(10000 + random.nextInt(90000));
         smsCodes.put(phone, code);
         System.out.println("[api-stub] SMS code for " + phone + ": " + code);
         return null;

@@ -99,6 +99,20 @@ public final class ApiStubServer {
         }
     }
 
+    /**
+     * The operator's start-up settings (InitInfo, client/init): the public chat hall's room uid
+     * (its chat room has the same number), room and whole-site red packets open, the gold box open
+     * at every level.
+     */
+    static final Map<String, Object> INIT_SETTINGS = new LinkedHashMap<>();
+    static {
+        INIT_SETTINGS.put("indexChatRoomUid", 90000001L);
+        INIT_SETTINGS.put("redpacketRoomSwitch", true);
+        INIT_SETTINGS.put("redpacketFullSwitch", true);
+        INIT_SETTINGS.put("openBoxSwitch", true);
+        INIT_SETTINGS.put("openBoxSwitchLevelNo", 0);
+    }
+
     private static ApiStubServer running;
 
     private final HttpServer http;
@@ -187,9 +201,12 @@ public final class ApiStubServer {
         on("version/get", r -> Collections.singletonMap("status", 1));
         // the register screen's login tips (LoginTipsInfo): the server offers WeChat and QQ login (the ShareSDK stand-in then refuses)
         on("version/get/tips", r -> { Map<String, Object> t = new LinkedHashMap<>(); t.put("showWechat", true); t.put("showQq", true); return t; });
-        // start-up configuration (InitInfo): the server's clock; no switches or rates are set
-        on("client/init", r -> Collections.singletonMap("currentTime",
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+        // start-up configuration (InitInfo): the server's clock and the operator's settings above
+        on("client/init", r -> {
+            Map<String, Object> init = new LinkedHashMap<>(INIT_SETTINGS);
+            init.put("currentTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            return init;
+        });
     }
 
     void on(String path, Handler handler) {

@@ -55,6 +55,7 @@ final class FamilyGroups {
             }
             group.put("members", members);
             groups.put(chatId, group);
+            Im.team((String) group.get("tid"), (String) group.get("name"), members.keySet());
             return group.get("tid");
         });
         server.on("family/group/get", r -> view(group(r.require("tid")), accounts.caller(r)));

@@ -6,7 +6,14 @@ package apistub;
 
 import apistub.ApiStubServer.Failure;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -29,6 +36,23 @@ final class Files {
 
     Files(Accounts accounts) {
         this.accounts = accounts;
+        stored.put(Accounts.DEFAULT_AVATAR, new Stored("image/png", defaultAvatar()));
+    }
+
+    /** The default avatar: a plain grey square. */
+    private static byte[] defaultAvatar() {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xCCCCCC));
+        g.fillRect(0, 0, 96, 96);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     void register(ApiStubServer server) {

@@ -52,6 +52,7 @@ final class Halls {
             }
             group.put("members", members);
             groups.put(chatId, group);
+            Im.team((String) group.get("tid"), (String) group.get("name"), members.keySet());
             return view(group, uid);
         });
         server.on("hall/group/getGroupChatList", r -> {

@@ -123,6 +123,7 @@ final class Worlds {
                 throw new Failure(NOT_IN_WORLD, "你不在这个世界里");
             }
             chatMembers(world).remove(uid);
+            Im.team((String) world.get("tid"), (String) world.get("name"), chatMembers(world));
             return null;
         });
         server.on("world/group/chat/joinByWorldId", r -> {
@@ -132,6 +133,7 @@ final class Worlds {
                 throw new Failure(NOT_IN_WORLD, "加入世界后才能加入群聊");
             }
             chatMembers(world).add(uid);
+            Im.team((String) world.get("tid"), (String) world.get("name"), chatMembers(world));
             return null;
         });
         // MWChatInfo: a world's group chat found by its tid

@@ -76,7 +76,8 @@ public final class LocalIm {
     private final Map<String, LocalRecentContact> recents = new LinkedHashMap<>();
     private String chattingAccount;
     private SessionTypeEnum chattingType = SessionTypeEnum.None;
-    private final Set<String> friends = new LinkedHashSet<>();
+    /** account → its friends (a friendship is kept on both sides) */
+    private final Map<String, Set<String>> friends = new HashMap<>();
     private final Set<String> blackList = new LinkedHashSet<>();
     private final Set<String> notifyOff = new LinkedHashSet<>();
     final Map<String, LocalTeam> teams = new LinkedHashMap<>();
@@ -169,11 +170,38 @@ public final class LocalIm {
         return team;
     }
 
-    public void addFriend(String account) {
+    /** Makes two accounts friends, or no longer friends; the logged-in side's observers hear of it. */
+    public void setFriends(String one, String other, boolean friendship) {
+        boolean changed = false;
         synchronized (friends) {
-            friends.add(account);
+            for (String[] pair : new String[][]{{one, other}, {other, one}}) {
+                Set<String> set = friends.get(pair[0]);
+                if (set == null) {
+                    set = new LinkedHashSet<>();
+                    friends.put(pair[0], set);
+                }
+                changed |= friendship ? set.add(pair[1]) : set.remove(pair[1]);
+            }
         }
-        friendObservers.notify(new FriendChangedNotify(Collections.singletonList(account), new ArrayList<String>()));
+        String me = account;
+        String friend = one.equals(me) ? other : other.equals(me) ? one : null;
+        if (changed && friend != null) {
+            List<String> list = Collections.singletonList(friend);
+            friendObservers.notify(new FriendChangedNotify(friendship ? list : new ArrayList<String>(),
+                    friendship ? new ArrayList<String>() : list));
+        }
+    }
+
+    /** Makes an account a friend of the logged-in one. */
+    public void addFriend(String other) {
+        setFriends(account, other, true);
+    }
+
+    /** Forgets a team (dismissed). */
+    public void removeTeam(String teamId) {
+        synchronized (teams) {
+            teams.remove(teamId);
+        }
     }
 
     // ---- storage ----
@@ -540,14 +568,16 @@ public final class LocalIm {
         @Override
         public List<String> getFriendAccounts() {
             synchronized (friends) {
-                return new ArrayList<>(friends);
+                Set<String> mine = friends.get(account);
+                return mine == null ? new ArrayList<String>() : new ArrayList<>(mine);
             }
         }
 
         @Override
-        public boolean isMyFriend(String account) {
+        public boolean isMyFriend(String other) {
             synchronized (friends) {
-                return friends.contains(account);
+                Set<String> mine = friends.get(account);
+                return mine != null && mine.contains(other);
             }
         }
 

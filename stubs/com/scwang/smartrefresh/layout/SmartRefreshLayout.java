@@ -407,7 +407,8 @@ public class SmartRefreshLayout extends ViewGroup implements h {
         if (mState != RefreshState.None || !mEnableRefresh) {
             return false;
         }
-        runDelayed(new Runnable() {
+        // posted, as the library does: the refresh starts after the caller has set its listener
+        postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mState == RefreshState.None) {

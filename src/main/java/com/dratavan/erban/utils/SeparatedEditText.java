@@ -8,11 +8,11 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 
 /**
- * 分格输入框（验证码、密码）：a fixed number of characters (6 unless the layout sets maxLength);
+ * 分格输入框（验证码、密码）：a fixed number of characters (5, the length of an SMS code, unless the layout sets maxLength);
  * the listener hears every change and, once all cells are filled, the completed text.
  */
 public class SeparatedEditText extends AppCompatEditText {
-    private static final int DEFAULT_MAX_LENGTH = 6;
+    private static final int DEFAULT_MAX_LENGTH = 5;
 
     private int maxLength = DEFAULT_MAX_LENGTH;
     private TextChangedListener textChangedListener;

@@ -1,0 +1,58 @@
+/*
+ * Stand-in for the app's HTTP API server: what it tells the IM servers, server to server, as the
+ * real service keeps them in step with its own data. A user's nick and avatar reach the chat-room
+ * long link (with the user's info as "userInfo" JSON, as room members carry it) and NetEase's user
+ * info; a mutual follow is a NetEase friendship; a group chat that a family, hall or world makes
+ * is a NetEase team with the same tid and members.
+ */
+package apistub;
+
+import chatroomstub.ChatRoomServer;
+
+import com.google.gson.Gson;
+import com.netease.nimlib.local.LocalIm;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Im {
+
+    private static final Gson GSON = new Gson();
+
+    private Im() {
+    }
+
+    /** The user as others see it (no phone), for both IM servers. */
+    static void user(Map<String, Object> user) {
+        Map<String, Object> open = new LinkedHashMap<>(user);
+        open.remove("phone");
+        long uid = (Long) user.get("uid");
+        String nick = (String) user.get("nick");
+        String avatar = (String) user.get("avatar");
+        ChatRoomServer.get().putUser(uid, nick, avatar, Collections.singletonMap("userInfo", GSON.toJson(open)));
+        LocalIm.get().putUser(String.valueOf(uid), nick == null ? String.valueOf(uid) : nick, avatar);
+    }
+
+    /** Two users are friends while each follows the other. */
+    static void friends(long one, long other, boolean friends) {
+        LocalIm.get().setFriends(String.valueOf(one), String.valueOf(other), friends);
+    }
+
+    /** A group chat and its members now (the first one its owner). */
+    static void team(String tid, String name, Collection<Long> members) {
+        List<String> accounts = new ArrayList<>();
+        for (long uid : members) {
+            accounts.add(String.valueOf(uid));
+        }
+        LocalIm.get().putTeam(tid, name, accounts.toArray(new String[0]));
+    }
+
+    /** A group chat dismissed. */
+    static void dropTeam(String tid) {
+        LocalIm.get().removeTeam(tid);
+    }
+}
