@@ -18,10 +18,15 @@ final class Banners {
             {2, "每日签到领金币", new int[]{0, 2, 4}},
     };
 
-    /** the room tabs of the make-friends page (HomeTitleInfo): tabId, name; the room tags (RoomOptions) follow */
+    /** the room tabs of the make-friends page (HomeTitleInfo): tabId, name; after the recommended and
+     *  followed tabs, one per room tag (RoomOptions' tag ids) */
     private static final Object[][] TABS = {
             {99, "推荐"},
             {143, "关注"},
+            {1, "聊天"},
+            {2, "交友"},
+            {3, "唱歌"},
+            {4, "游戏"},
     };
 
     void register(ApiStubServer server) {
@@ -30,14 +35,12 @@ final class Banners {
         server.on("home/v5/getMakeFriendPageBanner", r -> {
             Map<String, Object> info = page(5);
             List<Map<String, Object>> tabs = new ArrayList<>();
-            for (Object[][] table : new Object[][][]{TABS, RoomOptions.TAGS}) {
-                for (Object[] row : table) {
-                    Map<String, Object> tab = new LinkedHashMap<>();
-                    tab.put("id", row[0]);
-                    tab.put("tabId", row[0]);
-                    tab.put("name", row[1]);
-                    tabs.add(tab);
-                }
+            for (Object[] row : TABS) {
+                Map<String, Object> tab = new LinkedHashMap<>();
+                tab.put("id", row[0]);
+                tab.put("tabId", row[0]);
+                tab.put("name", row[1]);
+                tabs.add(tab);
             }
             info.put("allVo", tabs);
             return info;

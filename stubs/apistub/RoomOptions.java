@@ -22,7 +22,7 @@ final class RoomOptions {
     /** id, name (BindDateCreateBean: RoomInfo.ROOMTYPE_HOME_PARTY, ROOMTYPE_BIND_DATE) */
     private static final Object[][] ROOM_TYPES = {{3, "派对"}, {6, "相亲"}};
     /** id, name (RoomSettingTabInfo) */
-    static final Object[][] TAGS = {{1, "聊天"}, {2, "交友"}, {3, "唱歌"}, {4, "游戏"}};
+    private static final Object[][] TAGS = {{1, "聊天"}, {2, "交友"}, {3, "唱歌"}, {4, "游戏"}};
 
     private final Accounts accounts;
     private final Rooms rooms;

@@ -161,10 +161,11 @@ final class Rooms {
             int size = r.get("pageSize") == null ? 20 : Math.max(1, (int) r.longParam("pageSize"));
             List<Map<String, Object>> open = new ArrayList<>();
             for (Map<String, Object> room : rooms.values()) {
-                if (Boolean.TRUE.equals(room.get("valid")) && String.valueOf(room.get("tagId")).equals(r.get("tabId"))) {
+                if (Boolean.TRUE.equals(room.get("valid"))) {
                     open.add(view(room));
                 }
             }
+            open.removeIf(room -> !String.valueOf(room.get("tagId")).equals(r.get("tabId")));
             int from = Math.min(open.size(), (page - 1) * size);
             return new ArrayList<>(open.subList(from, Math.min(open.size(), from + size)));
         });
