@@ -1,0 +1,103 @@
+package com.dratavan.erban.home.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.R;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_core.user.bean.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import apistub.ApiStubServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Mine tab shows the logged-in user, and each of its entries opens the screen its tap names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    @BeforeClass
+    public static void startApi() {
+        ApiStubServer.start();
+    }
+
+    @Before
+    public void trampoline() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void eachEntryOpensItsScreen() {
+        String phone = "13800000191";
+        AuthModel.get().requestSMSCode(phone, 1).blockingGet();
+        AuthModel.get().register(phone, ApiStubServer.smsCode(phone), "", "abc12345", "", "").blockingGet();
+        AuthModel.get().login(phone, "abc12345", "", "", "").blockingGet();
+        UserInfo info = new UserInfo();
+        info.setUid(AuthModel.get().getCurrentUid());
+        info.setNick("我的小号");
+        info.setAvatar("http://127.0.0.1/a.png");
+        UserModel.get().requestUpdateUserInfo(info).blockingGet();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((View) find(activity.getWindow().getDecorView(), "我的").getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        View mine = activity.getSupportFragmentManager().findFragmentByTag("MeFragment").getView();
+        assertEquals("我的小号", ((TextView) mine.findViewById(R.id.tv_nick)).getText().toString());
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // screens the main screen opened by itself
+        }
+
+        int[] ids = {R.id.cv_wallet, R.id.iv_edit, R.id.iv_head_portrait, R.id.tv_fans_num_title, R.id.tv_follow_num,
+                R.id.tv_mine_shopping, R.id.tv_mine_lv, R.id.tv_mine_gift_record, R.id.ll_diamond};
+        String[] screens = {"ChargeActivity", "UserInfoModifyActivity", "UserInfoActivity", "FansListActivity", "FansListActivity",
+                "DecorationStoreActivity", "CommonWebViewActivity", "BillGiftIncomeGroupActivity", "ChargeActivity"};
+        for (int i = 0; i < ids.length; i++) {
+            mine.findViewById(ids[i]).performClick();
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertTrue(screens[i], next != null && next.getComponent().getClassName().endsWith("." + screens[i]));
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,132 @@
+package com.dratavan.erban.pairing.fragment;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.R;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.pairing.PairingModel;
+import com.dratavan.xchat_android_core.pairing.bean.UserPairingCardInfo;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_core.user.bean.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import apistub.ApiStubServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The pairing tab, the main screen's default, shows the other users' cards with their labels;
+ * its gender filter keeps only the cards of that gender.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PairingFragmentTest {
+
+    @BeforeClass
+    public static void startApi() {
+        ApiStubServer.start();
+    }
+
+    @Before
+    public void trampoline() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    private static void userWithCard(String phone, String nick, int gender, String content) {
+        AuthModel.get().requestSMSCode(phone, 1).blockingGet();
+        AuthModel.get().register(phone, ApiStubServer.smsCode(phone), "", "abc12345", "", "").blockingGet();
+        AuthModel.get().login(phone, "abc12345", "", "", "").blockingGet();
+        UserInfo info = new UserInfo();
+        info.setUid(AuthModel.get().getCurrentUid());
+        info.setNick(nick);
+        info.setGender(gender);
+        info.setAvatar("http://127.0.0.1/" + phone + ".png");
+        UserModel.get().requestUpdateUserInfo(info).blockingGet();
+        UserPairingCardInfo card = new UserPairingCardInfo();
+        card.setContent(content);
+        card.setConstellation("白羊座");
+        card.setVoiceControl("");
+        PairingModel.get().saveOrUpdate(card, "1,2").blockingGet();
+    }
+
+    private static List<String> names(RecyclerView cards) {
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 1080, 1920);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            TextView name = cards.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private static List<String> await(RecyclerView cards, java.util.function.Predicate<List<String>> done) {
+        List<String> names = names(cards);
+        for (int i = 0; i < 500 && !done.test(names); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+            names = names(cards);
+        }
+        return names;
+    }
+
+    @Test
+    public void showsTheCardsAndFiltersThemByGender() {
+        userWithCard("13800000301", "爱唱歌的她", UserInfo.GENDER_FEMALE, "喜欢唱歌");
+        userWithCard("13800000302", "打游戏的他", 1, "一起开黑");
+        userWithCard("13800000303", "来配对的我", 1, "周末看电影");
+        UserModel.get().updateCurrentUserInfo().blockingGet();
+        // the screen on the app's own schedulers: it asks for the cards before making their adapter
+        reset();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        PairingFragment pairing = (PairingFragment) activity.getSupportFragmentManager().findFragmentByTag("PairingFragment");
+        RecyclerView cards = pairing.getView().findViewById(R.id.recycler_view_card);
+        List<String> all = await(cards, names -> names.contains("爱唱歌的她"));
+        assertTrue(all.contains("爱唱歌的她") && all.contains("打游戏的他"));
+
+        pairing.getView().findViewById(R.id.iv_filtrate).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog genders = ShadowDialog.getLatestDialog();
+        assertEquals("女生", ((TextView) genders.findViewById(R.id.tv_gender_female)).getText().toString());
+        genders.findViewById(R.id.tv_gender_female).performClick();
+        genders.findViewById(R.id.tv_gender_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        List<String> women = await(cards, names -> !names.contains("打游戏的他"));
+        assertTrue(women.contains("爱唱歌的她") && !women.contains("打游戏的他"));
+    }
+}

@@ -1,0 +1,118 @@
+package com.dratavan.erban.ui.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.R;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.fourmob.datetimepicker.date.DatePickerDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import apistub.ApiStubServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Sign-up by SMS code, from the register screen the main screen opens: the code logs the new
+ * phone in, the profile is completed (gender, nick, birthday, no picture) and the user stays on
+ * the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    @BeforeClass
+    public static void startApi() {
+        ApiStubServer.start();
+    }
+
+    @Before
+    public void trampoline() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    private static Intent next(Activity from, Class<?> screen) {
+        Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Activity> T open(Intent intent, Class<T> screen) {
+        assertNotNull(screen.getSimpleName(), intent);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void signsUpBySmsCodeAndStaysOnTheMainScreen() {
+        if (AuthModel.get().getCurrentUid() > 0) {
+            AuthModel.get().cleanLogInfo();
+        }
+        String phone = "13800000401";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RegisterActivity register = open(next(main, RegisterActivity.class), RegisterActivity.class);
+        ((EditText) register.findViewById(R.id.et_phone)).setText(phone);
+        register.findViewById(R.id.btn_get_code).performClick();
+        ShadowLooper.idleMainLooper();
+
+        RegisterVerificationCodeActivity verify = open(next(register, RegisterVerificationCodeActivity.class), RegisterVerificationCodeActivity.class);
+        ((EditText) verify.findViewById(R.id.code_input_view)).setText(ApiStubServer.smsCode(phone));
+        ShadowLooper.idleMainLooper();
+        assertTrue(AuthModel.get().getCurrentUid() > 0);
+
+        FragmentActivity add = open(next(main, AddUserInfoActivity.class), AddUserInfoActivity.class);
+        add.findViewById(R.id.iv_gender_women).performClick();
+        add.findViewById(R.id.btn_next).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) add.findViewById(R.id.tv_nick)).setText("新来的她");
+        add.findViewById(R.id.tv_birthday).performClick();
+        ShadowLooper.idleMainLooper();
+        DatePickerDialog picker = null;
+        for (Fragment step : add.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : step.getChildFragmentManager().getFragments()) {
+                if (child instanceof DatePickerDialog) {
+                    picker = (DatePickerDialog) child;
+                }
+            }
+        }
+        picker.onDayOfMonthSelected(1998, 4, 20);
+        add.findViewById(R.id.ok_btn).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("新来的她", UserModel.get().getCacheLoginUserInfo().getNick());
+        assertTrue(add.isFinishing());
+        assertNull(next(main, AddUserInfoActivity.class));
+    }
+}
