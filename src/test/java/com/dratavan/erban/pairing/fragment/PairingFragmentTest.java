@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
+import com.dratavan.erban.pairing.widget.SelectGenderDialog;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.pairing.PairingModel;
 import com.dratavan.xchat_android_core.pairing.bean.UserPairingCardInfo;
@@ -121,7 +122,12 @@ public class PairingFragmentTest {
 
         pairing.getView().findViewById(R.id.iv_filtrate).performClick();
         ShadowLooper.idleMainLooper();
-        Dialog genders = ShadowDialog.getLatestDialog();
+        Dialog genders = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof SelectGenderDialog) {
+                genders = shown;
+            }
+        }
         assertEquals("女生", ((TextView) genders.findViewById(R.id.tv_gender_female)).getText().toString());
         genders.findViewById(R.id.tv_gender_female).performClick();
         genders.findViewById(R.id.tv_gender_confirm).performClick();
