@@ -202,7 +202,7 @@ final class Accounts {
         server.on("user/v2/update", r -> {
             long uid = caller(r);
             Map<String, Object> user = user(uid);
-            for (String field : new String[]{"nick", "avatar", "signture", "userVoice", "region", "userDesc"}) {
+            for (String field : new String[]{"nick", "avatar", "signture", "userVoice", "region", "userDesc", "inviteCode"}) {
                 if (r.get(field) != null) {
                     user.put(field, r.get(field));
                 }

@@ -128,7 +128,7 @@ public final class ApiStubServer {
     final Pairings pairings = new Pairings(accounts);
     final DynamicPages dynamicPages = new DynamicPages(accounts, dynamics);
     final Missions missions = new Missions(accounts, signIns, dynamics, dynamicPages);
-    final Mentoring mentoring = new Mentoring(accounts);
+    final Mentoring mentoring = new Mentoring(accounts, gifts);
     final Banners banners = new Banners();
     final Invites invites = new Invites(accounts);
     final HomeRooms homeRooms = new HomeRooms(accounts, rooms);

@@ -2,7 +2,11 @@
  * Stand-in for the app's HTTP API server: master and apprentice relations, held in memory. A
  * relation is built (master/apprentice/build) and removed by the app's calls; the relations list,
  * the masters' ranking (by apprentices) and the notices of finished apprenticeships are read from
- * them. Whether the caller may take an apprentice: not while they are someone's apprentice.
+ * them. Whether the caller may take an apprentice: not while they are someone's apprentice, nor
+ * within five minutes of their last pick (90014). A pick (收徒) gives the newest account that has no
+ * master and is not the caller's own master; the missions of that pair stay open until a relation
+ * between them is removed (else 90019, mission expired). A mentoring gift is paid from the
+ * sender's gold like any gift (2103 without it).
  */
 package apistub;
 
@@ -16,13 +20,21 @@ import java.util.Map;
 final class Mentoring {
 
     static final int ALREADY_RELATED = 2101;
+    static final int NO_APPRENTICE = 2102;
+    static final int LESS_THAN_FIVE_MINUTES = 90014;
+    static final int MISSION_EXPIRED = 90019;
+    private static final long PICK_INTERVAL_MS = 5 * 60 * 1000L;
 
     private final Accounts accounts;
+    private final Gifts gifts;
     /** {masterUid, apprenticeUid}, oldest first */
     final List<long[]> relations = new ArrayList<>();
+    /** {masterUid, apprenticeUid, time} of each pick, oldest first */
+    private final List<long[]> picks = new ArrayList<>();
 
-    Mentoring(Accounts accounts) {
+    Mentoring(Accounts accounts, Gifts gifts) {
         this.accounts = accounts;
+        this.gifts = gifts;
     }
 
     void register(ApiStubServer server) {
@@ -32,11 +44,82 @@ final class Mentoring {
             for (long[] relation : relations) {
                 apprentice |= relation[1] == uid;
             }
+            boolean waiting = !apprentice && System.currentTimeMillis() - lastPick(uid) < PICK_INTERVAL_MS;
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("title", "收徒");
-            info.put("content", apprentice ? "出师后才能收徒" : null);
-            info.put("can", !apprentice);
+            info.put("content", apprentice ? "出师后才能收徒" : waiting ? "五分钟内只能收徒一次" : null);
+            info.put("can", !apprentice && !waiting);
             return info;
+        });
+        // 收徒: the newest account with no master that is not the caller, the caller's master or already picked by the caller
+        server.on("master/apprentice/get/apprentice", r -> {
+            long uid = Long.parseLong(r.require("operUid"));
+            if (System.currentTimeMillis() - lastPick(uid) < PICK_INTERVAL_MS) {
+                throw new Failure(LESS_THAN_FIVE_MINUTES, "五分钟内只能收徒一次");
+            }
+            Long chosen = null;
+            long newest = -1;
+            for (Map<String, Object> user : accounts.users.values()) {
+                long candidate = ((Number) user.get("uid")).longValue();
+                long created = user.get("createTime") == null ? 0 : ((Number) user.get("createTime")).longValue();
+                if (candidate != uid && !hasMaster(candidate) && !related(candidate, uid) && !picked(uid, candidate) && created >= newest) {
+                    chosen = candidate;
+                    newest = created;
+                }
+            }
+            if (chosen == null) {
+                throw new Failure(NO_APPRENTICE, "暂时没有可以收的徒弟");
+            }
+            picks.add(new long[]{uid, chosen, System.currentTimeMillis()});
+            return chosen;
+        });
+        // the master may invite the apprentice into a room while their missions are open
+        server.on("master/apprentice/invite/enable", r -> {
+            long master = r.longParam("masterUid");
+            long apprentice = r.longParam("apprenticeUid");
+            if (!picked(master, apprentice) && !related(master, apprentice)) {
+                throw new Failure(MISSION_EXPIRED, "任务已过期");
+            }
+            return null;
+        });
+        // GiftReceiveInfo: a mission's gift between master and apprentice, paid from the sender's gold
+        server.on("gift/mentoring/send", r -> {
+            long uid = accounts.caller(r);
+            Map<String, Object> gift = gifts.gifts.get((int) r.longParam("giftId"));
+            if (gift == null) {
+                throw new Failure(Gifts.NO_GIFT, "礼物不存在");
+            }
+            int giftNum = (int) r.longParam("giftNum");
+            Map<String, Object> target = accounts.user(r.longParam("targetUid"));
+            long cost = ((Number) gift.get("goldPrice")).longValue() * giftNum;
+            Map<String, Object> wallet = accounts.wallet(uid);
+            double gold = ((Number) wallet.get("goldNum")).doubleValue();
+            if (gold < cost) {
+                throw new Failure(Gifts.NOT_ENOUGH_GOLD, "金币不足");
+            }
+            wallet.put("goldNum", gold - cost);
+            Map<String, Object> share = new LinkedHashMap<>(gift);
+            share.put("uid", target.get("uid"));
+            share.put("giftNum", giftNum);
+            share.put("totalGoldNum", cost);
+            share.put("time", System.currentTimeMillis());
+            share.put("senderUid", uid);
+            gifts.received.add(share);
+            Map<String, Object> sender = accounts.user(uid);
+            accounts.ledger(uid, Accounts.BILL_GIFT_OUT, cost, "赠送" + gift.get("giftName"), "giftName", gift.get("giftName"), "giftPic", gift.get("giftUrl"), "targetNick", target.get("nick"));
+            accounts.ledger(((Number) target.get("uid")).longValue(), Accounts.BILL_GIFT_IN, cost, "收到" + gift.get("giftName"), "giftName", gift.get("giftName"), "giftPic", gift.get("giftUrl"), "targetNick", sender.get("nick"), "objType", 2);
+            Map<String, Object> sent = new LinkedHashMap<>();
+            sent.put("uid", uid);
+            sent.put("nick", sender.get("nick"));
+            sent.put("avatar", sender.get("avatar"));
+            sent.put("targetUid", target.get("uid"));
+            sent.put("targetNick", target.get("nick"));
+            sent.put("targetAvatar", target.get("avatar"));
+            sent.put("giftId", gift.get("giftId"));
+            sent.put("giftNum", giftNum);
+            sent.put("gift", gift);
+            sent.put("currentTime", System.currentTimeMillis());
+            return sent;
         });
         server.on("master/apprentice/build", r -> {
             long master = r.longParam("masterUid");
@@ -55,6 +138,7 @@ final class Mentoring {
             long master = r.longParam("masterUid");
             long apprentice = r.longParam("apprenticeUid");
             relations.removeIf(relation -> relation[0] == master && relation[1] == apprentice);
+            picks.removeIf(pick -> pick[0] == master && pick[1] == apprentice);
             return null;
         });
         // the user's master and apprentices (type 1 master, 2 apprentice), paged from 1
@@ -82,7 +166,7 @@ final class Mentoring {
             List<Map<String, Object>> masters = new ArrayList<>();
             for (Map.Entry<Long, Integer> entry : ranked) {
                 Map<String, Object> master = brief(entry.getKey());
-                master.put("apprenticeCount", entry.getValue());
+                master.put("appreniceCount", entry.getValue());
                 master.put("rank", masters.size() + 1);
                 masters.add(master);
             }
@@ -100,6 +184,42 @@ final class Mentoring {
         });
         // the stand-in keeps no finished apprenticeships (no call of the app finishes one): none to show
         server.on("master/apprentice/notice", r -> new ArrayList<>());
+    }
+
+    private long lastPick(long master) {
+        long last = 0;
+        for (long[] pick : picks) {
+            last = pick[0] == master ? Math.max(last, pick[2]) : last;
+        }
+        return last;
+    }
+
+    private boolean picked(long master, long apprentice) {
+        for (long[] pick : picks) {
+            if (pick[0] == master && pick[1] == apprentice) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean hasMaster(long uid) {
+        for (long[] relation : relations) {
+            if (relation[1] == uid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** one of the two is the other's master */
+    private boolean related(long a, long b) {
+        for (long[] relation : relations) {
+            if ((relation[0] == a && relation[1] == b) || (relation[0] == b && relation[1] == a)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Map<String, Object> brief(long uid) throws Failure {

@@ -2,7 +2,9 @@
  * Stand-in for the app's HTTP API server: the task center (missions). The app has no call that
  * makes missions, so the catalogue is the small fixed table below (daily missions, achievements);
  * each mission's progress is counted from what the stand-in keeps (sign-ins, dynamics, comments),
- * and a finished one's prize (gold) is paid into the wallet once (a daily one once a day). A new
+ * and a finished one's prize (gold) is paid into the wallet once (a daily one once a day). An
+ * unfinished one tells the app how to get it done: skipType 2, a guide picture (stepPic); the
+ * pictures are the operator's and are not served here. A new
  * account (made today) is offered the new-user package (the fixed items below) until it takes it.
  */
 package apistub;
@@ -136,6 +138,9 @@ final class Missions {
         task.put("prizeName", mission[3] + "金币");
         task.put("prizeNum", mission[3]);
         task.put("support", 1);
+        task.put("skipType", 2);
+        task.put("routerType", 0);
+        task.put("stepPic", ApiStubServer.url() + "mission/step-" + mission[0] + ".png");
         return task;
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's HTTP API server: the daily sign-in (radish) of each account, held in
  * memory. Each sign adds a fixed number of gold to a shared pool and marks today signed; the
- * detail reports today's state, the days signed so far and the pool.
+ * detail reports today's state, the days signed so far and the pool. The share picture is the
+ * address of the server's sign-in card for the caller (the card itself is not drawn here).
  */
 package apistub;
 
@@ -19,7 +20,7 @@ import java.util.TreeSet;
 
 final class SignIns {
 
-    static final int SIGNED_ALREADY = 1701;
+    static final int SIGNED_ALREADY = 20034;
     static final int SIGN_GOLD = 10;
     private static final int[] TOTAL_REWARD_DAYS = {3, 7, 14, 28};
 
@@ -93,6 +94,7 @@ final class SignIns {
             return rewards;
         });
         server.on("sign/drawNotice", r -> new ArrayList<>());
+        server.on("sign/getShareImage", r -> ApiStubServer.url() + "sign/share/" + accounts.caller(r) + "-" + r.get("shareType") + ".png");
         // SignAllRewardVoInfo: the seven days' rewards (received up to the days signed) and the total-day packages
         server.on("sign/rewardAllNotice", r -> {
             Set<String> days = days(accounts.caller(r));

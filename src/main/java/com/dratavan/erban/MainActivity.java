@@ -107,6 +107,7 @@ import com.dratavan.erban.ui.im.chat.MsgViewHolderLuckyPacket;
 import com.dratavan.erban.ui.im.chat.MsgViewHolderOnline;
 import com.dratavan.erban.ui.im.chat.MsgViewHolderPairingLike;
 import com.dratavan.erban.ui.im.chat.MsgViewHolderRedPacket;
+import com.dratavan.erban.ui.im.chat.SignInNoticeMsgViewHolder;
 import com.dratavan.erban.ui.im.chat.MsgViewHolderText;
 import com.dratavan.erban.ui.im.chat.MsgViewHolderTip;
 import com.dratavan.erban.ui.im.chat.MsgViewHolderVoiceBottleSayHi;
@@ -182,6 +183,7 @@ import com.dratavan.xchat_android_core.im.custom.bean.NewRedPacketAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.NobleAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.NoticeAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.OpenRoomNotiAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.OpenSignInAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.PairingLikeAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.RedPacketAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.SysMsgAttachment;
@@ -610,6 +612,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
         NimUIKit.registerMsgItemViewHolder(DynamicSysAttachment.class, DynamicSysHolder.class);
         NimUIKit.registerMsgItemViewHolder(WorldDynamicAttachment.class, WorldDynamicShareViewHolder.class);
         NimUIKit.registerMsgItemViewHolder(HelperAttachment.class, MsgViewHolderHelper.class);
+        NimUIKit.registerMsgItemViewHolder(OpenSignInAttachment.class, SignInNoticeMsgViewHolder.class);
 
     }
 

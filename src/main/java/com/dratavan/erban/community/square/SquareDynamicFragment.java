@@ -27,7 +27,7 @@ import com.dratavan.erban.base.list.OnItemClickListener;
 import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.community.share.DynamicSharePresenter;
 import com.dratavan.erban.community.square.adapter.SquareDynamicAdapter;
-import com.dratavan.erban.ui.widget.RecyclerViewNoBugLinearLayoutManager;
+import com.dratavan.erban.community.widget.CustomLayoutManager;
 import com.dratavan.erban.community.widget.LoadMoreFooterView;
 import com.dratavan.erban.ui.im.ChatRouter;
 import com.dratavan.erban.ui.image.ImageLoader;
@@ -106,7 +106,7 @@ public class SquareDynamicFragment extends BaseFragment {
         if (bundle != null) {
             squareType = bundle.getInt("square_type", 0);
         }
-        recyclerView.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(mContext));
+        recyclerView.setLayoutManager(new CustomLayoutManager(mContext));
         adapter = new SquareDynamicAdapter(getActivity(),squareType);
         // 15dp spacing between items; the divider margin is 45dp.
         SpaceItemDecoration2 decoration = new SpaceItemDecoration2(DensityUtil.dip2px(mContext, 15.0), true, true);

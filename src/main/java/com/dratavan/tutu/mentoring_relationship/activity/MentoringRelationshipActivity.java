@@ -32,6 +32,8 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
 
     private TextView titleView;
     private TextView pickUpView;
+    private TextView resultsView;
+    private TextView rankingView;
     private BaseQuickAdapter<MentoringUserInfo, BaseViewHolder> adapter;
 
     public static void start(Context context) {
@@ -46,6 +48,8 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
         titleView = (TextView) findViewById(R.id.tv_mentoring_title);
         pickUpView = (TextView) findViewById(R.id.tv_pick_up_apprentice);
         pickUpView.setOnClickListener(v -> getMvpPresenter().requestPickUpApprentice());
+        resultsView = (TextView) findViewById(R.id.tv_mentoring_results);
+        rankingView = (TextView) findViewById(R.id.tv_mentoring_ranking);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_mentoring_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -89,6 +93,15 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
 
     @Override
     public void onGetResultsMarquee(List<MentoringResultMarqueeInfo> infoList, int type) {
+        // 出师成果：每条一行
+        StringBuilder results = new StringBuilder();
+        if (infoList != null) {
+            for (MentoringResultMarqueeInfo info : infoList) {
+                results.append(results.length() == 0 ? "" : "\n").append(getString(R.string.mentoring_result_item,
+                        info.getMasterNick(), info.getApprenticeNick(), info.getNotice()));
+            }
+        }
+        resultsView.setText(results);
     }
 
     @Override
@@ -114,9 +127,19 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
 
     @Override
     public void onGetRankingData(List<MentoringRankingDataInfo.MasterVosBean> rankingDataInfoList) {
+        // 师父排行榜：名次、昵称、徒弟数
+        StringBuilder ranking = new StringBuilder(getString(R.string.mentoring_ranking_title));
+        if (rankingDataInfoList != null) {
+            for (MentoringRankingDataInfo.MasterVosBean master : rankingDataInfoList) {
+                ranking.append("\n").append(getString(R.string.mentoring_ranking_item,
+                        master.getRank(), master.getNick(), master.getAppreniceCount()));
+            }
+        }
+        rankingView.setText(ranking);
     }
 
     @Override
     public void onGetRankingDataFail(String error) {
+        toast(error);
     }
 }

@@ -12,7 +12,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.dratavan.erban.R;
 import com.dratavan.erban.base.BaseFragment;
 import com.dratavan.tutu.room_chat.activity.NimRoomP2PMessageActivity;
-import com.dratavan.erban.public_chat_hall.adapter.PublicChatHallAttentionListAdapter;
+import com.dratavan.tutu.room_chat.adapter.RoomMsgAttentionListAdapter;
 import com.dratavan.xchat_android_core.praise.event.PraiseEvent;
 import com.dratavan.xchat_android_core.user.AttentionModel;
 import com.dratavan.xchat_android_core.user.bean.AttentionInfo;
@@ -38,7 +38,7 @@ public class AttentionListFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
 
-    private PublicChatHallAttentionListAdapter attentionAdapter;
+    private RoomMsgAttentionListAdapter attentionAdapter;
     private List<AttentionInfo> attentions = new ArrayList<>();
     /**
      * 1-based; page 1 means a full reload.
@@ -86,7 +86,7 @@ public class AttentionListFragment extends BaseFragment {
     @Override
     public void onSetListener() {
         refreshLayout.setOnRefreshListener(v -> onRefresh(v));
-        attentionAdapter = new PublicChatHallAttentionListAdapter(attentions);
+        attentionAdapter = new RoomMsgAttentionListAdapter(attentions);
         attentionAdapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
         attentionAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override

@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.dratavan.erban.R;
 import com.dratavan.erban.base.BaseFragment;
 import com.dratavan.tutu.room_chat.activity.NimRoomP2PMessageActivity;
-import com.dratavan.erban.public_chat_hall.adapter.PublicChatHallFansViewAdapter;
+import com.dratavan.tutu.room_chat.adapter.RoomMsgFansViewAdapter;
 import com.dratavan.xchat_android_core.DemoCache;
 import com.dratavan.xchat_android_core.praise.event.PraiseEvent;
 import com.dratavan.xchat_android_core.settings.bean.SysAccount;
@@ -42,7 +42,7 @@ public class FansListFragment extends BaseFragment {
     private SmartRefreshLayout refreshLayout;
 
     private Context context;
-    private PublicChatHallFansViewAdapter fansAdapter;
+    private RoomMsgFansViewAdapter fansAdapter;
     private int page = 1;
     /**
      * Read only from the "page_type" argument and stays 0 without it. Responses are applied only
@@ -104,7 +104,7 @@ public class FansListFragment extends BaseFragment {
     @Override
     public void onSetListener() {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        fansAdapter = new PublicChatHallFansViewAdapter(fans);
+        fansAdapter = new RoomMsgFansViewAdapter(fans);
         fansAdapter.setOnLoadMoreListener(() -> loadMore(), recyclerView);
         recyclerView.setAdapter(fansAdapter);
         refreshLayout.setEnableLoadmore(false);

@@ -238,6 +238,8 @@ public class PublishActivity extends BaseMvpActivity<PublishView, PublishPresent
     private boolean emoticonPending;
     private boolean originalImage;
     private int maxContentLength = 500;
+    /** 从小世界打开时的小世界id，未选择小世界时随动态发布 */
+    private long worldId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -248,7 +250,7 @@ public class PublishActivity extends BaseMvpActivity<PublishView, PublishPresent
         setHideInputMethodOutSide(true);
 
         //小世界id
-        getIntent().getLongExtra("worldId", 0L);
+        worldId = getIntent().getLongExtra("worldId", 0L);
 
         // The saved preference is only the default. loadCache runs next and overwrites
         // originalImage when a draft exists.
@@ -859,7 +861,7 @@ public class PublishActivity extends BaseMvpActivity<PublishView, PublishPresent
 
         List<String> uriList = MediaItemConverter.toPathList(selectedImages);
         getMvpPresenter().publish2(uriList,
-                getMvpPresenter().getWorldId(),
+                getMvpPresenter().getWorldId() > 0 ? getMvpPresenter().getWorldId() : worldId,
                 etContent.getText().toString(),
                 originalImage,
                 selectedCity, selectedDistrict);

@@ -18,6 +18,6 @@ public class MsgViewHolderLottery extends MsgViewHolderContent {
             return;
         }
         LotteryAttachment attachment = (LotteryAttachment) message.getAttachment();
-        showCard("恭喜中奖", attachment.getLotteryInfo() == null ? "" : attachment.getLotteryInfo().getPrizeName(), attachment.getLotteryInfo() == null ? null : attachment.getLotteryInfo().getPrizeUrl());
+        showCard(message.getPushContent(), attachment.getLotteryInfo() == null ? "" : attachment.getLotteryInfo().getPrizeName(), attachment.getLotteryInfo() == null ? null : attachment.getLotteryInfo().getPrizeUrl());
     }
 }

@@ -18,7 +18,8 @@ public class MsgViewHolderOnline extends MsgViewHolderContent {
         if (!(message.getAttachment() instanceof OpenRoomNotiAttachment)) {
             return;
         }
-        showCard("好友开播啦", "TA正在房间里，点击进入围观", null);
+        // 开播提醒的文字在推送内容里，附件只带房主 uid
+        showCard(message.getPushContent(), null, null);
     }
 
     @Override

@@ -1,10 +1,12 @@
 package com.dratavan.erban.ui.im.chat;
 
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
+import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.im.custom.bean.RedPacketAttachment;
+import com.dratavan.xchat_android_library.utils.MoneyUtils;
 
 /**
- * 红包通知：显示获得的红包金额
+ * 红包到账通知：推送内容为通知文字，附件为红包账户（packetNum 为账户余额）
  */
 public class MsgViewHolderRedPacket extends MsgViewHolderContent {
 
@@ -18,6 +20,7 @@ public class MsgViewHolderRedPacket extends MsgViewHolderContent {
             return;
         }
         RedPacketAttachment attachment = (RedPacketAttachment) message.getAttachment();
-        showCard("红包到账", attachment.getRedPacketInfo() == null ? "" : "获得" + attachment.getRedPacketInfo().getPacketNum() + "元红包", null);
+        showCard(message.getPushContent(), attachment.getRedPacketInfo() == null ? "" : context.getString(R.string.im_red_packet_balance,
+                MoneyUtils.formatAmount(attachment.getRedPacketInfo().getPacketNum())), null);
     }
 }
