@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.dratavan.erban.R;
 import com.dratavan.erban.community.dynamic.adapter.CommentAdapter;
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.community.bean.DynamicMedia;
 import com.dratavan.xchat_android_core.community.bean.PublishBody;
 import com.dratavan.xchat_android_core.community.bean.WorldDynamicBean;
 import com.dratavan.xchat_android_core.community.dynamic.DynamicDetailModel;
@@ -90,5 +91,48 @@ public class DynamicDetailActivityTest {
         assertTrue("the dynamic's text", shows(comments.getHeaderLayout(), "周末去爬山"));
         assertEquals(1, comments.getData().size());
         assertEquals("带上我", comments.getData().get(0).getContent());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void picturesShowInTheGridAndALikeReachesTheServer() throws InterruptedException {
+        String phone = "13800000778";
+        await(AuthModel.get().requestSMSCode(phone, 2));
+        await(AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", ""));
+        PublishBody body = new PublishBody();
+        body.setType(2);
+        body.setContent("两张照片");
+        for (String url : new String[]{"http://127.0.0.1/a.jpg", "http://127.0.0.1/b.jpg"}) {
+            DynamicMedia media = new DynamicMedia();
+            media.setResUrl(url);
+            body.getResList().add(media);
+        }
+        await(PublishModel.get().publish(body));
+        WorldDynamicBean dynamic = ((List<WorldDynamicBean>) await(SquareModel.get().getRecommendDynamics(1, 10))).get(0);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
+                .putExtra("extra_dynamic_id", dynamic.getDynamicId());
+        DynamicDetailActivity activity = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+        View header = ((CommentAdapter) ((RecyclerView) activity.findViewById(R.id.rv_list_comment)).getAdapter()).getHeaderLayout();
+        RecyclerView grid = header.findViewById(R.id.rv_image);
+        for (int i = 0; i < 500 && (grid.getAdapter() == null || grid.getAdapter().getItemCount() < 2); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1080);
+        assertTrue("a picture cell", grid.getChildAt(1).findViewById(R.id.riv_photo) != null);
+
+        header.findViewById(R.id.iv_like_pic).performClick();
+        TextView likeCount = header.findViewById(R.id.tv_like_count);
+        for (int i = 0; i < 500 && !"1".contentEquals(likeCount.getText()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals("1", likeCount.getText().toString());
+        WorldDynamicBean again = (WorldDynamicBean) await(DynamicDetailModel.get().getDetail(dynamic.getDynamicId(), 0));
+        assertTrue(again.isLike());
+        assertEquals(1, again.getLikeCount());
     }
 }

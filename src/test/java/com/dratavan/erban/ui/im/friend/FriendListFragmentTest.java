@@ -1,0 +1,111 @@
+package com.dratavan.erban.ui.im.friend;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dratavan.erban.R;
+import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_core.user.bean.UserInfo;
+import com.netease.nimlib.local.LocalIm;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import apistub.ApiStubServer;
+import io.reactivex.Single;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendListFragmentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ApiStubServer.start();
+    }
+
+    private static void await(Single<?> single) throws InterruptedException {
+        AtomicReference<Object> result = new AtomicReference<>();
+        single.subscribe(result::set, result::set);
+        for (int i = 0; i < 500 && result.get() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    private static long login(String phone, String nick) throws InterruptedException {
+        await(AuthModel.get().requestSMSCode(phone, 2));
+        await(AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", ""));
+        UserInfo info = new UserInfo();
+        info.setUid(AuthModel.get().getCurrentUid());
+        info.setNick(nick);
+        info.setGender(1);
+        info.setBirthStr("1998-01-01");
+        await(UserModel.get().requestCompleteUserInfo(info, null, null, null, null, null));
+        return AuthModel.get().getCurrentUid();
+    }
+
+    private static FriendListFragment find(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof FriendListFragment) {
+                return (FriendListFragment) fragment;
+            }
+            FriendListFragment inner = find(fragment.getChildFragmentManager());
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFriendShowsInTheListAndItsRowOpensTheChat() throws InterruptedException {
+        long friend = login("13800001401", "小绿");
+        long me = login("13800001402", "小红");
+        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(me), "token"));
+        LocalIm.get().addFriend(String.valueOf(friend));
+
+        ActFriendList activity = Robolectric.buildActivity(ActFriendList.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View list = find(activity.getSupportFragmentManager()).getView();
+        // the user pulls the list down
+        ((SmartRefreshLayout) list.findViewById(R.id.swipe_refresh)).autoRefresh();
+        RecyclerView recyclerView = list.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 500 && recyclerView.getAdapter().getItemCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        recyclerView.measure(0, 0);
+        recyclerView.layout(0, 0, 1080, 1920);
+        View row = recyclerView.getChildAt(0);
+        assertEquals("小绿", ((TextView) row.findViewById(R.id.tv_userName)).getText().toString());
+
+        row.findViewById(R.id.container).performClick();
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull("no chat opened", next);
+        assertEquals(NimP2PMessageActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
