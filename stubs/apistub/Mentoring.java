@@ -4,13 +4,21 @@
  * the masters' ranking (by apprentices) and the notices of finished apprenticeships are read from
  * them. Whether the caller may take an apprentice: not while they are someone's apprentice, nor
  * within five minutes of their last pick (90014). A pick (收徒) gives the newest account that has no
- * master and is not the caller's own master; the missions of that pair stay open until a relation
- * between them is removed (else 90019, mission expired). A mentoring gift is paid from the
- * sender's gold like any gift (2103 without it).
+ * master and is not the caller's own master, and hands both the first mission (MISSION_ONE, the
+ * operator's text below) as the IM's custom notification, to whichever of them is signed in on
+ * this device; the master greets the apprentice with it. The missions of that pair stay open until
+ * a relation between them is removed (else 90019, mission expired). A mentoring gift is paid from
+ * the sender's gold like any gift (2103 without it).
  */
 package apistub;
 
 import apistub.ApiStubServer.Failure;
+
+import com.google.gson.Gson;
+import com.netease.nimlib.local.LocalIm;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -24,6 +32,13 @@ final class Mentoring {
     static final int LESS_THAN_FIVE_MINUTES = 90014;
     static final int MISSION_EXPIRED = 90019;
     private static final long PICK_INTERVAL_MS = 5 * 60 * 1000L;
+    /** the first mission: second (341 the master's, 342 the apprentice's), title, tips, steps, the greeting */
+    private static final Object[][] MISSION_ONE = {
+            {341, "和徒弟打个招呼", "徒弟刚来，主动问个好吧", new String[]{"点击打招呼，向徒弟问好"}, "你好，我是你的师父，有问题随时找我"},
+            {342, "认识一下你的师父", "师父会带你熟悉这里", new String[]{"等师父打招呼，也可以先和师父聊聊"}, "师父好"},
+    };
+
+    private static final Gson GSON = new Gson();
 
     private final Accounts accounts;
     private final Gifts gifts;
@@ -71,7 +86,17 @@ final class Mentoring {
                 throw new Failure(NO_APPRENTICE, "暂时没有可以收的徒弟");
             }
             picks.add(new long[]{uid, chosen, System.currentTimeMillis()});
+            missionOne(uid, chosen);
             return chosen;
+        });
+        // the master's greeting (mission one) while the pair's missions are open
+        server.on("master/apprentice/greet", r -> {
+            long master = r.longParam("masterUid");
+            long apprentice = r.longParam("apprenticeUid");
+            if (!picked(master, apprentice) && !related(master, apprentice)) {
+                throw new Failure(MISSION_EXPIRED, "任务已过期");
+            }
+            return null;
         });
         // the master may invite the apprentice into a room while their missions are open
         server.on("master/apprentice/invite/enable", r -> {
@@ -184,6 +209,35 @@ final class Mentoring {
         });
         // the stand-in keeps no finished apprenticeships (no call of the app finishes one): none to show
         server.on("master/apprentice/notice", r -> new ArrayList<>());
+    }
+
+    /** mission one to the master (about the apprentice) and to the apprentice (about the master) */
+    private void missionOne(long master, long apprentice) throws Failure {
+        for (Object[] mission : MISSION_ONE) {
+            boolean toMaster = (Integer) mission[0] == 341;
+            Map<String, Object> about = brief(toMaster ? apprentice : master);
+            Map<String, Object> vo = new LinkedHashMap<>();
+            vo.put("step", 1);
+            vo.put("title", mission[1]);
+            vo.put("tips", mission[2]);
+            vo.put("content", mission[3]);
+            vo.put("message", mission[4]);
+            vo.put("masterUid", master);
+            vo.put("apprenticeUid", apprentice);
+            vo.put("data", about);
+            Map<String, Object> content = new LinkedHashMap<>();
+            content.put("first", 34);
+            content.put("second", mission[0]);
+            content.put("data", vo);
+            long to = toMaster ? master : apprentice;
+            if (String.valueOf(to).equals(LocalIm.get().account)) {
+                CustomNotification notification = new CustomNotification();
+                notification.setSessionId(String.valueOf(toMaster ? apprentice : master));
+                notification.setSessionType(SessionTypeEnum.P2P);
+                notification.setContent(GSON.toJson(content));
+                LocalIm.get().service(MsgService.class).sendCustomNotification(notification);
+            }
+        }
     }
 
     private long lastPick(long master) {

@@ -10,12 +10,15 @@ import android.widget.TextView;
 import com.dratavan.erban.R;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.praise.PraiseModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.netease.nimlib.local.LocalIm;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.BeforeClass;
@@ -78,10 +81,15 @@ public class FriendListFragmentTest {
 
     @Test
     public void aFriendShowsInTheListAndItsRowOpensTheChat() throws InterruptedException {
-        long friend = login("13800001401", "小绿");
         long me = login("13800001402", "小红");
+        long friend = login("13800001401", "小绿");
+        await(PraiseModel.get().praise(me, true));
+        login("13800001402", "小红");
+        // following back makes the two friends
+        await(PraiseModel.get().praise(friend, true));
         NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(me), "token"));
-        LocalIm.get().addFriend(String.valueOf(friend));
+        // the friend wrote first, so the app lets the chat open
+        LocalIm.get().receive(MessageBuilder.createTextMessage(String.valueOf(friend), SessionTypeEnum.P2P, "在吗"));
 
         ActFriendList activity = Robolectric.buildActivity(ActFriendList.class).setup().get();
         ShadowLooper.idleMainLooper();

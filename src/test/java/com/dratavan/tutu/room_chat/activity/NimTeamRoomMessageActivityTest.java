@@ -1,0 +1,116 @@
+package com.dratavan.tutu.room_chat.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.dratavan.erban.R;
+import com.dratavan.erban.team.view.TeamChatFragment;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.team.model.TeamModel;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_core.user.bean.UserInfo;
+import com.dratavan.xchat_android_core.bean.response.ServiceResult;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import apistub.ApiStubServer;
+import io.reactivex.Single;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NimTeamRoomMessageActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ApiStubServer.start();
+    }
+
+    private static Object await(Single<?> single) throws InterruptedException {
+        AtomicReference<Object> result = new AtomicReference<>();
+        single.subscribe(result::set, result::set);
+        for (int i = 0; i < 500 && result.get() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        return result.get();
+    }
+
+    private static long login(String phone, String nick) throws InterruptedException {
+        await(AuthModel.get().requestSMSCode(phone, 2));
+        await(AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", ""));
+        UserInfo info = new UserInfo();
+        info.setUid(AuthModel.get().getCurrentUid());
+        info.setNick(nick);
+        info.setGender(1);
+        info.setBirthStr("1998-01-01");
+        await(UserModel.get().requestCompleteUserInfo(info, null, null, null, null, null));
+        return AuthModel.get().getCurrentUid();
+    }
+
+    private static Button sendButton(View view) {
+        if (view instanceof Button) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = sendButton(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aGroupMadeInTheAppOpensInTheRoomAndTakesAText() throws InterruptedException {
+        long mate = login("13800001411", "队友甲");
+        long me = login("13800001412", "队长乙");
+        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(me), "token"));
+        String tid = ((ServiceResult<String>) await(((TeamModel) TeamModel.get()).createGroup("1", String.valueOf(me), "", "周末开黑群", false,
+                String.valueOf(mate)))).getData();
+
+        Activity room = Robolectric.setupActivity(Activity.class);
+        NimTeamRoomMessageActivity.start(room, tid);
+        Intent intent = shadowOf(room).getNextStartedActivity();
+        assertNotNull(intent);
+        NimTeamRoomMessageActivity chat = Robolectric.buildActivity(NimTeamRoomMessageActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue("still open", !chat.isFinishing());
+        assertEquals(View.GONE, chat.findViewById(R.id.invalid_team_tip).getVisibility());
+        assertTrue(((TextView) chat.findViewById(R.id.tv_toolbar_title)).getText().toString().startsWith("周末开黑群"));
+
+        TeamChatFragment fragment = null;
+        for (Fragment f : chat.getSupportFragmentManager().getFragments()) {
+            fragment = f instanceof TeamChatFragment ? (TeamChatFragment) f : fragment;
+        }
+        fragment.getInputPanel().getMessageEditText().setText("今晚八点");
+        sendButton(fragment.getView()).performClick();
+        ShadowLooper.idleMainLooper();
+        List<IMMessage> items = fragment.getMessageListPanel().getItems();
+        assertEquals("今晚八点", items.get(items.size() - 1).getContent());
+        assertEquals(tid, items.get(items.size() - 1).getSessionId());
+    }
+}
