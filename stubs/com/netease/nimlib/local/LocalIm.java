@@ -153,6 +153,11 @@ public final class LocalIm {
         receiveObservers.notify(new ArrayList<IMMessage>(Collections.singletonList(m)));
     }
 
+    /** A custom notification from the server or another account arrives at this device. */
+    public void receiveNotification(CustomNotification notification) {
+        notificationObservers.notify(notification);
+    }
+
     public void putUser(String account, String name, String avatar) {
         synchronized (users) {
             users.put(account, new LocalUser(account, name, avatar));

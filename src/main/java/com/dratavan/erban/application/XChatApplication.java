@@ -25,6 +25,7 @@ import com.dratavan.xchat_android_core.interceptor.NoParamsInterceptor;
 import com.dratavan.xchat_android_core.interceptor.ParamsInterceptor;
 import com.dratavan.xchat_android_core.manager.IMMessageManager;
 import com.dratavan.xchat_android_core.mentoring_relationship.event.MentoringRelationshipMissionEvent;
+import com.dratavan.xchat_android_core.mentoring_relationship.model.MentoringRelationshipModel;
 import com.dratavan.xchat_android_core.patriarch.event.ImPushMsgPmLimitTimeEvent;
 import com.dratavan.xchat_android_core.pay.event.ChargeCustomNotificationEvent;
 import com.dratavan.xchat_android_core.public_chat_hall.model.PublicChatHallModel;
@@ -105,6 +106,8 @@ public class XChatApplication extends Application {
         HallManager.getInstance().registerAttachment();
         // enters the public chat hall on the first LoadLoginUserInfoEvent
         PublicChatHallModel.get();
+        // turns the mentoring notifications into the P2P messages they stand for
+        MentoringRelationshipModel.get();
 
         registerActivityLifecycleCallbacks(new AppActivityCallbacks());
         ActivityEventHandler.getInstance().register();

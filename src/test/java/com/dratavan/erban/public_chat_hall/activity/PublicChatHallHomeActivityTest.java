@@ -8,10 +8,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
+import com.dratavan.erban.other.activity.SplashActivity;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.code.CodeType;
 import com.dratavan.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 import com.dratavan.xchat_android_core.public_chat_hall.model.PublicChatHallModel;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 
@@ -35,14 +38,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The public chat hall page, opened as the app opens it: a text message sent into the hall shows
- * in the page's message list.
+ * The public chat hall page, opened as the app opens it: the start (client/init) names the hall, a
+ * user whose info has loaded is in it, and a text message sent into the hall shows in the page's
+ * message list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicChatHallHomeActivityTest {
     private static final String PHONE = "13800000721";
     private static final String PASSWORD = "secret123";
-    private static final long HALL_ID = 9101L;
 
     @BeforeClass
     public static void startApi() {
@@ -60,9 +63,13 @@ public class PublicChatHallHomeActivityTest {
         } catch (RuntimeException alreadyRegistered) {
             // the stand-in keeps accounts for the whole run
         }
+        Robolectric.buildActivity(SplashActivity.class).setup().destroy();
         AuthModel.get().login(PHONE, PASSWORD, null, null).blockingGet();
-        PublicChatHallDataManager.get().setPublicChatHallId(HALL_ID);
-        PublicChatHallModel.get().enterRoom(HALL_ID, 1).blockingFirst();
+        // the profile, completed without a picture, loads the user's info
+        UserInfo info = new UserInfo();
+        info.setUid(AuthModel.get().getCurrentUid());
+        info.setNick("大厅客人");
+        UserModel.get().requestCompleteUserInfo(info, null, null, null, null, null).blockingGet();
     }
 
     @After
@@ -84,7 +91,9 @@ public class PublicChatHallHomeActivityTest {
         assertNotNull(list);
         int before = list.getAdapter().getItemCount();
 
-        ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomTextMessage(String.valueOf(HALL_ID), "大家好");
+        long hallId = PublicChatHallDataManager.get().getPublicChatHallId();
+        assertTrue(hallId > 0);
+        ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomTextMessage(String.valueOf(hallId), "大家好");
         PublicChatHallModel.get().sendChatRoomMessage(message, false).blockingGet();
         ShadowLooper.idleMainLooper();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
