@@ -16,7 +16,6 @@ import apistub.ApiStubServer.Failure;
 
 import com.google.gson.Gson;
 import com.netease.nimlib.local.LocalIm;
-import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
@@ -235,7 +234,7 @@ final class Mentoring {
                 notification.setSessionId(String.valueOf(toMaster ? apprentice : master));
                 notification.setSessionType(SessionTypeEnum.P2P);
                 notification.setContent(GSON.toJson(content));
-                LocalIm.get().service(MsgService.class).sendCustomNotification(notification);
+                LocalIm.get().receiveNotification(notification);
             }
         }
     }
