@@ -81,10 +81,10 @@ public class FriendListFragmentTest {
 
     @Test
     public void aFriendShowsInTheListAndItsRowOpensTheChat() throws InterruptedException {
-        long me = login("13800001402", "小红");
+        long me = login("13800001402", "阿青");
         long friend = login("13800001401", "小绿");
         await(PraiseModel.get().praise(me, true));
-        login("13800001402", "小红");
+        login("13800001402", "阿青");
         // following back makes the two friends
         await(PraiseModel.get().praise(friend, true));
         NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(me), "token"));
