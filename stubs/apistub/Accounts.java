@@ -406,14 +406,14 @@ final class Accounts {
         return account;
     }
 
-    private Object sendSmsCode(String phone) {
+    Object sendSmsCode(String phone) {
         String code = String.valueOf(100000 + random.nextInt(900000));
         smsCodes.put(phone, code);
         System.out.println("[api-stub] SMS code for " + phone + ": " + code);
         return null;
     }
 
-    private void checkSmsCode(String phone, String code) throws Failure {
+    void checkSmsCode(String phone, String code) throws Failure {
         if (code == null || !code.equals(smsCodes.get(phone))) {
             throw new Failure(WRONG_SMS_CODE, "验证码错误");
         }

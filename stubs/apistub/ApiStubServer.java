@@ -242,6 +242,12 @@ public final class ApiStubServer {
         running.accounts.ledger(uid, Accounts.BILL_GOLD_IN, gold, "充值");
     }
 
+    /** Puts diamonds in a user's wallet for a test, as gift income would (the code gives no rate of gifts to diamonds). */
+    public static synchronized void addDiamonds(long uid, double diamonds) {
+        Map<String, Object> wallet = running.accounts.wallet(uid);
+        wallet.put("diamondNum", ((Number) wallet.get("diamondNum")).doubleValue() + diamonds);
+    }
+
     public static void main(String[] args) throws InterruptedException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("API stand-in listening on " + url() + "  (-D" + URL_PROPERTY + "=" + url() + ")");

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's HTTP API server: the shop of the decoration store (entrance effects, i.e.
  * cars, and head wear), held in memory. Goods are bought with gold from the buyer's wallet (code
- * 2103 when it holds too little); a car bought again adds its days to the ones left.
+ * 2103 when it holds too little), for oneself or as a present to another user; a piece bought again
+ * adds its days to the ones left. Each user wears at most one head wear and drives at most one car,
+ * which their user info carries (userHeadwear, carInfo).
  */
 package apistub;
 
@@ -26,6 +28,11 @@ final class Decorations {
     final Map<Long, Map<String, Object>> headWears = new LinkedHashMap<>();
     /** uid → (carId → days left) */
     final Map<Long, Map<Long, Integer>> carports = new LinkedHashMap<>();
+    /** uid → (headwearId → days left) */
+    final Map<Long, Map<Long, Integer>> headWearsOwned = new LinkedHashMap<>();
+    /** uid → the car driven and the head wear worn */
+    final Map<Long, Long> carsUsed = new LinkedHashMap<>();
+    final Map<Long, Long> headWearsUsed = new LinkedHashMap<>();
 
     Decorations(Accounts accounts) {
         this.accounts = accounts;
@@ -75,9 +82,12 @@ final class Decorations {
             return list;
         });
         server.on("car/carport/v2/list", r -> {
+            long uid = accounts.caller(r);
             List<Object> list = new ArrayList<>();
-            for (Map.Entry<Long, Integer> owned : carport(accounts.caller(r)).entrySet()) {
-                list.add(view(cars.get(owned.getKey()), owned.getValue()));
+            for (Map.Entry<Long, Integer> owned : carport(uid).entrySet()) {
+                Map<String, Object> car = view(cars.get(owned.getKey()), owned.getValue());
+                car.put("using", owned.getKey().equals(carsUsed.get(uid)) ? 1 : 0);
+                list.add(car);
             }
             return list;
         });
@@ -98,6 +108,117 @@ final class Decorations {
             return view(car, owned.get(carId));
         });
         server.on("headwear/v2/list", r -> page(r, new ArrayList<>(headWears.values())));
+        server.on("headwear/v2/buy", r -> {
+            long uid = accounts.caller(r);
+            Map<String, Object> headWear = goldHeadWear(r);
+            pay(uid, (Integer) headWear.get("price"));
+            accounts.ledger(uid, Accounts.BILL_GOLD_OUT, (Integer) headWear.get("price"), "购买头饰 " + headWear.get("headwearName"));
+            owned(headWearsOwned, uid).merge(((Number) headWear.get("headwearId")).longValue(), (Integer) headWear.get("days"), Integer::sum);
+            return null;
+        });
+        server.on("headwear/v2/headwear/donate", r -> {
+            long uid = accounts.caller(r);
+            Map<String, Object> headWear = goldHeadWear(r);
+            long target = receiver(uid, r);
+            pay(uid, (Integer) headWear.get("price"));
+            accounts.ledger(uid, Accounts.BILL_GOLD_OUT, (Integer) headWear.get("price"), "赠送头饰 " + headWear.get("headwearName"));
+            owned(headWearsOwned, target).merge(((Number) headWear.get("headwearId")).longValue(), (Integer) headWear.get("days"), Integer::sum);
+            return null;
+        });
+        // the caller's head wear (HeadWearInfo): status 1 bought, the days left, the one worn
+        server.on("headwear/v2/user/list", r -> {
+            long uid = accounts.caller(r);
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<Long, Integer> owned : owned(headWearsOwned, uid).entrySet()) {
+                list.add(worn(uid, owned.getKey()));
+            }
+            return list;
+        });
+        // wears an owned head wear, or takes it off with id 0
+        server.on("v1/user/headwear/use", r -> {
+            long uid = accounts.caller(r);
+            long headwearId = r.longParam("headwearId");
+            if (headwearId == 0) {
+                headWearsUsed.remove(uid);
+                accounts.user(uid).remove("userHeadwear");
+                return null;
+            }
+            if (!owned(headWearsOwned, uid).containsKey(headwearId)) {
+                throw new Failure(NO_GOODS, "你还没有这个头饰");
+            }
+            headWearsUsed.put(uid, headwearId);
+            accounts.user(uid).put("userHeadwear", worn(uid, headwearId));
+            return null;
+        });
+        // drives an owned car, or stops with id 0
+        server.on("car/carport/use", r -> {
+            long uid = accounts.caller(r);
+            long carId = r.longParam("carId");
+            if (carId == 0) {
+                carsUsed.remove(uid);
+                accounts.user(uid).remove("carInfo");
+                return null;
+            }
+            Integer daysLeft = carport(uid).get(carId);
+            if (daysLeft == null) {
+                throw new Failure(NO_GOODS, "你还没有这个进场动画");
+            }
+            carsUsed.put(uid, carId);
+            Map<String, Object> car = view(cars.get(carId), daysLeft);
+            car.put("using", 1);
+            accounts.user(uid).put("carInfo", car);
+            return null;
+        });
+        server.on("car/pay/v2/giveCar", r -> {
+            long uid = accounts.caller(r);
+            Map<String, Object> car = cars.get(r.longParam("carId"));
+            if (car == null) {
+                throw new Failure(NO_GOODS, "该进场动画已下架");
+            }
+            if (!"0".equals(r.require("currencyType"))) {
+                throw new Failure(ApiStubServer.BAD_PARAMS, "该进场动画只能用金币购买");
+            }
+            long target = receiver(uid, r);
+            pay(uid, (Integer) car.get("price"));
+            accounts.ledger(uid, Accounts.BILL_GOLD_OUT, (Integer) car.get("price"), "赠送座驾 " + car.get("name"));
+            long carId = (Long) car.get("id");
+            carport(target).merge(carId, (Integer) car.get("days"), Integer::sum);
+            return view(car, carport(target).get(carId));
+        });
+    }
+
+    private Map<String, Object> goldHeadWear(Request r) throws Failure {
+        Map<String, Object> headWear = headWears.get(r.longParam("headwearId"));
+        if (headWear == null) {
+            throw new Failure(NO_GOODS, "该头饰已下架");
+        }
+        if (!"0".equals(r.require("currencyType"))) {
+            throw new Failure(ApiStubServer.BAD_PARAMS, "该头饰只能用金币购买");
+        }
+        return headWear;
+    }
+
+    /** The user a present goes to: another existing user. */
+    private long receiver(long uid, Request r) throws Failure {
+        long target = r.longParam("targetUid");
+        accounts.user(target);
+        if (target == uid) {
+            throw new Failure(ApiStubServer.BAD_PARAMS, "不能赠送给自己");
+        }
+        return target;
+    }
+
+    /** A head wear the user owns as they see it: bought (status 1), days left, whether it is worn. */
+    private Map<String, Object> worn(long uid, long headwearId) {
+        Map<String, Object> view = new LinkedHashMap<>(headWears.get(headwearId));
+        view.put("status", 1);
+        view.put("expireDays", owned(headWearsOwned, uid).get(headwearId));
+        view.put("used", Long.valueOf(headwearId).equals(headWearsUsed.get(uid)));
+        return view;
+    }
+
+    private static Map<Long, Integer> owned(Map<Long, Map<Long, Integer>> all, long uid) {
+        return all.computeIfAbsent(uid, k -> new LinkedHashMap<>());
     }
 
     /** Takes price gold from the user's wallet, or refuses when it holds less. */

@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dratavan.erban.R;
 import com.dratavan.erban.decoration.store.PlaceholderViewModel;
 import com.dratavan.erban.decoration.view.widgets.CarInView;
 import com.dratavan.erban.ui.widget.UserAvatarWithHeadDressView;
@@ -49,7 +50,10 @@ public abstract class ActivityDecorationStoreBinding extends ViewDataBinding {
     public final TextView tvRedTip;
     public final TextView viewOnpiMine;
     public final UserAvatarWithHeadDressView headWearAvatar;
-    /** The red point on the mine tab is the red tip view; the validity text is viewOnpiMine. */
+    /** The head wear tab (rb_headwear) and the buy bar (ll_buy_container) under the names the binding gives them. */
+    public final RadioButton rbHeadwear;
+    public final LinearLayout buyContainer;
+    /** The red point on the mine tab and the validity text of the buy bar, found by their ids. */
     public final View ivRedPoint;
     public final TextView tvValidity;
 
@@ -100,8 +104,10 @@ public abstract class ActivityDecorationStoreBinding extends ViewDataBinding {
         this.tvRedTip = tvRedTip;
         this.viewOnpiMine = viewOnpiMine;
         this.headWearAvatar = headWearAvatar;
-        this.ivRedPoint = tvRedTip;
-        this.tvValidity = viewOnpiMine;
+        this.rbHeadwear = rbHeadWear;
+        this.buyContainer = llPrice;
+        this.ivRedPoint = root.findViewById(R.id.iv_red_point);
+        this.tvValidity = root.findViewById(R.id.tv_validity);
     }
 
     public abstract void setClickListener(View.OnClickListener clickListener);

@@ -88,9 +88,9 @@ public class CarDressBindingImpl extends ActivityDecorationStoreBinding {
         this.mboundView0.setTag(null);
         this.mboundView3 = (android.view.View) bindings[3];
         this.mboundView3.setTag(null);
-        this.tvBuy.setTag(null);
+        this.buyContainer.setTag(null);
         this.tvRedTip.setTag(null);
-        this.rbMine.setTag(null);
+        this.rbHeadwear.setTag(null);
         this.tvGoWeb.setTag(null);
         this.viewOnpiMine.setTag(null);
         setRootTag(root);
@@ -220,7 +220,7 @@ public class CarDressBindingImpl extends ActivityDecorationStoreBinding {
         if ((dirtyFlags & 0x12L) != 0) {
             this.avatarFrame.setOnClickListener(clickListener);
             this.tvRedTip.setOnClickListener(clickListener);
-            this.rbMine.setOnClickListener(clickListener);
+            this.rbHeadwear.setOnClickListener(clickListener);
             this.tvGoWeb.setOnClickListener(clickListener);
             this.viewOnpiMine.setOnClickListener(clickListener);
             // The store's buy, send, send-as-gift and back buttons take the same listener; the
@@ -235,7 +235,7 @@ public class CarDressBindingImpl extends ActivityDecorationStoreBinding {
             // and viewOnpiMine GONE; with false it is the reverse. GONE means hidden views take no
             // layout space.
             this.mboundView3.setVisibility(limitVisibleViewVISIBLEViewGONE);
-            this.tvBuy.setVisibility(limitVisibleViewVISIBLEViewGONE);
+            this.buyContainer.setVisibility(limitVisibleViewVISIBLEViewGONE);
             this.tvRedTip.setVisibility(limitVisibleViewVISIBLEViewGONE);
             this.tvGoWeb.setVisibility(limitVisibleViewVISIBLEViewGONE);
             this.viewOnpiMine.setVisibility(limitVisibleViewVISIBLEViewGONE1);

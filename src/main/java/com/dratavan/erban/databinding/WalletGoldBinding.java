@@ -6,9 +6,9 @@ import android.view.View;
 
 public abstract class WalletGoldBinding extends ViewDataBinding {
     public final android.view.View bgWalletGoldList;
-    public final android.widget.Button btnWallGoldCharge;
+    public final android.widget.Button chargeView;
     public final android.view.View ivWallGoldBg;
-    public final android.widget.ImageView ivWalletQuestion;
+    public final android.widget.ImageView faqView;
     public final android.widget.TextView goldNumText;
     public final android.widget.TextView tvWallGoldRemainAfter;
     public final android.widget.TextView tvWallGoldRemainBefore;
@@ -19,12 +19,12 @@ public abstract class WalletGoldBinding extends ViewDataBinding {
     public final android.view.View viewWalletGoldLine;
     protected com.dratavan.xchat_android_core.pay.bean.WalletInfo mWalletInfo;
 
-    protected WalletGoldBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, android.view.View bgWalletGoldList, android.widget.Button btnWallGoldCharge, android.view.View ivWallGoldBg, android.widget.ImageView ivWalletQuestion, android.widget.TextView goldNumText, android.widget.TextView tvWallGoldRemainAfter, android.widget.TextView tvWallGoldRemainBefore, android.widget.TextView tvWalletGoldNoble, android.widget.TextView nobleGoldText, android.widget.TextView tvWalletGoldNormal, android.widget.TextView chargeGoldText, android.view.View viewWalletGoldLine) {
+    protected WalletGoldBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, android.view.View bgWalletGoldList, android.widget.Button chargeView, android.view.View ivWallGoldBg, android.widget.ImageView faqView, android.widget.TextView goldNumText, android.widget.TextView tvWallGoldRemainAfter, android.widget.TextView tvWallGoldRemainBefore, android.widget.TextView tvWalletGoldNoble, android.widget.TextView nobleGoldText, android.widget.TextView tvWalletGoldNormal, android.widget.TextView chargeGoldText, android.view.View viewWalletGoldLine) {
         super(bindingComponent, root, localFieldCount);
         this.bgWalletGoldList = bgWalletGoldList;
-        this.btnWallGoldCharge = btnWallGoldCharge;
+        this.chargeView = chargeView;
         this.ivWallGoldBg = ivWallGoldBg;
-        this.ivWalletQuestion = ivWalletQuestion;
+        this.faqView = faqView;
         this.goldNumText = goldNumText;
         this.tvWallGoldRemainAfter = tvWallGoldRemainAfter;
         this.tvWallGoldRemainBefore = tvWallGoldRemainBefore;

@@ -35,7 +35,7 @@ public class ChatBillsActivity extends BillBaseActivity<MagicTabPagerBinding> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar(getString(R.string.menu_my_auction));
+        initTitleBar(getString(R.string.bill_chat_title));
     }
 
     @Override

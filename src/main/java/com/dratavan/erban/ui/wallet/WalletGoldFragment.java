@@ -48,8 +48,8 @@ public class WalletGoldFragment extends BaseBindingFragment<WalletGoldBinding> {
         // The returned value is not used here. The view changes only through the bus handlers
         // below.
         loadWalletInfo();
-        mBinding.btnWallGoldCharge.setOnClickListener(v -> onChargeClick(v));
-        mBinding.ivWalletQuestion.setOnClickListener(v -> onFaqClick(v));
+        mBinding.chargeView.setOnClickListener(v -> onChargeClick(v));
+        mBinding.faqView.setOnClickListener(v -> onFaqClick(v));
     }
 
     private void onChargeClick(View v) {

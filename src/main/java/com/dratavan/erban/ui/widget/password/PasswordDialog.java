@@ -13,6 +13,8 @@ import android.widget.EditText;
 
 import com.dratavan.erban.R;
 import com.dratavan.erban.ui.wallet.ExchangeGoldActivity;
+import com.dratavan.erban.ui.wallet.RedPacketWithdrawActivity;
+import com.dratavan.erban.ui.withdraw.WithdrawActivity;
 import com.dratavan.erban.ui.withdraw.callback.ExchangeView;
 import com.dratavan.erban.ui.withdraw.callback.MessageView2;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
@@ -21,8 +23,9 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * The payment password box. The entered password goes to whoever opened it: the MessageView2
- * given to show, the ExchangeView given with the exchange amounts, the diamond exchange screen
- * (its commit), or else everyone as a {@link PasswordEvent} of the dialog's type.
+ * given to show, the ExchangeView given with the exchange amounts, the diamond exchange, withdraw
+ * and red packet withdraw screens (their commit), or else everyone as a {@link PasswordEvent} of
+ * the dialog's type.
  */
 public class PasswordDialog extends DialogFragment implements View.OnClickListener {
 
@@ -105,6 +108,10 @@ public class PasswordDialog extends DialogFragment implements View.OnClickListen
                 exchangeView.showExchangeResult(amount, give, password);
             } else if (amount > 0 && getActivity() instanceof ExchangeGoldActivity) {
                 ((ExchangeGoldActivity) getActivity()).commit(amount, give, password);
+            } else if (getActivity() instanceof WithdrawActivity) {
+                ((WithdrawActivity) getActivity()).commit(password);
+            } else if (getActivity() instanceof RedPacketWithdrawActivity) {
+                ((RedPacketWithdrawActivity) getActivity()).commit(password);
             } else {
                 EventBus.getDefault().post(new PasswordEvent(password, args.getInt(KEY_TYPE)));
             }
