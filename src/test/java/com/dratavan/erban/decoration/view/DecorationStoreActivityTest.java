@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.decoration.adapter.CarShopAdapter;
+import com.dratavan.erban.decoration.adapter.HeadWearShopAdapter;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.decoration.car.CarModel;
@@ -42,7 +45,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Buying an entrance effect (car) in the decoration store, opened on its car tab as the chat
  * router opens it: the order goes to the server, which takes the price from the wallet, or refuses
- * when the wallet holds too little and the store offers a top-up instead.
+ * when the wallet holds too little and the store offers a top-up instead. A head wear bought in
+ * the store (opened as the mine tab opens it) is then worn from the mine tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DecorationStoreActivityTest {
@@ -118,6 +122,54 @@ public class DecorationStoreActivityTest {
         assertTrue(texts(refusal.getWindow().getDecorView()).contains("余额不足，请充值"));
         assertEquals(100, PayModel.get().getWalletInfo().blockingGet().getGoldNum(), 0.001);
         assertTrue(CarModel.get().getMyCars().blockingGet().getData().isEmpty());
+    }
+
+    @Test
+    public void aBoughtHeadWearIsWornFromTheMineTab() {
+        long uid = login("13800001506");
+        ApiStubServer.addGold(uid, 1000);
+        Activity mine = Robolectric.setupActivity(Activity.class);
+        DecorationStoreActivity.start(mine, uid);
+        DecorationStoreActivity store = Robolectric.buildActivity(DecorationStoreActivity.class,
+                Shadows.shadowOf(mine).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        HeadWearShopAdapter shop = null;
+        for (Fragment fragment : store.getSupportFragmentManager().getFragments()) {
+            shop = fragment instanceof HeadWearShopFragment ? ((HeadWearShopFragment) fragment).getHeadWearAdapter() : shop;
+        }
+        shop.getOnItemClickListener().onItemClick(shop, null, 0);
+        store.findViewById(R.id.tv_buy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(800, PayModel.get().getWalletInfo().blockingGet().getGoldNum(), 0.001);
+
+        store.findViewById(R.id.rb_my_dress).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView owned = null;
+        for (Fragment fragment : store.getSupportFragmentManager().getFragments()) {
+            owned = fragment instanceof MyHeadWearFragment ? recycler(fragment.getView()) : owned;
+        }
+        BaseQuickAdapter wear = (BaseQuickAdapter) owned.getAdapter();
+        assertEquals(1, wear.getData().size());
+        wear.getOnItemClickListener().onItemClick(wear, null, 0);
+        store.findViewById(R.id.tv_go_send).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("猫耳", UserModel.get().getUserInfo(uid).blockingGet().getUserHeadwear().getHeadwearName());
+    }
+
+    private static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String texts(View view) {

@@ -1,0 +1,241 @@
+package com.dratavan.erban.ui.wallet;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dratavan.erban.R;
+import com.dratavan.erban.ui.wallet.sendgold.SendGoldActivity;
+import com.dratavan.erban.ui.widget.password.PasswordDialog;
+import com.dratavan.erban.ui.withdraw.BinderAlipayActivity;
+import com.dratavan.erban.ui.withdraw.ExchangeGoldWithDrawActivity;
+import com.dratavan.erban.ui.withdraw.bankcard.BindWithdrawBankCardActivity;
+import com.dratavan.erban.ui.withdraw.fragment.ExchangeGoldFragment;
+import com.dratavan.erban.ui.withdraw.fragment.WithDrawFragment;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.code.CodeModel;
+import com.dratavan.xchat_android_core.pay.PayModel;
+import com.dratavan.xchat_android_core.pay.bean.WalletInfo;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
+import com.dratavan.xchat_android_core.withdraw.WithdrawModel;
+import com.dratavan.xchat_android_core.withdraw.bean.WithdrawInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import apistub.ApiStubServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The wallet's jobs as a user with a bound phone and a payment password runs them: giving gold,
+ * exchanging diamonds for gold, binding an Alipay account and withdrawing diamonds to it, binding
+ * the withdraw bank card. Each payment password goes through the password box the screen opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+    private static final String PASSWORD = "246810";
+
+    @BeforeClass
+    public static void startApi() {
+        ApiStubServer.start();
+    }
+
+    @Before
+    public void trampoline() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    private static long login(String phone) {
+        SharedPreferenceUtils.remove("codeTimeLimit");
+        CodeModel.get().sendCode(phone, 13).blockingGet();
+        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
+        UserModel.get().updateCurrentUserInfo().blockingGet();
+        return AuthModel.get().getCurrentUid();
+    }
+
+    /** Logs in and sets the payment password as the payment password screen does. */
+    private static long loginWithPassword(String phone) {
+        long uid = login(phone);
+        UserModel.get().setPayPwd(PASSWORD).blockingGet();
+        UserModel.get().updateCurrentUserInfo().blockingGet();
+        return uid;
+    }
+
+    private static WalletInfo wallet() {
+        return PayModel.get().getWalletInfo().blockingGet();
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Types the password into the password box open in the manager and confirms it. */
+    private static void enterPassword(FragmentManager manager, String password) {
+        PasswordDialog box = (PasswordDialog) manager.findFragmentByTag("PasswordDialog");
+        ((EditText) box.getView().findViewById(R.id.et_password)).setText(password);
+        box.getView().findViewById(R.id.tv_confirm).performClick();
+        idle();
+    }
+
+    private static <F extends Fragment> F page(FragmentActivity activity, Class<F> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) {
+                    return type.cast(child);
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static void give(SendGoldActivity screen, long erbanNo, String gold, String password) {
+        ((EditText) screen.findViewById(R.id.et_account)).setText(String.valueOf(erbanNo));
+        ((EditText) screen.findViewById(R.id.et_custom_input)).setText(gold);
+        screen.findViewById(R.id.btn_give).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        idle();
+        enterPassword(screen.getSupportFragmentManager(), password);
+    }
+
+    @Test
+    public void goldIsGivenOnlyWithThePaymentPassword() {
+        long receiver = login("13800001501");
+        long receiverNo = UserModel.get().getCacheLoginUserInfo().getErbanNo();
+        long giver = loginWithPassword("13800001502");
+        ApiStubServer.addGold(giver, 1000);
+        wallet();
+
+        WalletGoldActivity goldPage = Robolectric.buildActivity(WalletGoldActivity.class).setup().get();
+        idle();
+        goldPage.findViewById(R.id.btn_wall_gold_give).performClick();
+        Intent started = shadowOf(goldPage).getNextStartedActivity();
+        SendGoldActivity screen = Robolectric.buildActivity(SendGoldActivity.class, started).setup().get();
+        idle();
+
+        give(screen, receiverNo, "300", "111111");
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(1000, wallet().getGoldNum(), 0.001);
+
+        give(screen, receiverNo, "300", PASSWORD);
+        assertEquals(700, wallet().getGoldNum(), 0.001);
+        login("13800001501");
+        assertEquals(receiver, AuthModel.get().getCurrentUid());
+        assertEquals(300, wallet().getGoldNum(), 0.001);
+    }
+
+    @Test
+    public void diamondsAreExchangedForGold() {
+        long uid = loginWithPassword("13800001503");
+        ApiStubServer.addDiamonds(uid, 100);
+        wallet();
+
+        ExchangeGoldWithDrawActivity screen = Robolectric.buildActivity(ExchangeGoldWithDrawActivity.class).setup().get();
+        idle();
+        ExchangeGoldFragment exchange = page(screen, ExchangeGoldFragment.class);
+        ((EditText) exchange.getView().findViewById(R.id.gew_exchange_number)).setText("100");
+        exchange.getView().findViewById(R.id.do_exchange).performClick();
+        idle();
+        enterPassword(exchange.getChildFragmentManager(), PASSWORD);
+
+        WalletInfo after = wallet();
+        assertEquals(0, after.getDiamondNum(), 0.001);
+        assertEquals(100, after.getGoldNum(), 0.001);
+    }
+
+    @Test
+    public void diamondsAreWithdrawnToTheBoundAlipayAccount() {
+        String phone = "13800001504";
+        long uid = loginWithPassword(phone);
+        ApiStubServer.addDiamonds(uid, 150);
+        wallet();
+        ActivityController<ExchangeGoldWithDrawActivity> controller =
+                Robolectric.buildActivity(ExchangeGoldWithDrawActivity.class).setup();
+        idle();
+        WithDrawFragment withdraw = page(controller.get(), WithDrawFragment.class);
+
+        withdraw.getView().findViewById(R.id.rly_binder).performClick();
+        BinderAlipayActivity bind = Robolectric.buildActivity(BinderAlipayActivity.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        idle();
+        SharedPreferenceUtils.remove("codeTimeLimit");
+        bind.findViewById(R.id.btn_get_code).performClick();
+        idle();
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("pay@example.com");
+        ((EditText) bind.findViewById(R.id.et_name)).setText("王五");
+        ((EditText) bind.findViewById(R.id.et_smscode)).setText(ApiStubServer.smsCode(phone));
+        bind.findViewById(R.id.btn_binder).performClick();
+        idle();
+        assertTrue(bind.isFinishing());
+        controller.pause().resume();
+        idle();
+
+        RecyclerView products = withdraw.getView().findViewById(R.id.recyclerView);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) products.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, null, 0);
+        withdraw.getView().findViewById(R.id.btn_withdraw).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        idle();
+        enterPassword(withdraw.getChildFragmentManager(), PASSWORD);
+
+        assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("50.00", ((TextView) withdraw.getView().findViewById(R.id.tv_diamondNums)).getText().toString());
+        assertEquals(50, wallet().getDiamondNum(), 0.001);
+    }
+
+    @Test
+    public void theWithdrawBankCardIsBoundWithTheSmsCode() {
+        String phone = "13800001505";
+        login(phone);
+        BindWithdrawBankCardActivity screen = Robolectric.buildActivity(BindWithdrawBankCardActivity.class).setup().get();
+        idle();
+        SharedPreferenceUtils.remove("codeTimeLimit");
+        screen.findViewById(R.id.btn_get_code).performClick();
+        idle();
+        ((EditText) screen.findViewById(R.id.et_bank_card_number)).setText("6222020200112233445");
+        ((EditText) screen.findViewById(R.id.et_bank_card_name)).setText("张三");
+        ((EditText) screen.findViewById(R.id.et_bank_card_bind_sms_code)).setText(ApiStubServer.smsCode(phone));
+        View bind = screen.findViewById(R.id.tv_bind_bank_card);
+        bind.performClick();
+        idle();
+
+        assertTrue(screen.isFinishing());
+        WithdrawInfo info = WithdrawModel.get().getWithdrawUserInfo().blockingGet();
+        assertTrue(info.isBindBankCard());
+        assertEquals("6222020200112233445", info.getBankCardNum());
+    }
+}
