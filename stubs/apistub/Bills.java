@@ -1,10 +1,10 @@
 /*
  * Stand-in for the app's HTTP API server: the bill lists, answered from the gold ledger that the
  * other classes write through Accounts.ledger (gifts sent and received, cars and keys bought, red
- * packets sent and claimed, rewards, top-ups). A list is the app's billList: one {day: [bills]}
- * per day (the day's first millisecond as key), newest first, a page of the bills made on or
- * before the asked date's day. Kinds nothing here makes (chat income, withdrawals, amethysts,
- * radish gifts, nobility) answer empty lists. Also the home page's ranking window of gifts given
+ * packets sent and claimed, rewards, top-ups, diamonds withdrawn, black diamonds bought). A list is
+ * the app's billList: one {day: [bills]} per day (the day's first millisecond as key), newest first,
+ * a page of the bills made on or before the asked date's day. Kinds nothing here makes (chat income,
+ * amethysts, radish gifts, nobility) answer empty lists. Also the home page's ranking window of gifts given
  * and received.
  */
 package apistub;

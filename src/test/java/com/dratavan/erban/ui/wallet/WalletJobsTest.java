@@ -1,5 +1,6 @@
 package com.dratavan.erban.ui.wallet;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -11,7 +12,10 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.R;
+import com.dratavan.erban.ui.setting.ModifyPwdActivity;
+import com.dratavan.erban.ui.setting.VerifyPhoneActivity;
 import com.dratavan.erban.ui.wallet.sendgold.SendGoldActivity;
+import com.dratavan.erban.ui.widget.SuperEditText;
 import com.dratavan.erban.ui.widget.password.PasswordDialog;
 import com.dratavan.erban.ui.withdraw.BinderAlipayActivity;
 import com.dratavan.erban.ui.withdraw.ExchangeGoldWithDrawActivity;
@@ -49,9 +53,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The wallet's jobs as a user with a bound phone and a payment password runs them: giving gold,
- * exchanging diamonds for gold, binding an Alipay account and withdrawing diamonds to it, binding
- * the withdraw bank card. Each payment password goes through the password box the screen opens.
+ * The wallet's jobs as a user with a bound phone and a payment password runs them: setting the
+ * payment password after an SMS code, giving gold, exchanging diamonds for gold, binding an Alipay
+ * account and withdrawing diamonds to it, binding the withdraw bank card. Each payment password goes
+ * through the password box the screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
@@ -119,6 +124,32 @@ public class WalletJobsTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void thePaymentPasswordIsSetAfterTheSmsCode() {
+        String phone = "13800001508";
+        login(phone);
+        Activity wallet = Robolectric.setupActivity(Activity.class);
+        VerifyPhoneActivity.start(wallet, true);
+        Intent verifyIntent = shadowOf(wallet).getNextStartedActivity();
+        VerifyPhoneActivity verify = Robolectric.buildActivity(VerifyPhoneActivity.class, verifyIntent).setup().get();
+        SharedPreferenceUtils.remove("codeTimeLimit");
+        verify.findViewById(R.id.btn_get_code).performClick();
+        idle();
+        ((EditText) verify.findViewById(R.id.et_code)).setText(ApiStubServer.smsCode(phone));
+        verify.findViewById(R.id.btn_regist).performClick();
+        idle();
+
+        Intent modifyIntent = shadowOf(verify).getNextStartedActivity();
+        ModifyPwdActivity modify = Robolectric.buildActivity(ModifyPwdActivity.class, modifyIntent).setup().get();
+        ((SuperEditText) modify.findViewById(R.id.ed_pwd)).getEditText().setText(PASSWORD);
+        ((SuperEditText) modify.findViewById(R.id.ed_sure_pwd)).getEditText().setText(PASSWORD);
+        modify.findViewById(R.id.btn_commit).performClick();
+        idle();
+
+        assertTrue(modify.isFinishing());
+        assertTrue(UserModel.get().getCacheLoginUserInfo().isBindPaymentPwd());
     }
 
     private static void give(SendGoldActivity screen, long erbanNo, String gold, String password) {
