@@ -444,7 +444,7 @@ final class Accounts {
         return account;
     }
 
-    private Object sendSmsCode(String phone) {
+    Object sendSmsCode(String phone) {
         // five digits, as the app's code fields take (CodeValidator)
         String code = String.valueOf(10000 + random.nextInt(90000));
         smsCodes.put(phone, code);
@@ -452,7 +452,7 @@ final class Accounts {
         return null;
     }
 
-    private void checkSmsCode(String phone, String code) throws Failure {
+    void checkSmsCode(String phone, String code) throws Failure {
         if (code == null || !code.equals(smsCodes.get(phone))) {
             throw new Failure(WRONG_SMS_CODE, "验证码错误");
         }
