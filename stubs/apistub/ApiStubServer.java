@@ -99,6 +99,20 @@ public final class ApiStubServer {
         }
     }
 
+    /**
+     * The operator's start-up settings (InitInfo, client/init): the public chat hall's room uid
+     * (its chat room has the same number), room and whole-site red packets open, the gold box open
+     * at every level.
+     */
+    static final Map<String, Object> INIT_SETTINGS = new LinkedHashMap<>();
+    static {
+        INIT_SETTINGS.put("indexChatRoomUid", 90000001L);
+        INIT_SETTINGS.put("redpacketRoomSwitch", true);
+        INIT_SETTINGS.put("redpacketFullSwitch", true);
+        INIT_SETTINGS.put("openBoxSwitch", true);
+        INIT_SETTINGS.put("openBoxSwitchLevelNo", 0);
+    }
+
     private static ApiStubServer running;
 
     private final HttpServer http;
@@ -128,7 +142,7 @@ public final class ApiStubServer {
     final Pairings pairings = new Pairings(accounts);
     final DynamicPages dynamicPages = new DynamicPages(accounts, dynamics);
     final Missions missions = new Missions(accounts, signIns, dynamics, dynamicPages);
-    final Mentoring mentoring = new Mentoring(accounts);
+    final Mentoring mentoring = new Mentoring(accounts, gifts);
     final Banners banners = new Banners();
     final Invites invites = new Invites(accounts);
     final HomeRooms homeRooms = new HomeRooms(accounts, rooms);
@@ -193,9 +207,12 @@ public final class ApiStubServer {
         on("version/get", r -> Collections.singletonMap("status", 1));
         // the register screen's login tips (LoginTipsInfo): the server offers WeChat and QQ login (the ShareSDK stand-in then refuses)
         on("version/get/tips", r -> { Map<String, Object> t = new LinkedHashMap<>(); t.put("showWechat", true); t.put("showQq", true); return t; });
-        // start-up configuration (InitInfo): the server's clock; no switches or rates are set
-        on("client/init", r -> Collections.singletonMap("currentTime",
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+        // start-up configuration (InitInfo): the server's clock and the operator's settings above
+        on("client/init", r -> {
+            Map<String, Object> init = new LinkedHashMap<>(INIT_SETTINGS);
+            init.put("currentTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            return init;
+        });
     }
 
     void on(String path, Handler handler) {
@@ -246,6 +263,12 @@ public final class ApiStubServer {
         Map<String, Object> wallet = running.accounts.wallet(uid);
         wallet.put("goldNum", ((Number) wallet.get("goldNum")).doubleValue() + gold);
         running.accounts.ledger(uid, Accounts.BILL_GOLD_IN, gold, "充值");
+    }
+
+    /** Puts diamonds in a user's wallet for a test, as gift income would (the code gives no rate of gifts to diamonds). */
+    public static synchronized void addDiamonds(long uid, double diamonds) {
+        Map<String, Object> wallet = running.accounts.wallet(uid);
+        wallet.put("diamondNum", ((Number) wallet.get("diamondNum")).doubleValue() + diamonds);
     }
 
     public static void main(String[] args) throws InterruptedException {
