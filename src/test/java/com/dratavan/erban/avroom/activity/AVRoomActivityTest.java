@@ -177,7 +177,7 @@ public class AVRoomActivityTest {
         MainFragment home = fragment(main, MainFragment.class);
 
         // the home tab's open-room button, a user with no room yet
-        home.onClick(home.getView().findViewById(R.id.iv_open_room));
+        home.getView().findViewById(R.id.iv_open_room).performClick();
         Intent create = nextStarted(main, CreateRoomActivity.class);
         assertFalse(((RoomInfo) create.getSerializableExtra("roomInfo")).isValid());
         CreateRoomActivity screen = open(Robolectric.buildActivity(CreateRoomActivity.class, create));
