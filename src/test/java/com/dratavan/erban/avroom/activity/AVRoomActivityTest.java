@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.widget.MicroView;
@@ -17,6 +18,8 @@ import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Entering a voice room the way the room lists do (AVRoomActivity.start with the owner's uid)
  * against the API stand-in and the chat-room stand-in: the room screen shows the room's seats,
- * and a gift sent from the room's gift panel is paid from the sender's gold.
+ * its online list names the members by their nicks, and a gift sent from the room's gift panel is
+ * paid from the sender's gold.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AVRoomActivityTest {
@@ -136,6 +140,31 @@ public class AVRoomActivityTest {
         assertEquals(goldBefore, inTurn(() -> PayModel.get().getWalletInfo().blockingGet()).getGoldNum(), 0.001);
     }
 
+    @Test
+    public void theRoomsOnlineListShowsItsMembersByNick() throws Exception {
+        long owner = signUp("13800000716");
+        openRoom("昵称房间");
+        inTurn(() -> AuthModel.get().logout().blockingGet());
+        signUp("13800000717");
+        inTurn(() -> {
+            UserInfo info = new UserInfo();
+            info.setUid(AuthModel.get().getCurrentUid());
+            info.setNick("成员阿亮");
+            return UserModel.get().requestCompleteUserInfo(info, null, null, null, null, null).blockingGet();
+        });
+        RoomScreen room = enter(owner);
+
+        // the header's online count opens the online list
+        room.activity.findViewById(R.id.tv_room_owner_online_num).performClick();
+        Intent started = shadowOf(room.activity).getNextStartedActivity();
+        assertEquals(RoomOnlineUserActivity.class.getName(), started.getComponent().getClassName());
+        RoomOnlineUserActivity online = Robolectric.buildActivity(RoomOnlineUserActivity.class, started).setup().get();
+        View list = firstRecyclerView(online.getWindow().getDecorView());
+        waitFor(() -> shows(list, "成员阿亮"));
+
+        assertTrue(shows(list, "成员阿亮"));
+    }
+
     private static final class RoomScreen {
         AVRoomActivity activity;
     }
@@ -191,6 +220,27 @@ public class AVRoomActivityTest {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean shows(View view, String text) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return showsText(view, text);
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static RecyclerView firstRecyclerView(View view) {
