@@ -23,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -33,6 +35,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -123,5 +126,25 @@ public class TreasureBoxActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof KeyDeficiencyDialog);
         assertEquals("3", keyNum.getText().toString());
         assertTrue(TreasureBoxModelImpl.getInstance().fetchDrawRecords(1, 20, "", uid).blockingGet().getData().isEmpty());
+    }
+
+    @Test
+    public void buyingMoreKeysThanTheGoldPaysForSaysWhyAndTheAppRunsOn() {
+        loginInRoomWithGold("13800000304");
+        TreasureBoxActivity activity = Robolectric.setupActivity(TreasureBoxActivity.class);
+        List<Throwable> reachedTheThread = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> reachedTheThread.add(e));
+        try {
+            // 100 keys cost more than the 1000 gold
+            buyKeys(activity, 100);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+
+        assertTrue(reachedTheThread.isEmpty());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.tv_key_num)).getText().toString());
+        assertEquals(1000, PayModel.get().getCurrentWalletInfo().getGoldNum(), 0.001);
     }
 }
