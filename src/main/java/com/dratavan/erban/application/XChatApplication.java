@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import com.evveza.im.WJSDK;
+import com.liulishuo.okdownload.OkDownloadProvider;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
@@ -98,6 +99,9 @@ public class XChatApplication extends Application {
                 .addInterceptor(new TicketInterceptor())
                 .addInterceptor(new NetworkStateInterceptor())
                 .build();
+
+        // the context OkDownload builds itself on (DownloadModel), which its provider would otherwise set
+        OkDownloadProvider.context = this;
 
         WJSDK.init(this, IM_APP_ID);
         NimUIKit.init(this);
