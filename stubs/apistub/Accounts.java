@@ -42,7 +42,8 @@ final class Accounts {
     final Map<String, Long> uidByPhone = new HashMap<>();
     final Map<String, Long> uidByAccessToken = new HashMap<>();
     final Map<String, Long> uidByTicket = new HashMap<>();
-    final Map<String, String> ticketByAccessToken = new HashMap<>();
+    /** The tickets issued for each access token: each stays good until its access token logs out. */
+    final Map<String, List<String>> ticketsByAccessToken = new HashMap<>();
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Random random = new Random();
     private long nextUid = 10000001;
@@ -107,10 +108,7 @@ final class Accounts {
                 throw new Failure(ApiStubServer.NO_TICKET, "登录已失效，请重新登录");
             }
             String ticket = UUID.randomUUID().toString().replace("-", "");
-            String old = ticketByAccessToken.put(accessToken, ticket);
-            if (old != null) {
-                uidByTicket.remove(old);
-            }
+            ticketsByAccessToken.computeIfAbsent(accessToken, k -> new ArrayList<>()).add(ticket);
             uidByTicket.put(ticket, uid);
             Map<String, Object> entry = new LinkedHashMap<>();
             entry.put("type", "pass");
@@ -127,9 +125,9 @@ final class Accounts {
             if (uidByAccessToken.remove(accessToken) == null) {
                 throw new Failure(ApiStubServer.NO_TICKET, "登录已失效");
             }
-            String ticket = ticketByAccessToken.remove(accessToken);
-            if (ticket != null) {
-                uidByTicket.remove(ticket);
+            List<String> tickets = ticketsByAccessToken.remove(accessToken);
+            if (tickets != null) {
+                uidByTicket.keySet().removeAll(tickets);
             }
             return null;
         });
