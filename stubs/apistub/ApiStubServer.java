@@ -121,6 +121,7 @@ public final class ApiStubServer {
     final Families families = new Families(accounts);
     final FamilyGroupInvites familyGroupInvites = new FamilyGroupInvites(families, familyGroups);
     final Voices voices = new Voices(accounts);
+    final GiftWalls giftWalls = new GiftWalls(accounts, gifts);
     final SignIns signIns = new SignIns(accounts);
     final Boxes boxes = new Boxes(accounts);
     final Musics musics = new Musics(accounts);
@@ -165,6 +166,7 @@ public final class ApiStubServer {
         families.register(this);
         familyGroupInvites.register(this);
         voices.register(this);
+        giftWalls.register(this);
         signIns.register(this);
         boxes.register(this);
         musics.register(this);

@@ -1,25 +1,35 @@
 /*
  * Stand-in for the app's HTTP API server: users' voice cards, held in memory. A saved recording
- * (its uploaded URL and length) waits for review (status 0); the stand-in has no reviewers, so it
- * stays there, and voice matching (which offers only reviewed voices) finds none. Saving with the
- * id of one's own voice replaces that recording. The texts offered for reading aloud (pia) are a
- * fixed pair.
+ * (its uploaded URL and length) would wait for review; the stand-in has no reviewers, so it passes
+ * each one as it is saved (status 1), and the user's info carries it (userVoice, voiceDura,
+ * userVoiceId, userVoiceStatus). Saving with the id of one's own voice replaces that recording.
+ * Voice matching offers the passed voices of other users that the caller has not yet liked or
+ * passed over. The texts offered for reading aloud (pia) are a fixed pair.
  */
 package apistub;
 
+import apistub.ApiStubServer.Failure;
+
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class Voices {
 
-    static final int IN_REVIEW = 0;
+    static final int PASSED = 1;
+    static final int NO_VOICE = 2401;
 
     private final Accounts accounts;
     /** voiceId → voice fields (UserVoiceInfo) and its owner under "uid" */
     final Map<Long, Map<String, Object>> voices = new LinkedHashMap<>();
     private long nextVoiceId = 1;
+    /** uid → the voices that user liked or passed over in voice matching */
+    final Map<Long, Set<Long>> judged = new HashMap<>();
 
     Voices(Accounts accounts) {
         this.accounts = accounts;
@@ -45,7 +55,12 @@ final class Voices {
             }
             voice.put("voiceUrl", r.require("voiceUrl"));
             voice.put("voiceLength", r.longParam("voiceLength"));
-            voice.put("status", IN_REVIEW);
+            voice.put("status", PASSED);
+            Map<String, Object> user = accounts.user(uid);
+            user.put("userVoice", voice.get("voiceUrl"));
+            user.put("voiceDura", ((Long) voice.get("voiceLength")).intValue());
+            user.put("userVoiceId", voice.get("id"));
+            user.put("userVoiceStatus", PASSED);
             Map<String, Object> saved = new LinkedHashMap<>();
             saved.put("voiceId", voice.get("id"));
             return saved;
@@ -68,7 +83,8 @@ final class Voices {
             for (Map<String, Object> voice : voices.values()) {
                 long owner = (Long) voice.get("uid");
                 Map<String, Object> user = accounts.users.get(owner);
-                if (owner == uid || (Integer) voice.get("status") != 1 || user == null
+                if (owner == uid || (Integer) voice.get("status") != PASSED || user == null
+                        || judged.getOrDefault(uid, Collections.emptySet()).contains(voice.get("id"))
                         || (("1".equals(gender) || "2".equals(gender)) && !gender.equals(String.valueOf(user.get("gender"))))) {
                     continue;
                 }
@@ -76,12 +92,43 @@ final class Voices {
                 match.put("gender", user.get("gender"));
                 match.put("nick", user.get("nick"));
                 match.put("avatar", user.get("avatar"));
+                match.put("birth", user.get("birth"));
                 list.add(match);
             }
             return list;
         });
-        // the voice last listened to: none is kept here
-        server.on("voice/history/query", r -> java.util.Collections.singletonMap("hasVoice", false));
+        // type 1 likes the voice, 0 passes it over
+        server.on("voice/like", r -> {
+            long uid = accounts.caller(r);
+            Map<String, Object> voice = voices.get(r.longParam("voiceId"));
+            if (voice == null) {
+                throw new Failure(NO_VOICE, "声音不存在");
+            }
+            if (judged.computeIfAbsent(uid, k -> new HashSet<>()).add((Long) voice.get("id")) && "1".equals(r.get("type"))) {
+                voice.put("likeCount", ((Number) voice.get("likeCount")).intValue() + 1);
+            }
+            return null;
+        });
+        // a play of a user's voice (voiceUid), or of one voice (voiceId)
+        server.on("voice/add/play/count", r -> {
+            for (Map<String, Object> voice : voices.values()) {
+                if (r.get("voiceId") != null ? voice.get("id").equals(r.longParam("voiceId"))
+                        : voice.get("id").equals(accounts.user(r.longParam("voiceUid")).get("userVoiceId"))) {
+                    voice.put("playCount", ((Number) voice.get("playCount")).intValue() + 1);
+                }
+            }
+            return null;
+        });
+        // the caller's voices are all kept in the one table above, so there is no older voice to
+        // take over (historyVoice), only whether the caller has one
+        server.on("voice/history/query", r -> {
+            long uid = accounts.caller(r);
+            boolean hasVoice = false;
+            for (Map<String, Object> voice : voices.values()) {
+                hasVoice |= (Long) voice.get("uid") == uid;
+            }
+            return Collections.singletonMap("hasVoice", hasVoice);
+        });
         server.on("voice/pia/get", r -> {
             List<Object> cards = new ArrayList<>();
             String[][] texts = {{"自我介绍", "你好，很高兴认识你，我喜欢音乐和旅行。"}, {"晚安", "今天辛苦了，早点休息，晚安。"}};
