@@ -208,7 +208,14 @@ final class Accounts {
                 }
             }
             if (r.get("gender") != null) {
-                user.put("gender", (int) r.longParam("gender"));
+                int gender = (int) r.longParam("gender");
+                if ((Integer) user.get("gender") != 0 && (Integer) user.get("gender") != gender) {
+                    if (!Boolean.TRUE.equals(user.get("couldChangeGender"))) {
+                        throw new Failure(ApiStubServer.BAD_PARAMS, "性别只能修改一次");
+                    }
+                    user.put("couldChangeGender", false);
+                }
+                user.put("gender", gender);
             }
             if (r.get("voiceDura") != null) {
                 user.put("voiceDura", (int) r.longParam("voiceDura"));
@@ -366,6 +373,14 @@ final class Accounts {
         user.put("isBindPhone", true);
         user.put("gender", 0);
         user.put("createTime", System.currentTimeMillis());
+        // a new account's switches are all on (as the privacy screen takes a missing userExpand),
+        // and its gender, once set, may be changed once
+        Map<String, Object> expand = new LinkedHashMap<>();
+        for (String field : new String[]{"showLocation", "showAge", "matchChat", "sysMsgNotify"}) {
+            expand.put(field, true);
+        }
+        user.put("userExpand", expand);
+        user.put("couldChangeGender", true);
         users.put(uid, user);
         uidByPhone.put(phone, uid);
         return uid;

@@ -8,14 +8,23 @@ package apistub;
 
 import apistub.ApiStubServer.Failure;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class Settings {
 
     static final int WRONG_PATRIARCH_PASSWORD = 1005;
 
+    /** the operator's system accounts (SysAccount): the official secretary, system messages, the helper */
+    private static final String[][] SYSTEM_ACCOUNTS = {{"secretaryUid", "10499850"},
+            {"systemMessageUid", "10499851"}, {"helperUid", "10499849"}};
+
     private final Accounts accounts;
+    /** the feedback users sent: uid, feedbackDesc, contact, time (ms) */
+    final List<Map<String, Object>> feedback = new ArrayList<>();
     /** uid → the password teen mode was switched on with */
     final Map<Long, String> patriarchPasswords = new HashMap<>();
 
@@ -40,6 +49,22 @@ final class Settings {
                 user.put("parentMode", false);
             }
             return null;
+        });
+        server.on("feedback", r -> {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("uid", accounts.caller(r));
+            item.put("feedbackDesc", r.require("feedbackDesc"));
+            item.put("contact", r.get("contact"));
+            item.put("time", System.currentTimeMillis());
+            feedback.add(item);
+            return null;
+        });
+        server.on("client/prop", r -> {
+            Map<String, Object> prop = new LinkedHashMap<>();
+            for (String[] account : SYSTEM_ACCOUNTS) {
+                prop.put(account[0], account[1]);
+            }
+            return prop;
         });
         // success without data: "已是最新版本"
         server.on("version/getNewestVersion", r -> null);
