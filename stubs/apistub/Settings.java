@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's HTTP API server: the settings screens' calls, held in memory. Teen
  * (patriarch) mode is switched on with a password (as the app encodes it) and switched off only
- * with the same password; the user's info then carries parentMode. The app's version is the
+ * with the same password; the user's info then carries parentMode, and rooms are closed to the
+ * user (room/inRoomForParent answers 30000). The app's version is the
  * newest: the version check answers with no newer version.
  */
 package apistub;
@@ -17,6 +18,8 @@ import java.util.Map;
 final class Settings {
 
     static final int WRONG_PATRIARCH_PASSWORD = 1005;
+    /** the app's code for "not allowed in teen mode" (RxHelper.handleRoomPmLimit) */
+    static final int PATRIARCH_LIMIT = 30000;
 
     /** the operator's system accounts (SysAccount): the official secretary, system messages, the helper */
     private static final String[][] SYSTEM_ACCOUNTS = {{"secretaryUid", "10499850"},
@@ -65,6 +68,13 @@ final class Settings {
                 prop.put(account[0], account[1]);
             }
             return prop;
+        });
+        // a room entered in teen mode: rooms are closed to it
+        server.on("room/inRoomForParent", r -> {
+            if (Boolean.TRUE.equals(accounts.user(accounts.caller(r)).get("parentMode"))) {
+                throw new Failure(PATRIARCH_LIMIT, "青少年模式下无法进入房间");
+            }
+            return null;
         });
         // success without data: "已是最新版本"
         server.on("version/getNewestVersion", r -> null);
