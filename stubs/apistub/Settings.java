@@ -2,8 +2,13 @@
  * Stand-in for the app's HTTP API server: the settings screens' calls, held in memory. Teen
  * (patriarch) mode is switched on with a password (as the app encodes it) and switched off only
  * with the same password; the user's info then carries parentMode, and rooms are closed to the
- * user (room/inRoomForParent answers 30000). The app's version is the
- * newest: the version check answers with no newer version.
+ * user (room/inRoomForParent answers 30000). The version check compares the version the app
+ * sends (appVersion) with the newest the operator has published: the operator publishes the
+ * versions of a small fixed table (VERSIONS) in turn, which the app never calls and which is not
+ * here: publish(version) plays that part (a test or a person at the stand-in). At first only this build's
+ * version is out, so the check answers with no newer version. A newer one is answered with status
+ * 3 (forced) when any version published after the app's is forced, else 4 (recommended). The
+ * stand-in holds no installation package, so the answer carries no download link.
  */
 package apistub;
 
@@ -15,7 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class Settings {
+public final class Settings {
 
     static final int WRONG_PATRIARCH_PASSWORD = 1005;
     /** the app's code for "not allowed in teen mode" (RxHelper.handleRoomPmLimit) */
@@ -25,7 +30,15 @@ final class Settings {
     private static final String[][] SYSTEM_ACCOUNTS = {{"secretaryUid", "10499850"},
             {"systemMessageUid", "10499851"}, {"helperUid", "10499849"}};
 
+    /** versions in the order the operator publishes them: version, updateStatus, description; the first is this build's */
+    private static final Object[][] VERSIONS = {{"1.0.0", 1, "首个版本"}, {"1.0.1", 4, "修复了一些问题，体验更流畅"},
+            {"1.1.0", 3, "重要更新，请升级后继续使用"}};
+
+    private static Settings current;
+
     private final Accounts accounts;
+    /** how many versions of VERSIONS are out */
+    private int published = 1;
     /** the feedback users sent: uid, feedbackDesc, contact, time (ms) */
     final List<Map<String, Object>> feedback = new ArrayList<>();
     /** uid → the password teen mode was switched on with */
@@ -33,6 +46,41 @@ final class Settings {
 
     Settings(Accounts accounts) {
         this.accounts = accounts;
+        current = this;
+    }
+
+    /**
+     * Makes the table's versions up to this one the published ones, as the operator does when
+     * publishing it (or when withdrawing the later ones).
+     */
+    public static void publish(String version) {
+        synchronized (ApiStubServer.start()) {
+            for (int i = 0; i < VERSIONS.length; i++) {
+                if (VERSIONS[i][0].equals(version)) {
+                    current.published = i + 1;
+                    return;
+                }
+            }
+            throw new IllegalArgumentException("no version " + version + " in the table");
+        }
+    }
+
+    /** -1, 0 or 1 as version a is before, the same as or after b (dotted numbers). */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(number(x, i), number(y, i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int number(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     void register(ApiStubServer server) {
@@ -76,7 +124,25 @@ final class Settings {
             }
             return null;
         });
-        // success without data: "已是最新版本"
-        server.on("version/getNewestVersion", r -> null);
+        // NewestVersionInfo, or success without data ("已是最新版本") when the app has the newest
+        server.on("version/getNewestVersion", r -> {
+            String app = r.get("appVersion") == null || r.get("appVersion").isEmpty() ? "0" : r.get("appVersion");
+            Object[] newest = VERSIONS[published - 1];
+            if (compareVersions(app, (String) newest[0]) >= 0) {
+                return null;
+            }
+            int status = 4;
+            for (int i = 0; i < published; i++) {
+                if (compareVersions(app, (String) VERSIONS[i][0]) < 0 && (Integer) VERSIONS[i][1] == 3) {
+                    status = 3;
+                }
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("updateVersion", newest[0]);
+            info.put("updateStatus", status);
+            info.put("updateVersionDesc", newest[2]);
+            info.put("updateOs", "android");
+            return info;
+        });
     }
 }

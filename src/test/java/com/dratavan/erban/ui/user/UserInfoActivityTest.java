@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dratavan.erban.R;
+import com.dratavan.xchat_android_core.audio.AudioModel;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.user.UserModel;
@@ -27,11 +29,12 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Another user's page, opened the way the app opens it (UserInfoActivity.Navigator), shows what
- * that user saved on the server.
+ * that user saved on the server, and its bottom bar follows them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
@@ -86,6 +89,41 @@ public class UserInfoActivityTest {
         }
 
         assertTrue(texts(page.getWindow().getDecorView()).contains("小蓝"));
+    }
+
+    @Test
+    public void followsFromTheBottomBarAndShowsTheVoiceSavedByItsOwner() throws InterruptedException {
+        long otherUid = login("13816160001");
+        UserModel.get().updateCurrentUserInfo().blockingGet();
+        // the owner's recording, saved as the recording screen saves it after the upload
+        AudioModel.get().saveVoice("http://127.0.0.1/voice.aac", 6, null, null, 0).blockingGet();
+        long viewer = login("13816160002");
+        UserModel.get().updateCurrentUserInfo().blockingGet();
+
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        UserInfoActivity.Navigator.start(caller, otherUid);
+        Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class, started).setup().get();
+        TextView follow = page.findViewById(R.id.attention_layout);
+        for (int i = 0; i < 100 && !texts(page.getWindow().getDecorView()).contains("6\""); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(texts(page.getWindow().getDecorView()).contains("6\""));
+        assertEquals("关注", follow.getText().toString());
+
+        follow.performClick();
+        for (int i = 0; i < 100 && !"已关注".contentEquals(follow.getText()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals("已关注", follow.getText().toString());
+        trampoline();
+        assertEquals(1, UserModel.get().getUserInfoFromServer(otherUid).blockingGet().getFansNum());
+        assertTrue(viewer > 0);
     }
 
     private static String texts(View view) {

@@ -1,0 +1,88 @@
+package com.dratavan.erban.ui.patriarch;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.dratavan.erban.MainActivity;
+import com.dratavan.erban.R;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.auth.event.YouthDialogEvent;
+import com.dratavan.xchat_android_core.code.CodeModel;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_core.user.bean.UserInfo;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import apistub.ApiStubServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The teen-mode offer that the main screen shows after the sign-in dialogs (YouthDialogEvent):
+ * its button opens the teen-mode page and closes the offer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PatriarchModeDialogTest {
+    private static final String PHONE = "13816160021";
+
+    @BeforeClass
+    public static void startApi() {
+        ApiStubServer.start();
+    }
+
+    @Before
+    public void trampoline() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void theOfferOpensTheTeenModePage() {
+        CodeModel.get().sendCode(PHONE, 13).blockingGet();
+        AuthModel.get().smsCodeLogin(PHONE, ApiStubServer.smsCode(PHONE), "", "").blockingGet();
+        UserInfo info = new UserInfo();
+        info.setUid(AuthModel.get().getCurrentUid());
+        info.setNick("家长甲");
+        info.setGender(UserInfo.GENDER_FEMALE);
+        info.setBirthStr("1985-01-01");
+        UserModel.get().requestCompleteUserInfo(info, null, null, null, null, null).blockingGet();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        EventBus.getDefault().post(new YouthDialogEvent());
+        ShadowLooper.idleMainLooper();
+
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer instanceof PatriarchModeDialog);
+        assertTrue(offer.isShowing());
+        offer.findViewById(R.id.tv_set_pm).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (next != null && !PatriarchModeActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(PatriarchModeActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(offer.isShowing());
+    }
+}
