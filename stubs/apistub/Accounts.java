@@ -384,7 +384,7 @@ final class Accounts {
         return users.get(uid);
     }
 
-    private long create(String phone) {
+    long create(String phone) {
         long uid = nextUid++;
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("uid", uid);

@@ -1,10 +1,19 @@
 /*
- * Stand-in for the app's HTTP API server: families, held in memory. The app creates none (the
- * service's staff do), so the stand-in starts with one family, led by a stand-in patriarch. A
- * user is in at most one family; this family asks no verification (verifyType 0), so applying
- * joins it at once, and a member may quit. Family pages are answered as their viewer sees them:
+ * Stand-in for the app's HTTP API server: families, held in memory. The app creates none (its
+ * "create a family" entry is a page of the service's web site, which is not here), so the
+ * stand-in starts with one family from a small fixed table, led by an account the operator made:
+ * anyone may log in as the patriarch with PATRIARCH_PHONE (by SMS code; the first login completes
+ * the profile like any new account's). A user is in at most one family. A family that asks no
+ * verification (verifyType 0) is joined at once on applying; one that does keeps the application
+ * (nothing in the app approves it). A member may quit, and the patriarch may rename the family,
+ * change its cover and verification, remove members and invite users (the invitation is kept:
+ * nothing in the app accepts it). Family pages are answered as their viewer sees them:
  * enterStatus 1 and the viewer's position (10 for the patriarch, 0 for a member) once joined.
- * The family coin (家族币) has no income here: its balance is what the family was made with.
+ * The family coin (家族币): the family's own balance (what it was made with) is the patriarch's
+ * to give to members (family/money/trade); members give theirs back (family/money/donate). Each
+ * member's balance is kept when they leave, for when they come back. Every movement is recorded
+ * on both sides, and a user's records answer the bill lists and the month's income and cost.
+ * The family's customer service is the official service account the app names elsewhere.
  */
 package apistub;
 
@@ -12,6 +21,7 @@ import apistub.ApiStubServer.Failure;
 import apistub.ApiStubServer.Request;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,6 +32,13 @@ final class Families {
     static final int NO_FAMILY = 1701;
     static final int ALREADY_IN_FAMILY = 1702;
     static final int NOT_IN_FAMILY = 1703;
+    static final int NOT_PATRIARCH = 1704;
+    static final int NOT_ENOUGH_MONEY = 1705;
+
+    /** the phone of the account the operator made for the family's patriarch */
+    static final String PATRIARCH_PHONE = "13700000001";
+    /** the family's customer service (CustomServiceInfo type 1): the official service account */
+    private static final String SERVICE_UID = "10499856";
 
     static final int PATRIARCH = 10;
     static final int MEMBER = 0;
@@ -31,6 +48,13 @@ final class Families {
     final Map<String, Map<String, Object>> families = new LinkedHashMap<>();
     /** familyId → (uid → member fields, FamilyMemberInfo) */
     final Map<String, Map<Long, Map<String, Object>>> members = new LinkedHashMap<>();
+    /** familyId → (uid → that member's family coin), kept when they leave */
+    final Map<String, Map<Long, Double>> balances = new LinkedHashMap<>();
+    /** uid → the family-coin movements of their account (the patriarch's: the family's own), newest last */
+    final Map<Long, List<Map<String, Object>>> records = new LinkedHashMap<>();
+    /** applications to families that verify them, and invitations: familyId, uid, (inviter), time */
+    final List<Map<String, Object>> applications = new ArrayList<>();
+    final List<Map<String, Object>> invitations = new ArrayList<>();
 
     Families(Accounts accounts) {
         this.accounts = accounts;
@@ -43,21 +67,31 @@ final class Families {
         family.put("moneyName", "星光币");
         family.put("familyMoney", 1000);
         families.put("1", family);
+        long patriarchUid = accounts.create(PATRIARCH_PHONE);
+        Map<String, Object> account = accounts.users.get(patriarchUid);
+        account.put("nick", "星光族长");
+        account.put("gender", 1);
         Map<Long, Map<String, Object>> list = new LinkedHashMap<>();
         Map<String, Object> patriarch = new LinkedHashMap<>();
-        patriarch.put("uid", 90000001L);
-        patriarch.put("erbanNo", 900001);
+        patriarch.put("uid", patriarchUid);
+        patriarch.put("erbanNo", account.get("erbanNo"));
         patriarch.put("name", "星光族长");
         patriarch.put("gender", 1);
         patriarch.put("position", PATRIARCH);
-        list.put(90000001L, patriarch);
+        list.put(patriarchUid, patriarch);
         members.put("1", list);
+        balances.put("1", new LinkedHashMap<>());
     }
 
     void register(ApiStubServer server) {
         server.on("family/square", r -> new LinkedHashMap<>());
         server.on("family/v3/banner", r -> new ArrayList<>());
-        server.on("family/customservice", r -> Collections.singletonMap("services", new ArrayList<>()));
+        server.on("family/customservice", r -> {
+            Map<String, Object> service = new LinkedHashMap<>();
+            service.put("type", 1);
+            service.put("uid", SERVICE_UID);
+            return Collections.singletonMap("services", Collections.singletonList(service));
+        });
         server.on("family/list", r -> familyPage(r, new ArrayList<>(families.keySet())));
         server.on("family/family/search", r -> {
             String key = r.require("key");
@@ -97,15 +131,16 @@ final class Families {
             if (familyOf(uid) != null) {
                 throw new Failure(ALREADY_IN_FAMILY, "你已加入家族");
             }
-            Map<String, Object> user = accounts.user(uid);
-            Map<String, Object> member = new LinkedHashMap<>();
-            member.put("uid", uid);
-            member.put("erbanNo", user.get("erbanNo"));
-            member.put("name", user.get("nick"));
-            member.put("icon", user.get("avatar"));
-            member.put("gender", user.get("gender"));
-            member.put("position", MEMBER);
-            members.get(family.get("familyId")).put(uid, member);
+            if ((Integer) family.get("verifyType") == 1) {
+                Map<String, Object> application = new LinkedHashMap<>();
+                application.put("familyId", family.get("familyId"));
+                application.put("uid", uid);
+                application.put("content", r.get("content"));
+                application.put("time", System.currentTimeMillis());
+                applications.add(application);
+                return null;
+            }
+            join((String) family.get("familyId"), uid);
             return null;
         });
         server.on("family/quit", r -> {
@@ -120,7 +155,8 @@ final class Families {
         });
         server.on("family/allFamilymembers", r -> memberPage(r, r.require("familyId"), null));
         server.on("family/familymember", r -> memberPage(r, r.require("familyId"), r.get("key")));
-        // the caller's family coin: the family's balance, with no income or cost recorded
+        // the caller's family coin: the family's own for the patriarch, else the member's, with
+        // this month's income and cost
         server.on("family/money/summary", r -> {
             long uid = accounts.caller(r);
             String familyId = familyOf(uid);
@@ -128,15 +164,241 @@ final class Families {
                 throw new Failure(NOT_IN_FAMILY, "你还没有加入家族");
             }
             Map<String, Object> family = families.get(familyId);
+            int position = (Integer) members.get(familyId).get(uid).get("position");
             Map<String, Object> summary = new LinkedHashMap<>();
             summary.put("moneyName", family.get("moneyName"));
-            summary.put("totalAmount", family.get("familyMoney"));
-            summary.put("position", members.get(familyId).get(uid).get("position"));
+            summary.put("totalAmount", money(familyId, uid));
+            summary.put("position", position);
+            Calendar month = monthOf(System.currentTimeMillis());
+            summary.put("incomeAndCost", month(family, records(uid), month.getTimeInMillis()));
             return summary;
         });
+        // the patriarch gives some of the family's coin to a member
+        server.on("family/money/trade", r -> {
+            long uid = accounts.caller(r);
+            String familyId = patriarchFamily(uid);
+            long target = r.longParam("targetUid");
+            if (!members.get(familyId).containsKey(target)) {
+                throw new Failure(NOT_IN_FAMILY, "对方不在本家族中");
+            }
+            double amount = amount(r);
+            Map<String, Object> family = families.get(familyId);
+            if (((Number) family.get("familyMoney")).doubleValue() < amount) {
+                throw new Failure(NOT_ENOUGH_MONEY, family.get("moneyName") + "不足");
+            }
+            family.put("familyMoney", ((Number) family.get("familyMoney")).doubleValue() - amount);
+            balances.get(familyId).merge(target, amount, Double::sum);
+            record(uid, target, "转让", -amount, 1);
+            record(target, uid, "族长转让", amount, 1);
+            return null;
+        });
+        // a member gives some of their coin to the family
+        server.on("family/money/donate", r -> {
+            long uid = accounts.caller(r);
+            String familyId = familyOf(uid);
+            if (familyId == null) {
+                throw new Failure(NOT_IN_FAMILY, "你还没有加入家族");
+            }
+            double amount = amount(r);
+            Map<String, Object> family = families.get(familyId);
+            if (money(familyId, uid) < amount) {
+                throw new Failure(NOT_ENOUGH_MONEY, family.get("moneyName") + "不足");
+            }
+            long patriarch = patriarchOf(familyId);
+            if (uid == patriarch) {
+                return null;
+            }
+            balances.get(familyId).merge(uid, -amount, Double::sum);
+            family.put("familyMoney", ((Number) family.get("familyMoney")).doubleValue() + amount);
+            record(uid, patriarch, "贡献", -amount, 2);
+            record(patriarch, uid, "成员贡献", amount, 2);
+            return null;
+        });
+        // FamilyInfo with the fields given changed: name, cover (inputfile) or verification
+        server.on("family/modify", r -> {
+            long uid = accounts.caller(r);
+            Map<String, Object> family = family(r.require("familyId"));
+            if (!family.get("familyId").equals(patriarchFamily(uid))) {
+                throw new Failure(NOT_PATRIARCH, "只有族长可以修改家族资料");
+            }
+            if (r.get("familyName") != null && !r.get("familyName").isEmpty()) {
+                family.put("familyName", r.get("familyName"));
+            }
+            if (r.get("inputfile") != null && !r.get("inputfile").isEmpty()) {
+                family.put("familyIcon", r.get("inputfile"));
+            }
+            if (r.get("verifyType") != null && !r.get("verifyType").isEmpty()) {
+                family.put("verifyType", (int) r.longParam("verifyType"));
+            }
+            return view(family, uid);
+        });
+        // the patriarch removes a member (whose coin is kept for their return)
+        server.on("family/kick", r -> {
+            long uid = accounts.caller(r);
+            String familyId = patriarchFamily(uid);
+            long target = r.longParam("targetId");
+            if (target == uid || !members.get(familyId).containsKey(target)) {
+                throw new Failure(NOT_IN_FAMILY, "对方不在本家族中");
+            }
+            members.get(familyId).remove(target);
+            return null;
+        });
+        // a member invites a user who is in no family
+        server.on("family/invite", r -> {
+            long uid = accounts.caller(r);
+            String familyId = familyOf(uid);
+            if (familyId == null) {
+                throw new Failure(NOT_IN_FAMILY, "你还没有加入家族");
+            }
+            long target = r.longParam("targetId");
+            accounts.user(target);
+            if (familyOf(target) != null) {
+                throw new Failure(ALREADY_IN_FAMILY, "对方已加入家族");
+            }
+            Map<String, Object> invitation = new LinkedHashMap<>();
+            invitation.put("inviteId", invitations.size() + 1);
+            invitation.put("familyId", familyId);
+            invitation.put("uid", target);
+            invitation.put("inviter", uid);
+            invitation.put("time", System.currentTimeMillis());
+            invitations.add(invitation);
+            return null;
+        });
         server.on("family/game/list", r -> Collections.singletonMap("games", new ArrayList<>()));
-        // TradeMoneyRecord: no family coin has moved here
-        server.on("family/member/money/record", r -> Collections.singletonMap("recordMonVos", new ArrayList<>()));
+        // TradeMoneyRecord: one page of a member's records up to the end of the month asked for
+        // (time, ms), newest first, grouped by month with each month's whole income and cost
+        server.on("family/member/money/record", r -> {
+            long uid = accounts.caller(r);
+            String familyId = familyOf(uid);
+            if (familyId == null) {
+                throw new Failure(NOT_IN_FAMILY, "你还没有加入家族");
+            }
+            long target = r.longParam("targetUid");
+            Calendar end = monthOf(r.get("time") == null || r.get("time").isEmpty()
+                    ? System.currentTimeMillis() : r.longParam("time"));
+            end.add(Calendar.MONTH, 1);
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> record : records(target)) {
+                if (((Number) record.get("time")).longValue() < end.getTimeInMillis()) {
+                    mine.add(0, record);
+                }
+            }
+            Map<String, Object> family = families.get(familyId);
+            List<Object> months = new ArrayList<>();
+            Map<String, Object> current = null;
+            for (Map<String, Object> record : page(r, mine)) {
+                long month = monthOf(((Number) record.get("time")).longValue()).getTimeInMillis();
+                if (current == null || ((Number) current.get("month")).longValue() != month) {
+                    current = month(family, records(target), month);
+                    months.add(current);
+                }
+                @SuppressWarnings("unchecked")
+                List<Object> list = (List<Object>) current.get("list");
+                list.add(record);
+            }
+            return Collections.singletonMap("recordMonVos", months);
+        });
+    }
+
+    /** Joins a user to a family, with the coin they had there before. */
+    private void join(String familyId, long uid) throws Failure {
+        Map<String, Object> user = accounts.user(uid);
+        Map<String, Object> member = new LinkedHashMap<>();
+        member.put("uid", uid);
+        member.put("erbanNo", user.get("erbanNo"));
+        member.put("name", user.get("nick"));
+        member.put("icon", user.get("avatar"));
+        member.put("gender", user.get("gender"));
+        member.put("position", MEMBER);
+        members.get(familyId).put(uid, member);
+    }
+
+    /** The family that the caller leads, or a failure. */
+    private String patriarchFamily(long uid) throws Failure {
+        String familyId = familyOf(uid);
+        if (familyId == null || uid != patriarchOf(familyId)) {
+            throw new Failure(NOT_PATRIARCH, "只有族长可以操作");
+        }
+        return familyId;
+    }
+
+    private long patriarchOf(String familyId) {
+        for (Map<String, Object> member : members.get(familyId).values()) {
+            if ((Integer) member.get("position") == PATRIARCH) {
+                return (Long) member.get("uid");
+            }
+        }
+        return 0;
+    }
+
+    /** The coin a member may use: the family's own for its patriarch. */
+    private double money(String familyId, long uid) {
+        if (uid == patriarchOf(familyId)) {
+            return ((Number) families.get(familyId).get("familyMoney")).doubleValue();
+        }
+        return balances.get(familyId).getOrDefault(uid, 0d);
+    }
+
+    private static double amount(Request r) throws Failure {
+        double amount;
+        try {
+            amount = Double.parseDouble(r.require("amount"));
+        } catch (NumberFormatException e) {
+            throw new Failure(ApiStubServer.BAD_PARAMS, "参数错误 amount");
+        }
+        if (amount <= 0) {
+            throw new Failure(ApiStubServer.BAD_PARAMS, "请输入正确的数量");
+        }
+        return amount;
+    }
+
+    private List<Map<String, Object>> records(long uid) {
+        return records.computeIfAbsent(uid, k -> new ArrayList<>());
+    }
+
+    /** A movement of uid's coin with another user (MonthlyRecord.RecordItem). */
+    private void record(long uid, long other, String source, double amount, int type) throws Failure {
+        Map<String, Object> user = accounts.user(other);
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("uid", other);
+        record.put("avatar", user.get("avatar"));
+        record.put("title", user.get("nick"));
+        record.put("source", source);
+        record.put("amount", amount);
+        record.put("time", System.currentTimeMillis());
+        record.put("type", type);
+        records(uid).add(record);
+    }
+
+    private static Calendar monthOf(long time) {
+        Calendar month = Calendar.getInstance();
+        month.setTimeInMillis(time);
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        month.set(Calendar.HOUR_OF_DAY, 0);
+        month.set(Calendar.MINUTE, 0);
+        month.set(Calendar.SECOND, 0);
+        month.set(Calendar.MILLISECOND, 0);
+        return month;
+    }
+
+    /** MonthlyRecord: a month's income and cost from these records, with an empty list to fill. */
+    private static Map<String, Object> month(Map<String, Object> family, List<Map<String, Object>> records, long month) {
+        double income = 0;
+        double cost = 0;
+        for (Map<String, Object> record : records) {
+            if (monthOf(((Number) record.get("time")).longValue()).getTimeInMillis() == month) {
+                double amount = ((Number) record.get("amount")).doubleValue();
+                income += amount > 0 ? amount : 0;
+                cost += amount < 0 ? -amount : 0;
+            }
+        }
+        Map<String, Object> monthly = new LinkedHashMap<>();
+        monthly.put("month", month);
+        monthly.put("moneyName", family.get("moneyName"));
+        monthly.put("income", income);
+        monthly.put("cost", cost);
+        monthly.put("list", new ArrayList<>());
+        return monthly;
     }
 
     private Map<String, Object> family(String familyId) throws Failure {
@@ -177,6 +439,9 @@ final class Families {
         view.put("groups", new ArrayList<>());
         view.put("games", new ArrayList<>());
         Map<String, Object> mine = list.get(viewer);
+        if (mine != null) {
+            view.put("familyMoney", money((String) family.get("familyId"), viewer));
+        }
         view.put("enterStatus", mine == null ? 0 : 1);
         view.put("position", mine == null ? MEMBER : mine.get("position"));
         return view;

@@ -386,6 +386,9 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
                     @Override
                     public SingleSource<? extends String> apply(ServiceResult<Void> result) throws Exception {
                         if (result.isSuccess()) {
+                            // a family that asks no verification is joined at once: the cache
+                            // follows the server, as exitFamily's does
+                            syncMyFamilyFromServer().subscribe();
                             return Single.just(result.getMessage());
                         } else {
                             return Single.error(new Exception(result.getMessage()));

@@ -2,12 +2,19 @@ package com.dratavan.erban.family.view.dialog;
 
 import android.content.Context;
 import android.text.InputType;
+import android.text.TextUtils;
 
 import com.dratavan.erban.R;
+import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
+import com.dratavan.xchat_android_core.family.bean.CustomServiceInfo;
+import com.dratavan.xchat_android_core.family.bean.FamilyCustomServiceInfo;
+import com.dratavan.xchat_android_core.family.model.FamilyModel;
+import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 /**
- * Tells the patriarch that a family is disbanded through the official service; both buttons
- * close it.
+ * Disbanding a family: the app has no call that disbands one, the family's customer service does
+ * it. Confirm opens a chat with that service (type 1 of the family's service accounts, as the
+ * family page's service entry does); cancel closes the dialog.
  */
 public class FamilyDisbandDialog extends FamilyInputDialog {
 
@@ -24,6 +31,20 @@ public class FamilyDisbandDialog extends FamilyInputDialog {
 
     @Override
     protected void onConfirmClick() {
+        FamilyCustomServiceInfo services = FamilyModel.Instance().getCustomServiceInfo();
+        String uid = null;
+        if (services != null) {
+            for (CustomServiceInfo service : services.getServices()) {
+                if (service.getType() == 1) {
+                    uid = service.getUid();
+                }
+            }
+        }
+        if (TextUtils.isEmpty(uid)) {
+            ToastUtils.show("没找到客服");
+            return;
+        }
         dismiss();
+        NimP2PMessageActivity.start(getContext(), uid);
     }
 }
