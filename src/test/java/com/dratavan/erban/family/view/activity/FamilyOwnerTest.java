@@ -1,0 +1,128 @@
+package com.dratavan.erban.family.view.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dratavan.erban.R;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.code.CodeModel;
+import com.dratavan.xchat_android_core.family.model.FamilyModel;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_core.user.bean.UserInfo;
+import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import apistub.ApiStubServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The family's patriarch (the account the operator made, 13700000001) renames the family from its
+ * info page and gives family coin to a member from the currency page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyOwnerTest {
+
+    @BeforeClass
+    public static void startApi() {
+        ApiStubServer.start();
+    }
+
+    @Before
+    public void trampoline() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    private static void login(String phone, String nick) {
+        SharedPreferenceUtils.remove("codeTimeLimit");
+        CodeModel.get().sendCode(phone, 13).blockingGet();
+        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
+        UserInfo info = new UserInfo();
+        info.setUid(AuthModel.get().getCurrentUid());
+        info.setNick(nick);
+        info.setGender(UserInfo.GENDER_MALE);
+        info.setBirthStr("1990-01-01");
+        UserModel.get().requestCompleteUserInfo(info, null, null, null, null, null).blockingGet();
+    }
+
+    @Test
+    public void thePatriarchRenamesTheFamilyAndGivesCoinToAMember() {
+        login("13816160041", "受赠成员");
+        FamilyModel.Instance().applyJoinFamily("1", null).blockingGet();
+        login("13700000001", "星光族长");
+        FamilyModel.Instance().syncMyFamilyFromServer().blockingGet();
+
+        FamilyInfoActivity info = Robolectric.buildActivity(FamilyInfoActivity.class).setup().get();
+        info.findViewById(R.id.ll_family_name).performClick();
+        FamilyTextInputActivity input = Robolectric.buildActivity(FamilyTextInputActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        ((EditText) input.findViewById(R.id.et_input)).setText("新星光家族");
+        find(input.getWindow().getDecorView(), "完成").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("新星光家族", ((TextView) info.findViewById(R.id.tv_family_name)).getText().toString());
+        assertEquals("新星光家族", FamilyModel.Instance().getMyFamily().getFamilyName());
+
+        FamilyCurrencyActivity currency = Robolectric.buildActivity(FamilyCurrencyActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View root = currency.getWindow().getDecorView();
+        find(root, "转让星光币").performClick();
+        Intent list = shadowOf(currency).getNextStartedActivity();
+        FamilyMemberListActivity members = Robolectric.buildActivity(FamilyMemberListActivity.class, list).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = members.findViewById(R.id.rv_member);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        View row = find(rows, "受赠成员");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        android.app.Dialog transfer = ShadowDialog.getLatestDialog();
+        ((EditText) transfer.findViewById(R.id.et_family_dialog_input)).setText("50");
+        transfer.findViewById(R.id.tv_family_dialog_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(950, FamilyModel.Instance().loadFamilyBillSummary().blockingGet().getTotalAmount(), 0.001);
+        assertEquals("950.00", ((TextView) root.findViewById(R.id.tv_family_currency_balance)).getText().toString());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
