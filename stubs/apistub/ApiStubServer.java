@@ -143,7 +143,7 @@ public final class ApiStubServer {
     final Pairings pairings = new Pairings(accounts);
     final DynamicPages dynamicPages = new DynamicPages(accounts, dynamics);
     final Missions missions = new Missions(accounts, signIns, dynamics, dynamicPages);
-    final Mentoring mentoring = new Mentoring(accounts);
+    final Mentoring mentoring = new Mentoring(accounts, gifts);
     final Banners banners = new Banners();
     final Invites invites = new Invites(accounts);
     final HomeRooms homeRooms = new HomeRooms(accounts, rooms);
@@ -259,6 +259,12 @@ public final class ApiStubServer {
         Map<String, Object> wallet = running.accounts.wallet(uid);
         wallet.put("goldNum", ((Number) wallet.get("goldNum")).doubleValue() + gold);
         running.accounts.ledger(uid, Accounts.BILL_GOLD_IN, gold, "充值");
+    }
+
+    /** Puts diamonds in a user's wallet for a test, as gift income would (the code gives no rate of gifts to diamonds). */
+    public static synchronized void addDiamonds(long uid, double diamonds) {
+        Map<String, Object> wallet = running.accounts.wallet(uid);
+        wallet.put("diamondNum", ((Number) wallet.get("diamondNum")).doubleValue() + diamonds);
     }
 
     public static void main(String[] args) throws InterruptedException {

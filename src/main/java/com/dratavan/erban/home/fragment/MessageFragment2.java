@@ -1,36 +1,30 @@
 package com.dratavan.erban.home.fragment;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import android.databinding.DataBindingUtil;
+import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.dratavan.erban.R;
 import com.dratavan.erban.base.BaseFragment;
-import com.dratavan.erban.team.view.NimTeamMessageActivity;
-import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
-import com.dratavan.erban.ui.im.recent.adapter.RecentContactAdapter;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.Observer;
-import com.netease.nimlib.sdk.RequestCallbackWrapper;
-import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.MsgServiceObserve;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.dratavan.erban.databinding.MagicIndicatorBinding;
+import com.dratavan.erban.home.adapter.FragmentAdapter;
+import com.dratavan.erban.home.adapter.TextNavigatorAdapter;
+import com.dratavan.erban.ui.im.fragment.SystemAccountFragment;
+import com.dratavan.erban.ui.im.friend.ActFriendList;
+import com.dratavan.erban.ui.widget.magicindicator.MagicIndicatorHelper;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 /**
- * The main screen's message tab: the recent chat sessions, newest first, kept up to date while
- * the tab exists. A tap opens the session.
+ * The main screen's message tab (fragment_msg): the recent chat sessions and the system notices
+ * as pages under a title strip; the left arrow opens the contacts, the right one the interaction
+ * messages.
  */
-public class MessageFragment2 extends BaseFragment {
+public class MessageFragment2 extends BaseFragment implements View.OnClickListener, TextNavigatorAdapter.OnTabClickListener {
 
-    private RecyclerView recyclerView;
-    private RecyclerView.Adapter adapter;
-    private final List<RecentContact> recents = new ArrayList<>();
-    private final Observer<List<RecentContact>> recentObserver = this::onRecentContactsChanged;
+    private MagicIndicatorBinding binding;
 
     @Override
     public int getRootLayoutId() {
@@ -39,61 +33,45 @@ public class MessageFragment2 extends BaseFragment {
 
     @Override
     public void onFindViews() {
-        recyclerView = mView.findViewById(R.id.recycler_view);
+        binding = DataBindingUtil.bind(mView);
+    }
+
+    @Override
+    public void onSetListener() {
+        binding.setClickListener(this);
     }
 
     @Override
     public void initiate() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        adapter = createAdapter(recyclerView, recents);
-        recyclerView.setAdapter(adapter);
-        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(recentObserver, true);
-        NIMClient.getService(MsgService.class).queryRecentContacts()
-                .setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
-                    @Override
-                    public void onResult(int code, List<RecentContact> result, Throwable exception) {
-                        if (result != null) {
-                            recents.clear();
-                            onRecentContactsChanged(result);
-                        }
-                    }
-                });
-    }
+        List<String> titles = new ArrayList<>();
+        titles.add(getString(R.string.main_tab_msg));
+        titles.add(getString(R.string.msg_tab_notice));
 
-    protected RecyclerView.Adapter createAdapter(RecyclerView recyclerView, List<RecentContact> recents) {
-        RecentContactAdapter adapter = new RecentContactAdapter(recyclerView, recents);
-        adapter.setListener(this::openSession);
-        return adapter;
-    }
+        List<Fragment> fragments = new ArrayList<>();
+        fragments.add(new RecentContactsFragment());
+        fragments.add(new SystemAccountFragment());
 
-    /** Puts each changed session in place of its old entry and keeps the newest on top. */
-    private void onRecentContactsChanged(List<RecentContact> changed) {
-        for (RecentContact contact : changed) {
-            Iterator<RecentContact> it = recents.iterator();
-            while (it.hasNext()) {
-                RecentContact old = it.next();
-                if (old.getSessionType() == contact.getSessionType()
-                        && old.getContactId().equals(contact.getContactId())) {
-                    it.remove();
-                }
-            }
-            recents.add(contact);
-        }
-        Collections.sort(recents, (a, b) -> Long.compare(b.getTime(), a.getTime()));
-        adapter.notifyDataSetChanged();
-    }
-
-    protected void openSession(RecentContact contact, int position) {
-        if (contact.getSessionType() == SessionTypeEnum.Team) {
-            NimTeamMessageActivity.start(mContext, contact.getContactId());
-        } else {
-            NimP2PMessageActivity.start(mContext, contact.getContactId());
-        }
+        TextNavigatorAdapter adapter = new TextNavigatorAdapter(mContext, titles, 0);
+        adapter.setOnTabClickListener(this);
+        CommonNavigator commonNavigator = new CommonNavigator(getContext());
+        commonNavigator.setAdjustMode(true);
+        commonNavigator.setAdapter(adapter);
+        binding.magicIndicator.setNavigator(commonNavigator);
+        binding.viewPager.setAdapter(new FragmentAdapter(getChildFragmentManager(), fragments));
+        MagicIndicatorHelper.bind(binding.magicIndicator, binding.viewPager);
     }
 
     @Override
-    public void onDestroy() {
-        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(recentObserver, false);
-        super.onDestroy();
+    public void onTabClick(int index) {
+        binding.viewPager.setCurrentItem(index);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == binding.ivLeft) {
+            ActFriendList.start(mContext);
+        } else if (v == binding.ivRight) {
+            CommunityNoticeAct.start(mContext);
+        }
     }
 }
