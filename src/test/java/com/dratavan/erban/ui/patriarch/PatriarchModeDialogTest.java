@@ -79,7 +79,8 @@ public class PatriarchModeDialogTest {
         offer.findViewById(R.id.tv_set_pm).performClick();
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(main).getNextStartedActivity();
-        while (next != null && !PatriarchModeActivity.class.getName().equals(next.getComponent().getClassName())) {
+        while (next != null && (next.getComponent() == null
+                || !PatriarchModeActivity.class.getName().equals(next.getComponent().getClassName()))) {
             next = shadowOf(main).getNextStartedActivity();
         }
         assertEquals(PatriarchModeActivity.class.getName(), next.getComponent().getClassName());
