@@ -114,6 +114,7 @@ public final class ApiStubServer {
     }
 
     private static ApiStubServer running;
+    private static int lastPort;
 
     private final HttpServer http;
     private final Map<String, Handler> handlers = new HashMap<>();
@@ -223,7 +224,9 @@ public final class ApiStubServer {
     public static synchronized ApiStubServer start(int port) {
         if (running == null) {
             try {
-                running = new ApiStubServer(port);
+                // a restarted server keeps its address: the app's clients made before still reach it
+                running = new ApiStubServer(port == 0 ? lastPort : port);
+                lastPort = running.http.getAddress().getPort();
             } catch (IOException e) {
                 throw new IllegalStateException("API stand-in could not listen", e);
             }

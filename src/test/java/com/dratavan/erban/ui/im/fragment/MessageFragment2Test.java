@@ -32,7 +32,7 @@ public class MessageFragment2Test {
 
     @Before
     public void login() {
-        NIMClient.getService(AuthService.class).login(new LoginInfo("1001", "token"));
+        NIMClient.getService(AuthService.class).login(new LoginInfo("1201", "token"));
     }
 
     private MessageFragment2 open(String account) {
@@ -70,7 +70,7 @@ public class MessageFragment2Test {
 
     @Test
     public void typedTextIsSentAndShowsInTheSessionList() {
-        MessageFragment2 fragment = open("1002");
+        MessageFragment2 fragment = open("1202");
         fragment.setUserLevel(5);
         fragment.setPrivateChatLevel(3);
 
@@ -79,13 +79,13 @@ public class MessageFragment2Test {
         List<IMMessage> items = fragment.getMessageListPanel().getItems();
         assertEquals(1, items.size());
         assertEquals("你好", items.get(0).getContent());
-        assertEquals("1002", items.get(0).getSessionId());
+        assertEquals("1202", items.get(0).getSessionId());
         assertEquals(MessageFragment2.ACTION_SEND_TEXT, (int) actions.get(0));
     }
 
     @Test
     public void privateChatLevelBlocksLowLevelsButNotOfficialAccounts() {
-        MessageFragment2 fragment = open("1003");
+        MessageFragment2 fragment = open("1203");
         fragment.setUserLevel(1);
         fragment.setPrivateChatLevel(3);
         typeAndSend(fragment, "太低了");
