@@ -123,7 +123,6 @@ public final class ApiStubServer {
     final Files files = new Files(accounts);
     final Halls halls = new Halls(accounts);
     final Worlds worlds = new Worlds(accounts);
-    final FamilyGroups familyGroups = new FamilyGroups(accounts);
     final Dynamics dynamics = new Dynamics(accounts);
     final Gifts gifts = new Gifts(accounts);
     final HallMembers hallMembers = new HallMembers(accounts, halls, gifts);
@@ -133,6 +132,7 @@ public final class ApiStubServer {
     final Wallets wallets = new Wallets(accounts);
     final Settings settings = new Settings(accounts);
     final Families families = new Families(accounts);
+    final FamilyGroups familyGroups = new FamilyGroups(accounts, families);
     final FamilyGroupInvites familyGroupInvites = new FamilyGroupInvites(families, familyGroups);
     final Voices voices = new Voices(accounts);
     final SignIns signIns = new SignIns(accounts);

@@ -31,6 +31,8 @@ final class Families {
     final Map<String, Map<String, Object>> families = new LinkedHashMap<>();
     /** familyId → (uid → member fields, FamilyMemberInfo) */
     final Map<String, Map<Long, Map<String, Object>>> members = new LinkedHashMap<>();
+    /** the families' group chats (FamilyGroups sets itself here) */
+    FamilyGroups groups;
 
     Families(Accounts accounts) {
         this.accounts = accounts;
@@ -174,7 +176,7 @@ final class Families {
                 view.put("leader", member);
             }
         }
-        view.put("groups", new ArrayList<>());
+        view.put("groups", groups.ofFamily(family.get("familyId"), viewer));
         view.put("games", new ArrayList<>());
         Map<String, Object> mine = list.get(viewer);
         view.put("enterStatus", mine == null ? 0 : 1);

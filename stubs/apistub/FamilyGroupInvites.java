@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's HTTP API server: the members of a family who are not yet in one of its
- * group chats (family/disJoin, the list the app invites from), read from the families and family
- * groups the stand-in keeps.
+ * group chats (family/disJoin, the list the app invites from; for a group being created, all of
+ * the caller's family), read from the families and family groups the stand-in keeps.
  */
 package apistub;
 
@@ -23,19 +23,32 @@ final class FamilyGroupInvites {
     }
 
     void register(ApiStubServer server) {
-        // RespFamilymember: the family's members outside the group whose name or number matches the key
+        // RespFamilymember: the family's members outside the group whose name or number matches the key;
+        // with no tid (a group being created) the members of the caller's family
         server.on("family/disJoin", r -> {
-            Map<String, Object> group = null;
-            try {
-                group = groups.groups.get(Long.parseLong(r.require("tid")));
-            } catch (NumberFormatException ignored) {
-                // not one of ours
+            Map<?, ?> inGroup = new LinkedHashMap<>();
+            String familyId = null;
+            if (r.get("tid") == null || r.get("tid").isEmpty()) {
+                long uid = groups.accounts.caller(r);
+                for (Map.Entry<String, Map<Long, Map<String, Object>>> family : families.members.entrySet()) {
+                    if (family.getValue().containsKey(uid)) {
+                        familyId = family.getKey();
+                    }
+                }
+            } else {
+                Map<String, Object> group = null;
+                try {
+                    group = groups.groups.get(Long.parseLong(r.get("tid")));
+                } catch (NumberFormatException ignored) {
+                    // not one of ours
+                }
+                if (group == null) {
+                    throw new Failure(FamilyGroups.NO_GROUP, "群聊不存在");
+                }
+                inGroup = (Map<?, ?>) group.get("members");
+                familyId = String.valueOf(group.get("familyId"));
             }
-            if (group == null) {
-                throw new Failure(FamilyGroups.NO_GROUP, "群聊不存在");
-            }
-            Map<?, ?> inGroup = (Map<?, ?>) group.get("members");
-            Map<Long, Map<String, Object>> members = families.members.get(String.valueOf(group.get("familyId")));
+            Map<Long, Map<String, Object>> members = families.members.get(familyId);
             String key = r.get("key");
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> member : members == null ? new ArrayList<Map<String, Object>>() : members.values()) {

@@ -1,7 +1,12 @@
 /*
- * Stand-in for the app's HTTP API server: the group chats of a family (create, get, the member
- * list), held in memory. The creator is the group's owner (role 1), the members named at creation
- * join as ordinary members (role 3). Creating answers with the new group's tid.
+ * Stand-in for the app's HTTP API server: the group chats of a family, held in memory: create,
+ * get, update, dismiss, the member list and search, adding, removing, muting and leaving members,
+ * managers, the member's own message prompt, the groups a family has and those a user joined.
+ * The creator is the group's owner (role 1), the members named at creation or added later are
+ * ordinary members (role 3) until the owner makes them managers (role 2). Creating answers with
+ * the new group's tid. A group that asks verification (isVerify) keeps a family member's request
+ * to join; one that doesn't lets a family member in at once. The weekly bill lists the family
+ * coin paid to the group's members, which nothing here pays: its records stay empty.
  */
 package apistub;
 
@@ -10,24 +15,34 @@ import apistub.ApiStubServer.Request;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class FamilyGroups {
 
     static final int NO_GROUP = 1701;
+    static final int NOT_IN_GROUP = 1711;
+    static final int NO_RIGHT = 1712;
+    static final int ALREADY_IN_GROUP = 1713;
+    static final int OWNER_CANNOT_LEAVE = 1714;
+    static final int NOT_IN_FAMILY = 1715;
 
     private static final int OWNER = 1;
     private static final int MANAGER = 2;
     private static final int NORMAL = 3;
 
-    private final Accounts accounts;
-    /** chatId → group fields; "members" maps uid → role */
+    final Accounts accounts;
+    private final Families families;
+    /** chatId → group fields; "members" maps uid → role, "disabled" the muted members, "promptOff" those who turned the prompt off, "requests" uid → message */
     final Map<Long, Map<String, Object>> groups = new LinkedHashMap<>();
     private long nextChatId = 60000001;
 
-    FamilyGroups(Accounts accounts) {
+    FamilyGroups(Accounts accounts, Families families) {
         this.accounts = accounts;
+        this.families = families;
+        families.groups = this;
     }
 
     void register(ApiStubServer server) {
@@ -54,6 +69,11 @@ final class FamilyGroups {
                 }
             }
             group.put("members", members);
+            group.put("disabled", new LinkedHashSet<Long>());
+            group.put("promptOff", new LinkedHashSet<Long>());
+            group.put("requests", new LinkedHashMap<Long, String>());
+            group.put("createTime", System.currentTimeMillis());
+            group.put("updateTime", System.currentTimeMillis());
             groups.put(chatId, group);
             Im.team((String) group.get("tid"), (String) group.get("name"), members.keySet());
             return group.get("tid");
@@ -61,12 +81,13 @@ final class FamilyGroups {
         server.on("family/group/get", r -> view(group(r.require("tid")), accounts.caller(r)));
         // RespTeamMemberInfo: a page of members, owner and managers first
         server.on("family/group/member/queryMember", r -> {
-            Map<Long, Integer> members = members(group(r.require("chatId")));
+            Map<String, Object> group = group(r.require("chatId"));
+            Map<Long, Integer> members = members(group);
             List<Map<String, Object>> list = new ArrayList<>();
             for (int role = OWNER; role <= NORMAL; role++) {
                 for (Map.Entry<Long, Integer> member : members.entrySet()) {
                     if (member.getValue() == role) {
-                        list.add(member(member.getKey(), role));
+                        list.add(member(group, member.getKey(), role));
                     }
                 }
             }
@@ -76,6 +97,170 @@ final class FamilyGroups {
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("count", members.size());
             result.put("memberList", new ArrayList<>(list.subList(from, Math.min(list.size(), from + size))));
+            return result;
+        });
+        // TeamMemberInfo list: the members whose nick holds the key or whose number is the key
+        server.on("family/group/member/queryByErbanNo", r -> {
+            Map<String, Object> group = group(r.require("chatId"));
+            String key = r.require("key");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map.Entry<Long, Integer> member : members(group).entrySet()) {
+                Map<String, Object> user = accounts.user(member.getKey());
+                if (String.valueOf(user.get("nick")).contains(key) || String.valueOf(user.get("erbanNo")).equals(key)) {
+                    list.add(member(group, member.getKey(), member.getValue()));
+                }
+            }
+            return page(r, list);
+        });
+        server.on("family/group/member/count", r -> members(group(r.require("chatId"))).size());
+        // the owner or a manager adds family members (comma-separated uids)
+        server.on("family/group/member/add", r -> {
+            Map<String, Object> group = group(r.require("chatId"));
+            managerOf(group, accounts.caller(r));
+            for (String member : r.require("targetUids").split(",")) {
+                long uid = Long.parseLong(member.trim());
+                accounts.user(uid);
+                members(group).putIfAbsent(uid, NORMAL);
+                requests(group).remove(uid);
+            }
+            changed(group);
+            return null;
+        });
+        // a family member joins; a group that asks verification keeps the request instead
+        server.on("family/group/member/join", r -> {
+            Map<String, Object> group = group(r.require("chatId"));
+            long uid = accounts.caller(r);
+            if (members(group).containsKey(uid)) {
+                throw new Failure(ALREADY_IN_GROUP, "你已在群里");
+            }
+            Map<Long, Map<String, Object>> familyMembers = families.members.get(String.valueOf(group.get("familyId")));
+            if (familyMembers == null || !familyMembers.containsKey(uid)) {
+                throw new Failure(NOT_IN_FAMILY, "加入家族后才能加入家族群");
+            }
+            if ((Boolean) group.get("verify")) {
+                requests(group).put(uid, r.get("message") == null ? "" : r.get("message"));
+                return "已申请，等待群主审核";
+            }
+            members(group).put(uid, NORMAL);
+            changed(group);
+            return "加入成功";
+        });
+        server.on("family/group/member/kick", r -> {
+            Map<String, Object> group = group(r.require("chatId"));
+            int role = managerOf(group, accounts.caller(r));
+            long target = r.longParam("targetUid");
+            Integer targetRole = members(group).get(target);
+            if (targetRole == null) {
+                throw new Failure(NOT_IN_GROUP, "该成员不在群里");
+            }
+            if (targetRole <= role) {
+                throw new Failure(NO_RIGHT, "没有权限");
+            }
+            members(group).remove(target);
+            disabled(group).remove(target);
+            changed(group);
+            return null;
+        });
+        server.on("family/group/member/leave", r -> {
+            Map<String, Object> group = group(r.require("chatId"));
+            long uid = accounts.caller(r);
+            Integer role = members(group).get(uid);
+            if (role == null) {
+                throw new Failure(NOT_IN_GROUP, "你不在群里");
+            }
+            if (role == OWNER) {
+                throw new Failure(OWNER_CANNOT_LEAVE, "群主不能退出群，可以解散群");
+            }
+            members(group).remove(uid);
+            disabled(group).remove(uid);
+            changed(group);
+            return null;
+        });
+        // the owner or a manager mutes a member below them (mute=true) or lets them speak again
+        server.on("family/group/member/disable", r -> {
+            Map<String, Object> group = group(r.require("chatId"));
+            int role = managerOf(group, accounts.caller(r));
+            long target = r.longParam("targetUid");
+            Integer targetRole = members(group).get(target);
+            if (targetRole == null) {
+                throw new Failure(NOT_IN_GROUP, "该成员不在群里");
+            }
+            if (targetRole <= role) {
+                throw new Failure(NO_RIGHT, "没有权限");
+            }
+            if ("true".equals(r.get("mute"))) {
+                disabled(group).add(target);
+            } else {
+                disabled(group).remove(target);
+            }
+            return null;
+        });
+        // the owner makes a member a manager, or a manager a member again
+        server.on("family/group/member/setManager", r -> setRole(r, MANAGER));
+        server.on("family/group/member/unManager", r -> setRole(r, NORMAL));
+        // the member's own message prompt (ope true: prompt on)
+        server.on("family/group/member/mute", r -> {
+            Map<String, Object> group = group(r.require("chatId"));
+            long uid = accounts.caller(r);
+            if (!members(group).containsKey(uid)) {
+                throw new Failure(NOT_IN_GROUP, "你不在群里");
+            }
+            if ("false".equals(r.get("ope"))) {
+                promptOff(group).add(uid);
+            } else {
+                promptOff(group).remove(uid);
+            }
+            return null;
+        });
+        // the owner or a manager changes the icon, the name or the verification; answers the group
+        server.on("family/group/update", r -> {
+            Map<String, Object> group = group(r.require("chatId"));
+            long uid = accounts.caller(r);
+            managerOf(group, uid);
+            if (r.get("icon") != null) {
+                group.put("icon", r.get("icon"));
+            }
+            if (r.get("name") != null) {
+                if (r.get("name").trim().isEmpty()) {
+                    throw new Failure(ApiStubServer.BAD_PARAMS, "群名称不能为空");
+                }
+                group.put("name", r.get("name"));
+            }
+            if (r.get("isVerify") != null) {
+                group.put("verify", "true".equals(r.get("isVerify")));
+            }
+            changed(group);
+            return view(group, uid);
+        });
+        // the owner dismisses the group
+        server.on("family/group/remove", r -> {
+            Map<String, Object> group = group(r.require("chatId"));
+            if (!Integer.valueOf(OWNER).equals(members(group).get(accounts.caller(r)))) {
+                throw new Failure(NO_RIGHT, "只有群主可以解散群");
+            }
+            groups.remove(Long.parseLong(String.valueOf(group.get("id"))));
+            Im.dropTeam((String) group.get("tid"));
+            return null;
+        });
+        // TeamInfo list: the family's groups the caller is in
+        server.on("family/group/queryJoin", r -> {
+            long uid = accounts.caller(r);
+            String familyId = r.require("familyId");
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> group : groups.values()) {
+                if (familyId.equals(String.valueOf(group.get("familyId"))) && members(group).containsKey(uid)) {
+                    list.add(view(group, uid));
+                }
+            }
+            return list;
+        });
+        // TeamTransactionInfo: the family coin paid to the group's members this week (page of records)
+        server.on("family/group/money/record/week", r -> {
+            group(r.require("groupId"));
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("weekAmount", 0);
+            result.put("totalAmount", 0);
+            result.put("weekRecords", new ArrayList<>());
             return result;
         });
     }
@@ -98,6 +283,82 @@ final class FamilyGroups {
         return (Map<Long, Integer>) group.get("members");
     }
 
+    @SuppressWarnings("unchecked")
+    private static Set<Long> disabled(Map<String, Object> group) {
+        return (Set<Long>) group.get("disabled");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Set<Long> promptOff(Map<String, Object> group) {
+        return (Set<Long>) group.get("promptOff");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<Long, String> requests(Map<String, Object> group) {
+        return (Map<Long, String>) group.get("requests");
+    }
+
+    /** The caller's role when they are the owner or a manager. */
+    private static int managerOf(Map<String, Object> group, long uid) throws Failure {
+        Integer role = members(group).get(uid);
+        if (role == null || role == NORMAL) {
+            throw new Failure(NO_RIGHT, "没有权限");
+        }
+        return role;
+    }
+
+    private Object setRole(Request r, int role) throws Failure {
+        Map<String, Object> group = group(r.require("chatId"));
+        if (!Integer.valueOf(OWNER).equals(members(group).get(accounts.caller(r)))) {
+            throw new Failure(NO_RIGHT, "只有群主可以设置管理员");
+        }
+        long target = r.longParam("targetUid");
+        Integer targetRole = members(group).get(target);
+        if (targetRole == null || targetRole == OWNER) {
+            throw new Failure(NOT_IN_GROUP, "该成员不在群里");
+        }
+        members(group).put(target, role);
+        return null;
+    }
+
+    /** The members changed: the group chat follows. */
+    private static void changed(Map<String, Object> group) {
+        group.put("updateTime", System.currentTimeMillis());
+        Im.team((String) group.get("tid"), (String) group.get("name"), members(group).keySet());
+    }
+
+    private static <T> List<T> page(Request r, List<T> all) throws Failure {
+        int page = r.get("page") == null ? 1 : Math.max(1, (int) r.longParam("page"));
+        int size = r.get("pageSize") == null ? all.size() : Math.max(1, (int) r.longParam("pageSize"));
+        int from = Math.min(all.size(), (page - 1) * size);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    /** FamilyGroupInfo of a family's groups, as a viewer sees them in the family's page. */
+    List<Object> ofFamily(Object familyId, long viewer) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> group : groups.values()) {
+            if (String.valueOf(familyId).equals(String.valueOf(group.get("familyId")))) {
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("id", Long.parseLong(String.valueOf(group.get("id"))));
+                info.put("tid", group.get("tid"));
+                info.put("name", group.get("name"));
+                info.put("uid", Long.parseLong(String.valueOf(group.get("uid"))));
+                info.put("icon", group.get("icon"));
+                info.put("isVerify", group.get("verify"));
+                Map<String, Object> view = view(group, viewer);
+                info.put("managerCount", view.get("managerCount"));
+                info.put("disabledCount", view.get("disabledCount"));
+                info.put("memberCount", view.get("memberCount"));
+                info.put("createTime", group.get("createTime"));
+                info.put("updateTime", group.get("updateTime"));
+                info.put("isExists", members(group).containsKey(viewer));
+                list.add(info);
+            }
+        }
+        return list;
+    }
+
     /** TeamInfo as the given user sees it. */
     private Map<String, Object> view(Map<String, Object> group, long uid) {
         Map<String, Object> info = new LinkedHashMap<>();
@@ -112,13 +373,13 @@ final class FamilyGroups {
             managers += role == MANAGER ? 1 : 0;
         }
         info.put("managerCount", managers);
-        info.put("disabledCount", 0);
-        info.put("promt", true);
+        info.put("disabledCount", disabled(group).size());
+        info.put("promt", !promptOff(group).contains(uid));
         return info;
     }
 
     /** TeamMemberInfo */
-    private Map<String, Object> member(long uid, int role) throws Failure {
+    private Map<String, Object> member(Map<String, Object> group, long uid, int role) throws Failure {
         Map<String, Object> user = accounts.user(uid);
         Map<String, Object> member = new LinkedHashMap<>();
         member.put("id", String.valueOf(uid));
@@ -128,7 +389,7 @@ final class FamilyGroups {
             member.put(key, user.get(key));
         }
         member.put("role", role);
-        member.put("disable", false);
+        member.put("disable", disabled(group).contains(uid));
         return member;
     }
 }

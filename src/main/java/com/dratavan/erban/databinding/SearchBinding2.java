@@ -30,7 +30,7 @@ public abstract class SearchBinding2 extends android.databinding.ViewDataBinding
 
     /** The screen's names for the same views. */
     public final android.widget.EditText etSearch;
-    public final android.widget.ImageView searchButton;
+    public final android.widget.TextView searchButton;
 
     /**
      * Constructor order must match the casts in the subclass. Swapping two ImageView parameters
@@ -52,7 +52,7 @@ public abstract class SearchBinding2 extends android.databinding.ViewDataBinding
         this.searchIcon = searchIcon;
         this.emptyText = emptyText;
         this.etSearch = searchEdit;
-        this.searchButton = searchIcon;
+        this.searchButton = emptyText;
     }
     public abstract void setClickListener(@Nullable android.view.View.OnClickListener clickListener);
 
