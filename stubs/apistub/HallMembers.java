@@ -6,7 +6,11 @@
  * is not here to name an owner, the first user to join an ownerless hall becomes its owner (role 1);
  * later ones join as members (role 3), and the owner may make members managers (role 2) and grant
  * them rights. The menus and rights are fixed tables too (MENUS, AUTHS). Income is the gifts the
- * hall's members received (as kept by Gifts) between two days.
+ * hall's members received (as kept by Gifts) between two days (one day when no end is given).
+ * The owner and the managers may hand out an emoji code (暗号, valid three days) that a user who
+ * copies it can check and join the hall with, as with the hall's own code. A member's request to
+ * leave, an invitation and a request to join are kept for the owner to deal with; the owner may
+ * remove a member (who also leaves the hall's group chats) and rename the hall.
  */
 package apistub;
 
@@ -31,6 +35,13 @@ final class HallMembers {
     static final int ALREADY_IN_HALL = 1803;
     static final int NOT_HALL_OWNER = 1804;
     static final int NOT_IN_HALL = 1805;
+    static final int OWNER_CANNOT_QUIT = 1806;
+    /** CheckCodeResult.CODE_OUT_OF_DATA_OR_NOEXIST: an emoji code that has expired */
+    static final int CODE_EXPIRED = 90131;
+
+    /** how long an emoji code may be shared */
+    private static final long CODE_VALID_MS = 3L * 24 * 3600 * 1000;
+    private static final String[] EMOJIS = {"🌙", "⭐", "🌸", "🍀", "🎈", "🎵", "🐱", "🍉", "🌈", "🔥"};
 
     private static final int OWNER = 1;
     private static final int MANAGER = 2;
@@ -60,6 +71,14 @@ final class HallMembers {
     private final Map<Long, Map<Long, Integer>> members = new LinkedHashMap<>();
     /** manager uid → rights granted by the owner */
     private final Map<Long, Set<String>> granted = new HashMap<>();
+    /** hallId → its name now (HALLS holds the names it was made with) */
+    private final Map<Long, String> names = new HashMap<>();
+    /** emoji code → hallId, the uid who got it, its expiry (ms) */
+    private final Map<String, long[]> emojiCodes = new LinkedHashMap<>();
+    /** hallId → uids who asked to leave, to join, and who were invited (for the owner to deal with) */
+    private final Map<Long, Set<Long>> quitRequests = new HashMap<>();
+    private final Map<Long, Set<Long>> joinRequests = new HashMap<>();
+    private final Map<Long, Set<Long>> invited = new HashMap<>();
 
     HallMembers(Accounts accounts, Halls halls, Gifts gifts) {
         this.accounts = accounts;
@@ -67,32 +86,193 @@ final class HallMembers {
         this.gifts = gifts;
         for (Object[] hall : HALLS) {
             members.put((Long) hall[0], new LinkedHashMap<>());
+            names.put((Long) hall[0], (String) hall[1]);
+            quitRequests.put((Long) hall[0], new LinkedHashSet<>());
+            joinRequests.put((Long) hall[0], new LinkedHashSet<>());
+            invited.put((Long) hall[0], new LinkedHashSet<>());
         }
     }
 
     void register(ApiStubServer server) {
+        // the hall's own code, or an emoji code one of its members handed out
         server.on("hall/joinByCode", r -> {
             long uid = accounts.caller(r);
             String code = r.require("code");
+            Long hallId = null;
             for (Object[] hall : HALLS) {
                 if (hall[2].equals(code)) {
-                    if (hallOf(uid) != null) {
-                        throw new Failure(ALREADY_IN_HALL, "你已经加入了厅");
-                    }
-                    Map<Long, Integer> roles = members.get((Long) hall[0]);
-                    roles.put(uid, roles.isEmpty() ? OWNER : NORMAL);
-                    accounts.user(uid).put("hallId", hall[0]);
-                    return null;
+                    hallId = (Long) hall[0];
                 }
             }
-            throw new Failure(WRONG_CODE, "暗号错误");
+            long[] issued = emojiCodes.get(code);
+            if (issued != null && issued[2] > System.currentTimeMillis()) {
+                hallId = issued[0];
+            }
+            if (hallId == null) {
+                throw new Failure(WRONG_CODE, "暗号错误");
+            }
+            if (hallOf(uid) != null) {
+                throw new Failure(ALREADY_IN_HALL, "你已经加入了厅");
+            }
+            Map<Long, Integer> roles = members.get(hallId);
+            roles.put(uid, roles.isEmpty() ? OWNER : NORMAL);
+            accounts.user(uid).put("hallId", hallId);
+            return null;
+        });
+        // SecretCodeInfo: an emoji code for the caller's hall, with the text to share it by
+        server.on("hall/getEmojiCode", r -> {
+            long uid = r.longParam("uid");
+            Long hallId = hallOf(uid);
+            if (hallId == null || members.get(hallId).get(uid) == NORMAL) {
+                throw new Failure(NOT_HALL_OWNER, "只有厅主和管理员可以添加成员");
+            }
+            String code;
+            java.util.Random random = new java.util.Random();
+            do {
+                StringBuilder b = new StringBuilder();
+                for (int i = 0; i < 4; i++) {
+                    b.append(EMOJIS[random.nextInt(EMOJIS.length)]);
+                }
+                code = b.toString();
+            } while (emojiCodes.containsKey(code));
+            long expire = System.currentTimeMillis() + CODE_VALID_MS;
+            emojiCodes.put(code, new long[]{hallId, uid, expire});
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("emojiCode", code);
+            info.put("shareContent", "复制这条消息打开App，加入「" + names.get(hallId) + "」：" + code);
+            info.put("expireDate", expire);
+            info.put("expireDateStr", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(expire)));
+            return info;
+        });
+        // CheckCodeResult: whether a copied text holds an emoji code, whose and for which hall
+        server.on("hall/checkCode", r -> {
+            long uid = r.longParam("uid");
+            String text = r.require("code");
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("type", 0);
+            result.put("showDialog", false);
+            for (Map.Entry<String, long[]> issued : emojiCodes.entrySet()) {
+                if (text.contains(issued.getKey())) {
+                    long[] code = issued.getValue();
+                    result.put("emojiCode", issued.getKey());
+                    if (code[2] <= System.currentTimeMillis()) {
+                        result.put("code", CODE_EXPIRED);
+                        result.put("msg", "暗号已过期");
+                        return result;
+                    }
+                    String nick = String.valueOf(accounts.user(code[1]).get("nick"));
+                    result.put("type", 1);
+                    result.put("nick", nick);
+                    result.put("hallName", names.get(code[0]));
+                    result.put("code", ApiStubServer.OK);
+                    result.put("showDialog", hallOf(uid) == null);
+                    result.put("msg", nick + "邀请你加入「" + names.get(code[0]) + "」，是否加入？");
+                }
+            }
+            return result;
+        });
+        // a member asks to leave; the owner deals with it (an owner can't leave)
+        server.on("hall/quit", r -> {
+            long uid = r.longParam("uid");
+            Long hallId = hallOf(uid);
+            if (hallId == null) {
+                throw new Failure(NOT_IN_HALL, "你不在厅里");
+            }
+            if (members.get(hallId).get(uid) == OWNER) {
+                throw new Failure(OWNER_CANNOT_QUIT, "厅主不能退出厅");
+            }
+            quitRequests.get(hallId).add(uid);
+            return null;
+        });
+        // a user asks to join a hall
+        server.on("hall/apply", r -> {
+            long uid = r.longParam("uid");
+            long hallId = (Long) hall(r.longParam("hallId"))[0];
+            if (hallOf(uid) != null) {
+                throw new Failure(ALREADY_IN_HALL, "你已经加入了厅");
+            }
+            joinRequests.get(hallId).add(uid);
+            return null;
+        });
+        // the owner or a manager invites a user who is in no hall
+        server.on("hall/invite", r -> {
+            long uid = r.longParam("uid");
+            Long hallId = hallOf(uid);
+            if (hallId == null || members.get(hallId).get(uid) == NORMAL) {
+                throw new Failure(NOT_HALL_OWNER, "只有厅主和管理员可以邀请");
+            }
+            long target = r.longParam("targetUid");
+            accounts.user(target);
+            if (hallOf(target) != null) {
+                throw new Failure(ALREADY_IN_HALL, "对方已经加入了厅");
+            }
+            invited.get(hallId).add(target);
+            return null;
+        });
+        // the owner removes anyone else, a manager an ordinary member; they leave the hall's group chats too
+        server.on("hall/remove", r -> {
+            long uid = r.longParam("uid");
+            long target = r.longParam("targetUid");
+            Long hallId = hallOf(uid);
+            if (hallId == null || !members.get(hallId).containsKey(target)) {
+                throw new Failure(NOT_IN_HALL, "对方不是本厅成员");
+            }
+            int role = members.get(hallId).get(uid);
+            if (role == NORMAL || members.get(hallId).get(target) <= role) {
+                throw new Failure(NOT_HALL_OWNER, "没有权限");
+            }
+            members.get(hallId).remove(target);
+            granted.remove(target);
+            quitRequests.get(hallId).remove(target);
+            accounts.user(target).remove("hallId");
+            for (Map<String, Object> group : halls.groups.values()) {
+                Map<?, ?> inChat = (Map<?, ?>) group.get("members");
+                if ((Long) group.get("hallId") == hallId && inChat.remove(target) != null) {
+                    @SuppressWarnings("unchecked")
+                    java.util.Collection<Long> left = (java.util.Collection<Long>) inChat.keySet();
+                    Im.team((String) group.get("tid"), (String) group.get("name"), left);
+                }
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (long member : members.get(hallId).keySet()) {
+                list.add(member(hallId, member));
+            }
+            return memberList(list, list.size());
+        });
+        // ListMemberInfo: the members whose nick holds the key or whose number is the key
+        server.on("hall/queryMembers", r -> {
+            long hallId = (Long) hall(r.longParam("hallId"))[0];
+            String key = r.require("key");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (long uid : members.get(hallId).keySet()) {
+                Map<String, Object> user = accounts.user(uid);
+                if (String.valueOf(user.get("nick")).contains(key) || String.valueOf(user.get("erbanNo")).equals(key)) {
+                    list.add(member(hallId, uid));
+                }
+            }
+            return memberList(list, list.size());
+        });
+        // the owner renames the hall
+        server.on("hall/updateHallName", r -> {
+            long uid = accounts.caller(r);
+            Long hallId = hallOf(uid);
+            if (hallId == null) {
+                throw new Failure(NOT_IN_HALL, "你不在厅里");
+            }
+            ownerOnly(hallId, uid);
+            String name = r.require("hallName").trim();
+            if (name.isEmpty()) {
+                throw new Failure(ApiStubServer.BAD_PARAMS, "厅名不能为空");
+            }
+            names.put(hallId, name);
+            return null;
         });
         server.on("hall/getHallInfo", r -> {
             Object[] hall = hall(r.longParam("hallId"));
             long uid = r.longParam("uid");
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("hallId", hall[0]);
-            info.put("hallName", hall[1]);
+            info.put("hallName", names.get((Long) hall[0]));
             info.put("roleType", members.get((Long) hall[0]).getOrDefault(uid, 0));
             info.put("ownerUid", owner((Long) hall[0]));
             return info;
@@ -338,12 +518,12 @@ final class HallMembers {
         return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
     }
 
-    /** From the start of startTimeStr's day to the end of endTimeStr's (yyyy-MM-dd), in ms. */
+    /** From the start of startTimeStr's day to the end of endTimeStr's (yyyy-MM-dd; none: the same day), in ms. */
     private static long[] range(Request r) throws Failure {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            return new long[]{day.parse(r.require("startTimeStr")).getTime(),
-                    day.parse(r.require("endTimeStr")).getTime() + 24L * 3600 * 1000};
+            String end = r.get("endTimeStr") == null || r.get("endTimeStr").isEmpty() ? r.require("startTimeStr") : r.get("endTimeStr");
+            return new long[]{day.parse(r.require("startTimeStr")).getTime(), day.parse(end).getTime() + 24L * 3600 * 1000};
         } catch (ParseException e) {
             throw new Failure(ApiStubServer.BAD_PARAMS, "参数错误 日期");
         }

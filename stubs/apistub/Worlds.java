@@ -1,9 +1,13 @@
 /*
  * Stand-in for the app's HTTP API server: mini worlds (the square, category lists, a world's
- * detail and members, joining and leaving a world and its group chat), held in memory. The app has
- * no call that creates a world, so the stand-in starts with a few official worlds (owner uid 0)
- * in two categories; each world has one group chat (its info and members are read by its tid or
- * chatId). Category -1 is "the worlds I joined".
+ * detail and members, joining and leaving a world and its group chat, the owner's edits, removing
+ * members and dismissing, the chat's topic and each member's message mute), held in memory. The
+ * app has no call that creates a world, so the stand-in starts with a few official worlds in two
+ * categories, each with a plain cover; as the operator who would name their owners is not here,
+ * the first user to join an ownerless world becomes its owner. Each world has one group chat (its
+ * info and members are read by its tid or chatId) whose topic starts empty; the topics offered
+ * for it are the operator's fixed table (TOPICS). No party room is kept for a world here, so a
+ * chat counts nobody in its parties. Category -1 is "the worlds I joined".
  */
 package apistub;
 
@@ -25,7 +29,11 @@ final class Worlds {
     static final int ALREADY_IN_WORLD = 7904;
     static final int NOT_IN_WORLD = 7905;
 
+    static final int NOT_OWNER = 7906;
+
     private static final int MY_WORLDS = -1;
+    /** the topics the operator offers for a world's group chat */
+    private static final String[] TOPICS = {"今天玩了什么", "最近在听的歌", "周末去哪儿", "推荐一部电影", "说说你的拿手好戏"};
 
     private final Accounts accounts;
     /** typeId → type name */
@@ -49,8 +57,11 @@ final class Worlds {
         world.put("name", name);
         world.put("description", description);
         world.put("notice", notice);
-        world.put("icon", "");
+        world.put("icon", Accounts.DEFAULT_AVATAR);
         world.put("ownerUid", 0L);
+        world.put("agreeFlag", false);
+        world.put("topic", "");
+        world.put("chatMuted", new LinkedHashSet<Long>());
         world.put("tid", String.valueOf(80000000 + id));
         world.put("chatId", 80000000L + id);
         world.put("members", new LinkedHashSet<Long>());
@@ -111,8 +122,63 @@ final class Worlds {
         server.on("world/join/v2", r -> {
             long uid = r.longParam("uid");
             accounts.user(uid);
-            if (!members(world(r)).add(uid)) {
+            Map<String, Object> world = world(r);
+            if (!members(world).add(uid)) {
                 throw new Failure(ALREADY_IN_WORLD, "你已经在这个世界里了");
+            }
+            if ((Long) world.get("ownerUid") == 0) {
+                world.put("ownerUid", uid);
+            }
+            return null;
+        });
+        // MiniWorldInWorldInfo
+        server.on("world/member/get/flag", r -> {
+            Map<String, Object> world = world(r);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("worldId", world.get("id"));
+            info.put("worldName", world.get("name"));
+            info.put("inWorld", members(world).contains(r.longParam("uid")));
+            return info;
+        });
+        // a member's activity in the world (entering its chat, ...): noted by the service, nothing to answer
+        server.on("world/member/active/record/report", r -> {
+            world(r);
+            return null;
+        });
+        // the owner edits the world
+        server.on("world/edit", r -> {
+            Map<String, Object> world = world(r);
+            ownerOnly(world, r.longParam("uid"));
+            int typeId = (int) r.longParam("worldTypeId");
+            if (!types.containsKey(typeId)) {
+                throw new Failure(ApiStubServer.BAD_PARAMS, "分类不存在");
+            }
+            world.put("typeId", typeId);
+            world.put("name", r.require("name"));
+            world.put("description", r.require("description"));
+            world.put("notice", r.get("notice") == null ? "" : r.get("notice"));
+            world.put("icon", r.require("icon"));
+            world.put("agreeFlag", "true".equals(r.get("agreeFlag")));
+            return null;
+        });
+        // the owner dismisses the world and its group chat
+        server.on("world/dismiss", r -> {
+            Map<String, Object> world = world(r);
+            ownerOnly(world, r.longParam("uid"));
+            worlds.remove((Integer) world.get("id"));
+            Im.dropTeam((String) world.get("tid"));
+            return null;
+        });
+        // the owner removes a member (kickUid) from the world and its group chat
+        server.on("world/kick", r -> {
+            Map<String, Object> world = world(r);
+            ownerOnly(world, r.longParam("uid"));
+            long target = r.longParam("kickUid");
+            if (target == (Long) world.get("ownerUid") || !members(world).remove(target)) {
+                throw new Failure(NOT_IN_WORLD, "对方不在这个世界里");
+            }
+            if (chatMembers(world).remove(target)) {
+                Im.team((String) world.get("tid"), (String) world.get("name"), chatMembers(world));
             }
             return null;
         });
@@ -125,6 +191,63 @@ final class Worlds {
             chatMembers(world).remove(uid);
             Im.team((String) world.get("tid"), (String) world.get("name"), chatMembers(world));
             return null;
+        });
+        server.on("world/group/chat/joinByChatId", r -> {
+            Map<String, Object> world = chat(r.longParam("chatId"));
+            long uid = r.longParam("uid");
+            if (!members(world).contains(uid)) {
+                throw new Failure(NOT_IN_WORLD, "加入世界后才能加入群聊");
+            }
+            chatMembers(world).add(uid);
+            Im.team((String) world.get("tid"), (String) world.get("name"), chatMembers(world));
+            return null;
+        });
+        server.on("world/group/chat/exit", r -> {
+            Map<String, Object> world = chat(r.longParam("chatId"));
+            long uid = r.longParam("uid");
+            if (!chatMembers(world).remove(uid)) {
+                throw new Failure(NOT_IN_WORLD, "你不在群聊里");
+            }
+            Im.team((String) world.get("tid"), (String) world.get("name"), chatMembers(world));
+            return null;
+        });
+        // a member's message mute for the chat (ope true: muted)
+        server.on("world/group/chat/mute", r -> {
+            Map<String, Object> world = chat(r.longParam("chatId"));
+            long uid = r.longParam("uid");
+            if (!chatMembers(world).contains(uid)) {
+                throw new Failure(NOT_IN_WORLD, "你不在群聊里");
+            }
+            if ("true".equals(r.get("ope"))) {
+                chatMuted(world).add(uid);
+            } else {
+                chatMuted(world).remove(uid);
+            }
+            return null;
+        });
+        // the world's owner renames the chat or sets its topic
+        server.on("world/group/chat/update", r -> {
+            Map<String, Object> world = chat(r.longParam("chatId"));
+            ownerOnly(world, r.longParam("uid"));
+            if (r.get("topic") != null) {
+                world.put("topic", r.get("topic"));
+            }
+            if (r.get("name") != null && !r.get("name").trim().isEmpty()) {
+                world.put("chatName", r.get("name"));
+                Im.team((String) world.get("tid"), r.get("name"), chatMembers(world));
+            }
+            return null;
+        });
+        // TopicInfo list: topics from the operator's table, in random order
+        server.on("world/group/chat/topic/list", r -> {
+            List<String> topics = new ArrayList<>(java.util.Arrays.asList(TOPICS));
+            Collections.shuffle(topics);
+            int size = r.get("pageSize") == null ? topics.size() : (int) Math.min(topics.size(), Math.max(1, r.longParam("pageSize")));
+            List<Object> list = new ArrayList<>();
+            for (String topic : topics.subList(0, size)) {
+                list.add(Collections.singletonMap("topic", topic));
+            }
+            return list;
         });
         server.on("world/group/chat/joinByWorldId", r -> {
             Map<String, Object> world = world(r);
@@ -146,8 +269,9 @@ final class Worlds {
                     chat.put("worldId", world.get("id"));
                     chat.put("uid", world.get("ownerUid"));
                     chat.put("tid", tid);
-                    chat.put("name", world.get("name"));
-                    chat.put("count", chatMembers(world).size());
+                    chat.put("name", world.containsKey("chatName") ? world.get("chatName") : world.get("name"));
+                    chat.put("topic", world.get("topic"));
+                    chat.put("count", 0);
                     chat.put("roomUids", new ArrayList<>());
                     return chat;
                 }
@@ -198,6 +322,33 @@ final class Worlds {
         return world;
     }
 
+    /** The world whose group chat this is. */
+    private Map<String, Object> chat(long chatId) throws Failure {
+        for (Map<String, Object> world : worlds.values()) {
+            if (world.get("chatId").equals(chatId)) {
+                return world;
+            }
+        }
+        throw new Failure(NO_WORLD, "群聊不存在");
+    }
+
+    private static void ownerOnly(Map<String, Object> world, long uid) throws Failure {
+        if ((Long) world.get("ownerUid") != uid) {
+            throw new Failure(NOT_OWNER, "只有世界主可以操作");
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Set<Long> chatMuted(Map<String, Object> world) {
+        return (Set<Long>) world.get("chatMuted");
+    }
+
+    /** A cover kept as a path of this server is answered as its address. */
+    private static String icon(Map<String, Object> world) {
+        String icon = (String) world.get("icon");
+        return icon.startsWith("/") ? ApiStubServer.url() + icon.substring(1) : icon;
+    }
+
     @SuppressWarnings("unchecked")
     private static Set<Long> members(Map<String, Object> world) {
         return (Set<Long>) world.get("members");
@@ -239,9 +390,10 @@ final class Worlds {
     /** MiniWorldInfo */
     private Map<String, Object> summary(Map<String, Object> world) throws Failure {
         Map<String, Object> info = new LinkedHashMap<>();
-        for (String key : new String[]{"id", "name", "description", "icon"}) {
+        for (String key : new String[]{"id", "name", "description"}) {
             info.put(key, world.get(key));
         }
+        info.put("icon", icon(world));
         info.put("memberNum", members(world).size());
         info.put("tag", 4);
         List<Object> avatars = new ArrayList<>();
@@ -258,15 +410,16 @@ final class Worlds {
     /** MiniWorldDetailInfo as the given user sees it. */
     private Map<String, Object> detail(Map<String, Object> world, long uid) throws Failure {
         Map<String, Object> info = new LinkedHashMap<>();
-        for (String key : new String[]{"id", "ownerUid", "name", "icon", "description", "notice", "typeId", "tid", "chatId"}) {
+        for (String key : new String[]{"id", "ownerUid", "name", "description", "notice", "typeId", "tid", "chatId", "agreeFlag"}) {
             info.put(key, world.get(key));
         }
+        info.put("icon", icon(world));
         info.put("typeName", types.get((Integer) world.get("typeId")));
-        info.put("groupChatName", world.get("name"));
+        info.put("groupChatName", world.containsKey("chatName") ? world.get("chatName") : world.get("name"));
+        info.put("muteFlag", chatMuted(world).contains(uid) ? 1 : 0);
         info.put("memberNum", members(world).size());
         info.put("inWorld", members(world).contains(uid));
         info.put("inGroupChat", chatMembers(world).contains(uid));
-        info.put("agreeFlag", false);
         info.put("onlineNum", 0);
         List<Object> list = new ArrayList<>();
         for (long member : members(world)) {
@@ -289,7 +442,7 @@ final class Worlds {
         member.put("gender", user.get("gender"));
         member.put("ownerFlag", uid == (Long) world.get("ownerUid"));
         member.put("promtFlag", 1);
-        member.put("muteFlag", 0);
+        member.put("muteFlag", chatMuted(world).contains(uid) ? 1 : 0);
         return member;
     }
 }

@@ -687,6 +687,8 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
     protected void onResume() {
         super.onResume();
         LinkedME.getInstance().setImmediate(true); //设置是否立即启动模式  立即启动模式这时init成功的情况下立刻将数据返回。
+        // a hall's secret code copied from a share offers to join that hall
+        com.dratavan.erban.module_hall.secretcode.SecretCodeHelper.checkClipboard(this);
         if (dragLayout.getVisibility() == View.VISIBLE) {
             livingIconView.playFrames();
         }

@@ -196,9 +196,10 @@ public class SearchAdapter extends BaseQuickAdapter<SearchRoomInfo, SearchAdapte
             holder.opLayout.setVisibility(View.GONE);
         }
 
-        // Types 4 and 6 hand the row click to the adapter's OnItemChildClickListener. Type 0
-        // handles it here, and other types get no row click from this method.
-        if (type == 4 || type == 6) {
+        // Types 4, 5 (inviting to a hall) and 6 hand the row click to the adapter's
+        // OnItemChildClickListener. Type 0 handles it here, and other types get no row click from
+        // this method.
+        if (type == 4 || type == 5 || type == 6) {
             holder.addOnClickListener(R.id.container);
         } else if (type == 0) {
             holder.container.setOnClickListener(v -> onContainerClick(searchUserInfo, v));

@@ -81,7 +81,7 @@ public class SearchResultFragment extends BaseMvpFragment<SearchView, SearchPres
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new SearchAdapter(getActivity(), null);
         adapter.setSearchType(searchType, searchUser);
-        // The adapter only registers this child click for types 4 and 6.
+        // The adapter only registers this child click for types 4, 5 and 6.
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
