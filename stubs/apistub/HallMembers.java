@@ -7,10 +7,11 @@
  * later ones join as members (role 3), and the owner may make members managers (role 2) and grant
  * them rights. The menus and rights are fixed tables too (MENUS, AUTHS). Income is the gifts the
  * hall's members received (as kept by Gifts) between two days (one day when no end is given).
- * The owner and the managers may hand out an emoji code (暗号, valid three days) that a user who
- * copies it can check and join the hall with, as with the hall's own code. A member's request to
- * leave, an invitation and a request to join are kept for the owner to deal with; the owner may
- * remove a member (who also leaves the hall's group chats) and rename the hall.
+ * A hall's member may hand out an emoji code (暗号, valid three days; the menus decide who is
+ * offered to) that a user who copies it can check and join the hall with, as with the hall's own
+ * code. A member's request to leave, an invitation and a request to join are kept for the owner
+ * to deal with; the owner may remove a member (who also leaves the hall's group chats) and
+ * rename the hall.
  */
 package apistub;
 
@@ -123,8 +124,8 @@ final class HallMembers {
         server.on("hall/getEmojiCode", r -> {
             long uid = r.longParam("uid");
             Long hallId = hallOf(uid);
-            if (hallId == null || members.get(hallId).get(uid) == NORMAL) {
-                throw new Failure(NOT_HALL_OWNER, "只有厅主和管理员可以添加成员");
+            if (hallId == null) {
+                throw new Failure(NOT_IN_HALL, "你不在厅里");
             }
             String code;
             java.util.Random random = new java.util.Random();

@@ -1,5 +1,6 @@
 package com.dratavan.erban.module_hall.team.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -10,6 +11,8 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.module_hall.hall.HallModel;
 import com.dratavan.xchat_android_core.module_hall.hall.bean.HTeamInfo;
 import com.dratavan.xchat_android_core.module_hall.team.HTeamModel;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.team.TeamService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -28,12 +32,14 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Hall group chats: a hall member creates one from the create screen, which opens its chat; the
- * member list of a group shows how many members the stand-in holds for it.
+ * member list of a group shows how many members the stand-in holds for it; its chat opens with its
+ * members counted, and a member leaves it from the group's info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HallTeamActivitiesTest {
@@ -110,5 +116,32 @@ public class HallTeamActivitiesTest {
         idle();
 
         assertEquals("群成员2人", ((TextView) list.findViewById(R.id.tv_list_info)).getText().toString());
+    }
+
+    @Test
+    public void chatOpensWithItsMembersAndAMemberLeavesFromTheGroupsInfo() {
+        HTeamInfo team = HTeamModel.get().createHTeam(HALL_ID, "", "夜聊群", String.valueOf(otherUid), 1).blockingGet();
+        Activity created = Robolectric.setupActivity(Activity.class);
+        HallTeamMessageActivity.start(created, team.getTid()); // as the create screen opens it
+        HallTeamMessageActivity chat = Robolectric.buildActivity(HallTeamMessageActivity.class,
+                shadowOf(created).getNextStartedActivity()).setup().get();
+        idle();
+        assertFalse(chat.isFinishing());
+        assertEquals("夜聊群(2人)", chat.getTitle().toString());
+
+        loginAs("13900000903");
+        TeamInfoShowActivity.start(created, team.getTid()); // the chat's settings button
+        TeamInfoShowActivity info = Robolectric.buildActivity(TeamInfoShowActivity.class,
+                shadowOf(created).getNextStartedActivity()).setup().get();
+        idle();
+        TextView operation = info.findViewById(R.id.btn_operation);
+        assertEquals("退出群", operation.getText().toString());
+        operation.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        idle();
+
+        assertTrue(info.isFinishing());
+        assertFalse(HTeamModel.get().getDetailHTeamInfo(team.getTid()).blockingGet().isInChat());
+        assertEquals(1, NIMClient.getService(TeamService.class).queryTeamBlock(team.getTid()).getMemberCount());
     }
 }

@@ -1,0 +1,97 @@
+package com.dratavan.erban.miniworld.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dratavan.erban.R;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import apistub.ApiStubServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A mini world's group chat: joining the world from its page offers the chat, which opens with the
+ * world's name, an empty topic and no party under way; the world's owner (its first member here)
+ * sets the topic, which the chat shows when opened again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MiniWorldGroupChatTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ApiStubServer.start();
+    }
+
+    @Before
+    public void login() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        String phone = "13900001730";
+        AuthModel.get().requestSMSCode(phone, 1).blockingGet();
+        AuthModel.get().register(phone, ApiStubServer.smsCode(phone), "", "abc12345", "", "").blockingGet();
+        AuthModel.get().login(phone, "abc12345", null, null).blockingGet();
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void joiningOffersTheChatWhoseOwnerSetsItsTopic() {
+        Activity square = Robolectric.setupActivity(Activity.class);
+        MiniWorldGuestPageActivity.start(square, "103");
+        MiniWorldGuestPageActivity page = Robolectric.buildActivity(MiniWorldGuestPageActivity.class,
+                shadowOf(square).getNextStartedActivity()).setup().get();
+        idle();
+        page.findViewById(R.id.tv_world_bottom_add).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_world_dialog_button).performClick(); // 进入群聊
+        idle();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        MiniWorldTeamMessageActivity chat = Robolectric.buildActivity(MiniWorldTeamMessageActivity.class, opened).setup().get();
+        idle();
+
+        assertFalse(chat.isFinishing());
+        assertEquals("民谣小站", ((TextView) chat.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        assertEquals("", ((TextView) chat.findViewById(R.id.tv_mini_world_group_theme)).getText().toString());
+        assertEquals(View.GONE, chat.findViewById(R.id.rl_tips_party).getVisibility());
+
+        chat.findViewById(R.id.tv_mini_world_group_theme_edit).performClick();
+        MiniWorldGroupThemeActivity theme = Robolectric.buildActivity(MiniWorldGroupThemeActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        ((EditText) theme.findViewById(R.id.et_theme_input)).setText("周末弹唱会");
+        theme.findViewById(R.id.tv_theme_save).performClick();
+        idle();
+        assertTrue(theme.isFinishing());
+
+        MiniWorldTeamMessageActivity again = Robolectric.buildActivity(MiniWorldTeamMessageActivity.class, opened).setup().get();
+        idle();
+        assertEquals("周末弹唱会", ((TextView) again.findViewById(R.id.tv_mini_world_group_theme)).getText().toString());
+    }
+}

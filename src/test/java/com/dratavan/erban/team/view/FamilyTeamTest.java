@@ -1,0 +1,175 @@
+package com.dratavan.erban.team.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dratavan.erban.R;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.family.bean.FamilyGroupInfo;
+import com.dratavan.xchat_android_core.family.bean.FamilyMemberInfo;
+import com.dratavan.xchat_android_core.family.model.FamilyModel;
+import com.dratavan.xchat_android_core.team.bean.TeamInfo;
+import com.dratavan.xchat_android_core.team.model.TeamModel;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.team.TeamService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import apistub.ApiStubServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A family's group chat: made from the create screen with members picked from the family, it is
+ * listed on the family's page and its chat opens; renamed from its settings, the name reaches the
+ * stand-in and the group chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyTeamTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ApiStubServer.start();
+    }
+
+    @Before
+    public void trampoline() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    /** Logs in (signing up first), in family 1. */
+    private static long familyMember(String phone) {
+        AuthModel.get().requestSMSCode(phone, 1).blockingGet();
+        try {
+            AuthModel.get().register(phone, ApiStubServer.smsCode(phone), "", "abc12345", "", "").blockingGet();
+        } catch (RuntimeException alreadyRegistered) {
+            // the stand-in keeps accounts for the whole run
+        }
+        AuthModel.get().login(phone, "abc12345", null, null).blockingGet();
+        FamilyModel.Instance().applyJoinFamily("1", null).blockingGet();
+        FamilyModel.Instance().syncMyFamilyFromServer().blockingGet();
+        return AuthModel.get().getCurrentUid();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void createdWithPickedMembersItIsListedAndItsChatOpens() {
+        long first = familyMember("13900001701");
+        long second = familyMember("13900001702");
+        familyMember("13900001700");
+
+        CreateTeamMessageActivity create = Robolectric.buildActivity(CreateTeamMessageActivity.class).setup().get();
+        create.findViewById(R.id.rl_select_member).performClick();
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        AddMemberActivity members = Robolectric.buildActivity(AddMemberActivity.class, pick).setup().get();
+        idle();
+        RecyclerView rows = members.findViewById(R.id.rv_member);
+        java.util.List<?> listed = ((com.chad.library.adapter.base.BaseQuickAdapter) rows.getAdapter()).getData();
+        for (int i = 0; i < listed.size(); i++) {
+            long uid = ((FamilyMemberInfo) listed.get(i)).getUid();
+            if (uid == first || uid == second) {
+                rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                rows.layout(0, 0, 1080, 4000);
+                rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ll_member_layout).performClick();
+            }
+        }
+        members.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(create).receiveResult(pick, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+        assertEquals("共2人", ((TextView) create.findViewById(R.id.tv_select_member)).getText().toString());
+
+        ((EditText) create.findViewById(R.id.et_team_name)).setText("周末开黑群");
+        create.findViewById(R.id.btn_create_team).performClick();
+        idle();
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(create.isFinishing());
+
+        FamilyGroupInfo group = null;
+        for (FamilyGroupInfo info : FamilyModel.Instance().loadFamilyHomeInfo("1").blockingGet().getGroups()) {
+            if ("周末开黑群".equals(info.getName())) {
+                group = info;
+            }
+        }
+        assertNotNull(group);
+        assertEquals(3, group.getMemberCount());
+        assertTrue(group.isExists());
+
+        // as the family page's group row opens it
+        Activity familyPage = Robolectric.setupActivity(Activity.class);
+        NimTeamMessageActivity.start(familyPage, group.getTid());
+        NimTeamMessageActivity chat = Robolectric.buildActivity(NimTeamMessageActivity.class,
+                shadowOf(familyPage).getNextStartedActivity()).setup().get();
+        idle();
+        assertFalse(chat.isFinishing());
+        assertEquals("周末开黑群(3人)", chat.getTitle().toString());
+    }
+
+    @Test
+    public void renamedFromItsSettingsTheGroupAndItsChatTakeTheName() {
+        long member = familyMember("13900001711");
+        long owner = familyMember("13900001710");
+        String tid = ((TeamModel) TeamModel.get()).createGroup("1", String.valueOf(owner), "", "家族二群", false,
+                String.valueOf(member)).blockingGet().getData();
+        TeamModel.get().setTeamInfoCache(tid, TeamModel.get().getTeamInfo(tid).blockingGet());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateTeamNameActivity.class).putExtra("EXTRA_TEAM_ID", tid);
+        UpdateTeamNameActivity rename = Robolectric.buildActivity(UpdateTeamNameActivity.class, intent).setup().get();
+        EditText name = rename.findViewById(R.id.et_name);
+        assertEquals("家族二群", name.getText().toString());
+        name.setText("家族夜猫群");
+        withText(rename.getWindow().getDecorView(), "保存").performClick();
+        idle();
+
+        assertTrue(rename.isFinishing());
+        TeamInfo renamed = TeamModel.get().getTeamInfo(tid).blockingGet();
+        assertEquals("家族夜猫群", renamed.getName());
+        assertEquals("家族夜猫群", TeamModel.get().getTeamInfoCache(tid).getName());
+        assertEquals("家族夜猫群", NIMClient.getService(TeamService.class).queryTeamBlock(tid).getName());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
