@@ -11,7 +11,7 @@
  * offered to) that a user who copies it can check and join the hall with, as with the hall's own
  * code. A member's request to leave, an invitation and a request to join are kept for the owner
  * to deal with; the owner may remove a member (who also leaves the hall's group chats) and
- * rename the hall.
+ * rename the hall. A user's page shows their hall and its public group chats.
  */
 package apistub;
 
@@ -252,6 +252,26 @@ final class HallMembers {
                 }
             }
             return memberList(list, list.size());
+        });
+        // OwnerHallInfo: the hall of the user whose page is seen, with its public group chats as the viewer sees them
+        server.on("hall/getOwnerHallInfo", r -> {
+            long viewer = r.longParam("uid");
+            Long hallId = hallOf(r.longParam("targetUid"));
+            Map<String, Object> info = new LinkedHashMap<>();
+            if (hallId == null) {
+                return info;
+            }
+            info.put("hallId", hallId);
+            info.put("hallName", names.get(hallId));
+            info.put("inHall", members.get(hallId).containsKey(viewer));
+            List<Object> groups = new ArrayList<>();
+            for (Map<String, Object> group : halls.groups.values()) {
+                if ((Long) group.get("hallId") == (long) hallId && (Integer) group.get("type") == 1) {
+                    groups.add(halls.view(group, viewer));
+                }
+            }
+            info.put("groupChats", groups);
+            return info;
         });
         // the owner renames the hall
         server.on("hall/updateHallName", r -> {

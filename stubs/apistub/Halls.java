@@ -314,7 +314,7 @@ final class Halls {
 
     /** HTeamInfo as the given user sees it: whether they are in it, and their role. */
     @SuppressWarnings("unchecked")
-    private Map<String, Object> view(Map<String, Object> group, long uid) throws Failure {
+    Map<String, Object> view(Map<String, Object> group, long uid) throws Failure {
         Map<Long, Integer> members = (Map<Long, Integer>) group.get("members");
         Map<String, Object> info = new LinkedHashMap<>();
         for (String key : new String[]{"tid", "chatId", "name", "icon", "type", "notice"}) {
