@@ -114,6 +114,7 @@ public final class ApiStubServer {
     }
 
     private static ApiStubServer running;
+    private static int lastPort;
 
     private final HttpServer http;
     private final Map<String, Handler> handlers = new HashMap<>();
@@ -123,7 +124,6 @@ public final class ApiStubServer {
     final Files files = new Files(accounts);
     final Halls halls = new Halls(accounts);
     final Worlds worlds = new Worlds(accounts);
-    final FamilyGroups familyGroups = new FamilyGroups(accounts);
     final Dynamics dynamics = new Dynamics(accounts);
     final Gifts gifts = new Gifts(accounts);
     final HallMembers hallMembers = new HallMembers(accounts, halls, gifts);
@@ -133,8 +133,10 @@ public final class ApiStubServer {
     final Wallets wallets = new Wallets(accounts);
     final Settings settings = new Settings(accounts);
     final Families families = new Families(accounts);
+    final FamilyGroups familyGroups = new FamilyGroups(accounts, families);
     final FamilyGroupInvites familyGroupInvites = new FamilyGroupInvites(families, familyGroups);
     final Voices voices = new Voices(accounts);
+    final GiftWalls giftWalls = new GiftWalls(accounts, gifts);
     final SignIns signIns = new SignIns(accounts);
     final Boxes boxes = new Boxes(accounts);
     final Musics musics = new Musics(accounts);
@@ -182,6 +184,7 @@ public final class ApiStubServer {
         families.register(this);
         familyGroupInvites.register(this);
         voices.register(this);
+        giftWalls.register(this);
         signIns.register(this);
         boxes.register(this);
         musics.register(this);
@@ -227,7 +230,9 @@ public final class ApiStubServer {
     public static synchronized ApiStubServer start(int port) {
         if (running == null) {
             try {
-                running = new ApiStubServer(port);
+                // a restarted server keeps its address: the app's clients made before still reach it
+                running = new ApiStubServer(port == 0 ? lastPort : port);
+                lastPort = running.http.getAddress().getPort();
             } catch (IOException e) {
                 throw new IllegalStateException("API stand-in could not listen", e);
             }
