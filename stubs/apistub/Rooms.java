@@ -113,11 +113,12 @@ final class Rooms {
         server.on("room/close", r -> {
             long uid = accounts.caller(r);
             Map<String, Object> room = find(r.longParam("uid"));
-            if (!room.get("uid").equals(uid)) {
+            // its owner closes it, or a super admin (platformRole 1) from inside it
+            if (!room.get("uid").equals(uid) && !Integer.valueOf(1).equals(accounts.user(uid).get("platformRole"))) {
                 throw new Failure(NOT_OWNER, "不是房主");
             }
             room.put("valid", false);
-            inRoom.values().removeIf(owner -> owner == uid);
+            inRoom.values().removeIf(owner -> owner.equals(room.get("uid")));
             // everyone still in its chat room is put out
             chatroomstub.ChatRoomServer.get().closeRoom((Long) room.get("roomId"));
             return null;
