@@ -3,6 +3,7 @@ package com.dratavan.erban.avroom.activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
+import com.dratavan.xchat_android_library.widget.IOSSwitchView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -289,6 +291,77 @@ public class AVRoomActivityTest {
         assertTrue(shown, shown.contains("ID：" + UserModel.get().getCacheLoginUserInfo().getErbanNo()));
     }
 
+    @Test
+    public void aPasswordSetInTheSettingsIsShownThereAndCanBeTakenOff() throws Exception {
+        long owner = signUp("13800000728");
+        openRoom("密码房间");
+        enter(owner);
+        RoomSettingActivity settings = open(Robolectric.buildActivity(RoomSettingActivity.class));
+        IOSSwitchView lock = settings.findViewById(R.id.switch_pwd);
+
+        lock.performClick();
+        ((EditText) showing().findViewById(R.id.et_content)).setText("8642");
+        showing().findViewById(R.id.btn_ok).performClick();
+        // the screen learns of the stored password from the room's chat room (CHAT_ROOM_INFO_UPDATED)
+        waitFor(() -> lock.isOn());
+        assertTrue(lock.isOn());
+        assertEquals("8642", ((TextView) settings.findViewById(R.id.tv_pwd)).getText().toString());
+
+        lock.performClick();
+        waitFor(() -> TextUtils.isEmpty(AvRoomDataManager.get().mCurrentRoomInfo.getRoomPwd()));
+        assertFalse(lock.isOn());
+        assertTrue(TextUtils.isEmpty(inTurn(() -> AvRoomModel.get().requestRoomInfoByUser(owner).blockingGet()).getRoomPwd()));
+    }
+
+    @Test
+    public void aMemberPickedFromTheInviteListIsHeldOnTheSeat() throws Exception {
+        long member = signUp("13800000731");
+        long owner = signUp("13800000730");
+        openRoom("抱麦房间");
+        RoomScreen room = enter(owner);
+        Peer peer = new Peer(member, AvRoomDataManager.get().getRoomId());
+
+        seat(room.activity.findViewById(R.id.micro_view), 6).findViewById(R.id.up_image).performClick();
+        waitFor(() -> showing() != null && findText(showing().getWindow().getDecorView(), "抱Ta上麦") != null);
+        tap(showing(), "抱Ta上麦");
+        Intent pick = nextStarted(room.activity, RoomInviteActivity.class);
+        RoomInviteActivity invite = open(Robolectric.buildActivity(RoomInviteActivity.class, pick));
+        RecyclerView members = firstRecyclerView(invite.getWindow().getDecorView());
+        String memberId = "ID：" + erbanNo(member);
+        waitFor(() -> shows(members, memberId));
+        View row = findText(members, memberId);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue(invite.isFinishing());
+        // the picked member comes back to the room screen, whose fragment holds them on the seat
+        shadowOf(room.activity).receiveResult(pick, shadowOf(invite).getResultCode(), shadowOf(invite).getResultIntent());
+        waitFor(() -> peer.seat(6) != null && peer.seat(6).getChatroomMember().getUserId() == member
+                && AvRoomDataManager.get().isOnMic(member));
+
+        assertEquals(member, peer.seat(6).getChatroomMember().getUserId());
+        assertTrue(AvRoomDataManager.get().isOnMic(member));
+        peer.link.close();
+    }
+
+    @Test
+    public void theMembersOfARoomItsOwnerClosesSeeItClosed() throws Exception {
+        long owner = signUp("13800000732");
+        openRoom("打烊房间");
+        String ownersTicket = AuthModel.get().getTicket();
+        signUp("13800000733");
+        RoomScreen room = enter(owner);
+
+        // the owner's own client closes the room (RoomBaseModel's room/close)
+        post("room/close", "uid=" + owner + "&ticket=" + ownersTicket);
+        waitFor(() -> room.activity.findViewById(R.id.home_page_btn) != null);
+
+        // the chat room put the member out as invalid: the screen shows the room closed
+        assertTrue(room.activity.findViewById(R.id.home_page_btn).isShown());
+        assertFalse(inTurn(() -> AvRoomModel.get().requestRoomInfoByUser(owner).blockingGet()).isValid());
+    }
+
     /** Another member's client on the chat-room stand-in, in the room; it keeps the room's notifications. */
     private static final class Peer {
         final List<ChatroomNotification.ChatroomNotificationContent> notes = new CopyOnWriteArrayList<>();
@@ -420,6 +493,29 @@ public class AVRoomActivityTest {
                 && room.activity.findViewById(R.id.micro_view) != null);
         assertTrue(AvRoomDataManager.get().mCurrentRoomInfo.getUid() == roomUid);
         return room;
+    }
+
+    private static long erbanNo(long uid) throws Exception {
+        return inTurn(() -> UserModel.get().getUserInfoFromServer(uid).blockingGet()).getErbanNo();
+    }
+
+    /** Another client's call to the API stand-in, with that client's own ticket. */
+    private static void post(String path, String form) throws Exception {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(ApiStubServer.url() + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        http.getOutputStream().write(form.getBytes("UTF-8"));
+        assertTrue(new String(readAll(http.getInputStream()), "UTF-8").contains("\"code\":200"));
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            all.write(buffer, 0, n);
+        }
+        return all.toByteArray();
     }
 
     private static long signUp(String phone) throws InterruptedException {
