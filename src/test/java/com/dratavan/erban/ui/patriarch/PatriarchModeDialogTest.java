@@ -1,6 +1,8 @@
 package com.dratavan.erban.ui.patriarch;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.dratavan.erban.MainActivity;
@@ -73,8 +75,17 @@ public class PatriarchModeDialogTest {
         EventBus.getDefault().post(new YouthDialogEvent());
         ShadowLooper.idleMainLooper();
 
-        Dialog offer = ShadowDialog.getLatestDialog();
-        assertTrue(offer instanceof PatriarchModeDialog);
+        // main screens that earlier tests left open hear the event too: take the offer of this one
+        Dialog offer = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            Context context = shown.getContext();
+            while (context instanceof ContextWrapper && context != main) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (shown instanceof PatriarchModeDialog && context == main) {
+                offer = shown;
+            }
+        }
         assertTrue(offer.isShowing());
         offer.findViewById(R.id.tv_set_pm).performClick();
         ShadowLooper.idleMainLooper();
