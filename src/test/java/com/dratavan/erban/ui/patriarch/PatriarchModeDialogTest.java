@@ -1,19 +1,17 @@
 package com.dratavan.erban.ui.patriarch;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
+import com.dratavan.erban.ui.patriarch.guard.PatriarchModeManager;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.auth.event.YouthDialogEvent;
 import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -72,20 +70,14 @@ public class PatriarchModeDialogTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
 
-        EventBus.getDefault().post(new YouthDialogEvent());
+        // the offer shows once per login (logging out resets it); the event goes to this main screen
+        // alone, as main screens that earlier tests left open would take it first
+        PatriarchModeManager.getInstance().resetDialogShown();
+        main.onYouthDialogEvent(new YouthDialogEvent());
         ShadowLooper.idleMainLooper();
 
-        // main screens that earlier tests left open hear the event too: take the offer of this one
-        Dialog offer = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            Context context = shown.getContext();
-            while (context instanceof ContextWrapper && context != main) {
-                context = ((ContextWrapper) context).getBaseContext();
-            }
-            if (shown instanceof PatriarchModeDialog && context == main) {
-                offer = shown;
-            }
-        }
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer instanceof PatriarchModeDialog);
         assertTrue(offer.isShowing());
         offer.findViewById(R.id.tv_set_pm).performClick();
         ShadowLooper.idleMainLooper();
