@@ -301,6 +301,8 @@ public class AVRoomActivityTest {
 
         lock.performClick();
         ((EditText) showing().findViewById(R.id.et_content)).setText("8642");
+        // the update goes out while the dialog closes, as on a device (closing it sets the switch off)
+        RxJavaPlugins.setIoSchedulerHandler(null);
         showing().findViewById(R.id.btn_ok).performClick();
         // the screen learns of the stored password from the room's chat room (CHAT_ROOM_INFO_UPDATED)
         waitFor(() -> lock.isOn());
