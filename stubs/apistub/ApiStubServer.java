@@ -136,8 +136,8 @@ public final class ApiStubServer {
     final FamilyGroupInvites familyGroupInvites = new FamilyGroupInvites(families, familyGroups);
     final Voices voices = new Voices(accounts);
     final SignIns signIns = new SignIns(accounts);
-    final Boxes boxes = new Boxes(accounts);
-    final Musics musics = new Musics(accounts);
+    final Boxes boxes = new Boxes(accounts, files);
+    final Musics musics = new Musics(accounts, files);
     final Games games = new Games(accounts);
     final Pairings pairings = new Pairings(accounts);
     final DynamicPages dynamicPages = new DynamicPages(accounts, dynamics);
@@ -257,6 +257,11 @@ public final class ApiStubServer {
         Map<String, Object> wallet = running.accounts.wallet(uid);
         wallet.put("goldNum", ((Number) wallet.get("goldNum")).doubleValue() + gold);
         running.accounts.ledger(uid, Accounts.BILL_GOLD_IN, gold, "充值");
+    }
+
+    /** Puts water in a user's flower store for a test, as the server's water shop (a web page) would. */
+    public static synchronized void addWater(long uid, long grams) {
+        running.boxes.addWater(uid, grams);
     }
 
     /** Puts diamonds in a user's wallet for a test, as gift income would (the code gives no rate of gifts to diamonds). */

@@ -3,12 +3,15 @@
  * (hitball/*). A box key costs KEY_PRICE gold from the caller's wallet; opening the box spends one
  * key per draw and gives a prize from the prize table, drawn by its weight. A summoning draw is
  * paid in black diamonds, HITBALL_PRICES by box type (1 and 2). Watering the flower
- * (wateringFlower/*) is paid in grams of water, WATER_PRICES by type; this stand-in has no way to
- * earn water, so a user's water stays at what they have (none). Keys, water, prizes won and the
+ * (wateringFlower/*) is paid in grams of water, WATER_PRICES by type; water is bought in the
+ * server's water shop, a web page outside the app, which this stand-in has not: a test puts it in
+ * with ApiStubServer.addWater. Keys, water, prizes won and the
  * records of draws are kept in memory. The honour box (box/diamond/*) works the same with its own
- * keys (HONOUR_KEY_PRICE gold each) and its own fixed prize table (HONOUR_PRIZES). The boxes' rule
- * picture (box/configimgurl) is the operator's; the stand-in has none, so its address is empty.
- * The hours each box opens (box/open/status, by type: 1 ordinary, 2 honour) are the operator's
+ * keys (HONOUR_KEY_PRICE gold each) and its own fixed prize table (HONOUR_PRIZES). The pictures the
+ * operator uploads, one for each prize level (PRIZE_COLOURS) and the boxes' rule picture
+ * (box/configimgurl), are plain pictures this stand-in serves itself. A draw record carries its
+ * time as epoch millis (createTime) and as text (date); box/drawrecord sorts by time or, for
+ * sortType "worth", by prize value. The hours each box opens (box/open/status, by type: 1 ordinary, 2 honour) are the operator's
  * setting too: a fixed table, OPEN_HOURS.
  */
 package apistub;
@@ -18,6 +21,7 @@ import apistub.ApiStubServer.Request;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -44,6 +48,10 @@ final class Boxes {
     private static final String[][] OPEN_HOURS = {{"00:00", "23:59"}, {"00:00", "23:59"}};
     private static final Object[][] HONOUR_PRIZES = {
             {"荣耀徽章", 100, 1, 60}, {"钻石戒指", 520, 2, 30}, {"皇冠", 1314, 3, 9}, {"星际战舰", 10000, 4, 1}};
+    /** the colour of each prize level's picture (levels 1 to 4) */
+    private static final int[] PRIZE_COLOURS = {0xE57373, 0xFFB74D, 0x64B5F6, 0xBA68C8};
+    private static final String PRIZE_PICTURE = "/file/box-prize-%d.png";
+    private static final String RULE_PICTURE = "/file/box-rule.png";
 
     private final Accounts accounts;
     private final Map<Long, Integer> honourKeys = new HashMap<>();
@@ -54,8 +62,18 @@ final class Boxes {
     private final Map<Long, Long> water = new HashMap<>();
     private final Map<Long, List<Map<String, Object>>> flowerRecords = new HashMap<>();
 
-    Boxes(Accounts accounts) {
+    Boxes(Accounts accounts, Files files) {
         this.accounts = accounts;
+        for (int level = 1; level <= PRIZE_COLOURS.length; level++) {
+            files.stored.put(String.format(PRIZE_PICTURE, level),
+                    new Files.Stored("image/png", Files.plainPicture(PRIZE_COLOURS[level - 1], 96, 96)));
+        }
+        files.stored.put(RULE_PICTURE, new Files.Stored("image/png", Files.plainPicture(0xFFF3E0, 360, 640)));
+    }
+
+    /** Water bought in the server's water shop, a web page outside the app (ApiStubServer.addWater). */
+    void addWater(long uid, long grams) {
+        water.merge(uid, grams, Long::sum);
     }
 
     void register(ApiStubServer server) {
@@ -67,7 +85,7 @@ final class Boxes {
         });
         server.on("box/draw", r -> drawWithKeys(accounts.caller(r), (int) r.longParam("keyNum"), keys, PRIZES));
         server.on("box/prizes/withRate", r -> withRate(PRIZES));
-        server.on("box/configimgurl", r -> new LinkedHashMap<>());
+        server.on("box/configimgurl", r -> Collections.singletonMap("ruleUrl", picture(RULE_PICTURE)));
         // BoxOpenStatusInfo: whether the box of that type is open now, and its hours
         server.on("box/open/status", r -> {
             int type = (int) r.longParam("type");
@@ -147,7 +165,10 @@ final class Boxes {
         });
         server.on("wateringFlower/hitball_record", r -> flowerRecords.getOrDefault(accounts.caller(r), new ArrayList<>()));
         server.on("box/drawrecord", r -> {
-            List<Map<String, Object>> list = records.getOrDefault(accounts.caller(r), new ArrayList<>());
+            List<Map<String, Object>> list = new ArrayList<>(records.getOrDefault(accounts.caller(r), new ArrayList<>()));
+            if ("worth".equals(r.get("sortType"))) {
+                list.sort((a, b) -> (int) b.get("prizeValue") - (int) a.get("prizeValue"));
+            }
             int page = Math.max(1, (int) r.longParam("page"));
             int pageSize = Math.max(1, (int) r.longParam("pageSize"));
             int from = Math.min(list.size(), (page - 1) * pageSize);
@@ -197,10 +218,12 @@ final class Boxes {
             item.put("prizeNum", (int) item.get("prizeNum") + 1);
         }
         List<Map<String, Object>> list = new ArrayList<>(won.values());
-        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        long now = System.currentTimeMillis();
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now));
         for (Map<String, Object> item : list) {
             Map<String, Object> entry = new LinkedHashMap<>(item);
-            entry.put("createTime", time);
+            entry.put("createTime", now);
+            entry.put("date", date);
             record.add(0, entry);
         }
         return list;
@@ -271,6 +294,12 @@ final class Boxes {
         item.put("platformValue", prize[1]);
         item.put("prizeLevel", prize[2]);
         item.put("prizeNum", 0);
+        item.put("prizeImgUrl", picture(String.format(PRIZE_PICTURE, (int) prize[2])));
         return item;
+    }
+
+    /** The address of a picture this stand-in serves. */
+    private static String picture(String path) {
+        return ApiStubServer.url() + path.substring(1);
     }
 }

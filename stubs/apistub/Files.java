@@ -41,10 +41,15 @@ final class Files {
 
     /** The default avatar: a plain grey square. */
     private static byte[] defaultAvatar() {
-        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        return plainPicture(0xCCCCCC, 96, 96);
+    }
+
+    /** A PNG picture of one colour, for pictures the operator would upload. */
+    static byte[] plainPicture(int rgb, int width, int height) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setColor(new Color(0xCCCCCC));
-        g.fillRect(0, 0, 96, 96);
+        g.setColor(new Color(rgb));
+        g.fillRect(0, 0, width, height);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {

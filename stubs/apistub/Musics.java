@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's HTTP API server: the shared music library (api/music/*). It holds a
  * small fixed catalogue that users add to; the list can be searched by song name and is paged.
- * Songs point at files served by this stand-in's own address, which it has none of, so playing
- * one goes no further than the app's player stand-in.
+ * Each song's file (music/N.mp3) is served from this stand-in's own address: a second of silence
+ * in MPEG-1 layer III frames, so that a song added to the local list is a real file.
  */
 package apistub;
 
@@ -25,8 +25,26 @@ final class Musics {
     /** uid → musicIds the user added */
     private final Map<Long, Set<Integer>> added = new HashMap<>();
 
-    Musics(Accounts accounts) {
+    Musics(Accounts accounts, Files files) {
         this.accounts = accounts;
+        for (int musicId = 1; musicId <= CATALOGUE.length; musicId++) {
+            files.stored.put("/music/" + musicId + ".mp3", new Files.Stored("audio/mpeg", silence()));
+        }
+    }
+
+    /**
+     * One second of silence: 38 MPEG-1 layer III frames (128 kbit/s, 44.1 kHz, mono) of 417
+     * bytes, each a header and empty side information and data.
+     */
+    private static byte[] silence() {
+        byte[] file = new byte[38 * 417];
+        for (int frame = 0; frame < 38; frame++) {
+            file[frame * 417] = (byte) 0xFF;
+            file[frame * 417 + 1] = (byte) 0xFB;
+            file[frame * 417 + 2] = (byte) 0x90;
+            file[frame * 417 + 3] = (byte) 0xC0;
+        }
+        return file;
     }
 
     void register(ApiStubServer server) {
