@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.dratavan.erban.R;
 import com.flyco.tablayout.SegmentTabLayout;
 
-/** Binding for activity_honour_box_prize_record: the views are found by id; the variables are kept for the screen, the layout reads none of them. */
+/** Binding for activity_honour_box_prize_record: the views are found by id; the close button takes the screen's listener. */
 public class SegmentPagerBindingImpl extends SegmentPagerBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -18,12 +18,14 @@ public class SegmentPagerBindingImpl extends SegmentPagerBinding {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.tab_layout, 1);
         sViewsWithIds.put(R.id.view_pager, 2);
+        sViewsWithIds.put(R.id.ib_close, 3);
     }
 
     private final LinearLayout mboundView0;
+    private final View ibClose;
 
     public SegmentPagerBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
     private SegmentPagerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -32,6 +34,7 @@ public class SegmentPagerBindingImpl extends SegmentPagerBinding {
             , (ViewPager) bindings[2]);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.ibClose = (View) bindings[3];
         setRootTag(root);
         invalidateAll();
     }
@@ -75,8 +78,14 @@ public class SegmentPagerBindingImpl extends SegmentPagerBinding {
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized (this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        // the close button takes the screen's listener
+        if ((dirtyFlags & 0x3L) != 0) {
+            this.ibClose.setOnClickListener(mClickListener);
         }
     }
 

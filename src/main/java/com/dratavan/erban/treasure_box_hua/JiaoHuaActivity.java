@@ -567,7 +567,7 @@ public class JiaoHuaActivity extends BaseBindingActivity<ActivityGoldHuaBinding>
     }
 
     private void showInsufficientDialog() {
-        getDialogManager().showOkCancelDialog("水滴不足，是否获取", "是", "否", false, new DialogManager.DialogCallbackAdapter() {
+        getDialogManager().showOkCancelNoTitle("水滴不足，是否获取", "是", "否", false, new DialogManager.DialogCallbackAdapter() {
             @Override
             public void onOk() {
                 CommonWebViewActivity.start(JiaoHuaActivity.this, UriProvider.getHuaWaterBuy());
@@ -603,7 +603,7 @@ public class JiaoHuaActivity extends BaseBindingActivity<ActivityGoldHuaBinding>
         // services running. "否" stops all three services, whichever box started them, and then
         // exits.
         if (OpenJiaoHua1Service.running || OpenJiaoHua2Service.running || OpenJiaoHua3Service.running) {
-            getDialogManager().showOkCancelDialog("你是否继续浇花", "是", "否", false, new DialogManager.DialogCallbackAdapter() {
+            getDialogManager().showOkCancelNoTitle("你是否继续浇花", "是", "否", false, new DialogManager.DialogCallbackAdapter() {
                 @Override
                 public void onCancel() {
                     OpenJiaoHua1Service.stop(context);

@@ -230,7 +230,7 @@ public class GoldBoxActivityNew extends BaseBindingActivity<TreasureBoxSimpleBas
         // While any auto-open service runs, leaving asks first: "是" leaves with the services still
         // running, "否" stops all three and then leaves. Either answer closes the screen.
         if (OpenEgg1Service.isRunning || OpenEgg2Service.isRunning || OpenEgg3Service.isRunning) {
-            getDialogManager().showOkCancelDialog("正在召唤,是否继续?", "是", "否", false, new DialogManager.DialogCallbackAdapter() {
+            getDialogManager().showOkCancelNoTitle("正在召唤,是否继续?", "是", "否", false, new DialogManager.DialogCallbackAdapter() {
                 @Override public void onCancel() {
                     OpenEgg1Service.stop(GoldBoxActivityNew.this.context);
                     OpenEgg2Service.stop(GoldBoxActivityNew.this.context);
@@ -557,7 +557,7 @@ public class GoldBoxActivityNew extends BaseBindingActivity<TreasureBoxSimpleBas
      * "否" only closes the dialog; "是" opens recharge.
      */
     private void showRechargeDialog() {
-        getDialogManager().showOkCancelDialog("黑钻不足，是否获取", "是", "否", false, new DialogManager.DialogCallbackAdapter() {
+        getDialogManager().showOkCancelNoTitle("黑钻不足，是否获取", "是", "否", false, new DialogManager.DialogCallbackAdapter() {
             @Override public void onCancel() {
 
             }
