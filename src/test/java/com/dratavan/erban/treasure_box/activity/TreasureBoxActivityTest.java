@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -58,8 +59,20 @@ public class TreasureBoxActivityTest {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
     }
 
+    /** Screens opened by a test; closed after it, so that none hears the next test's key events. */
+    private final List<ActivityController<TreasureBoxActivity>> opened = new ArrayList<>();
+
+    private TreasureBoxActivity open() {
+        ActivityController<TreasureBoxActivity> controller = Robolectric.buildActivity(TreasureBoxActivity.class).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
     @After
     public void reset() {
+        for (ActivityController<TreasureBoxActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         AvRoomDataManager.get().mCurrentRoomInfo = null;
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
@@ -91,7 +104,7 @@ public class TreasureBoxActivityTest {
     public void buyingTenKeysAndOpeningTenTimesSpendsThemOnPrizes() {
         long uid = loginInRoomWithGold(PHONE);
 
-        TreasureBoxActivity activity = Robolectric.setupActivity(TreasureBoxActivity.class);
+        TreasureBoxActivity activity = open();
         TextView keyNum = activity.findViewById(R.id.tv_key_num);
         assertEquals("0", keyNum.getText().toString());
 
@@ -115,7 +128,7 @@ public class TreasureBoxActivityTest {
     @Test
     public void openingMoreTimesThanTheKeysShowsTheShortfallAndDrawsNothing() {
         long uid = loginInRoomWithGold("13800000303");
-        TreasureBoxActivity activity = Robolectric.setupActivity(TreasureBoxActivity.class);
+        TreasureBoxActivity activity = open();
         TextView keyNum = activity.findViewById(R.id.tv_key_num);
         buyKeys(activity, 3);
 
@@ -131,7 +144,7 @@ public class TreasureBoxActivityTest {
     @Test
     public void buyingMoreKeysThanTheGoldPaysForSaysWhyAndTheAppRunsOn() {
         loginInRoomWithGold("13800000304");
-        TreasureBoxActivity activity = Robolectric.setupActivity(TreasureBoxActivity.class);
+        TreasureBoxActivity activity = open();
         List<Throwable> reachedTheThread = new ArrayList<>();
         Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
         Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> reachedTheThread.add(e));
@@ -146,5 +159,30 @@ public class TreasureBoxActivityTest {
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertEquals("0", ((TextView) activity.findViewById(R.id.tv_key_num)).getText().toString());
         assertEquals(1000, PayModel.get().getCurrentWalletInfo().getGoldNum(), 0.001);
+    }
+
+    @Test
+    public void theShortfallDialogBuysTheMissingKeysAndOpensThemAll() {
+        long uid = loginInRoomWithGold("13800000305");
+        TreasureBoxActivity activity = open();
+        TextView keyNum = activity.findViewById(R.id.tv_key_num);
+        buyKeys(activity, 3);
+
+        activity.findViewById(R.id.rb_open_ten).performClick();
+        activity.findViewById(R.id.iv_open).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Dialog shortfall = ShadowDialog.getLatestDialog();
+        assertTrue(shortfall instanceof KeyDeficiencyDialog);
+        shortfall.findViewById(R.id.stv_buy).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // the 7 keys missing for ten opens are bought (3 + 7 keys at 20 gold) and all ten are opened
+        assertEquals("0", keyNum.getText().toString());
+        assertEquals(800, PayModel.get().getCurrentWalletInfo().getGoldNum(), 0.001);
+        int prizes = 0;
+        for (PrizeInfo prize : TreasureBoxModelImpl.getInstance().fetchDrawRecords(1, 20, "time", uid).blockingGet().getData()) {
+            prizes += prize.getPrizeNum();
+        }
+        assertEquals(10, prizes);
     }
 }

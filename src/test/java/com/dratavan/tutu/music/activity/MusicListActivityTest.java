@@ -2,6 +2,7 @@ package com.dratavan.tutu.music.activity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.R;
@@ -15,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -73,5 +76,33 @@ public class MusicListActivityTest {
         assertEquals(5, sharedSongs.size());
         assertTrue(sharedSongs.get(0) instanceof ShareMusicInfo);
         assertEquals("晴天", ((ShareMusicInfo) sharedSongs.get(0)).getSongName());
+    }
+
+    @Test
+    public void addingASharedSongDownloadsItsFileIntoTheLocalList() throws Exception {
+        Intent intent = new Intent().putExtra(MusicListActivity.KEY_PAGE, MusicListActivity.POS_SHARE_MUSIC_LIST);
+        MusicListActivity activity = Robolectric.buildActivity(MusicListActivity.class, intent).setup().get();
+        RecyclerView local = activity.findViewById(R.id.recycler_view);
+        RecyclerView shared = activity.findViewById(R.id.rv_share_music);
+        BaseQuickAdapter<?, ?> sharedAdapter = (BaseQuickAdapter<?, ?>) shared.getAdapter();
+        idleUntil(() -> sharedAdapter.getData().size() == 5);
+        shared.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        shared.layout(0, 0, 1080, 1920);
+
+        // the third song, 小幸运
+        shared.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.add_btn).performClick();
+        idleUntil(() -> ((ShareMusicInfo) sharedAdapter.getData().get(2)).isInLocalList());
+
+        LocalMusicBean added = null;
+        for (Object item : ((BaseQuickAdapter<?, ?>) local.getAdapter()).getData()) {
+            if ("小幸运".equals(((LocalMusicBean) item).getSongName())) {
+                added = (LocalMusicBean) item;
+            }
+        }
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        // the file the stand-in lists for the song, on the device: MPEG audio frames
+        byte[] file = java.nio.file.Files.readAllBytes(new File(added.getLocalUri()).toPath());
+        assertEquals((byte) 0xFF, file[0]);
+        assertEquals(0xE0, file[1] & 0xE0);
     }
 }

@@ -1,0 +1,86 @@
+package com.dratavan.erban.treasure_box_hua;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.dratavan.erban.R;
+import com.dratavan.erban.treasure_box_hua.dialog.GoldBoxActivityDiaLog;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.code.CodeModel;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import apistub.ApiStubServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Watering the flower of a room spends the user's water, and the record page lists the prize. */
+@RunWith(RobolectricTestRunner.class)
+public class JiaoHuaActivityTest {
+
+    @BeforeClass
+    public static void startApi() {
+        ApiStubServer.start();
+    }
+
+    @Before
+    public void trampoline() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    private ActivityController<JiaoHuaActivity> controller;
+
+    @After
+    public void reset() {
+        controller.pause().stop().destroy();
+        AvRoomDataManager.get().mCurrentRoomInfo = null;
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void wateringOnceSpendsAGramAndShowsInTheRecord() {
+        String phone = "13800000331";
+        CodeModel.get().sendCode(phone, 13).blockingGet();
+        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
+        long uid = AuthModel.get().getCurrentUid();
+        ApiStubServer.addWater(uid, 10);
+        RoomInfo room = new RoomInfo();
+        room.setUid(uid);
+        AvRoomDataManager.get().mCurrentRoomInfo = room;
+
+        controller = Robolectric.buildActivity(JiaoHuaActivity.class).setup();
+        JiaoHuaActivity activity = controller.get();
+        TextView water = activity.findViewById(R.id.tv_water_count);
+        ShadowLooper.idleMainLooper();
+        assertEquals("10g", water.getText().toString());
+
+        activity.findViewById(R.id.iv_open).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("9g", water.getText().toString());
+
+        activity.findViewById(R.id.btn_box_dialog0).performClick();
+        Intent record = shadowOf(activity).getNextStartedActivity();
+        GoldBoxActivityDiaLog page = Robolectric.buildActivity(GoldBoxActivityDiaLog.class, record).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}
