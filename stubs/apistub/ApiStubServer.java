@@ -136,8 +136,8 @@ public final class ApiStubServer {
     final FamilyGroupInvites familyGroupInvites = new FamilyGroupInvites(families, familyGroups);
     final Voices voices = new Voices(accounts);
     final SignIns signIns = new SignIns(accounts);
-    final Boxes boxes = new Boxes(accounts, files);
-    final Musics musics = new Musics(accounts, files);
+    final Boxes boxes = new Boxes(accounts);
+    final Musics musics = new Musics(accounts);
     final Games games = new Games(accounts);
     final Pairings pairings = new Pairings(accounts);
     final DynamicPages dynamicPages = new DynamicPages(accounts, dynamics);

@@ -62,13 +62,8 @@ final class Boxes {
     private final Map<Long, Long> water = new HashMap<>();
     private final Map<Long, List<Map<String, Object>>> flowerRecords = new HashMap<>();
 
-    Boxes(Accounts accounts, Files files) {
+    Boxes(Accounts accounts) {
         this.accounts = accounts;
-        for (int level = 1; level <= PRIZE_COLOURS.length; level++) {
-            files.stored.put(String.format(PRIZE_PICTURE, level),
-                    new Files.Stored("image/png", Files.plainPicture(PRIZE_COLOURS[level - 1], 96, 96)));
-        }
-        files.stored.put(RULE_PICTURE, new Files.Stored("image/png", Files.plainPicture(0xFFF3E0, 360, 640)));
     }
 
     /** Water bought in the server's water shop, a web page outside the app (ApiStubServer.addWater). */
@@ -77,6 +72,11 @@ final class Boxes {
     }
 
     void register(ApiStubServer server) {
+        for (int level = 1; level <= PRIZE_COLOURS.length; level++) {
+            server.files.stored.put(String.format(PRIZE_PICTURE, level),
+                    new Files.Stored("image/png", Files.plainPicture(PRIZE_COLOURS[level - 1], 96, 96)));
+        }
+        server.files.stored.put(RULE_PICTURE, new Files.Stored("image/png", Files.plainPicture(0xFFF3E0, 360, 640)));
         server.on("box/userkey", r -> keyInfo(accounts.caller(r)));
         server.on("box/buykey", r -> {
             long uid = accounts.caller(r);

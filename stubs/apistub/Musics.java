@@ -25,11 +25,8 @@ final class Musics {
     /** uid → musicIds the user added */
     private final Map<Long, Set<Integer>> added = new HashMap<>();
 
-    Musics(Accounts accounts, Files files) {
+    Musics(Accounts accounts) {
         this.accounts = accounts;
-        for (int musicId = 1; musicId <= CATALOGUE.length; musicId++) {
-            files.stored.put("/music/" + musicId + ".mp3", new Files.Stored("audio/mpeg", silence()));
-        }
     }
 
     /**
@@ -48,6 +45,9 @@ final class Musics {
     }
 
     void register(ApiStubServer server) {
+        for (int musicId = 1; musicId <= CATALOGUE.length; musicId++) {
+            server.files.stored.put("/music/" + musicId + ".mp3", new Files.Stored("audio/mpeg", silence()));
+        }
         server.on("api/music/list", r -> {
             String name = r.get("songName");
             int pageNum = Math.max(1, (int) r.longParam("pageNum"));
