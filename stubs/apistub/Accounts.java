@@ -42,7 +42,8 @@ final class Accounts {
     final Map<String, Long> uidByPhone = new HashMap<>();
     final Map<String, Long> uidByAccessToken = new HashMap<>();
     final Map<String, Long> uidByTicket = new HashMap<>();
-    final Map<String, String> ticketByAccessToken = new HashMap<>();
+    /** The tickets issued for each access token: each stays good until its access token logs out. */
+    final Map<String, List<String>> ticketsByAccessToken = new HashMap<>();
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Random random = new Random();
     private long nextUid = 10000001;
@@ -107,10 +108,7 @@ final class Accounts {
                 throw new Failure(ApiStubServer.NO_TICKET, "登录已失效，请重新登录");
             }
             String ticket = UUID.randomUUID().toString().replace("-", "");
-            String old = ticketByAccessToken.put(accessToken, ticket);
-            if (old != null) {
-                uidByTicket.remove(old);
-            }
+            ticketsByAccessToken.computeIfAbsent(accessToken, k -> new ArrayList<>()).add(ticket);
             uidByTicket.put(ticket, uid);
             Map<String, Object> entry = new LinkedHashMap<>();
             entry.put("type", "pass");
@@ -127,9 +125,9 @@ final class Accounts {
             if (uidByAccessToken.remove(accessToken) == null) {
                 throw new Failure(ApiStubServer.NO_TICKET, "登录已失效");
             }
-            String ticket = ticketByAccessToken.remove(accessToken);
-            if (ticket != null) {
-                uidByTicket.remove(ticket);
+            List<String> tickets = ticketsByAccessToken.remove(accessToken);
+            if (tickets != null) {
+                uidByTicket.keySet().removeAll(tickets);
             }
             return null;
         });
@@ -238,7 +236,14 @@ final class Accounts {
                 }
             }
             if (r.get("gender") != null) {
-                user.put("gender", (int) r.longParam("gender"));
+                int gender = (int) r.longParam("gender");
+                if ((Integer) user.get("gender") != 0 && (Integer) user.get("gender") != gender) {
+                    if (!Boolean.TRUE.equals(user.get("couldChangeGender"))) {
+                        throw new Failure(ApiStubServer.BAD_PARAMS, "性别只能修改一次");
+                    }
+                    user.put("couldChangeGender", false);
+                }
+                user.put("gender", gender);
             }
             if (r.get("voiceDura") != null) {
                 user.put("voiceDura", (int) r.longParam("voiceDura"));
@@ -393,7 +398,7 @@ final class Accounts {
         return users.get(uid);
     }
 
-    private long create(String phone) {
+    long create(String phone) {
         long uid = nextUid++;
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("uid", uid);
@@ -402,6 +407,14 @@ final class Accounts {
         user.put("isBindPhone", true);
         user.put("gender", 0);
         user.put("createTime", System.currentTimeMillis());
+        // a new account's switches are all on (as the privacy screen takes a missing userExpand),
+        // and its gender, once set, may be changed once
+        Map<String, Object> expand = new LinkedHashMap<>();
+        for (String field : new String[]{"showLocation", "showAge", "matchChat", "sysMsgNotify"}) {
+            expand.put(field, true);
+        }
+        user.put("userExpand", expand);
+        user.put("couldChangeGender", true);
         users.put(uid, user);
         uidByPhone.put(phone, uid);
         Im.user(user);
