@@ -3,6 +3,7 @@ package com.dratavan.erban.treasure_box_new;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
@@ -100,5 +101,16 @@ public class GoldBoxActivityNewTest {
         ShadowLooper.idleMainLooper();
         RecyclerView list = page.findViewById(R.id.recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // the prize pool page names the operator's prizes with their worth
+        activity.findViewById(R.id.iv_prize_info).performClick();
+        GoldBoxActivityDiaLog pool = Robolectric.buildActivity(GoldBoxActivityDiaLog.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView prizes = pool.findViewById(R.id.recycler_view);
+        prizes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        prizes.layout(0, 0, 1080, 1920);
+        assertEquals(4, prizes.getAdapter().getItemCount());
+        assertEquals("玫瑰", ((TextView) prizes.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("10 金币", ((TextView) prizes.getChildAt(0).findViewById(R.id.tv_platformValue)).getText().toString());
     }
 }

@@ -1,10 +1,18 @@
 package com.dratavan.erban.treasure_box.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.R;
+import com.dratavan.erban.databinding.BaseMsListBinding;
+import com.dratavan.erban.databinding.PrizeTimeItemBinding;
 import com.dratavan.erban.treasure_box.widget.keydialog.KeyDeficiencyDialog;
 import com.dratavan.treasure_box.bean.PrizeInfo;
 import com.dratavan.treasure_box.model.TreasureBoxModelImpl;
@@ -38,6 +46,7 @@ import io.reactivex.schedulers.Schedulers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * In a room, the treasure box buys keys with gold through its dialog and opens the box with them;
@@ -184,5 +193,41 @@ public class TreasureBoxActivityTest {
             prizes += prize.getPrizeNum();
         }
         assertEquals(10, prizes);
+    }
+
+    @Test
+    public void theRecordScreenListsTheDrawsByTimeAndByWorth() {
+        loginInRoomWithGold("13800000306");
+        TreasureBoxActivity activity = open();
+        buyKeys(activity, 10);
+        activity.findViewById(R.id.rb_open_ten).performClick();
+        activity.findViewById(R.id.iv_open).performClick();
+        ShadowLooper.idleMainLooper();
+
+        activity.findViewById(R.id.stv_record).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        ActivityController<BoxPrizeRecordActivity> record = Robolectric.buildActivity(BoxPrizeRecordActivity.class, started).setup();
+        ShadowLooper.idleMainLooper();
+        List<RecyclerView> lists = new ArrayList<>();
+        for (Fragment page : record.get().getSupportFragmentManager().getFragments()) {
+            if (page.getView() != null) {
+                lists.add(((BaseMsListBinding) DataBindingUtil.getBinding(page.getView())).recyclerView);
+            }
+        }
+        RecyclerView byTime = lists.get(0);
+        byTime.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        byTime.layout(0, 0, 1080, 1920);
+        List<?> byWorth = ((BaseQuickAdapter<?, ?>) lists.get(1).getAdapter()).getData();
+        record.pause().stop().destroy();
+
+        // the time of a draw shows as hours and minutes
+        TextView time = ((PrizeTimeItemBinding) DataBindingUtil.getBinding(byTime.getChildAt(0))).createTimeText;
+        assertEquals(View.VISIBLE, time.getVisibility());
+        assertTrue(time.getText().toString().matches("\\d\\d:\\d\\d"));
+        // the worth page starts with the dearest prize
+        for (Object prize : byWorth) {
+            assertTrue(((PrizeInfo) prize).getPrizeValue() <= ((PrizeInfo) byWorth.get(0)).getPrizeValue());
+        }
+        assertTrue(((PrizeInfo) byWorth.get(0)).getPrizeValue() > ((PrizeInfo) byWorth.get(byWorth.size() - 1)).getPrizeValue());
     }
 }

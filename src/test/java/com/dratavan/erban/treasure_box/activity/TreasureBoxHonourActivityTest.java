@@ -94,9 +94,11 @@ public class TreasureBoxHonourActivityTest {
 
         activity.findViewById(R.id.stv_jackpot).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
-        HonourBoxPrizeActivity jackpot = Robolectric.buildActivity(HonourBoxPrizeActivity.class, started).setup().get();
+        ActivityController<HonourBoxPrizeActivity> jackpot = Robolectric.buildActivity(HonourBoxPrizeActivity.class, started).setup();
         ShadowLooper.idleMainLooper();
-        RecyclerView list = jackpot.findViewById(R.id.recycler_view);
-        assertEquals(4, list.getAdapter().getItemCount());
+        RecyclerView list = jackpot.get().findViewById(R.id.recycler_view);
+        int rows = list.getAdapter().getItemCount();
+        jackpot.pause().stop().destroy();
+        assertEquals(4, rows);
     }
 }

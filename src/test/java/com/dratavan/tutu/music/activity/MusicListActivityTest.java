@@ -10,11 +10,13 @@ import com.dratavan.xchat_android_core.music.bean.ShareMusicInfo;
 import com.dratavan.xchat_android_core.music.db.bean.LocalMusicBean;
 import com.dratavan.xchat_android_core.music.db.model.LocalMusicDbModel;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +43,14 @@ public class MusicListActivityTest {
         ApiStubServer.start();
     }
 
+    private ActivityController<MusicListActivity> controller;
+
+    /** Takes the screen down, so that its event subscribers hear no later test. */
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
     /** The music database refuses the main thread, so the loads run on their own threads. */
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
@@ -58,7 +68,8 @@ public class MusicListActivityTest {
         LocalMusicDbModel.getInstance().batchAddToDB(Collections.singletonList(song)).subscribeOn(Schedulers.io()).blockingGet();
 
         Intent intent = new Intent().putExtra(MusicListActivity.KEY_PAGE, MusicListActivity.POS_SHARE_MUSIC_LIST);
-        MusicListActivity activity = Robolectric.buildActivity(MusicListActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MusicListActivity.class, intent).setup();
+        MusicListActivity activity = controller.get();
         RecyclerView local = activity.findViewById(R.id.recycler_view);
         RecyclerView shared = activity.findViewById(R.id.rv_share_music);
         BaseQuickAdapter<?, ?> localAdapter = (BaseQuickAdapter<?, ?>) local.getAdapter();
@@ -81,7 +92,8 @@ public class MusicListActivityTest {
     @Test
     public void addingASharedSongDownloadsItsFileIntoTheLocalList() throws Exception {
         Intent intent = new Intent().putExtra(MusicListActivity.KEY_PAGE, MusicListActivity.POS_SHARE_MUSIC_LIST);
-        MusicListActivity activity = Robolectric.buildActivity(MusicListActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MusicListActivity.class, intent).setup();
+        MusicListActivity activity = controller.get();
         RecyclerView local = activity.findViewById(R.id.recycler_view);
         RecyclerView shared = activity.findViewById(R.id.rv_share_music);
         BaseQuickAdapter<?, ?> sharedAdapter = (BaseQuickAdapter<?, ?>) shared.getAdapter();
