@@ -5,13 +5,13 @@ import android.content.Intent;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
+import com.dratavan.erban.ui.patriarch.guard.PatriarchModeManager;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.auth.event.YouthDialogEvent;
 import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -70,7 +70,10 @@ public class PatriarchModeDialogTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
 
-        EventBus.getDefault().post(new YouthDialogEvent());
+        // the offer shows once per login (logging out resets it); the event goes to this main screen
+        // alone, as main screens that earlier tests left open would take it first
+        PatriarchModeManager.getInstance().resetDialogShown();
+        main.onYouthDialogEvent(new YouthDialogEvent());
         ShadowLooper.idleMainLooper();
 
         Dialog offer = ShadowDialog.getLatestDialog();
