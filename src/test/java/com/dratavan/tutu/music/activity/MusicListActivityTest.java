@@ -2,6 +2,7 @@ package com.dratavan.tutu.music.activity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.R;
@@ -9,13 +10,17 @@ import com.dratavan.xchat_android_core.music.bean.ShareMusicInfo;
 import com.dratavan.xchat_android_core.music.db.bean.LocalMusicBean;
 import com.dratavan.xchat_android_core.music.db.model.LocalMusicDbModel;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,6 +43,14 @@ public class MusicListActivityTest {
         ApiStubServer.start();
     }
 
+    private ActivityController<MusicListActivity> controller;
+
+    /** Takes the screen down, so that its event subscribers hear no later test. */
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
     /** The music database refuses the main thread, so the loads run on their own threads. */
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
@@ -55,7 +68,8 @@ public class MusicListActivityTest {
         LocalMusicDbModel.getInstance().batchAddToDB(Collections.singletonList(song)).subscribeOn(Schedulers.io()).blockingGet();
 
         Intent intent = new Intent().putExtra(MusicListActivity.KEY_PAGE, MusicListActivity.POS_SHARE_MUSIC_LIST);
-        MusicListActivity activity = Robolectric.buildActivity(MusicListActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MusicListActivity.class, intent).setup();
+        MusicListActivity activity = controller.get();
         RecyclerView local = activity.findViewById(R.id.recycler_view);
         RecyclerView shared = activity.findViewById(R.id.rv_share_music);
         BaseQuickAdapter<?, ?> localAdapter = (BaseQuickAdapter<?, ?>) local.getAdapter();
@@ -73,5 +87,34 @@ public class MusicListActivityTest {
         assertEquals(5, sharedSongs.size());
         assertTrue(sharedSongs.get(0) instanceof ShareMusicInfo);
         assertEquals("晴天", ((ShareMusicInfo) sharedSongs.get(0)).getSongName());
+    }
+
+    @Test
+    public void addingASharedSongDownloadsItsFileIntoTheLocalList() throws Exception {
+        Intent intent = new Intent().putExtra(MusicListActivity.KEY_PAGE, MusicListActivity.POS_SHARE_MUSIC_LIST);
+        controller = Robolectric.buildActivity(MusicListActivity.class, intent).setup();
+        MusicListActivity activity = controller.get();
+        RecyclerView local = activity.findViewById(R.id.recycler_view);
+        RecyclerView shared = activity.findViewById(R.id.rv_share_music);
+        BaseQuickAdapter<?, ?> sharedAdapter = (BaseQuickAdapter<?, ?>) shared.getAdapter();
+        idleUntil(() -> sharedAdapter.getData().size() == 5);
+        shared.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        shared.layout(0, 0, 1080, 1920);
+
+        // the third song, 小幸运
+        shared.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.add_btn).performClick();
+        idleUntil(() -> ((ShareMusicInfo) sharedAdapter.getData().get(2)).isInLocalList());
+
+        LocalMusicBean added = null;
+        for (Object item : ((BaseQuickAdapter<?, ?>) local.getAdapter()).getData()) {
+            if ("小幸运".equals(((LocalMusicBean) item).getSongName())) {
+                added = (LocalMusicBean) item;
+            }
+        }
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        // the file the stand-in lists for the song, on the device: MPEG audio frames
+        byte[] file = java.nio.file.Files.readAllBytes(new File(added.getLocalUri()).toPath());
+        assertEquals((byte) 0xFF, file[0]);
+        assertEquals(0xE0, file[1] & 0xE0);
     }
 }
