@@ -270,6 +270,11 @@ public final class ApiStubServer {
         running.accounts.ledger(uid, Accounts.BILL_GOLD_IN, gold, "充值");
     }
 
+    /** Puts water in a user's flower store for a test, as the server's water shop (a web page) would. */
+    public static synchronized void addWater(long uid, long grams) {
+        running.boxes.addWater(uid, grams);
+    }
+
     /** Puts diamonds in a user's wallet for a test, as gift income would (the code gives no rate of gifts to diamonds). */
     public static synchronized void addDiamonds(long uid, double diamonds) {
         Map<String, Object> wallet = running.accounts.wallet(uid);
