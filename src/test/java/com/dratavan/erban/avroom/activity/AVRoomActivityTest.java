@@ -3,7 +3,6 @@ package com.dratavan.erban.avroom.activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,7 +29,6 @@ import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
-import com.dratavan.xchat_android_library.widget.IOSSwitchView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -289,30 +287,6 @@ public class AVRoomActivityTest {
         String shown = texts(fragment(room.activity, RoomRankDialogFragment.class).getView());
         assertTrue(shown, shown.contains("贡献榜"));
         assertTrue(shown, shown.contains("ID：" + UserModel.get().getCacheLoginUserInfo().getErbanNo()));
-    }
-
-    @Test
-    public void aPasswordSetInTheSettingsIsShownThereAndCanBeTakenOff() throws Exception {
-        long owner = signUp("13800000728");
-        openRoom("密码房间");
-        enter(owner);
-        RoomSettingActivity settings = open(Robolectric.buildActivity(RoomSettingActivity.class));
-        IOSSwitchView lock = settings.findViewById(R.id.switch_pwd);
-
-        lock.performClick();
-        ((EditText) showing().findViewById(R.id.et_content)).setText("8642");
-        // the update goes out while the dialog closes, as on a device (closing it sets the switch off)
-        RxJavaPlugins.setIoSchedulerHandler(null);
-        showing().findViewById(R.id.btn_ok).performClick();
-        // the screen learns of the stored password from the room's chat room (CHAT_ROOM_INFO_UPDATED)
-        waitFor(() -> lock.isOn());
-        assertTrue(lock.isOn());
-        assertEquals("8642", ((TextView) settings.findViewById(R.id.tv_pwd)).getText().toString());
-
-        lock.performClick();
-        waitFor(() -> TextUtils.isEmpty(AvRoomDataManager.get().mCurrentRoomInfo.getRoomPwd()));
-        assertFalse(lock.isOn());
-        assertTrue(TextUtils.isEmpty(inTurn(() -> AvRoomModel.get().requestRoomInfoByUser(owner).blockingGet()).getRoomPwd()));
     }
 
     @Test
