@@ -24,7 +24,7 @@ final class RoomOptions {
     /** id, name (BindDateCreateBean: RoomInfo.ROOMTYPE_HOME_PARTY, ROOMTYPE_BIND_DATE) */
     private static final Object[][] ROOM_TYPES = {{3, "派对"}, {6, "相亲"}};
     /** id, name (RoomSettingTabInfo) */
-    private static final Object[][] TAGS = {{1, "聊天"}, {2, "交友"}, {3, "唱歌"}, {4, "游戏"}};
+    private static final Object[][] TAGS = {{8, "聊天"}, {2, "交友"}, {3, "唱歌"}, {4, "游戏"}};
     /** recommend cards the operator gives each account when it is made: name, count, days valid (RecommendCard) */
     private static final Object[][] CARD_GRANTS = {{"首页推荐位卡", 1, 7}};
     private static final long DAY_MS = 24L * 3600 * 1000;
