@@ -111,10 +111,10 @@ public final class ApiStubServer {
     final Worlds worlds = new Worlds(accounts);
     final FamilyGroups familyGroups = new FamilyGroups(accounts);
     final Dynamics dynamics = new Dynamics(accounts);
-    final Gifts gifts = new Gifts(accounts);
+    final Gifts gifts = new Gifts(accounts, rooms);
     final HallMembers hallMembers = new HallMembers(accounts, halls, gifts);
     final RoomOptions roomOptions = new RoomOptions(accounts, rooms);
-    final Monsters monsters = new Monsters(rooms);
+    final Monsters monsters = new Monsters(rooms, accounts);
     final Decorations decorations = new Decorations(accounts);
     final Wallets wallets = new Wallets(accounts);
     final Settings settings = new Settings(accounts);
@@ -124,13 +124,13 @@ public final class ApiStubServer {
     final SignIns signIns = new SignIns(accounts);
     final Boxes boxes = new Boxes(accounts);
     final Musics musics = new Musics(accounts);
-    final Games games = new Games(accounts);
+    final Games games = new Games(accounts, rooms, roomOptions);
     final Pairings pairings = new Pairings(accounts);
     final DynamicPages dynamicPages = new DynamicPages(accounts, dynamics);
     final Missions missions = new Missions(accounts, signIns, dynamics, dynamicPages);
     final Mentoring mentoring = new Mentoring(accounts);
     final Banners banners = new Banners();
-    final Invites invites = new Invites(accounts);
+    final Invites invites = new Invites(accounts, wallets);
     final HomeRooms homeRooms = new HomeRooms(accounts, rooms);
     final RedPackets redPackets = new RedPackets(accounts, rooms);
     final RoomRankings roomRankings = new RoomRankings(accounts, rooms, gifts);
@@ -138,7 +138,8 @@ public final class ApiStubServer {
     final PublicChatHall publicChatHall = new PublicChatHall(accounts);
     final Discovery discovery = new Discovery();
     final Bills bills = new Bills(accounts);
-    final Magics magics = new Magics();
+    final Magics magics = new Magics(accounts);
+    final Pks pks = new Pks(accounts, rooms, gifts, roomOptions);
 
     private ApiStubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -183,6 +184,7 @@ public final class ApiStubServer {
         discovery.register(this);
         bills.register(this);
         magics.register(this);
+        pks.register(this);
         // the app's version as the service sees it: online (VersionConfig.STATUS_ONLINE), not in a store review
         on("version/get", r -> Collections.singletonMap("status", 1));
         // the register screen's login tips (LoginTipsInfo): the server offers WeChat and QQ login (the ShareSDK stand-in then refuses)

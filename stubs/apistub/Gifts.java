@@ -2,10 +2,15 @@
  * Stand-in for the app's HTTP API server: gifts (the gift list, the empty backpack, sending), held
  * in memory. A gift is paid from the sender's gold: its price times the number sent to each
  * receiver; without enough gold the send fails with code 2103 (the app's "balance not enough").
+ * A gift sent in a room (sendType 1 or 3) is told to the room's other users as the app's gift
+ * service message (first 55: 551 one receiver, 552 the whole mic, 553 several receivers) on the
+ * chat-room stand-in; the sender's client shows its own gift from its own room message.
  */
 package apistub;
 
 import apistub.ApiStubServer.Failure;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,13 +27,15 @@ final class Gifts {
     private static final int TYPE_NORMAL = 2;
 
     private final Accounts accounts;
+    private final Rooms rooms;
     /** giftId → GiftInfo fields */
     final Map<Integer, Map<String, Object>> gifts = new LinkedHashMap<>();
     /** each receiver's share of each send: uid, the gift, giftNum, totalGoldNum, time (ms), senderUid, roomUid; read by HallMembers, RoomRankings */
     final List<Map<String, Object>> received = new ArrayList<>();
 
-    Gifts(Accounts accounts) {
+    Gifts(Accounts accounts, Rooms rooms) {
         this.accounts = accounts;
+        this.rooms = rooms;
         add(1001, "玫瑰", 10);
         add(1002, "棒棒糖", 100);
         add(1003, "跑车", 1000);
@@ -95,7 +102,62 @@ final class Gifts {
             sent.put("gift", gift);
             sent.put("targetUsers", receivers);
             sent.put("currentTime", System.currentTimeMillis());
+            int sendType = r.get("sendType") == null ? 0 : (int) r.longParam("sendType");
+            if ((sendType == 1 || sendType == 3) && r.get("roomUid") != null) {
+                sent.put("giftValueVos", giftValues(r.get("roomUid"), receivers));
+                notice(sent, Long.parseLong(r.get("roomUid")), Boolean.parseBoolean(r.get("wholeMicroFlag")));
+            }
             return sent;
         });
+    }
+
+    /** IndexGiftValue: each receiver's gift value received in the room so far (the seats' charm). */
+    private List<Map<String, Object>> giftValues(String roomUid, List<Map<String, Object>> receivers) {
+        List<Map<String, Object>> values = new ArrayList<>();
+        for (Map<String, Object> receiver : receivers) {
+            long total = 0;
+            for (Map<String, Object> share : received) {
+                if (roomUid.equals(share.get("roomUid")) && share.get("uid").equals(receiver.get("uid"))) {
+                    total += (Long) share.get("totalGoldNum");
+                }
+            }
+            Map<String, Object> value = new LinkedHashMap<>();
+            value.put("uid", receiver.get("uid"));
+            value.put("giftValue", total);
+            values.add(value);
+        }
+        return values;
+    }
+
+    /** The room's gift message as the app's client builds it from the send's result, as type 55. */
+    @SuppressWarnings("unchecked")
+    private void notice(Map<String, Object> sent, long roomUid, boolean wholeMic) throws Failure {
+        Map<String, Object> room = rooms.find(roomUid);
+        List<Map<String, Object>> receivers = (List<Map<String, Object>>) sent.get("targetUsers");
+        Map<String, Object> data = new LinkedHashMap<>(sent);
+        int second;
+        if (receivers.size() == 1) {
+            second = 551;
+            data.remove("targetUsers");
+            data.put("targetUid", receivers.get(0).get("uid"));
+            data.put("targetNick", receivers.get(0).get("nick"));
+            data.put("targetAvatar", receivers.get(0).get("avatar"));
+        } else if (wholeMic) {
+            second = 552;
+            data.remove("targetUsers");
+            List<Object> uids = new ArrayList<>();
+            for (Map<String, Object> receiver : receivers) {
+                uids.add(receiver.get("uid"));
+            }
+            data.put("targetUids", uids);
+        } else {
+            second = 553;
+        }
+        Map<String, Object> attachment = new LinkedHashMap<>();
+        attachment.put("first", 55);
+        attachment.put("second", second);
+        attachment.put("data", data);
+        chatroomstub.ChatRoomServer.get().pushCustomToOthers((Long) room.get("roomId"), (Long) sent.get("uid"),
+                new Gson().toJson(attachment));
     }
 }

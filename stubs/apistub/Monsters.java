@@ -4,8 +4,10 @@
  * calls and which is not here: appear(roomUid) plays that part (a test or a person at the
  * stand-in). A monster is from a small fixed table (MONSTERS: name, blood, seconds it stays);
  * while it has blood and time left its status is 2 (fighting), with no blood left 3 (defeated),
- * and once its time is up 4 (escaped). Attacking is paid with gift magic, which the stand-in does
- * not have, so no path here lowers a monster's blood.
+ * and once its time is up 4 (escaped). An attack casts one gift magic (Magics' table) on it: the
+ * magic's price is taken from the attacker's gold (2103 when short) and its damage from the
+ * monster's blood; the draw result ranks the attackers by the damage they did. Attacking a monster
+ * that escaped answers 6503, one already defeated 6502.
  */
 package apistub;
 
@@ -20,6 +22,8 @@ public final class Monsters {
 
     /** no monster in the room, or no such monster */
     static final int NO_MONSTER = 6501;
+    /** the monster is already defeated / escaped (MonsterHuntingActivity.onAttackFailed) */
+    static final int DEFEATED = 6502, ESCAPED = 6503;
 
     /** name, total blood, seconds it stays */
     private static final Object[][] MONSTERS = {{"年兽", 10000, 300}, {"火焰魔龙", 50000, 600}};
@@ -27,12 +31,16 @@ public final class Monsters {
     private static Monsters current;
 
     private final Rooms rooms;
+    private final Accounts accounts;
+    /** monsterId → attacker uid → damage done, in attack order */
+    private final Map<Integer, Map<Long, Integer>> hurts = new LinkedHashMap<>();
     /** monsterId → fields; the newest last */
     private final Map<Integer, Map<String, Object>> monsters = new LinkedHashMap<>();
     private int nextMonsterId = 1;
 
-    Monsters(Rooms rooms) {
+    Monsters(Rooms rooms, Accounts accounts) {
         this.rooms = rooms;
+        this.accounts = accounts;
     }
 
     /** Sends the next monster of the table into an open room, as the operator's schedule does. */
@@ -81,11 +89,70 @@ public final class Monsters {
             }
             return list;
         });
-        // MonsterHuntingResult: nobody has hurt it (see the header), so no ranking, lucky one or awards
+        // MonsterAttackInfo: the attacker, the magic's damage and what is left of the monster
+        server.on("v1/monster/attack", r -> {
+            long uid = accounts.caller(r);
+            Map<String, Object> monster = monster((int) r.longParam("monsterId"));
+            if (status(monster) == 4) {
+                throw new Failure(ESCAPED, "怪兽已经逃跑了");
+            }
+            if (status(monster) == 3) {
+                throw new Failure(DEFEATED, "怪兽已经被打败了");
+            }
+            Object[] magic = Magics.magic((int) r.longParam("magicId"));
+            if (magic == null) {
+                throw new Failure(ApiStubServer.BAD_PARAMS, "魔法不存在");
+            }
+            Map<String, Object> wallet = accounts.wallet(uid);
+            double gold = ((Number) wallet.get("goldNum")).doubleValue();
+            int price = (Integer) magic[2];
+            if (gold < price) {
+                throw new Failure(Gifts.NOT_ENOUGH_GOLD, "金币不足");
+            }
+            wallet.put("goldNum", gold - price);
+            accounts.ledger(uid, Accounts.BILL_GOLD_OUT, price, "打怪兽" + magic[1]);
+            int remain = (int) monster.get("remainBlood");
+            int damage = Math.min(remain, Integer.parseInt((String) magic[3]));
+            monster.put("remainBlood", remain - damage);
+            Map<Long, Integer> byUser = hurts.computeIfAbsent((Integer) monster.get("monsterId"), k -> new LinkedHashMap<>());
+            byUser.merge(uid, damage, Integer::sum);
+            monster.put("sequence", (int) monster.getOrDefault("sequence", 0) + 1);
+            Map<String, Object> user = accounts.user(uid);
+            Map<String, Object> view = view(monster);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("uid", String.valueOf(uid));
+            info.put("avatar", user.get("avatar"));
+            info.put("nick", user.get("nick"));
+            info.put("monsterId", String.valueOf(monster.get("monsterId")));
+            info.put("monsterName", monster.get("monsterName"));
+            info.put("monsterTotalBlood", String.valueOf(monster.get("totalBlood")));
+            info.put("monsterRemainBlood", String.valueOf(monster.get("remainBlood")));
+            info.put("monsterStatus", String.valueOf(view.get("monsterStatus")));
+            info.put("magicId", String.valueOf(magic[0]));
+            info.put("impactValue", damage);
+            info.put("remainMills", String.valueOf((Long) view.get("disappearTime") - (Long) view.get("serverTime")));
+            info.put("sequence", monster.get("sequence"));
+            info.put("beforeDisappearSeconds", view.get("beforeDisappearSeconds"));
+            return info;
+        });
+        // MonsterHuntingResult: the attackers by the damage they did; no lucky one or awards (the operator's prizes are not here)
         server.on("v1/monster/draw/result", r -> {
+            Map<String, Object> monster = monster((int) r.longParam("monsterId"));
+            List<Map<String, Object>> ranking = new ArrayList<>();
+            for (Map.Entry<Long, Integer> hurt : hurts.getOrDefault((Integer) monster.get("monsterId"), new LinkedHashMap<>()).entrySet()) {
+                Map<String, Object> user = accounts.user(hurt.getKey());
+                Map<String, Object> hunter = new LinkedHashMap<>();
+                hunter.put("uid", String.valueOf(hurt.getKey()));
+                hunter.put("erbanNo", String.valueOf(user.get("erbanNo")));
+                hunter.put("avatar", user.get("avatar"));
+                hunter.put("nick", user.get("nick"));
+                hunter.put("hurt", String.valueOf(hurt.getValue()));
+                ranking.add(hunter);
+            }
+            ranking.sort((a, b) -> Integer.parseInt((String) b.get("hurt")) - Integer.parseInt((String) a.get("hurt")));
             Map<String, Object> result = new LinkedHashMap<>();
-            result.put("monster", view(monster((int) r.longParam("monsterId"))));
-            result.put("ranking", new ArrayList<>());
+            result.put("monster", view(monster));
+            result.put("ranking", ranking);
             result.put("awards", new ArrayList<>());
             return result;
         });

@@ -5,8 +5,11 @@
  * share, which goes to the claimer's gold. A packet expires a day after it is sent. The claim
  * statuses are RedPacketModel's: 1 claimed now / claimable, 2 already claimed, 3 expired, 4 all
  * claimed. A new room packet is told to the room's users as the app's red packet message (first
- * 66, second 661) on the chat-room stand-in.
- * Family red packets: nothing in this stand-in makes them, so each id asked for is unknown.
+ * 66, second 661) on the chat-room stand-in; a whole-site packet (66/662) to every logged-in user
+ * as a broadcast of its system session.
+ * Family red packets (lucky money in a family group chat, LuckyMoneyInfo): sent into a group by
+ * its id, paid and split the same way; each member may claim one share (status 1 open, 2 claimed;
+ * 2302 when every share is gone). The sender's client tells the group itself.
  */
 package apistub;
 
@@ -24,6 +27,7 @@ import java.util.Random;
 final class RedPackets {
 
     static final int NO_RED_PACKET = 2301;
+    static final int ALL_CLAIMED_FAMILY = 2302;
 
     private static final int TYPE_ROOM = 1;
     private static final int CLAIMED = 1;
@@ -42,6 +46,11 @@ final class RedPackets {
     /** redPacketId → its claims, in claim order: uid, claimedAmount, claimTime */
     private final Map<Long, List<Map<String, Object>>> claims = new LinkedHashMap<>();
     private long nextId = 1;
+    /** family red packet id → the packet (LuckyMoneyInfo fields) */
+    final Map<String, Map<String, Object>> familyPackets = new LinkedHashMap<>();
+    /** family red packet id → its shares still to claim, and its claims (uid, nick, amount, time) */
+    private final Map<String, List<Integer>> familyShares = new LinkedHashMap<>();
+    private final Map<String, List<Map<String, Object>>> familyClaims = new LinkedHashMap<>();
 
     RedPackets(Accounts accounts, Rooms rooms) {
         this.accounts = accounts;
@@ -86,9 +95,7 @@ final class RedPackets {
             packets.put(id, packet);
             shares.put(id, split(amount, count));
             claims.put(id, new ArrayList<>());
-            if (type == TYPE_ROOM) {
-                notice(packet);
-            }
+            notice(packet);
             return packet;
         });
         server.on("redpacket/room_full/redpacket-status-detail", r -> {
@@ -173,13 +180,90 @@ final class RedPackets {
             vo.put("sendRedpacketDetailList", page(list, r));
             return vo;
         });
+        server.on("family/red_packet/dispatch", r -> {
+            long uid = accounts.caller(r);
+            String teamId = r.require("tid");
+            int amount = (int) Double.parseDouble(r.require("amount"));
+            int count = (int) r.longParam("count");
+            if (count < 1 || amount < count) {
+                throw new Failure(ApiStubServer.BAD_PARAMS, "红包金额或个数错误");
+            }
+            Map<String, Object> wallet = accounts.wallet(uid);
+            double gold = ((Number) wallet.get("goldNum")).doubleValue();
+            if (gold < amount) {
+                throw new Failure(Gifts.NOT_ENOUGH_GOLD, "金币不足");
+            }
+            wallet.put("goldNum", gold - amount);
+            accounts.ledger(uid, Accounts.BILL_GOLD_OUT, amount, "发家族红包");
+            Map<String, Object> sender = accounts.user(uid);
+            String id = String.valueOf(nextId++);
+            Map<String, Object> packet = new LinkedHashMap<>();
+            packet.put("id", id);
+            packet.put("senderUid", uid);
+            packet.put("nick", sender.get("nick"));
+            packet.put("avatar", sender.get("avatar"));
+            packet.put("teamId", teamId);
+            packet.put("amount", amount);
+            packet.put("num", count);
+            packet.put("coinName", "金币");
+            packet.put("message", r.get("message"));
+            packet.put("status", CLAIMED);
+            familyPackets.put(id, packet);
+            familyShares.put(id, split(amount, count));
+            familyClaims.put(id, new ArrayList<>());
+            return packet;
+        });
+        // LuckyMoneyInfo: the packet, with the caller's claim (receiveUid, receiveNick, amount of the share)
+        server.on("family/red_packet/claim", r -> {
+            long uid = accounts.caller(r);
+            String id = r.require("redPacketId");
+            Map<String, Object> packet = familyPackets.get(id);
+            if (packet == null) {
+                throw new Failure(NO_RED_PACKET, "红包不存在");
+            }
+            Map<String, Object> mine = null;
+            for (Map<String, Object> claim : familyClaims.get(id)) {
+                if (claim.get("uid").equals(uid)) {
+                    mine = claim;
+                }
+            }
+            if (mine == null) {
+                if (familyShares.get(id).isEmpty()) {
+                    throw new Failure(ALL_CLAIMED_FAMILY, "红包已被领完");
+                }
+                int share = familyShares.get(id).remove(0);
+                mine = new LinkedHashMap<>();
+                mine.put("uid", uid);
+                mine.put("nick", accounts.user(uid).get("nick"));
+                mine.put("amount", share);
+                mine.put("claimTime", System.currentTimeMillis());
+                familyClaims.get(id).add(mine);
+                Map<String, Object> wallet = accounts.wallet(uid);
+                wallet.put("goldNum", ((Number) wallet.get("goldNum")).doubleValue() + share);
+                accounts.ledger(uid, Accounts.BILL_GOLD_IN, share, "领取家族红包");
+            }
+            Map<String, Object> info = new LinkedHashMap<>(packet);
+            info.put("receiveUid", uid);
+            info.put("receiveNick", mine.get("nick"));
+            info.put("amount", mine.get("amount"));
+            info.put("status", CLAIMED_BEFORE);
+            return info;
+        });
+        // the packet and who claimed how much, in claim order
         server.on("family/red_packet/record", r -> {
             accounts.caller(r);
-            throw new Failure(NO_RED_PACKET, "红包不存在");
+            String id = r.require("redPacketId");
+            Map<String, Object> packet = familyPackets.get(id);
+            if (packet == null) {
+                throw new Failure(NO_RED_PACKET, "红包不存在");
+            }
+            Map<String, Object> records = new LinkedHashMap<>(packet);
+            records.put("records", familyClaims.get(id));
+            return records;
         });
     }
 
-    /** Tells the room's users of a new room packet: the app's red packet attachment (66/661) with the RedPacket fields. */
+    /** Tells of a new packet: the app's red packet attachment (66/661 in the room, 66/662 to the whole site) with the RedPacket fields. */
     private void notice(Map<String, Object> packet) throws Failure {
         Map<String, Object> data = detail((Long) packet.get("senderUid"));
         data.put("roomId", packet.get("roomId"));
@@ -188,10 +272,15 @@ final class RedPackets {
         data.put("createTime", packet.get("createTime"));
         Map<String, Object> attachment = new LinkedHashMap<>();
         attachment.put("first", 66);
-        attachment.put("second", 661);
         attachment.put("data", data);
-        chatroomstub.ChatRoomServer.get().pushCustom((Long) packet.get("roomId"), (Long) packet.get("senderUid"),
-                new Gson().toJson(attachment));
+        if ((Integer) packet.get("type") == TYPE_ROOM) {
+            attachment.put("second", 661);
+            chatroomstub.ChatRoomServer.get().pushCustom((Long) packet.get("roomId"), (Long) packet.get("senderUid"),
+                    new Gson().toJson(attachment));
+        } else {
+            attachment.put("second", 662);
+            chatroomstub.ChatRoomServer.get().pushSystem((Long) packet.get("senderUid"), new Gson().toJson(attachment));
+        }
     }
 
     private Map<String, Object> packet(Request r) throws Failure {

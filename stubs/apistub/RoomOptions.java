@@ -1,9 +1,9 @@
 /*
- * Stand-in for the app's HTTP API server: a room's managers (set, unset, list), its PK records,
- * the room types and tags a room may take, and the user's recommend cards, held in memory. The
+ * Stand-in for the app's HTTP API server: a room's managers (set, unset, list), the room types
+ * and tags a room may take, and the user's recommend cards, held in memory (PKs: Pks). The
  * room types and tags are the operator's settings, which the app never sets, so they are small
  * fixed tables (ROOM_TYPES: the home-party and bind-date types CreateRoomActivity offers; TAGS).
- * Nothing in the app makes a PK record or gives a recommend card, so those lists stay empty.
+ * Nothing in the app gives a recommend card, so that list stays empty.
  */
 package apistub;
 
@@ -61,13 +61,6 @@ final class RoomOptions {
             }
             return list;
         });
-        server.on("room/pk/recored", r -> {
-            rooms.find(r.longParam("roomUid"));
-            Map<String, Object> records = new LinkedHashMap<>();
-            records.put("records", new ArrayList<>());
-            records.put("count", 0);
-            return records;
-        });
         server.on("room/cp/getRoomTypeList", r -> table(ROOM_TYPES));
         // the same tags for every room (the app sends the current room's uid, 0 before it has one)
         server.on("room/tag/v4/all", r -> table(TAGS));
@@ -75,6 +68,10 @@ final class RoomOptions {
             accounts.caller(r);
             return new ArrayList<>();
         });
+    }
+
+    boolean isManager(long owner, long uid) {
+        return managers.getOrDefault(owner, new LinkedHashSet<>()).contains(uid);
     }
 
     private long ownRoom(ApiStubServer.Request r) throws Failure {

@@ -206,6 +206,11 @@ final class Rooms {
         return view(room);
     }
 
+    /** Tells the room's chat room of a change the API made to the room (its remote ext, as an info update). */
+    void changed(Map<String, Object> room, long actor) throws Failure {
+        chatroomstub.ChatRoomServer.get().updateRoomInfo((Long) room.get("roomId"), actor, remoteExt(view(room)));
+    }
+
     Map<String, Object> find(long id) throws Failure {
         Map<String, Object> room = rooms.get(id);
         if (room == null) {

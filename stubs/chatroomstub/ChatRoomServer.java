@@ -102,8 +102,43 @@ public final class ChatRoomServer {
         room.remoteExt.putAll(remoteExt);
     }
 
+    /** The room's remote ext changed by the app's server, told to all in the room as a room info update. */
+    public synchronized void updateRoomInfo(long roomId, long actor, Map<String, String> remoteExt) {
+        setRemoteExt(roomId, remoteExt);
+        notifyRoom(room(roomId), actor, ChatroomEventType.CHATROOM_EVENTTYPE_INFOUPDATED, null, null);
+    }
+
     /** A custom message (the app's attachment JSON) from the app's server to everyone in a room, as its API sends room notices. */
     public synchronized void pushCustom(long roomId, long from, String attachment) {
+        pushCustom(roomId, from, attachment, true);
+    }
+
+    /** As pushCustom, to all in the room but the sender (whose client showed its own message). */
+    public synchronized void pushCustomToOthers(long roomId, long from, String attachment) {
+        pushCustom(roomId, from, attachment, false);
+    }
+
+    /** A custom message of the system session (the app's IM broadcast: a whole-site red packet) to every logged-in client. */
+    public synchronized void pushSystem(long from, String attachment) {
+        byte[] body = MessageOuterClass.Message.newBuilder()
+                .setMessageId(UUID.randomUUID().toString())
+                .setMessageType(MessageOuterClass.MessageType.MESSAGE_TYPE_CUSTOM)
+                .setFrom(from)
+                .setSession(MessageOuterClass.Session.newBuilder()
+                        .setSessionType(MessageOuterClass.SessionType.SESSION_TYPE_SYSTEM))
+                .setMessageObject(com.google.protobuf.ByteString.copyFrom(attachment, UTF_8))
+                .setSetting(MessageOuterClass.MessageSetting.newBuilder())
+                .setTimestamp(now())
+                .setSenderClientType(BaseService.ClientType.CLIENT_TYPE_UNKNOWN)
+                .build().toByteArray();
+        for (Link link : links) {
+            if (link.authed) {
+                link.push(1070, body);
+            }
+        }
+    }
+
+    private void pushCustom(long roomId, long from, String attachment, boolean toSender) {
         Room room = rooms.get(roomId);
         if (room == null) {
             return;
@@ -120,7 +155,7 @@ public final class ChatRoomServer {
                 .setSenderClientType(BaseService.ClientType.CLIENT_TYPE_UNKNOWN)
                 .build().toByteArray();
         for (Member member : room.members.values()) {
-            if (member.link != null) {
+            if (member.link != null && (toSender || member.uid != from)) {
                 member.link.push(1070, body);
             }
         }

@@ -1,7 +1,6 @@
 package com.dratavan.erban.monsterhunting;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.Observable;
 import android.os.CountDownTimer;
@@ -545,12 +544,9 @@ public class MonsterHuntingActivity extends BaseBindingActivity<MonsterHuntingBa
             }
         }
 
-        // Shown on every path. Cancelling it closes the screen. Event 1 dismisses it.
-        getDialogManager().showProgressWithCancel(this, "怪兽加载中", false, true, null, di -> onLoadingCancelled(di));
-    }
-
-    private void onLoadingCancelled(DialogInterface di) {
-        finish();
+        // Shown on every path; event 1 dismisses it. dismissDialog() force-cancels the waiting
+        // dialog, so it carries no cancel listener: the screen stays once the monster is loaded.
+        getDialogManager().showProgressFull(this, "怪兽加载中", false, true, null);
     }
 
     private void loadMagicList() {

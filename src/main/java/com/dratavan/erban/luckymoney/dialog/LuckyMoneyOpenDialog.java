@@ -8,15 +8,18 @@ import android.widget.TextView;
 import com.dratavan.erban.R;
 import com.dratavan.erban.luckymoney.view.LuckyMoneyDetailActivity;
 import com.dratavan.erban.team.viewmodel.TeamViewModel;
+import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.luckymoney.LuckyMoneyInfo;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
+import com.dratavan.xchat_android_core.share.bean.SessionType;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * A team red packet not yet opened by this user: the sender and greeting, and a button that
- * claims it. A claim marks the message claimed (status 2) and opens the packet's details.
+ * claims it. A claim marks the message claimed (status 2), tells the group who took it (the
+ * tips message) and opens the packet's details.
  */
 public class LuckyMoneyOpenDialog extends AppCompatDialog {
 
@@ -48,6 +51,8 @@ public class LuckyMoneyOpenDialog extends AppCompatDialog {
                     }
                     luckyMoneyInfo.setClaimStatus(2);
                     IMNetEaseManager.get().updateLuckyMoneyMessage(messageUuid, luckyMoneyInfo);
+                    IMNetEaseManager.get().receiveLuckyMoneyMessage(SessionType.TEAM, luckyMoneyInfo.getTId(),
+                            String.valueOf(AuthModel.get().getCurrentUid()), result.getData());
                     dismiss();
                     LuckyMoneyDetailActivity.start(getContext(), luckyMoneyInfo.getId());
                 });

@@ -144,6 +144,8 @@ public class GiftToolbox {
         // one this message was built for.
         ImRetryManager.sendRoomGiftMsg(chatRoomMessage)
                 .doOnSuccess(v -> {
+            // the sender sees its own gift: the room hands it to the display queue as it does a received one
+            GiftModel.get().onSendRoomMessageSuccess(v.getMessage());
             // 礼物发送成功时发送log
             StatisticManager.Instance().sendAliyunLog(LogFactory.create(LogProtocol.LogLevel.LEVEL_VERBOSE, LogProtocol.Topic.TOPIC_BUSINESS_LOG, LogProtocol.Event.EVENT_GIFT_CHANNEL)
                     .append("result", "true").append("room_id", String.valueOf(roomInfo.getRoomId()))
@@ -180,6 +182,8 @@ public class GiftToolbox {
         ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createCustomMessage(roomInfo.getRoomId(), giftAttachment);
         LogUtil.print("all mic send gift");
         ImRetryManager.sendRoomGiftMsg(chatRoomMessage).doOnSuccess(v -> {
+            // the sender sees its own gift: the room hands it to the display queue as it does a received one
+            GiftModel.get().onSendRoomMessageSuccess(v.getMessage());
             // 礼物发送成功时发送log
             StatisticManager.Instance().sendAliyunLog(LogFactory.create(LogProtocol.LogLevel.LEVEL_VERBOSE, LogProtocol.Topic.TOPIC_BUSINESS_LOG, LogProtocol.Event.EVENT_GIFT_CHANNEL)
                     .append("result", "true").append("room_id", String.valueOf(roomInfo.getRoomId()))
@@ -224,6 +228,8 @@ public class GiftToolbox {
 
         LogUtil.print("multi send gift");
         ImRetryManager.sendRoomGiftMsg(chatRoomMessage).doOnSuccess(v -> {
+            // the sender sees its own gift: the room hands it to the display queue as it does a received one
+            GiftModel.get().onSendRoomMessageSuccess(v.getMessage());
             // 礼物发送成功时发送log
             StatisticManager.Instance().sendAliyunLog(LogFactory.create(LogProtocol.LogLevel.LEVEL_VERBOSE, LogProtocol.Topic.TOPIC_BUSINESS_LOG, LogProtocol.Event.EVENT_GIFT_CHANNEL)
                     .append("result", "true").append("room_id", String.valueOf(roomInfo.getRoomId()))
