@@ -4,7 +4,9 @@
  * receiver; without enough gold the send fails with code 2103 (the app's "balance not enough").
  * A gift sent in a room (sendType 1 or 3) is told to the room's other users as the app's gift
  * service message (first 55: 551 one receiver, 552 the whole mic, 553 several receivers) on the
- * chat-room stand-in; the sender's client shows its own gift from its own room message.
+ * chat-room stand-in; the sender's client shows its own gift from its own room message. A room's
+ * gift values (the seats' charm) are what each user received in the room since the value was last
+ * cleared; the room's owner turns their showing on and off.
  */
 package apistub;
 
@@ -14,9 +16,12 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class Gifts {
 
@@ -30,6 +35,8 @@ final class Gifts {
     private final Rooms rooms;
     /** giftId → GiftInfo fields */
     final Map<Integer, Map<String, Object>> gifts = new LinkedHashMap<>();
+    /** "roomUid:uid" → when that user's gift value in that room was last cleared (ms) */
+    private final Map<String, Long> cleared = new HashMap<>();
     /** each receiver's share of each send: uid, the gift, giftNum, totalGoldNum, time (ms), senderUid, roomUid; read by HallMembers, RoomRankings */
     final List<Map<String, Object>> received = new ArrayList<>();
 
@@ -54,6 +61,25 @@ final class Gifts {
     void register(ApiStubServer server) {
         server.on("gift/listV3", r -> Collections.singletonMap("gift", new ArrayList<>(gifts.values())));
         server.on("backpack/listUserBackpackV2", r -> new ArrayList<>());
+        server.on("room/gift/value/get", r -> roomGiftValue(String.valueOf(rooms.find(r.longParam("roomUid")).get("uid"))));
+        server.on("room/gift/value/clean", r -> {
+            String roomUid = String.valueOf(ownRoom(r).get("uid"));
+            cleared.put(roomUid + ":" + r.longParam("micUid"), System.currentTimeMillis());
+            return roomGiftValue(roomUid);
+        });
+        // the room shows its seats' gift values or not (RoomInfo.showGiftValue), told to its chat room
+        server.on("room/gift/value/open", r -> {
+            Map<String, Object> room = ownRoom(r);
+            room.put("showGiftValue", true);
+            rooms.changed(room, accounts.caller(r));
+            return null;
+        });
+        server.on("room/gift/value/close", r -> {
+            Map<String, Object> room = ownRoom(r);
+            room.put("showGiftValue", false);
+            rooms.changed(room, accounts.caller(r));
+            return null;
+        });
         // LuckbagVo: the gift dialog's lucky bags; the gift list above has none
         server.on("luckybag/all/list", r -> Collections.singletonMap("gift", new ArrayList<>()));
         // GiftMultiReceiverInfo: who sent what to whom
@@ -111,22 +137,49 @@ final class Gifts {
         });
     }
 
-    /** IndexGiftValue: each receiver's gift value received in the room so far (the seats' charm). */
+    /** IndexGiftValue: each receiver's gift value received in the room since it was last cleared (the seats' charm). */
     private List<Map<String, Object>> giftValues(String roomUid, List<Map<String, Object>> receivers) {
         List<Map<String, Object>> values = new ArrayList<>();
         for (Map<String, Object> receiver : receivers) {
+            long uid = ((Number) receiver.get("uid")).longValue();
+            long since = cleared.getOrDefault(roomUid + ":" + uid, 0L);
             long total = 0;
             for (Map<String, Object> share : received) {
-                if (roomUid.equals(share.get("roomUid")) && share.get("uid").equals(receiver.get("uid"))) {
+                if (roomUid.equals(share.get("roomUid")) && share.get("uid").equals(receiver.get("uid"))
+                        && (Long) share.get("time") >= since) {
                     total += (Long) share.get("totalGoldNum");
                 }
             }
             Map<String, Object> value = new LinkedHashMap<>();
-            value.put("uid", receiver.get("uid"));
+            value.put("uid", uid);
             value.put("giftValue", total);
             values.add(value);
         }
         return values;
+    }
+
+    /** RoomGiftValue: the gift values of everyone who received in the room, as of now. */
+    private Map<String, Object> roomGiftValue(String roomUid) {
+        List<Map<String, Object>> receivers = new ArrayList<>();
+        Set<Object> seen = new HashSet<>();
+        for (Map<String, Object> share : received) {
+            if (roomUid.equals(share.get("roomUid")) && seen.add(share.get("uid"))) {
+                receivers.add(Collections.singletonMap("uid", share.get("uid")));
+            }
+        }
+        Map<String, Object> value = new LinkedHashMap<>();
+        value.put("giftValueVos", giftValues(roomUid, receivers));
+        value.put("currentTime", System.currentTimeMillis());
+        return value;
+    }
+
+    /** The room of roomUid, when the caller owns it. */
+    private Map<String, Object> ownRoom(ApiStubServer.Request r) throws Failure {
+        Map<String, Object> room = rooms.find(r.longParam("roomUid"));
+        if (!room.get("uid").equals(accounts.caller(r))) {
+            throw new Failure(Rooms.NOT_OWNER, "不是房主");
+        }
+        return room;
     }
 
     /** The room's gift message as the app's client builds it from the send's result, as type 55. */

@@ -1,0 +1,314 @@
+package com.dratavan.erban.avroom;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.avroom.activity.CreatePKActivity;
+import com.dratavan.erban.avroom.widget.GiftV2View;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.code.CodeType;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
+import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
+import com.dratavan.xchat_android_core.room.pk.model.PkModel;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiStubServer;
+import chatroomstub.ChatRoomServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import wjhd.baseservice.proto.chatroom.ChatroomOuterClass;
+import wjhd.baseservice.proto.chatroom_micro.ChatroomMicroOuterClass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A room with other members on its seats (their clients on the chat-room stand-in): a gift one of
+ * them sends is shown in the room of another member (the API's room notice, type 55), and the
+ * room's owner starts a PK between two of them from the create-PK screen and the room's PK board.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomGiftAndPkTest {
+    private static final String PASSWORD = "secret123";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ChatRoomServer.Link> links = new ArrayList<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @BeforeClass
+    public static void startApi() {
+        ApiStubServer.start();
+    }
+
+    @After
+    public void reset() throws InterruptedException {
+        for (ChatRoomServer.Link link : links) {
+            link.close();
+        }
+        // the next test's user enters another room (its screens, the app's activity stack, are gone)
+        AvRoomModel.get().exitRoom(null);
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        idle();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void aGiftAnotherMemberSendsIsShownInTheRoom() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        Peer sender = Peer.signUp("13800001301");
+        long me = signUp("13800001302");
+        openRoom("看礼物的房间");
+        AVRoomActivity room = enter(me);
+        seat(sender.uid, AvRoomDataManager.get().mCurrentRoomInfo.getRoomId(), 0);
+        List<Integer> events = new ArrayList<>();
+        Disposable watching = IMNetEaseManager.get().getChatRoomEventObservable().subscribe(event -> events.add(event.getEvent()));
+        ApiStubServer.addGold(sender.uid, 100);
+
+        // the sender's own phone: 1 rose (10 gold) to me in my room
+        String answer = post("gift/sendV4", "targetUids=" + me + "&roomUid=" + me + "&giftId=1001&giftNum=1&sendType=3"
+                + "&giftSource=1&wholeMicroFlag=false&ticket=" + sender.ticket);
+        waitFor(() -> events.contains(34));
+        watching.dispose();
+
+        assertTrue(answer, answer.contains("\"code\":200"));
+        assertTrue(events.contains(34));
+        layout(room.getWindow().getDecorView());
+        assertTrue(texts(room.findViewById(R.id.message_view)).toString().contains("打赏"));
+        // the gift animation's view comes from the room's stub
+        assertEquals(1, findAll(room.getWindow().getDecorView(), GiftV2View.class).size());
+    }
+
+    @Test
+    public void theOwnerStartsAPkBetweenTwoMembersOnTheSeats() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        long red = Peer.signUp("13800001303").uid;
+        long blue = Peer.signUp("13800001304").uid;
+        long owner = signUp("13800001305");
+        openRoom("PK的房间");
+        AVRoomActivity room = enter(owner);
+        long roomId = AvRoomDataManager.get().mCurrentRoomInfo.getRoomId();
+        seat(red, roomId, 0);
+        seat(blue, roomId, 1);
+        waitFor(() -> AvRoomDataManager.get().isOnMic(red) && AvRoomDataManager.get().isOnMic(blue));
+
+        // the room's first PK turns PK mode on; its teams are then picked and the PK made anew
+        ActivityController<CreatePKActivity> first = openCreatePk(room);
+        first.get().findViewById(R.id.ok_btn).performClick();
+        waitFor(() -> first.get().isFinishing() && AvRoomDataManager.get().isOpenPKMode());
+        first.pause().stop().destroy();
+        ActivityController<CreatePKActivity> second = openCreatePk(room);
+        screens.add(0, second);
+        CreatePKActivity create = second.get();
+        // the pickers list the seats: the owner's, then seat 0 (red's), then seat 1 (blue's)
+        create.findViewById(R.id.gl_red_team).performClick();
+        pickSeat(1);
+        create.findViewById(R.id.gl_blue_team).performClick();
+        pickSeat(2);
+        create.findViewById(R.id.tv_recreate_btn).performClick();
+        tap(latestDialog(), "确定");
+        waitFor(create::isFinishing);
+        TextView timer = room.findViewById(R.id.tv_pk_timer);
+        waitFor(() -> room.findViewById(R.id.layout_pk_board).getVisibility() == View.VISIBLE && "开始".contentEquals(timer.getText()));
+
+        timer.performClick();
+        tap(latestDialog(), "确定");
+        waitFor(() -> PkModel.get().getCurPkInfo().getPkStatus() == 2);
+
+        assertEquals(2, PkModel.get().getCurPkInfo().getPkStatus());
+        assertEquals(2, PkModel.get().getTeamIdInPKMemberList(String.valueOf(red)));
+        assertEquals(1, PkModel.get().getTeamIdInPKMemberList(String.valueOf(blue)));
+        waitFor(() -> timer.getText().toString().matches("00:[0-9]{2}"));
+        assertTrue(timer.getText().toString(), timer.getText().toString().matches("00:[0-9]{2}"));
+    }
+
+    /** The create-PK screen as the room opens it, with the PK's time picked. */
+    private ActivityController<CreatePKActivity> openCreatePk(AVRoomActivity room) throws InterruptedException {
+        CreatePKActivity.start(room);
+        ActivityController<CreatePKActivity> screen = Robolectric.buildActivity(CreatePKActivity.class, shadowOf(room).getNextStartedActivity()).setup();
+        screen.get().findViewById(R.id.ll_select_time).performClick();
+        tap(latestDialog(), R.id.tv_ok);
+        return screen;
+    }
+
+    /** Another member's client: in the room and on a seat. */
+    private void seat(long uid, long roomId, int position) {
+        ChatRoomServer.Link link = ChatRoomServer.get().connectAs(uid, (cmd, body) -> { });
+        links.add(link);
+        link.handle(1001, ChatroomOuterClass.EnterChatroomReq.newBuilder().setRoomId(roomId).setToken("t").build().toByteArray());
+        link.handle(1020, ChatroomMicroOuterClass.UpChatroomMicroReq.newBuilder().setRoomId(roomId).setPosition(position).build().toByteArray());
+    }
+
+    private void pickSeat(int row) throws InterruptedException {
+        Dialog picker = latestDialog();
+        RecyclerView seats = picker.findViewById(R.id.rv_list);
+        layout(picker.getWindow().getDecorView());
+        seats.getChildAt(row).performClick();
+        tap(picker, R.id.tv_ok);
+    }
+
+    private static Dialog latestDialog() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void tap(Dialog dialog, int id) throws InterruptedException {
+        dialog.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void tap(Dialog dialog, String text) throws InterruptedException {
+        for (TextView view : findAll(dialog.getWindow().getDecorView(), TextView.class)) {
+            if (text.contentEquals(view.getText())) {
+                view.performClick();
+            }
+        }
+        idle();
+    }
+
+    private AVRoomActivity enter(long roomUid) throws Exception {
+        AVRoomActivity.start(app, roomUid);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        ActivityController<AVRoomActivity> screen = Robolectric.buildActivity(AVRoomActivity.class, started).setup();
+        screens.add(screen);
+        AVRoomActivity room = screen.get();
+        waitFor(() -> AvRoomDataManager.get().mCurrentRoomInfo != null && AvRoomDataManager.get().mCurrentRoomInfo.getUid() == roomUid
+                && AvRoomDataManager.get().mMicQueueMemberMap.size() > 0 && room.findViewById(R.id.micro_view) != null);
+        return room;
+    }
+
+    /** The app's user: whoever the app had logged in logs out first (the chat-room link logs in once per user). */
+    private static long signUp(String phone) throws InterruptedException {
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        if (AuthModel.get().getCurrentUid() > 0) {
+            AuthModel.get().logout().blockingGet();
+            waitFor(() -> !AuthModel.get().isWjLoginSuccess());
+        }
+        AuthModel.get().requestSMSCode(phone, CodeType.REGISTER).blockingGet();
+        try {
+            AuthModel.get().register(phone, ApiStubServer.smsCode(phone), null, PASSWORD, null, null).blockingGet();
+        } catch (RuntimeException alreadyRegistered) {
+            // the stand-in keeps accounts for the whole run
+        }
+        AuthModel.get().login(phone, PASSWORD, null, null).blockingGet();
+        RxAndroidPlugins.reset();
+        waitFor(() -> AuthModel.get().isWjLoginSuccess());
+        return AuthModel.get().getCurrentUid();
+    }
+
+    private static void openRoom(String title) {
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        new RoomBaseModel().openRoom(3, title, null, null, null).blockingGet();
+        RxAndroidPlugins.reset();
+    }
+
+    /** Another user, signed up and logged in on their own phone (straight to the API stand-in). */
+    private static final class Peer {
+        long uid;
+        String ticket;
+
+        static Peer signUp(String phone) throws Exception {
+            post("acc/verification/code", "phone=" + phone + "&type=1");
+            post("acc/register", "phone=" + phone + "&smsCode=" + ApiStubServer.smsCode(phone) + "&password=" + PASSWORD);
+            JsonObject token = data(post("oauth/token", "username=" + phone + "&password=" + PASSWORD + "&grant_type=password"));
+            Peer peer = new Peer();
+            peer.uid = token.get("uid").getAsLong();
+            peer.ticket = data(post("oauth/ticket", "access_token=" + token.get("access_token").getAsString() + "&issue_type=multi"))
+                    .getAsJsonArray("tickets").get(0).getAsJsonObject().get("ticket").getAsString();
+            return peer;
+        }
+
+        private static JsonObject data(String answer) {
+            return new JsonParser().parse(answer).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+
+    /** Another user's phone calling the API stand-in with its own ticket. */
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiStubServer.url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        // the IM stand-ins answer on their own threads; the app's handlers post with delays
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        for (TextView text : findAll(view, TextView.class)) {
+            out.add(text.getText().toString());
+        }
+        return out;
+    }
+
+    private static <T extends View> List<T> findAll(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+}

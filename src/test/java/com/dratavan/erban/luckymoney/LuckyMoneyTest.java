@@ -1,0 +1,165 @@
+package com.dratavan.erban.luckymoney;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.dratavan.erban.R;
+import com.dratavan.erban.luckymoney.dialog.LuckyMoneyOpenDialog;
+import com.dratavan.erban.luckymoney.view.LuckyMoneyCreationActivity;
+import com.dratavan.erban.luckymoney.view.LuckyMoneyDetailActivity;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.code.CodeType;
+import com.dratavan.xchat_android_core.im.custom.bean.LuckyMoneyAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.LuckyMoneyTipsAttachment;
+import com.dratavan.xchat_android_core.pay.PayModel;
+import com.netease.nimlib.local.LocalIm;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiStubServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Lucky money in a family group chat: sent from the creation screen the group chat's action opens
+ * (paid from the sender's gold, told to the group as a lucky money message), then opened from that
+ * message's dialog (a share goes to the opener's gold, the group is told who took it, the details open).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LuckyMoneyTest {
+    private static final String TEAM = "880101";
+
+    @BeforeClass
+    public static void startApi() {
+        ApiStubServer.start();
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void luckyMoneySentInTheGroupIsOpened() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        long me = signUp("13800001311");
+        ApiStubServer.addGold(me, 1000);
+        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(me), "token"));
+        LocalIm.get().putTeam(TEAM, "家族群", String.valueOf(me));
+        List<IMMessage> sent = new ArrayList<>();
+        Observer<IMMessage> watching = sent::add;
+        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(watching, true);
+        Intent chat = new Intent().putExtra("account", TEAM);
+        Activity groupChat = Robolectric.buildActivity(Activity.class, chat).setup().get();
+
+        LuckyMoneyCreationActivity.start(groupChat);
+        ActivityController<LuckyMoneyCreationActivity> screen = Robolectric.buildActivity(LuckyMoneyCreationActivity.class,
+                shadowOf(groupChat).getNextStartedActivity()).setup();
+        LuckyMoneyCreationActivity creation = screen.get();
+        ((EditText) creation.findViewById(R.id.et_lucky_money_amount)).setText("100");
+        ((EditText) creation.findViewById(R.id.et_lucky_money_count)).setText("2");
+        ((EditText) creation.findViewById(R.id.et_lucky_money_greetings)).setText("大吉大利");
+        findButton((android.view.ViewGroup) creation.getWindow().getDecorView()).performClick();
+        waitFor(() -> creation.isFinishing());
+
+        assertEquals(900, gold(), 0.001);
+        IMMessage luckyMoney = find(sent, LuckyMoneyAttachment.class);
+        assertNotNull(luckyMoney);
+        assertEquals(TEAM, luckyMoney.getSessionId());
+
+        LuckyMoneyOpenDialog open = new LuckyMoneyOpenDialog(groupChat,
+                ((LuckyMoneyAttachment) luckyMoney.getAttachment()).getLuckyMoneyInfo(), luckyMoney.getUuid());
+        open.show();
+        open.findViewById(R.id.tv_lucky_money_open).performClick();
+        waitFor(() -> !open.isShowing());
+        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(watching, false);
+
+        double share = gold() - 900;
+        assertTrue(String.valueOf(share), share >= 1 && share <= 99);
+        assertNotNull(find(sent, LuckyMoneyTipsAttachment.class));
+        assertEquals(LuckyMoneyDetailActivity.class.getName(), shadowOf(groupChat).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static IMMessage find(List<IMMessage> messages, Class<?> attachment) {
+        for (IMMessage message : messages) {
+            if (attachment.isInstance(message.getAttachment())) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    /** The send button: the screen's only Button (its binding finds it by tag, it has no id). */
+    private static Button findButton(android.view.ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof Button) {
+                return (Button) group.getChildAt(i);
+            }
+            if (group.getChildAt(i) instanceof android.view.ViewGroup) {
+                Button found = findButton((android.view.ViewGroup) group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static double gold() {
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            return PayModel.get().getWalletInfo().blockingGet().getGoldNum();
+        } finally {
+            RxAndroidPlugins.reset();
+        }
+    }
+
+    private static long signUp(String phone) throws InterruptedException {
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        AuthModel.get().requestSMSCode(phone, CodeType.REGISTER).blockingGet();
+        try {
+            AuthModel.get().register(phone, ApiStubServer.smsCode(phone), null, "secret123", null, null).blockingGet();
+        } catch (RuntimeException alreadyRegistered) {
+            // the stand-in keeps accounts for the whole run
+        }
+        AuthModel.get().login(phone, "secret123", null, null).blockingGet();
+        RxAndroidPlugins.reset();
+        waitFor(() -> AuthModel.get().isWjLoginSuccess());
+        return AuthModel.get().getCurrentUid();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        // the IM stand-ins answer on their own threads; the app's handlers post with delays
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
