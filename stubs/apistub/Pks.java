@@ -6,7 +6,7 @@
  * 31/315); once its duration is over it has ended (status 3). Its teams (1 blue, 2 red) score by the
  * gifts their members received in the room while it ran: their gold value (voteMode 1) or the
  * number of different senders each member had (voteMode 2); the result is the team ahead, 0 for a
- * draw. Users wait for a team in the room's PK queue. Ended PKs are the room's PK records.
+ * draw. Users wait for a team in the room's PK queue. PKs that began and ended are the room's PK records.
  */
 package apistub;
 
@@ -96,7 +96,7 @@ final class Pks {
             List<Map<String, Object>> records = new ArrayList<>();
             for (Map<String, Object> pk : pks.values()) {
                 Map<String, Object> record = view(pk);
-                if (pk.get("roomUid").equals(owner) && (Integer) record.get("pkStatus") >= ENDED) {
+                if (pk.get("roomUid").equals(owner) && pk.get("beginTime") != null && (Integer) record.get("pkStatus") >= ENDED) {
                     record.put("roomUid", String.valueOf(owner));
                     record.put("operUid", String.valueOf(pk.get("operUid")));
                     records.add(0, record);
