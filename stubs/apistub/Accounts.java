@@ -213,10 +213,26 @@ final class Accounts {
             }
             return null;
         });
+        // binds (or changes) the caller's phone, with the code sent to the new phone
+        server.on("withDraw/phone", r -> {
+            long uid = caller(r);
+            String phone = r.require("phone");
+            Long owner = uidByPhone.get(phone);
+            if (owner != null && owner != uid) {
+                throw new Failure(PHONE_TAKEN, "该手机号已被绑定");
+            }
+            checkSmsCode(phone, r.get("code"));
+            Map<String, Object> user = user(uid);
+            uidByPhone.remove(user.get("phone"));
+            uidByPhone.put(phone, uid);
+            user.put("phone", phone);
+            user.put("isBindPhone", true);
+            return null;
+        });
         server.on("user/v2/update", r -> {
             long uid = caller(r);
             Map<String, Object> user = user(uid);
-            for (String field : new String[]{"nick", "avatar", "signture", "userVoice", "region", "userDesc"}) {
+            for (String field : new String[]{"nick", "avatar", "signture", "userVoice", "region", "userDesc", "inviteCode"}) {
                 if (r.get(field) != null) {
                     user.put(field, r.get(field));
                 }
@@ -428,7 +444,7 @@ final class Accounts {
         return account;
     }
 
-    private Object sendSmsCode(String phone) {
+    Object sendSmsCode(String phone) {
         // five digits, as the app's code fields take (CodeValidator)
         String code = String.valueOf(10000 + random.nextInt(90000));
         smsCodes.put(phone, code);
@@ -436,7 +452,7 @@ final class Accounts {
         return null;
     }
 
-    private void checkSmsCode(String phone, String code) throws Failure {
+    void checkSmsCode(String phone, String code) throws Failure {
         if (code == null || !code.equals(smsCodes.get(phone))) {
             throw new Failure(WRONG_SMS_CODE, "验证码错误");
         }
