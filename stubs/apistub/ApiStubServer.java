@@ -114,6 +114,7 @@ public final class ApiStubServer {
     }
 
     private static ApiStubServer running;
+    private static int lastPort;
 
     private final HttpServer http;
     private final Map<String, Handler> handlers = new HashMap<>();
@@ -135,6 +136,7 @@ public final class ApiStubServer {
     final Families families = new Families(accounts);
     final FamilyGroupInvites familyGroupInvites = new FamilyGroupInvites(families, familyGroups);
     final Voices voices = new Voices(accounts);
+    final GiftWalls giftWalls = new GiftWalls(accounts, gifts);
     final SignIns signIns = new SignIns(accounts);
     final Boxes boxes = new Boxes(accounts);
     final Musics musics = new Musics(accounts);
@@ -180,6 +182,7 @@ public final class ApiStubServer {
         families.register(this);
         familyGroupInvites.register(this);
         voices.register(this);
+        giftWalls.register(this);
         signIns.register(this);
         boxes.register(this);
         musics.register(this);
@@ -223,7 +226,9 @@ public final class ApiStubServer {
     public static synchronized ApiStubServer start(int port) {
         if (running == null) {
             try {
-                running = new ApiStubServer(port);
+                // a restarted server keeps its address: the app's clients made before still reach it
+                running = new ApiStubServer(port == 0 ? lastPort : port);
+                lastPort = running.http.getAddress().getPort();
             } catch (IOException e) {
                 throw new IllegalStateException("API stand-in could not listen", e);
             }
