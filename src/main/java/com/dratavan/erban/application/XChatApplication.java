@@ -25,6 +25,7 @@ import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.interceptor.NoParamsInterceptor;
 import com.dratavan.xchat_android_core.interceptor.ParamsInterceptor;
 import com.dratavan.xchat_android_core.manager.IMMessageManager;
+import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.mentoring_relationship.event.MentoringRelationshipMissionEvent;
 import com.dratavan.xchat_android_core.mentoring_relationship.model.MentoringRelationshipModel;
 import com.dratavan.xchat_android_core.patriarch.event.ImPushMsgPmLimitTimeEvent;
@@ -106,6 +107,8 @@ public class XChatApplication extends Application {
         WJSDK.init(this, IM_APP_ID);
         NimUIKit.init(this);
         IMMessageManager.get().init();
+        // registers the room message, kick-out and online-status observers (delivered on the main thread)
+        IMNetEaseManager.get();
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(this::onCustomNotification, true);
         HallManager.getInstance().registerAttachment();
         // enters the public chat hall on the first LoadLoginUserInfoEvent

@@ -1,6 +1,6 @@
 package com.dratavan.erban.avroom;
 
-import android.app.Application;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -64,7 +63,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class RoomGiftAndPkTest {
     private static final String PASSWORD = "secret123";
 
-    private final Application app = RuntimeEnvironment.getApplication();
     private final List<ChatRoomServer.Link> links = new ArrayList<>();
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
@@ -201,9 +199,12 @@ public class RoomGiftAndPkTest {
         idle();
     }
 
+    /** As a room list does: the room screen started from the list's screen for the owner's uid. */
     private AVRoomActivity enter(long roomUid) throws Exception {
-        AVRoomActivity.start(app, roomUid);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        ActivityController<Activity> list = Robolectric.buildActivity(Activity.class).setup();
+        screens.add(list);
+        AVRoomActivity.start(list.get(), roomUid);
+        Intent started = shadowOf(list.get()).getNextStartedActivity();
         ActivityController<AVRoomActivity> screen = Robolectric.buildActivity(AVRoomActivity.class, started).setup();
         screens.add(screen);
         AVRoomActivity room = screen.get();
