@@ -2,7 +2,6 @@ package com.dratavan.erban.luckymoney;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.dratavan.erban.R;
@@ -59,8 +58,13 @@ public class LuckyMoneyTest {
         ApiStubServer.start();
     }
 
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
     @After
     public void reset() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }
@@ -76,16 +80,19 @@ public class LuckyMoneyTest {
         Observer<IMMessage> watching = sent::add;
         NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(watching, true);
         Intent chat = new Intent().putExtra("account", TEAM);
-        Activity groupChat = Robolectric.buildActivity(Activity.class, chat).setup().get();
+        ActivityController<Activity> chatScreen = Robolectric.buildActivity(Activity.class, chat).setup();
+        screens.add(chatScreen);
+        Activity groupChat = chatScreen.get();
 
         LuckyMoneyCreationActivity.start(groupChat);
         ActivityController<LuckyMoneyCreationActivity> screen = Robolectric.buildActivity(LuckyMoneyCreationActivity.class,
                 shadowOf(groupChat).getNextStartedActivity()).setup();
+        screens.add(0, screen);
         LuckyMoneyCreationActivity creation = screen.get();
         ((EditText) creation.findViewById(R.id.et_lucky_money_amount)).setText("100");
         ((EditText) creation.findViewById(R.id.et_lucky_money_count)).setText("2");
         ((EditText) creation.findViewById(R.id.et_lucky_money_greetings)).setText("大吉大利");
-        findButton((android.view.ViewGroup) creation.getWindow().getDecorView()).performClick();
+        creation.findViewById(R.id.btn_send).performClick();
         waitFor(() -> creation.isFinishing());
 
         assertEquals(900, gold(), 0.001);
@@ -110,22 +117,6 @@ public class LuckyMoneyTest {
         for (IMMessage message : messages) {
             if (attachment.isInstance(message.getAttachment())) {
                 return message;
-            }
-        }
-        return null;
-    }
-
-    /** The send button: the screen's only Button (its binding finds it by tag, it has no id). */
-    private static Button findButton(android.view.ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i) instanceof Button) {
-                return (Button) group.getChildAt(i);
-            }
-            if (group.getChildAt(i) instanceof android.view.ViewGroup) {
-                Button found = findButton((android.view.ViewGroup) group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;
