@@ -126,7 +126,8 @@ public final class Invites {
             long uid = (Long) info.get("uid");
             long target = r.longParam("reciveUid");
             int gold = (int) Double.parseDouble(r.require("amount"));
-            if (!r.require("paymentPwd").equals(wallets.paymentPasswords.get(uid))) {
+            // the app sends this password as typed
+            if (!Wallets.encoded(r.require("paymentPwd")).equals(wallets.paymentPasswords.get(uid))) {
                 throw new Failure(WRONG_PAYMENT_PASSWORD, "支付密码错误");
             }
             Map<String, Object> wallet = accounts.wallet(uid);

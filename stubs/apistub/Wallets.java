@@ -425,7 +425,7 @@ final class Wallets {
     }
 
     /** A password as typed, in the form the app encodes it for the server (PwdCodec: DES, Base64). */
-    private static String encoded(String password) {
+    static String encoded(String password) {
         try {
             Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
