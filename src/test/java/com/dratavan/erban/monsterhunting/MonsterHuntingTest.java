@@ -1,0 +1,149 @@
+package com.dratavan.erban.monsterhunting;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.code.CodeType;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.pay.PayModel;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
+import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiStubServer;
+import apistub.Monsters;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A monster the operator sends into a room opens the hunting screen from the room; once the
+ * monster is loaded the screen stays, and the first magic of its list attacks the monster: its
+ * blood drops by the magic's damage and the magic's price leaves the user's gold.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MonsterHuntingTest {
+    private static final String PASSWORD = "secret123";
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @BeforeClass
+    public static void startApi() {
+        ApiStubServer.start();
+    }
+
+    @After
+    public void reset() throws InterruptedException {
+        AvRoomModel.get().exitRoom(null);
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        waitFor(() -> false, 15);
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void theRoomsMonsterIsHitWithAMagic() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        long owner = signUp("13800001341");
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        new RoomBaseModel().openRoom(3, "怪兽来了", null, null, null).blockingGet();
+        RxAndroidPlugins.reset();
+        ApiStubServer.addGold(owner, 500);
+        Monsters.appear(owner);
+
+        ActivityController<Activity> list = Robolectric.buildActivity(Activity.class).setup();
+        screens.add(list);
+        AVRoomActivity.start(list.get(), owner);
+        ActivityController<AVRoomActivity> room = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup();
+        screens.add(0, room);
+        Intent[] hunting = {null};
+        waitFor(() -> (hunting[0] = started(room.get())) != null, 250);
+        assertNotNull(hunting[0]);
+        ActivityController<MonsterHuntingActivity> screen = Robolectric.buildActivity(MonsterHuntingActivity.class, hunting[0]).setup();
+        screens.add(0, screen);
+        MonsterHuntingActivity h = screen.get();
+        RecyclerView magics = h.findViewById(R.id.recycler_view_magic);
+        waitFor(() -> magics.getAdapter() != null && magics.getAdapter().getItemCount() > 0, 250);
+        layout(h.getWindow().getDecorView());
+        TextView blood = h.findViewById(R.id.tv_monster_hp);
+        int before = Integer.parseInt(blood.getText().toString());
+
+        magics.getChildAt(0).performClick();
+        h.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> !String.valueOf(before).contentEquals(blood.getText()), 250);
+
+        assertFalse(h.isFinishing());
+        assertEquals(before - 10, Integer.parseInt(blood.getText().toString()));
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        assertEquals(490, PayModel.get().getWalletInfo().blockingGet().getGoldNum(), 0.001);
+    }
+
+    /** The hunting screen the room started, if it did (other started screens are passed over). */
+    private static Intent started(Activity room) {
+        Intent next;
+        while ((next = shadowOf(room).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && MonsterHuntingActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    private static long signUp(String phone) throws InterruptedException {
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        if (AuthModel.get().getCurrentUid() > 0) {
+            AuthModel.get().logout().blockingGet();
+            waitFor(() -> !AuthModel.get().isWjLoginSuccess(), 250);
+        }
+        AuthModel.get().requestSMSCode(phone, CodeType.REGISTER).blockingGet();
+        try {
+            AuthModel.get().register(phone, ApiStubServer.smsCode(phone), null, PASSWORD, null, null).blockingGet();
+        } catch (RuntimeException alreadyRegistered) {
+            // the stand-in keeps accounts for the whole run
+        }
+        AuthModel.get().login(phone, PASSWORD, null, null).blockingGet();
+        RxAndroidPlugins.reset();
+        waitFor(() -> AuthModel.get().isWjLoginSuccess(), 250);
+        return AuthModel.get().getCurrentUid();
+    }
+
+    private static void waitFor(BooleanSupplier condition, int rounds) throws InterruptedException {
+        // the IM stand-ins answer on their own threads; the app's handlers post with delays
+        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+}
