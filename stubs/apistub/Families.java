@@ -55,6 +55,8 @@ final class Families {
     /** applications to families that verify them, and invitations: familyId, uid, (inviter), time */
     final List<Map<String, Object>> applications = new ArrayList<>();
     final List<Map<String, Object>> invitations = new ArrayList<>();
+    /** the families' group chats (FamilyGroups sets itself here) */
+    FamilyGroups groups;
 
     Families(Accounts accounts) {
         this.accounts = accounts;
@@ -436,7 +438,7 @@ final class Families {
                 view.put("leader", member);
             }
         }
-        view.put("groups", new ArrayList<>());
+        view.put("groups", groups.ofFamily(family.get("familyId"), viewer));
         view.put("games", new ArrayList<>());
         Map<String, Object> mine = list.get(viewer);
         if (mine != null) {
