@@ -81,6 +81,8 @@ public class MonsterHuntingTest {
         AVRoomActivity.start(list.get(), owner);
         ActivityController<AVRoomActivity> room = Robolectric.buildActivity(AVRoomActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup();
         screens.add(0, room);
+        waitFor(() -> AvRoomDataManager.get().mCurrentRoomInfo != null && AvRoomDataManager.get().mCurrentRoomInfo.getUid() == owner
+                && room.get().findViewById(R.id.micro_view) != null, 250);
         Intent[] hunting = {null};
         waitFor(() -> (hunting[0] = started(room.get())) != null, 250);
         assertNotNull(hunting[0]);

@@ -119,7 +119,12 @@ public class RedPacketModelTest {
         assertEquals(1, sentList.getSendRedpacketDetailList().get(0).getClaimedNum());
     }
 
+    /** Whoever the app had logged in logs out first (the chat-room link logs in once per user). */
     private static long logIn(String phone) throws InterruptedException {
+        if (AuthModel.get().getCurrentUid() > 0) {
+            AuthModel.get().logout().blockingGet();
+            waitFor(() -> !AuthModel.get().isWjLoginSuccess());
+        }
         AuthModel.get().requestSMSCode(phone, CodeType.REGISTER).blockingGet();
         try {
             AuthModel.get().register(phone, ApiStubServer.smsCode(phone), null, PASSWORD, null, null).blockingGet();

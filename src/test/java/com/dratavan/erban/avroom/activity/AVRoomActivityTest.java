@@ -17,6 +17,7 @@ import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.pay.PayModel;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -58,6 +60,7 @@ public class AVRoomActivityTest {
     private static final String PASSWORD = "secret123";
 
     private Application app;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @BeforeClass
     public static void startApi() {
@@ -73,6 +76,11 @@ public class AVRoomActivityTest {
 
     @After
     public void reset() {
+        // the next test's user enters another room (its screens, the app's activity stack, are gone)
+        AvRoomModel.get().exitRoom(null);
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }
@@ -175,7 +183,9 @@ public class AVRoomActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(AVRoomActivity.class.getName(), started.getComponent().getClassName());
         RoomScreen room = new RoomScreen();
-        room.activity = Robolectric.buildActivity(AVRoomActivity.class, started).setup().get();
+        ActivityController<AVRoomActivity> screen = Robolectric.buildActivity(AVRoomActivity.class, started).setup();
+        screens.add(screen);
+        room.activity = screen.get();
         waitFor(() -> AvRoomDataManager.get().mCurrentRoomInfo != null
                 && AvRoomDataManager.get().mMicQueueMemberMap.size() > 0
                 && room.activity.findViewById(R.id.micro_view) != null);

@@ -10,6 +10,7 @@ import com.dratavan.erban.avroom.redpacket.dialog.RedPacketActivityDialog;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.code.CodeType;
 import com.dratavan.xchat_android_core.redPacket.bean_in99.RedPacket;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -76,6 +77,8 @@ public class WholeSiteRedPacketTest {
         long roomId = data(post("room/open", "type=3&title=" + "全服红包房&ticket=" + senderTicket)).get("roomId").getAsLong();
         ApiStubServer.addGold(sender, 20000);
         signUp("13800001322");
+        // in no room
+        AvRoomModel.get().exitRoom(null);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         screens.add(main);
         idle();
