@@ -1,11 +1,10 @@
 /*
  * Stand-in for the app's HTTP API server: a room's managers (set, unset, list; the room's chat
- * room hears of each), its PK records, the room types and tags a room may take, its public screen
+ * room hears of each), the room types and tags a room may take, its public screen
  * and type switches, its place in the pool of full CP rooms, and the user's recommend cards, held
- * in memory. The room types, tags and the cards given to each account are the operator's
+ * in memory (PKs: Pks). The room types, tags and the cards given to each account are the operator's
  * settings, which the app never sets, so they are small fixed tables (ROOM_TYPES: the home-party
- * and bind-date types CreateRoomActivity offers; TAGS; CARD_GRANTS). Nothing in the app makes a
- * PK record, so that list stays empty.
+ * and bind-date types CreateRoomActivity offers; TAGS; CARD_GRANTS).
  */
 package apistub;
 
@@ -72,13 +71,6 @@ final class RoomOptions {
                 list.add(item);
             }
             return list;
-        });
-        server.on("room/pk/recored", r -> {
-            rooms.find(r.longParam("roomUid"));
-            Map<String, Object> records = new LinkedHashMap<>();
-            records.put("records", new ArrayList<>());
-            records.put("count", 0);
-            return records;
         });
         server.on("room/cp/getRoomTypeList", r -> table(ROOM_TYPES));
         // the same tags for every room (the app sends the current room's uid, 0 before it has one)
@@ -154,6 +146,10 @@ final class RoomOptions {
             throw new Failure(Rooms.NOT_OWNER, "不是房主或管理员");
         }
         return room;
+    }
+
+    boolean isManager(long owner, long uid) {
+        return managers.getOrDefault(owner, new LinkedHashSet<>()).contains(uid);
     }
 
     private long ownRoom(ApiStubServer.Request r) throws Failure {

@@ -230,9 +230,14 @@ final class Rooms {
         return view(room);
     }
 
-    /** The room's chat room carries its new info to everyone in it. */
+    /** The room's chat room carries its new info to everyone in it (as from its owner). */
     void changed(Map<String, Object> room) throws Failure {
-        chatroomstub.ChatRoomServer.get().updateRoomInfo((Long) room.get("roomId"), remoteExt(view(room)));
+        changed(room, (Long) room.get("uid"));
+    }
+
+    /** Tells the room's chat room of a change the API made to the room (its remote ext, as an info update). */
+    void changed(Map<String, Object> room, long actor) throws Failure {
+        chatroomstub.ChatRoomServer.get().updateRoomInfo((Long) room.get("roomId"), actor, remoteExt(view(room)));
     }
 
     Map<String, Object> find(long id) throws Failure {

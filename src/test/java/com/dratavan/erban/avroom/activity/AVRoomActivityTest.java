@@ -94,6 +94,8 @@ public class AVRoomActivityTest {
 
     @After
     public void reset() {
+        // the next test's user enters another room
+        AvRoomModel.get().exitRoom(null);
         // what the app still has queued for its main thread (bus events) is handled within the test
         ShadowLooper.idleMainLooper();
         for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
