@@ -232,6 +232,7 @@ import com.dratavan.xchat_android_core.recall.event.CheckLostUserEvent;
 import com.dratavan.xchat_android_core.redPacket.bean_in99.RedPacket;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.event.RoomPairingEvent;
+import com.dratavan.xchat_android_core.settings.SettingsModel;
 import com.dratavan.xchat_android_core.settings.bean.SysAccount;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
@@ -916,6 +917,8 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
         Log.i("checkLostUser", "onLogin");
         checkLostUser2();
         UpgradeChecker.checkUpgradeSilently(this);
+        // 缓存系统账号（小秘书、系统消息、小助手）
+        SettingsModel.get().setSysAccount().subscribe();
 
         // The splash jump happens at most once per activity instance, and only when login
         // completes within 2000 ms of handleIntentExtras seeing both "url" and "type". For
