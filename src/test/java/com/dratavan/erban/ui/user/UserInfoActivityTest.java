@@ -114,6 +114,7 @@ public class UserInfoActivityTest {
         assertTrue(texts(page.getWindow().getDecorView()).contains("6\""));
         assertEquals("关注", follow.getText().toString());
 
+        trampoline();
         follow.performClick();
         for (int i = 0; i < 100 && !"已关注".contentEquals(follow.getText()); i++) {
             Thread.sleep(50);
