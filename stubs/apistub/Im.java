@@ -11,6 +11,8 @@ import chatroomstub.ChatRoomServer;
 
 import com.google.gson.Gson;
 import com.netease.nimlib.local.LocalIm;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -49,6 +51,16 @@ final class Im {
             accounts.add(String.valueOf(uid));
         }
         LocalIm.get().putTeam(tid, name, accounts.toArray(new String[0]));
+    }
+
+    /** A message from the server or one account to another, delivered as NetEase's server would (now or at the next login). */
+    static void message(long to, IMMessage message) {
+        LocalIm.get().deliver(String.valueOf(to), message);
+    }
+
+    /** A custom notification to an account (now or at its next login). */
+    static void notify(long to, CustomNotification notification) {
+        LocalIm.get().deliver(String.valueOf(to), notification);
     }
 
     /** A group chat dismissed. */

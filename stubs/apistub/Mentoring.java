@@ -15,7 +15,6 @@ package apistub;
 import apistub.ApiStubServer.Failure;
 
 import com.google.gson.Gson;
-import com.netease.nimlib.local.LocalIm;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
@@ -229,13 +228,11 @@ final class Mentoring {
             content.put("second", mission[0]);
             content.put("data", vo);
             long to = toMaster ? master : apprentice;
-            if (String.valueOf(to).equals(LocalIm.get().account)) {
-                CustomNotification notification = new CustomNotification();
-                notification.setSessionId(String.valueOf(toMaster ? apprentice : master));
-                notification.setSessionType(SessionTypeEnum.P2P);
-                notification.setContent(GSON.toJson(content));
-                LocalIm.get().receiveNotification(notification);
-            }
+            CustomNotification notification = new CustomNotification();
+            notification.setSessionId(String.valueOf(toMaster ? apprentice : master));
+            notification.setSessionType(SessionTypeEnum.P2P);
+            notification.setContent(GSON.toJson(content));
+            Im.notify(to, notification);
         }
     }
 

@@ -84,6 +84,8 @@ public final class LocalIm {
     private final Map<String, LocalUser> users = new HashMap<>();
     private final Map<String, Map<String, ChatRoomMember>> rooms = new HashMap<>();
     private final Map<String, List<LocalMessage>> roomHistory = new HashMap<>();
+    /** account → what the server sent it while it was not logged in here */
+    private final Map<String, List<Object>> offline = new HashMap<>();
 
     private final Observers<List<IMMessage>> receiveObservers = new Observers<>();
     private final Observers<IMMessage> statusObservers = new Observers<>();
@@ -156,6 +158,33 @@ public final class LocalIm {
     /** A custom notification from the server or another account arrives at this device. */
     public void receiveNotification(CustomNotification notification) {
         notificationObservers.notify(notification);
+    }
+
+    /** What the server sends to an account: handed over now if it is logged in on this device, else when it next logs in. */
+    public void deliver(String to, IMMessage message) {
+        deliver(to, (Object) message);
+    }
+
+    public void deliver(String to, CustomNotification notification) {
+        deliver(to, (Object) notification);
+    }
+
+    private void deliver(String to, Object item) {
+        synchronized (offline) {
+            if (!to.equals(account)) {
+                offline.computeIfAbsent(to, k -> new ArrayList<>()).add(item);
+                return;
+            }
+        }
+        handOver(item);
+    }
+
+    private void handOver(Object item) {
+        if (item instanceof IMMessage) {
+            receive((IMMessage) item);
+        } else {
+            receiveNotification((CustomNotification) item);
+        }
     }
 
     public void putUser(String account, String name, String avatar) {
@@ -300,6 +329,15 @@ public final class LocalIm {
             }
             account = info.getAccount();
             setStatus(StatusCode.LOGINED);
+            List<Object> waiting;
+            synchronized (offline) {
+                waiting = offline.remove(account);
+            }
+            if (waiting != null) {
+                for (Object item : waiting) {
+                    handOver(item);
+                }
+            }
             return Future.done(info);
         }
 
