@@ -4,6 +4,7 @@ package com.netease.nim.uikit.common.ui.imageview;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -15,6 +16,8 @@ import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
 public class HeadImageView extends AppCompatImageView {
     private final Path clip = new Path();
+    /** the layout's image, shown while the account has no avatar */
+    private Drawable initial;
 
     public HeadImageView(Context context) {
         super(context);
@@ -22,18 +25,21 @@ public class HeadImageView extends AppCompatImageView {
 
     public HeadImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initial = getDrawable();
     }
 
     public HeadImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initial = getDrawable();
     }
 
     public void loadAvatar(String url) {
         if (TextUtils.isEmpty(url)) {
-            setImageDrawable(null);
+            setImageDrawable(initial);
             return;
         }
-        Glide.with(getContext().getApplicationContext()).load(url).apply(RequestOptions.circleCropTransform()).into(this);
+        Glide.with(getContext().getApplicationContext()).load(url)
+                .apply(RequestOptions.circleCropTransform().placeholder(initial).error(initial)).into(this);
     }
 
     /** The avatar of the account as the IM knows it. */
