@@ -50,11 +50,13 @@ final class HallMembers {
 
     /** hallId, name, secret code */
     private static final Object[][] HALLS = {{1L, "星光厅", "8888"}, {2L, "月亮厅", "6666"}};
-    /** code, name, roles that see it (OptionInfo of the hall home page) */
+    /** code, name, roles that see it, the colour of its picture (OptionInfo of the hall home page) */
     private static final Object[][] MENUS = {
-            {"look_hall_income", "收益统计", new int[]{OWNER}},
-            {"member_join_manager", "添加成员", new int[]{OWNER, MANAGER}},
-            {"hall_build", "厅建设", new int[]{OWNER, MANAGER, NORMAL}}};
+            {"look_hall_income", "收益统计", new int[]{OWNER}, 0xF57C00},
+            {"member_join_manager", "添加成员", new int[]{OWNER, MANAGER}, 0x1976D2},
+            {"hall_build", "厅建设", new int[]{OWNER, MANAGER, NORMAL}, 0x388E3C}};
+    /** where a menu's small and big pictures are served */
+    private static final String MENU_PICTURE = "/file/hall-menu-%s-%s.png";
     /** code, name, description (AuthInfo); the owner holds all, a member only hall_exit */
     private static final String[][] AUTHS = {
             {"member_join_manager", "审核加入厅", "审核用户加入本厅"},
@@ -95,6 +97,12 @@ final class HallMembers {
     }
 
     void register(ApiStubServer server) {
+        for (Object[] menu : MENUS) {
+            server.files.stored.put(String.format(MENU_PICTURE, menu[0], "min"),
+                    new Files.Stored("image/png", Files.plainPicture((Integer) menu[3], 96, 96)));
+            server.files.stored.put(String.format(MENU_PICTURE, menu[0], "max"),
+                    new Files.Stored("image/png", Files.plainPicture((Integer) menu[3], 160, 96)));
+        }
         // the hall's own code, or an emoji code one of its members handed out
         server.on("hall/joinByCode", r -> {
             long uid = accounts.caller(r);
@@ -348,6 +356,8 @@ final class HallMembers {
                         Map<String, Object> option = new LinkedHashMap<>();
                         option.put("code", menu[0]);
                         option.put("name", menu[1]);
+                        option.put("minImage", ApiStubServer.url() + String.format(MENU_PICTURE, menu[0], "min").substring(1));
+                        option.put("maxImage", ApiStubServer.url() + String.format(MENU_PICTURE, menu[0], "max").substring(1));
                         list.add(option);
                     }
                 }
