@@ -645,6 +645,9 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
                     }
                 }
                 break;
+            case 16:
+                onNeedRecharge();
+                break;
             case 36:
                 showGiftExpired();
                 break;

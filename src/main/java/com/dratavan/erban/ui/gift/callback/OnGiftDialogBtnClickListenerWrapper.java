@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.netease.nim.uikit.business.session.helper.MessageListPanelHelper;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.dratavan.erban.common.widget.dialog.DialogManager;
+import com.dratavan.erban.ui.pay.ChargeActivity;
 import com.dratavan.erban.ui.widget.GiftDialog;
 import com.dratavan.erban.ui.widget.dialog.NobleOpenDialog;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
@@ -15,6 +17,7 @@ import com.dratavan.xchat_android_core.magic.bean.MagicInfo;
 import com.dratavan.xchat_android_core.room.queue.bean.MicMemberInfo;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
+import com.dratavan.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
@@ -78,6 +81,9 @@ public class OnGiftDialogBtnClickListenerWrapper implements GiftDialog.GiftSendL
                 disposable = GiftModel.get().sendPersonalGift(
                         giftInfo.getGiftId(), receivers.get(0), count, blackWord, isNobleGift)
                         .doOnError(throwable -> {
+                            if (throwable instanceof BalanceNotEnoughExeption) {
+                                showRechargeDialog();
+                            }
                             if (callback != null) {
                                 callback.onFailure();
                             }
@@ -105,6 +111,15 @@ public class OnGiftDialogBtnClickListenerWrapper implements GiftDialog.GiftSendL
             // Failure is reported after the dialog is shown, so the sending UI can reset.
             callback.onFailure();
         }
+    }
+
+    private void showRechargeDialog() {
+        new DialogManager(mContext).showOkCancelDialog("余额不足，是否充值", true, new DialogManager.DialogCallbackAdapter() {
+            @Override
+            public void onOk() {
+                ChargeActivity.start(mContext);
+            }
+        });
     }
 
     @Override
