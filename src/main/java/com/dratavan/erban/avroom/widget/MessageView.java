@@ -2792,7 +2792,7 @@ public class MessageView extends FrameLayout {
                     if (tag.getFrom() == AuthModel.get().getCurrentUid() && ImGameMode.get().isValid(imGameInfo)) {
                         ImGameMode.get().sendRoomGameCancelMsg(tag);
                         updateGameStatus(tag.getMsgID(), 3);
-                    } else if (tag.getFrom() == AuthModel.get().getCurrentUid()
+                    } else if (tag.getFrom() != AuthModel.get().getCurrentUid()
                             && imGameInfo.getAcceptUid() != AuthModel.get().getCurrentUid()
                             && (imGameInfo.getStartTime() + ImGameMode.TIME * 1000 > System.currentTimeMillis()
                             && imGameInfo.getStatus() == 1 || imGameInfo.getStatus() == 2)) {
