@@ -2,7 +2,8 @@
  * Stand-in for the app's HTTP API server: a room's mic queue (排麦), held in memory. The owner or
  * a manager turns the queue mode on and off (the room's roomModeType, carried to its chat room);
  * members apply and cancel; the list shows who waits, in order. The room hears of it as the app's
- * queue attachments (30/303 mode on, 30/304 off, 30/301 someone waits, 30/302 nobody waits).
+ * queue attachments (30/303 mode on, 30/304 off, 30/301 someone waits, 30/302 nobody waits); turning
+ * the mode on locks the room's free seats, turning it off opens them.
  * A bind-date (CP) room has two apply lists instead: its guests (type 1) and the guests' objects
  * (type 2); an applicant goes on the one the room's cproomType gives their gender (cproomType 1:
  * men are guests, women objects; 2: the other way). Its game's flow stays at its first step (1,
@@ -123,6 +124,8 @@ final class MicQueues {
             rooms.changed(room);
             long uid = accounts.caller(r);
             notice(room, uid, open ? 303 : 304);
+            // in queue mode the free seats are locked: members reach them only when held there from the queue
+            chatroomstub.ChatRoomServer.get().lockFreeSeats((Long) room.get("roomId"), uid, open);
             if (!open && !queue(room).isEmpty()) {
                 queue(room).clear();
                 notice(room, uid, 302);

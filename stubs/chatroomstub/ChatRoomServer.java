@@ -8,7 +8,8 @@
  * and mute (1041-1043), messages (1050, 1051) and their history (2010). A room's messages are
  * pushed (1070) to the others in it; its notifications (enter, exit, seats, ...) to all in it.
  * Other users' clients are Links from connectAs. The app's API tells it what changes on its side:
- * a room's info (updateRoomInfo), its managers (setManager) and its closing (closeRoom).
+ * a room's info (updateRoomInfo), its managers (setManager), its mic queue mode (lockFreeSeats) and its
+ * closing (closeRoom).
  */
 package chatroomstub;
 
@@ -175,6 +176,19 @@ public final class ChatRoomServer {
         }
         push(room, room.owner, content(room, room.owner, ChatroomEventType.CHATROOM_EVENTTYPE_UNDEFINED,
                 Collections.singletonList(uid), null).setEventTypeValue(EVENT_MEMBER_ROLE_UPDATE));
+    }
+
+    /** The app's API turned a room's mic queue on (its free seats are locked) or off (its seats are opened); all in it hear of them. */
+    public synchronized void lockFreeSeats(long roomId, long actor, boolean lock) {
+        Room room = room(roomId);
+        List<Seat> changed = new ArrayList<>();
+        for (Seat seat : room.seats.values()) {
+            if (seat.position >= 0 && (lock ? seat.uid == 0 : seat.positionStatus == POSITION_LOCK)) {
+                seat.positionStatus = lock ? POSITION_LOCK : POSITION_UNLOCK;
+                changed.add(seat);
+            }
+        }
+        notifySeats(room, actor, ChatroomEventType.CHATROOM_EVENTTYPE_MICROSTATUSCHANGE, changed.toArray(new Seat[0]));
     }
 
     /** The room was closed by its owner: everyone in it is put out (CHATROOM_INVALID) and its seats are emptied. */
