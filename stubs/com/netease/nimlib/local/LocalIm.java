@@ -735,6 +735,11 @@ public final class LocalIm {
             String roomId = data.getRoomId();
             ChatRoomMember me;
             int count;
+            // the member's nick and avatar come from the user's profile
+            NimUserInfo profile;
+            synchronized (users) {
+                profile = users.get(account);
+            }
             synchronized (rooms) {
                 Map<String, ChatRoomMember> members = rooms.get(roomId);
                 if (members == null) {
@@ -748,6 +753,10 @@ public final class LocalIm {
                     me.setAccount(account);
                     me.setMemberType(members.isEmpty() ? MemberType.CREATOR : MemberType.GUEST);
                     members.put(account, me);
+                }
+                if (profile != null) {
+                    me.setNick(profile.getName());
+                    me.setAvatar(profile.getAvatar());
                 }
                 me.setOnline(true);
                 me.setEnterTime(System.currentTimeMillis());
