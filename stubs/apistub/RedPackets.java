@@ -235,6 +235,7 @@ final class RedPackets {
                 mine = new LinkedHashMap<>();
                 mine.put("uid", uid);
                 mine.put("nick", accounts.user(uid).get("nick"));
+                mine.put("avatar", accounts.user(uid).get("avatar"));
                 mine.put("amount", share);
                 mine.put("claimTime", System.currentTimeMillis());
                 familyClaims.get(id).add(mine);
