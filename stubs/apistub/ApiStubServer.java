@@ -277,7 +277,7 @@ public final class ApiStubServer {
         running.boxes.addWater(uid, grams);
     }
 
-    /** Puts diamonds in a user's wallet for a test, as gift income would (the code gives no rate of gifts to diamonds). */
+    /** Puts diamonds in a user's wallet for a test, as gift income would. */
     public static synchronized void addDiamonds(long uid, double diamonds) {
         Map<String, Object> wallet = running.accounts.wallet(uid);
         wallet.put("diamondNum", ((Number) wallet.get("diamondNum")).doubleValue() + diamonds);

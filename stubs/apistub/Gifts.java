@@ -6,7 +6,9 @@
  * service message (first 55: 551 one receiver, 552 the whole mic, 553 several receivers) on the
  * chat-room stand-in; the sender's client shows its own gift from its own room message. A room's
  * gift values (the seats' charm) are what each user received in the room since the value was last
- * cleared; the room's owner turns their showing on and off.
+ * cleared; the room's owner turns their showing on and off. Each receiver gets diamonds for a gift
+ * (its income entry carries them as diamondNum) at DIAMONDS_PER_GOLD of its gold price: an operator
+ * setting of the server, which the app names nowhere.
  */
 package apistub;
 
@@ -27,6 +29,9 @@ final class Gifts {
 
     static final int NOT_ENOUGH_GOLD = 2103;
     static final int NO_GIFT = 1701;
+
+    /** Operator setting: the diamonds a gift's receiver gets for each gold of its price */
+    static final double DIAMONDS_PER_GOLD = 0.5;
 
     /** giftType of the gift panel's ordinary gifts */
     private static final int TYPE_NORMAL = 2;
@@ -116,7 +121,9 @@ final class Gifts {
                 share.put("roomUid", r.get("roomUid"));
                 received.add(share);
                 accounts.ledger(uid, Accounts.BILL_GIFT_OUT, (Long) share.get("totalGoldNum"), "赠送" + gift.get("giftName"), "giftName", gift.get("giftName"), "giftPic", gift.get("giftUrl"), "targetNick", receiver.get("nick"));
-                accounts.ledger(((Number) receiver.get("uid")).longValue(), Accounts.BILL_GIFT_IN, (Long) share.get("totalGoldNum"), "收到" + gift.get("giftName"), "giftName", gift.get("giftName"), "giftPic", gift.get("giftUrl"), "targetNick", accounts.user(uid).get("nick"), "objType", 2);
+                long receiverUid = ((Number) receiver.get("uid")).longValue();
+                accounts.ledger(receiverUid, Accounts.BILL_GIFT_IN, (Long) share.get("totalGoldNum"), "收到" + gift.get("giftName"), "giftName", gift.get("giftName"), "giftPic", gift.get("giftUrl"), "targetNick", accounts.user(uid).get("nick"), "objType", 2,
+                        "diamondNum", creditDiamonds(receiverUid, (Long) share.get("totalGoldNum")));
             }
             Map<String, Object> sender = accounts.user(uid);
             Map<String, Object> sent = new LinkedHashMap<>();
@@ -135,6 +142,14 @@ final class Gifts {
             }
             return sent;
         });
+    }
+
+    /** The receiver's diamonds for a gift worth this much gold, put in their wallet; answers them. */
+    double creditDiamonds(long receiverUid, long gold) {
+        double diamonds = gold * DIAMONDS_PER_GOLD;
+        Map<String, Object> wallet = accounts.wallet(receiverUid);
+        wallet.put("diamondNum", ((Number) wallet.get("diamondNum")).doubleValue() + diamonds);
+        return diamonds;
     }
 
     /** IndexGiftValue: each receiver's gift value received in the room since it was last cleared (the seats' charm). */

@@ -130,7 +130,8 @@ final class Mentoring {
             gifts.received.add(share);
             Map<String, Object> sender = accounts.user(uid);
             accounts.ledger(uid, Accounts.BILL_GIFT_OUT, cost, "赠送" + gift.get("giftName"), "giftName", gift.get("giftName"), "giftPic", gift.get("giftUrl"), "targetNick", target.get("nick"));
-            accounts.ledger(((Number) target.get("uid")).longValue(), Accounts.BILL_GIFT_IN, cost, "收到" + gift.get("giftName"), "giftName", gift.get("giftName"), "giftPic", gift.get("giftUrl"), "targetNick", sender.get("nick"), "objType", 2);
+            accounts.ledger(((Number) target.get("uid")).longValue(), Accounts.BILL_GIFT_IN, cost, "收到" + gift.get("giftName"), "giftName", gift.get("giftName"), "giftPic", gift.get("giftUrl"), "targetNick", sender.get("nick"), "objType", 2,
+                    "diamondNum", gifts.creditDiamonds(((Number) target.get("uid")).longValue(), cost));
             Map<String, Object> sent = new LinkedHashMap<>();
             sent.put("uid", uid);
             sent.put("nick", sender.get("nick"));
