@@ -2,7 +2,9 @@ package com.dratavan.erban.luckymoney;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dratavan.erban.R;
 import com.dratavan.erban.luckymoney.dialog.LuckyMoneyOpenDialog;
@@ -13,6 +15,8 @@ import com.dratavan.xchat_android_core.code.CodeType;
 import com.dratavan.xchat_android_core.im.custom.bean.LuckyMoneyAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.LuckyMoneyTipsAttachment;
 import com.dratavan.xchat_android_core.pay.PayModel;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.netease.nimlib.local.LocalIm;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -47,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Lucky money in a family group chat: sent from the creation screen the group chat's action opens
  * (paid from the sender's gold, told to the group as a lucky money message), then opened from that
- * message's dialog (a share goes to the opener's gold, the group is told who took it, the details open).
+ * message's dialog (a share goes to the opener's gold, the group is told who took it, the details list it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyMoneyTest {
@@ -73,6 +77,12 @@ public class LuckyMoneyTest {
     public void luckyMoneySentInTheGroupIsOpened() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         long me = signUp("13800001311");
+        UserInfo profile = new UserInfo();
+        profile.setUid(me);
+        profile.setNick("幸运甲");
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        UserModel.get().requestCompleteUserInfo(profile, null, null, null, null, null).blockingGet();
+        RxAndroidPlugins.reset();
         ApiStubServer.addGold(me, 1000);
         NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(me), "token"));
         LocalIm.get().putTeam(TEAM, "家族群", String.valueOf(me));
@@ -110,7 +120,21 @@ public class LuckyMoneyTest {
         double share = gold() - 900;
         assertTrue(String.valueOf(share), share >= 1 && share <= 99);
         assertNotNull(find(sent, LuckyMoneyTipsAttachment.class));
-        assertEquals(LuckyMoneyDetailActivity.class.getName(), shadowOf(groupChat).getNextStartedActivity().getComponent().getClassName());
+        Intent details = shadowOf(groupChat).getNextStartedActivity();
+        assertEquals(LuckyMoneyDetailActivity.class.getName(), details.getComponent().getClassName());
+
+        // the details: the greeting, the amount and who claimed how much
+        ActivityController<LuckyMoneyDetailActivity> detailScreen = Robolectric.buildActivity(LuckyMoneyDetailActivity.class, details).setup();
+        screens.add(0, detailScreen);
+        LuckyMoneyDetailActivity page = detailScreen.get();
+        RecyclerView claims = page.findViewById(R.id.recycler_view);
+        waitFor(() -> claims.getAdapter().getItemCount() == 1);
+        assertEquals("大吉大利", ((TextView) page.findViewById(R.id.tv_lucky_money_greeting)).getText().toString());
+        assertEquals("100", ((TextView) page.findViewById(R.id.tv_lucky_money_amount)).getText().toString());
+        RecyclerView.ViewHolder row = claims.getAdapter().onCreateViewHolder(claims, claims.getAdapter().getItemViewType(0));
+        claims.getAdapter().onBindViewHolder(row, 0);
+        assertEquals("幸运甲", ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(String.valueOf((long) share), ((TextView) row.itemView.findViewById(R.id.tv_member_amount)).getText().toString());
     }
 
     private static IMMessage find(List<IMMessage> messages, Class<?> attachment) {

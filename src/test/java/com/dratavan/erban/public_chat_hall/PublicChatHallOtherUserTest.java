@@ -12,6 +12,8 @@ import com.dratavan.erban.public_chat_hall.activity.PublicChatHallHomeActivity;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.code.CodeType;
 import com.dratavan.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -39,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The public chat hall as the app enters it at login (its id from the start-up settings): a
- * message another user writes in the hall shows on the user's hall page.
+ * message another user writes in the hall shows on the user's hall page, under their nick.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicChatHallOtherUserTest {
@@ -59,6 +61,10 @@ public class PublicChatHallOtherUserTest {
     public void aMessageAnotherUserWritesShowsOnTheHallPage() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         long other = signUp("13800001321");
+        UserInfo profile = new UserInfo();
+        profile.setUid(other);
+        profile.setNick("大厅乙");
+        inTurn(() -> UserModel.get().requestCompleteUserInfo(profile, null, null, null, null, null).blockingGet());
         long me = signUp("13800001322");
         waitFor(() -> PublicChatHallDataManager.get().getPublicChatHallId() > 0);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -81,6 +87,17 @@ public class PublicChatHallOtherUserTest {
         });
 
         assertTrue(showsText(list, "我是乙，你好"));
+        // the row names the writer by the nick of their profile
+        assertTrue(showsText(list, "大厅乙"));
+    }
+
+    private static void inTurn(Runnable call) {
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            call.run();
+        } finally {
+            RxAndroidPlugins.reset();
+        }
     }
 
     private static boolean showsText(View view, String text) {

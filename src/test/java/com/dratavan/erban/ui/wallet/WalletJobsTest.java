@@ -24,6 +24,7 @@ import com.dratavan.erban.ui.withdraw.fragment.ExchangeGoldFragment;
 import com.dratavan.erban.ui.withdraw.fragment.WithDrawFragment;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.code.CodeModel;
+import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.pay.bean.WalletInfo;
 import com.dratavan.xchat_android_core.user.UserModel;
@@ -54,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The wallet's jobs as a user with a bound phone and a payment password runs them: setting the
- * payment password after an SMS code, giving gold, exchanging diamonds for gold, binding an Alipay
+ * payment password after an SMS code, giving gold, exchanging the diamonds of gifts received for gold, binding an Alipay
  * account and withdrawing diamonds to it, binding the withdraw bank card. Each payment password goes
  * through the password box the screen opens.
  */
@@ -190,9 +191,13 @@ public class WalletJobsTest {
 
     @Test
     public void diamondsAreExchangedForGold() {
-        long uid = loginWithPassword("13800001503");
-        ApiStubServer.addDiamonds(uid, 100);
-        wallet();
+        long uid = login("13800001503");
+        // the diamonds come from gifts received: another user sends 20 roses (10 gold each)
+        long sender = login("13800001509");
+        ApiStubServer.addGold(sender, 200);
+        GiftModel.get().sendPersonalGift(1001, uid, 20, null, false).blockingGet();
+        loginWithPassword("13800001503");
+        assertEquals(200 * 0.5, wallet().getDiamondNum(), 0.001);
 
         ExchangeGoldWithDrawActivity screen = Robolectric.buildActivity(ExchangeGoldWithDrawActivity.class).setup().get();
         idle();
