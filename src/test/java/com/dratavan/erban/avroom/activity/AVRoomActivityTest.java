@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.dratavan.erban.MainActivity;
 
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.dialog.MicQueueDialog;
 import com.dratavan.erban.avroom.fragment.RoomRankDialogFragment;
+import com.dratavan.erban.avroom.game.PlayGameActivity;
 import com.dratavan.erban.avroom.widget.MicroView;
 import com.dratavan.erban.home.fragment.MainFragment;
 import com.dratavan.erban.ui.gift.callback.OnGiftDialogBtnClickListenerWrapper;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,8 +70,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Entering a voice room the way the room lists do (AVRoomActivity.start with the owner's uid)
  * against the API stand-in and the chat-room stand-in: the room screen shows the room's seats,
- * its online list names the members by their nicks, and a gift sent from the room's gift panel is
- * paid from the sender's gold.
+ * its online list names the members by their nicks, a gift sent from the room's gift panel is
+ * paid from the sender's gold (too little gold offers to recharge), the queue mode keeps members
+ * off the seats, and another member's game invitation is accepted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AVRoomActivityTest {
@@ -121,6 +125,13 @@ public class AVRoomActivityTest {
         RecyclerView seats = firstRecyclerView(microView);
         assertNotNull(seats);
         assertEquals(8, seats.getAdapter().getItemCount());
+        // the owner (a manager of the room) sees the seats on the screen and taps one for its menu
+        layOut(room.activity.getWindow().getDecorView());
+        assertTrue(seats.getHeight() > 0);
+        assertEquals(8, seats.getChildCount());
+        seats.getChildAt(3).findViewById(R.id.up_image).performClick();
+        waitFor(() -> showing() != null);
+        assertNotNull(findText(showing().getWindow().getDecorView(), "锁麦"));
     }
 
     @Test
@@ -164,8 +175,9 @@ public class AVRoomActivityTest {
         waitFor(() -> roomEvents.contains(16));
         watching.dispose();
 
-        // code 2103 (not enough gold) becomes the room's "balance not enough" event (16)
+        // code 2103 (not enough gold) becomes the room's "balance not enough" event (16): the room offers to recharge
         assertTrue(roomEvents.contains(16));
+        assertNotNull(findText(showing().getWindow().getDecorView(), "余额不足，是否充值"));
         assertTrue(dialog.findViewById(R.id.btn_send).isEnabled());
         assertEquals(goldBefore, PayModel.get().getCurrentWalletInfo().getGoldNum(), 0.001);
         assertEquals(goldBefore, inTurn(() -> PayModel.get().getWalletInfo().blockingGet()).getGoldNum(), 0.001);
@@ -286,9 +298,20 @@ public class AVRoomActivityTest {
                 && texts(fragment(room.activity, RoomRankDialogFragment.class).getView()).contains("10"));
 
         // the contribution list: the owner gave 10 gold in the room
-        String shown = texts(fragment(room.activity, RoomRankDialogFragment.class).getView());
+        View rank = fragment(room.activity, RoomRankDialogFragment.class).getView();
+        String shown = texts(rank);
         assertTrue(shown, shown.contains("贡献榜"));
         assertTrue(shown, shown.contains("ID：" + UserModel.get().getCacheLoginUserInfo().getErbanNo()));
+
+        // the charm list: the member received it
+        String receiverId = "ID：" + erbanNo(member);
+        View charmTab = findText(rank, "魅力榜");
+        while (!charmTab.hasOnClickListeners()) {
+            charmTab = (View) charmTab.getParent();
+        }
+        charmTab.performClick();
+        waitFor(() -> shows(rank, receiverId));
+        assertTrue(shows(rank, receiverId));
     }
 
     @Test
@@ -340,6 +363,75 @@ public class AVRoomActivityTest {
         assertFalse(inTurn(() -> AvRoomModel.get().requestRoomInfoByUser(owner).blockingGet()).isValid());
     }
 
+    @Test
+    public void inQueueModeAMemberWaitsInTheQueueForASeat() throws Exception {
+        long owner = signUp("13800023001");
+        openRoom("排麦房间");
+        String ownersTicket = AuthModel.get().getTicket();
+        long member = signUp("13800023002");
+        RoomScreen room = enter(owner);
+
+        // the owner's client turns the queue mode on: the free seats are locked
+        post("room/queue/enable", "roomUid=" + owner + "&uid=" + owner + "&ticket=" + ownersTicket);
+        waitFor(() -> AvRoomDataManager.get().mMicQueueMemberMap.get(3).mRoomMicInfo.isMicLock());
+        seat(room.activity.findViewById(R.id.micro_view), 3).findViewById(R.id.up_image).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("要排麦才可以上麦哦~", ShadowToast.getTextOfLatestToast());
+        assertFalse(AvRoomDataManager.get().isOnMic(member));
+
+        // the member applies from the room's queue button and sees their place
+        room.activity.findViewById(R.id.icon_room_queuing_mic).performClick();
+        waitFor(() -> showing() instanceof MicQueueDialog);
+        Dialog queue = showing();
+        waitFor(() -> queue.findViewById(R.id.tv_apply_mic_queue).isShown());
+        queue.findViewById(R.id.tv_apply_mic_queue).performClick();
+        TextView tip = queue.findViewById(R.id.tv_mic_queue_tip);
+        waitFor(() -> "我的排位：1".contentEquals(tip.getText()));
+        assertEquals("我的排位：1", tip.getText().toString());
+        queue.dismiss();
+    }
+
+    @Test
+    public void anotherMembersGameInvitationIsAccepted() throws Exception {
+        long owner = signUp("13800023003");
+        openRoom("游戏房间");
+        long member = signUp("13800023004");
+        RoomScreen room = enter(owner);
+        Peer peer = new Peer(owner, AvRoomDataManager.get().getRoomId());
+
+        // the owner's client invites the room to a game (the app's invitation, 35/351)
+        peer.say("{\"first\":35,\"second\":351,\"data\":{\"startTime\":" + System.currentTimeMillis()
+                + ",\"time\":60,\"status\":1,\"nick\":\"房主\",\"gameInfo\":{\"gameId\":\"1\",\"gameName\":\"你画我猜\",\"gameChannel\":\"all\"}}}");
+        View messages = room.activity.findViewById(R.id.message_view);
+        waitFor(() -> {
+            layOut(messages);
+            return findTextContaining(messages, "接受") != null;
+        });
+        View accept = findTextContaining(messages, "接受");
+        while (!accept.hasOnClickListeners()) {
+            accept = (View) accept.getParent();
+        }
+        accept.performClick();
+
+        // the member's game page opens with the game's link for the member
+        Intent game = nextStarted(room.activity, PlayGameActivity.class);
+        assertTrue(game.getStringExtra("url"), game.getStringExtra("url").endsWith("uid=" + member));
+        peer.link.close();
+    }
+
+    private static View findTextContaining(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findTextContaining(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Another member's client on the chat-room stand-in, in the room; it keeps the room's notifications. */
     private static final class Peer {
         final List<ChatroomNotification.ChatroomNotificationContent> notes = new CopyOnWriteArrayList<>();
@@ -358,6 +450,15 @@ public class AVRoomActivityTest {
                 }
             });
             link.handle(1001, ChatroomOuterClass.EnterChatroomReq.newBuilder().setRoomId(roomId).build().toByteArray());
+        }
+
+        /** A custom message (the app's attachment JSON) from this client into the room. */
+        void say(String attachment) {
+            link.handle(1050, MessageOuterClass.SendMessageReq.newBuilder().setMessage(MessageOuterClass.Message.newBuilder()
+                    .setMessageId("m" + System.nanoTime()).setMessageType(MessageOuterClass.MessageType.MESSAGE_TYPE_CUSTOM)
+                    .setMessageObject(com.google.protobuf.ByteString.copyFromUtf8(attachment))
+                    .setSession(MessageOuterClass.Session.newBuilder().setSessionId(roomId)
+                            .setSessionType(MessageOuterClass.SessionType.SESSION_TYPE_CHATROOM))).build().toByteArray());
         }
 
         void upMic(int position) {
@@ -536,10 +637,15 @@ public class AVRoomActivityTest {
     }
 
     private static boolean shows(View view, String text) {
+        layOut(view);
+        return showsText(view, text);
+    }
+
+    /** Measures and lays the view out on a 1080 x 1920 screen. */
+    private static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
-        return showsText(view, text);
     }
 
     private static boolean showsText(View view, String text) {
