@@ -29,6 +29,7 @@ import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.mentoring_relationship.event.MentoringRelationshipMissionEvent;
 import com.dratavan.xchat_android_core.mentoring_relationship.model.MentoringRelationshipModel;
 import com.dratavan.xchat_android_core.patriarch.event.ImPushMsgPmLimitTimeEvent;
+import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.pay.event.ChargeCustomNotificationEvent;
 import com.dratavan.xchat_android_core.public_chat_hall.model.PublicChatHallModel;
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
@@ -115,6 +116,8 @@ public class XChatApplication extends Application {
         PublicChatHallModel.get();
         // turns the mentoring notifications into the P2P messages they stand for
         MentoringRelationshipModel.get();
+        // loads the wallet on each LoginEvent
+        PayModel.get();
 
         registerActivityLifecycleCallbacks(new AppActivityCallbacks());
         ActivityEventHandler.getInstance().register();

@@ -87,12 +87,12 @@ public class TreasureBoxActivityTest {
         RxAndroidPlugins.reset();
     }
 
+    /** Logs in as the app does (the wallet loads on the login event) and tops up 1000 gold. */
     private static long loginInRoomWithGold(String phone) {
         CodeModel.get().sendCode(phone, 13).blockingGet();
         AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
         long uid = AuthModel.get().getCurrentUid();
         ApiStubServer.addGold(uid, 1000);
-        PayModel.get().getWalletInfo().blockingGet();
         RoomInfo room = new RoomInfo();
         room.setUid(uid);
         AvRoomDataManager.get().mCurrentRoomInfo = room;
