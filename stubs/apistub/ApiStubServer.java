@@ -138,7 +138,7 @@ public final class ApiStubServer {
     final Voices voices = new Voices(accounts);
     final GiftWalls giftWalls = new GiftWalls(accounts, gifts);
     final SignIns signIns = new SignIns(accounts);
-    final Boxes boxes = new Boxes(accounts);
+    final Boxes boxes = new Boxes(accounts, rooms);
     final Musics musics = new Musics(accounts);
     final Games games = new Games(accounts, rooms, roomOptions);
     final Pairings pairings = new Pairings(accounts);

@@ -12,12 +12,16 @@
  * (box/configimgurl), are plain pictures this stand-in serves itself. A draw record carries its
  * time as epoch millis (createTime) and as text (date); box/drawrecord sorts by time or, for
  * sortType "worth", by prize value. The hours each box opens (box/open/status, by type: 1 ordinary, 2 honour) are the operator's
- * setting too: a fixed table, OPEN_HOURS.
+ * setting too: a fixed table, OPEN_HOURS. Each prize drawn in a room (roomUid) is told to everyone in
+ * that room as the app's box-prize notice (first 26, second 262: RoomBoxPrize, activityType 2 for
+ * the flower) on the chat-room stand-in, as Gifts tells a room of its gifts.
  */
 package apistub;
 
 import apistub.ApiStubServer.Failure;
 import apistub.ApiStubServer.Request;
+
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -53,7 +57,11 @@ final class Boxes {
     private static final String PRIZE_PICTURE = "/file/box-prize-%d.png";
     private static final String RULE_PICTURE = "/file/box-rule.png";
 
+    /** RoomBoxPrize.activityType of the flower's prizes (the boxes' are 0) */
+    private static final int FLOWER = 2;
+
     private final Accounts accounts;
+    private final Rooms rooms;
     private final Map<Long, Integer> honourKeys = new HashMap<>();
     private final Random random = new Random();
     private final Map<Long, Integer> keys = new HashMap<>();
@@ -62,8 +70,9 @@ final class Boxes {
     private final Map<Long, Long> water = new HashMap<>();
     private final Map<Long, List<Map<String, Object>>> flowerRecords = new HashMap<>();
 
-    Boxes(Accounts accounts) {
+    Boxes(Accounts accounts, Rooms rooms) {
         this.accounts = accounts;
+        this.rooms = rooms;
     }
 
     /** Water bought in the server's water shop, a web page outside the app (ApiStubServer.addWater). */
@@ -83,7 +92,7 @@ final class Boxes {
             buyKeys(uid, (int) r.longParam("keyNum"), KEY_PRICE, keys, "购买钥匙 x");
             return keyInfo(uid);
         });
-        server.on("box/draw", r -> drawWithKeys(accounts.caller(r), (int) r.longParam("keyNum"), keys, PRIZES));
+        server.on("box/draw", r -> announce(r, drawWithKeys(accounts.caller(r), (int) r.longParam("keyNum"), keys, PRIZES), "prizeItemList", 0));
         server.on("box/prizes/withRate", r -> withRate(PRIZES));
         server.on("box/configimgurl", r -> Collections.singletonMap("ruleUrl", picture(RULE_PICTURE)));
         // BoxOpenStatusInfo: whether the box of that type is open now, and its hours
@@ -118,7 +127,7 @@ final class Boxes {
             int keyNum = (int) r.longParam("keyNum");
             Map<String, Object> result = drawWithKeys(accounts.caller(r), keyNum, honourKeys, HONOUR_PRIZES);
             result.put("spendGold", keyNum * HONOUR_KEY_PRICE);
-            return result;
+            return announce(r, result, "prizeItemList", 0);
         });
         server.on("box/diamond/prizes/withRate", r -> withRate(HONOUR_PRIZES));
         server.on("hitball/prizes", r -> pools());
@@ -140,7 +149,7 @@ final class Boxes {
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("prizeItemVoList", drawPrizes(keyNum, hitballRecords.computeIfAbsent(uid, u -> new ArrayList<>())));
             result.put("remainKeyNum", (long) (diamonds - cost));
-            return result;
+            return announce(r, result, "prizeItemVoList", 0);
         });
         server.on("hitball/hitball_record/v2", r -> hitballRecords.getOrDefault(accounts.caller(r), new ArrayList<>()));
         server.on("wateringFlower/prizes", r -> pools());
@@ -161,7 +170,7 @@ final class Boxes {
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("prizeItemVoList", drawPrizes(keyNum, flowerRecords.computeIfAbsent(uid, u -> new ArrayList<>())));
             result.put("remainKeyNum", owned - cost);
-            return result;
+            return announce(r, result, "prizeItemVoList", FLOWER);
         });
         server.on("wateringFlower/hitball_record", r -> flowerRecords.getOrDefault(accounts.caller(r), new ArrayList<>()));
         server.on("box/drawrecord", r -> {
@@ -202,6 +211,35 @@ final class Boxes {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("prizeItemList", drawPrizes(table, keyNum, records.computeIfAbsent(uid, u -> new ArrayList<>())));
         result.put("remainKeyNum", owned - keyNum);
+        return result;
+    }
+
+    /** Tells the room the caller drew in (roomUid, if it is a room) of each prize of the draw's result, as 26/262. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> announce(Request r, Map<String, Object> result, String prizesKey, int activityType) throws Failure {
+        long uid = accounts.caller(r);
+        Map<String, Object> room;
+        try {
+            room = rooms.find(r.longParam("roomUid"));
+        } catch (Failure noRoom) {
+            return result;
+        }
+        for (Map<String, Object> prize : (List<Map<String, Object>>) result.get(prizesKey)) {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("uid", uid);
+            data.put("nick", accounts.user(uid).get("nick"));
+            data.put("roomUid", room.get("uid"));
+            data.put("roomTitle", room.get("title"));
+            data.put("prizeName", prize.get("prizeName"));
+            data.put("prizeValue", prize.get("prizeValue"));
+            data.put("prizeNum", prize.get("prizeNum"));
+            data.put("activityType", activityType);
+            Map<String, Object> attachment = new LinkedHashMap<>();
+            attachment.put("first", 26);
+            attachment.put("second", 262);
+            attachment.put("data", data);
+            chatroomstub.ChatRoomServer.get().pushCustom((Long) room.get("roomId"), uid, new Gson().toJson(attachment));
+        }
         return result;
     }
 

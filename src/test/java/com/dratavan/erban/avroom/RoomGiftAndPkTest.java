@@ -56,7 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A room with other members on its seats (their clients on the chat-room stand-in): a gift one of
- * them sends is shown in the room of another member (the API's room notice, type 55), and the
+ * them sends is shown in the room of another member (the API's room notice, type 55), so is a box
+ * prize one of them draws there (type 26), and the
  * room's owner starts a PK between two of them from the create-PK screen and the room's PK board.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +111,28 @@ public class RoomGiftAndPkTest {
         assertTrue(texts(room.findViewById(R.id.message_view)).toString().contains("打赏"));
         // the gift animation's view comes from the room's stub
         assertEquals(1, findAll(room.getWindow().getDecorView(), GiftV2View.class).size());
+    }
+
+    @Test
+    public void aBoxPrizeAnotherMemberDrawsIsShownInTheRoom() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        Peer drawer = Peer.signUp("13800024001");
+        long me = signUp("13800024002");
+        openRoom("看砸蛋的房间");
+        AVRoomActivity room = enter(me);
+        seat(drawer.uid, AvRoomDataManager.get().mCurrentRoomInfo.getRoomId(), 0);
+        ApiStubServer.addGold(drawer.uid, 100);
+
+        // the drawer's own phone: a key (20 gold), then the box opened once in my room
+        post("box/buykey", "keyNum=1&ticket=" + drawer.ticket);
+        String answer = post("box/draw", "keyNum=1&sendMessage=true&roomUid=" + me + "&ticket=" + drawer.ticket);
+        waitFor(() -> {
+            layout(room.getWindow().getDecorView());
+            return texts(room.findViewById(R.id.message_view)).toString().contains("召唤获得了");
+        });
+
+        assertTrue(answer, answer.contains("\"code\":200"));
+        assertTrue(texts(room.findViewById(R.id.message_view)).toString().contains("召唤获得了"));
     }
 
     @Test
