@@ -263,7 +263,8 @@ final class Accounts {
             Im.user(user);
             return userFor(r, user);
         });
-        // the account's wallet (WalletInfo): a new account holds nothing and the payment stand-ins never pay
+        // the account's wallet (WalletInfo): a new account holds nothing and the payment stand-ins never pay;
+        // chargeGoldNum is the gold from top-ups, which gold/send gives; sendGold is the operator's SEND_GOLD
         server.on("purse/query", r -> wallet(caller(r)));
         // the user's switches, kept in userExpand (UserInfo.Location)
         String[][] switches = {{"user/address/show", "showLocation"}, {"user/showAge", "showAge"},
@@ -293,6 +294,9 @@ final class Accounts {
         });
     }
 
+    /** The operator's setting: users may give their topped-up gold to others (WalletInfo.sendGold). */
+    static final boolean SEND_GOLD = true;
+
     /** The uid that the request's ticket belongs to. */
     /** The user's wallet (WalletInfo fields), made empty on first use. */
     Map<String, Object> wallet(long uid) {
@@ -304,6 +308,7 @@ final class Accounts {
                     "blackDiamondNum", "amethystNum", "depositNum"}) {
                 wallet.put(field, 0);
             }
+            wallet.put("sendGold", SEND_GOLD);
             wallets.put(uid, wallet);
         }
         return wallet;

@@ -102,7 +102,7 @@ public final class ApiStubServer {
     /**
      * The operator's start-up settings (InitInfo, client/init): the public chat hall's room uid
      * (its chat room has the same number), room and whole-site red packets open, the gold box open
-     * at every level.
+     * at every level, and the rates the server exchanges at (Wallets): gold per diamond, gold per yuan.
      */
     static final Map<String, Object> INIT_SETTINGS = new LinkedHashMap<>();
     static {
@@ -111,6 +111,8 @@ public final class ApiStubServer {
         INIT_SETTINGS.put("redpacketFullSwitch", true);
         INIT_SETTINGS.put("openBoxSwitch", true);
         INIT_SETTINGS.put("openBoxSwitchLevelNo", 0);
+        INIT_SETTINGS.put("exchangeGoldRate", (double) Wallets.EXCHANGE_RATE);
+        INIT_SETTINGS.put("exchangeRate", (double) Wallets.GOLD_PER_YUAN);
     }
 
     private static ApiStubServer running;
@@ -269,6 +271,7 @@ public final class ApiStubServer {
     public static synchronized void addGold(long uid, double gold) {
         Map<String, Object> wallet = running.accounts.wallet(uid);
         wallet.put("goldNum", ((Number) wallet.get("goldNum")).doubleValue() + gold);
+        wallet.put("chargeGoldNum", ((Number) wallet.get("chargeGoldNum")).doubleValue() + gold);
         running.accounts.ledger(uid, Accounts.BILL_GOLD_IN, gold, "充值");
     }
 

@@ -26,12 +26,13 @@ import javax.crypto.spec.DESKeySpec;
 
 final class Wallets {
 
-    /** The charge products (ChargeBean): id, the price in yuan and the gold it buys */
+    /** The charge products (ChargeBean): id, the price in yuan and the gold it buys (GOLD_PER_YUAN each yuan) */
     private static final int[][] CHARGE_PRODUCTS = {{1, 6, 60}, {2, 30, 300}, {3, 98, 980}};
+    static final int GOLD_PER_YUAN = 10;
     /** The cash products diamonds are withdrawn as (WithdrwaListInfo): id, diamonds, yuan */
     private static final int[][] CASH_PRODUCTS = {{1, 100, 10}, {2, 500, 50}};
     /** Diamonds exchange for gold one to one, in multiples of 10 (ExchangeParam) */
-    private static final int EXCHANGE_MULTIPLE = 10, EXCHANGE_RATE = 1;
+    static final int EXCHANGE_MULTIPLE = 10, EXCHANGE_RATE = 1;
     /** Withdrawals of this many yuan or more go to a bank card only (WithdrawInfo.bankCardMinAmount) */
     private static final int BANK_CARD_MIN_AMOUNT = 100;
     /** Black diamonds cost one gold or one amethyst each, bought in hundreds */
@@ -162,7 +163,8 @@ final class Wallets {
             }
             return list;
         });
-        // gives gold to another user, checked against the payment password; answers the giver's new balance
+        // gives topped-up gold (chargeGoldNum) to another user, checked against the payment password;
+        // answers the giver's topped-up gold left
         server.on("gold/send", r -> {
             long uid = accounts.caller(r);
             long target = r.longParam("targetUid");
@@ -171,15 +173,17 @@ final class Wallets {
             checkPaymentPassword(uid, encoded(r.require("paymentPwd")));
             Map<String, Object> wallet = accounts.wallet(uid);
             double left = ((Number) wallet.get("goldNum")).doubleValue() - gold;
-            if (gold <= 0 || left < 0) {
+            double chargeLeft = ((Number) wallet.get("chargeGoldNum")).doubleValue() - gold;
+            if (gold <= 0 || left < 0 || chargeLeft < 0) {
                 throw new ApiStubServer.Failure(Gifts.NOT_ENOUGH_GOLD, "金币不足");
             }
             Map<String, Object> receiver = accounts.wallet(((Number) accounts.user(target).get("uid")).longValue());
             wallet.put("goldNum", left);
+            wallet.put("chargeGoldNum", chargeLeft);
             receiver.put("goldNum", ((Number) receiver.get("goldNum")).doubleValue() + gold);
             accounts.ledger(uid, Accounts.BILL_GOLD_OUT, gold, "转赠给 " + accounts.user(target).get("nick"));
             accounts.ledger(target, Accounts.BILL_GOLD_IN, gold, "收到 " + accounts.user(uid).get("nick") + " 转赠");
-            return (int) left;
+            return (int) chargeLeft;
         });
         // the bank cards signed for quick pay; one card may be signed
         server.on("payment/bankCardSign/list", r -> {

@@ -7,7 +7,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -20,10 +22,12 @@ import com.dratavan.erban.ui.widget.password.PasswordDialog;
 import com.dratavan.erban.ui.withdraw.BinderAlipayActivity;
 import com.dratavan.erban.ui.withdraw.ExchangeGoldWithDrawActivity;
 import com.dratavan.erban.ui.withdraw.bankcard.BindWithdrawBankCardActivity;
+import com.dratavan.erban.ui.withdraw.newbankcard.BinderBankCardActivity;
 import com.dratavan.erban.ui.withdraw.fragment.ExchangeGoldFragment;
 import com.dratavan.erban.ui.withdraw.fragment.WithDrawFragment;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.code.CodeModel;
+import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.pay.bean.WalletInfo;
 import com.dratavan.xchat_android_core.user.UserModel;
@@ -43,6 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
+
 import apistub.ApiStubServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -56,7 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The wallet's jobs as a user with a bound phone and a payment password runs them: setting the
  * payment password after an SMS code, giving gold, exchanging diamonds for gold, binding an Alipay
  * account and withdrawing diamonds to it, binding the withdraw bank card. Each payment password goes
- * through the password box the screen opens.
+ * through the password box the screen opens. The bank card form's area picker lists the provinces.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
@@ -170,18 +177,26 @@ public class WalletJobsTest {
         ApiStubServer.addGold(giver, 1000);
         wallet();
 
+        // the wallet's answer reaches the page after the page is made, as on a device
+        RxAndroidPlugins.reset();
         WalletGoldActivity goldPage = Robolectric.buildActivity(WalletGoldActivity.class).setup().get();
         idle();
-        goldPage.findViewById(R.id.btn_wall_gold_give).performClick();
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        View giveButton = goldPage.findViewById(R.id.btn_wall_gold_give);
+        assertEquals(View.VISIBLE, giveButton.getVisibility());
+        giveButton.performClick();
         Intent started = shadowOf(goldPage).getNextStartedActivity();
         SendGoldActivity screen = Robolectric.buildActivity(SendGoldActivity.class, started).setup().get();
         idle();
+        TextView balance = screen.findViewById(R.id.tv_wall_gold_remain);
+        assertEquals("1,000.00", balance.getText().toString());
 
         give(screen, receiverNo, "300", "111111");
         assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(1000, wallet().getGoldNum(), 0.001);
 
         give(screen, receiverNo, "300", PASSWORD);
+        assertEquals("700.00", balance.getText().toString());
         assertEquals(700, wallet().getGoldNum(), 0.001);
         login("13800001501");
         assertEquals(receiver, AuthModel.get().getCurrentUid());
@@ -193,11 +208,16 @@ public class WalletJobsTest {
         long uid = loginWithPassword("13800001503");
         ApiStubServer.addDiamonds(uid, 100);
         wallet();
+        // the start-up settings, as the splash screen loads them
+        InitialModel.get().init(true).blockingGet();
 
         ExchangeGoldWithDrawActivity screen = Robolectric.buildActivity(ExchangeGoldWithDrawActivity.class).setup().get();
         idle();
         ExchangeGoldFragment exchange = page(screen, ExchangeGoldFragment.class);
-        ((EditText) exchange.getView().findViewById(R.id.gew_exchange_number)).setText("100");
+        EditText diamonds = exchange.getView().findViewById(R.id.gew_exchange_number);
+        assertTrue(diamonds.getHint().toString().contains("最多可兑换100"));
+        diamonds.setText("100");
+        assertEquals("将获得：100金币", ((TextView) exchange.getView().findViewById(R.id.will_get_gold)).getText().toString());
         exchange.getView().findViewById(R.id.do_exchange).performClick();
         idle();
         enterPassword(exchange.getChildFragmentManager(), PASSWORD);
@@ -246,6 +266,43 @@ public class WalletJobsTest {
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertEquals("50.00", ((TextView) withdraw.getView().findViewById(R.id.tv_diamondNums)).getText().toString());
         assertEquals(50, wallet().getDiamondNum(), 0.001);
+    }
+
+    @Test
+    public void theAreaPickerListsTheProvincesByName() throws InterruptedException {
+        login("13800024003");
+        ActivityController<ExchangeGoldWithDrawActivity> controller =
+                Robolectric.buildActivity(ExchangeGoldWithDrawActivity.class).setup();
+        idle();
+        page(controller.get(), WithDrawFragment.class).getView().findViewById(R.id.rly_binder_bank).performClick();
+        ActivityController<BinderBankCardActivity> card = Robolectric.buildActivity(BinderBankCardActivity.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup();
+        // the screen reads the province list on a thread of its own; until then the area row only asks to wait
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); i++) {
+            Thread.sleep(20);
+            idle();
+            card.get().findViewById(R.id.iv_select_area).performClick();
+        }
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<String> provinces = Arrays.asList(firstOf(picker, NumberPicker.class).getDisplayedValues());
+        card.pause().stop().destroy();
+        controller.pause().stop().destroy();
+
+        assertEquals("北京市", provinces.get(0));
+        assertTrue(provinces.contains("广东省"));
+    }
+
+    private static <V extends View> V firstOf(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            V found = firstOf(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
