@@ -220,6 +220,8 @@ public final class ApiStubServer {
             init.put("currentTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             return init;
         });
+        // the landing page of the caller's channel (ChannelPageInfo): the operator sets none up, so routeType 0 (none)
+        on("channel/distribute/get", r -> Collections.singletonMap("routeType", 0));
     }
 
     void on(String path, Handler handler) {
