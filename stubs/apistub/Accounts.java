@@ -2,6 +2,7 @@
  * Stand-in for the app's HTTP API server: accounts, login (password or SMS code → access token →
  * ticket), SMS codes and user info, held in memory. Passwords arrive already encoded by the app
  * (PwdCodec.encrypt); like the real service, login compares what it receives with what was stored.
+ * Whether users may give gold is the operator's setting SEND_GOLD.
  */
 package apistub;
 
@@ -32,6 +33,8 @@ final class Accounts {
     static final int WRONG_SMS_CODE = 3002;
     /** Where Files serves the avatar a profile gets when completed without a picture. */
     static final String DEFAULT_AVATAR = "/file/default-avatar.png";
+    /** The operator's setting: users may give their topped-up gold to others (WalletInfo.sendGold). */
+    static final boolean SEND_GOLD = true;
 
     /** Per uid: the user's info as the app reads it (UserInfo fields), and the secrets kept apart. */
     final Map<Long, Map<String, Object>> users = new LinkedHashMap<>();
@@ -293,9 +296,6 @@ final class Accounts {
             return nick;
         });
     }
-
-    /** The operator's setting: users may give their topped-up gold to others (WalletInfo.sendGold). */
-    static final boolean SEND_GOLD = true;
 
     /** The uid that the request's ticket belongs to. */
     /** The user's wallet (WalletInfo fields), made empty on first use. */
