@@ -2,6 +2,7 @@
  * Stand-in for the app's HTTP API server: accounts, login (password or SMS code → access token →
  * ticket), SMS codes and user info, held in memory. Passwords arrive already encoded by the app
  * (PwdCodec.encrypt); like the real service, login compares what it receives with what was stored.
+ * Whether users may give gold is the operator's setting SEND_GOLD.
  */
 package apistub;
 
@@ -32,6 +33,8 @@ final class Accounts {
     static final int WRONG_SMS_CODE = 3002;
     /** Where Files serves the avatar a profile gets when completed without a picture. */
     static final String DEFAULT_AVATAR = "/file/default-avatar.png";
+    /** The operator's setting: users may give their topped-up gold to others (WalletInfo.sendGold). */
+    static final boolean SEND_GOLD = true;
 
     /** Per uid: the user's info as the app reads it (UserInfo fields), and the secrets kept apart. */
     final Map<Long, Map<String, Object>> users = new LinkedHashMap<>();
@@ -263,7 +266,8 @@ final class Accounts {
             Im.user(user);
             return userFor(r, user);
         });
-        // the account's wallet (WalletInfo): a new account holds nothing and the payment stand-ins never pay
+        // the account's wallet (WalletInfo): a new account holds nothing and the payment stand-ins never pay;
+        // chargeGoldNum is the gold from top-ups, which gold/send gives; sendGold is the operator's SEND_GOLD
         server.on("purse/query", r -> wallet(caller(r)));
         // the user's switches, kept in userExpand (UserInfo.Location)
         String[][] switches = {{"user/address/show", "showLocation"}, {"user/showAge", "showAge"},
@@ -304,6 +308,7 @@ final class Accounts {
                     "blackDiamondNum", "amethystNum", "depositNum"}) {
                 wallet.put(field, 0);
             }
+            wallet.put("sendGold", SEND_GOLD);
             wallets.put(uid, wallet);
         }
         return wallet;
