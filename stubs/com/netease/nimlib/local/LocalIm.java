@@ -1,4 +1,4 @@
-// Part of the stand-in for the NetEase IM SDK: the in-process IM behind NIMClient. It keeps the logged-in account, the messages (sent, saved, received), recent sessions, friends, black list, teams, users and chat rooms in memory, and hands every event to the observers registered on this device.
+// Part of the stand-in for the NetEase IM SDK: the in-process IM behind NIMClient. It keeps the logged-in account, each account's messages (sent, saved, received), recent sessions, unread counts, black list and notify settings, and friends, teams, users and chat rooms in memory. What one account sends another (a message, a custom notification) is kept for the addressee and handed over when it logs in on this device; every event goes to the observers registered on this device.
 package com.netease.nimlib.local;
 
 import android.os.Handler;
@@ -72,14 +72,12 @@ public final class LocalIm {
     public volatile StatusBarNotificationConfig notificationConfig;
     private volatile MsgAttachmentParser parser;
 
-    private final List<LocalMessage> history = new ArrayList<>();
-    private final Map<String, LocalRecentContact> recents = new LinkedHashMap<>();
+    /** account → what the IM keeps for it */
+    private final Map<String, Store> stores = new HashMap<>();
     private String chattingAccount;
     private SessionTypeEnum chattingType = SessionTypeEnum.None;
     /** account → its friends (a friendship is kept on both sides) */
     private final Map<String, Set<String>> friends = new HashMap<>();
-    private final Set<String> blackList = new LinkedHashSet<>();
-    private final Set<String> notifyOff = new LinkedHashSet<>();
     final Map<String, LocalTeam> teams = new LinkedHashMap<>();
     private final Map<String, LocalUser> users = new HashMap<>();
     private final Map<String, Map<String, ChatRoomMember>> rooms = new HashMap<>();
@@ -124,6 +122,30 @@ public final class LocalIm {
 
     public StatusCode status() {
         return status;
+    }
+
+    /** The logged-in account's store (with nobody logged in, the device's own). */
+    private Store mine() {
+        synchronized (stores) {
+            return stores.computeIfAbsent(account == null ? "" : account, k -> new Store());
+        }
+    }
+
+    /** The accounts a session's message or notification is for: the other side of a P2P session, a team's other members. */
+    private List<String> addressees(String sessionId, SessionTypeEnum type) {
+        List<String> list = new ArrayList<>();
+        if (type == SessionTypeEnum.P2P) {
+            list.add(sessionId);
+        } else if (type == SessionTypeEnum.Team) {
+            synchronized (teams) {
+                LocalTeam team = teams.get(sessionId);
+                if (team != null) {
+                    list.addAll(team.members.keySet());
+                }
+            }
+            list.remove(account);
+        }
+        return list;
     }
 
     private void setStatus(StatusCode code) {
@@ -241,32 +263,32 @@ public final class LocalIm {
     // ---- storage ----
 
     private void keep(LocalMessage message, boolean countUnread) {
-        synchronized (history) {
-            for (int i = 0; i < history.size(); i++) {
-                if (history.get(i).uuid.equals(message.uuid)) {
-                    history.set(i, message);
+        synchronized (mine().history) {
+            for (int i = 0; i < mine().history.size(); i++) {
+                if (mine().history.get(i).uuid.equals(message.uuid)) {
+                    mine().history.set(i, message);
                     touchRecent(message, false);
                     return;
                 }
             }
-            int i = history.size();
-            while (i > 0 && history.get(i - 1).time > message.time) {
+            int i = mine().history.size();
+            while (i > 0 && mine().history.get(i - 1).time > message.time) {
                 i--;
             }
-            history.add(i, message);
+            mine().history.add(i, message);
         }
-        touchRecent(message, countUnread && message.direct == MsgDirectionEnum.In
+        touchRecent(message, countUnread && message.getDirect() == MsgDirectionEnum.In
                 && !(message.sessionId.equals(chattingAccount) && message.sessionType == chattingType));
     }
 
     private void touchRecent(LocalMessage message, boolean unread) {
         LocalRecentContact recent;
-        synchronized (recents) {
+        synchronized (mine().recents) {
             String key = message.sessionType + "/" + message.sessionId;
-            recent = recents.get(key);
+            recent = mine().recents.get(key);
             if (recent == null) {
                 recent = new LocalRecentContact(message.sessionId, message.sessionType);
-                recents.put(key, recent);
+                mine().recents.put(key, recent);
             }
             if (recent.message == null || recent.message.time <= message.time) {
                 recent.message = message;
@@ -280,8 +302,8 @@ public final class LocalIm {
 
     private List<LocalMessage> session(String sessionId, SessionTypeEnum type) {
         List<LocalMessage> list = new ArrayList<>();
-        synchronized (history) {
-            for (LocalMessage m : history) {
+        synchronized (mine().history) {
+            for (LocalMessage m : mine().history) {
                 if (m.sessionId.equals(sessionId) && m.sessionType == type) {
                     list.add(m);
                 }
@@ -360,11 +382,16 @@ public final class LocalIm {
             if (m.fromAccount == null) {
                 m.fromAccount = account;
             }
-            m.direct = MsgDirectionEnum.Out;
             m.status = MsgStatusEnum.success;
             keep(m, false);
             statusObservers.notify(m);
-            receiveObservers.notify(new ArrayList<IMMessage>(Collections.singletonList(m.deliveredCopy())));
+            for (String to : addressees(m.sessionId, m.sessionType)) {
+                LocalMessage copy = m.deliveredCopy();
+                if (m.sessionType == SessionTypeEnum.P2P) {
+                    copy.sessionId = account;
+                }
+                deliver(to, copy);
+            }
             return Future.done(null);
         }
 
@@ -400,7 +427,9 @@ public final class LocalIm {
         public InvocationFuture<Void> sendCustomNotification(CustomNotification notification) {
             notification.setFromAccount(account);
             notification.setTime(System.currentTimeMillis());
-            notificationObservers.notify(notification);
+            for (String to : addressees(notification.getSessionId(), notification.getSessionType())) {
+                deliver(to, notification);
+            }
             return Future.done(null);
         }
 
@@ -412,8 +441,8 @@ public final class LocalIm {
         @Override
         public InvocationFuture<List<RecentContact>> queryRecentContacts() {
             List<RecentContact> list;
-            synchronized (recents) {
-                list = new ArrayList<RecentContact>(recents.values());
+            synchronized (mine().recents) {
+                list = new ArrayList<RecentContact>(mine().recents.values());
             }
             Collections.sort(list, (a, b) -> Long.compare(b.getTime(), a.getTime()));
             return Future.done(list);
@@ -421,16 +450,16 @@ public final class LocalIm {
 
         @Override
         public RecentContact queryRecentContact(String contactId, SessionTypeEnum sessionType) {
-            synchronized (recents) {
-                return recents.get(sessionType + "/" + contactId);
+            synchronized (mine().recents) {
+                return mine().recents.get(sessionType + "/" + contactId);
             }
         }
 
         @Override
         public void deleteRecentContact2(String account, SessionTypeEnum sessionType) {
             RecentContact removed;
-            synchronized (recents) {
-                removed = recents.remove(sessionType + "/" + account);
+            synchronized (mine().recents) {
+                removed = mine().recents.remove(sessionType + "/" + account);
             }
             if (removed != null) {
                 recentDeletedObservers.notify(removed);
@@ -440,8 +469,8 @@ public final class LocalIm {
         @Override
         public int getTotalUnreadCount() {
             int count = 0;
-            synchronized (recents) {
-                for (LocalRecentContact recent : recents.values()) {
+            synchronized (mine().recents) {
+                for (LocalRecentContact recent : mine().recents.values()) {
                     count += recent.unreadCount;
                 }
             }
@@ -451,8 +480,8 @@ public final class LocalIm {
         @Override
         public void clearUnreadCount(String account, SessionTypeEnum sessionType) {
             LocalRecentContact recent;
-            synchronized (recents) {
-                recent = recents.get(sessionType + "/" + account);
+            synchronized (mine().recents) {
+                recent = mine().recents.get(sessionType + "/" + account);
                 if (recent == null || recent.unreadCount == 0) {
                     return;
                 }
@@ -472,10 +501,10 @@ public final class LocalIm {
 
         @Override
         public void deleteChattingHistory(IMMessage message) {
-            synchronized (history) {
-                for (int i = 0; i < history.size(); i++) {
-                    if (history.get(i).uuid.equals(message.getUuid())) {
-                        history.remove(i);
+            synchronized (mine().history) {
+                for (int i = 0; i < mine().history.size(); i++) {
+                    if (mine().history.get(i).uuid.equals(message.getUuid())) {
+                        mine().history.remove(i);
                         return;
                     }
                 }
@@ -484,11 +513,11 @@ public final class LocalIm {
 
         @Override
         public void clearChattingHistory(String account, SessionTypeEnum sessionType) {
-            synchronized (history) {
-                for (int i = history.size() - 1; i >= 0; i--) {
-                    LocalMessage m = history.get(i);
+            synchronized (mine().history) {
+                for (int i = mine().history.size() - 1; i >= 0; i--) {
+                    LocalMessage m = mine().history.get(i);
                     if (m.sessionId.equals(account) && m.sessionType == sessionType) {
-                        history.remove(i);
+                        mine().history.remove(i);
                     }
                 }
             }
@@ -519,8 +548,8 @@ public final class LocalIm {
         @Override
         public List<IMMessage> queryMessageListByUuidBlock(List<String> uuids) {
             List<IMMessage> list = new ArrayList<>();
-            synchronized (history) {
-                for (LocalMessage m : history) {
+            synchronized (mine().history) {
+                for (LocalMessage m : mine().history) {
                     if (uuids.contains(m.uuid)) {
                         list.add(m);
                     }
@@ -553,8 +582,8 @@ public final class LocalIm {
         @Override
         public InvocationFuture<List<IMMessage>> searchAllMessageHistory(String keyword, List<String> fromAccounts, long time, int limit) {
             List<LocalMessage> found = new ArrayList<>();
-            synchronized (history) {
-                for (LocalMessage m : history) {
+            synchronized (mine().history) {
+                for (LocalMessage m : mine().history) {
                     if (matches(m, keyword, fromAccounts)) {
                         found.add(m);
                     }
@@ -626,48 +655,48 @@ public final class LocalIm {
 
         @Override
         public List<String> getBlackList() {
-            synchronized (blackList) {
-                return new ArrayList<>(blackList);
+            synchronized (mine().blackList) {
+                return new ArrayList<>(mine().blackList);
             }
         }
 
         @Override
         public boolean isInBlackList(String account) {
-            synchronized (blackList) {
-                return blackList.contains(account);
+            synchronized (mine().blackList) {
+                return mine().blackList.contains(account);
             }
         }
 
         @Override
         public InvocationFuture<Void> addToBlackList(String account) {
-            synchronized (blackList) {
-                blackList.add(account);
+            synchronized (mine().blackList) {
+                mine().blackList.add(account);
             }
             return Future.done(null);
         }
 
         @Override
         public InvocationFuture<Void> removeFromBlackList(String account) {
-            synchronized (blackList) {
-                blackList.remove(account);
+            synchronized (mine().blackList) {
+                mine().blackList.remove(account);
             }
             return Future.done(null);
         }
 
         @Override
         public boolean isNeedMessageNotify(String account) {
-            synchronized (notifyOff) {
-                return !notifyOff.contains(account);
+            synchronized (mine().notifyOff) {
+                return !mine().notifyOff.contains(account);
             }
         }
 
         @Override
         public InvocationFuture<Void> setMessageNotify(String account, boolean notify) {
-            synchronized (notifyOff) {
+            synchronized (mine().notifyOff) {
                 if (notify) {
-                    notifyOff.remove(account);
+                    mine().notifyOff.remove(account);
                 } else {
-                    notifyOff.add(account);
+                    mine().notifyOff.add(account);
                 }
             }
             return Future.done(null);
@@ -848,6 +877,14 @@ public final class LocalIm {
             }
             return Future.done(result);
         }
+    }
+
+    /** What the IM keeps for one account: its messages, recent sessions with their unread counts, black list and the accounts it hears no notice from. */
+    private static final class Store {
+        final List<LocalMessage> history = new ArrayList<>();
+        final Map<String, LocalRecentContact> recents = new LinkedHashMap<>();
+        final Set<String> blackList = new LinkedHashSet<>();
+        final Set<String> notifyOff = new LinkedHashSet<>();
     }
 
     /** Observers of one kind; events reach them on the main thread, as the app's screens expect. */

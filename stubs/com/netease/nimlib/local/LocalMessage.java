@@ -20,6 +20,7 @@ public class LocalMessage implements ChatRoomMessage {
     SessionTypeEnum sessionType;
     MsgTypeEnum msgType;
     MsgStatusEnum status = MsgStatusEnum.sending;
+    /** the direction of a message without a sender; one with a sender is seen from the logged-in account */
     MsgDirectionEnum direct = MsgDirectionEnum.Out;
     String content;
     long time;
@@ -112,6 +113,10 @@ public class LocalMessage implements ChatRoomMessage {
 
     @Override
     public MsgDirectionEnum getDirect() {
+        // as each account sees it: its own messages go out, the others' come in
+        if (fromAccount != null) {
+            return fromAccount.equals(LocalIm.get().account) ? MsgDirectionEnum.Out : MsgDirectionEnum.In;
+        }
         return direct;
     }
 

@@ -36,8 +36,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Private messages sent through IMNetEaseManager over the in-process IM: what the registered observer receives and
- * what the history keeps.
+ * Private messages sent through IMNetEaseManager over the in-process IM: what the sender's history keeps and what the
+ * addressee's registered observer receives when it logs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IMNetEaseManagerNimTest {
@@ -73,14 +73,6 @@ public class IMNetEaseManagerNimTest {
         assertTrue(IMNetEaseManager.get().sendMessage(text).blockingGet());
         assertSame(custom, IMNetEaseManager.get().sendMessageSingle(custom).blockingGet());
 
-        assertEquals(2, received.size());
-        assertEquals("hello", received.get(0).getContent());
-        // the attachment came back through the app's parser as a new object
-        LevelUpAttachment arrived = (LevelUpAttachment) received.get(1).getAttachment();
-        assertNotSame(levelUp, arrived);
-        assertEquals(241, arrived.getSecond());
-        assertEquals("V3", arrived.levelName);
-
         assertSame(text, IMNetEaseManager.get().queryMessageByUuid(text.getUuid()));
         assertSame(custom, IMNetEaseManager.get().queryMessageByUuid(custom.getUuid()));
         List<IMMessage> history = new ArrayList<>();
@@ -94,6 +86,18 @@ public class IMNetEaseManagerNimTest {
         assertEquals(2, history.size());
         assertSame(text, history.get(0));
         assertSame(custom, history.get(1));
+        assertTrue(received.isEmpty());
+
+        // the peer gets them when it logs in on the device
+        NIMClient.getService(AuthService.class).login(new LoginInfo(peer, "token"));
+        assertEquals(2, received.size());
+        assertEquals("hello", received.get(0).getContent());
+        assertEquals("1001", received.get(0).getSessionId());
+        // the attachment came back through the app's parser as a new object
+        LevelUpAttachment arrived = (LevelUpAttachment) received.get(1).getAttachment();
+        assertNotSame(levelUp, arrived);
+        assertEquals(241, arrived.getSecond());
+        assertEquals("V3", arrived.levelName);
     }
 
     @Test
