@@ -193,6 +193,7 @@ final class FamilyGroups {
             } else {
                 disabled(group).remove(target);
             }
+            Im.mute((String) group.get("tid"), target, disabled(group).contains(target));
             return null;
         });
         // the owner makes a member a manager, or a manager a member again

@@ -145,6 +145,7 @@ final class Halls {
             } else {
                 banned(group).remove(target);
             }
+            Im.mute((String) group.get("tid"), target, banned(group).contains(target));
             return null;
         });
         server.on("hall/group/setManager", r -> setRole(r, MANAGER));

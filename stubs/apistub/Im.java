@@ -3,7 +3,7 @@
  * real service keeps them in step with its own data. A user's nick and avatar reach the chat-room
  * long link (with the user's info as "userInfo" JSON, as room members carry it) and NetEase's user
  * info; a mutual follow is a NetEase friendship; a group chat that a family, hall or world makes
- * is a NetEase team with the same tid and members.
+ * is a NetEase team with the same tid and members (and their mute).
  */
 package apistub;
 
@@ -51,6 +51,11 @@ final class Im {
             accounts.add(String.valueOf(uid));
         }
         LocalIm.get().putTeam(tid, name, accounts.toArray(new String[0]));
+    }
+
+    /** A group chat's member muted, or let speak again. */
+    static void mute(String tid, long member, boolean mute) {
+        LocalIm.get().muteTeamMember(tid, String.valueOf(member), mute);
     }
 
     /** A message from the server or one account to another, delivered as NetEase's server would (now or at the next login). */

@@ -215,15 +215,28 @@ public final class LocalIm {
         }
     }
 
+    /** A team and its members now; members who stay keep what the IM knew of them (join time, mute). */
     public Team putTeam(String teamId, String name, String... memberAccounts) {
         LocalTeam team = new LocalTeam(teamId, name, memberAccounts.length > 0 ? memberAccounts[0] : account);
-        for (String member : memberAccounts) {
-            team.members.put(member, new LocalTeamMember(teamId, member));
-        }
         synchronized (teams) {
+            LocalTeam old = teams.get(teamId);
+            for (String member : memberAccounts) {
+                LocalTeamMember kept = old == null ? null : old.members.get(member);
+                team.members.put(member, kept != null ? kept : new LocalTeamMember(teamId, member));
+            }
             teams.put(teamId, team);
         }
         return team;
+    }
+
+    /** Mutes a team's member, or lets it speak again. */
+    public void muteTeamMember(String teamId, String member, boolean mute) {
+        synchronized (teams) {
+            LocalTeam team = teams.get(teamId);
+            if (team != null && team.members.containsKey(member)) {
+                team.members.get(member).mute = mute;
+            }
+        }
     }
 
     /** Makes two accounts friends, or no longer friends; the logged-in side's observers hear of it. */

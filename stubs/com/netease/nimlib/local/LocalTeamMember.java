@@ -10,6 +10,7 @@ class LocalTeamMember implements TeamMember {
     private final String tid;
     private final String account;
     private final long joinTime = System.currentTimeMillis();
+    volatile boolean mute;
 
     LocalTeamMember(String tid, String account) {
         this.tid = tid;
@@ -43,7 +44,7 @@ class LocalTeamMember implements TeamMember {
 
     @Override
     public boolean isMute() {
-        return false;
+        return mute;
     }
 
     @Override
