@@ -27,7 +27,6 @@ import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dratavan.erban.R;
 import com.dratavan.erban.module_hall.team.HallTeamManager;
-import com.dratavan.erban.team.view.NimTeamManagementActivity;
 import com.dratavan.erban.team.view.TeamChatFragment;
 import com.dratavan.erban.team.viewmodel.TeamViewModel;
 import com.dratavan.erban.ui.im.avtivity.BaseMessageActivity;
@@ -222,10 +221,10 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
     }
 
     /**
-     * Depends on currentTeam, which only updateTeam sets.
+     * Lists the hall team's members; depends on hTeamInfo, which setTeamInfo sets.
      */
     private void onTeamManagementClick(View view) {
-        NimTeamManagementActivity.start(HallTeamMessageActivity.this, currentTeam.getId());
+        HTeamMemberListActivity.start(HallTeamMessageActivity.this, hTeamInfo, 0);
     }
 
     /**
