@@ -96,11 +96,11 @@ public class IncomeStatisticsActivity extends BaseMvpActivity<IncomeView, Income
     @Override
     protected void onResume() {
         super.onResume();
-        // Only the first resume loads. Later resumes don't call initTime again, so a date picked
-        // earlier is kept.
+        // Only the first resume loads, once the pager has attached its fragments. Later resumes
+        // don't call initTime again, so a date picked earlier is kept.
         if (!dataLoaded) {
             dataLoaded = true;
-            loadStatistics();
+            viewPager.post(this::loadStatistics);
         }
     }
 
