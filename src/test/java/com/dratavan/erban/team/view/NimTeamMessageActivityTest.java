@@ -3,9 +3,18 @@ package com.dratavan.erban.team.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.team.model.TeamModel;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,18 +23,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import apistub.ApiStubServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A family group made in the app opens as a group chat: the IM knows the group the app's server
- * made, so the chat screen stays open.
+ * made, so the chat screen stays open; a member who logs in later gets what was said meanwhile, as
+ * the other's words; a member the owner muted can't type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NimTeamMessageActivityTest {
@@ -72,5 +86,86 @@ public class NimTeamMessageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(chat.isFinishing());
+    }
+
+    @Test
+    public void aMemberWhoLogsInLaterSeesTheOwnersMessageOnTheLeftWithTheOwnersName() {
+        long member = loginAs("13900026001");
+        long owner = loginAs("13900026000");
+        UserInfo profile = new UserInfo();
+        profile.setUid(owner);
+        profile.setNick("晚间群主");
+        UserModel.get().requestUpdateUserInfo(profile).blockingGet();
+        String tid = ((TeamModel) TeamModel.get()).createGroup("1", String.valueOf(owner), "", "晚间群", false,
+                String.valueOf(member)).blockingGet().getData();
+        ActivityController<NimTeamMessageActivity> ownerChat = openChat(tid);
+        TeamChatFragment typing = fragment(ownerChat.get());
+        typing.getInputPanel().getMessageEditText().setText("今晚八点开黑");
+        firstButton(typing.getView()).performClick();
+        ownerChat.pause().stop().destroy();
+
+        loginAs("13900026001");
+        ActivityController<NimTeamMessageActivity> memberChat = openChat(tid);
+        View name = withText(memberChat.get().getWindow().getDecorView(), "晚间群主");
+        assertTrue(name != null && name.isShown());
+        LinearLayout body = (LinearLayout) name.getParent();
+        assertNotNull(withText(body, "今晚八点开黑"));
+        assertEquals(Gravity.START, body.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
+        memberChat.pause().stop().destroy();
+    }
+
+    @Test
+    public void aMutedMemberCannotTypeInTheGroupChat() {
+        long member = loginAs("13900026011");
+        long owner = loginAs("13900026010");
+        String tid = ((TeamModel) TeamModel.get()).createGroup("1", String.valueOf(owner), "", "禁言群", false,
+                String.valueOf(member)).blockingGet().getData();
+        String chatId = TeamModel.get().getTeamInfo(tid).blockingGet().getId();
+        TeamModel.get().muteTeamMember(chatId, String.valueOf(member), true).blockingGet();
+
+        loginAs("13900026011");
+        ActivityController<NimTeamMessageActivity> chat = openChat(tid);
+        assertFalse(fragment(chat.get()).getInputPanel().getMessageEditText().isEnabled());
+        chat.pause().stop().destroy();
+    }
+
+    /** As the family page's group row opens it. */
+    private static ActivityController<NimTeamMessageActivity> openChat(String tid) {
+        Activity familyPage = Robolectric.buildActivity(Activity.class).setup().get();
+        NimTeamMessageActivity.start(familyPage, tid);
+        ActivityController<NimTeamMessageActivity> chat = Robolectric.buildActivity(NimTeamMessageActivity.class,
+                shadowOf(familyPage).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return chat;
+    }
+
+    private static TeamChatFragment fragment(NimTeamMessageActivity chat) {
+        return (TeamChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.message_fragment_container);
+    }
+
+    private static Button firstButton(View view) {
+        if (view instanceof Button) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = firstButton(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

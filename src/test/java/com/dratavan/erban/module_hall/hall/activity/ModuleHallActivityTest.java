@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,13 +28,14 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The hall home page: a user who joined a hall by its secret code (the stand-in's hall 1, code
  * 8888; the first to join is its owner) sees the hall's name, the owner's menus and the button
- * that creates a group chat.
+ * that creates a group chat; the income menu shows the day's income on opening.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleHallActivityTest {
@@ -73,6 +75,17 @@ public class ModuleHallActivityTest {
         assertEquals(View.VISIBLE, menus.getVisibility());
         assertEquals(3, menus.getAdapter().getItemCount()); // the owner's: income, add members, hall build
         assertEquals(View.VISIBLE, hall.findViewById(R.id.tv_create_group).getVisibility());
+
+        // the income menu opens the day's income at once: each member's gifts, the owner's row too
+        menus.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_bg_item).performClick();
+        ActivityController<IncomeStatisticsActivity> income = Robolectric.buildActivity(IncomeStatisticsActivity.class,
+                shadowOf(hall).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        texts.clear();
+        collect(income.get().getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains(UserModel.get().getCacheLoginUserInfo().getNick()));
+        assertFalse(((TextView) income.get().findViewById(R.id.tv_total)).getText().toString().isEmpty());
+        income.pause().stop().destroy();
     }
 
     private static void collect(View view, List<String> texts) {

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Hall group chats: a hall member creates one from the create screen, which opens its chat; the
  * member list of a group shows how many members the stand-in holds for it; its chat opens with its
- * members counted, and a member leaves it from the group's info.
+ * members counted, its member icon lists them, and a member leaves it from the group's info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HallTeamActivitiesTest {
@@ -119,7 +119,7 @@ public class HallTeamActivitiesTest {
     }
 
     @Test
-    public void chatOpensWithItsMembersAndAMemberLeavesFromTheGroupsInfo() {
+    public void chatOpensWithItsMembersListedFromItsIconAndAMemberLeavesFromTheGroupsInfo() {
         HTeamInfo team = HTeamModel.get().createHTeam(HALL_ID, "", "夜聊群", String.valueOf(otherUid), 1).blockingGet();
         Activity created = Robolectric.setupActivity(Activity.class);
         HallTeamMessageActivity.start(created, team.getTid()); // as the create screen opens it
@@ -128,6 +128,11 @@ public class HallTeamActivitiesTest {
         idle();
         assertFalse(chat.isFinishing());
         assertEquals("夜聊群(2人)", chat.getTitle().toString());
+        chat.findViewById(R.id.iv_team_member_list).performClick();
+        HTeamMemberListActivity members = Robolectric.buildActivity(HTeamMemberListActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("群成员2人", ((TextView) members.findViewById(R.id.tv_list_info)).getText().toString());
 
         loginAs("13900000903");
         TeamInfoShowActivity.start(created, team.getTid()); // the chat's settings button
