@@ -276,32 +276,34 @@ public final class LocalIm {
     // ---- storage ----
 
     private void keep(LocalMessage message, boolean countUnread) {
-        synchronized (mine().history) {
-            for (int i = 0; i < mine().history.size(); i++) {
-                if (mine().history.get(i).uuid.equals(message.uuid)) {
-                    mine().history.set(i, message);
+        List<LocalMessage> history = mine().history;
+        synchronized (history) {
+            for (int i = 0; i < history.size(); i++) {
+                if (history.get(i).uuid.equals(message.uuid)) {
+                    history.set(i, message);
                     touchRecent(message, false);
                     return;
                 }
             }
-            int i = mine().history.size();
-            while (i > 0 && mine().history.get(i - 1).time > message.time) {
+            int i = history.size();
+            while (i > 0 && history.get(i - 1).time > message.time) {
                 i--;
             }
-            mine().history.add(i, message);
+            history.add(i, message);
         }
         touchRecent(message, countUnread && message.getDirect() == MsgDirectionEnum.In
                 && !(message.sessionId.equals(chattingAccount) && message.sessionType == chattingType));
     }
 
     private void touchRecent(LocalMessage message, boolean unread) {
+        Map<String, LocalRecentContact> recents = mine().recents;
         LocalRecentContact recent;
-        synchronized (mine().recents) {
+        synchronized (recents) {
             String key = message.sessionType + "/" + message.sessionId;
-            recent = mine().recents.get(key);
+            recent = recents.get(key);
             if (recent == null) {
                 recent = new LocalRecentContact(message.sessionId, message.sessionType);
-                mine().recents.put(key, recent);
+                recents.put(key, recent);
             }
             if (recent.message == null || recent.message.time <= message.time) {
                 recent.message = message;
@@ -314,9 +316,10 @@ public final class LocalIm {
     }
 
     private List<LocalMessage> session(String sessionId, SessionTypeEnum type) {
+        List<LocalMessage> history = mine().history;
         List<LocalMessage> list = new ArrayList<>();
-        synchronized (mine().history) {
-            for (LocalMessage m : mine().history) {
+        synchronized (history) {
+            for (LocalMessage m : history) {
                 if (m.sessionId.equals(sessionId) && m.sessionType == type) {
                     list.add(m);
                 }
@@ -453,9 +456,10 @@ public final class LocalIm {
 
         @Override
         public InvocationFuture<List<RecentContact>> queryRecentContacts() {
+            Map<String, LocalRecentContact> recents = mine().recents;
             List<RecentContact> list;
-            synchronized (mine().recents) {
-                list = new ArrayList<RecentContact>(mine().recents.values());
+            synchronized (recents) {
+                list = new ArrayList<RecentContact>(recents.values());
             }
             Collections.sort(list, (a, b) -> Long.compare(b.getTime(), a.getTime()));
             return Future.done(list);
@@ -463,16 +467,18 @@ public final class LocalIm {
 
         @Override
         public RecentContact queryRecentContact(String contactId, SessionTypeEnum sessionType) {
-            synchronized (mine().recents) {
-                return mine().recents.get(sessionType + "/" + contactId);
+            Map<String, LocalRecentContact> recents = mine().recents;
+            synchronized (recents) {
+                return recents.get(sessionType + "/" + contactId);
             }
         }
 
         @Override
         public void deleteRecentContact2(String account, SessionTypeEnum sessionType) {
+            Map<String, LocalRecentContact> recents = mine().recents;
             RecentContact removed;
-            synchronized (mine().recents) {
-                removed = mine().recents.remove(sessionType + "/" + account);
+            synchronized (recents) {
+                removed = recents.remove(sessionType + "/" + account);
             }
             if (removed != null) {
                 recentDeletedObservers.notify(removed);
@@ -481,9 +487,10 @@ public final class LocalIm {
 
         @Override
         public int getTotalUnreadCount() {
+            Map<String, LocalRecentContact> recents = mine().recents;
             int count = 0;
-            synchronized (mine().recents) {
-                for (LocalRecentContact recent : mine().recents.values()) {
+            synchronized (recents) {
+                for (LocalRecentContact recent : recents.values()) {
                     count += recent.unreadCount;
                 }
             }
@@ -492,9 +499,10 @@ public final class LocalIm {
 
         @Override
         public void clearUnreadCount(String account, SessionTypeEnum sessionType) {
+            Map<String, LocalRecentContact> recents = mine().recents;
             LocalRecentContact recent;
-            synchronized (mine().recents) {
-                recent = mine().recents.get(sessionType + "/" + account);
+            synchronized (recents) {
+                recent = recents.get(sessionType + "/" + account);
                 if (recent == null || recent.unreadCount == 0) {
                     return;
                 }
@@ -514,10 +522,11 @@ public final class LocalIm {
 
         @Override
         public void deleteChattingHistory(IMMessage message) {
-            synchronized (mine().history) {
-                for (int i = 0; i < mine().history.size(); i++) {
-                    if (mine().history.get(i).uuid.equals(message.getUuid())) {
-                        mine().history.remove(i);
+            List<LocalMessage> history = mine().history;
+            synchronized (history) {
+                for (int i = 0; i < history.size(); i++) {
+                    if (history.get(i).uuid.equals(message.getUuid())) {
+                        history.remove(i);
                         return;
                     }
                 }
@@ -526,11 +535,12 @@ public final class LocalIm {
 
         @Override
         public void clearChattingHistory(String account, SessionTypeEnum sessionType) {
-            synchronized (mine().history) {
-                for (int i = mine().history.size() - 1; i >= 0; i--) {
-                    LocalMessage m = mine().history.get(i);
+            List<LocalMessage> history = mine().history;
+            synchronized (history) {
+                for (int i = history.size() - 1; i >= 0; i--) {
+                    LocalMessage m = history.get(i);
                     if (m.sessionId.equals(account) && m.sessionType == sessionType) {
-                        mine().history.remove(i);
+                        history.remove(i);
                     }
                 }
             }
@@ -560,9 +570,10 @@ public final class LocalIm {
 
         @Override
         public List<IMMessage> queryMessageListByUuidBlock(List<String> uuids) {
+            List<LocalMessage> history = mine().history;
             List<IMMessage> list = new ArrayList<>();
-            synchronized (mine().history) {
-                for (LocalMessage m : mine().history) {
+            synchronized (history) {
+                for (LocalMessage m : history) {
                     if (uuids.contains(m.uuid)) {
                         list.add(m);
                     }
@@ -594,9 +605,10 @@ public final class LocalIm {
 
         @Override
         public InvocationFuture<List<IMMessage>> searchAllMessageHistory(String keyword, List<String> fromAccounts, long time, int limit) {
+            List<LocalMessage> history = mine().history;
             List<LocalMessage> found = new ArrayList<>();
-            synchronized (mine().history) {
-                for (LocalMessage m : mine().history) {
+            synchronized (history) {
+                for (LocalMessage m : history) {
                     if (matches(m, keyword, fromAccounts)) {
                         found.add(m);
                     }
@@ -668,48 +680,54 @@ public final class LocalIm {
 
         @Override
         public List<String> getBlackList() {
-            synchronized (mine().blackList) {
-                return new ArrayList<>(mine().blackList);
+            Set<String> blackList = mine().blackList;
+            synchronized (blackList) {
+                return new ArrayList<>(blackList);
             }
         }
 
         @Override
         public boolean isInBlackList(String account) {
-            synchronized (mine().blackList) {
-                return mine().blackList.contains(account);
+            Set<String> blackList = mine().blackList;
+            synchronized (blackList) {
+                return blackList.contains(account);
             }
         }
 
         @Override
         public InvocationFuture<Void> addToBlackList(String account) {
-            synchronized (mine().blackList) {
-                mine().blackList.add(account);
+            Set<String> blackList = mine().blackList;
+            synchronized (blackList) {
+                blackList.add(account);
             }
             return Future.done(null);
         }
 
         @Override
         public InvocationFuture<Void> removeFromBlackList(String account) {
-            synchronized (mine().blackList) {
-                mine().blackList.remove(account);
+            Set<String> blackList = mine().blackList;
+            synchronized (blackList) {
+                blackList.remove(account);
             }
             return Future.done(null);
         }
 
         @Override
         public boolean isNeedMessageNotify(String account) {
-            synchronized (mine().notifyOff) {
-                return !mine().notifyOff.contains(account);
+            Set<String> notifyOff = mine().notifyOff;
+            synchronized (notifyOff) {
+                return !notifyOff.contains(account);
             }
         }
 
         @Override
         public InvocationFuture<Void> setMessageNotify(String account, boolean notify) {
-            synchronized (mine().notifyOff) {
+            Set<String> notifyOff = mine().notifyOff;
+            synchronized (notifyOff) {
                 if (notify) {
-                    mine().notifyOff.remove(account);
+                    notifyOff.remove(account);
                 } else {
-                    mine().notifyOff.add(account);
+                    notifyOff.add(account);
                 }
             }
             return Future.done(null);
