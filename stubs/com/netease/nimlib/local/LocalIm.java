@@ -1,4 +1,4 @@
-// Part of the stand-in for the NetEase IM SDK: the in-process IM behind NIMClient. It keeps the logged-in account, the messages (sent, saved, received), recent sessions, friends, black list, teams, users and chat rooms in memory, and hands every event to the observers registered on this device.
+// Part of the stand-in for the NetEase IM SDK: the in-process IM behind NIMClient. It keeps the logged-in account, each account's messages (sent, saved, received), recent sessions, unread counts, black list and notify settings, and friends, teams, users and chat rooms in memory. What one account sends another (a message, a custom notification) is kept for the addressee and handed over when it logs in on this device; every event goes to the observers registered on this device.
 package com.netease.nimlib.local;
 
 import android.os.Handler;
@@ -72,14 +72,12 @@ public final class LocalIm {
     public volatile StatusBarNotificationConfig notificationConfig;
     private volatile MsgAttachmentParser parser;
 
-    private final List<LocalMessage> history = new ArrayList<>();
-    private final Map<String, LocalRecentContact> recents = new LinkedHashMap<>();
+    /** account → what the IM keeps for it */
+    private final Map<String, Store> stores = new HashMap<>();
     private String chattingAccount;
     private SessionTypeEnum chattingType = SessionTypeEnum.None;
     /** account → its friends (a friendship is kept on both sides) */
     private final Map<String, Set<String>> friends = new HashMap<>();
-    private final Set<String> blackList = new LinkedHashSet<>();
-    private final Set<String> notifyOff = new LinkedHashSet<>();
     final Map<String, LocalTeam> teams = new LinkedHashMap<>();
     private final Map<String, LocalUser> users = new HashMap<>();
     private final Map<String, Map<String, ChatRoomMember>> rooms = new HashMap<>();
@@ -124,6 +122,30 @@ public final class LocalIm {
 
     public StatusCode status() {
         return status;
+    }
+
+    /** The logged-in account's store (with nobody logged in, the device's own). */
+    private Store mine() {
+        synchronized (stores) {
+            return stores.computeIfAbsent(account == null ? "" : account, k -> new Store());
+        }
+    }
+
+    /** The accounts a session's message or notification is for: the other side of a P2P session, a team's other members. */
+    private List<String> addressees(String sessionId, SessionTypeEnum type) {
+        List<String> list = new ArrayList<>();
+        if (type == SessionTypeEnum.P2P) {
+            list.add(sessionId);
+        } else if (type == SessionTypeEnum.Team) {
+            synchronized (teams) {
+                LocalTeam team = teams.get(sessionId);
+                if (team != null) {
+                    list.addAll(team.members.keySet());
+                }
+            }
+            list.remove(account);
+        }
+        return list;
     }
 
     private void setStatus(StatusCode code) {
@@ -193,15 +215,28 @@ public final class LocalIm {
         }
     }
 
+    /** A team and its members now; members who stay keep what the IM knew of them (join time, mute). */
     public Team putTeam(String teamId, String name, String... memberAccounts) {
         LocalTeam team = new LocalTeam(teamId, name, memberAccounts.length > 0 ? memberAccounts[0] : account);
-        for (String member : memberAccounts) {
-            team.members.put(member, new LocalTeamMember(teamId, member));
-        }
         synchronized (teams) {
+            LocalTeam old = teams.get(teamId);
+            for (String member : memberAccounts) {
+                LocalTeamMember kept = old == null ? null : old.members.get(member);
+                team.members.put(member, kept != null ? kept : new LocalTeamMember(teamId, member));
+            }
             teams.put(teamId, team);
         }
         return team;
+    }
+
+    /** Mutes a team's member, or lets it speak again. */
+    public void muteTeamMember(String teamId, String member, boolean mute) {
+        synchronized (teams) {
+            LocalTeam team = teams.get(teamId);
+            if (team != null && team.members.containsKey(member)) {
+                team.members.get(member).mute = mute;
+            }
+        }
     }
 
     /** Makes two accounts friends, or no longer friends; the logged-in side's observers hear of it. */
@@ -241,6 +276,7 @@ public final class LocalIm {
     // ---- storage ----
 
     private void keep(LocalMessage message, boolean countUnread) {
+        List<LocalMessage> history = mine().history;
         synchronized (history) {
             for (int i = 0; i < history.size(); i++) {
                 if (history.get(i).uuid.equals(message.uuid)) {
@@ -255,11 +291,12 @@ public final class LocalIm {
             }
             history.add(i, message);
         }
-        touchRecent(message, countUnread && message.direct == MsgDirectionEnum.In
+        touchRecent(message, countUnread && message.getDirect() == MsgDirectionEnum.In
                 && !(message.sessionId.equals(chattingAccount) && message.sessionType == chattingType));
     }
 
     private void touchRecent(LocalMessage message, boolean unread) {
+        Map<String, LocalRecentContact> recents = mine().recents;
         LocalRecentContact recent;
         synchronized (recents) {
             String key = message.sessionType + "/" + message.sessionId;
@@ -279,6 +316,7 @@ public final class LocalIm {
     }
 
     private List<LocalMessage> session(String sessionId, SessionTypeEnum type) {
+        List<LocalMessage> history = mine().history;
         List<LocalMessage> list = new ArrayList<>();
         synchronized (history) {
             for (LocalMessage m : history) {
@@ -360,11 +398,16 @@ public final class LocalIm {
             if (m.fromAccount == null) {
                 m.fromAccount = account;
             }
-            m.direct = MsgDirectionEnum.Out;
             m.status = MsgStatusEnum.success;
             keep(m, false);
             statusObservers.notify(m);
-            receiveObservers.notify(new ArrayList<IMMessage>(Collections.singletonList(m.deliveredCopy())));
+            for (String to : addressees(m.sessionId, m.sessionType)) {
+                LocalMessage copy = m.deliveredCopy();
+                if (m.sessionType == SessionTypeEnum.P2P) {
+                    copy.sessionId = account;
+                }
+                deliver(to, copy);
+            }
             return Future.done(null);
         }
 
@@ -400,7 +443,9 @@ public final class LocalIm {
         public InvocationFuture<Void> sendCustomNotification(CustomNotification notification) {
             notification.setFromAccount(account);
             notification.setTime(System.currentTimeMillis());
-            notificationObservers.notify(notification);
+            for (String to : addressees(notification.getSessionId(), notification.getSessionType())) {
+                deliver(to, notification);
+            }
             return Future.done(null);
         }
 
@@ -411,6 +456,7 @@ public final class LocalIm {
 
         @Override
         public InvocationFuture<List<RecentContact>> queryRecentContacts() {
+            Map<String, LocalRecentContact> recents = mine().recents;
             List<RecentContact> list;
             synchronized (recents) {
                 list = new ArrayList<RecentContact>(recents.values());
@@ -421,6 +467,7 @@ public final class LocalIm {
 
         @Override
         public RecentContact queryRecentContact(String contactId, SessionTypeEnum sessionType) {
+            Map<String, LocalRecentContact> recents = mine().recents;
             synchronized (recents) {
                 return recents.get(sessionType + "/" + contactId);
             }
@@ -428,6 +475,7 @@ public final class LocalIm {
 
         @Override
         public void deleteRecentContact2(String account, SessionTypeEnum sessionType) {
+            Map<String, LocalRecentContact> recents = mine().recents;
             RecentContact removed;
             synchronized (recents) {
                 removed = recents.remove(sessionType + "/" + account);
@@ -439,6 +487,7 @@ public final class LocalIm {
 
         @Override
         public int getTotalUnreadCount() {
+            Map<String, LocalRecentContact> recents = mine().recents;
             int count = 0;
             synchronized (recents) {
                 for (LocalRecentContact recent : recents.values()) {
@@ -450,6 +499,7 @@ public final class LocalIm {
 
         @Override
         public void clearUnreadCount(String account, SessionTypeEnum sessionType) {
+            Map<String, LocalRecentContact> recents = mine().recents;
             LocalRecentContact recent;
             synchronized (recents) {
                 recent = recents.get(sessionType + "/" + account);
@@ -472,6 +522,7 @@ public final class LocalIm {
 
         @Override
         public void deleteChattingHistory(IMMessage message) {
+            List<LocalMessage> history = mine().history;
             synchronized (history) {
                 for (int i = 0; i < history.size(); i++) {
                     if (history.get(i).uuid.equals(message.getUuid())) {
@@ -484,6 +535,7 @@ public final class LocalIm {
 
         @Override
         public void clearChattingHistory(String account, SessionTypeEnum sessionType) {
+            List<LocalMessage> history = mine().history;
             synchronized (history) {
                 for (int i = history.size() - 1; i >= 0; i--) {
                     LocalMessage m = history.get(i);
@@ -518,6 +570,7 @@ public final class LocalIm {
 
         @Override
         public List<IMMessage> queryMessageListByUuidBlock(List<String> uuids) {
+            List<LocalMessage> history = mine().history;
             List<IMMessage> list = new ArrayList<>();
             synchronized (history) {
                 for (LocalMessage m : history) {
@@ -552,6 +605,7 @@ public final class LocalIm {
 
         @Override
         public InvocationFuture<List<IMMessage>> searchAllMessageHistory(String keyword, List<String> fromAccounts, long time, int limit) {
+            List<LocalMessage> history = mine().history;
             List<LocalMessage> found = new ArrayList<>();
             synchronized (history) {
                 for (LocalMessage m : history) {
@@ -626,6 +680,7 @@ public final class LocalIm {
 
         @Override
         public List<String> getBlackList() {
+            Set<String> blackList = mine().blackList;
             synchronized (blackList) {
                 return new ArrayList<>(blackList);
             }
@@ -633,6 +688,7 @@ public final class LocalIm {
 
         @Override
         public boolean isInBlackList(String account) {
+            Set<String> blackList = mine().blackList;
             synchronized (blackList) {
                 return blackList.contains(account);
             }
@@ -640,6 +696,7 @@ public final class LocalIm {
 
         @Override
         public InvocationFuture<Void> addToBlackList(String account) {
+            Set<String> blackList = mine().blackList;
             synchronized (blackList) {
                 blackList.add(account);
             }
@@ -648,6 +705,7 @@ public final class LocalIm {
 
         @Override
         public InvocationFuture<Void> removeFromBlackList(String account) {
+            Set<String> blackList = mine().blackList;
             synchronized (blackList) {
                 blackList.remove(account);
             }
@@ -656,6 +714,7 @@ public final class LocalIm {
 
         @Override
         public boolean isNeedMessageNotify(String account) {
+            Set<String> notifyOff = mine().notifyOff;
             synchronized (notifyOff) {
                 return !notifyOff.contains(account);
             }
@@ -663,6 +722,7 @@ public final class LocalIm {
 
         @Override
         public InvocationFuture<Void> setMessageNotify(String account, boolean notify) {
+            Set<String> notifyOff = mine().notifyOff;
             synchronized (notifyOff) {
                 if (notify) {
                     notifyOff.remove(account);
@@ -857,6 +917,14 @@ public final class LocalIm {
             }
             return Future.done(result);
         }
+    }
+
+    /** What the IM keeps for one account: its messages, recent sessions with their unread counts, black list and the accounts it hears no notice from. */
+    private static final class Store {
+        final List<LocalMessage> history = new ArrayList<>();
+        final Map<String, LocalRecentContact> recents = new LinkedHashMap<>();
+        final Set<String> blackList = new LinkedHashSet<>();
+        final Set<String> notifyOff = new LinkedHashSet<>();
     }
 
     /** Observers of one kind; events reach them on the main thread, as the app's screens expect. */
