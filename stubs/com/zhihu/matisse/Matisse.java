@@ -1,15 +1,26 @@
-// Stand-in for Matisse (a device's picker, as extended in this app): the gallery picker is not there, so forResult
-// opens nothing and no picture comes back; the result readers find nothing in an intent.
+// Stand-in for Matisse (a device's picker, as extended in this app): forResult asks the device's gallery for pictures
+// (ACTION_GET_CONTENT, image/*, several where more than one may be picked); the result readers turn the Uri(s) the
+// gallery hands back into items with their files (a picture with no file of its own is copied into the cache).
 package com.zhihu.matisse;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.webkit.MimeTypeMap;
 
 import com.zhihu.matisse.engine.ImageEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import com.zhihu.matisse.internal.entity.CustomItem;
 import com.zhihu.matisse.internal.entity.Item;
+import com.zhihu.matisse.internal.utils.PathUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -24,6 +35,11 @@ public final class Matisse {
     public static final String EXTRA_RESULT_ORIGINAL_ENABLE = "extra_result_original_enable";
 
     private final WeakReference<Activity> mContext;
+
+    /** The app, and the most pictures and the originals choice of the last request, to read the gallery's answer with. */
+    private static Context sAppContext;
+    private static int sMaxSelectable = 1;
+    private static boolean sOriginalEnable;
 
     private Matisse(Activity activity) {
         mContext = new WeakReference<>(activity);
@@ -47,7 +63,59 @@ public final class Matisse {
 
     /** The pictures picked, as items with their paths. */
     public static List<CustomItem> obtainCustomItemResult(Intent data) {
-        return data == null ? null : data.<CustomItem>getParcelableArrayListExtra(EXTRA_RESULT_CUSTOM_ITEMS);
+        if (data == null || sAppContext == null) {
+            return null;
+        }
+        List<CustomItem> items = new ArrayList<>();
+        MimeTypeMap types = MimeTypeMap.getSingleton();
+        for (Uri uri : pickedUris(data)) {
+            if (items.size() == sMaxSelectable) {
+                break;
+            }
+            String type = "content".equals(uri.getScheme()) ? sAppContext.getContentResolver().getType(uri) : null;
+            String path = PathUtils.getPath(sAppContext, uri);
+            if (path == null || !new File(path).canRead()) {
+                path = copyToCache(uri, type == null ? null : types.getExtensionFromMimeType(type));
+            }
+            if (path == null) {
+                continue;
+            }
+            if (type == null) {
+                type = types.getMimeTypeFromExtension(path.substring(path.lastIndexOf('.') + 1).toLowerCase());
+            }
+            type = type == null ? "" : type;
+            CustomItem item = new CustomItem(path, "image/gif".equals(type) ? 1 : type.startsWith("image/") ? 0 : -1);
+            item.setFormat(type.substring(type.indexOf('/') + 1));
+            items.add(item);
+        }
+        return items;
+    }
+
+    private static List<Uri> pickedUris(Intent data) {
+        List<Uri> uris = new ArrayList<>();
+        ClipData clip = data.getClipData();
+        if (clip != null) {
+            for (int i = 0; i < clip.getItemCount(); i++) {
+                uris.add(clip.getItemAt(i).getUri());
+            }
+        } else if (data.getData() != null) {
+            uris.add(data.getData());
+        }
+        return uris;
+    }
+
+    /** A picture with no file of its own, copied into the cache. */
+    private static String copyToCache(Uri uri, String extension) {
+        File file = new File(sAppContext.getCacheDir(), "matisse_" + System.nanoTime() + (extension == null ? "" : "." + extension));
+        try (InputStream in = sAppContext.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return file.getPath();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** The picker's own items for what was picked, to preselect them next time. */
@@ -57,14 +125,23 @@ public final class Matisse {
         return items instanceof List ? (List<Item>) items : new ArrayList<Item>();
     }
 
-    /** Whether the user asked to send the originals rather than compressed copies. */
+    /** Whether the user asked to send the originals rather than compressed copies (the gallery keeps the request's choice). */
     public static boolean obtainOriginalState(Intent data) {
-        return data != null && data.getBooleanExtra(EXTRA_RESULT_ORIGINAL_ENABLE, false);
+        return data != null && data.getBooleanExtra(EXTRA_RESULT_ORIGINAL_ENABLE, sOriginalEnable);
     }
 
-    /** "video" when a video was picked, else the kind of picture or null. */
+    /** "video" when a video was picked, else null. */
     public static String obtainMediaType(Intent data) {
-        return data == null ? null : data.getStringExtra(EXTRA_RESULT_MEDIA_TYPE);
+        if (data == null || sAppContext == null) {
+            return null;
+        }
+        for (Uri uri : pickedUris(data)) {
+            String type = sAppContext.getContentResolver().getType(uri);
+            if (type != null && type.startsWith("video/")) {
+                return "video";
+            }
+        }
+        return null;
     }
 
     public static final class SelectionCreator {
@@ -149,8 +226,20 @@ public final class Matisse {
             return this;
         }
 
-        /** Would open the picker for a result; no picker is there, so nothing opens and nothing comes back. */
+        /** Asks the gallery for pictures; its answer comes to the activity's onActivityResult under requestCode. */
         public void forResult(int requestCode) {
+            Activity activity = mMatisse.getActivity();
+            if (activity == null) {
+                return;
+            }
+            sAppContext = activity.getApplicationContext();
+            sMaxSelectable = maxSelectable;
+            sOriginalEnable = originalEnable;
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
+            if (maxSelectable > 1) {
+                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+            }
+            activity.startActivityForResult(intent, requestCode);
         }
     }
 }

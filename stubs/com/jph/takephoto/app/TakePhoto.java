@@ -1,4 +1,4 @@
-// Stand-in for TakePhoto (a device's picker): picks a photo from the camera or the gallery; here no picture is returned.
+// Stand-in for TakePhoto (a device's picker): picks a photo from the camera or the gallery.
 package com.jph.takephoto.app;
 
 import android.content.Intent;

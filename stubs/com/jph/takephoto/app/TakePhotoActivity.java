@@ -1,5 +1,5 @@
 // Stand-in for TakePhoto (a device's picker): the activity base of the screens that pick a photo. As in this app it
-// stands on the app's BaseActivity (its subclasses use its dialogs, permissions and title bar); picks return no picture.
+// stands on the app's BaseActivity (its subclasses use its dialogs, permissions and title bar).
 package com.jph.takephoto.app;
 
 import android.content.Intent;

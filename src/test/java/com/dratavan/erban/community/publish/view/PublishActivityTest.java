@@ -1,5 +1,10 @@
 package com.dratavan.erban.community.publish.view;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -29,6 +39,7 @@ import io.reactivex.Single;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishActivityTest {
@@ -88,5 +99,47 @@ public class PublishActivityTest {
         List<WorldDynamicBean> data = adapter.getData();
         assertEquals("周末一起唱歌", data.get(0).getContent());
         assertEquals(AuthModel.get().getCurrentUid(), data.get(0).getUid());
+    }
+
+    /** A picture in the device's gallery: a 2x2 PNG. */
+    private static Uri galleryPicture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        Files.write(file.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAFklEQVR4nGP8z8DAwMDAxMDAwMDAAAANHQEDasKb6QAAAABJRU5ErkJggg=="));
+        return Uri.fromFile(file);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void twoPicturesPickedFromTheGalleryArePublished() throws Exception {
+        String phone = "13800025001";
+        await(AuthModel.get().requestSMSCode(phone, 2));
+        await(AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", ""));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        publish.findViewById(R.id.iv_publish_pic).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        // the gallery app hands back the two pictures the user ticked
+        ClipData picked = ClipData.newRawUri("", galleryPicture("hill.png"));
+        picked.addItem(new ClipData.Item(galleryPicture("lake.png")));
+        Intent answer = new Intent();
+        answer.setClipData(picked);
+        shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, answer);
+        ((EditText) publish.findViewById(R.id.et_content)).setText("山和湖");
+        publish.findViewById(R.id.tv_publish).performClick();
+        waitFor(publish::isFinishing);
+        assertTrue("publish screen stays open", publish.isFinishing());
+
+        FreshEventsAcitivity square = Robolectric.buildActivity(FreshEventsAcitivity.class).setup().get();
+        BaseQuickAdapter<WorldDynamicBean, ?> adapter = (BaseQuickAdapter<WorldDynamicBean, ?>)
+                findList(square.getWindow().getDecorView()).getAdapter();
+        waitFor(() -> !adapter.getData().isEmpty());
+        WorldDynamicBean published = adapter.getData().get(0);
+        assertEquals("山和湖", published.getContent());
+        assertEquals(2, published.getDynamicResList().size());
     }
 }
