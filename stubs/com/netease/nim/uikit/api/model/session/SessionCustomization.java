@@ -26,13 +26,7 @@ public class SessionCustomization implements Serializable {
         public abstract void onClick(Context context, View view, String sessionId);
     }
 
-    /** Results of activities the actions started come back here. */
+    /** Results of activities a title button started come back here (the actions get theirs through the message fragment). */
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (actions == null) {
-            return;
-        }
-        for (BaseAction action : actions) {
-            action.onActivityResult(requestCode, resultCode, data);
-        }
     }
 }

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.dratavan.erban.R;
 import com.netease.nim.uikit.business.session.module.input.NimImageActionEvent;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 
@@ -25,11 +26,11 @@ public class ImageAction extends BaseAction {
     private final LevelSupplier levelSupplier;
 
     public ImageAction(LevelSupplier levelSupplier) {
-        this(android.R.drawable.ic_menu_gallery, levelSupplier);
+        this(android.R.drawable.ic_menu_gallery, R.string.input_panel_photo, levelSupplier);
     }
 
-    protected ImageAction(int iconResId, LevelSupplier levelSupplier) {
-        super(iconResId, 0);
+    protected ImageAction(int iconResId, int titleId, LevelSupplier levelSupplier) {
+        super(iconResId, titleId);
         this.levelSupplier = levelSupplier;
     }
 

@@ -1,11 +1,16 @@
 package com.dratavan.erban.ui.im.avtivity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
+import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
 import com.dratavan.erban.ui.im.fragment.MessageFragment2;
 import com.dratavan.xchat_android_core.auth.AuthModel;
@@ -14,6 +19,7 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
@@ -22,8 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -67,14 +80,14 @@ public class NimP2PMessageActivityTest {
         return null;
     }
 
-    @Test
-    public void textTypedInAP2PChatIsSentAndShowsInTheList() throws InterruptedException {
-        String phone = "13800000777";
+    private static void login(String phone) throws InterruptedException {
         await(AuthModel.get().requestSMSCode(phone, 2));
         await(AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", ""));
         NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(AuthModel.get().getCurrentUid()), "token"));
+    }
 
-        // 1002 wrote first, so the chat with 1002 is allowed
+    /** Opens the chat with 1002 (who wrote first, so the chat is allowed) as the app opens it. */
+    private static NimP2PMessageActivity openChat() throws InterruptedException {
         IMMessage hello = MessageBuilder.createTextMessage("1002", SessionTypeEnum.P2P, "在吗");
         NIMClient.getService(MsgService.class).saveMessageToLocalEx(hello, true, System.currentTimeMillis());
 
@@ -89,7 +102,13 @@ public class NimP2PMessageActivityTest {
         assertNotNull("chat not opened", intent);
         NimP2PMessageActivity activity = Robolectric.buildActivity(NimP2PMessageActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
+        return activity;
+    }
 
+    @Test
+    public void textTypedInAP2PChatIsSentAndShowsInTheList() throws InterruptedException {
+        login("13800000777");
+        NimP2PMessageActivity activity = openChat();
         MessageFragment2 fragment = (MessageFragment2) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.message_fragment_container);
         fragment.getInputPanel().getMessageEditText().setText("你好呀");
@@ -101,5 +120,69 @@ public class NimP2PMessageActivityTest {
         assertEquals("你好呀", sent.getContent());
         assertEquals("1002", sent.getSessionId());
         assertEquals("在吗", items.get(items.size() - 2).getContent());
+    }
+
+    /** Taps the entry of the input panel's actions row that shows this word (opening the row first). */
+    private static void tapEntry(View panel, String word) {
+        TextView entry = findText(panel, word);
+        if (!entry.isShown()) {
+            findText(panel, "＋").performClick();
+        }
+        ((View) entry.getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPictureFromTheGalleryAndAPhotoFromTheCameraAreEachSentOnce() throws Exception {
+        login("13800025201");
+        // the main screen gives the chats their picture and camera entries
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        while (shadowOf(main.get()).getNextStartedActivity() != null) {
+            // screens the main screen opened by itself
+        }
+        NimP2PMessageActivity activity = openChat();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MessageFragment2 fragment = (MessageFragment2) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.message_fragment_container);
+        List<IMMessage> items = fragment.getMessageListPanel().getItems();
+        int before = items.size();
+        byte[] png = Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAFklEQVR4nGP8z8DAwMDAxMDAwMDAAAANHQEDasKb6QAAAABJRU5ErkJggg==");
+
+        tapEntry(fragment.getView(), "相册");
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "beach.png");
+        Files.write(picture.toPath(), png);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(before + 1, items.size());
+
+        tapEntry(fragment.getView(), "拍摄");
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (OutputStream photo = activity.getContentResolver().openOutputStream(output)) {
+            photo.write(png);
+        }
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertEquals(before + 2, items.size());
+        assertEquals(MsgTypeEnum.image, items.get(before).getMsgType());
+        assertEquals(MsgTypeEnum.image, items.get(before + 1).getMsgType());
+        assertEquals("1002", items.get(before + 1).getSessionId());
+        main.pause().stop().destroy();
     }
 }
