@@ -1,7 +1,9 @@
 package com.dratavan.erban.team.view;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,7 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import apistub.ApiStubServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -84,7 +91,7 @@ public class FamilyTeamTest {
     }
 
     @Test
-    public void createdWithPickedMembersItIsListedAndItsChatOpens() {
+    public void createdWithPickedMembersItIsListedAndItsChatOpens() throws Exception {
         long first = familyMember("13900001701");
         long second = familyMember("13900001702");
         familyMember("13900001700");
@@ -109,6 +116,20 @@ public class FamilyTeamTest {
         shadowOf(create).receiveResult(pick, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
         assertEquals("共2人", ((TextView) create.findViewById(R.id.tv_select_member)).getText().toString());
 
+        // the group's picture, from the device's gallery app
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        create.findViewById(R.id.rl_upload_team_icon).performClick();
+        for (View button : ShadowDialog.getLatestDialog().getWindow().getDecorView().getTouchables()) {
+            if (button instanceof TextView && "本地相册".equals(((TextView) button).getText().toString())) {
+                button.performClick();
+            }
+        }
+        File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "family_group.png");
+        Files.write(picture.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAFklEQVR4nGP8z8DAwMDAxMDAwMDAAAANHQEDasKb6QAAAABJRU5ErkJggg=="));
+        Intent picked = shadowOf(create).getNextStartedActivityForResult().intent;
+        shadowOf(create).receiveResult(picked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
         ((EditText) create.findViewById(R.id.et_team_name)).setText("周末开黑群");
         create.findViewById(R.id.btn_create_team).performClick();
         idle();
@@ -123,6 +144,7 @@ public class FamilyTeamTest {
         }
         assertNotNull(group);
         assertEquals(3, group.getMemberCount());
+        assertTrue(group.getIcon(), group.getIcon().contains("/file/"));
         assertTrue(group.isExists());
 
         // as the family page's group row opens it

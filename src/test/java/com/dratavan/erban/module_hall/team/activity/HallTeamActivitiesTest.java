@@ -1,8 +1,11 @@
 package com.dratavan.erban.module_hall.team.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,8 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.List;
 
 import apistub.ApiStubServer;
@@ -82,11 +91,39 @@ public class HallTeamActivitiesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A picture in the device's gallery (a 2x2 PNG), as the gallery app hands it back. */
+    static Uri galleryPicture(String name) {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try {
+            Files.write(file.toPath(), Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAFklEQVR4nGP8z8DAwMDAxMDAwMDAAAANHQEDasKb6QAAAABJRU5ErkJggg=="));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Taps a button of the dialog on top. */
+    static void choose(String button) {
+        for (View view : ShadowDialog.getLatestDialog().getWindow().getDecorView().getTouchables()) {
+            if (view instanceof TextView && button.equals(((TextView) view).getText().toString())) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + button);
+    }
+
     @Test
     public void createScreenCreatesTheGroupAndOpensItsChat() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CreateHallTeamActivity create = Robolectric.buildActivity(CreateHallTeamActivity.class).setup().get();
         idle();
-        create.onUploadSuccess(ApiStubServer.url() + "avatar.png");
+        create.findViewById(R.id.view_upload).performClick();
+        choose("本地相册");
+        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
+        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(galleryPicture("group.png")));
+        idle();
         ((EditText) create.findViewById(R.id.et_team_name)).setText("周五开黑群");
         create.findViewById(R.id.stv_create_team).performClick();
         idle();
@@ -99,6 +136,7 @@ public class HallTeamActivitiesTest {
             }
         }
         assertTrue(created != null && created.isInChat());
+        assertTrue(created.getIcon(), created.getIcon().contains("/file/"));
         Intent chat = shadowOf(create).getNextStartedActivity();
         assertEquals(HallTeamMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(created.getTid(), chat.getStringExtra("account"));
