@@ -109,7 +109,12 @@ public class NimP2PMessageActivityTest {
         for (int i = 0; i < 500 && intent == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
-            intent = shadowOf(from).getNextStartedActivity();
+            Intent started = shadowOf(from).getNextStartedActivity();
+            // (screens others opened are in the same queue)
+            if (started != null && started.getComponent() != null
+                    && NimP2PMessageActivity.class.getName().equals(started.getComponent().getClassName())) {
+                intent = started;
+            }
         }
         assertNotNull("chat not opened", intent);
         NimP2PMessageActivity activity = Robolectric.buildActivity(NimP2PMessageActivity.class, intent).setup().get();
