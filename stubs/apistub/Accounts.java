@@ -2,6 +2,9 @@
  * Stand-in for the app's HTTP API server: accounts, login (password or SMS code → access token →
  * ticket), SMS codes and user info, held in memory. Passwords arrive already encoded by the app
  * (PwdCodec.encrypt); like the real service, login compares what it receives with what was stored.
+ * A user's levels (userLevelVo) grow from the ledger: wealth from the gold spent, charm from the
+ * gifts received, by the operator's thresholds in the fixed tables WEALTH_LEVELS and CHARM_LEVELS.
+ * Each user's remark names for others (user/remark/edit) come back as rermark on those users' info.
  */
 package apistub;
 
@@ -33,6 +36,11 @@ final class Accounts {
     /** Where Files serves the avatar a profile gets when completed without a picture. */
     static final String DEFAULT_AVATAR = "/file/default-avatar.png";
 
+    /** wealth levels (experLevelSeq): seq, name, gold spent from */
+    private static final Object[][] WEALTH_LEVELS = {{1, "平民", 0}, {2, "富农", 100}, {3, "富豪", 1000}, {4, "土豪", 10000}};
+    /** charm levels (charmLevelSeq): seq, name, gold of gifts received from */
+    private static final Object[][] CHARM_LEVELS = {{1, "素人", 0}, {2, "新星", 100}, {3, "明星", 1000}, {4, "巨星", 10000}};
+
     /** Per uid: the user's info as the app reads it (UserInfo fields), and the secrets kept apart. */
     final Map<Long, Map<String, Object>> users = new LinkedHashMap<>();
     final Map<Long, String> passwords = new HashMap<>();
@@ -40,6 +48,8 @@ final class Accounts {
     /** "follower>followed", in the order made */
     final Set<String> follows = new LinkedHashSet<>();
     final Map<String, Long> uidByPhone = new HashMap<>();
+    /** "uid>otherUid" → the remark name uid gave otherUid */
+    final Map<String, String> remarks = new HashMap<>();
     final Map<String, Long> uidByAccessToken = new HashMap<>();
     final Map<String, Long> uidByTicket = new HashMap<>();
     /** The tickets issued for each access token: each stays good until its access token logs out. */
@@ -154,6 +164,12 @@ final class Accounts {
             return null;
         });
         server.on("user/get", r -> userFor(r, user(r.longParam("uid"))));
+        server.on("user/remark/edit", r -> {
+            long uid = caller(r);
+            remarks.put(uid + ">" + user(r.longParam("otherUid")).get("uid"), r.get("rermark"));
+            return null;
+        });
+        server.on("user/remark/get", r -> remarks.get(r.longParam("uid") + ">" + r.longParam("otherUid")));
         server.on("user/list", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (String uid : r.require("uids").split(",")) {
@@ -438,7 +454,46 @@ final class Accounts {
         }
         copy.put("followNum", followNum);
         copy.put("fansNum", fansNum);
+        copy.put("age", MicQueues.age(user));
+        copy.put("userLevelVo", levels(uid));
+        if (callerUid != null) {
+            copy.put("rermark", remarks.get(callerUid + ">" + uid));
+        }
         return copy;
+    }
+
+    /** UserLevelVo: the wealth and charm levels the user's ledger has reached */
+    private Map<String, Object> levels(long uid) {
+        double spent = 0;
+        double received = 0;
+        for (Map<String, Object> entry : ledger) {
+            if (entry.get("uid").equals(uid) && entry.get("currencyType") == null) {
+                int type = (Integer) entry.get("type");
+                double gold = ((Number) entry.get("goldNum")).doubleValue();
+                spent += type == BILL_GIFT_OUT || type == BILL_GOLD_OUT ? gold : 0;
+                received += type == BILL_GIFT_IN ? gold : 0;
+            }
+        }
+        Object[] wealth = level(WEALTH_LEVELS, spent);
+        Object[] charm = level(CHARM_LEVELS, received);
+        Map<String, Object> vo = new LinkedHashMap<>();
+        vo.put("experLevelSeq", wealth[0]);
+        vo.put("experLevelName", wealth[1]);
+        vo.put("experUrl", ApiStubServer.url() + "level/exper-" + wealth[0] + ".png");
+        vo.put("charmLevelSeq", charm[0]);
+        vo.put("charmLevelName", charm[1]);
+        vo.put("charmUrl", ApiStubServer.url() + "level/charm-" + charm[0] + ".png");
+        return vo;
+    }
+
+    private static Object[] level(Object[][] table, double gold) {
+        Object[] reached = table[0];
+        for (Object[] row : table) {
+            if (gold >= (Integer) row[2]) {
+                reached = row;
+            }
+        }
+        return reached;
     }
 
     private Map<String, Object> accountInfo(long uid) {

@@ -145,7 +145,7 @@ public final class ApiStubServer {
     final DynamicPages dynamicPages = new DynamicPages(accounts, dynamics);
     final Missions missions = new Missions(accounts, signIns, dynamics, dynamicPages);
     final Mentoring mentoring = new Mentoring(accounts, gifts);
-    final Banners banners = new Banners();
+    final Banners banners = new Banners(rooms);
     final Invites invites = new Invites(accounts, wallets);
     final HomeRooms homeRooms = new HomeRooms(accounts, rooms);
     final RedPackets redPackets = new RedPackets(accounts, rooms);

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's HTTP API server: the banners of the dynamic square and of the home
  * pages. The app has no call that makes banners, so they are the small fixed table below (a web
- * page each, on this stand-in's own address: no other host).
+ * page each, on this stand-in's own address: no other host). The make-friends page's answer names
+ * the home page's dating room (homeDatingRoomUid): the owner of the first open bind-date room (type 6),
+ * 0 while none is open.
  */
 package apistub;
 
@@ -11,6 +13,9 @@ import java.util.List;
 import java.util.Map;
 
 final class Banners {
+
+    /** RoomInfo.ROOMTYPE_BIND_DATE */
+    private static final int DATING_ROOM_TYPE = 6;
 
     /** bannerId, name, the page types it shows on (0 = the dynamic square, 5 = the make-friends page) */
     private static final Object[][] TABLE = {
@@ -23,11 +28,17 @@ final class Banners {
     private static final Object[][] TABS = {
             {99, "推荐"},
             {143, "关注"},
-            {1, "聊天"},
+            {8, "聊天"},
             {2, "交友"},
             {3, "唱歌"},
             {4, "游戏"},
     };
+
+    private final Rooms rooms;
+
+    Banners(Rooms rooms) {
+        this.rooms = rooms;
+    }
 
     void register(ApiStubServer server) {
         server.on("dynamic/square/banner", r -> banners(0));
@@ -43,6 +54,13 @@ final class Banners {
                 tabs.add(tab);
             }
             info.put("allVo", tabs);
+            long datingRoomUid = 0;
+            for (Map<String, Object> room : rooms.rooms.values()) {
+                if (datingRoomUid == 0 && Boolean.TRUE.equals(room.get("valid")) && Integer.valueOf(DATING_ROOM_TYPE).equals(room.get("type"))) {
+                    datingRoomUid = (Long) room.get("uid");
+                }
+            }
+            info.put("homeDatingRoomUid", datingRoomUid);
             return info;
         });
     }

@@ -35,7 +35,7 @@ final class Bills {
             List<Map<String, Object>> bills = new ArrayList<>();
             for (Map<String, Object> entry : accounts.ledger) {
                 int kind = (Integer) entry.get("type");
-                if ((Long) entry.get("uid") == uid
+                if ((Long) entry.get("uid") == uid && entry.get("currencyType") == null
                         && (kind == type || type == Accounts.BILL_GOLD_OUT && kind == Accounts.BILL_GIFT_OUT)) {
                     bills.add(entry);
                 }

@@ -1,12 +1,16 @@
 /*
  * Stand-in for the app's HTTP API server: the rooms the home page shows, from the rooms kept by
  * Rooms. The recommended rooms are the open ones; a room pushed to the home page (its title as the
- * promotion line) shows in the pushed list, newest first, with who pushed it. The make-friends
- * page's recommended and followed tabs list the open rooms.
+ * promotion line) shows in the pushed list, newest first, with who pushed it, and is told in the
+ * public hall's chat room (54/542, which the app listens to there); a push costs the pusher
+ * PUSH_PRICE radish (米豆) from the ledger (the operator's price, fixed here; 2103 with too little).
+ * The make-friends page's recommended and followed tabs list the open rooms.
  */
 package apistub;
 
 import apistub.ApiStubServer.Failure;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -14,6 +18,10 @@ import java.util.List;
 import java.util.Map;
 
 final class HomeRooms {
+
+    /** radish (米豆) a push to the home page costs */
+    private static final int PUSH_PRICE = 5;
+    static final int RADISH_NOT_ENOUGH = 2103;
 
     private final Accounts accounts;
     private final Rooms rooms;
@@ -57,7 +65,24 @@ final class HomeRooms {
             if (!Boolean.TRUE.equals(room.get("valid"))) {
                 throw new Failure(Rooms.ROOM_CLOSED, "房间已关闭");
             }
+            double radish = 0;
+            for (Map<String, Object> entry : accounts.ledger) {
+                if (entry.get("uid").equals(uid) && Integer.valueOf(Missions.RADISH_CURRENCY).equals(entry.get("currencyType"))) {
+                    double num = ((Number) entry.get("goldNum")).doubleValue();
+                    radish += (Integer) entry.get("type") == Accounts.BILL_GOLD_IN ? num : -num;
+                }
+            }
+            if (radish < PUSH_PRICE) {
+                throw new Failure(RADISH_NOT_ENOUGH, "米豆余额不足");
+            }
+            accounts.ledger(uid, Accounts.BILL_GOLD_OUT, PUSH_PRICE, "推送房间到首页", "currencyType", Missions.RADISH_CURRENCY);
             pushes.add(0, new Object[]{room.get("uid"), r.get("title"), uid, System.currentTimeMillis()});
+            Map<String, Object> attachment = new LinkedHashMap<>();
+            attachment.put("first", 54);
+            attachment.put("second", 542);
+            attachment.put("data", pushed(pushes.subList(0, 1)).get(0));
+            chatroomstub.ChatRoomServer.get().pushCustom(((Number) ApiStubServer.INIT_SETTINGS.get("indexChatRoomUid")).longValue(),
+                    uid, new Gson().toJson(attachment));
             return null;
         });
         server.on("room/push-room-to-index/list", r -> {

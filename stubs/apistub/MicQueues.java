@@ -136,7 +136,7 @@ final class MicQueues {
     }
 
     /** Whole years since the user's birth (millis), 0 when not given. */
-    private static int age(Map<String, Object> user) {
+    static int age(Map<String, Object> user) {
         Object birth = user.get("birth");
         if (birth == null) {
             return 0;

@@ -2,7 +2,8 @@
  * Stand-in for the app's HTTP API server: the task center (missions). The app has no call that
  * makes missions, so the catalogue is the small fixed table below (daily missions, achievements);
  * each mission's progress is counted from what the stand-in keeps (sign-ins, dynamics, comments),
- * and a finished one's prize (gold) is paid into the wallet once (a daily one once a day). An
+ * and a finished one's prize is paid once (a daily one once a day): gold into the wallet, or radish
+ * (米豆, prizeType 12) to the ledger in its currency (RADISH_CURRENCY, as wallet/get sums it). An
  * unfinished one tells the app how to get it done: skipType 2, a guide picture (stepPic); the
  * pictures are the operator's and are not served here. A new
  * account (made today) is offered the new-user package (the fixed items below) until it takes it.
@@ -28,13 +29,19 @@ final class Missions {
     /** a new user: an account made today */
     private static final long NEW_USER_MS = 24L * 3600 * 1000;
 
-    /** configId, name, target, prize gold, daily (1) or achievement (0), what counts */
+    /** TaskInfo.prizeType: gold, radish (the app refreshes its radish wallet after claiming one) */
+    static final int PRIZE_GOLD = 1;
+    static final int PRIZE_RADISH = 12;
+    /** the radish wallet's currencyType (RadishModel) */
+    static final int RADISH_CURRENCY = 1;
+
+    /** configId, name, target, prize, daily (1) or achievement (0), what counts, prize type */
     private static final Object[][] CATALOGUE = {
-            {1L, "每日签到", 1, 10, 1, "sign"},
-            {2L, "发布一条动态", 1, 20, 1, "dynamic"},
-            {3L, "评论一条动态", 1, 10, 1, "comment"},
-            {101L, "首次发布动态", 1, 50, 0, "dynamic"},
-            {102L, "累计签到7天", 7, 100, 0, "sign"},
+            {1L, "每日签到", 1, 10, 1, "sign", PRIZE_RADISH},
+            {2L, "发布一条动态", 1, 20, 1, "dynamic", PRIZE_RADISH},
+            {3L, "评论一条动态", 1, 10, 1, "comment", PRIZE_RADISH},
+            {101L, "首次发布动态", 1, 50, 0, "dynamic", PRIZE_GOLD},
+            {102L, "累计签到7天", 7, 100, 0, "sign", PRIZE_GOLD},
     };
 
     /** the new-user package: name, number, gold paid into the wallet when taken */
@@ -71,6 +78,10 @@ final class Missions {
                         throw new Failure(RECEIVED_ALREADY, "奖励已领取");
                     }
                     received.add(key(uid, mission));
+                    if ((Integer) mission[6] == PRIZE_RADISH) {
+                        accounts.ledger(uid, Accounts.BILL_GOLD_IN, (Integer) mission[3], "任务奖励", "currencyType", RADISH_CURRENCY);
+                        return null;
+                    }
                     Map<String, Object> wallet = accounts.wallet(uid);
                     wallet.put("goldNum", ((Number) wallet.get("goldNum")).doubleValue() + (Integer) mission[3]);
                     accounts.ledger(uid, Accounts.BILL_GOLD_IN, (Integer) mission[3], "任务奖励");
@@ -135,8 +146,9 @@ final class Missions {
         task.put("current", current);
         task.put("target", target);
         task.put("status", received.contains(key(uid, mission)) ? 2 : current >= target ? 1 : 0);
-        task.put("prizeName", mission[3] + "金币");
+        task.put("prizeName", mission[3] + ((Integer) mission[6] == PRIZE_RADISH ? "米豆" : "金币"));
         task.put("prizeNum", mission[3]);
+        task.put("prizeType", mission[6]);
         task.put("support", 1);
         task.put("skipType", 2);
         task.put("routerType", 0);

@@ -26,6 +26,8 @@ final class Rooms {
     static final int NOT_OWNER = 1503;
     static final int WRONG_ROOM_PASSWORD = 1504;
 
+    private static final Object INIT_HALL = ApiStubServer.INIT_SETTINGS.get("indexChatRoomUid");
+
     private final Accounts accounts;
     /** owner uid → RoomInfo fields */
     final Map<Long, Map<String, Object>> rooms = new LinkedHashMap<>();
@@ -93,6 +95,10 @@ final class Rooms {
         // entering: the chat-room token for the long link; a room with a password wants the same encoded password
         server.on("room/apply", r -> {
             long uid = accounts.caller(r);
+            // the public hall's chat room (client/init's indexChatRoomUid), which every logged-in user enters
+            if (INIT_HALL.equals(r.longParam("roomUid"))) {
+                return UUID.randomUUID().toString().replace("-", "");
+            }
             Map<String, Object> room = find(r.longParam("roomUid"));
             if (!Boolean.TRUE.equals(room.get("valid"))) {
                 throw new Failure(ROOM_CLOSED, "房间已关闭");

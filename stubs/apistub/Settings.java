@@ -3,7 +3,7 @@
  * (patriarch) mode is switched on with a password (as the app encodes it) and switched off only
  * with the same password; the user's info then carries parentMode, and rooms are closed to the
  * user (room/inRoomForParent answers 30000). Feedback is kept; client/prop names the operator's
- * system accounts. The version check compares the version the app sends (appVersion) with the
+ * system accounts (named to the IM servers). The version check compares the version the app sends (appVersion) with the
  * newest the operator has published from a small fixed table (VERSIONS). The operator's
  * publishing is not here: publish(version) plays that part (a test or a person at the
  * stand-in). At first only this build's version is out, so the check answers with no newer
@@ -27,9 +27,10 @@ public final class Settings {
     /** the app's code for "not allowed in teen mode" (RxHelper.handleRoomPmLimit) */
     static final int PATRIARCH_LIMIT = 30000;
 
-    /** the operator's system accounts (SysAccount): the official secretary, system messages, the helper */
-    private static final String[][] SYSTEM_ACCOUNTS = {{"secretaryUid", "10499850"},
-            {"systemMessageUid", "10499851"}, {"helperUid", "10499849"}};
+    /** the operator's system accounts (SysAccount): the official secretary, system messages, the helper; their names */
+    private static final String[][] SYSTEM_ACCOUNTS = {{"secretaryUid", "10499850", "官方小秘书"},
+            {"systemMessageUid", "10499851", "系统消息"}, {"helperUid", "10499849", "小助手"},
+            {"whoLikeMeUid", "10499848", "喜欢我的人"}};
 
     /** versions in the order the operator publishes them: version, updateStatus, description; the first is this build's */
     private static final Object[][] VERSIONS = {{"1.0.0", 1, "首个版本"}, {"1.0.1", 4, "修复了一些问题，体验更流畅"},
@@ -48,6 +49,13 @@ public final class Settings {
     Settings(Accounts accounts) {
         this.accounts = accounts;
         current = this;
+        // the system accounts' names, as the IM servers know them
+        for (String[] account : SYSTEM_ACCOUNTS) {
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("uid", Long.parseLong(account[1]));
+            user.put("nick", account[2]);
+            Im.user(user);
+        }
     }
 
     /**
@@ -64,6 +72,16 @@ public final class Settings {
             }
             throw new IllegalArgumentException("no version " + version + " in the table");
         }
+    }
+
+    /** The uid of the system account client/prop names by key. */
+    static long systemAccount(String key) {
+        for (String[] account : SYSTEM_ACCOUNTS) {
+            if (account[0].equals(key)) {
+                return Long.parseLong(account[1]);
+            }
+        }
+        throw new IllegalArgumentException("no system account " + key);
     }
 
     /** -1, 0 or 1 as version a is before, the same as or after b (dotted numbers). */

@@ -189,8 +189,13 @@ public class HomeFragment extends BaseBindingFragment<RankBaseBinding> implement
                     HomeModel.get().getHomeMatchs(1, 20, 0)
                             .doOnSuccess(this::onHomeDataLoaded)
                             .doOnError(this::onRefreshError);
+            // 约会房: the CP entry opens it
+            Single<Boolean> fourth = HomeModel.get().getMakeFriendPageBanner().compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .doOnSuccess(info -> bannerInfo = info)
+                    .map(info -> true)
+                    .onErrorReturnItem(false);
             // This refresh reloads only page 1 of the matches list, with a page size of 20.
-            source = Single.merge(first, second, third);
+            source = Single.merge(first, second, third, fourth);
         }
 
         // Kept so the next refresh can cancel this one.

@@ -4,6 +4,8 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dratavan.erban.R;
+
 import java.util.ArrayList;
 
 /**父类实现整体功能，子类实现某个view的创建*/
@@ -49,15 +51,16 @@ public abstract class ViewCachePagerAdapter extends PagerAdapter {
     private View obtainView(ViewGroup container, int position) {
         for (View cachedView : cachedViews) {
             // A view is reused only for the same position and only while detached. The tag is
-            // always the Integer set below.
-            if ((int)cachedView.getTag() == position && cachedView.getParent() == null) {
+            // always the Integer set below, under an id of its own (Glide keeps its request in the
+            // plain tag of a view it loads into).
+            if ((int)cachedView.getTag(R.id.view_cache_position) == position && cachedView.getParent() == null) {
                 return cachedView;
             }
         }
         // createView must not attach the view itself, because addView in instantiateItem fails for
         // a view that already has a parent.
         View inflateView = createView(container, position);
-        inflateView.setTag(position);
+        inflateView.setTag(R.id.view_cache_position, position);
         // The cache grows by one view per new position and is only emptied by
         // notifyDataSetChanged.
         cachedViews.add(inflateView);
