@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
@@ -18,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiStubServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -30,7 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Mine tab shows the logged-in user, and each of its entries opens the screen its tap names.
+ * The Mine tab shows the logged-in user, and each of its entries opens the screen its tap names;
+ * its customer service opens a chat for a user above level 1 and gives the app's refusal below.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
@@ -84,6 +88,52 @@ public class MineFragmentTest {
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertTrue(screens[i], next != null && next.getComponent().getClassName().endsWith("." + screens[i]));
         }
+    }
+
+    @Test
+    public void customerServiceChatsOnlyAboveLevelOne() {
+        long shop = signUp("13800022042", "礼物店");
+        signUp("13800022041", "送过礼的人");
+        ApiStubServer.addGold(AuthModel.get().getCurrentUid(), 100);
+        GiftModel.get().refreshGiftList(String.valueOf(shop)).blockingGet();
+        // a 100-gold gift: wealth level 2
+        GiftModel.get().sendPersonalGift(1002, shop, 1, "", false).blockingGet();
+        assertTrue(tapCustomerService() != null);
+
+        // nothing spent or received: level 1, refused
+        signUp("13800022043", "新来的人");
+        assertEquals(null, tapCustomerService());
+        assertEquals("对方不允许私聊", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static long signUp(String phone, String nick) {
+        AuthModel.get().requestSMSCode(phone, 1).blockingGet();
+        AuthModel.get().register(phone, ApiStubServer.smsCode(phone), "", "abc12345", "", "").blockingGet();
+        AuthModel.get().login(phone, "abc12345", "", "", "").blockingGet();
+        UserInfo info = new UserInfo();
+        info.setUid(AuthModel.get().getCurrentUid());
+        info.setNick(nick);
+        UserModel.get().requestUpdateUserInfo(info).blockingGet();
+        UserModel.get().updateCurrentUserInfo().blockingGet();
+        return AuthModel.get().getCurrentUid();
+    }
+
+    /** Taps Mine's 客服: the chat it opens, or null. */
+    private static Intent tapCustomerService() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        ShadowLooper.idleMainLooper();
+        ((View) find(activity.getWindow().getDecorView(), "我的").getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        View mine = activity.getSupportFragmentManager().findFragmentByTag("MeFragment").getView();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // screens the main screen opened by itself
+        }
+        ((View) find(mine, "客服").getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        controller.pause().stop().destroy();
+        return chat != null && chat.getComponent().getClassName().endsWith(".NimP2PMessageActivity") ? chat : null;
     }
 
     private static View find(View view, String text) {

@@ -1,5 +1,6 @@
 package com.dratavan.erban.pairing.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -7,12 +8,24 @@ import android.widget.TextView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
+import com.dratavan.erban.pairing.EditPairingDataActivity;
 import com.dratavan.erban.pairing.widget.SelectGenderDialog;
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.im.custom.bean.PairingLikeAttachment;
 import com.dratavan.xchat_android_core.pairing.PairingModel;
 import com.dratavan.xchat_android_core.pairing.bean.UserPairingCardInfo;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
+import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import apistub.ApiStubServer;
@@ -34,10 +48,12 @@ import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The pairing tab, the main screen's default, shows the other users' cards with their labels;
- * its gender filter keeps only the cards of that gender.
+ * its gender filter keeps only the cards of that gender. A first card edit offers the labels, and
+ * a liked card's owner is told who liked it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PairingFragmentTest {
@@ -74,6 +90,47 @@ public class PairingFragmentTest {
         card.setConstellation("白羊座");
         card.setVoiceControl("");
         PairingModel.get().saveOrUpdate(card, "1,2").blockingGet();
+    }
+
+    @Test
+    public void aFirstCardEditOffersTheLabels() {
+        AuthModel.get().requestSMSCode("13800022011", 1).blockingGet();
+        AuthModel.get().register("13800022011", ApiStubServer.smsCode("13800022011"), "", "abc12345", "", "").blockingGet();
+        AuthModel.get().login("13800022011", "abc12345", "", "", "").blockingGet();
+
+        Activity host = Robolectric.setupActivity(Activity.class);
+        EditPairingDataActivity.star(host);
+        EditPairingDataActivity edit = Robolectric.buildActivity(EditPairingDataActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView labels = edit.findViewById(R.id.recycler_label);
+        assertTrue(labels.getAdapter().getItemCount() > 0);
+        assertEquals("0/6", ((TextView) edit.findViewById(R.id.tv_select_count)).getText().toString());
+    }
+
+    @Test
+    public void theOwnerOfALikedCardIsToldWhoLikedIt() {
+        userWithCard("13800022021", "被心动的她", UserInfo.GENDER_FEMALE, "等一个人");
+        long owner = AuthModel.get().getCurrentUid();
+        long cardId = PairingModel.get().getMatchGet().blockingGet().getId();
+        userWithCard("13800022022", "心动的他", 1, "你好呀");
+        PairingModel.get().matchLike(cardId, 50).blockingGet();
+
+        // the owner logs in on this device: the message waits for it
+        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(owner), "token"));
+        List<IMMessage> told = new ArrayList<>();
+        NIMClient.getService(MsgService.class).queryMessageListEx(MessageBuilder.createEmptyMessage("10499848",
+                SessionTypeEnum.P2P, 0), QueryDirectionEnum.QUERY_OLD, 10, true).setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
+                    @Override
+                    public void onResult(int code, List<IMMessage> result, Throwable exception) {
+                        told.addAll(result);
+                    }
+                });
+        PairingLikeAttachment like = (PairingLikeAttachment) told.get(told.size() - 1).getAttachment();
+        assertEquals(50, like.getSuitablility());
+        assertEquals(Arrays.asList("爱唱歌", "游戏达人"), like.getMatchMarks());
+        assertEquals("喜欢我的人", UserInfoHelper.getUserTitleName("10499848", SessionTypeEnum.P2P));
     }
 
     private static List<String> names(RecyclerView cards) {
