@@ -1,9 +1,11 @@
 package com.dratavan.erban.ui.user;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import apistub.ApiStubServer;
@@ -34,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Another user's page, opened the way the app opens it (UserInfoActivity.Navigator), shows what
- * that user saved on the server, and its bottom bar follows them.
+ * that user saved on the server, its bottom bar follows them, and its more menu sets a remark name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
@@ -125,6 +128,54 @@ public class UserInfoActivityTest {
         trampoline();
         assertEquals(1, UserModel.get().getUserInfoFromServer(otherUid).blockingGet().getFansNum());
         assertTrue(viewer > 0);
+    }
+
+    @Test
+    public void aRemarkNameSetFromThePageIsKeptAndShown() throws InterruptedException {
+        long otherUid = login("13800022051");
+        UserInfo other = new UserInfo();
+        other.setUid(otherUid);
+        other.setNick("小绿");
+        UserModel.get().requestCompleteUserInfo(other, null, null, null, null, null).blockingGet();
+        login("13800022052");
+        UserModel.get().updateCurrentUserInfo().blockingGet();
+
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        UserInfoActivity.Navigator.start(caller, otherUid);
+        Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class, started).setup().get();
+        for (int i = 0; i < 100 && !texts(page.getWindow().getDecorView()).contains("小绿"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        trampoline();
+        // 更多 → 设置备注名
+        page.findViewById(R.id.iv_edit).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设置备注名").performClick();
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.content_edit)).setText("老同学");
+        remark.findViewById(R.id.commit_text).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(texts(page.getWindow().getDecorView()).contains("老同学"));
+        assertEquals("老同学", UserModel.get().getUserInfoFromServer(otherUid).blockingGet().getRermark());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String texts(View view) {
