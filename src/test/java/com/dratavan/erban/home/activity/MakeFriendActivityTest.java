@@ -1,10 +1,23 @@
 package com.dratavan.erban.home.activity;
 
+import android.app.Dialog;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.dratavan.erban.R;
+import com.dratavan.erban.radish.task.activity.TaskCenterActivity;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.code.CodeModel;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.radish.RadishModel;
+import com.dratavan.xchat_android_core.radish.signin.SignInModel;
+import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
+import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -14,19 +27,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiStubServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /**
  * The make-friend page refreshes itself on opening: the refresh it starts reaches the listener the
- * page sets right after, loads the pushed rooms and ends.
+ * page sets right after, loads the pushed rooms and ends. Its push button pushes the user's room to
+ * the home page, paid with radish (米豆) that a mission of the task centre paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MakeFriendActivityTest {
@@ -61,6 +80,51 @@ public class MakeFriendActivityTest {
         assertFalse(refresh.isRefreshing());
     }
 
+    @Test
+    public void pushesARoomPaidWithTheRadishOfAMission() {
+        SharedPreferenceUtils.remove("codeTimeLimit");
+        CodeModel.get().sendCode("13800022001", 13).blockingGet();
+        AuthModel.get().smsCodeLogin("13800022001", ApiStubServer.smsCode("13800022001"), "", "").blockingGet();
+        // a device always has an ANDROID_ID; the sign-in sends an id made from it
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60722");
+        new SignInModel().sign().blockingGet();
+        // the daily sign-in mission pays radish, claimed in the task centre
+        ActivityController<TaskCenterActivity> tasks = Robolectric.buildActivity(TaskCenterActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        View screen = tasks.get().getWindow().getDecorView();
+        View row = null;
+        for (int i = 0; i < 3 && row == null; i++) {
+            // the pager adds its pages when measured, and a page's list its rows when laid out
+            screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 1080, 1920);
+            ShadowLooper.idleMainLooper();
+            row = find(screen, "每日签到");
+        }
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tv_operation_status).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(10, RadishModel.get().updateRadishWallet().blockingGet().getAmount());
+        tasks.pause().stop().destroy();
+
+        RoomInfo room = AvRoomModel.get().openRoom(3, "推送小屋", null, null, null).blockingGet().getData();
+        AvRoomDataManager.get().mCurrentRoomInfo = room;
+        ActivityController<MakeFriendActivity> page = Robolectric.buildActivity(MakeFriendActivity.class).setup();
+        page.get().findViewById(R.id.tv_push_room).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog push = ShadowDialog.getLatestDialog();
+        ((EditText) push.findViewById(R.id.edit_content)).setText("快来玩");
+        push.findViewById(R.id.tv_push_room).performClick();
+        ShadowLooper.idleMainLooper();
+        AvRoomDataManager.get().mCurrentRoomInfo = null;
+        page.pause().stop().destroy();
+
+        assertEquals("推送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, RadishModel.get().updateRadishWallet().blockingGet().getAmount());
+    }
+
     private static SmartRefreshLayout find(View view) {
         if (view instanceof SmartRefreshLayout) {
             return (SmartRefreshLayout) view;
@@ -75,4 +139,19 @@ public class MakeFriendActivityTest {
         }
         return null;
     }
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
 }

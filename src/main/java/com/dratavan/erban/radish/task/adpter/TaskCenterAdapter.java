@@ -83,4 +83,14 @@ public class TaskCenterAdapter extends BaseQuickAdapter<TaskInfo, BaseViewHolder
 
         }
     }
+
+    /**
+     * The list asks for stable ids (TaskCenterFragment): a task's configId, so that a claimed row is
+     * redrawn in place.
+     */
+    @Override
+    public long getItemId(int position) {
+        TaskInfo taskInfo = getItem(position);
+        return taskInfo == null ? super.getItemId(position) : taskInfo.getConfigId();
+    }
 }
