@@ -3,13 +3,13 @@
  * (patriarch) mode is switched on with a password (as the app encodes it) and switched off only
  * with the same password; the user's info then carries parentMode, and rooms are closed to the
  * user (room/inRoomForParent answers 30000). Feedback is kept; client/prop names the operator's
- * system accounts (named to the IM servers). The version check compares the version the app sends (appVersion) with the
- * newest the operator has published from a small fixed table (VERSIONS). The operator's
- * publishing is not here: publish(version) plays that part (a test or a person at the
- * stand-in). At first only this build's version is out, so the check answers with no newer
- * version. A newer one is answered with status 3 (forced) when any version published after the
- * app's is forced, else 4 (recommended). The stand-in holds no installation package, so the
- * answer carries no download link.
+ * system accounts (whose names the IM servers know). The version check compares the version the
+ * app sends (appVersion) with the newest the operator has published from a small fixed table
+ * (VERSIONS). The operator's publishing is not here: publish(version) plays that part (a test or
+ * a person at the stand-in). At first only this build's version is out, so the check answers with
+ * no newer version. A newer one is answered with status 3 (forced) when any version published
+ * after the app's is forced, else 4 (recommended). The stand-in holds no installation package, so
+ * the answer carries no download link.
  */
 package apistub;
 
