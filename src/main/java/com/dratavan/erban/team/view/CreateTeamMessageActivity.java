@@ -154,8 +154,6 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Team
                 mBinding.switchView.performClick();
                 break;
             case R.id.switch_auth_method:
-                boolean isOpen = mBinding.switchView.isOn();
-                mBinding.switchView.setOn(!isOpen, true);
                 break;
         }
 
