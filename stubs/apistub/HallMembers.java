@@ -9,9 +9,11 @@
  * hall's members received (as kept by Gifts) between two days (one day when no end is given).
  * A hall's member may hand out an emoji code (暗号, valid three days; the menus decide who is
  * offered to) that a user who copies it can check and join the hall with, as with the hall's own
- * code. A member's request to leave, an invitation and a request to join are kept for the owner
- * to deal with; the owner may remove a member (who also leaves the hall's group chats) and
- * rename the hall. A user's page shows their hall and its public group chats.
+ * code. A request to join or to leave is kept and sent as a hall card (32/321, 32/323) to the
+ * owner and the managers granted that right; an invitation as a card (32/322) to the invitee. A
+ * card's 同意/拒绝 call its url (hall/dealApply), and the one who asked is told the answer (32/324).
+ * The owner may remove a member (who also leaves the hall's group chats) and rename the hall. A
+ * user's page shows their hall and its public group chats.
  */
 package apistub;
 
@@ -39,6 +41,14 @@ final class HallMembers {
     static final int OWNER_CANNOT_QUIT = 1806;
     /** CheckCodeResult.CODE_OUT_OF_DATA_OR_NOEXIST: an emoji code that has expired */
     static final int CODE_EXPIRED = 90131;
+    /** ApplyResult codes of a hall card: expired (the user is in a hall now), dealt with already */
+    static final int CARD_EXPIRED = 90121;
+    static final int CARD_HANDLED = 90122;
+    /** the hall cards' second types (CustomAttachment's CUSTOM_MSG_SUB_HALL_*) */
+    private static final int APPLY_JOIN = 321;
+    private static final int MANAGER_INVITE = 322;
+    private static final int APPLY_EXIT = 323;
+    private static final int NOTICE = 324;
 
     /** how long an emoji code may be shared */
     private static final long CODE_VALID_MS = 3L * 24 * 3600 * 1000;
@@ -49,7 +59,7 @@ final class HallMembers {
     private static final int NORMAL = 3;
 
     /** hallId, name, secret code */
-    private static final Object[][] HALLS = {{1L, "星光厅", "8888"}, {2L, "月亮厅", "6666"}};
+    private static final Object[][] HALLS = {{1L, "星光厅", "8888"}, {2L, "月亮厅", "6666"}, {3L, "彩虹厅", "5555"}};
     /** code, name, roles that see it (OptionInfo of the hall home page) */
     private static final Object[][] MENUS = {
             {"look_hall_income", "收益统计", new int[]{OWNER}},
@@ -182,7 +192,9 @@ final class HallMembers {
             if (members.get(hallId).get(uid) == OWNER) {
                 throw new Failure(OWNER_CANNOT_QUIT, "厅主不能退出厅");
             }
-            quitRequests.get(hallId).add(uid);
+            if (quitRequests.get(hallId).add(uid)) {
+                toDealers(hallId, "member_exit_manager", APPLY_EXIT, "退厅申请", nick(uid) + "申请退出「" + names.get(hallId) + "」", uid);
+            }
             return null;
         });
         // a user asks to join a hall
@@ -192,7 +204,9 @@ final class HallMembers {
             if (hallOf(uid) != null) {
                 throw new Failure(ALREADY_IN_HALL, "你已经加入了厅");
             }
-            joinRequests.get(hallId).add(uid);
+            if (joinRequests.get(hallId).add(uid)) {
+                toDealers(hallId, "member_join_manager", APPLY_JOIN, "入厅申请", nick(uid) + "申请加入「" + names.get(hallId) + "」", uid);
+            }
             return null;
         });
         // the owner or a manager invites a user who is in no hall
@@ -207,8 +221,50 @@ final class HallMembers {
             if (hallOf(target) != null) {
                 throw new Failure(ALREADY_IN_HALL, "对方已经加入了厅");
             }
-            invited.get(hallId).add(target);
+            if (invited.get(hallId).add(target)) {
+                card(target, MANAGER_INVITE, "入厅邀请", nick(uid) + "邀请你加入「" + names.get(hallId) + "」", hallId, target);
+            }
             return null;
+        });
+        // ApplyResult: a hall card's 同意 (type 1) or 拒绝 (type 0), by the invitee of an invitation, or by the
+        // owner or a manager with the right of a request to join or leave; the one who asked is told
+        server.on("hall/dealApply", r -> {
+            long uid = r.longParam("uid");
+            long hallId = (Long) hall(r.longParam("hallId"))[0];
+            long target = r.longParam("targetUid");
+            int second = (int) r.longParam("second");
+            boolean agree = "1".equals(r.get("type"));
+            Set<Long> pending = second == APPLY_JOIN ? joinRequests.get(hallId)
+                    : second == APPLY_EXIT ? quitRequests.get(hallId) : invited.get(hallId);
+            if (second == MANAGER_INVITE ? uid != target
+                    : !mayDeal(hallId, uid, second == APPLY_JOIN ? "member_join_manager" : "member_exit_manager")) {
+                throw new Failure(NOT_HALL_OWNER, "没有权限");
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            if (!pending.remove(target)) {
+                result.put("code", CARD_HANDLED);
+                result.put("msg", "消息已处理");
+                return result;
+            }
+            if (agree && second != APPLY_EXIT && hallOf(target) != null) {
+                result.put("code", CARD_EXPIRED);
+                result.put("msg", "对方已加入了厅");
+                return result;
+            }
+            String hallName = names.get(hallId);
+            if (agree && second == APPLY_EXIT) {
+                leave(hallId, target);
+            } else if (agree) {
+                members.get(hallId).put(target, NORMAL);
+                accounts.user(target).put("hallId", hallId);
+            }
+            if (second != MANAGER_INVITE) {
+                card(target, NOTICE, second == APPLY_JOIN ? "入厅申请" : "退厅申请", "你" + (second == APPLY_JOIN
+                        ? "加入" : "退出") + "「" + hallName + "」的申请" + (agree ? "已通过" : "被拒绝了"), hallId, target);
+            }
+            result.put("code", ApiStubServer.OK);
+            result.put("msg", agree ? "已同意" : "已拒绝");
+            return result;
         });
         // the owner removes anyone else, a manager an ordinary member; they leave the hall's group chats too
         server.on("hall/remove", r -> {
@@ -222,18 +278,7 @@ final class HallMembers {
             if (role == NORMAL || members.get(hallId).get(target) <= role) {
                 throw new Failure(NOT_HALL_OWNER, "没有权限");
             }
-            members.get(hallId).remove(target);
-            granted.remove(target);
-            quitRequests.get(hallId).remove(target);
-            accounts.user(target).remove("hallId");
-            for (Map<String, Object> group : halls.groups.values()) {
-                Map<?, ?> inChat = (Map<?, ?>) group.get("members");
-                if ((Long) group.get("hallId") == hallId && inChat.remove(target) != null) {
-                    @SuppressWarnings("unchecked")
-                    java.util.Collection<Long> left = (java.util.Collection<Long>) inChat.keySet();
-                    Im.team((String) group.get("tid"), (String) group.get("name"), left);
-                }
-            }
+            leave(hallId, target);
             List<Map<String, Object>> list = new ArrayList<>();
             for (long member : members.get(hallId).keySet()) {
                 list.add(member(hallId, member));
@@ -469,6 +514,53 @@ final class HallMembers {
             granted.remove(target);
         }
         return null;
+    }
+
+    /** A member leaves the hall and its group chats. */
+    private void leave(long hallId, long target) {
+        members.get(hallId).remove(target);
+        granted.remove(target);
+        quitRequests.get(hallId).remove(target);
+        accounts.users.get(target).remove("hallId");
+        for (Map<String, Object> group : halls.groups.values()) {
+            Map<?, ?> inChat = (Map<?, ?>) group.get("members");
+            if ((Long) group.get("hallId") == hallId && inChat.remove(target) != null) {
+                @SuppressWarnings("unchecked")
+                java.util.Collection<Long> left = (java.util.Collection<Long>) inChat.keySet();
+                Im.team((String) group.get("tid"), (String) group.get("name"), left);
+            }
+        }
+    }
+
+    /** Whether the user may deal with the hall's requests of this right: its owner, or a manager granted it. */
+    private boolean mayDeal(long hallId, long uid, String right) {
+        int role = members.get(hallId).getOrDefault(uid, 0);
+        return role == OWNER || role == MANAGER && granted.getOrDefault(uid, new LinkedHashSet<>()).contains(right);
+    }
+
+    /** A request's card to everyone who may deal with it. */
+    private void toDealers(long hallId, String right, int second, String title, String text, long target) {
+        for (long uid : members.get(hallId).keySet()) {
+            if (mayDeal(hallId, uid, right)) {
+                card(uid, second, title, text, hallId, target);
+            }
+        }
+    }
+
+    /** A hall card (HallImMsgInfo, its layout as HallMsgLayout's JSON) whose buttons call hall/dealApply. */
+    private static void card(long to, int second, String title, String text, long hallId, long target) {
+        Map<String, Object> layout = new LinkedHashMap<>();
+        layout.put("title", java.util.Collections.singletonMap("content", title));
+        layout.put("contents", java.util.Collections.singletonList(java.util.Collections.singletonMap("content", text)));
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("url", ApiStubServer.url() + "hall/dealApply?second=" + second + "&hallId=" + hallId + "&targetUid=" + target);
+        info.put("type", 0);
+        info.put("layout", new com.google.gson.Gson().toJson(layout));
+        Im.card(to, 32, second, info);
+    }
+
+    private String nick(long uid) throws Failure {
+        return String.valueOf(accounts.user(uid).get("nick"));
     }
 
     private void ownerOnly(long hallId, long uid) throws Failure {

@@ -3,7 +3,8 @@
  * real service keeps them in step with its own data. A user's nick and avatar reach the chat-room
  * long link (with the user's info as "userInfo" JSON, as room members carry it) and NetEase's user
  * info; a mutual follow is a NetEase friendship; a group chat that a family, hall or world makes
- * is a NetEase team with the same tid and members.
+ * is a NetEase team with the same tid and members; the cards the server sends an account (a
+ * request to deal with, an invitation) come from the official secretary.
  */
 package apistub;
 
@@ -11,6 +12,9 @@ import chatroomstub.ChatRoomServer;
 
 import com.google.gson.Gson;
 import com.netease.nimlib.local.LocalIm;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
@@ -24,6 +28,8 @@ import java.util.Map;
 final class Im {
 
     private static final Gson GSON = new Gson();
+    /** the official secretary's account (secretaryUid in Settings' SYSTEM_ACCOUNTS) */
+    private static final String SECRETARY = "10499850";
 
     private Im() {
     }
@@ -56,6 +62,21 @@ final class Im {
     /** A message from the server or one account to another, delivered as NetEase's server would (now or at the next login). */
     static void message(long to, IMMessage message) {
         LocalIm.get().deliver(String.valueOf(to), message);
+    }
+
+    /**
+     * A custom message (the app's custom attachment JSON: first, second, data) from the operator's
+     * official secretary (Settings' system accounts), as the server sends its cards, to an account.
+     */
+    static void card(long to, int first, int second, Object data) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("first", first);
+        body.put("second", second);
+        body.put("data", data);
+        String json = GSON.toJson(body);
+        IMMessage card = MessageBuilder.createCustomMessage(SECRETARY, SessionTypeEnum.P2P, (MsgAttachment) send -> json);
+        card.setFromAccount(SECRETARY);
+        message(to, card);
     }
 
     /** A custom notification to an account (now or at its next login). */
