@@ -6,8 +6,8 @@
  * the profile like any new account's). A user is in at most one family. A family that asks no
  * verification (verifyType 0) is joined at once on applying; one that does keeps the application
  * (nothing in the app approves it). A member may quit, and the patriarch may rename the family,
- * change its cover and verification, remove members and invite users (the invitation is kept:
- * nothing in the app accepts it). Family pages are answered as their viewer sees them:
+ * change its cover and verification, remove members and invite users: the invitee gets a card
+ * (23/232) whose 同意/拒绝 call family/invitation/accept. Family pages are answered as their viewer sees them:
  * enterStatus 1 and the viewer's position (10 for the patriarch, 0 for a member) once joined.
  * The family coin (家族币): the family's own balance (what it was made with) is the patriarch's
  * to give to members (family/money/trade); members give theirs back (family/money/donate). Each
@@ -264,7 +264,35 @@ final class Families {
             invitation.put("inviter", uid);
             invitation.put("time", System.currentTimeMillis());
             invitations.add(invitation);
+            Map<String, String> params = new LinkedHashMap<>();
+            params.put("uid", String.valueOf(target));
+            params.put("inviteId", String.valueOf(invitation.get("inviteId")));
+            approval(target, "家族邀请", accounts.user(uid).get("nick") + "邀请你加入「"
+                    + families.get(familyId).get("familyName") + "」", "family/invitation/accept", params);
             return null;
+        });
+        // ApproveMsgInfo: the invitee accepts (type 1) or refuses (type 0) an invitation; status 2 joined,
+        // 3 refused, 4 out of date (dealt with already)
+        server.on("family/invitation/accept", r -> {
+            long uid = accounts.caller(r);
+            Map<String, Object> invitation = null;
+            for (Map<String, Object> kept : invitations) {
+                if (String.valueOf(kept.get("inviteId")).equals(r.require("inviteId")) && (Long) kept.get("uid") == uid) {
+                    invitation = kept;
+                }
+            }
+            if (invitation == null) {
+                return Collections.singletonMap("status", 4);
+            }
+            boolean accept = "1".equals(r.get("type"));
+            if (accept && familyOf(uid) != null) {
+                throw new Failure(ALREADY_IN_FAMILY, "你已加入其他家族，不能加入本家族");
+            }
+            invitations.remove(invitation);
+            if (accept) {
+                join((String) invitation.get("familyId"), uid);
+            }
+            return Collections.singletonMap("status", accept ? 2 : 3);
         });
         server.on("family/game/list", r -> Collections.singletonMap("games", new ArrayList<>()));
         // TradeMoneyRecord: one page of a member's records up to the end of the month asked for
@@ -300,6 +328,24 @@ final class Families {
             }
             return Collections.singletonMap("recordMonVos", months);
         });
+    }
+
+    /**
+     * A card that asks an account to agree or refuse (SysMsgAttachment 23/232, ErbanSysMsgInfo with its
+     * layout as ErbanSysMsgLayout's JSON): its buttons call the path with type 1 or 0 and the params.
+     */
+    static void approval(long to, String title, String text, String path, Map<String, String> params) {
+        Map<String, Object> layout = new LinkedHashMap<>();
+        layout.put("title", Collections.singletonMap("content", title));
+        layout.put("contents", Collections.singletonList(Collections.singletonMap("content", text)));
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("url", ApiStubServer.url() + path);
+        info.put("state", 1);
+        info.put("routerType", 0);
+        info.put("routerValue", 0);
+        info.put("params", params);
+        info.put("layout", new com.google.gson.Gson().toJson(layout));
+        Im.card(to, 23, 232, info);
     }
 
     /** Joins a user to a family, with the coin they had there before. */

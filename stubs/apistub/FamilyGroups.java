@@ -5,8 +5,9 @@
  * The creator is the group's owner (role 1), the members named at creation or added later are
  * ordinary members (role 3) until the owner makes them managers (role 2). Creating answers with
  * the new group's tid. A group that asks verification (isVerify) keeps a family member's request
- * to join; one that doesn't lets a family member in at once. The weekly bill lists the family
- * coin paid to the group's members, which nothing here pays: its records stay empty.
+ * to join and sends its owner a card (23/232) whose 同意/拒绝 call family/group/member/dealJoin;
+ * one that doesn't lets a family member in at once. The weekly bill lists the family
+ * coin the patriarch paid to the group's members (as Families records it), the week starting on Monday.
  */
 package apistub;
 
@@ -14,6 +15,7 @@ import apistub.ApiStubServer.Failure;
 import apistub.ApiStubServer.Request;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -138,12 +140,36 @@ final class FamilyGroups {
                 throw new Failure(NOT_IN_FAMILY, "加入家族后才能加入家族群");
             }
             if ((Boolean) group.get("verify")) {
-                requests(group).put(uid, r.get("message") == null ? "" : r.get("message"));
+                String message = r.get("message") == null ? "" : r.get("message");
+                if (requests(group).put(uid, message) == null) {
+                    Map<String, String> params = new LinkedHashMap<>();
+                    params.put("chatId", String.valueOf(group.get("id")));
+                    params.put("targetUid", String.valueOf(uid));
+                    Families.approval(Long.parseLong(String.valueOf(group.get("uid"))), "入群申请", accounts.user(uid).get("nick")
+                            + "申请加入「" + group.get("name") + "」" + (message.isEmpty() ? "" : "：" + message), "family/group/member/dealJoin", params);
+                }
                 return "已申请，等待群主审核";
             }
             members(group).put(uid, NORMAL);
             changed(group);
             return "加入成功";
+        });
+        // ApproveMsgInfo: the owner or a manager lets a requester in (type 1) or not (type 0); status 2 joined,
+        // 3 refused, 4 out of date (dealt with already, or no longer in the family)
+        server.on("family/group/member/dealJoin", r -> {
+            Map<String, Object> group = group(r.require("chatId"));
+            managerOf(group, accounts.caller(r));
+            long target = r.longParam("targetUid");
+            Map<Long, Map<String, Object>> familyMembers = families.members.get(String.valueOf(group.get("familyId")));
+            if (requests(group).remove(target) == null || familyMembers == null || !familyMembers.containsKey(target)) {
+                return java.util.Collections.singletonMap("status", 4);
+            }
+            if (!"1".equals(r.get("type"))) {
+                return java.util.Collections.singletonMap("status", 3);
+            }
+            members(group).putIfAbsent(target, NORMAL);
+            changed(group);
+            return java.util.Collections.singletonMap("status", 2);
         });
         server.on("family/group/member/kick", r -> {
             Map<String, Object> group = group(r.require("chatId"));
@@ -254,13 +280,50 @@ final class FamilyGroups {
             }
             return list;
         });
-        // TeamTransactionInfo: the family coin paid to the group's members this week (page of records)
+        // TeamTransactionInfo: the family coin the patriarch paid to the group's members (all of them, or the one
+        // with the erbanNo given) this week and in all, with a page of this week's payments, newest first
         server.on("family/group/money/record/week", r -> {
-            group(r.require("groupId"));
+            Map<String, Object> group = group(r.require("groupId"));
+            String erbanNo = r.get("erbanNo");
+            Calendar week = Calendar.getInstance();
+            week.setFirstDayOfWeek(Calendar.MONDAY);
+            week.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+            week.set(Calendar.HOUR_OF_DAY, 0);
+            week.set(Calendar.MINUTE, 0);
+            week.set(Calendar.SECOND, 0);
+            week.set(Calendar.MILLISECOND, 0);
+            double weekAmount = 0;
+            double totalAmount = 0;
+            List<Map<String, Object>> records = new ArrayList<>();
+            for (long uid : members(group).keySet()) {
+                Map<String, Object> user = accounts.user(uid);
+                if (erbanNo != null && !erbanNo.isEmpty() && !erbanNo.equals(String.valueOf(user.get("erbanNo")))) {
+                    continue;
+                }
+                for (Map<String, Object> paid : families.records.getOrDefault(uid, new ArrayList<>())) {
+                    double amount = ((Number) paid.get("amount")).doubleValue();
+                    if ((Integer) paid.get("type") != 1 || amount <= 0) {
+                        continue;
+                    }
+                    totalAmount += amount;
+                    if ((Long) paid.get("time") >= week.getTimeInMillis()) {
+                        weekAmount += amount;
+                        Map<String, Object> record = new LinkedHashMap<>();
+                        record.put("uid", uid);
+                        record.put("nick", user.get("nick"));
+                        record.put("avatar", user.get("avatar"));
+                        record.put("source", paid.get("source"));
+                        record.put("amount", amount);
+                        record.put("time", paid.get("time"));
+                        records.add(record);
+                    }
+                }
+            }
+            records.sort((a, b) -> Long.compare((Long) b.get("time"), (Long) a.get("time")));
             Map<String, Object> result = new LinkedHashMap<>();
-            result.put("weekAmount", 0);
-            result.put("totalAmount", 0);
-            result.put("weekRecords", new ArrayList<>());
+            result.put("weekAmount", weekAmount);
+            result.put("totalAmount", totalAmount);
+            result.put("weekRecords", page(r, records));
             return result;
         });
     }
