@@ -158,6 +158,35 @@ public class FamilyTeamTest {
         assertEquals("家族夜猫群", NIMClient.getService(TeamService.class).queryTeamBlock(tid).getName());
     }
 
+    @Test
+    public void theCreateScreensVerificationSwitchTurnsOff() {
+        familyMember("13900026201");
+        CreateTeamMessageActivity create = Robolectric.buildActivity(CreateTeamMessageActivity.class).setup().get();
+        com.dratavan.xchat_android_library.widget.IOSSwitchView verify = create.findViewById(R.id.switch_auth_method);
+        assertTrue(verify.isOn());
+        create.findViewById(R.id.rl_switch_auth_method).performClick();
+        assertFalse(verify.isOn());
+    }
+
+    @Test
+    public void theWeeklyBillCountsTheFamilyCoinThePatriarchPaidAMember() {
+        long member = familyMember("13900026202");
+        String tid = ((TeamModel) TeamModel.get()).createGroup("1", String.valueOf(member), "", "账单群", false, "")
+                .blockingGet().getData();
+        AuthModel.get().requestSMSCode("13700000001", 2).blockingGet(); // the patriarch
+        AuthModel.get().smsCodeLogin("13700000001", ApiStubServer.smsCode("13700000001"), "", "").blockingGet();
+        FamilyModel.Instance().syncMyFamilyFromServer().blockingGet();
+        FamilyModel.Instance().transferCurrency(String.valueOf(member), 30).blockingGet();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamWeeklyBillActivity.class).putExtra("EXTRA_ID", tid);
+        TeamWeeklyBillActivity bill = Robolectric.buildActivity(TeamWeeklyBillActivity.class, intent).setup().get();
+        idle();
+        View header = ((com.chad.library.adapter.base.BaseQuickAdapter) ((RecyclerView) bill.findViewById(R.id.rv_family_currency))
+                .getAdapter()).getHeaderLayout();
+        assertEquals("30.00", ((TextView) header.findViewById(R.id.tv_team_currency_balance)).getText().toString());
+        assertEquals(2, ((RecyclerView) bill.findViewById(R.id.rv_family_currency)).getAdapter().getItemCount()); // the header and the payment
+    }
+
     private static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
