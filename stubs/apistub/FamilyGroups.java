@@ -265,7 +265,8 @@ final class FamilyGroups {
                 throw new Failure(NO_RIGHT, "只有群主可以解散群");
             }
             groups.remove(Long.parseLong(String.valueOf(group.get("id"))));
-            Im.dropTeam((String) group.get("tid"));
+            // as NetEase does, devices keep a dismissed team, as one nobody is in (its chat tells so)
+            Im.team((String) group.get("tid"), (String) group.get("name"), new ArrayList<>());
             return null;
         });
         // TeamInfo list: the family's groups the caller is in
