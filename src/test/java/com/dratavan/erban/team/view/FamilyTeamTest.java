@@ -160,7 +160,6 @@ public class FamilyTeamTest {
 
     @Test
     public void theCreateScreensVerificationSwitchTurnsOff() {
-        familyMember("13900026201");
         CreateTeamMessageActivity create = Robolectric.buildActivity(CreateTeamMessageActivity.class).setup().get();
         com.dratavan.xchat_android_library.widget.IOSSwitchView verify = create.findViewById(R.id.switch_auth_method);
         assertTrue(verify.isOn());
@@ -185,6 +184,10 @@ public class FamilyTeamTest {
                 .getAdapter()).getHeaderLayout();
         assertEquals("30.00", ((TextView) header.findViewById(R.id.tv_team_currency_balance)).getText().toString());
         assertEquals(2, ((RecyclerView) bill.findViewById(R.id.rv_family_currency)).getAdapter().getItemCount()); // the header and the payment
+
+        AuthModel.get().login("13900026202", "abc12345", null, null).blockingGet(); // the member leaves the family
+        FamilyModel.Instance().syncMyFamilyFromServer().blockingGet(); // again, as the other tests expect its members
+        FamilyModel.Instance().exitFamily().blockingGet();
     }
 
     private static View withText(View view, String text) {

@@ -102,26 +102,37 @@ public class FamilyCardsTest {
         return text;
     }
 
+    /** The member leaves the family again (the family's member list stays as other tests expect it). */
+    private static void leaveFamily(String phone) {
+        loginAs(phone);
+        FamilyModel.Instance().syncMyFamilyFromServer().blockingGet();
+        FamilyModel.Instance().exitFamily().blockingGet();
+    }
+
     @Test
     public void anInvitationAndAGroupJoinRequestReachTheirAccountsAndAreAgreedTo() {
         long invitee = loginAs("13900026103");
         loginAs("13900026102");
         FamilyModel.Instance().applyJoinFamily("1", null).blockingGet();
-        long owner = loginAs("13900026101");
-        FamilyModel.Instance().applyJoinFamily("1", null).blockingGet();
-        String tid = ((TeamModel) TeamModel.get()).createGroup("1", String.valueOf(owner), "", "验证群", true, "").blockingGet().getData();
+        AuthModel.get().requestSMSCode("13700000001", 2).blockingGet(); // the patriarch
+        AuthModel.get().smsCodeLogin("13700000001", ApiStubServer.smsCode("13700000001"), "", "").blockingGet();
+        long patriarch = AuthModel.get().getCurrentUid();
+        String tid = ((TeamModel) TeamModel.get()).createGroup("1", String.valueOf(patriarch), "", "验证群", true, "").blockingGet().getData();
         FamilyModel.Instance().inviteIntoFamily(String.valueOf(invitee)).blockingGet();
 
         loginAs("13900026102");
         FamilyModel.Instance().joinFamilyGroup(tid, "我也来").blockingGet(); // kept: the group asks verification
-        loginAs("13900026101");
+        AuthModel.get().requestSMSCode("13700000001", 2).blockingGet();
+        AuthModel.get().smsCodeLogin("13700000001", ApiStubServer.smsCode("13700000001"), "", "").blockingGet();
         assertEquals("族02申请加入「验证群」：我也来", agreeOnNewestCard());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         assertEquals(2, TeamModel.get().getTeamInfo(tid).blockingGet().getMemberCount());
 
         loginAs("13900026103");
-        assertTrue(agreeOnNewestCard().startsWith("族01邀请你加入「"));
+        assertTrue(agreeOnNewestCard().contains("邀请你加入「"));
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         assertEquals(1, FamilyModel.Instance().loadFamilyHomeInfo("1").blockingGet().getEnterStatus());
+        leaveFamily("13900026103");
+        leaveFamily("13900026102");
     }
 }
