@@ -538,10 +538,10 @@ final class HallMembers {
         return role == OWNER || role == MANAGER && granted.getOrDefault(uid, new LinkedHashSet<>()).contains(right);
     }
 
-    /** A request's card to everyone who may deal with it. */
+    /** A request's card to everyone but the asker who may deal with it. */
     private void toDealers(long hallId, String right, int second, String title, String text, long target) {
         for (long uid : members.get(hallId).keySet()) {
-            if (mayDeal(hallId, uid, right)) {
+            if (uid != target && mayDeal(hallId, uid, right)) {
                 card(uid, second, title, text, hallId, target);
             }
         }
