@@ -262,7 +262,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
 
             @Override
             public void onMicClosed(int micPosition) {
-                getMvpPresenter().clickMicroSeat(micPosition);
+                getMvpPresenter().requestUpMic2(micPosition);
 
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_SEAT1, "房间_麦位");
             }
@@ -592,9 +592,8 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                 break;
             }
             case 5: {
-                //根据剩余点亮次数更新按钮状态
-                int lightOn = data.getRemainLightingOn() == null ? 0 : data.getRemainLightingOn().size();
-                updateLightButton(lightOn);
+                //根据剩余亮灯的麦位显示选择按钮
+                refreshMicroMembers(data.getRemainLightingOn());
                 break;
             }
             default:

@@ -640,24 +640,6 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
     }
 
     /**
-     * 麦位点击: the owner, admins and super admins get the seat's panel; anyone else takes the
-     * seat when it is not locked.
-     */
-    public void clickMicroSeat(int micPosition) {
-        RoomQueueInfo queueInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(micPosition);
-        if (AvRoomDataManager.get().mCurrentRoomInfo == null || queueInfo == null || getMvpView() == null) {
-            return;
-        }
-        long currentUid = AuthModel.get().getCurrentUid();
-        if (AvRoomDataManager.get().isRoomOwner(currentUid) || AvRoomDataManager.get().isRoomAdmin(currentUid)
-                || SuperAdminUtil.isSuperAdmin()) {
-            getMvpView().onMicUpdated(queueInfo.mRoomMicInfo, micPosition, currentUid);
-        } else if (queueInfo.mRoomMicInfo != null && !queueInfo.mRoomMicInfo.isMicLock()) {
-            getMvpView().onMicUserUpdate(micPosition, currentUid, false);
-        }
-    }
-
-    /**
      * 加时: adds time to the current blind date flow.
      */
     public Single<String> countDownPlus() {
