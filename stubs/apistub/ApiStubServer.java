@@ -200,6 +200,7 @@ public final class ApiStubServer {
         redPackets.register(this);
         roomRankings.register(this);
         micQueues.register(this);
+        new CpRooms(accounts, rooms, roomOptions).register(this);
         giftValues.register(this);
         superAdmins.register(this);
         roomActivities.register(this);
@@ -220,8 +221,8 @@ public final class ApiStubServer {
         });
     }
 
-    void on(String path, Handler handler) {
-        handlers.put(path, handler);
+    Handler on(String path, Handler handler) {
+        return handlers.put(path, handler);
     }
 
     /** Starts the server once per JVM on a free port and points the app's setting at it. */

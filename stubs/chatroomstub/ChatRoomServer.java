@@ -8,7 +8,8 @@
  * and mute (1041-1043), messages (1050, 1051) and their history (2010). A room's messages are
  * pushed (1070) to the others in it; its notifications (enter, exit, seats, ...) to all in it.
  * Other users' clients are Links from connectAs. The app's API tells it what changes on its side:
- * a room's info (updateRoomInfo), its managers (setManager) and its closing (closeRoom).
+ * a room's info (updateRoomInfo), its seats' data (setSeatExt), its managers (setManager) and its
+ * closing (closeRoom).
  */
 package chatroomstub;
 
@@ -163,6 +164,33 @@ public final class ChatRoomServer {
                 member.link.push(1070, body);
             }
         }
+    }
+
+    /** The app's API wrote data on seats of a room (position → ext entries, e.g. a CP game's lightStatus); everyone in it hears of those seats. */
+    public synchronized void setSeatExt(long roomId, long actor, Map<Integer, Map<String, String>> extBySeat) {
+        Room room = room(roomId);
+        List<Seat> changed = new ArrayList<>();
+        for (Map.Entry<Integer, Map<String, String>> entry : extBySeat.entrySet()) {
+            Seat seat = room.seats.get(entry.getKey());
+            if (seat != null) {
+                seat.ext.putAll(entry.getValue());
+                changed.add(seat);
+            }
+        }
+        if (!changed.isEmpty()) {
+            notifySeats(room, actor, ChatroomEventType.CHATROOM_EVENTTYPE_MICROSTATUSCHANGE, changed.toArray(new Seat[0]));
+        }
+    }
+
+    /** Who sits where in a room (position → uid), for the app's API. */
+    public synchronized Map<Integer, Long> seated(long roomId) {
+        Map<Integer, Long> seated = new TreeMap<>();
+        for (Seat seat : room(roomId).seats.values()) {
+            if (seat.uid != 0) {
+                seated.put(seat.position, seat.uid);
+            }
+        }
+        return seated;
     }
 
     /** The app's API made a user a manager of a room or took it back; everyone in it hears of the role. */
