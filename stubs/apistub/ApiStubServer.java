@@ -202,6 +202,7 @@ public final class ApiStubServer {
         redPackets.register(this);
         roomRankings.register(this);
         micQueues.register(this);
+        new CpRooms(accounts, rooms, roomOptions).register(this);
         giftValues.register(this);
         superAdmins.register(this);
         roomActivities.register(this);
@@ -224,8 +225,8 @@ public final class ApiStubServer {
         on("channel/distribute/get", r -> Collections.singletonMap("routeType", 0));
     }
 
-    void on(String path, Handler handler) {
-        handlers.put(path, handler);
+    Handler on(String path, Handler handler) {
+        return handlers.put(path, handler);
     }
 
     /** Starts the server once per JVM on a free port and points the app's setting at it. */

@@ -6,8 +6,8 @@
  * the mode on locks the room's free seats, turning it off opens them.
  * A bind-date (CP) room has two apply lists instead: its guests (type 1) and the guests' objects
  * (type 2); an applicant goes on the one the room's cproomType gives their gender (cproomType 1:
- * men are guests, women objects; 2: the other way). Its game's flow stays at its first step (1,
- * guests take their seats): the steps after it (nextFlow, lights, choices) are not kept here.
+ * men are guests, women objects; 2: the other way); a seated applicant is off the list. Its game's
+ * steps are CpRooms'.
  */
 package apistub;
 
@@ -134,8 +134,11 @@ final class MicQueues {
         });
     }
 
+    /** a CP room's apply list of that type; an applicant the host has seated is off it */
     private List<Long> cpApplies(Map<String, Object> room, int type) {
-        return cpApplies.computeIfAbsent(room.get("uid") + ":" + type, k -> new ArrayList<>());
+        List<Long> applies = cpApplies.computeIfAbsent(room.get("uid") + ":" + type, k -> new ArrayList<>());
+        applies.removeAll(chatroomstub.ChatRoomServer.get().seated((Long) room.get("roomId")).values());
+        return applies;
     }
 
     /** Whole years since the user's birth (millis), 0 when not given. */
