@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.code.CodeModel;
+import com.dratavan.xchat_android_core.community.PublishModel;
+import com.dratavan.xchat_android_core.community.bean.PublishBody;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
@@ -100,7 +102,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theDynamicTabShowsItsSquareFindAndFamilyPages() {
+    public void theDynamicTabShowsItsSquareFindAndFamilyPages() throws InterruptedException {
+        String phone = "13800025011";
+        CodeModel.get().sendCode(phone, 13).blockingGet();
+        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
+        UserInfo info = new UserInfo();
+        info.setUid(AuthModel.get().getCurrentUid());
+        info.setNick("广场小青");
+        info.setGender(UserInfo.GENDER_FEMALE);
+        info.setBirthStr("1995-06-07");
+        UserModel.get().requestCompleteUserInfo(info, null, null, null, null, null).blockingGet();
+        PublishBody body = new PublishBody();
+        body.setType(0);
+        body.setContent("广场上的一条动态");
+        PublishModel.get().publish(body).blockingGet();
+
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         openTab(activity, "动态");
@@ -108,6 +124,24 @@ public class MainActivityTest {
         assertNotNull(find(root, "广场"));
         assertNotNull(find(root, "发现"));
         assertNotNull(find(root, "家族"));
+        // the square's 推荐 list shows the dynamic, its writer's nick once
+        for (int i = 0; i < 300 && containing(root, "广场上的一条动态") == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(containing(root, "广场上的一条动态") > 0);
+        assertEquals(1, containing(root, "广场小青"));
+    }
+
+    /** how many shown texts hold the words */
+    private static int containing(View view, String words) {
+        int count = view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(words) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += containing(((ViewGroup) view).getChildAt(i), words);
+            }
+        }
+        return count;
     }
 
     private static void openTab(Activity activity, String title) {
