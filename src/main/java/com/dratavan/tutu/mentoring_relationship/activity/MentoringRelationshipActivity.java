@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -83,7 +84,8 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
 
     @Override
     public void onGetApprenticeFail(String code, String error) {
-        toast(error);
+        // the model's own refusal (code 90014) comes without words
+        toast(TextUtils.isEmpty(error) ? getString(R.string.mentoring_pick_up_too_often) : error);
     }
 
     @Override

@@ -1,6 +1,9 @@
 package com.dratavan.erban.ui.im.chat;
 
+import android.text.TextUtils;
+
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
+import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.xchat_android_core.im.custom.bean.OpenRoomNotiAttachment;
 
@@ -18,8 +21,9 @@ public class MsgViewHolderOnline extends MsgViewHolderContent {
         if (!(message.getAttachment() instanceof OpenRoomNotiAttachment)) {
             return;
         }
-        // 开播提醒的文字在推送内容里，附件只带房主 uid
-        showCard(message.getPushContent(), null, null);
+        // 开播提醒的文字在推送内容里，附件只带房主 uid；推送不带文字时用本地的提示
+        String text = message.getPushContent();
+        showCard(TextUtils.isEmpty(text) ? context.getString(R.string.im_room_opened) : text, null, null);
     }
 
     @Override
