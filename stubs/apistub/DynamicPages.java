@@ -3,7 +3,8 @@
  * dynamic's detail, a world's list, a user's own list) and the comments on them and the replies
  * to those, held in memory. A comment lists its first REPLIES_SHOWN replies, the rest are paged.
  * The interactive count is the number of comments others wrote on the caller's dynamics since
- * the caller last cleared it; the interactive list lists those comments.
+ * the caller last cleared it; the interactive list lists those comments. A deleted dynamic takes
+ * its comments and their replies with it.
  */
 package apistub;
 
@@ -158,6 +159,7 @@ final class DynamicPages {
         });
         server.on("interactive/unreadCount", r -> {
             long uid = accounts.caller(r);
+            dropDeleted();
             long since = readUntil.getOrDefault(uid, 0L);
             List<String> avatars = new ArrayList<>();
             int total = 0;
@@ -178,6 +180,7 @@ final class DynamicPages {
         // CommunityNoticeInfo: the comments others wrote on the caller's dynamics, newest first, below the id given
         server.on("interactive/list", r -> {
             long uid = accounts.caller(r);
+            dropDeleted();
             long below = r.get("id") == null || r.get("id").isEmpty() ? Long.MAX_VALUE : r.longParam("id");
             int pageSize = r.get("pageSize") == null ? 20 : Math.max(1, (int) r.longParam("pageSize"));
             List<Map<String, Object>> list = new ArrayList<>();
@@ -207,6 +210,16 @@ final class DynamicPages {
             readUntil.put(accounts.caller(r), System.currentTimeMillis());
             return null;
         });
+    }
+
+    /** a deleted dynamic takes its comments and their replies with it */
+    private void dropDeleted() {
+        List<Object> kept = new ArrayList<>();
+        for (Map<String, Object> dynamic : dynamics.dynamics) {
+            kept.add(dynamic.get("dynamicId"));
+        }
+        comments.removeIf(comment -> !kept.contains(comment.get("dynamicId")));
+        replies.removeIf(reply -> !kept.contains(reply.get("dynamicId")));
     }
 
     private Map<String, Object> dynamic(long dynamicId) throws Failure {
