@@ -10,6 +10,8 @@ import com.netease.nim.uikit.common.antispam.AntiSpamEvent;
 import com.netease.nim.uikit.common.util.log.LogUtil;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMemberUpdate;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -78,6 +80,7 @@ import com.dratavan.xchat_android_core.im.custom.bean.RoomGiftValueAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomHelperAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomInfoAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomPopularValueAttachment;
+import com.dratavan.xchat_android_core.im.friend.IMFriendModel;
 import com.dratavan.xchat_android_core.level.UserLevelVo;
 import com.dratavan.xchat_android_core.luckymoney.LuckyMoneyInfo;
 import com.dratavan.xchat_android_core.magic.MagicModel;
@@ -158,6 +161,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
+import io.reactivex.processors.BehaviorProcessor;
 import io.reactivex.processors.PublishProcessor;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
@@ -181,7 +185,11 @@ public final class IMNetEaseManager {
      */
     private static final String ROOM_ENTER_DAY = "current_day_room_id";
     private static PublishProcessor<RoomEvent> roomProcessor;
-    private static PublishProcessor<RelationShipEvent> relationShipProcessor;
+    /**
+     * Keeps the last friend list reported (event 2), so a friend list opened after the report gets
+     * it when it subscribes.
+     */
+    private static BehaviorProcessor<RelationShipEvent> relationShipProcessor;
     private static PublishSubject<ChatRoomMessage> msgProcessor;
     /**
      * Written on ENTER_FAILED and LOSE_CONNECTION and sent with every reconnect event. Nothing in
@@ -198,12 +206,13 @@ public final class IMNetEaseManager {
         // pushed into them. They are static fields set by this constructor, so they exist only
         // once get() has run.
         roomProcessor = PublishProcessor.create();
-        relationShipProcessor = PublishProcessor.create();
+        relationShipProcessor = BehaviorProcessor.create();
         msgProcessor = PublishSubject.create();
         registerInComingRoomMessage();
         registerKickoutEvent();
         registerOnlineStatusChange();
         registerHasInRoomIds();
+        registerFriendChange();
     }
 
     public static IMNetEaseManager get() {
@@ -1117,6 +1126,20 @@ public final class IMNetEaseManager {
     }
 
     /**
+     * 好友关系：the friend changes the IM reports reach relationShipProcessor through IMFriendModel's
+     * observer, registered from here on; after each IM login that account's friends are handed over
+     * too, so the list kept is the logged-in account's.
+     */
+    private void registerFriendChange() {
+        IMFriendModel.get();
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(code -> {
+            if (code == StatusCode.LOGINED) {
+                relationShipProcessor.onNext(new RelationShipEvent().setEvent(2).setAccounts(IMFriendModel.get().getMyFriendsAccounts()));
+            }
+        }, true);
+    }
+
+    /**
      * Watches the SDK's list of room ids this client is in. The ids are only logged.
      */
     private void registerHasInRoomIds() {
@@ -1913,7 +1936,7 @@ public final class IMNetEaseManager {
      *
      * @return
      */
-    public PublishProcessor<RelationShipEvent> getRelationShipEventObservable() {
+    public BehaviorProcessor<RelationShipEvent> getRelationShipEventObservable() {
         return relationShipProcessor;
     }
 

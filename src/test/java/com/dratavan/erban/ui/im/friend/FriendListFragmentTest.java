@@ -19,7 +19,6 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -80,7 +79,7 @@ public class FriendListFragmentTest {
     }
 
     @Test
-    public void aFriendShowsInTheListAndItsRowOpensTheChat() throws InterruptedException {
+    public void aFriendShowsInTheListOnOpeningAndItsRowOpensTheChat() throws InterruptedException {
         long me = login("13800001402", "阿青");
         long friend = login("13800001401", "小绿");
         await(PraiseModel.get().praise(me, true));
@@ -94,8 +93,7 @@ public class FriendListFragmentTest {
         ActFriendList activity = Robolectric.buildActivity(ActFriendList.class).setup().get();
         ShadowLooper.idleMainLooper();
         View list = find(activity.getSupportFragmentManager()).getView();
-        // the user pulls the list down
-        ((SmartRefreshLayout) list.findViewById(R.id.swipe_refresh)).autoRefresh();
+        // the friend shows on opening, without a pull
         RecyclerView recyclerView = list.findViewById(R.id.recycler_view);
         for (int i = 0; i < 500 && recyclerView.getAdapter().getItemCount() == 0; i++) {
             ShadowLooper.idleMainLooper();
