@@ -4,11 +4,17 @@
  * the masters' ranking (by apprentices) and the notices of finished apprenticeships are read from
  * them. Whether the caller may take an apprentice: not while they are someone's apprentice, nor
  * within five minutes of their last pick (90014). A pick (收徒) gives the newest account that has no
- * master and is not the caller's own master, and hands both the first mission (MISSION_ONE, the
- * operator's text below) as the IM's custom notification, to whichever of them is signed in on
- * this device; the master greets the apprentice with it. The missions of that pair stay open until
- * a relation between them is removed (else 90019, mission expired). A mentoring gift is paid from
- * the sender's gold like any gift (2103 without it).
+ * master and is not the caller's own master, and hands both the first mission as the IM's custom
+ * notification (delivered now, or at that account's next login); the master greets the apprentice
+ * with it. Each later mission follows what the pair did, as the server sends it: after the greeting
+ * the master's mission two (344, a gift); after the master's mentoring gift the apprentice's thanks
+ * (345) and the master's mission three (346, invite into his room); after the apprentice's stay in
+ * that room is reported, the apprentice's gift back (347) and the master's mission four (348); on
+ * the master's invitation the apprentice's answer card (349), which builds the relation or refuses
+ * it. MISSIONS holds the operator's texts of each notice, MISSION_GIFT the gift missions two and
+ * three ask for. The missions of that pair stay open until a relation between them is removed (else
+ * 90019, mission expired). A mentoring gift is paid from the sender's gold like any gift (2103
+ * without it). An apprentice who already has a master is refused (90020).
  */
 package apistub;
 
@@ -19,6 +25,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,14 +33,23 @@ import java.util.Map;
 final class Mentoring {
 
     static final int ALREADY_RELATED = 2101;
+    static final int ALREADY_HAS_MASTER = 90020;
     static final int NO_APPRENTICE = 2102;
     static final int LESS_THAN_FIVE_MINUTES = 90014;
     static final int MISSION_EXPIRED = 90019;
     private static final long PICK_INTERVAL_MS = 5 * 60 * 1000L;
-    /** the first mission: second (341 the master's, 342 the apprentice's), title, tips, steps, the greeting */
-    private static final Object[][] MISSION_ONE = {
-            {341, "和徒弟打个招呼", "徒弟刚来，主动问个好吧", new String[]{"点击打招呼，向徒弟问好"}, "你好，我是你的师父，有问题随时找我"},
-            {342, "认识一下你的师父", "师父会带你熟悉这里", new String[]{"等师父打招呼，也可以先和师父聊聊"}, "师父好"},
+    /** the gift of missions two and three (Gifts' 玫瑰) */
+    private static final int MISSION_GIFT = 1001;
+    /** each mission notice: second (the master's 341/344/346/348, the apprentice's the others), step, title, tips, steps, the message the card sends */
+    private static final Object[][] MISSIONS = {
+            {341, 1, "和徒弟打个招呼", "徒弟刚来，主动问个好吧", new String[]{"点击打招呼，向徒弟问好"}, "你好，我是你的师父，有问题随时找我"},
+            {342, 1, "认识一下你的师父", "师父会带你熟悉这里", new String[]{"等师父打招呼，也可以先和师父聊聊"}, "师父好"},
+            {344, 2, "送徒弟一份见面礼", "送出见面礼，徒弟会更亲近你", new String[]{"赠送玫瑰给徒弟"}, "送你一朵玫瑰，欢迎你来"},
+            {345, 2, "师父的见面礼", "谢谢师父吧", new String[]{"师父送了你一朵玫瑰"}, "谢谢师父的玫瑰"},
+            {346, 3, "邀请徒弟进房", "带徒弟来你的房间玩", new String[]{"邀请徒弟进入你的房间", "徒弟在房间待满三分钟"}, "来我房间玩吧"},
+            {347, 3, "回赠师父", "送师父一份礼物表示感谢", new String[]{"回赠玫瑰给师父"}, "谢谢师父"},
+            {348, 4, "邀请徒弟拜师", "徒弟同意后就结为师徒", new String[]{"向徒弟发送拜师邀请"}, "做我的徒弟吧"},
+            {349, 4, "师父邀请你拜师", "同意后就结为师徒", new String[]{"师父邀请你拜师，同意后结为师徒"}, "师父好"},
     };
 
     private static final Gson GSON = new Gson();
@@ -44,6 +60,8 @@ final class Mentoring {
     final List<long[]> relations = new ArrayList<>();
     /** {masterUid, apprenticeUid, time} of each pick, oldest first */
     private final List<long[]> picks = new ArrayList<>();
+    /** "masterUid:apprenticeUid" → the mission the pair was last sent */
+    private final Map<String, Integer> steps = new HashMap<>();
 
     Mentoring(Accounts accounts, Gifts gifts) {
         this.accounts = accounts;
@@ -84,7 +102,9 @@ final class Mentoring {
                 throw new Failure(NO_APPRENTICE, "暂时没有可以收的徒弟");
             }
             picks.add(new long[]{uid, chosen, System.currentTimeMillis()});
-            missionOne(uid, chosen);
+            steps.put(uid + ":" + chosen, 1);
+            notice(341, uid, chosen);
+            notice(342, uid, chosen);
             return chosen;
         });
         // the master's greeting (mission one) while the pair's missions are open
@@ -94,6 +114,27 @@ final class Mentoring {
             if (!picked(master, apprentice) && !related(master, apprentice)) {
                 throw new Failure(MISSION_EXPIRED, "任务已过期");
             }
+            advance(master, apprentice, 1, 344);
+            return null;
+        });
+        // the apprentice stayed three minutes in the master's room (mission three)
+        server.on("master/apprentice/report", r -> {
+            long master = r.longParam("masterUid");
+            long apprentice = r.longParam("apprenticeUid");
+            if (!picked(master, apprentice) && !related(master, apprentice)) {
+                throw new Failure(MISSION_EXPIRED, "任务已过期");
+            }
+            advance(master, apprentice, 3, 347, 348);
+            return null;
+        });
+        // the master invites the apprentice to become his (mission four)
+        server.on("master/apprentice/invite", r -> {
+            long master = r.longParam("masterUid");
+            long apprentice = r.longParam("apprenticeUid");
+            if (!picked(master, apprentice) && !related(master, apprentice)) {
+                throw new Failure(MISSION_EXPIRED, "任务已过期");
+            }
+            advance(master, apprentice, 4, 349);
             return null;
         });
         // the master may invite the apprentice into a room while their missions are open
@@ -142,19 +183,26 @@ final class Mentoring {
             sent.put("giftNum", giftNum);
             sent.put("gift", gift);
             sent.put("currentTime", System.currentTimeMillis());
+            advance(uid, r.longParam("targetUid"), 2, 345, 346);
             return sent;
         });
+        // the apprentice's answer to the invitation: type 1 builds the relation, 2 refuses it
         server.on("master/apprentice/build", r -> {
             long master = r.longParam("masterUid");
             long apprentice = r.longParam("apprenticeUid");
             accounts.user(master);
             accounts.user(apprentice);
             for (long[] relation : relations) {
-                if (relation[1] == apprentice || (relation[0] == apprentice && relation[1] == master) || master == apprentice) {
+                if (relation[1] == apprentice) {
+                    throw new Failure(ALREADY_HAS_MASTER, "你已经有师父了");
+                }
+                if ((relation[0] == apprentice && relation[1] == master) || master == apprentice) {
                     throw new Failure(ALREADY_RELATED, "已有师徒关系");
                 }
             }
-            relations.add(new long[]{master, apprentice});
+            if (r.longParam("type") != 2) {
+                relations.add(new long[]{master, apprentice});
+            }
             return null;
         });
         server.on("master/apprentice/relation/remove", r -> {
@@ -162,6 +210,7 @@ final class Mentoring {
             long apprentice = r.longParam("apprenticeUid");
             relations.removeIf(relation -> relation[0] == master && relation[1] == apprentice);
             picks.removeIf(pick -> pick[0] == master && pick[1] == apprentice);
+            steps.remove(master + ":" + apprentice);
             return null;
         });
         // the user's master and apprentices (type 1 master, 2 apprentice), paged from 1
@@ -209,30 +258,50 @@ final class Mentoring {
         server.on("master/apprentice/notice", r -> new ArrayList<>());
     }
 
-    /** mission one to the master (about the apprentice) and to the apprentice (about the master) */
-    private void missionOne(long master, long apprentice) throws Failure {
-        for (Object[] mission : MISSION_ONE) {
-            boolean toMaster = (Integer) mission[0] == 341;
-            Map<String, Object> about = brief(toMaster ? apprentice : master);
+    /** the pair's next missions, when the pair has just done mission step */
+    private void advance(long master, long apprentice, int step, int... seconds) throws Failure {
+        if (steps.getOrDefault(master + ":" + apprentice, -1) != step) {
+            return;
+        }
+        steps.put(master + ":" + apprentice, step + 1);
+        for (int second : seconds) {
+            notice(second, master, apprentice);
+        }
+    }
+
+    /** a mission notice to the master (about the apprentice) or to the apprentice (about the master) */
+    private void notice(int second, long master, long apprentice) throws Failure {
+        for (Object[] mission : MISSIONS) {
+            if ((Integer) mission[0] != second) {
+                continue;
+            }
+            boolean toMaster = second == 341 || second == 344 || second == 346 || second == 348;
             Map<String, Object> vo = new LinkedHashMap<>();
-            vo.put("step", 1);
-            vo.put("title", mission[1]);
-            vo.put("tips", mission[2]);
-            vo.put("content", mission[3]);
-            vo.put("message", mission[4]);
+            vo.put("step", mission[1]);
+            vo.put("title", mission[2]);
+            vo.put("tips", mission[3]);
+            vo.put("content", mission[4]);
+            vo.put("message", mission[5]);
             vo.put("masterUid", master);
             vo.put("apprenticeUid", apprentice);
-            vo.put("data", about);
+            if (second == 341 || second == 342) {
+                vo.put("data", brief(toMaster ? apprentice : master));
+            } else if (second == 344 || second == 345 || second == 347) {
+                Map<String, Object> gift = new LinkedHashMap<>();
+                gift.put("giftId", MISSION_GIFT);
+                gift.put("giftName", gifts.gifts.get(MISSION_GIFT).get("giftName"));
+                gift.put("picUrl", gifts.gifts.get(MISSION_GIFT).get("giftUrl"));
+                vo.put("data", gift);
+            }
             Map<String, Object> content = new LinkedHashMap<>();
             content.put("first", 34);
-            content.put("second", mission[0]);
+            content.put("second", second);
             content.put("data", vo);
-            long to = toMaster ? master : apprentice;
             CustomNotification notification = new CustomNotification();
             notification.setSessionId(String.valueOf(toMaster ? apprentice : master));
             notification.setSessionType(SessionTypeEnum.P2P);
             notification.setContent(GSON.toJson(content));
-            Im.notify(to, notification);
+            Im.notify(toMaster ? master : apprentice, notification);
         }
     }
 

@@ -6,10 +6,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dratavan.erban.MainActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.R;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
 import com.dratavan.erban.ui.im.fragment.MessageFragment2;
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.mentoring_relationship.bean.MentoringUserInfo;
+import com.dratavan.xchat_android_core.mentoring_relationship.model.MentoringRelationshipModel;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.netease.nimlib.sdk.NIMClient;
@@ -22,8 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -68,15 +75,50 @@ public class MentoringRelationshipActivityTest {
         return AuthModel.get().getCurrentUid();
     }
 
+    /** the newest row of the chat with a text view of that id saying that */
+    private static View row(RecyclerView list, int id, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        for (int i = list.getChildCount() - 1; i >= 0; i--) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** taps the button of the newest mission card with that title and waits for the button to say so */
+    private static void tap(RecyclerView list, String title, String done) throws InterruptedException {
+        AtomicReference<View> card = new AtomicReference<>();
+        waitFor(() -> card.updateAndGet(c -> row(list, R.id.tv_title, title)) != null);
+        assertNotNull("no card " + title, card.get());
+        TextView button = card.get().findViewById(R.id.btn_action);
+        button.performClick();
+        waitFor(() -> done.contentEquals(button.getText()));
+        assertEquals(done, button.getText().toString());
+    }
+
+    private static RecyclerView chat(String account, List<ActivityController<?>> screens) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NimP2PMessageActivity.class).putExtra("account", account);
+        ActivityController<NimP2PMessageActivity> controller = Robolectric.buildActivity(NimP2PMessageActivity.class, intent).setup();
+        screens.add(controller);
+        MessageFragment2 fragment = (MessageFragment2) controller.get().getSupportFragmentManager().findFragmentById(R.id.message_fragment_container);
+        return fragment.getMessageListPanel().getMessageListView();
+    }
+
     @Test
-    public void aPickedApprenticesFirstMissionCardSendsTheGreeting() throws InterruptedException {
+    public void aPickedApprenticeGoesThroughEveryMissionToTheRelation() throws InterruptedException {
         long apprentice = login("13800001421", "小徒弟");
         long master = login("13800001422", "大师父");
         NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(master), "token"));
+        List<ActivityController<?>> screens = new ArrayList<>();
         // the home screen sets up the chat cards
-        Robolectric.buildActivity(MainActivity.class).setup();
+        screens.add(Robolectric.buildActivity(MainActivity.class).setup());
 
-        MentoringRelationshipActivity page = Robolectric.buildActivity(MentoringRelationshipActivity.class).setup().get();
+        ActivityController<MentoringRelationshipActivity> pageController = Robolectric.buildActivity(MentoringRelationshipActivity.class).setup();
+        screens.add(pageController);
+        MentoringRelationshipActivity page = pageController.get();
         View pick = page.findViewById(R.id.tv_pick_up_apprentice);
         waitFor(pick::isEnabled);
         while (shadowOf(page).getNextStartedActivity() != null) {
@@ -89,8 +131,9 @@ public class MentoringRelationshipActivityTest {
         assertEquals(String.valueOf(apprentice), chatIntent.get().getStringExtra("account"));
 
         // the chat holds the first mission the server handed the master
-        NimP2PMessageActivity chat = Robolectric.buildActivity(NimP2PMessageActivity.class, chatIntent.get()).setup().get();
-        MessageFragment2 fragment = (MessageFragment2) chat.getSupportFragmentManager().findFragmentById(R.id.message_fragment_container);
+        ActivityController<NimP2PMessageActivity> chat = Robolectric.buildActivity(NimP2PMessageActivity.class, chatIntent.get()).setup();
+        screens.add(chat);
+        MessageFragment2 fragment = (MessageFragment2) chat.get().getSupportFragmentManager().findFragmentById(R.id.message_fragment_container);
         RecyclerView list = fragment.getMessageListPanel().getMessageListView();
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
@@ -110,5 +153,42 @@ public class MentoringRelationshipActivityTest {
         assertEquals("已打招呼", button.getText().toString());
         List<IMMessage> items = fragment.getMessageListPanel().getItems();
         assertEquals("你好，我是你的师父，有问题随时找我", items.get(items.size() - 1).getContent());
+
+        // mission two: the master's gift
+        ApiStubServer.addGold(master, 100);
+        tap(list, "送徒弟一份见面礼", "已赠送");
+        // mission three: the master invites the apprentice into his open room, where the apprentice stays
+        AtomicReference<Object> done = new AtomicReference<>();
+        AvRoomModel.get().openRoom(3, null, null, null, null).subscribe(done::set, done::set);
+        waitFor(() -> done.get() != null);
+        tap(list, "邀请徒弟进房", "已邀请");
+        done.set(null);
+        // what the room reports when the apprentice's three minutes there are up
+        MentoringRelationshipModel.get().reportMissionThree(master, apprentice).subscribe(done::set, done::set);
+        waitFor(() -> done.get() != null);
+        // mission four: the master's invitation
+        tap(list, "邀请徒弟拜师", "已发送邀请");
+
+        // the apprentice on this device finds the master's missions in the chat with him, and agrees
+        login("13800001421", "小徒弟");
+        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(apprentice), "token"));
+        RecyclerView apprenticeChat = chat(String.valueOf(master), screens);
+        AtomicReference<View> answer = new AtomicReference<>();
+        waitFor(() -> answer.updateAndGet(c -> row(apprenticeChat, R.id.tv_title, "师父邀请你拜师，同意后结为师徒")) != null);
+        assertNotNull(row(apprenticeChat, R.id.tv_title, "师父送了你一朵玫瑰"));
+        assertNotNull(row(apprenticeChat, R.id.tv_title, "回赠师父"));
+        answer.get().findViewById(R.id.tv_agree).performClick();
+        TextView state = answer.get().findViewById(R.id.tv_state);
+        waitFor(() -> "已同意".contentEquals(state.getText()));
+        assertEquals("已同意", state.getText().toString());
+
+        ActivityController<MentoringRelationshipActivity> mine = Robolectric.buildActivity(MentoringRelationshipActivity.class).setup();
+        screens.add(mine);
+        RecyclerView relations = mine.get().findViewById(R.id.rv_mentoring_list);
+        waitFor(() -> relations.getAdapter().getItemCount() > 0);
+        assertEquals("大师父", ((MentoringUserInfo) ((BaseQuickAdapter<?, ?>) relations.getAdapter()).getData().get(0)).getNick());
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
     }
 }
