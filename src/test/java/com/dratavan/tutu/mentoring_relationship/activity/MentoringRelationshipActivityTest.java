@@ -77,12 +77,14 @@ public class MentoringRelationshipActivityTest {
 
     /** the newest row of the chat with a text view of that id saying that */
     private static View row(RecyclerView list, int id, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        for (int i = list.getChildCount() - 1; i >= 0; i--) {
-            View view = list.getChildAt(i).findViewById(id);
+        for (int position = list.getAdapter().getItemCount() - 1; position >= 0; position--) {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            View row = list.getLayoutManager().findViewByPosition(position);
+            View view = row == null ? null : row.findViewById(id);
             if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-                return list.getChildAt(i);
+                return row;
             }
         }
         return null;
