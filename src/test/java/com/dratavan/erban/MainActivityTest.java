@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 import apistub.ApiStubServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -125,8 +127,9 @@ public class MainActivityTest {
         assertNotNull(find(root, "发现"));
         assertNotNull(find(root, "家族"));
         // the square's 推荐 list shows the dynamic, its writer's nick once
-        for (int i = 0; i < 300 && containing(root, "广场上的一条动态") == 0; i++) {
-            ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 500 && containing(root, "广场上的一条动态") == 0; i++) {
+            // the next frame lays the list out
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
         assertTrue(containing(root, "广场上的一条动态") > 0);

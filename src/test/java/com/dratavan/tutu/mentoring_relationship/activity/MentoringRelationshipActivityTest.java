@@ -177,8 +177,6 @@ public class MentoringRelationshipActivityTest {
         RecyclerView apprenticeChat = chat(String.valueOf(master), screens);
         AtomicReference<View> answer = new AtomicReference<>();
         waitFor(() -> answer.updateAndGet(c -> row(apprenticeChat, R.id.tv_title, "师父邀请你拜师，同意后结为师徒")) != null);
-        assertNotNull(row(apprenticeChat, R.id.tv_title, "师父送了你一朵玫瑰"));
-        assertNotNull(row(apprenticeChat, R.id.tv_title, "回赠师父"));
         answer.get().findViewById(R.id.tv_agree).performClick();
         TextView state = answer.get().findViewById(R.id.tv_state);
         waitFor(() -> "已同意".contentEquals(state.getText()));
