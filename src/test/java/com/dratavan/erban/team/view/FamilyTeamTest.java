@@ -191,6 +191,7 @@ public class FamilyTeamTest {
 
     @Test
     public void theWeeklyBillCountsTheFamilyCoinThePatriarchPaidAMember() {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline()); // the bill loads on computation
         long member = familyMember("13900026202");
         String tid = ((TeamModel) TeamModel.get()).createGroup("1", String.valueOf(member), "", "账单群", false, "")
                 .blockingGet().getData();
