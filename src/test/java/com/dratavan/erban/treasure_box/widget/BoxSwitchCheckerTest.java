@@ -2,7 +2,10 @@ package com.dratavan.erban.treasure_box.widget;
 
 import android.app.Application;
 
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.interceptor.ParamsInterceptor;
+import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
@@ -22,11 +25,11 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 /**
  * The treasure box entry asks the server's start-up configuration (client/init) whether the box
- * is switched on; the API stand-in sets no box switch, so the entry is hidden.
+ * is switched on and from which level; the logged-in user's level (user/get) decides.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxSwitchCheckerTest {
@@ -54,7 +57,10 @@ public class BoxSwitchCheckerTest {
     }
 
     @Test
-    public void boxHiddenWhenServerSwitchIsOff() {
-        assertTrue(BoxSwitchChecker.shouldHideBox().blockingGet());
+    public void theBoxShowsToALoggedInUserOfTheOperatorsLevel() {
+        CodeModel.get().sendCode("13800022601", 13).blockingGet();
+        AuthModel.get().smsCodeLogin("13800022601", ApiStubServer.smsCode("13800022601"), "", "").blockingGet();
+        UserModel.get().updateCurrentUserInfo().blockingGet();
+        assertFalse(BoxSwitchChecker.shouldHideBox().blockingGet());
     }
 }

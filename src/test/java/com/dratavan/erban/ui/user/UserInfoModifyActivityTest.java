@@ -133,9 +133,10 @@ public class UserInfoModifyActivityTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content", output.getScheme());
-        try (OutputStream photo = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
-            photo.write(PNG);
-        }
+        // the camera app writes the photo (the stream is left open: Robolectric closes such a stream only with java.io opened)
+        OutputStream photo = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output);
+        photo.write(PNG);
+        photo.flush();
         shadowOf(album).receiveResult(capture.intent, Activity.RESULT_OK, null);
         saved = UserModel.get().updateCurrentUserInfo().blockingGet();
         assertEquals(1, saved.getPrivatePhoto().size());

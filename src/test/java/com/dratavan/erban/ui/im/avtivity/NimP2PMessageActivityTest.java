@@ -192,9 +192,10 @@ public class NimP2PMessageActivityTest {
         ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content", output.getScheme());
-        try (OutputStream photo = activity.getContentResolver().openOutputStream(output)) {
-            photo.write(png);
-        }
+        // the camera app writes the photo (the stream is left open: Robolectric closes such a stream only with java.io opened)
+        OutputStream photo = activity.getContentResolver().openOutputStream(output);
+        photo.write(png);
+        photo.flush();
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals(before + 2, items.size());
         assertEquals(MsgTypeEnum.image, items.get(before).getMsgType());
