@@ -10,8 +10,6 @@ import com.netease.nim.uikit.common.antispam.AntiSpamEvent;
 import com.netease.nim.uikit.common.util.log.LogUtil;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.StatusCode;
-import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMemberUpdate;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -1127,16 +1125,10 @@ public final class IMNetEaseManager {
 
     /**
      * 好友关系：the friend changes the IM reports reach relationShipProcessor through IMFriendModel's
-     * observer, registered from here on; after each IM login that account's friends are handed over
-     * too, so the list kept is the logged-in account's.
+     * observer, registered from here on.
      */
     private void registerFriendChange() {
         IMFriendModel.get();
-        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(code -> {
-            if (code == StatusCode.LOGINED) {
-                relationShipProcessor.onNext(new RelationShipEvent().setEvent(2).setAccounts(IMFriendModel.get().getMyFriendsAccounts()));
-            }
-        }, true);
     }
 
     /**

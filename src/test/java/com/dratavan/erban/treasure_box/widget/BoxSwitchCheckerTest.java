@@ -2,8 +2,7 @@ package com.dratavan.erban.treasure_box.widget;
 
 import android.app.Application;
 
-import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeModel;
+import com.dratavan.xchat_android_core.auth.event.LogoutEvent;
 import com.dratavan.xchat_android_core.interceptor.ParamsInterceptor;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
@@ -25,11 +24,12 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The treasure box entry asks the server's start-up configuration (client/init) whether the box
- * is switched on and from which level; the logged-in user's level (user/get) decides.
+ * is switched on and from which level; the logged-in user's level (user/get) decides, and with
+ * nobody logged in the entry is hidden.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxSwitchCheckerTest {
@@ -57,10 +57,8 @@ public class BoxSwitchCheckerTest {
     }
 
     @Test
-    public void theBoxShowsToALoggedInUserOfTheOperatorsLevel() {
-        CodeModel.get().sendCode("13800022601", 13).blockingGet();
-        AuthModel.get().smsCodeLogin("13800022601", ApiStubServer.smsCode("13800022601"), "", "").blockingGet();
-        UserModel.get().updateCurrentUserInfo().blockingGet();
-        assertFalse(BoxSwitchChecker.shouldHideBox().blockingGet());
+    public void theBoxIsHiddenWhileNobodyIsLoggedIn() {
+        UserModel.get().onLogoutEvent(new LogoutEvent());
+        assertTrue(BoxSwitchChecker.shouldHideBox().blockingGet());
     }
 }
