@@ -99,7 +99,7 @@ public class NimP2PMessageActivityTest {
     }
 
     /** Opens the chat with 1002 (who wrote first, so the chat is allowed) as the app opens it. */
-    private static NimP2PMessageActivity openChat() throws InterruptedException {
+    private static ActivityController<NimP2PMessageActivity> openChat() throws InterruptedException {
         IMMessage hello = MessageBuilder.createTextMessage("1002", SessionTypeEnum.P2P, "在吗");
         NIMClient.getService(MsgService.class).saveMessageToLocalEx(hello, true, System.currentTimeMillis());
 
@@ -117,15 +117,16 @@ public class NimP2PMessageActivityTest {
             }
         }
         assertNotNull("chat not opened", intent);
-        NimP2PMessageActivity activity = Robolectric.buildActivity(NimP2PMessageActivity.class, intent).setup().get();
+        ActivityController<NimP2PMessageActivity> chat = Robolectric.buildActivity(NimP2PMessageActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
-        return activity;
+        return chat;
     }
 
     @Test
     public void textTypedInAP2PChatIsSentAndShowsInTheList() throws InterruptedException {
         login("13800000777");
-        NimP2PMessageActivity activity = openChat();
+        ActivityController<NimP2PMessageActivity> chat = openChat();
+        NimP2PMessageActivity activity = chat.get();
         MessageFragment2 fragment = (MessageFragment2) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.message_fragment_container);
         fragment.getInputPanel().getMessageEditText().setText("你好呀");
@@ -137,6 +138,7 @@ public class NimP2PMessageActivityTest {
         assertEquals("你好呀", sent.getContent());
         assertEquals("1002", sent.getSessionId());
         assertEquals("在吗", items.get(items.size() - 2).getContent());
+        chat.pause().stop().destroy();
     }
 
     /** Taps the entry of the input panel's actions row that shows this word (opening the row first). */
@@ -147,6 +149,19 @@ public class NimP2PMessageActivityTest {
         }
         ((View) entry.getParent()).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The last screen started for a result with this action (a chat screen an earlier test left open answers the
+     * entry's event too, and asks for its permissions).
+     */
+    private static ShadowActivity.IntentForResult startedForResult(Activity activity, String action) {
+        ShadowActivity.IntentForResult found = null;
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            found = action.equals(next.intent.getAction()) ? next : found;
+        }
+        assertNotNull(action + " not started", found);
+        return found;
     }
 
     private static TextView findText(View view, String text) {
@@ -170,7 +185,8 @@ public class NimP2PMessageActivityTest {
         while (shadowOf(main.get()).getNextStartedActivity() != null) {
             // screens the main screen opened by itself
         }
-        NimP2PMessageActivity activity = openChat();
+        ActivityController<NimP2PMessageActivity> chat = openChat();
+        NimP2PMessageActivity activity = chat.get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MessageFragment2 fragment = (MessageFragment2) activity.getSupportFragmentManager()
@@ -181,15 +197,14 @@ public class NimP2PMessageActivityTest {
                 "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAFklEQVR4nGP8z8DAwMDAxMDAwMDAAAANHQEDasKb6QAAAABJRU5ErkJggg==");
 
         tapEntry(fragment.getView(), "相册");
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        ShadowActivity.IntentForResult pick = startedForResult(activity, Intent.ACTION_PICK);
         File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "beach.png");
         Files.write(picture.toPath(), png);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertEquals(before + 1, items.size());
 
         tapEntry(fragment.getView(), "拍摄");
-        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult capture = startedForResult(activity, MediaStore.ACTION_IMAGE_CAPTURE);
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content", output.getScheme());
         // the camera app writes the photo (the stream is left open: Robolectric closes such a stream only with java.io opened)
@@ -201,6 +216,7 @@ public class NimP2PMessageActivityTest {
         assertEquals(MsgTypeEnum.image, items.get(before).getMsgType());
         assertEquals(MsgTypeEnum.image, items.get(before + 1).getMsgType());
         assertEquals("1002", items.get(before + 1).getSessionId());
+        chat.pause().stop().destroy();
         main.pause().stop().destroy();
     }
 }
