@@ -12,15 +12,11 @@ import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.activity.CreatePKActivity;
 import com.dratavan.erban.avroom.widget.GiftV2View;
-import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeType;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
 import com.dratavan.xchat_android_core.room.pk.model.PkModel;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -30,15 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import apistub.ApiStubServer;
 import chatroomstub.ChatRoomServer;
@@ -49,6 +39,11 @@ import io.reactivex.schedulers.Schedulers;
 import wjhd.baseservice.proto.chatroom.ChatroomOuterClass;
 import wjhd.baseservice.proto.chatroom_micro.ChatroomMicroOuterClass;
 
+import static com.dratavan.erban.avroom.OtherPhone.post;
+import static com.dratavan.erban.avroom.RoomLogins.idle;
+import static com.dratavan.erban.avroom.RoomLogins.switchTo;
+import static com.dratavan.erban.avroom.RoomLogins.waitFor;
+import static com.dratavan.erban.avroom.ScreenViews.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -90,8 +85,8 @@ public class RoomGiftAndPkTest {
     @Test
     public void aGiftAnotherMemberSendsIsShownInTheRoom() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        Peer sender = Peer.signUp("13800001301");
-        long me = signUp("13800001302");
+        OtherPhone sender = OtherPhone.signUp("13800001301", PASSWORD);
+        long me = switchTo("13800001302", PASSWORD);
         openRoom("看礼物的房间");
         AVRoomActivity room = enter(me);
         seat(sender.uid, AvRoomDataManager.get().mCurrentRoomInfo.getRoomId(), 0);
@@ -107,7 +102,7 @@ public class RoomGiftAndPkTest {
 
         assertTrue(answer, answer.contains("\"code\":200"));
         assertTrue(events.contains(34));
-        layout(room.getWindow().getDecorView());
+        layOut(room.getWindow().getDecorView());
         assertTrue(texts(room.findViewById(R.id.message_view)).toString().contains("打赏"));
         // the gift animation's view comes from the room's stub
         assertEquals(1, findAll(room.getWindow().getDecorView(), GiftV2View.class).size());
@@ -116,8 +111,8 @@ public class RoomGiftAndPkTest {
     @Test
     public void aBoxPrizeAnotherMemberDrawsIsShownInTheRoom() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        Peer drawer = Peer.signUp("13800024001");
-        long me = signUp("13800024002");
+        OtherPhone drawer = OtherPhone.signUp("13800024001", PASSWORD);
+        long me = switchTo("13800024002", PASSWORD);
         openRoom("看砸蛋的房间");
         AVRoomActivity room = enter(me);
         seat(drawer.uid, AvRoomDataManager.get().mCurrentRoomInfo.getRoomId(), 0);
@@ -127,7 +122,7 @@ public class RoomGiftAndPkTest {
         post("box/buykey", "keyNum=1&ticket=" + drawer.ticket);
         String answer = post("box/draw", "keyNum=1&sendMessage=true&roomUid=" + me + "&ticket=" + drawer.ticket);
         waitFor(() -> {
-            layout(room.getWindow().getDecorView());
+            layOut(room.getWindow().getDecorView());
             return texts(room.findViewById(R.id.message_view)).toString().contains("召唤获得了");
         });
 
@@ -138,9 +133,9 @@ public class RoomGiftAndPkTest {
     @Test
     public void theOwnerStartsAPkBetweenTwoMembersOnTheSeats() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        long red = Peer.signUp("13800001303").uid;
-        long blue = Peer.signUp("13800001304").uid;
-        long owner = signUp("13800001305");
+        long red = OtherPhone.signUp("13800001303", PASSWORD).uid;
+        long blue = OtherPhone.signUp("13800001304", PASSWORD).uid;
+        long owner = switchTo("13800001305", PASSWORD);
         openRoom("PK的房间");
         AVRoomActivity room = enter(owner);
         long roomId = AvRoomDataManager.get().mCurrentRoomInfo.getRoomId();
@@ -198,7 +193,7 @@ public class RoomGiftAndPkTest {
     private void pickSeat(int row) throws InterruptedException {
         Dialog picker = latestDialog();
         RecyclerView seats = picker.findViewById(R.id.rv_list);
-        layout(picker.getWindow().getDecorView());
+        layOut(picker.getWindow().getDecorView());
         seats.getChildAt(row).performClick();
         tap(picker, R.id.tv_ok);
     }
@@ -236,83 +231,10 @@ public class RoomGiftAndPkTest {
         return room;
     }
 
-    /** The app's user: whoever the app had logged in logs out first (the chat-room link logs in once per user). */
-    private static long signUp(String phone) throws InterruptedException {
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        if (AuthModel.get().getCurrentUid() > 0) {
-            AuthModel.get().logout().blockingGet();
-            waitFor(() -> !AuthModel.get().isWjLoginSuccess());
-        }
-        AuthModel.get().requestSMSCode(phone, CodeType.REGISTER).blockingGet();
-        try {
-            AuthModel.get().register(phone, ApiStubServer.smsCode(phone), null, PASSWORD, null, null).blockingGet();
-        } catch (RuntimeException alreadyRegistered) {
-            // the stand-in keeps accounts for the whole run
-        }
-        AuthModel.get().login(phone, PASSWORD, null, null).blockingGet();
-        RxAndroidPlugins.reset();
-        waitFor(() -> AuthModel.get().isWjLoginSuccess());
-        return AuthModel.get().getCurrentUid();
-    }
-
     private static void openRoom(String title) {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         new RoomBaseModel().openRoom(3, title, null, null, null).blockingGet();
         RxAndroidPlugins.reset();
-    }
-
-    /** Another user, signed up and logged in on their own phone (straight to the API stand-in). */
-    private static final class Peer {
-        long uid;
-        String ticket;
-
-        static Peer signUp(String phone) throws Exception {
-            post("acc/verification/code", "phone=" + phone + "&type=1");
-            post("acc/register", "phone=" + phone + "&smsCode=" + ApiStubServer.smsCode(phone) + "&password=" + PASSWORD);
-            JsonObject token = data(post("oauth/token", "username=" + phone + "&password=" + PASSWORD + "&grant_type=password"));
-            Peer peer = new Peer();
-            peer.uid = token.get("uid").getAsLong();
-            peer.ticket = data(post("oauth/ticket", "access_token=" + token.get("access_token").getAsString() + "&issue_type=multi"))
-                    .getAsJsonArray("tickets").get(0).getAsJsonObject().get("ticket").getAsString();
-            return peer;
-        }
-
-        private static JsonObject data(String answer) {
-            return new JsonParser().parse(answer).getAsJsonObject().getAsJsonObject("data");
-        }
-    }
-
-    /** Another user's phone calling the API stand-in with its own ticket. */
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiStubServer.url() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        // the IM stand-ins answer on their own threads; the app's handlers post with delays
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
     }
 
     private static List<String> texts(View view) {

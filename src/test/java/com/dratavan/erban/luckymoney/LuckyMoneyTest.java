@@ -10,8 +10,6 @@ import com.dratavan.erban.R;
 import com.dratavan.erban.luckymoney.dialog.LuckyMoneyOpenDialog;
 import com.dratavan.erban.luckymoney.view.LuckyMoneyCreationActivity;
 import com.dratavan.erban.luckymoney.view.LuckyMoneyDetailActivity;
-import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeType;
 import com.dratavan.xchat_android_core.im.custom.bean.LuckyMoneyAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.LuckyMoneyTipsAttachment;
 import com.dratavan.xchat_android_core.pay.PayModel;
@@ -32,17 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import apistub.ApiStubServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import static com.dratavan.erban.avroom.RoomLogins.logIn;
+import static com.dratavan.erban.avroom.RoomLogins.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -76,7 +74,7 @@ public class LuckyMoneyTest {
     @Test
     public void luckyMoneySentInTheGroupIsOpened() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        long me = signUp("13800001311");
+        long me = logIn("13800001311", "secret123");
         UserInfo profile = new UserInfo();
         profile.setUid(me);
         profile.setNick("幸运甲");
@@ -153,28 +151,5 @@ public class LuckyMoneyTest {
         } finally {
             RxAndroidPlugins.reset();
         }
-    }
-
-    private static long signUp(String phone) throws InterruptedException {
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        AuthModel.get().requestSMSCode(phone, CodeType.REGISTER).blockingGet();
-        try {
-            AuthModel.get().register(phone, ApiStubServer.smsCode(phone), null, "secret123", null, null).blockingGet();
-        } catch (RuntimeException alreadyRegistered) {
-            // the stand-in keeps accounts for the whole run
-        }
-        AuthModel.get().login(phone, "secret123", null, null).blockingGet();
-        RxAndroidPlugins.reset();
-        waitFor(() -> AuthModel.get().isWjLoginSuccess());
-        return AuthModel.get().getCurrentUid();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        // the IM stand-ins answer on their own threads; the app's handlers post with delays
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -3,13 +3,10 @@ package com.dratavan.erban.monsterhunting;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
-import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeType;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
@@ -22,11 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import apistub.ApiStubServer;
 import apistub.Monsters;
@@ -34,6 +29,9 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import static com.dratavan.erban.avroom.RoomLogins.switchTo;
+import static com.dratavan.erban.avroom.RoomLogins.waitFor;
+import static com.dratavan.erban.avroom.ScreenViews.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -69,7 +67,7 @@ public class MonsterHuntingTest {
     @Test
     public void theRoomsMonsterIsHitWithAMagic() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        long owner = signUp("13800001341");
+        long owner = switchTo("13800001341", PASSWORD);
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         new RoomBaseModel().openRoom(3, "怪兽来了", null, null, null).blockingGet();
         RxAndroidPlugins.reset();
@@ -91,7 +89,7 @@ public class MonsterHuntingTest {
         MonsterHuntingActivity h = screen.get();
         RecyclerView magics = h.findViewById(R.id.recycler_view_magic);
         waitFor(() -> magics.getAdapter() != null && magics.getAdapter().getItemCount() > 0, 250);
-        layout(h.getWindow().getDecorView());
+        layOut(h.getWindow().getDecorView());
         TextView blood = h.findViewById(R.id.tv_monster_hp);
         int before = Integer.parseInt(blood.getText().toString());
 
@@ -114,38 +112,5 @@ public class MonsterHuntingTest {
             }
         }
         return null;
-    }
-
-    private static long signUp(String phone) throws InterruptedException {
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        if (AuthModel.get().getCurrentUid() > 0) {
-            AuthModel.get().logout().blockingGet();
-            waitFor(() -> !AuthModel.get().isWjLoginSuccess(), 250);
-        }
-        AuthModel.get().requestSMSCode(phone, CodeType.REGISTER).blockingGet();
-        try {
-            AuthModel.get().register(phone, ApiStubServer.smsCode(phone), null, PASSWORD, null, null).blockingGet();
-        } catch (RuntimeException alreadyRegistered) {
-            // the stand-in keeps accounts for the whole run
-        }
-        AuthModel.get().login(phone, PASSWORD, null, null).blockingGet();
-        RxAndroidPlugins.reset();
-        waitFor(() -> AuthModel.get().isWjLoginSuccess(), 250);
-        return AuthModel.get().getCurrentUid();
-    }
-
-    private static void waitFor(BooleanSupplier condition, int rounds) throws InterruptedException {
-        // the IM stand-ins answer on their own threads; the app's handlers post with delays
-        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
     }
 }

@@ -3,7 +3,6 @@ package com.dratavan.xchat_android_core.public_chat_hall;
 import android.app.Application;
 
 import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeType;
 import com.dratavan.xchat_android_core.interceptor.ParamsInterceptor;
 import com.dratavan.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 import com.dratavan.xchat_android_core.public_chat_hall.model.PublicChatHallModel;
@@ -25,6 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -57,16 +57,9 @@ public class PublicChatHallMessageTest {
         Map<String, String> params = new HashMap<>();
         params.put("os", "android");
         RxNet.init(app).setBaseUrl(ApiStubServer.url()).addInterceptor(new ParamsInterceptor(params)).build();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        AuthModel.get().requestSMSCode(PHONE, CodeType.REGISTER).blockingGet();
-        try {
-            AuthModel.get().register(PHONE, ApiStubServer.smsCode(PHONE), null, PASSWORD, null, null).blockingGet();
-        } catch (RuntimeException alreadyRegistered) {
-            // the stand-in keeps accounts for the whole run
-        }
-        AuthModel.get().login(PHONE, PASSWORD, null, null).blockingGet();
+        Logins.passwordLogin(PHONE, PASSWORD);
         PublicChatHallDataManager.get().setPublicChatHallId(HALL_ID);
     }
 

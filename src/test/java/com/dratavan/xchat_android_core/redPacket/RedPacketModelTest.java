@@ -2,7 +2,6 @@ package com.dratavan.xchat_android_core.redPacket;
 
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
-import com.dratavan.xchat_android_core.code.CodeType;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.manager.RoomEvent;
@@ -29,10 +28,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,8 +52,7 @@ public class RedPacketModelTest {
 
     @Before
     public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
     }
 
     @After
@@ -125,13 +123,7 @@ public class RedPacketModelTest {
             AuthModel.get().logout().blockingGet();
             waitFor(() -> !AuthModel.get().isWjLoginSuccess());
         }
-        AuthModel.get().requestSMSCode(phone, CodeType.REGISTER).blockingGet();
-        try {
-            AuthModel.get().register(phone, ApiStubServer.smsCode(phone), null, PASSWORD, null, null).blockingGet();
-        } catch (RuntimeException alreadyRegistered) {
-            // the stand-in keeps accounts for the whole run
-        }
-        AuthModel.get().login(phone, PASSWORD, null, null).blockingGet();
+        Logins.passwordLogin(phone, PASSWORD);
         // the chat-room link logs in after the account does
         waitFor(() -> AuthModel.get().isWjLoginSuccess());
         return AuthModel.get().getCurrentUid();

@@ -21,7 +21,6 @@ import com.dratavan.erban.home.fragment.MainFragment;
 import com.dratavan.erban.ui.gift.callback.OnGiftDialogBtnClickListenerWrapper;
 import com.dratavan.erban.ui.widget.GiftDialog;
 import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeType;
 import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
@@ -46,9 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import apistub.ApiStubServer;
 import chatroomstub.ChatRoomServer;
@@ -61,6 +58,13 @@ import wjhd.baseservice.proto.chatroom_micro.ChatroomMicroOuterClass;
 import wjhd.baseservice.proto.chatroom_notification.ChatroomNotification;
 import wjhd.baseservice.proto.message.MessageOuterClass;
 
+import static com.dratavan.erban.avroom.RoomLogins.inTurn;
+import static com.dratavan.erban.avroom.RoomLogins.logIn;
+import static com.dratavan.erban.avroom.RoomLogins.waitFor;
+import static com.dratavan.erban.avroom.ScreenViews.findText;
+import static com.dratavan.erban.avroom.ScreenViews.firstRecyclerView;
+import static com.dratavan.erban.avroom.ScreenViews.layOut;
+import static com.dratavan.erban.avroom.ScreenViews.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -114,7 +118,7 @@ public class AVRoomActivityTest {
 
     @Test
     public void enteringARoomShowsItsSeats() throws Exception {
-        long owner = signUp("13800000711");
+        long owner = logIn("13800000711", PASSWORD);
         openRoom("测试房间");
 
         RoomScreen room = enter(owner);
@@ -136,8 +140,8 @@ public class AVRoomActivityTest {
 
     @Test
     public void giftFromTheRoomsGiftPanelIsPaidFromTheSendersGold() throws Exception {
-        long receiver = signUp("13800000713");
-        long sender = signUp("13800000712");
+        long receiver = logIn("13800000713", PASSWORD);
+        long sender = logIn("13800000712", PASSWORD);
         openRoom("送礼房间");
         ApiStubServer.addGold(sender, 1000);
         RoomScreen room = enter(sender);
@@ -158,8 +162,8 @@ public class AVRoomActivityTest {
 
     @Test
     public void giftTheSenderCannotPayForIsRefusedAndTheGoldStays() throws Exception {
-        long receiver = signUp("13800000715");
-        long sender = signUp("13800000714");
+        long receiver = logIn("13800000715", PASSWORD);
+        long sender = logIn("13800000714", PASSWORD);
         openRoom("没钱的房间");
         RoomScreen room = enter(sender);
         inTurn(() -> GiftModel.get().refreshGiftList(String.valueOf(sender)).blockingGet());
@@ -185,10 +189,10 @@ public class AVRoomActivityTest {
 
     @Test
     public void theRoomsOnlineListShowsItsMembersByNick() throws Exception {
-        long owner = signUp("13800000716");
+        long owner = logIn("13800000716", PASSWORD);
         openRoom("昵称房间");
         inTurn(() -> AuthModel.get().logout().blockingGet());
-        signUp("13800000717");
+        logIn("13800000717", PASSWORD);
         inTurn(() -> {
             UserInfo info = new UserInfo();
             info.setUid(AuthModel.get().getCurrentUid());
@@ -210,7 +214,7 @@ public class AVRoomActivityTest {
 
     @Test
     public void ownRoomIsOpenedFromTheHomeTab() throws Exception {
-        long me = signUp("13800000721");
+        long me = logIn("13800000721", PASSWORD);
         MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
         waitFor(() -> findText(main.getWindow().getDecorView(), "首页") != null);
         ((View) findText(main.getWindow().getDecorView(), "首页").getParent()).performClick();
@@ -235,8 +239,8 @@ public class AVRoomActivityTest {
 
     @Test
     public void aSeatTheOwnerLocksIsSeenLockedByTheOtherMember() throws Exception {
-        long member = signUp("13800000723");
-        long owner = signUp("13800000722");
+        long member = logIn("13800000723", PASSWORD);
+        long owner = logIn("13800000722", PASSWORD);
         openRoom("锁麦房间");
         RoomScreen room = enter(owner);
         Peer peer = new Peer(member, AvRoomDataManager.get().getRoomId());
@@ -256,8 +260,8 @@ public class AVRoomActivityTest {
 
     @Test
     public void aMemberTheOwnerMakesManagerIsAManagerToTheRoom() throws Exception {
-        long member = signUp("13800000725");
-        long owner = signUp("13800000724");
+        long member = logIn("13800000725", PASSWORD);
+        long owner = logIn("13800000724", PASSWORD);
         openRoom("管理员房间");
         RoomScreen room = enter(owner);
         Peer peer = new Peer(member, AvRoomDataManager.get().getRoomId());
@@ -278,8 +282,8 @@ public class AVRoomActivityTest {
 
     @Test
     public void theRoomsRankOpensFromTheRoomWithTheGiftsSentThere() throws Exception {
-        long member = signUp("13800000727");
-        long owner = signUp("13800000726");
+        long member = logIn("13800000727", PASSWORD);
+        long owner = logIn("13800000726", PASSWORD);
         openRoom("榜单房间");
         ApiStubServer.addGold(owner, 1000);
         RoomScreen room = enter(owner);
@@ -316,8 +320,8 @@ public class AVRoomActivityTest {
 
     @Test
     public void aMemberPickedFromTheInviteListIsHeldOnTheSeat() throws Exception {
-        long member = signUp("13800000731");
-        long owner = signUp("13800000730");
+        long member = logIn("13800000731", PASSWORD);
+        long owner = logIn("13800000730", PASSWORD);
         openRoom("抱麦房间");
         RoomScreen room = enter(owner);
         Peer peer = new Peer(member, AvRoomDataManager.get().getRoomId());
@@ -348,10 +352,10 @@ public class AVRoomActivityTest {
 
     @Test
     public void theMembersOfARoomItsOwnerClosesSeeItClosed() throws Exception {
-        long owner = signUp("13800000732");
+        long owner = logIn("13800000732", PASSWORD);
         openRoom("打烊房间");
         String ownersTicket = AuthModel.get().getTicket();
-        signUp("13800000733");
+        logIn("13800000733", PASSWORD);
         RoomScreen room = enter(owner);
 
         // the owner's own client closes the room (RoomBaseModel's room/close)
@@ -365,10 +369,10 @@ public class AVRoomActivityTest {
 
     @Test
     public void inQueueModeAMemberWaitsInTheQueueForASeat() throws Exception {
-        long owner = signUp("13800023001");
+        long owner = logIn("13800023001", PASSWORD);
         openRoom("排麦房间");
         String ownersTicket = AuthModel.get().getTicket();
-        long member = signUp("13800023002");
+        long member = logIn("13800023002", PASSWORD);
         RoomScreen room = enter(owner);
 
         // the owner's client turns the queue mode on: the free seats are locked
@@ -393,9 +397,9 @@ public class AVRoomActivityTest {
 
     @Test
     public void anotherMembersGameInvitationIsAccepted() throws Exception {
-        long owner = signUp("13800023003");
+        long owner = logIn("13800023003", PASSWORD);
         openRoom("游戏房间");
-        long member = signUp("13800023004");
+        long member = logIn("13800023004", PASSWORD);
         RoomScreen room = enter(owner);
         Peer peer = new Peer(owner, AvRoomDataManager.get().getRoomId());
 
@@ -512,19 +516,6 @@ public class AVRoomActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static String texts(View view) {
         StringBuilder all = new StringBuilder();
         if (view instanceof TextView) {
@@ -597,83 +588,12 @@ public class AVRoomActivityTest {
         return all.toByteArray();
     }
 
-    private static long signUp(String phone) throws InterruptedException {
-        // the login's own steps run in turn on the test's thread; the room screen then gets the real main thread
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        AuthModel.get().requestSMSCode(phone, CodeType.REGISTER).blockingGet();
-        try {
-            AuthModel.get().register(phone, ApiStubServer.smsCode(phone), null, PASSWORD, null, null).blockingGet();
-        } catch (RuntimeException alreadyRegistered) {
-            // the stand-in keeps accounts for the whole run
-        }
-        AuthModel.get().login(phone, PASSWORD, null, null).blockingGet();
-        RxAndroidPlugins.reset();
-        // the chat-room link logs in after the account does
-        waitFor(() -> AuthModel.get().isWjLoginSuccess());
-        return AuthModel.get().getCurrentUid();
-    }
-
     private static void openRoom(String title) throws Exception {
         inTurn(() -> new RoomBaseModel().openRoom(3, title, null, null, null).blockingGet());
-    }
-
-    /** A call whose result comes back on the main thread, waited for on the test's (main) thread. */
-    private static <T> T inTurn(Callable<T> call) throws Exception {
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        try {
-            return call.call();
-        } finally {
-            RxAndroidPlugins.reset();
-        }
-    }
-
-    /** The IM stand-in answers on its own worker thread; its answers reach the main looper. Time passes for the app too. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     private static boolean shows(View view, String text) {
         layOut(view);
         return showsText(view, text);
-    }
-
-    /** Measures and lays the view out on a 1080 x 1920 screen. */
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static RecyclerView firstRecyclerView(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = firstRecyclerView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

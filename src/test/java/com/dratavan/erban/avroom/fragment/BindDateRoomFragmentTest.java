@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeType;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.binddate.BindDateRoomModel;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
@@ -31,17 +30,21 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import chatroomstub.ChatRoomServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import wjhd.baseservice.proto.chatroom.ChatroomOuterClass;
 
+import static com.dratavan.erban.avroom.RoomLogins.inTurn;
+import static com.dratavan.erban.avroom.RoomLogins.waitFor;
+import static com.dratavan.erban.avroom.ScreenViews.firstRecyclerView;
+import static com.dratavan.erban.avroom.ScreenViews.layOut;
+import static com.dratavan.erban.avroom.ScreenViews.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -192,19 +195,6 @@ public class BindDateRoomFragmentTest {
         return holder.itemView;
     }
 
-    private static RecyclerView firstRecyclerView(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = firstRecyclerView(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The dialog shown last that is still showing and holds this view. */
     private static Dialog showing(int id) {
         Dialog found = null;
@@ -218,22 +208,8 @@ public class BindDateRoomFragmentTest {
 
     private static boolean shows(Dialog dialog, String text) {
         View root = dialog.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        layOut(root);
         return showsText(root, text);
-    }
-
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            if (showsText(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** As a room list does: start the room screen for the owner's uid and wait until its CP screen is in. */
@@ -288,34 +264,11 @@ public class BindDateRoomFragmentTest {
             AuthModel.get().logout().blockingGet();
             waitFor(() -> !AuthModel.get().isWjLoginSuccess());
         }
-        AuthModel.get().requestSMSCode(phone, CodeType.REGISTER).blockingGet();
-        try {
-            AuthModel.get().register(phone, ApiStubServer.smsCode(phone), null, PASSWORD, null, null).blockingGet();
-        } catch (RuntimeException alreadyRegistered) {
-            // the stand-in keeps accounts for the whole run
-        }
-        AuthModel.get().login(phone, PASSWORD, null, null).blockingGet();
+        Logins.passwordLogin(phone, PASSWORD);
         // what the main screen does after a login: the user's own info is read into the cache
         UserModel.get().updateCurrentUserInfo().blockingGet();
         RxAndroidPlugins.reset();
         waitFor(() -> AuthModel.get().isWjLoginSuccess());
         return AuthModel.get().getCurrentUid();
-    }
-
-    private static <T> T inTurn(Callable<T> call) throws Exception {
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        try {
-            return call.call();
-        } finally {
-            RxAndroidPlugins.reset();
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -4,7 +4,6 @@ import android.app.Application;
 
 import com.dratavan.erban.avroom.view.RoomCreateView;
 import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeType;
 import com.dratavan.xchat_android_core.interceptor.ParamsInterceptor;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.bean.RoomSettingTabInfo;
@@ -26,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -56,16 +56,9 @@ public class CreateRoomPresenterTest {
         Map<String, String> params = new HashMap<>();
         params.put("os", "android");
         RxNet.init(app).setBaseUrl(ApiStubServer.url()).addInterceptor(new ParamsInterceptor(params)).build();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        AuthModel.get().requestSMSCode(PHONE, CodeType.REGISTER).blockingGet();
-        try {
-            AuthModel.get().register(PHONE, ApiStubServer.smsCode(PHONE), null, PASSWORD, null, null).blockingGet();
-        } catch (RuntimeException alreadyRegistered) {
-            // the stand-in keeps accounts for the whole run
-        }
-        AuthModel.get().login(PHONE, PASSWORD, null, null).blockingGet();
+        Logins.passwordLogin(PHONE, PASSWORD);
     }
 
     @After

@@ -5,14 +5,12 @@ import android.content.Intent;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.OtherPhone;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.redpacket.dialog.RedPacketActivityDialog;
-import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeType;
 import com.dratavan.xchat_android_core.redPacket.bean_in99.RedPacket;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -22,21 +20,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import apistub.ApiStubServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import static com.dratavan.erban.avroom.OtherPhone.data;
+import static com.dratavan.erban.avroom.OtherPhone.post;
+import static com.dratavan.erban.avroom.RoomLogins.idle;
+import static com.dratavan.erban.avroom.RoomLogins.switchTo;
+import static com.dratavan.erban.avroom.RoomLogins.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -71,12 +68,12 @@ public class WholeSiteRedPacketTest {
     @Test
     public void aWholeSitePacketPopsUpOutsideTheRoomAndLeadsToIt() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        String[] peer = peer("13800001321");
-        long sender = Long.parseLong(peer[0]);
-        String senderTicket = peer[1];
+        OtherPhone peer = OtherPhone.signUp("13800001321", PASSWORD);
+        long sender = peer.uid;
+        String senderTicket = peer.ticket;
         long roomId = data(post("room/open", "type=3&title=" + "全服红包房&ticket=" + senderTicket)).get("roomId").getAsLong();
         ApiStubServer.addGold(sender, 20000);
-        signUp("13800001322");
+        switchTo("13800001322", PASSWORD);
         // in no room
         AvRoomModel.get().exitRoom(null);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -112,63 +109,5 @@ public class WholeSiteRedPacketTest {
             }
         }
         return null;
-    }
-
-    /** The app's user, logged in with the chat-room link up. */
-    private static void signUp(String phone) throws InterruptedException {
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        if (AuthModel.get().getCurrentUid() > 0) {
-            AuthModel.get().logout().blockingGet();
-            waitFor(() -> !AuthModel.get().isWjLoginSuccess());
-        }
-        AuthModel.get().requestSMSCode(phone, CodeType.REGISTER).blockingGet();
-        try {
-            AuthModel.get().register(phone, ApiStubServer.smsCode(phone), null, PASSWORD, null, null).blockingGet();
-        } catch (RuntimeException alreadyRegistered) {
-            // the stand-in keeps accounts for the whole run
-        }
-        AuthModel.get().login(phone, PASSWORD, null, null).blockingGet();
-        RxAndroidPlugins.reset();
-        waitFor(() -> AuthModel.get().isWjLoginSuccess());
-    }
-
-    /** Another user, signed up and logged in on their own phone (straight to the API stand-in): uid and ticket. */
-    private static String[] peer(String phone) throws Exception {
-        post("acc/verification/code", "phone=" + phone + "&type=1");
-        post("acc/register", "phone=" + phone + "&smsCode=" + ApiStubServer.smsCode(phone) + "&password=" + PASSWORD);
-        JsonObject token = data(post("oauth/token", "username=" + phone + "&password=" + PASSWORD + "&grant_type=password"));
-        return new String[] {token.get("uid").getAsString(),
-                data(post("oauth/ticket", "access_token=" + token.get("access_token").getAsString() + "&issue_type=multi"))
-                        .getAsJsonArray("tickets").get(0).getAsJsonObject().get("ticket").getAsString()};
-    }
-
-    private static JsonObject data(String answer) {
-        return new JsonParser().parse(answer).getAsJsonObject().getAsJsonObject("data");
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiStubServer.url() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        // the chat-room stand-in pushes on its own thread; the app hands it to the main thread
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
     }
 }

@@ -3,9 +3,6 @@ package com.dratavan.erban.public_chat_hall.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dratavan.erban.R;
 import com.dratavan.erban.other.activity.SplashActivity;
@@ -28,10 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import static com.dratavan.erban.avroom.ScreenViews.layOut;
+import static com.dratavan.erban.avroom.ScreenViews.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -54,9 +54,8 @@ public class PublicChatHallHomeActivityTest {
 
     @Before
     public void logIn() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         AuthModel.get().requestSMSCode(PHONE, CodeType.REGISTER).blockingGet();
         try {
             AuthModel.get().register(PHONE, ApiStubServer.smsCode(PHONE), null, PASSWORD, null, null).blockingGet();
@@ -96,25 +95,9 @@ public class PublicChatHallHomeActivityTest {
         ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomTextMessage(String.valueOf(hallId), "大家好");
         PublicChatHallModel.get().sendChatRoomMessage(message, false).blockingGet();
         ShadowLooper.idleMainLooper();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
 
         assertEquals(before + 1, list.getAdapter().getItemCount());
         assertTrue(showsText(list, "大家好"));
-    }
-
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

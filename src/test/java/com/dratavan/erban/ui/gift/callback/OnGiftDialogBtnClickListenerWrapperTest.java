@@ -3,13 +3,9 @@ package com.dratavan.erban.ui.gift.callback;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dratavan.erban.R;
 import com.dratavan.erban.ui.widget.GiftDialog;
-import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeType;
 import com.dratavan.xchat_android_core.gift.GiftModel;
 
 import org.junit.After;
@@ -20,15 +16,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 import apistub.ApiStubServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import static com.dratavan.erban.avroom.RoomLogins.logIn;
+import static com.dratavan.erban.avroom.RoomLogins.waitFor;
+import static com.dratavan.erban.avroom.ScreenViews.findText;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -53,8 +50,8 @@ public class OnGiftDialogBtnClickListenerWrapperTest {
     @Test
     public void aPrivateGiftWithTooLittleGoldOffersToRecharge() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        long friend = signUp("13800023011");
-        long me = signUp("13800023012");
+        long friend = logIn("13800023011", "secret123");
+        long me = logIn("13800023012", "secret123");
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         GiftModel.get().refreshGiftList(String.valueOf(me)).blockingGet();
         RxAndroidPlugins.reset();
@@ -83,41 +80,5 @@ public class OnGiftDialogBtnClickListenerWrapperTest {
             }
         }
         return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static long signUp(String phone) throws InterruptedException {
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        AuthModel.get().requestSMSCode(phone, CodeType.REGISTER).blockingGet();
-        try {
-            AuthModel.get().register(phone, ApiStubServer.smsCode(phone), null, "secret123", null, null).blockingGet();
-        } catch (RuntimeException alreadyRegistered) {
-            // the stand-in keeps accounts for the whole run
-        }
-        AuthModel.get().login(phone, "secret123", null, null).blockingGet();
-        RxAndroidPlugins.reset();
-        waitFor(() -> AuthModel.get().isWjLoginSuccess());
-        return AuthModel.get().getCurrentUid();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        // the IM stand-ins answer on their own threads; the app's handlers post with delays
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -4,14 +4,11 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.OtherPhone;
 import com.dratavan.erban.ui.widget.GoldPackageKeyboardView;
 import com.dratavan.erban.ui.widget.password.PassWordActivityDialog;
-import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeType;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.user.UserModel;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -22,19 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import apistub.ApiStubServer;
 import apistub.Invites;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import static com.dratavan.erban.avroom.OtherPhone.data;
+import static com.dratavan.erban.avroom.OtherPhone.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +62,7 @@ public class GoldPackageTest {
     @Test
     public void anAgentGivesAGoldPackageWithThePaymentPassword() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        String[] friend = peer("13800001331");
+        OtherPhone friend = OtherPhone.signUp("13800001331", PASSWORD);
         long me = logIn("13800001332");
         Invites.appointAgent(me);
         ApiStubServer.addGold(me, 500);
@@ -78,7 +74,7 @@ public class GoldPackageTest {
         // as the chat's gold package button opens it
         ActivityController<Activity> chat = Robolectric.buildActivity(Activity.class).setup();
         screens.add(chat);
-        GoldPackageCreationActivity.start(chat.get(), friend[0]);
+        GoldPackageCreationActivity.start(chat.get(), String.valueOf(friend.uid));
         ActivityController<GoldPackageCreationActivity> screen = Robolectric.buildActivity(GoldPackageCreationActivity.class,
                 shadowOf(chat.get()).getNextStartedActivity()).setup();
         screens.add(0, screen);
@@ -99,43 +95,13 @@ public class GoldPackageTest {
 
         assertTrue(creation.isFinishing());
         assertEquals(300, PayModel.get().getCurrentWalletInfo().getGoldNum(), 0.001);
-        assertEquals(200, data(post("purse/query", "uid=" + friend[0] + "&ticket=" + friend[1])).get("goldNum").getAsDouble(), 0.001);
+        assertEquals(200, data(post("purse/query", "uid=" + friend.uid + "&ticket=" + friend.ticket)).get("goldNum").getAsDouble(), 0.001);
     }
 
     private static long logIn(String phone) throws InterruptedException {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        AuthModel.get().requestSMSCode(phone, CodeType.REGISTER).blockingGet();
-        try {
-            AuthModel.get().register(phone, ApiStubServer.smsCode(phone), null, PASSWORD, null, null).blockingGet();
-        } catch (RuntimeException alreadyRegistered) {
-            // the stand-in keeps accounts for the whole run
-        }
-        AuthModel.get().login(phone, PASSWORD, null, null).blockingGet();
+        long uid = Logins.passwordLogin(phone, PASSWORD);
         RxAndroidPlugins.reset();
-        return AuthModel.get().getCurrentUid();
-    }
-
-    /** Another user, signed up and logged in on their own phone (straight to the API stand-in): uid and ticket. */
-    private static String[] peer(String phone) throws Exception {
-        post("acc/verification/code", "phone=" + phone + "&type=1");
-        post("acc/register", "phone=" + phone + "&smsCode=" + ApiStubServer.smsCode(phone) + "&password=" + PASSWORD);
-        JsonObject token = data(post("oauth/token", "username=" + phone + "&password=" + PASSWORD + "&grant_type=password"));
-        return new String[] {token.get("uid").getAsString(),
-                data(post("oauth/ticket", "access_token=" + token.get("access_token").getAsString() + "&issue_type=multi"))
-                        .getAsJsonArray("tickets").get(0).getAsJsonObject().get("ticket").getAsString()};
-    }
-
-    private static JsonObject data(String answer) {
-        return new JsonParser().parse(answer).getAsJsonObject().getAsJsonObject("data");
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiStubServer.url() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return uid;
     }
 }
