@@ -5,15 +5,12 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.R;
-import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.community.PublishModel;
 import com.dratavan.xchat_android_core.community.bean.PublishBody;
 import com.dratavan.xchat_android_core.community.bean.WorldDynamicBean;
 import com.dratavan.xchat_android_core.community.dynamic.DynamicDetailModel;
 import com.dratavan.xchat_android_core.community.dynamic.DynamicModel;
 import com.dratavan.xchat_android_core.community.square.SquareModel;
-import com.dratavan.xchat_android_core.user.UserModel;
-import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,10 +21,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import apistub.ApiStubServer;
-import io.reactivex.Single;
+import apistub.Logins;
 
 import static org.junit.Assert.assertEquals;
 
@@ -39,25 +35,9 @@ public class CommunityNoticeActTest {
         ApiStubServer.start();
     }
 
-    private static Object await(Single<?> single) throws InterruptedException {
-        AtomicReference<Object> result = new AtomicReference<>();
-        single.subscribe(result::set, result::set);
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        return result.get();
-    }
-
     private static void login(String phone, String nick) throws InterruptedException {
-        await(AuthModel.get().requestSMSCode(phone, 2));
-        await(AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", ""));
-        UserInfo info = new UserInfo();
-        info.setUid(AuthModel.get().getCurrentUid());
-        info.setNick(nick);
-        info.setGender(1);
-        info.setBirthStr("1998-01-01");
-        await(UserModel.get().requestCompleteUserInfo(info, null, null, null, null, null));
+        Logins.smsLogin(phone);
+        Logins.completeProfile(nick, 1, "1998-01-01");
     }
 
     @SuppressWarnings("unchecked")
@@ -65,8 +45,8 @@ public class CommunityNoticeActTest {
         PublishBody body = new PublishBody();
         body.setType(0);
         body.setContent(content);
-        await(PublishModel.get().publish(body));
-        for (WorldDynamicBean dynamic : (List<WorldDynamicBean>) await(SquareModel.get().getRecommendDynamics(1, 10))) {
+        Logins.await(PublishModel.get().publish(body));
+        for (WorldDynamicBean dynamic : (List<WorldDynamicBean>) Logins.await(SquareModel.get().getRecommendDynamics(1, 10))) {
             if (content.equals(dynamic.getContent())) {
                 return dynamic.getDynamicId();
             }
@@ -80,10 +60,10 @@ public class CommunityNoticeActTest {
         long gone = publish("要删掉的动态");
         long kept = publish("留下来的动态");
         login("13800025022", "阿评");
-        await(DynamicDetailModel.get().publishComment(gone, "删前的评论"));
-        await(DynamicDetailModel.get().publishComment(kept, "还在的评论"));
+        Logins.await(DynamicDetailModel.get().publishComment(gone, "删前的评论"));
+        Logins.await(DynamicDetailModel.get().publishComment(kept, "还在的评论"));
         login("13800025021", "阿写");
-        await(DynamicModel.get().delete(0, gone));
+        Logins.await(DynamicModel.get().delete(0, gone));
 
         ActivityController<CommunityNoticeAct> controller = Robolectric.buildActivity(CommunityNoticeAct.class).setup();
         RecyclerView list = controller.get().findViewById(R.id.recycler_view);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.dratavan.erban.R;
 import com.dratavan.erban.miniworld.adapter.MiniWorldMainAdapter;
-import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.miniworld.bean.MiniWorldCategoryInfo;
 import com.dratavan.xchat_android_core.miniworld.bean.MiniWorldInfo;
 import com.dratavan.xchat_android_core.miniworld.bean.MiniWorldMainItemInfo;
@@ -24,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,16 +45,8 @@ public class MiniWorldMainActivityTest {
 
     @Before
     public void login() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        String phone = "13900000901";
-        AuthModel.get().requestSMSCode(phone, 1).blockingGet();
-        try {
-            AuthModel.get().register(phone, ApiStubServer.smsCode(phone), "", "abc12345", "", "").blockingGet();
-        } catch (RuntimeException alreadyRegistered) {
-            // the stand-in keeps accounts for the whole run
-        }
-        AuthModel.get().login(phone, "abc12345", null, null).blockingGet();
+        Logins.runCallsInPlace();
+        Logins.passwordLogin("13900000901", Logins.PASSWORD);
         // from here results reach the screens through the main looper, as on a device: the square
         // starts its first load before its list exists
         RxAndroidPlugins.reset();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
 import com.dratavan.erban.module_hall.hall.activity.ModuleHallActivity;
-import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.module_hall.hall.HallModel;
 import com.dratavan.xchat_android_core.module_hall.secretcode.SecretCodeModel;
 import com.dratavan.xchat_android_core.user.UserModel;
@@ -28,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -56,21 +56,15 @@ public class SecretCodeJoinTest {
         RxAndroidPlugins.reset();
     }
 
-    private static long loginAs(String phone) {
+    private static long loginAs(String phone) throws InterruptedException {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        AuthModel.get().requestSMSCode(phone, 1).blockingGet();
-        AuthModel.get().register(phone, ApiStubServer.smsCode(phone), "", "abc12345", "", "").blockingGet();
-        AuthModel.get().login(phone, "abc12345", null, null).blockingGet();
-        UserInfo info = new UserInfo(); // a completed profile: the main screen sends no one to complete it
-        info.setUid(AuthModel.get().getCurrentUid());
-        info.setNick("暗号" + phone.substring(9));
-        info.setGender(UserInfo.GENDER_FEMALE);
-        info.setBirthStr("1995-06-07");
-        UserModel.get().requestCompleteUserInfo(info, null, null, null, null, null).blockingGet();
+        long uid = Logins.passwordLogin(phone, Logins.PASSWORD);
+        // a completed profile: the main screen sends no one to complete it
+        Logins.completeProfile("暗号" + phone.substring(9), UserInfo.GENDER_FEMALE, "1995-06-07");
         UserModel.get().updateCurrentUserInfo().blockingGet();
         shadowOf(Looper.getMainLooper()).idle();
         RxAndroidPlugins.reset(); // results reach the screens through the main looper, as in the app
-        return AuthModel.get().getCurrentUid();
+        return uid;
     }
 
     private static void idle() {
@@ -78,7 +72,7 @@ public class SecretCodeJoinTest {
     }
 
     @Test
-    public void theCopiedCodeOffersTheHallAndJoinsIt() {
+    public void theCopiedCodeOffersTheHallAndJoinsIt() throws InterruptedException {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         loginAs("13900001720");
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());

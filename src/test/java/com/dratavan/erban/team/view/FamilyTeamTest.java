@@ -37,6 +37,7 @@ import java.nio.file.Files;
 import java.util.Base64;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -62,8 +63,7 @@ public class FamilyTeamTest {
 
     @Before
     public void trampoline() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
     }
 
     @After
@@ -74,16 +74,10 @@ public class FamilyTeamTest {
 
     /** Logs in (signing up first), in family 1. */
     private static long familyMember(String phone) {
-        AuthModel.get().requestSMSCode(phone, 1).blockingGet();
-        try {
-            AuthModel.get().register(phone, ApiStubServer.smsCode(phone), "", "abc12345", "", "").blockingGet();
-        } catch (RuntimeException alreadyRegistered) {
-            // the stand-in keeps accounts for the whole run
-        }
-        AuthModel.get().login(phone, "abc12345", null, null).blockingGet();
+        long uid = Logins.passwordLogin(phone, Logins.PASSWORD);
         FamilyModel.Instance().applyJoinFamily("1", null).blockingGet();
         FamilyModel.Instance().syncMyFamilyFromServer().blockingGet();
-        return AuthModel.get().getCurrentUid();
+        return uid;
     }
 
     private static void idle() {
@@ -190,13 +184,12 @@ public class FamilyTeamTest {
     }
 
     @Test
-    public void theWeeklyBillCountsTheFamilyCoinThePatriarchPaidAMember() {
+    public void theWeeklyBillCountsTheFamilyCoinThePatriarchPaidAMember() throws InterruptedException {
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline()); // the bill loads on computation
         long member = familyMember("13900026202");
         String tid = ((TeamModel) TeamModel.get()).createGroup("1", String.valueOf(member), "", "账单群", false, "")
                 .blockingGet().getData();
-        AuthModel.get().requestSMSCode("13700000001", 2).blockingGet(); // the patriarch
-        AuthModel.get().smsCodeLogin("13700000001", ApiStubServer.smsCode("13700000001"), "", "").blockingGet();
+        Logins.smsLogin("13700000001"); // the patriarch
         FamilyModel.Instance().syncMyFamilyFromServer().blockingGet();
         FamilyModel.Instance().transferCurrency(String.valueOf(member), 30).blockingGet();
 
@@ -208,7 +201,7 @@ public class FamilyTeamTest {
         assertEquals("30.00", ((TextView) header.findViewById(R.id.tv_team_currency_balance)).getText().toString());
         assertEquals(2, ((RecyclerView) bill.findViewById(R.id.rv_family_currency)).getAdapter().getItemCount()); // the header and the payment
 
-        AuthModel.get().login("13900026202", "abc12345", null, null).blockingGet(); // the member leaves the family
+        AuthModel.get().login("13900026202", Logins.PASSWORD, null, null).blockingGet(); // the member leaves the family
         FamilyModel.Instance().syncMyFamilyFromServer().blockingGet(); // again, as the other tests expect its members
         FamilyModel.Instance().exitFamily().blockingGet();
     }

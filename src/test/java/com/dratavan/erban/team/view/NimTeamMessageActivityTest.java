@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.team.model.TeamModel;
 import com.dratavan.xchat_android_core.user.UserModel;
@@ -26,9 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,8 +50,7 @@ public class NimTeamMessageActivityTest {
 
     @Before
     public void inTurn() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
     }
 
     @After
@@ -61,21 +59,10 @@ public class NimTeamMessageActivityTest {
         RxAndroidPlugins.reset();
     }
 
-    private static long loginAs(String phone) {
-        AuthModel.get().requestSMSCode(phone, 1).blockingGet();
-        try {
-            AuthModel.get().register(phone, ApiStubServer.smsCode(phone), "", "abc12345", "", "").blockingGet();
-        } catch (RuntimeException alreadyRegistered) {
-            // the stand-in keeps accounts for the whole run
-        }
-        AuthModel.get().login(phone, "abc12345", null, null).blockingGet();
-        return AuthModel.get().getCurrentUid();
-    }
-
     @Test
     public void aFamilyGroupMadeInTheAppOpensAsAGroupChat() {
-        long member = loginAs("13900000907");
-        long owner = loginAs("13900000906");
+        long member = Logins.passwordLogin("13900000907", Logins.PASSWORD);
+        long owner = Logins.passwordLogin("13900000906", Logins.PASSWORD);
         String tid = ((TeamModel) TeamModel.get()).createGroup("1", String.valueOf(owner), "", "周末开黑群", false,
                 String.valueOf(member)).blockingGet().getData();
 
@@ -90,8 +77,8 @@ public class NimTeamMessageActivityTest {
 
     @Test
     public void aMemberWhoLogsInLaterSeesTheOwnersMessageOnTheLeftWithTheOwnersName() {
-        long member = loginAs("13900026001");
-        long owner = loginAs("13900026000");
+        long member = Logins.passwordLogin("13900026001", Logins.PASSWORD);
+        long owner = Logins.passwordLogin("13900026000", Logins.PASSWORD);
         UserInfo profile = new UserInfo();
         profile.setUid(owner);
         profile.setNick("晚间群主");
@@ -104,7 +91,7 @@ public class NimTeamMessageActivityTest {
         firstButton(typing.getView()).performClick();
         ownerChat.pause().stop().destroy();
 
-        loginAs("13900026001");
+        Logins.passwordLogin("13900026001", Logins.PASSWORD);
         ActivityController<NimTeamMessageActivity> memberChat = openChat(tid);
         View name = withText(memberChat.get().getWindow().getDecorView(), "晚间群主");
         assertTrue(name != null && name.isShown());
@@ -116,14 +103,14 @@ public class NimTeamMessageActivityTest {
 
     @Test
     public void aMutedMemberCannotTypeInTheGroupChat() {
-        long member = loginAs("13900026011");
-        long owner = loginAs("13900026010");
+        long member = Logins.passwordLogin("13900026011", Logins.PASSWORD);
+        long owner = Logins.passwordLogin("13900026010", Logins.PASSWORD);
         String tid = ((TeamModel) TeamModel.get()).createGroup("1", String.valueOf(owner), "", "禁言群", false,
                 String.valueOf(member)).blockingGet().getData();
         String chatId = TeamModel.get().getTeamInfo(tid).blockingGet().getId();
         TeamModel.get().muteTeamMember(chatId, String.valueOf(member), true).blockingGet();
 
-        loginAs("13900026011");
+        Logins.passwordLogin("13900026011", Logins.PASSWORD);
         ActivityController<NimTeamMessageActivity> chat = openChat(tid);
         assertFalse(fragment(chat.get()).getInputPanel().getMessageEditText().isEnabled());
         chat.pause().stop().destroy();

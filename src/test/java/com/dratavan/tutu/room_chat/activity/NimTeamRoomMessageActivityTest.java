@@ -10,10 +10,7 @@ import android.widget.TextView;
 
 import com.dratavan.erban.R;
 import com.dratavan.erban.team.view.TeamChatFragment;
-import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.team.model.TeamModel;
-import com.dratavan.xchat_android_core.user.UserModel;
-import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -28,10 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import apistub.ApiStubServer;
-import io.reactivex.Single;
+import apistub.Logins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -46,26 +42,10 @@ public class NimTeamRoomMessageActivityTest {
         ApiStubServer.start();
     }
 
-    private static Object await(Single<?> single) throws InterruptedException {
-        AtomicReference<Object> result = new AtomicReference<>();
-        single.subscribe(result::set, result::set);
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        return result.get();
-    }
-
     private static long login(String phone, String nick) throws InterruptedException {
-        await(AuthModel.get().requestSMSCode(phone, 2));
-        await(AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", ""));
-        UserInfo info = new UserInfo();
-        info.setUid(AuthModel.get().getCurrentUid());
-        info.setNick(nick);
-        info.setGender(1);
-        info.setBirthStr("1998-01-01");
-        await(UserModel.get().requestCompleteUserInfo(info, null, null, null, null, null));
-        return AuthModel.get().getCurrentUid();
+        long uid = Logins.smsLogin(phone);
+        Logins.completeProfile(nick, 1, "1998-01-01");
+        return uid;
     }
 
     private static Button sendButton(View view) {
@@ -89,7 +69,7 @@ public class NimTeamRoomMessageActivityTest {
         long mate = login("13800001411", "队友甲");
         long me = login("13800001412", "队长乙");
         NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(me), "token"));
-        String tid = ((ServiceResult<String>) await(((TeamModel) TeamModel.get()).createGroup("1", String.valueOf(me), "", "周末开黑群", false,
+        String tid = ((ServiceResult<String>) Logins.await(((TeamModel) TeamModel.get()).createGroup("1", String.valueOf(me), "", "周末开黑群", false,
                 String.valueOf(mate)))).getData();
 
         Activity room = Robolectric.setupActivity(Activity.class);

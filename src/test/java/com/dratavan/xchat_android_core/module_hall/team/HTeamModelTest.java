@@ -2,8 +2,6 @@ package com.dratavan.xchat_android_core.module_hall.team;
 
 import android.app.Application;
 
-import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeType;
 import com.dratavan.xchat_android_core.interceptor.ParamsInterceptor;
 import com.dratavan.xchat_android_core.module_hall.hall.HallModel;
 import com.dratavan.xchat_android_core.module_hall.hall.bean.HTeamInfo;
@@ -23,6 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -49,16 +48,9 @@ public class HTeamModelTest {
         WJSDK.init(app, "test-app");
         RxNet.init(app).setBaseUrl(ApiStubServer.url())
                 .addInterceptor(new ParamsInterceptor(Collections.singletonMap("os", "android"))).build();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        AuthModel.get().requestSMSCode(PHONE, CodeType.REGISTER).blockingGet();
-        try {
-            AuthModel.get().register(PHONE, ApiStubServer.smsCode(PHONE), null, PASSWORD, null, null).blockingGet();
-        } catch (RuntimeException alreadyRegistered) {
-            // the stand-in keeps accounts for the whole run
-        }
-        AuthModel.get().login(PHONE, PASSWORD, null, null).blockingGet();
+        Logins.passwordLogin(PHONE, PASSWORD);
         HallModel.get().setHallId(HALL_ID);
     }
 

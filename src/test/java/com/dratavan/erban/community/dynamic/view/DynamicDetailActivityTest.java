@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.dratavan.erban.R;
 import com.dratavan.erban.community.dynamic.adapter.CommentAdapter;
-import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.community.bean.DynamicMedia;
 import com.dratavan.xchat_android_core.community.bean.PublishBody;
 import com.dratavan.xchat_android_core.community.bean.WorldDynamicBean;
@@ -22,13 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import apistub.ApiStubServer;
-import io.reactivex.Single;
+import apistub.Logins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,16 +36,6 @@ public class DynamicDetailActivityTest {
     @BeforeClass
     public static void startServer() {
         ApiStubServer.start();
-    }
-
-    private static Object await(Single<?> single) throws InterruptedException {
-        AtomicReference<Object> result = new AtomicReference<>();
-        single.subscribe(result::set, result::set);
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        return result.get();
     }
 
     private static boolean shows(View view, String text) {
@@ -69,14 +56,13 @@ public class DynamicDetailActivityTest {
     @SuppressWarnings("unchecked")
     public void detailPageShowsThePublishedDynamicAndItsComment() throws InterruptedException {
         String phone = "13800000777";
-        await(AuthModel.get().requestSMSCode(phone, 2));
-        await(AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", ""));
+        Logins.smsLogin(phone);
         PublishBody body = new PublishBody();
         body.setType(0);
         body.setContent("周末去爬山");
-        await(PublishModel.get().publish(body));
-        WorldDynamicBean dynamic = ((List<WorldDynamicBean>) await(SquareModel.get().getRecommendDynamics(1, 10))).get(0);
-        await(DynamicDetailModel.get().publishComment(dynamic.getDynamicId(), "带上我"));
+        Logins.await(PublishModel.get().publish(body));
+        WorldDynamicBean dynamic = ((List<WorldDynamicBean>) Logins.await(SquareModel.get().getRecommendDynamics(1, 10))).get(0);
+        Logins.await(DynamicDetailModel.get().publishComment(dynamic.getDynamicId(), "带上我"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
                 .putExtra("extra_dynamic_id", dynamic.getDynamicId())
@@ -84,10 +70,7 @@ public class DynamicDetailActivityTest {
         DynamicDetailActivity activity = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
         // the page is a list: the dynamic in its header, then the comments
         CommentAdapter comments = (CommentAdapter) ((RecyclerView) activity.findViewById(R.id.rv_list_comment)).getAdapter();
-        for (int i = 0; i < 500 && !(shows(comments.getHeaderLayout(), "周末去爬山") && comments.getData().size() == 1); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        Logins.waitFor(() -> shows(comments.getHeaderLayout(), "周末去爬山") && comments.getData().size() == 1);
         assertTrue("the dynamic's text", shows(comments.getHeaderLayout(), "周末去爬山"));
         assertEquals(1, comments.getData().size());
         assertEquals("带上我", comments.getData().get(0).getContent());
@@ -97,8 +80,7 @@ public class DynamicDetailActivityTest {
     @SuppressWarnings("unchecked")
     public void picturesShowInTheGridAndALikeReachesTheServer() throws InterruptedException {
         String phone = "13800000778";
-        await(AuthModel.get().requestSMSCode(phone, 2));
-        await(AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", ""));
+        Logins.smsLogin(phone);
         PublishBody body = new PublishBody();
         body.setType(2);
         body.setContent("两张照片");
@@ -107,18 +89,15 @@ public class DynamicDetailActivityTest {
             media.setResUrl(url);
             body.getResList().add(media);
         }
-        await(PublishModel.get().publish(body));
-        WorldDynamicBean dynamic = ((List<WorldDynamicBean>) await(SquareModel.get().getRecommendDynamics(1, 10))).get(0);
+        Logins.await(PublishModel.get().publish(body));
+        WorldDynamicBean dynamic = ((List<WorldDynamicBean>) Logins.await(SquareModel.get().getRecommendDynamics(1, 10))).get(0);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
                 .putExtra("extra_dynamic_id", dynamic.getDynamicId());
         DynamicDetailActivity activity = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
         View header = ((CommentAdapter) ((RecyclerView) activity.findViewById(R.id.rv_list_comment)).getAdapter()).getHeaderLayout();
         RecyclerView grid = header.findViewById(R.id.rv_image);
-        for (int i = 0; i < 500 && (grid.getAdapter() == null || grid.getAdapter().getItemCount() < 2); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        Logins.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 2);
         assertEquals(2, grid.getAdapter().getItemCount());
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1080);
@@ -126,12 +105,9 @@ public class DynamicDetailActivityTest {
 
         header.findViewById(R.id.iv_like_pic).performClick();
         TextView likeCount = header.findViewById(R.id.tv_like_count);
-        for (int i = 0; i < 500 && !"1".contentEquals(likeCount.getText()); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        Logins.waitFor(() -> "1".contentEquals(likeCount.getText()));
         assertEquals("1", likeCount.getText().toString());
-        WorldDynamicBean again = (WorldDynamicBean) await(DynamicDetailModel.get().getDetail(dynamic.getDynamicId(), 0));
+        WorldDynamicBean again = (WorldDynamicBean) Logins.await(DynamicDetailModel.get().getDetail(dynamic.getDynamicId(), 0));
         assertTrue(again.isLike());
         assertEquals(1, again.getLikeCount());
     }

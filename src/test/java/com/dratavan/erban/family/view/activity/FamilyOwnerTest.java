@@ -11,7 +11,6 @@ import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
-import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 
@@ -26,9 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,8 +46,7 @@ public class FamilyOwnerTest {
 
     @Before
     public void trampoline() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
     }
 
     @After
@@ -57,20 +55,15 @@ public class FamilyOwnerTest {
         RxAndroidPlugins.reset();
     }
 
-    private static void login(String phone, String nick) {
+    private static void login(String phone, String nick) throws InterruptedException {
         SharedPreferenceUtils.remove("codeTimeLimit");
         CodeModel.get().sendCode(phone, 13).blockingGet();
         AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
-        UserInfo info = new UserInfo();
-        info.setUid(AuthModel.get().getCurrentUid());
-        info.setNick(nick);
-        info.setGender(UserInfo.GENDER_MALE);
-        info.setBirthStr("1990-01-01");
-        UserModel.get().requestCompleteUserInfo(info, null, null, null, null, null).blockingGet();
+        Logins.completeProfile(nick, UserInfo.GENDER_MALE, "1990-01-01");
     }
 
     @Test
-    public void thePatriarchRenamesTheFamilyAndGivesCoinToAMember() {
+    public void thePatriarchRenamesTheFamilyAndGivesCoinToAMember() throws InterruptedException {
         login("13816160041", "受赠成员");
         FamilyModel.Instance().applyJoinFamily("1", null).blockingGet();
         login("13700000001", "星光族长");

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
-import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.module_hall.secretcode.SecretCodeModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 
@@ -23,9 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,12 +52,8 @@ public class ModuleHallActivityTest {
 
     @Test
     public void homePageShowsTheJoinedHallAndItsMenus() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        String phone = "13900000951";
-        AuthModel.get().requestSMSCode(phone, 1).blockingGet();
-        AuthModel.get().register(phone, ApiStubServer.smsCode(phone), "", "abc12345", "", "").blockingGet();
-        AuthModel.get().login(phone, "abc12345", null, null).blockingGet();
+        Logins.runCallsInPlace();
+        Logins.passwordLogin("13900000951", Logins.PASSWORD);
 
         assertEquals("加入厅成功", SecretCodeModel.get().joinByCode("8888").blockingGet());
         UserModel.get().updateCurrentUserInfo().blockingGet();

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
-import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.module_hall.hall.HallModel;
 import com.dratavan.xchat_android_core.module_hall.hall.bean.HTeamInfo;
 import com.dratavan.xchat_android_core.module_hall.team.HTeamModel;
@@ -36,9 +35,9 @@ import java.util.Base64;
 import java.util.List;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,22 +62,10 @@ public class HallTeamActivitiesTest {
 
     @Before
     public void login() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        otherUid = loginAs("13900000903");
-        loginAs("13900000902");
+        Logins.runCallsInPlace();
+        otherUid = Logins.passwordLogin("13900000903", Logins.PASSWORD);
+        Logins.passwordLogin("13900000902", Logins.PASSWORD);
         HallModel.get().setHallId(HALL_ID);
-    }
-
-    private static long loginAs(String phone) {
-        AuthModel.get().requestSMSCode(phone, 1).blockingGet();
-        try {
-            AuthModel.get().register(phone, ApiStubServer.smsCode(phone), "", "abc12345", "", "").blockingGet();
-        } catch (RuntimeException alreadyRegistered) {
-            // the stand-in keeps accounts for the whole run
-        }
-        AuthModel.get().login(phone, "abc12345", null, null).blockingGet();
-        return AuthModel.get().getCurrentUid();
     }
 
     @After
@@ -172,7 +159,7 @@ public class HallTeamActivitiesTest {
         idle();
         assertEquals("群成员2人", ((TextView) members.findViewById(R.id.tv_list_info)).getText().toString());
 
-        loginAs("13900000903");
+        Logins.passwordLogin("13900000903", Logins.PASSWORD);
         TeamInfoShowActivity.start(created, team.getTid()); // the chat's settings button
         TeamInfoShowActivity info = Robolectric.buildActivity(TeamInfoShowActivity.class,
                 shadowOf(created).getNextStartedActivity()).setup().get();

@@ -9,10 +9,7 @@ import android.widget.TextView;
 
 import com.dratavan.erban.R;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
-import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.praise.PraiseModel;
-import com.dratavan.xchat_android_core.user.UserModel;
-import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.netease.nimlib.local.LocalIm;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -27,10 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import apistub.ApiStubServer;
-import io.reactivex.Single;
+import apistub.Logins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -44,25 +39,10 @@ public class FriendListFragmentTest {
         ApiStubServer.start();
     }
 
-    private static void await(Single<?> single) throws InterruptedException {
-        AtomicReference<Object> result = new AtomicReference<>();
-        single.subscribe(result::set, result::set);
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
-
     private static long login(String phone, String nick) throws InterruptedException {
-        await(AuthModel.get().requestSMSCode(phone, 2));
-        await(AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", ""));
-        UserInfo info = new UserInfo();
-        info.setUid(AuthModel.get().getCurrentUid());
-        info.setNick(nick);
-        info.setGender(1);
-        info.setBirthStr("1998-01-01");
-        await(UserModel.get().requestCompleteUserInfo(info, null, null, null, null, null));
-        return AuthModel.get().getCurrentUid();
+        long uid = Logins.smsLogin(phone);
+        Logins.completeProfile(nick, 1, "1998-01-01");
+        return uid;
     }
 
     private static FriendListFragment find(FragmentManager manager) {
@@ -82,10 +62,10 @@ public class FriendListFragmentTest {
     public void aFriendShowsInTheListOnOpeningAndItsRowOpensTheChat() throws InterruptedException {
         long me = login("13800001402", "阿青");
         long friend = login("13800001401", "小绿");
-        await(PraiseModel.get().praise(me, true));
+        Logins.await(PraiseModel.get().praise(me, true));
         login("13800001402", "阿青");
         // following back makes the two friends
-        await(PraiseModel.get().praise(friend, true));
+        Logins.await(PraiseModel.get().praise(friend, true));
         NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(me), "token"));
         // the friend wrote first, so the app lets the chat open
         LocalIm.get().receive(MessageBuilder.createTextMessage(String.valueOf(friend), SessionTypeEnum.P2P, "在吗"));
@@ -95,10 +75,7 @@ public class FriendListFragmentTest {
         View list = find(activity.getSupportFragmentManager()).getView();
         // the friend shows on opening, without a pull
         RecyclerView recyclerView = list.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 500 && recyclerView.getAdapter().getItemCount() == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        Logins.waitFor(() -> recyclerView.getAdapter().getItemCount() != 0);
         recyclerView.measure(0, 0);
         recyclerView.layout(0, 0, 1080, 1920);
         View row = recyclerView.getChildAt(0);
