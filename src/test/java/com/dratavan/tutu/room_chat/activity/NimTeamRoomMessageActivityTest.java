@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
@@ -29,6 +27,7 @@ import java.util.List;
 import apistub.ApiStubServer;
 import apistub.Logins;
 
+import static com.dratavan.erban.team.view.ViewSearch.firstButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -46,21 +45,6 @@ public class NimTeamRoomMessageActivityTest {
         long uid = Logins.smsLogin(phone);
         Logins.completeProfile(nick, 1, "1998-01-01");
         return uid;
-    }
-
-    private static Button sendButton(View view) {
-        if (view instanceof Button) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = sendButton(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -87,7 +71,7 @@ public class NimTeamRoomMessageActivityTest {
             fragment = f instanceof TeamChatFragment ? (TeamChatFragment) f : fragment;
         }
         fragment.getInputPanel().getMessageEditText().setText("今晚八点");
-        sendButton(fragment.getView()).performClick();
+        firstButton(fragment.getView()).performClick();
         ShadowLooper.idleMainLooper();
         List<IMMessage> items = fragment.getMessageListPanel().getItems();
         assertEquals("今晚八点", items.get(items.size() - 1).getContent());

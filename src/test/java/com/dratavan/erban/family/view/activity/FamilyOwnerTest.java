@@ -3,7 +3,6 @@ package com.dratavan.erban.family.view.activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +28,7 @@ import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 
+import static com.dratavan.erban.team.view.ViewSearch.withText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +74,7 @@ public class FamilyOwnerTest {
         FamilyTextInputActivity input = Robolectric.buildActivity(FamilyTextInputActivity.class,
                 shadowOf(info).getNextStartedActivity()).setup().get();
         ((EditText) input.findViewById(R.id.et_input)).setText("新星光家族");
-        find(input.getWindow().getDecorView(), "完成").performClick();
+        withText(input.getWindow().getDecorView(), "完成").performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("新星光家族", ((TextView) info.findViewById(R.id.tv_family_name)).getText().toString());
         assertEquals("新星光家族", FamilyModel.Instance().getMyFamily().getFamilyName());
@@ -82,7 +82,7 @@ public class FamilyOwnerTest {
         FamilyCurrencyActivity currency = Robolectric.buildActivity(FamilyCurrencyActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         View root = currency.getWindow().getDecorView();
-        find(root, "转让星光币").performClick();
+        withText(root, "转让星光币").performClick();
         Intent list = shadowOf(currency).getNextStartedActivity();
         FamilyMemberListActivity members = Robolectric.buildActivity(FamilyMemberListActivity.class, list).setup().get();
         ShadowLooper.idleMainLooper();
@@ -90,7 +90,7 @@ public class FamilyOwnerTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 4000);
-        View row = find(rows, "受赠成员");
+        View row = withText(rows, "受赠成员");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -102,20 +102,5 @@ public class FamilyOwnerTest {
 
         assertEquals(950, FamilyModel.Instance().loadFamilyBillSummary().blockingGet().getTotalAmount(), 0.001);
         assertEquals("950.00", ((TextView) root.findViewById(R.id.tv_family_currency_balance)).getText().toString());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
