@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,10 +36,12 @@ import java.nio.file.Files;
 import java.util.Base64;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import static com.dratavan.erban.team.view.ViewSearch.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -62,8 +63,7 @@ public class FamilyTeamTest {
 
     @Before
     public void trampoline() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
     }
 
     @After
@@ -74,16 +74,10 @@ public class FamilyTeamTest {
 
     /** Logs in (signing up first), in family 1. */
     private static long familyMember(String phone) {
-        AuthModel.get().requestSMSCode(phone, 1).blockingGet();
-        try {
-            AuthModel.get().register(phone, ApiStubServer.smsCode(phone), "", "abc12345", "", "").blockingGet();
-        } catch (RuntimeException alreadyRegistered) {
-            // the stand-in keeps accounts for the whole run
-        }
-        AuthModel.get().login(phone, "abc12345", null, null).blockingGet();
+        long uid = Logins.passwordLogin(phone, Logins.PASSWORD);
         FamilyModel.Instance().applyJoinFamily("1", null).blockingGet();
         FamilyModel.Instance().syncMyFamilyFromServer().blockingGet();
-        return AuthModel.get().getCurrentUid();
+        return uid;
     }
 
     private static void idle() {
@@ -190,13 +184,12 @@ public class FamilyTeamTest {
     }
 
     @Test
-    public void theWeeklyBillCountsTheFamilyCoinThePatriarchPaidAMember() {
+    public void theWeeklyBillCountsTheFamilyCoinThePatriarchPaidAMember() throws InterruptedException {
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline()); // the bill loads on computation
         long member = familyMember("13900026202");
         String tid = ((TeamModel) TeamModel.get()).createGroup("1", String.valueOf(member), "", "账单群", false, "")
                 .blockingGet().getData();
-        AuthModel.get().requestSMSCode("13700000001", 2).blockingGet(); // the patriarch
-        AuthModel.get().smsCodeLogin("13700000001", ApiStubServer.smsCode("13700000001"), "", "").blockingGet();
+        Logins.smsLogin("13700000001"); // the patriarch
         FamilyModel.Instance().syncMyFamilyFromServer().blockingGet();
         FamilyModel.Instance().transferCurrency(String.valueOf(member), 30).blockingGet();
 
@@ -208,23 +201,8 @@ public class FamilyTeamTest {
         assertEquals("30.00", ((TextView) header.findViewById(R.id.tv_team_currency_balance)).getText().toString());
         assertEquals(2, ((RecyclerView) bill.findViewById(R.id.rv_family_currency)).getAdapter().getItemCount()); // the header and the payment
 
-        AuthModel.get().login("13900026202", "abc12345", null, null).blockingGet(); // the member leaves the family
+        AuthModel.get().login("13900026202", Logins.PASSWORD, null, null).blockingGet(); // the member leaves the family
         FamilyModel.Instance().syncMyFamilyFromServer().blockingGet(); // again, as the other tests expect its members
         FamilyModel.Instance().exitFamily().blockingGet();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

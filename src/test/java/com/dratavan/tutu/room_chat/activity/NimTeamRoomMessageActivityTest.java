@@ -4,16 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
 import com.dratavan.erban.team.view.TeamChatFragment;
-import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.team.model.TeamModel;
-import com.dratavan.xchat_android_core.user.UserModel;
-import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -28,11 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import apistub.ApiStubServer;
-import io.reactivex.Single;
+import apistub.Logins;
 
+import static com.dratavan.erban.team.view.ViewSearch.firstButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -46,41 +41,10 @@ public class NimTeamRoomMessageActivityTest {
         ApiStubServer.start();
     }
 
-    private static Object await(Single<?> single) throws InterruptedException {
-        AtomicReference<Object> result = new AtomicReference<>();
-        single.subscribe(result::set, result::set);
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        return result.get();
-    }
-
     private static long login(String phone, String nick) throws InterruptedException {
-        await(AuthModel.get().requestSMSCode(phone, 2));
-        await(AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", ""));
-        UserInfo info = new UserInfo();
-        info.setUid(AuthModel.get().getCurrentUid());
-        info.setNick(nick);
-        info.setGender(1);
-        info.setBirthStr("1998-01-01");
-        await(UserModel.get().requestCompleteUserInfo(info, null, null, null, null, null));
-        return AuthModel.get().getCurrentUid();
-    }
-
-    private static Button sendButton(View view) {
-        if (view instanceof Button) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = sendButton(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        long uid = Logins.smsLogin(phone);
+        Logins.completeProfile(nick, 1, "1998-01-01");
+        return uid;
     }
 
     @Test
@@ -89,7 +53,7 @@ public class NimTeamRoomMessageActivityTest {
         long mate = login("13800001411", "队友甲");
         long me = login("13800001412", "队长乙");
         NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(me), "token"));
-        String tid = ((ServiceResult<String>) await(((TeamModel) TeamModel.get()).createGroup("1", String.valueOf(me), "", "周末开黑群", false,
+        String tid = ((ServiceResult<String>) Logins.await(((TeamModel) TeamModel.get()).createGroup("1", String.valueOf(me), "", "周末开黑群", false,
                 String.valueOf(mate)))).getData();
 
         Activity room = Robolectric.setupActivity(Activity.class);
@@ -107,7 +71,7 @@ public class NimTeamRoomMessageActivityTest {
             fragment = f instanceof TeamChatFragment ? (TeamChatFragment) f : fragment;
         }
         fragment.getInputPanel().getMessageEditText().setText("今晚八点");
-        sendButton(fragment.getView()).performClick();
+        firstButton(fragment.getView()).performClick();
         ShadowLooper.idleMainLooper();
         List<IMMessage> items = fragment.getMessageListPanel().getItems();
         assertEquals("今晚八点", items.get(items.size() - 1).getContent());
