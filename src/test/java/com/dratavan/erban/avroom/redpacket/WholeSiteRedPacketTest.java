@@ -68,12 +68,12 @@ public class WholeSiteRedPacketTest {
     @Test
     public void aWholeSitePacketPopsUpOutsideTheRoomAndLeadsToIt() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        OtherPhone peer = OtherPhone.signUp("13800001321", PASSWORD);
+        OtherPhone peer = OtherPhone.signUp("13800001391", PASSWORD);
         long sender = peer.uid;
         String senderTicket = peer.ticket;
         long roomId = data(post("room/open", "type=3&title=" + "全服红包房&ticket=" + senderTicket)).get("roomId").getAsLong();
         ApiStubServer.addGold(sender, 20000);
-        switchTo("13800001322", PASSWORD);
+        switchTo("13800001392", PASSWORD);
         // in no room
         AvRoomModel.get().exitRoom(null);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
