@@ -25,10 +25,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
+import static com.dratavan.erban.MainScreenViews.find;
+import static com.dratavan.erban.MainScreenViews.openTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -49,8 +51,7 @@ public class MainActivityTest {
 
     @Before
     public void trampoline() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
     }
 
     @After
@@ -64,21 +65,6 @@ public class MainActivityTest {
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) {
                 return next.getComponent().getClassName();
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;
@@ -145,12 +131,5 @@ public class MainActivityTest {
             }
         }
         return count;
-    }
-
-    private static void openTab(Activity activity, String title) {
-        View tab = find(activity.getWindow().getDecorView(), title);
-        assertNotNull(tab);
-        ((View) tab.getParent()).performClick();
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -2,7 +2,6 @@ package com.dratavan.xchat_android_core.auth;
 
 import android.app.Application;
 
-import com.dratavan.xchat_android_core.code.CodeType;
 import com.dratavan.xchat_android_core.interceptor.ParamsInterceptor;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
@@ -22,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -47,22 +47,15 @@ public class AuthModelLoginTest {
     }
 
     @Before
-    public void signUp() {
+    public void connect() {
         Application app = RuntimeEnvironment.getApplication();
         BasicConfig.INSTANCE.setAppContext(app);
         WJSDK.init(app, "test-app");
         Map<String, String> params = new HashMap<>();
         params.put("os", "android");
         RxNet.init(app).setBaseUrl(ApiStubServer.url()).addInterceptor(new ParamsInterceptor(params)).build();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        AuthModel.get().requestSMSCode(PHONE, CodeType.REGISTER).blockingGet();
-        try {
-            AuthModel.get().register(PHONE, ApiStubServer.smsCode(PHONE), null, PASSWORD, null, null).blockingGet();
-        } catch (RuntimeException alreadyRegistered) {
-            // the stand-in keeps accounts for the whole run
-        }
     }
 
     @After
@@ -73,9 +66,9 @@ public class AuthModelLoginTest {
 
     @Test
     public void loginGetsTicketAndUserInfo() {
-        AuthModel.get().login(PHONE, PASSWORD, null, null).blockingGet();
+        // signs up (the first time) and logs in
+        long uid = Logins.passwordLogin(PHONE, PASSWORD);
 
-        long uid = AuthModel.get().getCurrentUid();
         assertTrue(uid > 0);
         assertFalse(AuthModel.get().getTicket().isEmpty());
         UserInfo userInfo = UserModel.get().getUserInfoFromServer(uid).blockingGet();
@@ -84,7 +77,7 @@ public class AuthModelLoginTest {
 
     @Test
     public void wrongPasswordIsRefused() {
-        AuthModel.get().login(PHONE, PASSWORD, null, null).blockingGet();
+        Logins.passwordLogin(PHONE, PASSWORD);
         AuthModel.get().logout().blockingGet();
         try {
             AuthModel.get().login(PHONE, "not-the-password", null, null).blockingGet();

@@ -2,9 +2,6 @@ package com.dratavan.erban.home.fragment;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
@@ -26,10 +23,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
+import static com.dratavan.erban.MainScreenViews.openTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,8 +51,7 @@ public class HomeFragmentTest {
 
     @Before
     public void trampoline() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
     }
 
     @After
@@ -80,8 +77,7 @@ public class HomeFragmentTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
-        ((View) find(activity.getWindow().getDecorView(), "首页").getParent()).performClick();
-        ShadowLooper.idleMainLooper();
+        openTab(activity, "首页");
         HomeFragment home = null;
         for (Fragment child : activity.getSupportFragmentManager().findFragmentByTag("GameHomeFragment")
                 .getChildFragmentManager().getFragments()) {
@@ -97,20 +93,5 @@ public class HomeFragmentTest {
         assertNotNull(next);
         assertEquals(AVRoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(owner, next.getLongExtra("ROOM_UID", 0));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

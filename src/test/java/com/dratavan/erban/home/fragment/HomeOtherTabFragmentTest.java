@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
-import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 
 import org.junit.After;
@@ -19,9 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,8 +44,7 @@ public class HomeOtherTabFragmentTest {
 
     @Before
     public void runOnThisThread() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
     }
 
     @After
@@ -58,9 +56,7 @@ public class HomeOtherTabFragmentTest {
     @Test
     public void listsTheOpenRoomsTheServerReturns() {
         String phone = "13900000101";
-        AuthModel.get().requestSMSCode(phone, 1).blockingGet();
-        AuthModel.get().register(phone, ApiStubServer.smsCode(phone), "", "abc12345", "", "").blockingGet();
-        AuthModel.get().login(phone, "abc12345", "", "", "").blockingGet();
+        Logins.passwordLogin(phone, Logins.PASSWORD);
         AvRoomModel.get().openRoom(3, "晚安电台", null, null, null).blockingGet();
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

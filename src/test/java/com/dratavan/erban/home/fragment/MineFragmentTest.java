@@ -2,7 +2,6 @@ package com.dratavan.erban.home.fragment;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dratavan.erban.MainActivity;
@@ -24,10 +23,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
+import static com.dratavan.erban.MainScreenViews.openTab;
+import static com.dratavan.erban.MainScreenViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,8 +47,7 @@ public class MineFragmentTest {
 
     @Before
     public void trampoline() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
     }
 
     @After
@@ -58,20 +58,15 @@ public class MineFragmentTest {
 
     @Test
     public void eachEntryOpensItsScreen() {
-        String phone = "13800000191";
-        AuthModel.get().requestSMSCode(phone, 1).blockingGet();
-        AuthModel.get().register(phone, ApiStubServer.smsCode(phone), "", "abc12345", "", "").blockingGet();
-        AuthModel.get().login(phone, "abc12345", "", "", "").blockingGet();
         UserInfo info = new UserInfo();
-        info.setUid(AuthModel.get().getCurrentUid());
+        info.setUid(Logins.passwordLogin("13800000191", Logins.PASSWORD));
         info.setNick("我的小号");
         info.setAvatar("http://127.0.0.1/a.png");
         UserModel.get().requestUpdateUserInfo(info).blockingGet();
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        ((View) find(activity.getWindow().getDecorView(), "我的").getParent()).performClick();
-        ShadowLooper.idleMainLooper();
+        openTab(activity, "我的");
         View mine = activity.getSupportFragmentManager().findFragmentByTag("MeFragment").getView();
         assertEquals("我的小号", ((TextView) mine.findViewById(R.id.tv_nick)).getText().toString());
         while (shadowOf(activity).getNextStartedActivity() != null) {
@@ -107,11 +102,8 @@ public class MineFragmentTest {
     }
 
     private static long signUp(String phone, String nick) {
-        AuthModel.get().requestSMSCode(phone, 1).blockingGet();
-        AuthModel.get().register(phone, ApiStubServer.smsCode(phone), "", "abc12345", "", "").blockingGet();
-        AuthModel.get().login(phone, "abc12345", "", "", "").blockingGet();
         UserInfo info = new UserInfo();
-        info.setUid(AuthModel.get().getCurrentUid());
+        info.setUid(Logins.passwordLogin(phone, Logins.PASSWORD));
         info.setNick(nick);
         UserModel.get().requestUpdateUserInfo(info).blockingGet();
         UserModel.get().updateCurrentUserInfo().blockingGet();
@@ -123,31 +115,14 @@ public class MineFragmentTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
-        ((View) find(activity.getWindow().getDecorView(), "我的").getParent()).performClick();
-        ShadowLooper.idleMainLooper();
+        openTab(activity, "我的");
         View mine = activity.getSupportFragmentManager().findFragmentByTag("MeFragment").getView();
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // screens the main screen opened by itself
         }
-        ((View) find(mine, "客服").getParent()).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(mine, "客服");
         Intent chat = shadowOf(activity).getNextStartedActivity();
         controller.pause().stop().destroy();
         return chat != null && chat.getComponent().getClassName().endsWith(".NimP2PMessageActivity") ? chat : null;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

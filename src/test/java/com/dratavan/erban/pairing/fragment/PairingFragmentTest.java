@@ -42,9 +42,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,8 +65,7 @@ public class PairingFragmentTest {
 
     @Before
     public void trampoline() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
     }
 
     @After
@@ -76,11 +75,8 @@ public class PairingFragmentTest {
     }
 
     private static void userWithCard(String phone, String nick, int gender, String content) {
-        AuthModel.get().requestSMSCode(phone, 1).blockingGet();
-        AuthModel.get().register(phone, ApiStubServer.smsCode(phone), "", "abc12345", "", "").blockingGet();
-        AuthModel.get().login(phone, "abc12345", "", "", "").blockingGet();
         UserInfo info = new UserInfo();
-        info.setUid(AuthModel.get().getCurrentUid());
+        info.setUid(Logins.passwordLogin(phone, Logins.PASSWORD));
         info.setNick(nick);
         info.setGender(gender);
         info.setAvatar("http://127.0.0.1/" + phone + ".png");
@@ -94,9 +90,7 @@ public class PairingFragmentTest {
 
     @Test
     public void aFirstCardEditOffersTheLabels() {
-        AuthModel.get().requestSMSCode("13800022011", 1).blockingGet();
-        AuthModel.get().register("13800022011", ApiStubServer.smsCode("13800022011"), "", "abc12345", "", "").blockingGet();
-        AuthModel.get().login("13800022011", "abc12345", "", "", "").blockingGet();
+        Logins.passwordLogin("13800022011", Logins.PASSWORD);
 
         Activity host = Robolectric.setupActivity(Activity.class);
         EditPairingDataActivity.star(host);

@@ -20,9 +20,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +54,7 @@ public class LoginActivityTest {
 
     @Before
     public void runOnThisThread() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
     }
 
     @After
@@ -87,10 +86,8 @@ public class LoginActivityTest {
     @Test
     public void phoneAndPasswordSignInAndCloseTheScreen() {
         // a user with a complete profile (nick and avatar), signed out
-        register("13900000001", "abc12345");
-        AuthModel.get().login("13900000001", "abc12345", "", "", "").blockingGet();
         UserInfo profile = new UserInfo();
-        profile.setUid(AuthModel.get().getCurrentUid());
+        profile.setUid(Logins.passwordLogin("13900000001", "abc12345"));
         profile.setNick("小明");
         profile.setAvatar("http://127.0.0.1/avatar.png");
         UserModel.get().requestUpdateUserInfo(profile).blockingGet();

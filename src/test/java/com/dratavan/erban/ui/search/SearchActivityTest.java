@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.dratavan.erban.R;
 import com.dratavan.erban.ui.search.result.SearchResultFragment;
-import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
@@ -24,9 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,8 +48,7 @@ public class SearchActivityTest {
 
     @Before
     public void runOnThisThread() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
     }
 
     @After
@@ -61,12 +59,8 @@ public class SearchActivityTest {
 
     @Test
     public void findsTheRoomOfAUserByNick() {
-        String phone = "13900000201";
-        AuthModel.get().requestSMSCode(phone, 1).blockingGet();
-        AuthModel.get().register(phone, ApiStubServer.smsCode(phone), "", "abc12345", "", "").blockingGet();
-        AuthModel.get().login(phone, "abc12345", "", "", "").blockingGet();
         UserInfo profile = new UserInfo();
-        profile.setUid(AuthModel.get().getCurrentUid());
+        profile.setUid(Logins.passwordLogin("13900000201", Logins.PASSWORD));
         profile.setNick("小红帽");
         profile.setAvatar("http://127.0.0.1/avatar.png");
         UserModel.get().requestUpdateUserInfo(profile).blockingGet();

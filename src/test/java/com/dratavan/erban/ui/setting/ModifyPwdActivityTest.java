@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.dratavan.erban.R;
 import com.dratavan.erban.ui.widget.SuperEditText;
 import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeType;
 import com.dratavan.xchat_android_core.user.UserModel;
 
 import org.junit.After;
@@ -19,9 +18,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,8 +41,7 @@ public class ModifyPwdActivityTest {
 
     @Before
     public void trampoline() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
     }
 
     @After
@@ -54,9 +52,7 @@ public class ModifyPwdActivityTest {
 
     @Test
     public void newPasswordReplacesTheOldOne() {
-        AuthModel.get().requestSMSCode(PHONE, CodeType.REGISTER).blockingGet();
-        AuthModel.get().register(PHONE, ApiStubServer.smsCode(PHONE), null, "abc123", null, null).blockingGet();
-        AuthModel.get().login(PHONE, "abc123", null, null).blockingGet();
+        Logins.passwordLogin(PHONE, "abc123");
         UserModel.get().updateCurrentUserInfo().blockingGet();
 
         SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);

@@ -39,9 +39,9 @@ import java.util.Base64;
 import java.util.Map;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,8 +64,7 @@ public class UserInfoModifyActivityTest {
 
     @Before
     public void trampoline() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
         // FileProvider keeps the folders it read at its first use; each test here has folders of its own
         Field folders = FileProvider.class.getDeclaredField("sCache");
         folders.setAccessible(true);

@@ -42,10 +42,9 @@ import java.nio.file.Files;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import apistub.ApiStubServer;
-import io.reactivex.Single;
+import apistub.Logins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -67,16 +66,6 @@ public class NimP2PMessageActivityTest {
         ((Map<?, ?>) folders.get(null)).clear();
     }
 
-    private static void await(Single<?> single) throws InterruptedException {
-        AtomicReference<Object> result = new AtomicReference<>();
-        single.subscribe(result::set, result::set);
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertNotNull("no answer", result.get());
-    }
-
     private static Button findButton(View view) {
         if (view instanceof Button) {
             return (Button) view;
@@ -93,8 +82,8 @@ public class NimP2PMessageActivityTest {
     }
 
     private static void login(String phone) throws InterruptedException {
-        await(AuthModel.get().requestSMSCode(phone, 2));
-        await(AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", ""));
+        Logins.await(AuthModel.get().requestSMSCode(phone, 2));
+        Logins.await(AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", ""));
         NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(AuthModel.get().getCurrentUid()), "token"));
     }
 
