@@ -60,6 +60,18 @@ public class MainActivityTest {
         RxAndroidPlugins.reset();
     }
 
+    /** Logs the phone in with its SMS code and completes its profile: a woman born 1995-06-07 with this nick. */
+    private static void signIn(String phone, String nick) {
+        CodeModel.get().sendCode(phone, 13).blockingGet();
+        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
+        UserInfo info = new UserInfo();
+        info.setUid(AuthModel.get().getCurrentUid());
+        info.setNick(nick);
+        info.setGender(UserInfo.GENDER_FEMALE);
+        info.setBirthStr("1995-06-07");
+        UserModel.get().requestCompleteUserInfo(info, null, null, null, null, null).blockingGet();
+    }
+
     private static String nextScreen(Activity activity) {
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
@@ -72,14 +84,7 @@ public class MainActivityTest {
 
     @Test
     public void theMineTabShowsTheLoggedInUser() {
-        CodeModel.get().sendCode(PHONE, 13).blockingGet();
-        AuthModel.get().smsCodeLogin(PHONE, ApiStubServer.smsCode(PHONE), "", "").blockingGet();
-        UserInfo info = new UserInfo();
-        info.setUid(AuthModel.get().getCurrentUid());
-        info.setNick("小红");
-        info.setGender(UserInfo.GENDER_FEMALE);
-        info.setBirthStr("1995-06-07");
-        UserModel.get().requestCompleteUserInfo(info, null, null, null, null, null).blockingGet();
+        signIn(PHONE, "小红");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -91,15 +96,7 @@ public class MainActivityTest {
 
     @Test
     public void theDynamicTabShowsItsSquareFindAndFamilyPages() throws InterruptedException {
-        String phone = "13800025011";
-        CodeModel.get().sendCode(phone, 13).blockingGet();
-        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
-        UserInfo info = new UserInfo();
-        info.setUid(AuthModel.get().getCurrentUid());
-        info.setNick("广场小青");
-        info.setGender(UserInfo.GENDER_FEMALE);
-        info.setBirthStr("1995-06-07");
-        UserModel.get().requestCompleteUserInfo(info, null, null, null, null, null).blockingGet();
+        signIn("13800025011", "广场小青");
         PublishBody body = new PublishBody();
         body.setType(0);
         body.setContent("广场上的一条动态");

@@ -77,18 +77,8 @@ public class UserInfoActivityTest {
         login("13800000785");
         UserModel.get().updateCurrentUserInfo().blockingGet();
 
-        Activity caller = Robolectric.setupActivity(Activity.class);
-        UserInfoActivity.Navigator.start(caller, otherUid);
-        Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
-        // the page shows the user once its tabs exist, so here the answers arrive later, as they do
-        // over a network
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class, started).setup().get();
-        for (int i = 0; i < 100 && !texts(page.getWindow().getDecorView()).contains("小蓝"); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        UserInfoActivity page = openPage(otherUid);
+        waitUntilShown(page, "小蓝");
 
         assertTrue(texts(page.getWindow().getDecorView()).contains("小蓝"));
     }
@@ -102,17 +92,9 @@ public class UserInfoActivityTest {
         long viewer = login("13816160002");
         UserModel.get().updateCurrentUserInfo().blockingGet();
 
-        Activity caller = Robolectric.setupActivity(Activity.class);
-        UserInfoActivity.Navigator.start(caller, otherUid);
-        Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class, started).setup().get();
+        UserInfoActivity page = openPage(otherUid);
         TextView follow = page.findViewById(R.id.attention_layout);
-        for (int i = 0; i < 100 && !texts(page.getWindow().getDecorView()).contains("6\""); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        waitUntilShown(page, "6\"");
         assertTrue(texts(page.getWindow().getDecorView()).contains("6\""));
         assertEquals("关注", follow.getText().toString());
 
@@ -139,16 +121,8 @@ public class UserInfoActivityTest {
         login("13800022052");
         UserModel.get().updateCurrentUserInfo().blockingGet();
 
-        Activity caller = Robolectric.setupActivity(Activity.class);
-        UserInfoActivity.Navigator.start(caller, otherUid);
-        Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class, started).setup().get();
-        for (int i = 0; i < 100 && !texts(page.getWindow().getDecorView()).contains("小绿"); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        UserInfoActivity page = openPage(otherUid);
+        waitUntilShown(page, "小绿");
         trampoline();
         // 更多 → 设置备注名
         page.findViewById(R.id.iv_edit).performClick();
@@ -160,6 +134,27 @@ public class UserInfoActivityTest {
 
         assertTrue(texts(page.getWindow().getDecorView()).contains("老同学"));
         assertEquals("老同学", UserModel.get().getUserInfoFromServer(otherUid).blockingGet().getRermark());
+    }
+
+    /**
+     * Opens the user's page the way the app opens it. The page shows the user once its tabs exist, so here the
+     * answers arrive later, as they do over a network (the app's own schedulers).
+     */
+    private static UserInfoActivity openPage(long uid) {
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        UserInfoActivity.Navigator.start(caller, uid);
+        Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+        return Robolectric.buildActivity(UserInfoActivity.class, started).setup().get();
+    }
+
+    /** Runs the main looper's queue until the page shows the words (5 s at the most). */
+    private static void waitUntilShown(UserInfoActivity page, String words) throws InterruptedException {
+        for (int i = 0; i < 100 && !texts(page.getWindow().getDecorView()).contains(words); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private static View find(View view, String text) {
