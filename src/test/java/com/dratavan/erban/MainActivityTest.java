@@ -25,10 +25,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
+import static com.dratavan.erban.MainScreenViews.find;
+import static com.dratavan.erban.MainScreenViews.openTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -49,14 +51,25 @@ public class MainActivityTest {
 
     @Before
     public void trampoline() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
     }
 
     @After
     public void reset() {
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
+    }
+
+    /** Logs the phone in with its SMS code and completes its profile: a woman born 1995-06-07 with this nick. */
+    private static void signIn(String phone, String nick) {
+        CodeModel.get().sendCode(phone, 13).blockingGet();
+        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
+        UserInfo info = new UserInfo();
+        info.setUid(AuthModel.get().getCurrentUid());
+        info.setNick(nick);
+        info.setGender(UserInfo.GENDER_FEMALE);
+        info.setBirthStr("1995-06-07");
+        UserModel.get().requestCompleteUserInfo(info, null, null, null, null, null).blockingGet();
     }
 
     private static String nextScreen(Activity activity) {
@@ -69,31 +82,9 @@ public class MainActivityTest {
         return null;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theMineTabShowsTheLoggedInUser() {
-        CodeModel.get().sendCode(PHONE, 13).blockingGet();
-        AuthModel.get().smsCodeLogin(PHONE, ApiStubServer.smsCode(PHONE), "", "").blockingGet();
-        UserInfo info = new UserInfo();
-        info.setUid(AuthModel.get().getCurrentUid());
-        info.setNick("小红");
-        info.setGender(UserInfo.GENDER_FEMALE);
-        info.setBirthStr("1995-06-07");
-        UserModel.get().requestCompleteUserInfo(info, null, null, null, null, null).blockingGet();
+        signIn(PHONE, "小红");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -105,15 +96,7 @@ public class MainActivityTest {
 
     @Test
     public void theDynamicTabShowsItsSquareFindAndFamilyPages() throws InterruptedException {
-        String phone = "13800025011";
-        CodeModel.get().sendCode(phone, 13).blockingGet();
-        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
-        UserInfo info = new UserInfo();
-        info.setUid(AuthModel.get().getCurrentUid());
-        info.setNick("广场小青");
-        info.setGender(UserInfo.GENDER_FEMALE);
-        info.setBirthStr("1995-06-07");
-        UserModel.get().requestCompleteUserInfo(info, null, null, null, null, null).blockingGet();
+        signIn("13800025011", "广场小青");
         PublishBody body = new PublishBody();
         body.setType(0);
         body.setContent("广场上的一条动态");
@@ -145,12 +128,5 @@ public class MainActivityTest {
             }
         }
         return count;
-    }
-
-    private static void openTab(Activity activity, String title) {
-        View tab = find(activity.getWindow().getDecorView(), title);
-        assertNotNull(tab);
-        ((View) tab.getParent()).performClick();
-        ShadowLooper.idleMainLooper();
     }
 }
