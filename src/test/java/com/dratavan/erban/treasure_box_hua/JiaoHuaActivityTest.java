@@ -5,11 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
+import com.dratavan.erban.treasure_box.BoxRooms;
 import com.dratavan.erban.treasure_box_hua.dialog.GoldBoxActivityDiaLog;
-import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeModel;
-import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
-import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+import com.dratavan.erban.ui.wallet.CodeLogins;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import apistub.ApiStubServer;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,9 +35,7 @@ public class JiaoHuaActivityTest {
 
     @Before
     public void trampoline() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        BoxRooms.runCallsInPlace();
     }
 
     private ActivityController<JiaoHuaActivity> controller;
@@ -50,21 +43,15 @@ public class JiaoHuaActivityTest {
     @After
     public void reset() {
         controller.pause().stop().destroy();
-        AvRoomDataManager.get().mCurrentRoomInfo = null;
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+        BoxRooms.leaveAndReset();
     }
 
     @Test
     public void wateringOnceSpendsAGramAndShowsInTheRecord() {
         String phone = "13800000331";
-        CodeModel.get().sendCode(phone, 13).blockingGet();
-        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
-        long uid = AuthModel.get().getCurrentUid();
+        long uid = CodeLogins.codeLogin(phone);
         ApiStubServer.addWater(uid, 10);
-        RoomInfo room = new RoomInfo();
-        room.setUid(uid);
-        AvRoomDataManager.get().mCurrentRoomInfo = room;
+        BoxRooms.enterOwnRoom(uid);
 
         controller = Robolectric.buildActivity(JiaoHuaActivity.class).setup();
         JiaoHuaActivity activity = controller.get();

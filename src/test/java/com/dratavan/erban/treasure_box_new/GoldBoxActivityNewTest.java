@@ -7,13 +7,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
+import com.dratavan.erban.treasure_box.BoxRooms;
 import com.dratavan.erban.treasure_box_new.dialog.GoldBoxActivityDiaLog;
 import com.dratavan.erban.ui.pay.ChargeActivity;
-import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeModel;
-import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.erban.ui.wallet.CodeLogins;
 import com.dratavan.xchat_android_core.pay.ChangeModel;
-import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.user.UserModel;
 
 import org.junit.After;
@@ -28,9 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import apistub.ApiStubServer;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,9 +44,7 @@ public class GoldBoxActivityNewTest {
 
     @Before
     public void trampoline() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        BoxRooms.runCallsInPlace();
     }
 
     private ActivityController<GoldBoxActivityNew> controller;
@@ -59,22 +52,16 @@ public class GoldBoxActivityNewTest {
     @After
     public void reset() {
         controller.pause().stop().destroy();
-        AvRoomDataManager.get().mCurrentRoomInfo = null;
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+        BoxRooms.leaveAndReset();
     }
 
     @Test
     public void aDrawPaidInBlackDiamondsBoughtWithGoldShowsInTheRecord() {
         String phone = "13800000321";
-        CodeModel.get().sendCode(phone, 13).blockingGet();
-        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
-        long uid = AuthModel.get().getCurrentUid();
+        long uid = CodeLogins.codeLogin(phone);
         UserModel.get().updateCurrentUserInfo().blockingGet();
         ApiStubServer.addGold(uid, 1000);
-        RoomInfo room = new RoomInfo();
-        room.setUid(uid);
-        AvRoomDataManager.get().mCurrentRoomInfo = room;
+        BoxRooms.enterOwnRoom(uid);
 
         controller = Robolectric.buildActivity(GoldBoxActivityNew.class).setup();
         GoldBoxActivityNew activity = controller.get();

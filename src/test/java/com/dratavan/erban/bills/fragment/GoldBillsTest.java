@@ -3,9 +3,8 @@ package com.dratavan.erban.bills.fragment;
 import android.support.v4.app.Fragment;
 
 import com.dratavan.erban.bills.activities.ChargeBillsActivity;
-import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.erban.ui.wallet.CodeLogins;
 import com.dratavan.xchat_android_core.bills.bean.BillItemEntity;
-import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.decoration.car.CarModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
@@ -23,9 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 
@@ -43,8 +42,7 @@ public class GoldBillsTest {
 
     @Before
     public void trampoline() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
     }
 
     @After
@@ -57,10 +55,9 @@ public class GoldBillsTest {
     public void aCarBoughtIsListedAmongThePayments() throws InterruptedException {
         String phone = "13800000931";
         SharedPreferenceUtils.remove("codeTimeLimit");
-        CodeModel.get().sendCode(phone, 13).blockingGet();
-        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
+        long uid = CodeLogins.codeLogin(phone);
         UserModel.get().updateCurrentUserInfo().blockingGet();
-        ApiStubServer.addGold(AuthModel.get().getCurrentUid(), 1000);
+        ApiStubServer.addGold(uid, 1000);
         CarModel.get().buyThisCarV2(1, 0).blockingGet();
 
         // the screen's answers arrive as on a device: after it is up, through the main looper

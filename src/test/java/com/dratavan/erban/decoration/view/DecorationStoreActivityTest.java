@@ -13,8 +13,7 @@ import com.dratavan.erban.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.decoration.adapter.CarShopAdapter;
 import com.dratavan.erban.decoration.adapter.HeadWearShopAdapter;
-import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeModel;
+import com.dratavan.erban.ui.wallet.CodeLogins;
 import com.dratavan.xchat_android_core.decoration.car.CarModel;
 import com.dratavan.xchat_android_core.decoration.car.bean.CarInfo;
 import com.dratavan.xchat_android_core.pay.PayModel;
@@ -35,9 +34,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,8 +57,7 @@ public class DecorationStoreActivityTest {
 
     @Before
     public void trampoline() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
     }
 
     @After
@@ -70,10 +68,9 @@ public class DecorationStoreActivityTest {
 
     private static long login(String phone) {
         SharedPreferenceUtils.remove("codeTimeLimit");
-        CodeModel.get().sendCode(phone, 13).blockingGet();
-        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
+        long uid = CodeLogins.codeLogin(phone);
         UserModel.get().updateCurrentUserInfo().blockingGet();
-        return AuthModel.get().getCurrentUid();
+        return uid;
     }
 
     /** Opens the car tab, picks the first car (500 gold) and confirms the order; returns the last dialog. */

@@ -13,14 +13,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.R;
 import com.dratavan.erban.databinding.BaseMsListBinding;
 import com.dratavan.erban.databinding.PrizeTimeItemBinding;
+import com.dratavan.erban.treasure_box.BoxRooms;
 import com.dratavan.erban.treasure_box.widget.keydialog.KeyDeficiencyDialog;
+import com.dratavan.erban.ui.wallet.CodeLogins;
 import com.dratavan.treasure_box.bean.PrizeInfo;
 import com.dratavan.treasure_box.model.TreasureBoxModelImpl;
-import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeModel;
-import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.pay.PayModel;
-import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,9 +37,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import apistub.ApiStubServer;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -63,9 +58,7 @@ public class TreasureBoxActivityTest {
 
     @Before
     public void trampoline() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        BoxRooms.runCallsInPlace();
     }
 
     /** Screens opened by a test; closed after it, so that none hears the next test's key events. */
@@ -82,20 +75,14 @@ public class TreasureBoxActivityTest {
         for (ActivityController<TreasureBoxActivity> controller : opened) {
             controller.pause().stop().destroy();
         }
-        AvRoomDataManager.get().mCurrentRoomInfo = null;
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+        BoxRooms.leaveAndReset();
     }
 
     /** Logs in as the app does (the wallet loads on the login event) and tops up 1000 gold. */
     private static long loginInRoomWithGold(String phone) {
-        CodeModel.get().sendCode(phone, 13).blockingGet();
-        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
-        long uid = AuthModel.get().getCurrentUid();
+        long uid = CodeLogins.codeLogin(phone);
         ApiStubServer.addGold(uid, 1000);
-        RoomInfo room = new RoomInfo();
-        room.setUid(uid);
-        AvRoomDataManager.get().mCurrentRoomInfo = room;
+        BoxRooms.enterOwnRoom(uid);
         return uid;
     }
 

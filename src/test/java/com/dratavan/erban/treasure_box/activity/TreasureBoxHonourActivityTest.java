@@ -7,11 +7,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
-import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeModel;
-import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.erban.treasure_box.BoxRooms;
+import com.dratavan.erban.ui.wallet.CodeLogins;
 import com.dratavan.xchat_android_core.pay.PayModel;
-import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,9 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import apistub.ApiStubServer;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,9 +43,7 @@ public class TreasureBoxHonourActivityTest {
 
     @Before
     public void trampoline() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        BoxRooms.runCallsInPlace();
     }
 
     private ActivityController<TreasureBoxHonourActivity> controller;
@@ -58,22 +51,16 @@ public class TreasureBoxHonourActivityTest {
     @After
     public void reset() {
         controller.pause().stop().destroy();
-        AvRoomDataManager.get().mCurrentRoomInfo = null;
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+        BoxRooms.leaveAndReset();
     }
 
     @Test
     public void keysBoughtWithGoldOpenTheBoxAndTheJackpotListsThePrizes() {
         String phone = "13800000311";
-        CodeModel.get().sendCode(phone, 13).blockingGet();
-        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
-        long uid = AuthModel.get().getCurrentUid();
+        long uid = CodeLogins.codeLogin(phone);
         ApiStubServer.addGold(uid, 1000);
         PayModel.get().getWalletInfo().blockingGet();
-        RoomInfo room = new RoomInfo();
-        room.setUid(uid);
-        AvRoomDataManager.get().mCurrentRoomInfo = room;
+        BoxRooms.enterOwnRoom(uid);
 
         controller = Robolectric.buildActivity(TreasureBoxHonourActivity.class).setup();
         TreasureBoxHonourActivity activity = controller.get();

@@ -20,9 +20,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertTrue;
 
@@ -46,8 +46,7 @@ public class BoxSwitchCheckerTest {
         Map<String, String> params = new HashMap<>();
         params.put("os", "android");
         RxNet.init(app).setBaseUrl(ApiStubServer.url()).addInterceptor(new ParamsInterceptor(params)).build();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
     }
 
     @After

@@ -5,8 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
-import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeModel;
+import com.dratavan.erban.ui.wallet.CodeLogins;
 import com.dratavan.xchat_android_core.pay.PayModel;
 
 import org.junit.After;
@@ -20,9 +19,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 
@@ -41,8 +40,7 @@ public class BlackDiamondFragmentTest {
 
     @Before
     public void trampoline() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
     }
 
     @After
@@ -52,8 +50,7 @@ public class BlackDiamondFragmentTest {
     }
 
     private BlackDiamondFragment openWithWallet() {
-        CodeModel.get().sendCode(PHONE, 13).blockingGet();
-        AuthModel.get().smsCodeLogin(PHONE, ApiStubServer.smsCode(PHONE), "", "").blockingGet();
+        CodeLogins.codeLogin(PHONE);
         PayModel.get().getWalletInfo().blockingGet();
 
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);

@@ -6,9 +6,8 @@ import android.content.Intent;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
 import com.dratavan.erban.ui.patriarch.guard.PatriarchModeManager;
-import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.erban.ui.wallet.CodeLogins;
 import com.dratavan.xchat_android_core.auth.event.YouthDialogEvent;
-import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
@@ -23,9 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,8 +46,7 @@ public class PatriarchModeDialogTest {
 
     @Before
     public void trampoline() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
     }
 
     @After
@@ -59,10 +57,9 @@ public class PatriarchModeDialogTest {
 
     @Test
     public void theOfferOpensTheTeenModePage() {
-        CodeModel.get().sendCode(PHONE, 13).blockingGet();
-        AuthModel.get().smsCodeLogin(PHONE, ApiStubServer.smsCode(PHONE), "", "").blockingGet();
+        long uid = CodeLogins.codeLogin(PHONE);
         UserInfo info = new UserInfo();
-        info.setUid(AuthModel.get().getCurrentUid());
+        info.setUid(uid);
         info.setNick("家长甲");
         info.setGender(UserInfo.GENDER_FEMALE);
         info.setBirthStr("1985-01-01");

@@ -1,16 +1,11 @@
 package com.dratavan.erban.ui.pay;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.R;
-import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeModel;
+import com.dratavan.erban.ui.wallet.CodeLogins;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.pay.PaymentActivity;
 import com.dratavan.xchat_android_core.user.UserModel;
@@ -25,16 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
-
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 
@@ -52,8 +44,7 @@ public class ChargeActivityTest {
 
     @Before
     public void trampoline() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
     }
 
     @After
@@ -65,16 +56,10 @@ public class ChargeActivityTest {
     @Test
     public void goldTabShowsTheBalance() {
         SharedPreferenceUtils.remove("codeTimeLimit");
-        CodeModel.get().sendCode("13800000781", 13).blockingGet();
-        AuthModel.get().smsCodeLogin("13800000781", ApiStubServer.smsCode("13800000781"), "", "").blockingGet();
-        ApiStubServer.addGold(AuthModel.get().getCurrentUid(), 1234);
+        ApiStubServer.addGold(CodeLogins.codeLogin("13800000781"), 1234);
         UserModel.get().updateCurrentUserInfo().blockingGet();
 
-        Activity mine = Robolectric.setupActivity(Activity.class);
-        ChargeActivity.start(mine, ChargeActivity.GOLD_POS);
-        Intent started = Shadows.shadowOf(mine).getNextStartedActivity();
-        ChargeActivity wallet = Robolectric.buildActivity(ChargeActivity.class, started).setup().get();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        ChargeActivity wallet = ChargeScreens.openGoldTab().get();
 
         TextView gold = wallet.findViewById(R.id.tv_gold);
         assertEquals("1,234.00", gold.getText().toString());
@@ -83,26 +68,12 @@ public class ChargeActivityTest {
     @Test
     public void chargeIsAnsweredUnpaidAndTheGoldStays() {
         SharedPreferenceUtils.remove("codeTimeLimit");
-        CodeModel.get().sendCode("13800001507", 13).blockingGet();
-        AuthModel.get().smsCodeLogin("13800001507", ApiStubServer.smsCode("13800001507"), "", "").blockingGet();
-        ApiStubServer.addGold(AuthModel.get().getCurrentUid(), 100);
+        ApiStubServer.addGold(CodeLogins.codeLogin("13800001507"), 100);
         UserModel.get().updateCurrentUserInfo().blockingGet();
 
-        Activity mine = Robolectric.setupActivity(Activity.class);
-        ChargeActivity.start(mine, ChargeActivity.GOLD_POS);
-        ChargeActivity wallet = Robolectric.buildActivity(ChargeActivity.class,
-                Shadows.shadowOf(mine).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        Fragment page = null;
-        for (Fragment fragment : wallet.getSupportFragmentManager().getFragments()) {
-            page = fragment instanceof ChargeFragment ? fragment : page;
-        }
-        RecyclerView products = page.getView().findViewById(R.id.recyclerView);
-        BaseQuickAdapter adapter = (BaseQuickAdapter) products.getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, null, 1);
-        page.getView().findViewById(R.id.tv_charge).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.ll_zfb).performClick();
+        ChargeActivity wallet = ChargeScreens.openGoldTab().get();
+        Fragment page = ChargeScreens.chargePage(wallet);
+        Dialog sheet = ChargeScreens.chooseAlipay(page);
         sheet.findViewById(R.id.tv_charge).performClick();
 
         ShadowActivity.IntentForResult order = Shadows.shadowOf(wallet).getNextStartedActivityForResult();

@@ -26,7 +26,6 @@ import com.dratavan.erban.ui.withdraw.newbankcard.BinderBankCardActivity;
 import com.dratavan.erban.ui.withdraw.fragment.ExchangeGoldFragment;
 import com.dratavan.erban.ui.withdraw.fragment.WithDrawFragment;
 import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.pay.PayModel;
@@ -52,6 +51,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -78,8 +78,7 @@ public class WalletJobsTest {
 
     @Before
     public void trampoline() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Logins.runCallsInPlace();
     }
 
     @After
@@ -90,10 +89,9 @@ public class WalletJobsTest {
 
     private static long login(String phone) {
         SharedPreferenceUtils.remove("codeTimeLimit");
-        CodeModel.get().sendCode(phone, 13).blockingGet();
-        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
+        long uid = CodeLogins.codeLogin(phone);
         UserModel.get().updateCurrentUserInfo().blockingGet();
-        return AuthModel.get().getCurrentUid();
+        return uid;
     }
 
     /** Logs in and sets the payment password as the payment password screen does. */

@@ -10,12 +10,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.R;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
 import com.dratavan.erban.ui.im.fragment.MessageFragment2;
-import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.mentoring_relationship.bean.MentoringUserInfo;
 import com.dratavan.xchat_android_core.mentoring_relationship.model.MentoringRelationshipModel;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
-import com.dratavan.xchat_android_core.user.UserModel;
-import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -28,16 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import apistub.ApiStubServer;
-import io.reactivex.Single;
+import apistub.Logins;
 
+import static apistub.Logins.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,29 +46,10 @@ public class MentoringRelationshipActivityTest {
         ApiStubServer.start();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
-
     private static long login(String phone, String nick) throws InterruptedException {
-        AtomicReference<Object> done = new AtomicReference<>();
-        AuthModel.get().requestSMSCode(phone, 2).subscribe(done::set, done::set);
-        waitFor(() -> done.get() != null);
-        done.set(null);
-        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").subscribe(done::set, done::set);
-        waitFor(() -> done.get() != null);
-        UserInfo info = new UserInfo();
-        info.setUid(AuthModel.get().getCurrentUid());
-        info.setNick(nick);
-        info.setGender(1);
-        info.setBirthStr("1998-01-01");
-        done.set(null);
-        UserModel.get().requestCompleteUserInfo(info, null, null, null, null, null).subscribe(done::set, done::set);
-        waitFor(() -> done.get() != null);
-        return AuthModel.get().getCurrentUid();
+        long uid = Logins.smsLogin(phone);
+        Logins.completeProfile(nick, 1, "1998-01-01");
+        return uid;
     }
 
     /** the newest row of the chat with a text view of that id saying that */
@@ -160,14 +137,10 @@ public class MentoringRelationshipActivityTest {
         ApiStubServer.addGold(master, 100);
         tap(list, "送徒弟一份见面礼", "已赠送");
         // mission three: the master invites the apprentice into his open room, where the apprentice stays
-        AtomicReference<Object> done = new AtomicReference<>();
-        AvRoomModel.get().openRoom(3, null, null, null, null).subscribe(done::set, done::set);
-        waitFor(() -> done.get() != null);
+        Logins.await(AvRoomModel.get().openRoom(3, null, null, null, null));
         tap(list, "邀请徒弟进房", "已邀请");
-        done.set(null);
         // what the room reports when the apprentice's three minutes there are up
-        MentoringRelationshipModel.get().reportMissionThree(master, apprentice).subscribe(done::set, done::set);
-        waitFor(() -> done.get() != null);
+        Logins.await(MentoringRelationshipModel.get().reportMissionThree(master, apprentice));
         // mission four: the master's invitation
         tap(list, "邀请徒弟拜师", "已发送邀请");
 
