@@ -1,6 +1,7 @@
 package apistub;
 
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.code.CodeType;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
@@ -66,6 +67,17 @@ public final class Logins {
     public static long smsLogin(String phone) throws InterruptedException {
         await(AuthModel.get().requestSMSCode(phone, CodeType.REGISTER));
         await(AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", ""));
+        return AuthModel.get().getCurrentUid();
+    }
+
+    /**
+     * Logs in as the login screen's code route does: CodeModel's register-or-login code (type 13, with its one-minute
+     * cooldown "codeTimeLimit"; a test that sends a second code clears it first), then the SMS-code login, each answer
+     * taken with blockingGet (a refused call fails the test at once); returns the user's uid.
+     */
+    public static long codeLogin(String phone) {
+        CodeModel.get().sendCode(phone, CodeType.CODE_REGISTER_LOGIN).blockingGet();
+        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
         return AuthModel.get().getCurrentUid();
     }
 

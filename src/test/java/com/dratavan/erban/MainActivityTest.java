@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.community.PublishModel;
 import com.dratavan.xchat_android_core.community.bean.PublishBody;
 import com.dratavan.xchat_android_core.user.UserModel;
@@ -62,8 +61,7 @@ public class MainActivityTest {
 
     /** Logs the phone in with its SMS code and completes its profile: a woman born 1995-06-07 with this nick. */
     private static void signIn(String phone, String nick) {
-        CodeModel.get().sendCode(phone, 13).blockingGet();
-        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
+        Logins.codeLogin(phone);
         UserInfo info = new UserInfo();
         info.setUid(AuthModel.get().getCurrentUid());
         info.setNick(nick);

@@ -3,10 +3,11 @@ package com.dratavan.erban.avroom;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Test helper for the room and chat hall tests: what a screen shows, found in its views as the user sees them.
+ * Test helper (not a test): what a screen shows, found in its views, depth first, as the user sees them.
  */
 public final class ScreenViews {
     private ScreenViews() {
@@ -31,6 +32,20 @@ public final class ScreenViews {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first button in the view (a chat's input panel: its send button), or null. */
+    public static Button firstButton(View view) {
+        if (view instanceof Button) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = firstButton(((ViewGroup) view).getChildAt(i));
             if (found != null) {
                 return found;
             }

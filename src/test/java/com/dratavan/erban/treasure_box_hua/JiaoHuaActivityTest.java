@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.dratavan.erban.R;
 import com.dratavan.erban.treasure_box.BoxRooms;
 import com.dratavan.erban.treasure_box_hua.dialog.GoldBoxActivityDiaLog;
-import com.dratavan.erban.ui.wallet.CodeLogins;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +49,7 @@ public class JiaoHuaActivityTest {
     @Test
     public void wateringOnceSpendsAGramAndShowsInTheRecord() {
         String phone = "13800000331";
-        long uid = CodeLogins.codeLogin(phone);
+        long uid = Logins.codeLogin(phone);
         ApiStubServer.addWater(uid, 10);
         BoxRooms.enterOwnRoom(uid);
 

@@ -10,7 +10,6 @@ import com.dratavan.erban.R;
 import com.dratavan.erban.treasure_box.BoxRooms;
 import com.dratavan.erban.treasure_box_new.dialog.GoldBoxActivityDiaLog;
 import com.dratavan.erban.ui.pay.ChargeActivity;
-import com.dratavan.erban.ui.wallet.CodeLogins;
 import com.dratavan.xchat_android_core.pay.ChangeModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 
@@ -26,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +58,7 @@ public class GoldBoxActivityNewTest {
     @Test
     public void aDrawPaidInBlackDiamondsBoughtWithGoldShowsInTheRecord() {
         String phone = "13800000321";
-        long uid = CodeLogins.codeLogin(phone);
+        long uid = Logins.codeLogin(phone);
         UserModel.get().updateCurrentUserInfo().blockingGet();
         ApiStubServer.addGold(uid, 1000);
         BoxRooms.enterOwnRoom(uid);

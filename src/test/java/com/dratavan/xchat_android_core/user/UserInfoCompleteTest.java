@@ -1,7 +1,6 @@
 package com.dratavan.xchat_android_core.user;
 
 import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.file.FileModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
@@ -49,8 +48,7 @@ public class UserInfoCompleteTest {
 
     @Test
     public void codeLoginThenCompletedInfoIsReadBack() throws Exception {
-        CodeModel.get().sendCode(PHONE, 13).blockingGet();
-        AuthModel.get().smsCodeLogin(PHONE, ApiStubServer.smsCode(PHONE), "", "").blockingGet();
+        Logins.codeLogin(PHONE);
         long uid = AuthModel.get().getCurrentUid();
         assertTrue(uid > 0);
 

@@ -5,8 +5,6 @@ import android.widget.TextView;
 
 import com.dratavan.erban.R;
 import com.dratavan.erban.ui.setting.SettingActivity;
-import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 
 import org.junit.After;
@@ -56,8 +54,7 @@ public class UpgradeCheckerTest {
 
     @Test
     public void aNewerVersionShowsTheUpgradeDialog() {
-        CodeModel.get().sendCode(PHONE, 13).blockingGet();
-        AuthModel.get().smsCodeLogin(PHONE, ApiStubServer.smsCode(PHONE), "", "").blockingGet();
+        Logins.codeLogin(PHONE);
         UserModel.get().updateCurrentUserInfo().blockingGet();
         SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
 

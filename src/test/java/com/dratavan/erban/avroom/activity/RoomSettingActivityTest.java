@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
@@ -60,8 +59,7 @@ public class RoomSettingActivityTest {
 
     @Test
     public void ownerRenamesTheRoomAndTheNameIsReadBack() {
-        CodeModel.get().sendCode(PHONE, 13).blockingGet();
-        AuthModel.get().smsCodeLogin(PHONE, ApiStubServer.smsCode(PHONE), "", "").blockingGet();
+        Logins.codeLogin(PHONE);
         long uid = AuthModel.get().getCurrentUid();
         RoomInfo room = new RoomBaseModel().openRoom(3, "周末茶话会", null, null, null).blockingGet().getData();
         AvRoomDataManager.get().mCurrentRoomInfo = room;

@@ -3,7 +3,6 @@ package com.dratavan.erban.bills.fragment;
 import android.support.v4.app.Fragment;
 
 import com.dratavan.erban.bills.activities.ChargeBillsActivity;
-import com.dratavan.erban.ui.wallet.CodeLogins;
 import com.dratavan.xchat_android_core.bills.bean.BillItemEntity;
 import com.dratavan.xchat_android_core.decoration.car.CarModel;
 import com.dratavan.xchat_android_core.user.UserModel;
@@ -55,7 +54,7 @@ public class GoldBillsTest {
     public void aCarBoughtIsListedAmongThePayments() throws InterruptedException {
         String phone = "13800000931";
         SharedPreferenceUtils.remove("codeTimeLimit");
-        long uid = CodeLogins.codeLogin(phone);
+        long uid = Logins.codeLogin(phone);
         UserModel.get().updateCurrentUserInfo().blockingGet();
         ApiStubServer.addGold(uid, 1000);
         CarModel.get().buyThisCarV2(1, 0).blockingGet();

@@ -13,7 +13,6 @@ import com.dratavan.erban.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.decoration.adapter.CarShopAdapter;
 import com.dratavan.erban.decoration.adapter.HeadWearShopAdapter;
-import com.dratavan.erban.ui.wallet.CodeLogins;
 import com.dratavan.xchat_android_core.decoration.car.CarModel;
 import com.dratavan.xchat_android_core.decoration.car.bean.CarInfo;
 import com.dratavan.xchat_android_core.pay.PayModel;
@@ -68,7 +67,7 @@ public class DecorationStoreActivityTest {
 
     private static long login(String phone) {
         SharedPreferenceUtils.remove("codeTimeLimit");
-        long uid = CodeLogins.codeLogin(phone);
+        long uid = Logins.codeLogin(phone);
         UserModel.get().updateCurrentUserInfo().blockingGet();
         return uid;
     }

@@ -6,12 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dratavan.erban.R;
 import com.dratavan.erban.radish.task.activity.TaskCenterActivity;
-import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.radish.RadishModel;
 import com.dratavan.xchat_android_core.radish.signin.SignInModel;
@@ -41,6 +38,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static com.dratavan.erban.avroom.ScreenViews.findText;
 
 /**
  * The make-friend page refreshes itself on opening: the refresh it starts reaches the listener the
@@ -68,8 +66,7 @@ public class MakeFriendActivityTest {
 
     @Test
     public void openingThePageLoadsItsListAndStopsRefreshing() {
-        CodeModel.get().sendCode("13800000741", 13).blockingGet();
-        AuthModel.get().smsCodeLogin("13800000741", ApiStubServer.smsCode("13800000741"), "", "").blockingGet();
+        Logins.codeLogin("13800000741");
 
         MakeFriendActivity page = Robolectric.buildActivity(MakeFriendActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -82,8 +79,7 @@ public class MakeFriendActivityTest {
     @Test
     public void pushesARoomPaidWithTheRadishOfAMission() {
         SharedPreferenceUtils.remove("codeTimeLimit");
-        CodeModel.get().sendCode("13800022001", 13).blockingGet();
-        AuthModel.get().smsCodeLogin("13800022001", ApiStubServer.smsCode("13800022001"), "", "").blockingGet();
+        Logins.codeLogin("13800022001");
         // a device always has an ANDROID_ID; the sign-in sends an id made from it
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60722");
         new SignInModel().sign().blockingGet();
@@ -98,7 +94,7 @@ public class MakeFriendActivityTest {
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             screen.layout(0, 0, 1080, 1920);
             ShadowLooper.idleMainLooper();
-            row = find(screen, "每日签到");
+            row = findText(screen, "每日签到");
         }
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
@@ -131,20 +127,6 @@ public class MakeFriendActivityTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 SmartRefreshLayout found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

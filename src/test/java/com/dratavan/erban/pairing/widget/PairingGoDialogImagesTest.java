@@ -5,7 +5,6 @@ import android.app.Dialog;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.room.event.RoomPairingEvent;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
@@ -64,8 +63,7 @@ public class PairingGoDialogImagesTest {
 
     private static void assertShowsFor(int gender) {
         String phone = "1380000191" + gender;
-        CodeModel.get().sendCode(phone, 13).blockingGet();
-        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
+        Logins.codeLogin(phone);
         UserInfo info = new UserInfo();
         info.setUid(AuthModel.get().getCurrentUid());
         info.setNick("配对" + gender);

@@ -41,7 +41,7 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import static com.dratavan.erban.team.view.ViewSearch.withText;
+import static com.dratavan.erban.avroom.ScreenViews.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -164,7 +164,7 @@ public class FamilyTeamTest {
         EditText name = rename.findViewById(R.id.et_name);
         assertEquals("家族二群", name.getText().toString());
         name.setText("家族夜猫群");
-        withText(rename.getWindow().getDecorView(), "保存").performClick();
+        findText(rename.getWindow().getDecorView(), "保存").performClick();
         idle();
 
         assertTrue(rename.isFinishing());

@@ -26,8 +26,8 @@ import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 
-import static com.dratavan.erban.team.view.ViewSearch.firstButton;
-import static com.dratavan.erban.team.view.ViewSearch.withText;
+import static com.dratavan.erban.avroom.ScreenViews.firstButton;
+import static com.dratavan.erban.avroom.ScreenViews.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -92,10 +92,10 @@ public class NimTeamMessageActivityTest {
 
         Logins.passwordLogin("13900026001", Logins.PASSWORD);
         ActivityController<NimTeamMessageActivity> memberChat = openChat(tid);
-        View name = withText(memberChat.get().getWindow().getDecorView(), "晚间群主");
+        View name = findText(memberChat.get().getWindow().getDecorView(), "晚间群主");
         assertTrue(name != null && name.isShown());
         LinearLayout body = (LinearLayout) name.getParent();
-        assertNotNull(withText(body, "今晚八点开黑"));
+        assertNotNull(findText(body, "今晚八点开黑"));
         assertEquals(Gravity.START, body.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
         memberChat.pause().stop().destroy();
     }

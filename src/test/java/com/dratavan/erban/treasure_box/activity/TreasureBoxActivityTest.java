@@ -15,7 +15,6 @@ import com.dratavan.erban.databinding.BaseMsListBinding;
 import com.dratavan.erban.databinding.PrizeTimeItemBinding;
 import com.dratavan.erban.treasure_box.BoxRooms;
 import com.dratavan.erban.treasure_box.widget.keydialog.KeyDeficiencyDialog;
-import com.dratavan.erban.ui.wallet.CodeLogins;
 import com.dratavan.treasure_box.bean.PrizeInfo;
 import com.dratavan.treasure_box.model.TreasureBoxModelImpl;
 import com.dratavan.xchat_android_core.pay.PayModel;
@@ -37,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -80,7 +80,7 @@ public class TreasureBoxActivityTest {
 
     /** Logs in as the app does (the wallet loads on the login event) and tops up 1000 gold. */
     private static long loginInRoomWithGold(String phone) {
-        long uid = CodeLogins.codeLogin(phone);
+        long uid = Logins.codeLogin(phone);
         ApiStubServer.addGold(uid, 1000);
         BoxRooms.enterOwnRoom(uid);
         return uid;

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.dratavan.erban.R;
 import com.dratavan.erban.treasure_box.BoxRooms;
-import com.dratavan.erban.ui.wallet.CodeLogins;
 import com.dratavan.xchat_android_core.pay.PayModel;
 
 import org.junit.After;
@@ -25,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +57,7 @@ public class TreasureBoxHonourActivityTest {
     @Test
     public void keysBoughtWithGoldOpenTheBoxAndTheJackpotListsThePrizes() {
         String phone = "13800000311";
-        long uid = CodeLogins.codeLogin(phone);
+        long uid = Logins.codeLogin(phone);
         ApiStubServer.addGold(uid, 1000);
         PayModel.get().getWalletInfo().blockingGet();
         BoxRooms.enterOwnRoom(uid);

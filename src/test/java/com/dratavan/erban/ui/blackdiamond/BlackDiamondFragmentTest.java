@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
-import com.dratavan.erban.ui.wallet.CodeLogins;
 import com.dratavan.xchat_android_core.pay.PayModel;
 
 import org.junit.After;
@@ -50,7 +49,7 @@ public class BlackDiamondFragmentTest {
     }
 
     private BlackDiamondFragment openWithWallet() {
-        CodeLogins.codeLogin(PHONE);
+        Logins.codeLogin(PHONE);
         PayModel.get().getWalletInfo().blockingGet();
 
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
 import com.dratavan.erban.ui.patriarch.guard.PatriarchModeManager;
-import com.dratavan.erban.ui.wallet.CodeLogins;
 import com.dratavan.xchat_android_core.auth.event.YouthDialogEvent;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
@@ -57,7 +56,7 @@ public class PatriarchModeDialogTest {
 
     @Test
     public void theOfferOpensTheTeenModePage() {
-        long uid = CodeLogins.codeLogin(PHONE);
+        long uid = Logins.codeLogin(PHONE);
         UserInfo info = new UserInfo();
         info.setUid(uid);
         info.setNick("家长甲");

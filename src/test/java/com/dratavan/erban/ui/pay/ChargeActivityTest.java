@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
-import com.dratavan.erban.ui.wallet.CodeLogins;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.pay.PaymentActivity;
 import com.dratavan.xchat_android_core.user.UserModel;
@@ -56,7 +55,7 @@ public class ChargeActivityTest {
     @Test
     public void goldTabShowsTheBalance() {
         SharedPreferenceUtils.remove("codeTimeLimit");
-        ApiStubServer.addGold(CodeLogins.codeLogin("13800000781"), 1234);
+        ApiStubServer.addGold(Logins.codeLogin("13800000781"), 1234);
         UserModel.get().updateCurrentUserInfo().blockingGet();
 
         ChargeActivity wallet = ChargeScreens.openGoldTab().get();
@@ -68,7 +67,7 @@ public class ChargeActivityTest {
     @Test
     public void chargeIsAnsweredUnpaidAndTheGoldStays() {
         SharedPreferenceUtils.remove("codeTimeLimit");
-        ApiStubServer.addGold(CodeLogins.codeLogin("13800001507"), 100);
+        ApiStubServer.addGold(Logins.codeLogin("13800001507"), 100);
         UserModel.get().updateCurrentUserInfo().blockingGet();
 
         ChargeActivity wallet = ChargeScreens.openGoldTab().get();

@@ -6,7 +6,6 @@ import android.widget.RadioGroup;
 import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.Env;
 import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.f.SpHelper;
 
@@ -53,8 +52,7 @@ public class LabActivityTest {
 
     @Test
     public void choosingAnotherEnvironmentSavesItAndLogsOut() {
-        CodeModel.get().sendCode(PHONE, 13).blockingGet();
-        AuthModel.get().smsCodeLogin(PHONE, ApiStubServer.smsCode(PHONE), "", "").blockingGet();
+        Logins.codeLogin(PHONE);
         assertTrue(AuthModel.get().getCurrentUid() > 0);
 
         LabActivity activity = Robolectric.setupActivity(LabActivity.class);

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.audio.AudioModel;
-import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
@@ -34,6 +32,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.dratavan.erban.avroom.ScreenViews.findText;
 
 /**
  * Another user's page, opened the way the app opens it (UserInfoActivity.Navigator), shows what
@@ -60,9 +59,7 @@ public class UserInfoActivityTest {
 
     private static long login(String phone) {
         SharedPreferenceUtils.remove("codeTimeLimit");
-        CodeModel.get().sendCode(phone, 13).blockingGet();
-        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
-        return AuthModel.get().getCurrentUid();
+        return Logins.codeLogin(phone);
     }
 
     @Test
@@ -126,7 +123,7 @@ public class UserInfoActivityTest {
         trampoline();
         // 更多 → 设置备注名
         page.findViewById(R.id.iv_edit).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设置备注名").performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设置备注名").performClick();
         Dialog remark = ShadowDialog.getLatestDialog();
         ((EditText) remark.findViewById(R.id.content_edit)).setText("老同学");
         remark.findViewById(R.id.commit_text).performClick();
@@ -155,21 +152,6 @@ public class UserInfoActivityTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String texts(View view) {

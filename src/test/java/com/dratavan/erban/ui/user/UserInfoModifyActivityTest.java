@@ -7,15 +7,12 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.dratavan.erban.ActivityNavigator;
 import com.dratavan.erban.ErbanTakePhotoActivity;
 import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
@@ -46,6 +43,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dratavan.erban.avroom.ScreenViews.findText;
 
 /**
  * A user edits their profile: the avatar is picked in the device's gallery app, an album photo is taken with its
@@ -77,29 +75,15 @@ public class UserInfoModifyActivityTest {
         RxAndroidPlugins.reset();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static void choose(String button) {
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
     }
 
     @Test
     public void theAvatarComesFromTheGalleryAndAnAlbumPhotoFromTheCamera() throws Exception {
         String phone = "13800025101";
         SharedPreferenceUtils.remove("codeTimeLimit");
-        CodeModel.get().sendCode(phone, 13).blockingGet();
-        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
+        Logins.codeLogin(phone);
         long uid = AuthModel.get().getCurrentUid();
         UserModel.get().updateCurrentUserInfo().blockingGet();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

@@ -89,7 +89,7 @@ public class WalletJobsTest {
 
     private static long login(String phone) {
         SharedPreferenceUtils.remove("codeTimeLimit");
-        long uid = CodeLogins.codeLogin(phone);
+        long uid = Logins.codeLogin(phone);
         UserModel.get().updateCurrentUserInfo().blockingGet();
         return uid;
     }

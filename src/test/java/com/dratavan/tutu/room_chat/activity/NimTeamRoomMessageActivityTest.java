@@ -27,7 +27,7 @@ import java.util.List;
 import apistub.ApiStubServer;
 import apistub.Logins;
 
-import static com.dratavan.erban.team.view.ViewSearch.firstButton;
+import static com.dratavan.erban.avroom.ScreenViews.firstButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

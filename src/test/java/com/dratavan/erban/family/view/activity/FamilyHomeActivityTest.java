@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.family.bean.FamilyMemberInfo;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_core.user.UserModel;
@@ -59,8 +58,7 @@ public class FamilyHomeActivityTest {
     @Test
     public void joinButtonMakesTheVisitorAMember() {
         SharedPreferenceUtils.remove("codeTimeLimit");
-        CodeModel.get().sendCode("13800000787", 13).blockingGet();
-        AuthModel.get().smsCodeLogin("13800000787", ApiStubServer.smsCode("13800000787"), "", "").blockingGet();
+        Logins.codeLogin("13800000787");
         UserModel.get().updateCurrentUserInfo().blockingGet();
         long uid = AuthModel.get().getCurrentUid();
 

@@ -7,8 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
-import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
@@ -28,7 +26,7 @@ import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 
-import static com.dratavan.erban.team.view.ViewSearch.withText;
+import static com.dratavan.erban.avroom.ScreenViews.findText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,8 +55,7 @@ public class FamilyOwnerTest {
 
     private static void login(String phone, String nick) throws InterruptedException {
         SharedPreferenceUtils.remove("codeTimeLimit");
-        CodeModel.get().sendCode(phone, 13).blockingGet();
-        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
+        Logins.codeLogin(phone);
         Logins.completeProfile(nick, UserInfo.GENDER_MALE, "1990-01-01");
     }
 
@@ -74,7 +71,7 @@ public class FamilyOwnerTest {
         FamilyTextInputActivity input = Robolectric.buildActivity(FamilyTextInputActivity.class,
                 shadowOf(info).getNextStartedActivity()).setup().get();
         ((EditText) input.findViewById(R.id.et_input)).setText("新星光家族");
-        withText(input.getWindow().getDecorView(), "完成").performClick();
+        findText(input.getWindow().getDecorView(), "完成").performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("新星光家族", ((TextView) info.findViewById(R.id.tv_family_name)).getText().toString());
         assertEquals("新星光家族", FamilyModel.Instance().getMyFamily().getFamilyName());
@@ -82,7 +79,7 @@ public class FamilyOwnerTest {
         FamilyCurrencyActivity currency = Robolectric.buildActivity(FamilyCurrencyActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         View root = currency.getWindow().getDecorView();
-        withText(root, "转让星光币").performClick();
+        findText(root, "转让星光币").performClick();
         Intent list = shadowOf(currency).getNextStartedActivity();
         FamilyMemberListActivity members = Robolectric.buildActivity(FamilyMemberListActivity.class, list).setup().get();
         ShadowLooper.idleMainLooper();
@@ -90,7 +87,7 @@ public class FamilyOwnerTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 4000);
-        View row = withText(rows, "受赠成员");
+        View row = findText(rows, "受赠成员");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }

@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.R;
-import com.dratavan.xchat_android_core.auth.AuthModel;
-import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.praise.PraiseModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
@@ -64,9 +62,7 @@ public class FamilySelectFriendActivityTest {
         // the app allows one SMS code a minute on a device; each login here stands for one after
         // that minute
         SharedPreferenceUtils.remove("codeTimeLimit");
-        CodeModel.get().sendCode(phone, 13).blockingGet();
-        AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
-        return AuthModel.get().getCurrentUid();
+        return Logins.codeLogin(phone);
     }
 
     @Test

@@ -7,9 +7,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
@@ -49,6 +46,8 @@ import apistub.Logins;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dratavan.erban.avroom.ScreenViews.firstButton;
+import static com.dratavan.erban.avroom.ScreenViews.findText;
 
 @RunWith(RobolectricTestRunner.class)
 public class NimP2PMessageActivityTest {
@@ -64,21 +63,6 @@ public class NimP2PMessageActivityTest {
         Field folders = FileProvider.class.getDeclaredField("sCache");
         folders.setAccessible(true);
         ((Map<?, ?>) folders.get(null)).clear();
-    }
-
-    private static Button findButton(View view) {
-        if (view instanceof Button) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void login(String phone) throws InterruptedException {
@@ -119,7 +103,7 @@ public class NimP2PMessageActivityTest {
         MessageFragment2 fragment = (MessageFragment2) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.message_fragment_container);
         fragment.getInputPanel().getMessageEditText().setText("你好呀");
-        findButton(fragment.getView()).performClick();
+        firstButton(fragment.getView()).performClick();
         ShadowLooper.idleMainLooper();
 
         List<IMMessage> items = fragment.getMessageListPanel().getItems();
@@ -132,7 +116,7 @@ public class NimP2PMessageActivityTest {
 
     /** Taps the entry of the input panel's actions row that shows this word (opening the row first). */
     private static void tapEntry(View panel, String word) {
-        TextView entry = findText(panel, word);
+        View entry = findText(panel, word);
         if (!entry.isShown()) {
             findText(panel, "＋").performClick();
         }
@@ -151,19 +135,6 @@ public class NimP2PMessageActivityTest {
         }
         assertNotNull(action + " not started", found);
         return found;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

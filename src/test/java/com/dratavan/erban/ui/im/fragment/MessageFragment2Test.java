@@ -3,8 +3,6 @@ package com.dratavan.erban.ui.im.fragment;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -24,6 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.dratavan.erban.avroom.ScreenViews.firstButton;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragment2Test {
@@ -49,23 +48,8 @@ public class MessageFragment2Test {
 
     private static void typeAndSend(MessageFragment2 fragment, String text) {
         fragment.getInputPanel().getMessageEditText().setText(text);
-        findButton(fragment.getView()).performClick();
+        firstButton(fragment.getView()).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static Button findButton(View view) {
-        if (view instanceof Button) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

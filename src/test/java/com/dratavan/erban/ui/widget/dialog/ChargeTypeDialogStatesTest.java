@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import com.dratavan.erban.R;
 import com.dratavan.erban.ui.pay.ChargeActivity;
 import com.dratavan.erban.ui.pay.ChargeScreens;
-import com.dratavan.erban.ui.wallet.CodeLogins;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 
@@ -54,7 +53,7 @@ public class ChargeTypeDialogStatesTest {
     @Test
     public void theChosenRouteIsMarkedInItsOwnColour() {
         SharedPreferenceUtils.remove("codeTimeLimit");
-        CodeLogins.codeLogin("13800001919");
+        Logins.codeLogin("13800001919");
         UserModel.get().updateCurrentUserInfo().blockingGet();
 
         ActivityController<ChargeActivity> controller = ChargeScreens.openGoldTab();
