@@ -5,6 +5,7 @@ import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.code.CodeType;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
+import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -71,11 +72,12 @@ public final class Logins {
     }
 
     /**
-     * Logs in as the login screen's code route does: CodeModel's register-or-login code (type 13, with its one-minute
-     * cooldown "codeTimeLimit"; a test that sends a second code clears it first), then the SMS-code login, each answer
+     * Logs in as the login screen's code route does: CodeModel's register-or-login code (type 13; the app allows one a
+     * minute on a device, and each login here stands for one after that minute), then the SMS-code login, each answer
      * taken with blockingGet (a refused call fails the test at once); returns the user's uid.
      */
     public static long codeLogin(String phone) {
+        SharedPreferenceUtils.remove("codeTimeLimit");
         CodeModel.get().sendCode(phone, CodeType.CODE_REGISTER_LOGIN).blockingGet();
         AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", "").blockingGet();
         return AuthModel.get().getCurrentUid();

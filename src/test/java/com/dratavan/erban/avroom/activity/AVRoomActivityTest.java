@@ -1,6 +1,5 @@
 package com.dratavan.erban.avroom.activity;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import com.dratavan.erban.MainActivity;
 
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.RoomVisit;
 import com.dratavan.erban.avroom.dialog.MicQueueDialog;
 import com.dratavan.erban.avroom.fragment.RoomRankDialogFragment;
 import com.dratavan.erban.avroom.game.PlayGameActivity;
@@ -31,9 +31,8 @@ import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,10 +48,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import apistub.ApiStubServer;
 import chatroomstub.ChatRoomServer;
-import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import wjhd.baseservice.proto.chatroom.ChatroomOuterClass;
 import wjhd.baseservice.proto.chatroom_micro.ChatroomMicroOuterClass;
 import wjhd.baseservice.proto.chatroom_notification.ChatroomNotification;
@@ -82,38 +78,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class AVRoomActivityTest {
     private static final String PASSWORD = "secret123";
 
-    private Application app;
-    /** The screens a test opened; they are taken down after it, as the system would when the user leaves them. */
-    private final List<org.robolectric.android.controller.ActivityController<?>> screens = new ArrayList<>();
+    @Rule
+    public final RoomVisit visit = new RoomVisit();
 
     @BeforeClass
     public static void startApi() {
         ApiStubServer.start();
-    }
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        // the room's seats ask for the microphone before a seat's menu opens
-        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
-        // the app's calls run in turn on the test's thread; timers (request timeouts) keep their own
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-    }
-
-    @After
-    public void reset() {
-        // the next test's user enters another room
-        AvRoomModel.get().exitRoom(null);
-        // what the app still has queued for its main thread (bus events) is handled within the test
-        ShadowLooper.idleMainLooper();
-        for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        // the room the test was in is left behind, as leaving it would
-        AvRoomDataManager.get().release();
-        ShadowLooper.idleMainLooper();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
     }
 
     @Test
@@ -215,7 +185,7 @@ public class AVRoomActivityTest {
     @Test
     public void ownRoomIsOpenedFromTheHomeTab() throws Exception {
         long me = logIn("13800000721", PASSWORD);
-        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
+        MainActivity main = visit.open(Robolectric.buildActivity(MainActivity.class));
         waitFor(() -> findText(main.getWindow().getDecorView(), "首页") != null);
         ((View) findText(main.getWindow().getDecorView(), "首页").getParent()).performClick();
         waitFor(() -> fragment(main, MainFragment.class) != null && fragment(main, MainFragment.class).getView() != null);
@@ -225,7 +195,7 @@ public class AVRoomActivityTest {
         home.getView().findViewById(R.id.iv_open_room).performClick();
         Intent create = nextStarted(main, CreateRoomActivity.class);
         assertFalse(((RoomInfo) create.getSerializableExtra("roomInfo")).isValid());
-        CreateRoomActivity screen = open(Robolectric.buildActivity(CreateRoomActivity.class, create));
+        CreateRoomActivity screen = visit.open(Robolectric.buildActivity(CreateRoomActivity.class, create));
         ((EditText) screen.findViewById(R.id.et_room_title)).setText("我的小屋");
         screen.findViewById(R.id.btn_create_room).performClick();
         waitFor(() -> screen.isFinishing());
@@ -330,7 +300,7 @@ public class AVRoomActivityTest {
         waitFor(() -> showing() != null && findText(showing().getWindow().getDecorView(), "抱Ta上麦") != null);
         tap(showing(), "抱Ta上麦");
         Intent pick = nextStarted(room.activity, RoomInviteActivity.class);
-        RoomInviteActivity invite = open(Robolectric.buildActivity(RoomInviteActivity.class, pick));
+        RoomInviteActivity invite = visit.open(Robolectric.buildActivity(RoomInviteActivity.class, pick));
         RecyclerView members = firstRecyclerView(invite.getWindow().getDecorView());
         String memberId = "ID：" + erbanNo(member);
         waitFor(() -> shows(members, memberId));
@@ -490,11 +460,6 @@ public class AVRoomActivityTest {
         return holder.itemView;
     }
 
-    private <T extends android.app.Activity> T open(org.robolectric.android.controller.ActivityController<T> screen) {
-        screens.add(screen);
-        return screen.setup().get();
-    }
-
     /** The dialog shown last that is still showing. */
     private static Dialog showing() {
         Dialog found = null;
@@ -553,11 +518,11 @@ public class AVRoomActivityTest {
 
     /** As a room list does: start the room screen for the owner's uid and wait until it is in. */
     private RoomScreen enter(long roomUid) throws Exception {
-        AVRoomActivity.start(app, roomUid);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        AVRoomActivity.start(RuntimeEnvironment.getApplication(), roomUid);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AVRoomActivity.class.getName(), started.getComponent().getClassName());
         RoomScreen room = new RoomScreen();
-        room.activity = open(Robolectric.buildActivity(AVRoomActivity.class, started));
+        room.activity = visit.open(Robolectric.buildActivity(AVRoomActivity.class, started));
         waitFor(() -> AvRoomDataManager.get().mCurrentRoomInfo != null
                 && AvRoomDataManager.get().mMicQueueMemberMap.size() > 0
                 && room.activity.findViewById(R.id.micro_view) != null);

@@ -1,6 +1,5 @@
 package com.dratavan.erban.avroom.fragment;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -8,18 +7,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.RoomVisit;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.binddate.BindDateRoomModel;
-import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,15 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import apistub.ApiStubServer;
 import apistub.Logins;
 import chatroomstub.ChatRoomServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import wjhd.baseservice.proto.chatroom.ChatroomOuterClass;
 
@@ -59,32 +54,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class BindDateRoomFragmentTest {
     private static final String PASSWORD = "secret123";
 
-    private Application app;
-    private final List<org.robolectric.android.controller.ActivityController<?>> screens = new ArrayList<>();
+    @Rule
+    public final RoomVisit visit = new RoomVisit();
 
     @BeforeClass
     public static void startApi() {
         ApiStubServer.start();
-    }
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-    }
-
-    @After
-    public void reset() {
-        AvRoomModel.get().exitRoom(null);
-        ShadowLooper.idleMainLooper();
-        for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        AvRoomDataManager.get().release();
-        ShadowLooper.idleMainLooper();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
     }
 
     @Test
@@ -214,11 +189,10 @@ public class BindDateRoomFragmentTest {
 
     /** As a room list does: start the room screen for the owner's uid and wait until its CP screen is in. */
     private AVRoomActivity enter(long roomUid) throws Exception {
-        AVRoomActivity.start(app, roomUid);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        AVRoomActivity.start(RuntimeEnvironment.getApplication(), roomUid);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         org.robolectric.android.controller.ActivityController<AVRoomActivity> screen = Robolectric.buildActivity(AVRoomActivity.class, started);
-        screens.add(screen);
-        AVRoomActivity room = screen.setup().get();
+        AVRoomActivity room = visit.open(screen);
         waitFor(() -> AvRoomDataManager.get().mMicQueueMemberMap.size() > 0 && room.findViewById(R.id.tv_open) != null
                 && AvRoomDataManager.get().getCurrentBindDateFlow() == 1);
         return room;

@@ -6,7 +6,6 @@ import com.dratavan.erban.bills.activities.ChargeBillsActivity;
 import com.dratavan.xchat_android_core.bills.bean.BillItemEntity;
 import com.dratavan.xchat_android_core.decoration.car.CarModel;
 import com.dratavan.xchat_android_core.user.UserModel;
-import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +52,6 @@ public class GoldBillsTest {
     @Test
     public void aCarBoughtIsListedAmongThePayments() throws InterruptedException {
         String phone = "13800000931";
-        SharedPreferenceUtils.remove("codeTimeLimit");
         long uid = Logins.codeLogin(phone);
         UserModel.get().updateCurrentUserInfo().blockingGet();
         ApiStubServer.addGold(uid, 1000);

@@ -17,7 +17,6 @@ import com.dratavan.xchat_android_core.decoration.car.CarModel;
 import com.dratavan.xchat_android_core.decoration.car.bean.CarInfo;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.user.UserModel;
-import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +65,6 @@ public class DecorationStoreActivityTest {
     }
 
     private static long login(String phone) {
-        SharedPreferenceUtils.remove("codeTimeLimit");
         long uid = Logins.codeLogin(phone);
         UserModel.get().updateCurrentUserInfo().blockingGet();
         return uid;

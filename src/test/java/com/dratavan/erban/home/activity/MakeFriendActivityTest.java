@@ -14,7 +14,6 @@ import com.dratavan.xchat_android_core.radish.RadishModel;
 import com.dratavan.xchat_android_core.radish.signin.SignInModel;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
-import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -78,7 +77,6 @@ public class MakeFriendActivityTest {
 
     @Test
     public void pushesARoomPaidWithTheRadishOfAMission() {
-        SharedPreferenceUtils.remove("codeTimeLimit");
         Logins.codeLogin("13800022001");
         // a device always has an ANDROID_ID; the sign-in sends an id made from it
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60722");

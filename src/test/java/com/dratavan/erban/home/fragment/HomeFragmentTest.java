@@ -7,7 +7,6 @@ import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
-import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -58,17 +57,12 @@ public class HomeFragmentTest {
         RxAndroidPlugins.reset();
     }
 
-    private static long login(String phone) {
-        SharedPreferenceUtils.remove("codeTimeLimit");
-        return Logins.codeLogin(phone);
-    }
-
     @Test
     public void theCpEntryOpensTheDatingRoom() {
-        long owner = login("13800022031");
+        long owner = Logins.codeLogin("13800022031");
         // a bind-date room (RoomInfo.ROOMTYPE_BIND_DATE)
         AvRoomModel.get().openRoom(6, "相亲小屋", null, null, null).blockingGet();
-        login("13800022032");
+        Logins.codeLogin("13800022032");
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();

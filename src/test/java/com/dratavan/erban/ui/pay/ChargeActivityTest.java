@@ -8,7 +8,6 @@ import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.pay.PaymentActivity;
 import com.dratavan.xchat_android_core.user.UserModel;
-import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +53,6 @@ public class ChargeActivityTest {
 
     @Test
     public void goldTabShowsTheBalance() {
-        SharedPreferenceUtils.remove("codeTimeLimit");
         ApiStubServer.addGold(Logins.codeLogin("13800000781"), 1234);
         UserModel.get().updateCurrentUserInfo().blockingGet();
 
@@ -66,7 +64,6 @@ public class ChargeActivityTest {
 
     @Test
     public void chargeIsAnsweredUnpaidAndTheGoldStays() {
-        SharedPreferenceUtils.remove("codeTimeLimit");
         ApiStubServer.addGold(Logins.codeLogin("13800001507"), 100);
         UserModel.get().updateCurrentUserInfo().blockingGet();
 

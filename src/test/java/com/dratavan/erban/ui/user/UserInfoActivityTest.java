@@ -12,7 +12,6 @@ import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.audio.AudioModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
-import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,21 +56,16 @@ public class UserInfoActivityTest {
         RxAndroidPlugins.reset();
     }
 
-    private static long login(String phone) {
-        SharedPreferenceUtils.remove("codeTimeLimit");
-        return Logins.codeLogin(phone);
-    }
-
     @Test
     public void showsTheUsersNick() throws InterruptedException {
-        long otherUid = login("13800000784");
+        long otherUid = Logins.codeLogin("13800000784");
         UserInfo other = new UserInfo();
         other.setUid(otherUid);
         other.setNick("小蓝");
         other.setGender(UserInfo.GENDER_FEMALE);
         other.setBirthStr("1996-06-06");
         UserModel.get().requestCompleteUserInfo(other, null, null, null, null, null).blockingGet();
-        login("13800000785");
+        Logins.codeLogin("13800000785");
         UserModel.get().updateCurrentUserInfo().blockingGet();
 
         UserInfoActivity page = openPage(otherUid);
@@ -82,11 +76,11 @@ public class UserInfoActivityTest {
 
     @Test
     public void followsFromTheBottomBarAndShowsTheVoiceSavedByItsOwner() throws InterruptedException {
-        long otherUid = login("13816160001");
+        long otherUid = Logins.codeLogin("13816160001");
         UserModel.get().updateCurrentUserInfo().blockingGet();
         // the owner's recording, saved as the recording screen saves it after the upload
         AudioModel.get().saveVoice("http://127.0.0.1/voice.aac", 6, null, null, 0).blockingGet();
-        long viewer = login("13816160002");
+        long viewer = Logins.codeLogin("13816160002");
         UserModel.get().updateCurrentUserInfo().blockingGet();
 
         UserInfoActivity page = openPage(otherUid);
@@ -110,12 +104,12 @@ public class UserInfoActivityTest {
 
     @Test
     public void aRemarkNameSetFromThePageIsKeptAndShown() throws InterruptedException {
-        long otherUid = login("13800022051");
+        long otherUid = Logins.codeLogin("13800022051");
         UserInfo other = new UserInfo();
         other.setUid(otherUid);
         other.setNick("小绿");
         UserModel.get().requestCompleteUserInfo(other, null, null, null, null, null).blockingGet();
-        login("13800022052");
+        Logins.codeLogin("13800022052");
         UserModel.get().updateCurrentUserInfo().blockingGet();
 
         UserInfoActivity page = openPage(otherUid);

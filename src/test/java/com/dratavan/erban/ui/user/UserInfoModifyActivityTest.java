@@ -15,7 +15,6 @@ import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
-import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,7 +81,6 @@ public class UserInfoModifyActivityTest {
     @Test
     public void theAvatarComesFromTheGalleryAndAnAlbumPhotoFromTheCamera() throws Exception {
         String phone = "13800025101";
-        SharedPreferenceUtils.remove("codeTimeLimit");
         Logins.codeLogin(phone);
         long uid = AuthModel.get().getCurrentUid();
         UserModel.get().updateCurrentUserInfo().blockingGet();

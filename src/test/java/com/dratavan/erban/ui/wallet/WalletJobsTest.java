@@ -88,7 +88,6 @@ public class WalletJobsTest {
     }
 
     private static long login(String phone) {
-        SharedPreferenceUtils.remove("codeTimeLimit");
         long uid = Logins.codeLogin(phone);
         UserModel.get().updateCurrentUserInfo().blockingGet();
         return uid;

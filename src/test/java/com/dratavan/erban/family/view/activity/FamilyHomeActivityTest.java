@@ -8,7 +8,6 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.family.bean.FamilyMemberInfo;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_core.user.UserModel;
-import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +56,6 @@ public class FamilyHomeActivityTest {
 
     @Test
     public void joinButtonMakesTheVisitorAMember() {
-        SharedPreferenceUtils.remove("codeTimeLimit");
         Logins.codeLogin("13800000787");
         UserModel.get().updateCurrentUserInfo().blockingGet();
         long uid = AuthModel.get().getCurrentUid();

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
-import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +53,6 @@ public class FamilyOwnerTest {
     }
 
     private static void login(String phone, String nick) throws InterruptedException {
-        SharedPreferenceUtils.remove("codeTimeLimit");
         Logins.codeLogin(phone);
         Logins.completeProfile(nick, UserInfo.GENDER_MALE, "1990-01-01");
     }

@@ -11,7 +11,6 @@ import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.praise.PraiseModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
-import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,16 +57,9 @@ public class FamilySelectFriendActivityTest {
         RxAndroidPlugins.reset();
     }
 
-    private static long login(String phone) {
-        // the app allows one SMS code a minute on a device; each login here stands for one after
-        // that minute
-        SharedPreferenceUtils.remove("codeTimeLimit");
-        return Logins.codeLogin(phone);
-    }
-
     @Test
     public void followedUserIsListedAndConfirmingReturnsTheirUid() {
-        long friendUid = login("13800000082");
+        long friendUid = Logins.codeLogin("13800000082");
         UserInfo friend = new UserInfo();
         friend.setUid(friendUid);
         friend.setNick("小红");
@@ -76,7 +68,7 @@ public class FamilySelectFriendActivityTest {
         friend.setAvatar(ApiStubServer.url() + "avatar.png");
         UserModel.get().requestCompleteUserInfo(friend, null, null, null, null, null).blockingGet();
 
-        login("13800000083");
+        Logins.codeLogin("13800000083");
         PraiseModel.get().praise(friendUid, true).blockingGet();
 
         List<Long> invited = new ArrayList<>();

@@ -8,7 +8,6 @@ import com.dratavan.erban.R;
 import com.dratavan.erban.ui.pay.ChargeActivity;
 import com.dratavan.erban.ui.pay.ChargeScreens;
 import com.dratavan.xchat_android_core.user.UserModel;
-import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +51,6 @@ public class ChargeTypeDialogStatesTest {
 
     @Test
     public void theChosenRouteIsMarkedInItsOwnColour() {
-        SharedPreferenceUtils.remove("codeTimeLimit");
         Logins.codeLogin("13800001919");
         UserModel.get().updateCurrentUserInfo().blockingGet();
 
