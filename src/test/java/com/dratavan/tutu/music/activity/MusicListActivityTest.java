@@ -103,18 +103,23 @@ public class MusicListActivityTest {
 
         // the third song, 小幸运
         shared.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.add_btn).performClick();
-        idleUntil(() -> ((ShareMusicInfo) sharedAdapter.getData().get(2)).isInLocalList());
+        // the local list reloads from the database on a thread of its own
+        idleUntil(() -> ((ShareMusicInfo) sharedAdapter.getData().get(2)).isInLocalList() && localSong(local, "小幸运") != null);
 
-        LocalMusicBean added = null;
-        for (Object item : ((BaseQuickAdapter<?, ?>) local.getAdapter()).getData()) {
-            if ("小幸运".equals(((LocalMusicBean) item).getSongName())) {
-                added = (LocalMusicBean) item;
-            }
-        }
+        LocalMusicBean added = localSong(local, "小幸运");
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         // the file the stand-in lists for the song, on the device: MPEG audio frames
         byte[] file = java.nio.file.Files.readAllBytes(new File(added.getLocalUri()).toPath());
         assertEquals((byte) 0xFF, file[0]);
         assertEquals(0xE0, file[1] & 0xE0);
+    }
+
+    private static LocalMusicBean localSong(RecyclerView local, String name) {
+        for (Object item : ((BaseQuickAdapter<?, ?>) local.getAdapter()).getData()) {
+            if (name.equals(((LocalMusicBean) item).getSongName())) {
+                return (LocalMusicBean) item;
+            }
+        }
+        return null;
     }
 }
