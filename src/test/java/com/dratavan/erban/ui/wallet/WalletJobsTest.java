@@ -57,6 +57,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,7 @@ public class WalletJobsTest {
     private static void give(SendGoldActivity screen, long erbanNo, String gold, String password) {
         ((EditText) screen.findViewById(R.id.et_account)).setText(String.valueOf(erbanNo));
         ((EditText) screen.findViewById(R.id.et_custom_input)).setText(gold);
+        assertTrue(screen.findViewById(R.id.btn_give).isEnabled());
         screen.findViewById(R.id.btn_give).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
@@ -188,6 +190,8 @@ public class WalletJobsTest {
         idle();
         TextView balance = screen.findViewById(R.id.tv_wall_gold_remain);
         assertEquals("1,000.00", balance.getText().toString());
+        // the first amount is picked, and 转赠 waits for an account
+        assertFalse(screen.findViewById(R.id.btn_give).isEnabled());
 
         give(screen, receiverNo, "300", "111111");
         assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
