@@ -20,6 +20,14 @@ public final class ScreenViews {
         view.layout(0, 0, 1080, 1920);
     }
 
+    /** Whether a finger can reach the view on the laid-out screen: shown, with a size, and wholly within 1080 x 1920. */
+    public static boolean reachable(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= 1080 && at[1] + view.getHeight() <= 1920;
+    }
+
     /** Whether a text view in the view (or the view itself) shows exactly this text. */
     public static boolean showsText(View view, String text) {
         return findText(view, text) != null;

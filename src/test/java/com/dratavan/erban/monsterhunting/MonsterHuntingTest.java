@@ -3,6 +3,7 @@ package com.dratavan.erban.monsterhunting;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,15 +34,18 @@ import io.reactivex.schedulers.Schedulers;
 import static com.dratavan.erban.avroom.RoomLogins.switchTo;
 import static com.dratavan.erban.avroom.RoomLogins.waitFor;
 import static com.dratavan.erban.avroom.ScreenViews.layOut;
+import static com.dratavan.erban.avroom.ScreenViews.reachable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A monster the operator sends into a room opens the hunting screen from the room; once the
  * monster is loaded the screen stays, and the first magic of its list attacks the monster: its
- * blood drops by the magic's damage and the magic's price leaves the user's gold.
+ * blood drops by the magic's damage and the magic's price leaves the user's gold; the screen's exit
+ * button, confirmed, leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MonsterHuntingTest {
@@ -101,6 +106,18 @@ public class MonsterHuntingTest {
         assertEquals(before - 10, Integer.parseInt(blood.getText().toString()));
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         assertEquals(490, PayModel.get().getWalletInfo().blockingGet().getGoldNum(), 0.001);
+        RxAndroidPlugins.reset();
+
+        // the screen's own exit button, then the confirmation's 确定
+        View exit = h.findViewById(R.id.iv_monster_hunting_exit);
+        assertTrue(reachable(exit));
+        exit.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_operation_confirm) != null, 50);
+        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.iv_operation_confirm);
+        layOut(confirm.getRootView());
+        assertTrue(reachable(confirm));
+        confirm.performClick();
+        assertTrue(h.isFinishing());
     }
 
     /** The hunting screen the room started, if it did (other started screens are passed over). */

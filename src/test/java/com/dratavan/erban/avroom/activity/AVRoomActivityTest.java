@@ -25,6 +25,7 @@ import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.pay.PayModel;
+import com.dratavan.xchat_android_core.praise.PraiseModel;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
@@ -47,6 +48,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import chatroomstub.ChatRoomServer;
 import io.reactivex.disposables.Disposable;
 import wjhd.baseservice.proto.chatroom.ChatroomOuterClass;
@@ -56,10 +58,12 @@ import wjhd.baseservice.proto.message.MessageOuterClass;
 
 import static com.dratavan.erban.avroom.RoomLogins.inTurn;
 import static com.dratavan.erban.avroom.RoomLogins.logIn;
+import static com.dratavan.erban.avroom.RoomLogins.switchTo;
 import static com.dratavan.erban.avroom.RoomLogins.waitFor;
 import static com.dratavan.erban.avroom.ScreenViews.findText;
 import static com.dratavan.erban.avroom.ScreenViews.firstRecyclerView;
 import static com.dratavan.erban.avroom.ScreenViews.layOut;
+import static com.dratavan.erban.avroom.ScreenViews.reachable;
 import static com.dratavan.erban.avroom.ScreenViews.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,8 +75,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Entering a voice room the way the room lists do (AVRoomActivity.start with the owner's uid)
  * against the API stand-in and the chat-room stand-in: the room screen shows the room's seats,
  * its online list names the members by their nicks, a gift sent from the room's gift panel is
- * paid from the sender's gold (too little gold offers to recharge), the queue mode keeps members
- * off the seats, and another member's game invitation is accepted.
+ * paid from the sender's gold (too little gold offers to recharge) and goes with a chosen count to all
+ * on the seats, a member follows the owner from the header, the queue mode keeps members off the seats,
+ * and another member's game invitation is accepted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AVRoomActivityTest {
@@ -155,6 +160,69 @@ public class AVRoomActivityTest {
         assertTrue(dialog.findViewById(R.id.btn_send).isEnabled());
         assertEquals(goldBefore, PayModel.get().getCurrentWalletInfo().getGoldNum(), 0.001);
         assertEquals(goldBefore, inTurn(() -> PayModel.get().getWalletInfo().blockingGet()).getGoldNum(), 0.001);
+    }
+
+    @Test
+    public void aGiftGoesWithTheChosenCountToEveryoneOnTheSeats() throws Exception {
+        long first = switchTo("13800031001", PASSWORD);
+        Logins.completeProfile("一号麦", 1, "2000-01-01");
+        long second = switchTo("13800031002", PASSWORD);
+        Logins.completeProfile("二号麦", 2, "2000-01-01");
+        long sender = switchTo("13800031003", PASSWORD);
+        openRoom("全麦送礼房间");
+        ApiStubServer.addGold(sender, 1000);
+        RoomScreen room = enter(sender);
+        Peer one = new Peer(first, AvRoomDataManager.get().getRoomId());
+        Peer two = new Peer(second, AvRoomDataManager.get().getRoomId());
+        one.upMic(1);
+        two.upMic(2);
+        waitFor(() -> AvRoomDataManager.get().isOnMic(first) && AvRoomDataManager.get().isOnMic(second));
+        assertTrue(AvRoomDataManager.get().isOnMic(first) && AvRoomDataManager.get().isOnMic(second));
+        inTurn(() -> GiftModel.get().refreshGiftList(String.valueOf(sender)).blockingGet());
+        double goldBefore = inTurn(() -> PayModel.get().getWalletInfo().blockingGet()).getGoldNum();
+
+        // the room's gift button opens the panel on the seats' members
+        layOut(room.activity.getWindow().getDecorView());
+        tapReachable(room.activity.findViewById(R.id.icon_room_send_gift));
+        waitFor(() -> showing() instanceof GiftDialog);
+        Dialog gifts = showing();
+        View panel = gifts.getWindow().getDecorView();
+        waitFor(() -> {
+            layOut(panel);
+            return ((RecyclerView) gifts.findViewById(R.id.avatar_list)).getChildCount() == 2;
+        });
+        // all on the seats, then 10 of the first gift (10 gold) from the count chooser
+        tapReachable(gifts.findViewById(R.id.iv_avatar_whole));
+        tapReachable(gifts.findViewById(R.id.gift_number_layout));
+        View counts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        layOut(counts.getRootView());
+        tapReachable(counts.findViewById(R.id.number_10));
+        layOut(panel);
+        assertEquals("10", ((TextView) gifts.findViewById(R.id.gift_number_text)).getText().toString());
+        tapReachable(gifts.findViewById(R.id.btn_send));
+        waitFor(() -> PayModel.get().getCurrentWalletInfo().getGoldNum() < goldBefore);
+
+        assertEquals(goldBefore - 10 * 10 * 2, PayModel.get().getCurrentWalletInfo().getGoldNum(), 0.001);
+        one.link.close();
+        two.link.close();
+    }
+
+    @Test
+    public void aMemberFollowsTheOwnerFromTheRoomsHeader() throws Exception {
+        long owner = logIn("13800031004", PASSWORD);
+        openRoom("关注房主的房间");
+        logIn("13800031005", PASSWORD);
+        RoomScreen room = enter(owner);
+        TextView follow = room.activity.findViewById(R.id.tv_room_owner_attention);
+        waitFor(follow::isShown);
+
+        layOut(room.activity.getWindow().getDecorView());
+        assertEquals("关注", follow.getText().toString());
+        tapReachable(follow);
+        waitFor(() -> !follow.isShown());
+
+        assertFalse(follow.isShown());
+        assertTrue(inTurn(() -> PraiseModel.get().isPraised(owner).blockingGet()));
     }
 
     @Test
@@ -458,6 +526,13 @@ public class AVRoomActivityTest {
         RecyclerView.ViewHolder holder = seats.getAdapter().onCreateViewHolder(seats, seats.getAdapter().getItemViewType(position));
         seats.getAdapter().onBindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** A finger's tap: only on a view that has a size and lies on the laid-out screen. */
+    private static void tapReachable(View view) {
+        assertTrue(reachable(view));
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The dialog shown last that is still showing. */

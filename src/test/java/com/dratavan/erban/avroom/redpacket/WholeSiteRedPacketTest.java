@@ -34,6 +34,8 @@ import static com.dratavan.erban.avroom.OtherPhone.post;
 import static com.dratavan.erban.avroom.RoomLogins.idle;
 import static com.dratavan.erban.avroom.RoomLogins.switchTo;
 import static com.dratavan.erban.avroom.RoomLogins.waitFor;
+import static com.dratavan.erban.avroom.ScreenViews.layOut;
+import static com.dratavan.erban.avroom.ScreenViews.reachable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -91,6 +93,10 @@ public class WholeSiteRedPacketTest {
         ActivityController<RedPacketActivityDialog> dialog = Robolectric.buildActivity(RedPacketActivityDialog.class, popup[0]).setup();
         screens.add(0, dialog);
         assertTrue(((RedPacket) popup[0].getSerializableExtra("red_packet")).isFull());
+        // the popup's open button, on its picture
+        layOut(dialog.get().getWindow().getDecorView());
+        assertTrue(reachable(dialog.get().findViewById(R.id.v_rp_open)));
+        assertNotNull(dialog.get().findViewById(R.id.ll_rp_open).getBackground());
         dialog.get().findViewById(R.id.v_rp_open).performClick();
         idle();
         Intent toRoom = shadowOf(dialog.get()).getNextStartedActivity();
