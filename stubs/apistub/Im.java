@@ -59,6 +59,12 @@ final class Im {
         LocalIm.get().putTeam(tid, name, accounts.toArray(new String[0]));
     }
 
+    /** A group chat and its members now, with the extension the server keeps on its team. */
+    static void team(String tid, String name, Collection<Long> members, String extServer) {
+        team(tid, name, members);
+        LocalIm.get().setTeamExtServer(tid, extServer);
+    }
+
     /** A group chat's member muted, or let speak again. */
     static void mute(String tid, long member, boolean mute) {
         LocalIm.get().muteTeamMember(tid, String.valueOf(member), mute);

@@ -32,6 +32,8 @@ final class Worlds {
     static final int NOT_OWNER = 7906;
 
     private static final int MY_WORLDS = -1;
+    /** what the server keeps on a world's group chat team (TeamExt: type 2, a mini world's chat) */
+    private static final String CHAT_EXT = "{\"type\":2}";
     /** the topics the operator offers for a world's group chat */
     private static final String[] TOPICS = {"今天玩了什么", "最近在听的歌", "周末去哪儿", "推荐一部电影", "说说你的拿手好戏"};
 
@@ -178,7 +180,7 @@ final class Worlds {
                 throw new Failure(NOT_IN_WORLD, "对方不在这个世界里");
             }
             if (chatMembers(world).remove(target)) {
-                Im.team((String) world.get("tid"), (String) world.get("name"), chatMembers(world));
+                Im.team((String) world.get("tid"), (String) world.get("name"), chatMembers(world), CHAT_EXT);
             }
             return null;
         });
@@ -189,7 +191,7 @@ final class Worlds {
                 throw new Failure(NOT_IN_WORLD, "你不在这个世界里");
             }
             chatMembers(world).remove(uid);
-            Im.team((String) world.get("tid"), (String) world.get("name"), chatMembers(world));
+            Im.team((String) world.get("tid"), (String) world.get("name"), chatMembers(world), CHAT_EXT);
             return null;
         });
         server.on("world/group/chat/joinByChatId", r -> {
@@ -199,7 +201,7 @@ final class Worlds {
                 throw new Failure(NOT_IN_WORLD, "加入世界后才能加入群聊");
             }
             chatMembers(world).add(uid);
-            Im.team((String) world.get("tid"), (String) world.get("name"), chatMembers(world));
+            Im.team((String) world.get("tid"), (String) world.get("name"), chatMembers(world), CHAT_EXT);
             return null;
         });
         server.on("world/group/chat/exit", r -> {
@@ -208,7 +210,7 @@ final class Worlds {
             if (!chatMembers(world).remove(uid)) {
                 throw new Failure(NOT_IN_WORLD, "你不在群聊里");
             }
-            Im.team((String) world.get("tid"), (String) world.get("name"), chatMembers(world));
+            Im.team((String) world.get("tid"), (String) world.get("name"), chatMembers(world), CHAT_EXT);
             return null;
         });
         // a member's message mute for the chat (ope true: muted)
@@ -234,7 +236,7 @@ final class Worlds {
             }
             if (r.get("name") != null && !r.get("name").trim().isEmpty()) {
                 world.put("chatName", r.get("name"));
-                Im.team((String) world.get("tid"), r.get("name"), chatMembers(world));
+                Im.team((String) world.get("tid"), r.get("name"), chatMembers(world), CHAT_EXT);
             }
             return null;
         });
@@ -256,7 +258,7 @@ final class Worlds {
                 throw new Failure(NOT_IN_WORLD, "加入世界后才能加入群聊");
             }
             chatMembers(world).add(uid);
-            Im.team((String) world.get("tid"), (String) world.get("name"), chatMembers(world));
+            Im.team((String) world.get("tid"), (String) world.get("name"), chatMembers(world), CHAT_EXT);
             return null;
         });
         // MWChatInfo: a world's group chat found by its tid

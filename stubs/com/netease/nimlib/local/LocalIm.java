@@ -229,6 +229,16 @@ public final class LocalIm {
         return team;
     }
 
+    /** Sets the extension that the app's server keeps on a team. */
+    public void setTeamExtServer(String teamId, String extServer) {
+        synchronized (teams) {
+            LocalTeam team = teams.get(teamId);
+            if (team != null) {
+                team.extServer = extServer;
+            }
+        }
+    }
+
     /** Mutes a team's member, or lets it speak again. */
     public void muteTeamMember(String teamId, String member, boolean mute) {
         synchronized (teams) {

@@ -13,6 +13,8 @@ class LocalTeam implements Team {
     final String name;
     final String creator;
     final Map<String, LocalTeamMember> members = new LinkedHashMap<>();
+    /** the extension the app's server keeps on the team */
+    String extServer;
 
     LocalTeam(String id, String name, String creator) {
         this.id = id;
@@ -62,6 +64,6 @@ class LocalTeam implements Team {
 
     @Override
     public String getExtServer() {
-        return null;
+        return extServer;
     }
 }

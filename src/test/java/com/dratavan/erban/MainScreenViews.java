@@ -1,17 +1,24 @@
 package com.dratavan.erban;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper (not a test): the main screen's texts as a user sees them, for the tests that open that screen
- * (MainActivityTest, HomeFragmentTest, MineFragmentTest): a shown text found by its words, and a tap on it.
+ * (MainActivityTest, HomeFragmentTest, MineFragmentTest): a shown text found by its words, and a tap on it; a
+ * session opened from the 消息 tab.
  */
 public final class MainScreenViews {
 
@@ -45,5 +52,31 @@ public final class MainScreenViews {
     /** Opens the main screen's tab with this title. */
     public static void openTab(Activity activity, String title) {
         tap(activity.getWindow().getDecorView(), title);
+    }
+
+    /**
+     * Opens the main screen's 消息 tab and taps the session row that shows this name, which has a size and lies on the
+     * screen; returns the screen the tap starts. The main screen is taken down.
+     */
+    public static Intent openSession(String name) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        while (shadowOf(main.get()).getNextStartedActivity() != null) {
+            // screens the main screen opened by itself
+        }
+        openTab(main.get(), "消息");
+        View row = find(main.get().getWindow().getDecorView(), name);
+        assertNotNull(name, row);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        int[] at = new int[2];
+        row.getLocationOnScreen(at);
+        assertTrue(name, row.getHeight() > 0 && at[1] + row.getHeight() <= row.getResources().getDisplayMetrics().heightPixels);
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop().destroy();
+        return started;
     }
 }

@@ -2,12 +2,18 @@ package com.dratavan.erban.home.fragment;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 
 import com.dratavan.erban.R;
 import com.dratavan.erban.base.BaseFragment;
+import com.dratavan.erban.miniworld.activity.MiniWorldTeamMessageActivity;
+import com.dratavan.erban.module_hall.team.activity.HallTeamMessageActivity;
 import com.dratavan.erban.team.view.NimTeamMessageActivity;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
+import com.dratavan.erban.ui.im.recent.TeamExt;
 import com.dratavan.erban.ui.im.recent.adapter.RecentContactAdapter;
+import com.dratavan.xchat_android_core.module_hall.team.HTeamModel;
+import com.google.gson.Gson;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
@@ -15,6 +21,8 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.model.Team;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +31,9 @@ import java.util.List;
 
 /**
  * The message tab's first page: the recent chat sessions, newest first, kept up to date while
- * the page exists. A tap opens the session.
+ * the page exists. A tap opens the session; a team's on the screen its own page opens it on: a
+ * mini world's chat (its team's extension of type 2), a hall's group chat (one the hall server
+ * knows), else a family's.
  */
 public class RecentContactsFragment extends BaseFragment {
 
@@ -84,11 +94,25 @@ public class RecentContactsFragment extends BaseFragment {
     }
 
     protected void openSession(RecentContact contact, int position) {
-        if (contact.getSessionType() == SessionTypeEnum.Team) {
-            NimTeamMessageActivity.start(mContext, contact.getContactId());
-        } else {
-            NimP2PMessageActivity.start(mContext, contact.getContactId());
+        String id = contact.getContactId();
+        if (contact.getSessionType() != SessionTypeEnum.Team) {
+            NimP2PMessageActivity.start(mContext, id);
+            return;
         }
+        Team team = NIMClient.getService(TeamService.class).queryTeamBlock(id);
+        TeamExt ext = team == null || TextUtils.isEmpty(team.getExtServer()) ? null
+                : new Gson().fromJson(team.getExtServer(), TeamExt.class);
+        if (ext != null && ext.getType() == 2) {
+            MiniWorldTeamMessageActivity.start(mContext, id, true);
+            return;
+        }
+        HTeamModel.get().getDetailHTeamInfo(id).subscribe((hallTeam, e) -> {
+            if (hallTeam != null) {
+                HallTeamMessageActivity.start(mContext, id);
+            } else {
+                NimTeamMessageActivity.start(mContext, id);
+            }
+        });
     }
 
     @Override

@@ -7,7 +7,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dratavan.erban.MainScreenViews;
 import com.dratavan.erban.R;
+import com.dratavan.xchat_android_core.miniworld.model.MiniWorldModel;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import apistub.ApiStubServer;
@@ -31,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A mini world's group chat: joining the world from its page offers the chat, which opens with the
  * world's name, an empty topic and no party under way; the world's owner (its first member here)
- * sets the topic, which the chat shows when opened again.
+ * sets the topic, which the chat shows when opened again; the chat's session on the message tab
+ * opens the world's chat screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiniWorldGroupChatTest {
@@ -88,5 +96,20 @@ public class MiniWorldGroupChatTest {
         MiniWorldTeamMessageActivity again = Robolectric.buildActivity(MiniWorldTeamMessageActivity.class, opened).setup().get();
         idle();
         assertEquals("周末弹唱会", ((TextView) again.findViewById(R.id.tv_mini_world_group_theme)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp-xxhdpi")
+    public void itsSessionOnTheMessageTabOpensTheWorldChat() {
+        long me = Logins.passwordLogin("13900001731", Logins.PASSWORD);
+        MiniWorldModel.getInstance().worldJoin(102, "").blockingGet();
+        MiniWorldModel.getInstance().worldGroupChatJoinByWorldId(102, me).blockingGet();
+        NIMClient.getService(MsgService.class).sendMessage(
+                MessageBuilder.createTextMessage("80000102", SessionTypeEnum.Team, "今晚谁是狼"), false);
+
+        Intent opened = MainScreenViews.openSession("狼人杀");
+
+        assertEquals(MiniWorldTeamMessageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("80000102", opened.getStringExtra("account"));
     }
 }

@@ -9,11 +9,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dratavan.erban.MainScreenViews;
 import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.module_hall.hall.HallModel;
 import com.dratavan.xchat_android_core.module_hall.hall.bean.HTeamInfo;
 import com.dratavan.xchat_android_core.module_hall.team.HTeamModel;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.team.TeamService;
 
 import org.junit.After;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Hall group chats: a hall member creates one from the create screen, which opens its chat; the
  * member list of a group shows how many members the stand-in holds for it; its chat opens with its
- * members counted, its member icon lists them, and a member leaves it from the group's info.
+ * members counted, its member icon lists them, and a member leaves it from the group's info; its
+ * session on the message tab opens the hall's chat screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HallTeamActivitiesTest {
@@ -173,5 +179,18 @@ public class HallTeamActivitiesTest {
         assertTrue(info.isFinishing());
         assertFalse(HTeamModel.get().getDetailHTeamInfo(team.getTid()).blockingGet().isInChat());
         assertEquals(1, NIMClient.getService(TeamService.class).queryTeamBlock(team.getTid()).getMemberCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp-xxhdpi")
+    public void itsSessionOnTheMessageTabOpensTheHallChat() {
+        HTeamInfo team = HTeamModel.get().createHTeam(HALL_ID, "", "消息页厅群", String.valueOf(otherUid), 1).blockingGet();
+        NIMClient.getService(MsgService.class).sendMessage(
+                MessageBuilder.createTextMessage(team.getTid(), SessionTypeEnum.Team, "厅群见"), false);
+
+        Intent opened = MainScreenViews.openSession("消息页厅群");
+
+        assertEquals(HallTeamMessageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(team.getTid(), opened.getStringExtra("account"));
     }
 }
