@@ -24,6 +24,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -60,11 +61,22 @@ final class HallMembers {
 
     /** hallId, name, secret code */
     private static final Object[][] HALLS = {{1L, "星光厅", "8888"}, {2L, "月亮厅", "6666"}, {3L, "彩虹厅", "5555"}};
-    /** code, name, roles that see it, the colour of its picture (OptionInfo of the hall home page) */
+    /** code, name, roles that see it (OptionInfo of the hall home page) */
     private static final Object[][] MENUS = {
-            {"look_hall_income", "收益统计", new int[]{OWNER}, 0xF57C00},
-            {"member_join_manager", "添加成员", new int[]{OWNER, MANAGER}, 0x1976D2},
-            {"hall_build", "厅建设", new int[]{OWNER, MANAGER, NORMAL}, 0x388E3C}};
+            {"look_hall_income", "收益统计", new int[]{OWNER}},
+            {"member_join_manager", "添加成员", new int[]{OWNER, MANAGER}},
+            {"hall_build", "厅建设", new int[]{OWNER, MANAGER, NORMAL}}};
+    /**
+     * each menu's small (96x96) and big (160x96) picture as the operator uploads it: a plain picture of its own colour
+     * with its word in Latin letters (PNG, base64)
+     */
+    private static final String[][] MENU_PICTURES = {
+            {"iVBORw0KGgoAAAANSUhEUgAAAGAAAABgAQMAAADYVuV7AAAABlBMVEX1fAD////cpBq5AAAAZklEQVR4XmNgGAWjABMkwFlMCEE0DjMDg7H3wx8HJJZ0tIBlmhQ6FNoEWRgYGBkYkpVf6VyXXnr5F0hlMluChDGP8T+cpjFBOQItDkBjoJzznwsY/tVAOQ8qHjD8/wfXMApGATEAAMI8F8NXf7FXAAAAAElFTkSuQmCC",
+                    "iVBORw0KGgoAAAANSUhEUgAAAKAAAABgAQMAAACg6evaAAAABlBMVEX1fAD////cpBq5AAAAcklEQVR4XmNgGAWjYBTQEiSg8JhQeFCAVZAZQhl7P/xxQGJJRwuYB1PZpNCh0CbIAuEwQqhk5Vc616WXXv4FVQMRZEuQMOYx/gfhYbUIVRDKgwsKtDgArUMTPP+5gOFfDZrgg4oHDP+hFo2CUTAKBhwAAFkAF8PmWHxgAAAAAElFTkSuQmCC"},
+            {"iVBORw0KGgoAAAANSUhEUgAAAGAAAABgAQMAAADYVuV7AAAABlBMVEUZdtL///97z6jzAAAAhUlEQVR4XmNgGAWjAAPwM/AwNkCYTMjiKBwWBq6i7ECGhHRJifyZQBkmAScGBg5BFgmgMgUXhRQGhr9KXB+BnO//P9xjYGAu+PEByOEH6/2RADbAQQHE+TmhNwEo87BRQImBkeNAE9iePw/mMMix76sBcRLOfdjHsP/H+38Iy0fBKCACAAAhNh8M//RbpAAAAABJRU5ErkJggg==",
+                    "iVBORw0KGgoAAAANSUhEUgAAAKAAAABgAQMAAACg6evaAAAABlBMVEUZdtL///97z6jzAAAAkklEQVR4XmNgGAWjYBTQEPAz8DA2ILhMCCYCYBVkAZNcRdmBDAnpkhL5M0FcqEomAScGBg5BFgkID0wquCikMDD8VeL6iCT4/f+HewwMzAU/PiAJ8oPJHwlgCmaRgwKI/DmhFyIMUfmwUUCJgZHjQBOYB7P9z4M5DHLs+2qQBRPOfdjHsP/H+38QwVEwCkbBgAMAwr0fDNfKl/0AAAAASUVORK5CYII="},
+            {"iVBORw0KGgoAAAANSUhEUgAAAGAAAABgAQMAAADYVuV7AAAABlBMVEU4jjz////521P3AAAAZUlEQVR4XmNgGAWjAAvg/8Ag2WAAZDCBeDxIMjwyDIxgGWYgZvux2+J36AqoMgEGBg4HBgiH+Q4DA28DlAMCfw5AOX9FoCIwGSQOEwOLA5TD/MGG4XMDTOZLHcOPA1Clo2AUEAkAnOwRT7MFjUAAAAAASUVORK5CYII=",
+                    "iVBORw0KGgoAAAANSUhEUgAAAKAAAABgAQMAAACg6evaAAAABlBMVEU4jjz////521P3AAAAcUlEQVR4XmNgGAWjYBTQFPB/YJBsMIBymGCiPDAGEuCRYWCEq2SG0mw/dlv8Dl0B4cC1CzAwcDhA2TBB5jsMDLwNaIIg8OcAmuBfESgDWRAFIASZGFgc0ASZP9gwfG5AE2T4Usfw4wCMMwpGwSgYaAAA2yYRTzpfbOcAAAAASUVORK5CYII="}};
     /** where a menu's small and big pictures are served */
     private static final String MENU_PICTURE = "/file/hall-menu-%s-%s.png";
     /** code, name, description (AuthInfo); the owner holds all, a member only hall_exit */
@@ -107,11 +119,11 @@ final class HallMembers {
     }
 
     void register(ApiStubServer server) {
-        for (Object[] menu : MENUS) {
-            server.files.stored.put(String.format(MENU_PICTURE, menu[0], "min"),
-                    new Files.Stored("image/png", Files.plainPicture((Integer) menu[3], 96, 96)));
-            server.files.stored.put(String.format(MENU_PICTURE, menu[0], "max"),
-                    new Files.Stored("image/png", Files.plainPicture((Integer) menu[3], 160, 96)));
+        for (int i = 0; i < MENUS.length; i++) {
+            server.files.stored.put(String.format(MENU_PICTURE, MENUS[i][0], "min"),
+                    new Files.Stored("image/png", Base64.getDecoder().decode(MENU_PICTURES[i][0])));
+            server.files.stored.put(String.format(MENU_PICTURE, MENUS[i][0], "max"),
+                    new Files.Stored("image/png", Base64.getDecoder().decode(MENU_PICTURES[i][1])));
         }
         // the hall's own code, or an emoji code one of its members handed out
         server.on("hall/joinByCode", r -> {

@@ -153,8 +153,6 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Team
             case R.id.rl_switch_auth_method:
                 mBinding.switchView.performClick();
                 break;
-            case R.id.switch_auth_method:
-                break;
         }
 
     }
