@@ -234,7 +234,7 @@ public class SelectFriendActivity extends BaseBindingActivity<TitleIndicatorBase
                 // The invite slogan is shown only when sharing a family; other shares show an
                 // empty third line.
                 String slogan = CODE_REQUEST_TO_SHARE_FAMILY == secondOperator ? getResources().getString(R.string.family_invite_friends_slogan) : "";
-                getDialogManager().showOkCancelTexts(title, name, slogan, new DialogManager.DialogCallback() {
+                getDialogManager().showInAppSharingDialog(title, name, slogan, new DialogManager.DialogCallback() {
                     @Override
                     public void onOk() {
                         Intent intent = new Intent();
@@ -301,7 +301,7 @@ public class SelectFriendActivity extends BaseBindingActivity<TitleIndicatorBase
     public void shareToTeam(String uid, String title, String name) {
         if (shareType != 4) return;
         String slogan = CODE_REQUEST_TO_SHARE_FAMILY == secondOperator ? getResources().getString(R.string.family_invite_friends_slogan) : "";
-        getDialogManager().showOkCancelTexts(title, name, slogan, new DialogManager.DialogCallback() {
+        getDialogManager().showInAppSharingDialog(title, name, slogan, new DialogManager.DialogCallback() {
             @Override
             public void onOk() {
                 Intent intent = new Intent();

@@ -305,7 +305,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (101 == secondOperator) {
                     slogan = getResources().getString(R.string.family_invite_friends_slogan);
                 }
-                getDialogManager().showOkCancelTexts(avatar, nick, slogan, new DialogManager.DialogCallback() {
+                getDialogManager().showInAppSharingDialog(avatar, nick, slogan, new DialogManager.DialogCallback() {
 
                     @Override
                     public void onOk() {
