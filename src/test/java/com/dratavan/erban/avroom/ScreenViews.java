@@ -1,10 +1,14 @@
 package com.dratavan.erban.avroom;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper (not a test): what a screen shows, found in its views, depth first, as the user sees them.
@@ -18,6 +22,22 @@ public final class ScreenViews {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Whether the laid-out view is shown with a size and lies (partly) within the 1080 x 1920 screen, where a finger reaches it. */
+    public static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && at[0] < 1080 && at[1] < 1920 && at[0] + view.getWidth() > 0 && at[1] + view.getHeight() > 0;
+    }
+
+    /** Taps the view as a finger would on the screen laid out at 1080 x 1920 (it must have a size and lie on it), then runs the main looper. */
+    public static void tap(View screen, View view) {
+        layOut(screen);
+        assertTrue("not on the screen: " + view, onScreen(view));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Whether a text view in the view (or the view itself) shows exactly this text. */

@@ -5,12 +5,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
+import com.dratavan.erban.friend.view.SelectFriendActivity;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.family.bean.FamilyGroupInfo;
 import com.dratavan.xchat_android_core.family.bean.FamilyMemberInfo;
@@ -28,11 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Base64;
 
 import apistub.ApiStubServer;
@@ -42,6 +48,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import static com.dratavan.erban.avroom.ScreenViews.findText;
+import static com.dratavan.erban.avroom.ScreenViews.layOut;
+import static com.dratavan.erban.avroom.ScreenViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,7 +59,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A family's group chat: made from the create screen with members picked from the family, it is
  * listed on the family's page and its chat opens; renamed from its settings, the name reaches the
- * stand-in and the group chat.
+ * stand-in and the group chat; shared from its settings into another group, its invitation shows in
+ * that group's chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyTeamTest {
@@ -172,6 +181,65 @@ public class FamilyTeamTest {
         assertEquals("家族夜猫群", renamed.getName());
         assertEquals("家族夜猫群", TeamModel.get().getTeamInfoCache(tid).getName());
         assertEquals("家族夜猫群", NIMClient.getService(TeamService.class).queryTeamBlock(tid).getName());
+    }
+
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void sharedFromItsInfoIntoAnotherGroupTheInvitationShowsInThatGroupsChat() {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline()); // the share is sent on computation
+        long owner = familyMember("13900001720");
+        String shared = ((TeamModel) TeamModel.get()).createGroup("1", String.valueOf(owner), "", "分享群", false, "")
+                .blockingGet().getData();
+        String target = ((TeamModel) TeamModel.get()).createGroup("1", String.valueOf(owner), "", "目标群", false, "")
+                .blockingGet().getData();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NimTeamManagementActivity.class)
+                .putExtra(NimTeamManagementActivity.EXTRA_TEAM_ID, shared);
+        ActivityController<NimTeamManagementActivity> settings = Robolectric.buildActivity(NimTeamManagementActivity.class, intent).setup();
+        NimTeamManagementActivity info = settings.get();
+        idle();
+        java.util.List<View> actions = ((View) info.findViewById(R.id.title_bar)).getTouchables();
+        tap(info.getWindow().getDecorView(), actions.get(actions.size() - 1)); // the share action
+        View shareDialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(shareDialog, shareDialog.findViewById(R.id.tv_erban));
+
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        ActivityController<SelectFriendActivity> pickerScreen = Robolectric.buildActivity(SelectFriendActivity.class, pick).setup();
+        SelectFriendActivity picker = pickerScreen.get();
+        idle();
+        View screen = picker.getWindow().getDecorView();
+        View tab = findText(screen, "群聊");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent(); // the tab that holds the word
+        }
+        tap(screen, tab);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((ViewPager) picker.findViewById(R.id.view_pager)).computeScroll(); // the pager's scroll to the tab, as the next frame draws it
+        RecyclerView groups = picker.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.recycler_view);
+        layOut(screen);
+        View row = null;
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            if (findText(groups.getChildAt(i), "目标群") != null) {
+                row = groups.getChildAt(i).findViewById(R.id.ll_container);
+            }
+        }
+        tap(screen, row);
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(confirm, confirm.findViewById(R.id.btn_ok));
+        shadowOf(info).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickerScreen.pause().stop().destroy();
+        idle();
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup(); // registers the chat's cards
+        NimTeamMessageActivity.start(info, target);
+        ActivityController<NimTeamMessageActivity> chat = Robolectric.buildActivity(NimTeamMessageActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup();
+        idle();
+        assertNotNull(findText(chat.get().getWindow().getDecorView(), "我想邀请你加入：分享群, 和我一起愉快的玩耍~"));
+        chat.pause().stop().destroy();
+        settings.pause().stop().destroy();
+        main.pause().stop().destroy();
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,12 +33,15 @@ import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 
+import static com.dratavan.erban.avroom.ScreenViews.layOut;
+import static com.dratavan.erban.avroom.ScreenViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Inviting into a family starts from the friend picker: its attention tab lists the users the
- * logged-in user follows, and confirming one hands that user's uid back to the caller.
+ * logged-in user follows, and confirming one hands that user's uid back to the caller; each tap
+ * lands on a view that lies on a laid-out 1080 x 1920 screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilySelectFriendActivityTest {
@@ -58,6 +63,7 @@ public class FamilySelectFriendActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void followedUserIsListedAndConfirmingReturnsTheirUid() {
         long friendUid = Logins.codeLogin("13800000082");
         UserInfo friend = new UserInfo();
@@ -79,16 +85,16 @@ public class FamilySelectFriendActivityTest {
         ShadowLooper.idleMainLooper();
 
         RecyclerView list = activity.findViewById(R.id.user_live_recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        View screen = activity.getWindow().getDecorView();
+        layOut(screen);
         assertEquals(1, ((BaseQuickAdapter) list.getAdapter()).getData().size());
         TextView nick = list.getChildAt(0).findViewById(R.id.tv_userName);
         assertEquals("小红", nick.getText().toString());
 
-        list.getChildAt(0).performClick();
+        tap(screen, list.getChildAt(0));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.tv_family_dialog_tip)).getText().toString().contains("小红"));
-        dialog.findViewById(R.id.tv_family_dialog_confirm).performClick();
+        tap(dialog.getWindow().getDecorView(), dialog.findViewById(R.id.tv_family_dialog_confirm));
 
         assertEquals(1, invited.size());
         assertEquals(friendUid, (long) invited.get(0));
