@@ -34,7 +34,7 @@ import io.reactivex.schedulers.Schedulers;
 import static com.dratavan.erban.avroom.RoomLogins.switchTo;
 import static com.dratavan.erban.avroom.RoomLogins.waitFor;
 import static com.dratavan.erban.avroom.ScreenViews.layOut;
-import static com.dratavan.erban.avroom.ScreenViews.reachable;
+import static com.dratavan.erban.avroom.ScreenViews.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -110,12 +110,12 @@ public class MonsterHuntingTest {
 
         // the screen's own exit button, then the confirmation's 确定
         View exit = h.findViewById(R.id.iv_monster_hunting_exit);
-        assertTrue(reachable(exit));
+        assertTrue(onScreen(exit));
         exit.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_operation_confirm) != null, 50);
         View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.iv_operation_confirm);
         layOut(confirm.getRootView());
-        assertTrue(reachable(confirm));
+        assertTrue(onScreen(confirm));
         confirm.performClick();
         assertTrue(h.isFinishing());
     }

@@ -63,7 +63,7 @@ import static com.dratavan.erban.avroom.RoomLogins.waitFor;
 import static com.dratavan.erban.avroom.ScreenViews.findText;
 import static com.dratavan.erban.avroom.ScreenViews.firstRecyclerView;
 import static com.dratavan.erban.avroom.ScreenViews.layOut;
-import static com.dratavan.erban.avroom.ScreenViews.reachable;
+import static com.dratavan.erban.avroom.ScreenViews.onScreen;
 import static com.dratavan.erban.avroom.ScreenViews.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -530,7 +530,7 @@ public class AVRoomActivityTest {
 
     /** A finger's tap: only on a view that has a size and lies on the laid-out screen. */
     private static void tapReachable(View view) {
-        assertTrue(reachable(view));
+        assertTrue(onScreen(view));
         view.performClick();
         ShadowLooper.idleMainLooper();
     }

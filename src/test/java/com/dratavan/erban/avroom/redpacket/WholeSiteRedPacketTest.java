@@ -35,7 +35,7 @@ import static com.dratavan.erban.avroom.RoomLogins.idle;
 import static com.dratavan.erban.avroom.RoomLogins.switchTo;
 import static com.dratavan.erban.avroom.RoomLogins.waitFor;
 import static com.dratavan.erban.avroom.ScreenViews.layOut;
-import static com.dratavan.erban.avroom.ScreenViews.reachable;
+import static com.dratavan.erban.avroom.ScreenViews.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -95,7 +95,7 @@ public class WholeSiteRedPacketTest {
         assertTrue(((RedPacket) popup[0].getSerializableExtra("red_packet")).isFull());
         // the popup's open button, on its picture
         layOut(dialog.get().getWindow().getDecorView());
-        assertTrue(reachable(dialog.get().findViewById(R.id.v_rp_open)));
+        assertTrue(onScreen(dialog.get().findViewById(R.id.v_rp_open)));
         assertNotNull(dialog.get().findViewById(R.id.ll_rp_open).getBackground());
         dialog.get().findViewById(R.id.v_rp_open).performClick();
         idle();
