@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import static org.junit.Assert.assertTrue;
+
 /**
  * Test helper (not a test): what a screen shows, found in its views, depth first, as the user sees them.
  */
@@ -18,6 +20,21 @@ public final class ScreenViews {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+    }
+
+    /**
+     * Taps the view as a finger would, on the screen laid out at 1080 x 1920: it is shown, has a size and its
+     * middle lies on the screen.
+     */
+    public static void tap(View view) {
+        layOut(view.getRootView());
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        int x = at[0] + view.getWidth() / 2;
+        int y = at[1] + view.getHeight() / 2;
+        assertTrue(view + " can't be tapped", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && x >= 0 && x < 1080 && y >= 0 && y < 1920);
+        view.performClick();
     }
 
     /** Whether a text view in the view (or the view itself) shows exactly this text. */

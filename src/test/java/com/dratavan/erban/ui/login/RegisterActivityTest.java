@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import apistub.ApiStubServer;
@@ -26,6 +27,7 @@ import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 
+import static com.dratavan.erban.avroom.ScreenViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -35,9 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Sign-up by SMS code, from the register screen the main screen opens: the code logs the new
  * phone in, the profile is completed (gender, nick, birthday, no picture) and the user stays on
- * the main screen.
+ * the main screen; each view tapped has a size on a 1080 x 1920 screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class RegisterActivityTest {
 
     @BeforeClass
@@ -83,7 +86,7 @@ public class RegisterActivityTest {
         ShadowLooper.idleMainLooper();
         RegisterActivity register = open(next(main, RegisterActivity.class), RegisterActivity.class);
         ((EditText) register.findViewById(R.id.et_phone)).setText(phone);
-        register.findViewById(R.id.btn_get_code).performClick();
+        tap(register.findViewById(R.id.btn_get_code));
         ShadowLooper.idleMainLooper();
 
         RegisterVerificationCodeActivity verify = open(next(register, RegisterVerificationCodeActivity.class), RegisterVerificationCodeActivity.class);
@@ -92,11 +95,11 @@ public class RegisterActivityTest {
         assertTrue(AuthModel.get().getCurrentUid() > 0);
 
         FragmentActivity add = open(next(main, AddUserInfoActivity.class), AddUserInfoActivity.class);
-        add.findViewById(R.id.iv_gender_women).performClick();
-        add.findViewById(R.id.btn_next).performClick();
+        tap(add.findViewById(R.id.iv_gender_women));
+        tap(add.findViewById(R.id.btn_next));
         ShadowLooper.idleMainLooper();
         ((EditText) add.findViewById(R.id.tv_nick)).setText("新来的她");
-        add.findViewById(R.id.tv_birthday).performClick();
+        tap(add.findViewById(R.id.tv_birthday));
         ShadowLooper.idleMainLooper();
         DatePickerDialog picker = null;
         for (Fragment step : add.getSupportFragmentManager().getFragments()) {
@@ -107,7 +110,7 @@ public class RegisterActivityTest {
             }
         }
         picker.onDayOfMonthSelected(1998, 4, 20);
-        add.findViewById(R.id.ok_btn).performClick();
+        tap(add.findViewById(R.id.ok_btn));
         ShadowLooper.idleMainLooper();
 
         assertEquals("新来的她", UserModel.get().getCacheLoginUserInfo().getNick());
