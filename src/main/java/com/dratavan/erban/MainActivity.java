@@ -1711,6 +1711,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
                         @Override
                         public void onDismissed() {
                             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_POPUP_NEW_USER_REWARD, "首页_新人有礼弹窗-领取奖励");
+                            getMvpPresenter().receiveNewUserPackage();
                             getMvpPresenter().requestFollowEnterInfo();
                         }
                     }, giftList);

@@ -6,9 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dratavan.erban.avroom.dialog.NewFriendSignDialog;
+import com.dratavan.erban.radish.signin.view.SignInDialog;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.community.PublishModel;
 import com.dratavan.xchat_android_core.community.bean.PublishBody;
+import com.dratavan.xchat_android_core.pay.PayModel;
+import com.dratavan.xchat_android_core.pay.bean.WalletInfo;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
@@ -19,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,6 +37,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import static com.dratavan.erban.MainScreenViews.find;
 import static com.dratavan.erban.MainScreenViews.openTab;
+import static com.dratavan.erban.avroom.ScreenViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen with a user logged in stays (no register screen); its "mine" tab shows that
- * user as the API has them, its dynamic tab the square, find and family pages.
+ * user as the API has them, its dynamic tab the square, find and family pages; a new user's gift
+ * is claimed from its dialog and the day's sign-in dialog follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -115,6 +124,24 @@ public class MainActivityTest {
         }
         assertTrue(containing(root, "广场上的一条动态") > 0);
         assertEquals(1, containing(root, "广场小青"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aNewUsersGiftIsClaimedAndTheDaysSignInFollows() throws InterruptedException {
+        signIn("13800025031", "新人小兰");
+        // the app's calls on their own threads, as the screen makes them
+        reset();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Logins.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("new_user_task_dialog") != null);
+        NewFriendSignDialog gift = (NewFriendSignDialog) activity.getSupportFragmentManager().findFragmentByTag("new_user_task_dialog");
+        tap(gift.getDialog().findViewById(R.id.img_confirm));
+        Logins.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignInDialog);
+
+        assertTrue(ShadowToast.showedToast("成功领取新人礼包"));
+        assertEquals(100, ((WalletInfo) Logins.await(PayModel.get().getWalletInfo())).getGoldNum(), 0.001);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SignInDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** how many shown texts hold the words */
