@@ -4,7 +4,8 @@
  * (PwdCodec.encrypt); like the real service, login compares what it receives with what was stored.
  * Whether users may give gold is the operator's setting SEND_GOLD.
  * A user's levels (userLevelVo) grow from the ledger: wealth from the gold spent, charm from the
- * gifts received, by the operator's thresholds in the fixed tables WEALTH_LEVELS and CHARM_LEVELS.
+ * gifts received, by the operator's thresholds in the fixed tables WEALTH_LEVELS and CHARM_LEVELS;
+ * each level's badge is a plain picture of the colour its row gives, served under /level/.
  * Each user's remark names for others (user/remark/edit) come back as rermark on those users' info.
  */
 package apistub;
@@ -39,13 +40,17 @@ final class Accounts {
     /** The operator's setting: users may give their topped-up gold to others (WalletInfo.sendGold). */
     static final boolean SEND_GOLD = true;
 
-    /** wealth levels (experLevelSeq): seq, name, gold spent from */
-    private static final Object[][] WEALTH_LEVELS = {{1, "平民", 0}, {2, "富农", 100}, {3, "富豪", 1000}, {4, "土豪", 10000}};
-    /** charm levels (charmLevelSeq): seq, name, gold of gifts received from */
-    private static final Object[][] CHARM_LEVELS = {{1, "素人", 0}, {2, "新星", 100}, {3, "明星", 1000}, {4, "巨星", 10000}};
+    /** wealth levels (experLevelSeq): seq, name, gold spent from, the colour of its badge (experUrl) */
+    private static final Object[][] WEALTH_LEVELS = {{1, "平民", 0, 0xA1887F}, {2, "富农", 100, 0xFFB300},
+            {3, "富豪", 1000, 0xF57C00}, {4, "土豪", 10000, 0xC62828}};
+    /** charm levels (charmLevelSeq): seq, name, gold of gifts received from, the colour of its badge (charmUrl) */
+    private static final Object[][] CHARM_LEVELS = {{1, "素人", 0, 0xF8BBD0}, {2, "新星", 100, 0xEC407A},
+            {3, "明星", 1000, 0xAB47BC}, {4, "巨星", 10000, 0x5E35B1}};
 
     /** Per uid: the user's info as the app reads it (UserInfo fields), and the secrets kept apart. */
     final Map<Long, Map<String, Object>> users = new LinkedHashMap<>();
+    /** the operator's system accounts (Settings names them): one may chat with them, no list shows them */
+    final Map<Long, Map<String, Object>> systemUsers = new HashMap<>();
     final Map<Long, String> passwords = new HashMap<>();
     final Map<Long, Map<String, Object>> wallets = new HashMap<>();
     /** "follower>followed", in the order made */
@@ -64,6 +69,12 @@ final class Accounts {
     private long nextPhotoId = 1;
 
     void register(ApiStubServer server) {
+        for (Object[][] table : new Object[][][]{WEALTH_LEVELS, CHARM_LEVELS}) {
+            for (Object[] row : table) {
+                server.files.stored.put(levelPicture(table, row[0]),
+                        new Files.Stored("image/png", Files.plainPicture((Integer) row[3], 48, 24)));
+            }
+        }
         server.on("acc/verification/code", r -> sendSmsCode(r.require("phone")));
         server.on("sms/code", r -> sendSmsCode(r.require("phone")));
         server.on("sms/login/code", r -> sendSmsCode(r.require("phone")));
@@ -360,7 +371,7 @@ final class Accounts {
     }
 
     Map<String, Object> user(long uid) throws Failure {
-        Map<String, Object> user = users.get(uid);
+        Map<String, Object> user = users.containsKey(uid) ? users.get(uid) : systemUsers.get(uid);
         if (user == null) {
             throw new Failure(NO_ACCOUNT, "用户不存在");
         }
@@ -484,11 +495,16 @@ final class Accounts {
         Map<String, Object> vo = new LinkedHashMap<>();
         vo.put("experLevelSeq", wealth[0]);
         vo.put("experLevelName", wealth[1]);
-        vo.put("experUrl", ApiStubServer.url() + "level/exper-" + wealth[0] + ".png");
+        vo.put("experUrl", ApiStubServer.url() + levelPicture(WEALTH_LEVELS, wealth[0]).substring(1));
         vo.put("charmLevelSeq", charm[0]);
         vo.put("charmLevelName", charm[1]);
-        vo.put("charmUrl", ApiStubServer.url() + "level/charm-" + charm[0] + ".png");
+        vo.put("charmUrl", ApiStubServer.url() + levelPicture(CHARM_LEVELS, charm[0]).substring(1));
         return vo;
+    }
+
+    /** where Files serves a level's badge */
+    private static String levelPicture(Object[][] table, Object seq) {
+        return "/level/" + (table == WEALTH_LEVELS ? "exper-" : "charm-") + seq + ".png";
     }
 
     private static Object[] level(Object[][] table, double gold) {

@@ -3,7 +3,8 @@
  * (patriarch) mode is switched on with a password (as the app encodes it) and switched off only
  * with the same password; the user's info then carries parentMode, and rooms are closed to the
  * user (room/inRoomForParent answers 30000). Feedback is kept; client/prop names the operator's
- * system accounts (whose names the IM servers know). The version check compares the version the
+ * system accounts (whose names the IM servers and user/get know, as they know the customer service
+ * the app names itself). The version check compares the version the
  * app sends (appVersion) with the newest the operator has published from a small fixed table
  * (VERSIONS). The operator's publishing is not here: publish(version) plays that part (a test or
  * a person at the stand-in). At first only this build's version is out, so the check answers with
@@ -31,6 +32,8 @@ public final class Settings {
     private static final String[][] SYSTEM_ACCOUNTS = {{"secretaryUid", "10499850", "官方小秘书"},
             {"systemMessageUid", "10499851", "系统消息"}, {"helperUid", "10499849", "小助手"},
             {"whoLikeMeUid", "10499848", "喜欢我的人"}};
+    /** the official customer service, whom the app names itself (Mine's 客服, About's contact) */
+    private static final String[] SERVICE_ACCOUNT = {"10499856", "客服"};
 
     /** versions in the order the operator publishes them: version, updateStatus, description; the first is this build's */
     private static final Object[][] VERSIONS = {{"1.0.0", 1, "首个版本"}, {"1.0.1", 4, "修复了一些问题，体验更流畅"},
@@ -49,13 +52,19 @@ public final class Settings {
     Settings(Accounts accounts) {
         this.accounts = accounts;
         current = this;
-        // the system accounts' names, as the IM servers know them
+        // the system accounts' names, as the IM servers and user/get know them
         for (String[] account : SYSTEM_ACCOUNTS) {
-            Map<String, Object> user = new LinkedHashMap<>();
-            user.put("uid", Long.parseLong(account[1]));
-            user.put("nick", account[2]);
-            Im.user(user);
+            name(account[1], account[2]);
         }
+        name(SERVICE_ACCOUNT[0], SERVICE_ACCOUNT[1]);
+    }
+
+    private void name(String uid, String nick) {
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("uid", Long.parseLong(uid));
+        user.put("nick", nick);
+        Im.user(user);
+        accounts.systemUsers.put(Long.parseLong(uid), user);
     }
 
     /**

@@ -3,9 +3,12 @@ package com.dratavan.erban.ui.user;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
@@ -21,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import apistub.ApiStubServer;
 import apistub.Logins;
@@ -35,7 +41,8 @@ import static com.dratavan.erban.avroom.ScreenViews.findText;
 
 /**
  * Another user's page, opened the way the app opens it (UserInfoActivity.Navigator), shows what
- * that user saved on the server, its bottom bar follows them, and its more menu sets a remark name.
+ * that user saved on the server, its bottom bar follows them, its more menu sets a remark name, and
+ * its level badge shows the picture the API serves for the level.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
@@ -125,6 +132,29 @@ public class UserInfoActivityTest {
 
         assertTrue(texts(page.getWindow().getDecorView()).contains("老同学"));
         assertEquals("老同学", UserModel.get().getUserInfoFromServer(otherUid).blockingGet().getRermark());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theLevelBadgeShowsThePictureServedForTheLevel() throws InterruptedException {
+        long otherUid = Logins.codeLogin("13800025061");
+        UserInfo other = new UserInfo();
+        other.setUid(otherUid);
+        other.setNick("小紫");
+        UserModel.get().requestCompleteUserInfo(other, null, null, null, null, null).blockingGet();
+        Logins.codeLogin("13800025062");
+        UserModel.get().updateCurrentUserInfo().blockingGet();
+
+        UserInfoActivity page = openPage(otherUid);
+        ImageView badge = page.findViewById(R.id.iv_user_level);
+        for (int i = 0; i < 250 && badge.getDrawable() == null; i++) {
+            // the next frames lay the badge out and Glide fetches its picture
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        // the stand-in's level 1 picture, twice as wide as high
+        Drawable shown = badge.getDrawable();
+        assertTrue(shown instanceof BitmapDrawable && shown.getIntrinsicWidth() == 2 * shown.getIntrinsicHeight());
     }
 
     /**

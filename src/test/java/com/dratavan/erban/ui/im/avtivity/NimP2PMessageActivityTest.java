@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
@@ -71,13 +72,13 @@ public class NimP2PMessageActivityTest {
         NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(AuthModel.get().getCurrentUid()), "token"));
     }
 
-    /** Opens the chat with 1002 (who wrote first, so the chat is allowed) as the app opens it. */
-    private static ActivityController<NimP2PMessageActivity> openChat() throws InterruptedException {
-        IMMessage hello = MessageBuilder.createTextMessage("1002", SessionTypeEnum.P2P, "在吗");
+    /** Opens the chat with the account (who wrote first, so the chat is allowed) as the app opens it. */
+    private static ActivityController<NimP2PMessageActivity> openChat(String account) throws InterruptedException {
+        IMMessage hello = MessageBuilder.createTextMessage(account, SessionTypeEnum.P2P, "在吗");
         NIMClient.getService(MsgService.class).saveMessageToLocalEx(hello, true, System.currentTimeMillis());
 
         Activity from = Robolectric.setupActivity(Activity.class);
-        NimP2PMessageActivity.start(from, "1002");
+        NimP2PMessageActivity.start(from, account);
         Intent intent = null;
         for (int i = 0; i < 500 && intent == null; i++) {
             ShadowLooper.idleMainLooper();
@@ -98,7 +99,7 @@ public class NimP2PMessageActivityTest {
     @Test
     public void textTypedInAP2PChatIsSentAndShowsInTheList() throws InterruptedException {
         login("13800000777");
-        ActivityController<NimP2PMessageActivity> chat = openChat();
+        ActivityController<NimP2PMessageActivity> chat = openChat("1002");
         NimP2PMessageActivity activity = chat.get();
         MessageFragment2 fragment = (MessageFragment2) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.message_fragment_container);
@@ -112,6 +113,19 @@ public class NimP2PMessageActivityTest {
         assertEquals("1002", sent.getSessionId());
         assertEquals("在吗", items.get(items.size() - 2).getContent());
         chat.pause().stop().destroy();
+    }
+
+    @Test
+    public void theSystemAccountsChatsHaveTheirNamesAsTitles() throws InterruptedException {
+        login("13800025051");
+        String[][] accounts = {{"10499848", "喜欢我的人"}, {"10499856", "客服"}};
+        for (String[] account : accounts) {
+            ActivityController<NimP2PMessageActivity> chat = openChat(account[0]);
+            TextView title = chat.get().findViewById(R.id.tv_toolbar_title);
+            Logins.waitFor(() -> title.getText().length() > 0);
+            assertEquals(account[1], title.getText().toString());
+            chat.pause().stop().destroy();
+        }
     }
 
     /** Taps the entry of the input panel's actions row that shows this word (opening the row first). */
@@ -145,7 +159,7 @@ public class NimP2PMessageActivityTest {
         while (shadowOf(main.get()).getNextStartedActivity() != null) {
             // screens the main screen opened by itself
         }
-        ActivityController<NimP2PMessageActivity> chat = openChat();
+        ActivityController<NimP2PMessageActivity> chat = openChat("1002");
         NimP2PMessageActivity activity = chat.get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
