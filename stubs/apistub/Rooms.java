@@ -157,14 +157,16 @@ final class Rooms {
         server.on("search/room", r -> {
             String key = r.require("key");
             List<Map<String, Object>> list = new ArrayList<>();
-            // searchType 1 looks for rooms: users without one are left out
+            // searchType 1 looks for rooms: users without one are left out, and a room's title is searched too
             boolean roomsOnly = "1".equals(r.get("searchType"));
             for (Map<String, Object> user : accounts.users.values()) {
                 Object nick = user.get("nick");
                 if (roomsOnly && !rooms.containsKey(user.get("uid"))) {
                     continue;
                 }
-                if (String.valueOf(user.get("erbanNo")).equals(key) || (nick != null && nick.toString().contains(key))) {
+                Object title = roomsOnly ? rooms.get(user.get("uid")).get("title") : null;
+                if (String.valueOf(user.get("erbanNo")).equals(key) || (nick != null && nick.toString().contains(key))
+                        || (title != null && title.toString().contains(key))) {
                     Map<String, Object> found = rooms.containsKey(user.get("uid")) ? view(rooms.get(user.get("uid"))) : new LinkedHashMap<>();
                     for (String field : new String[]{"uid", "erbanNo", "nick", "avatar", "gender"}) {
                         found.put(field, user.get(field));

@@ -21,19 +21,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import apistub.ApiStubServer;
 import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 
+import static com.dratavan.erban.avroom.ScreenViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Searching a nick on the rooms tab lists that user's open room by its title.
+ * Searching a nick, or a room's title, on the rooms tab lists the open room by its title.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class SearchActivityTest {
 
     @BeforeClass
@@ -59,17 +66,32 @@ public class SearchActivityTest {
 
     @Test
     public void findsTheRoomOfAUserByNick() {
+        openRoom("13900000201", "小红帽", "午夜书房");
+        assertEquals(Collections.singletonList("午夜书房"), roomsFound("小红"));
+    }
+
+    @Test
+    public void findsARoomByItsTitle() {
+        openRoom("13900000202", "阿明", "花园茶室");
+        assertEquals(Collections.singletonList("花园茶室"), roomsFound("茶室"));
+    }
+
+    private static void openRoom(String phone, String nick, String title) {
         UserInfo profile = new UserInfo();
-        profile.setUid(Logins.passwordLogin("13900000201", Logins.PASSWORD));
-        profile.setNick("小红帽");
+        profile.setUid(Logins.passwordLogin(phone, Logins.PASSWORD));
+        profile.setNick(nick);
         profile.setAvatar("http://127.0.0.1/avatar.png");
         UserModel.get().requestUpdateUserInfo(profile).blockingGet();
-        AvRoomModel.get().openRoom(3, "午夜书房", null, null, null).blockingGet();
+        AvRoomModel.get().openRoom(3, title, null, null, null).blockingGet();
+    }
 
+    /** Types the key into the search screen's field (tapped on a 1080 x 1920 screen) and searches: the rooms tab's titles. */
+    private static List<String> roomsFound(String key) {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         EditText input = activity.findViewById(R.id.search_edit);
-        input.setText("小红");
+        tap(input);
+        input.setText(key);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -82,8 +104,11 @@ public class SearchActivityTest {
         RecyclerView list = roomsTab.getView().findViewById(R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        assertEquals(1, list.getAdapter().getItemCount());
-        TextView title = list.getChildAt(0).findViewById(R.id.user_name);
-        assertEquals("午夜书房", title.getText().toString());
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.user_name)).getText().toString());
+        }
+        activity.finish();
+        return titles;
     }
 }
