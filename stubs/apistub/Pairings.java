@@ -6,7 +6,7 @@
  * one (id 0) offering every mark. A listed card shows its used marks and its match degree with the
  * caller's card (the share of the marks either uses that both use). A like of a card is a match when
  * its owner liked the caller too; the owner is told by the operator's whoLikeMe account (a 90/903
- * message with the liker's age, gender, place, constellation, marks and pictures).
+ * message with the liker's age, gender, place, constellation, the marks both cards use and pictures).
  */
 package apistub;
 
@@ -187,9 +187,16 @@ final class Pairings {
     private void tellLiked(long owner, long liker, int suitability) throws Failure {
         Map<String, Object> user = accounts.user(liker);
         Map<String, Object> card = cards.get(liker);
+        Set<Object> ownerMarks = new HashSet<>();
+        for (Map<String, Object> mark : cards.containsKey(owner) ? used(cards.get(owner)) : new ArrayList<Map<String, Object>>()) {
+            ownerMarks.add(mark.get("id"));
+        }
+        // the marks both cards use (共同特点), as the match degree counts them
         List<Object> markNames = new ArrayList<>();
         for (Map<String, Object> mark : card == null ? new ArrayList<Map<String, Object>>() : used(card)) {
-            markNames.add(mark.get("markName"));
+            if (ownerMarks.contains(mark.get("id"))) {
+                markNames.add(mark.get("markName"));
+            }
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("matchMarks", markNames);

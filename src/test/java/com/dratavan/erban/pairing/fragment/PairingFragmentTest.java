@@ -74,7 +74,8 @@ public class PairingFragmentTest {
         RxAndroidPlugins.reset();
     }
 
-    private static void userWithCard(String phone, String nick, int gender, String content) {
+    /** Signs the phone up with a card using these marks (ids, comma-separated). */
+    private static void userWithCard(String phone, String nick, int gender, String content, String marks) {
         UserInfo info = new UserInfo();
         info.setUid(Logins.passwordLogin(phone, Logins.PASSWORD));
         info.setNick(nick);
@@ -85,7 +86,7 @@ public class PairingFragmentTest {
         card.setContent(content);
         card.setConstellation("白羊座");
         card.setVoiceControl("");
-        PairingModel.get().saveOrUpdate(card, "1,2").blockingGet();
+        PairingModel.get().saveOrUpdate(card, marks).blockingGet();
     }
 
     @Test
@@ -105,10 +106,10 @@ public class PairingFragmentTest {
 
     @Test
     public void theOwnerOfALikedCardIsToldWhoLikedIt() {
-        userWithCard("13800022021", "被心动的她", UserInfo.GENDER_FEMALE, "等一个人");
+        userWithCard("13800022021", "被心动的她", UserInfo.GENDER_FEMALE, "等一个人", "1,2");
         long owner = AuthModel.get().getCurrentUid();
         long cardId = PairingModel.get().getMatchGet().blockingGet().getId();
-        userWithCard("13800022022", "心动的他", 1, "你好呀");
+        userWithCard("13800022022", "心动的他", 1, "你好呀", "1,2,3");
         PairingModel.get().matchLike(cardId, 50).blockingGet();
 
         // the owner logs in on this device: the message waits for it
@@ -123,6 +124,7 @@ public class PairingFragmentTest {
                 });
         PairingLikeAttachment like = (PairingLikeAttachment) told.get(told.size() - 1).getAttachment();
         assertEquals(50, like.getSuitablility());
+        // 共同特点: the marks both cards use, not the liker's 夜猫子
         assertEquals(Arrays.asList("爱唱歌", "游戏达人"), like.getMatchMarks());
         assertEquals("喜欢我的人", UserInfoHelper.getUserTitleName("10499848", SessionTypeEnum.P2P));
     }
@@ -157,9 +159,9 @@ public class PairingFragmentTest {
 
     @Test
     public void showsTheCardsAndFiltersThemByGender() {
-        userWithCard("13800000301", "爱唱歌的她", UserInfo.GENDER_FEMALE, "喜欢唱歌");
-        userWithCard("13800000302", "打游戏的他", 1, "一起开黑");
-        userWithCard("13800000303", "来配对的我", 1, "周末看电影");
+        userWithCard("13800000301", "爱唱歌的她", UserInfo.GENDER_FEMALE, "喜欢唱歌", "1,2");
+        userWithCard("13800000302", "打游戏的他", 1, "一起开黑", "1,2");
+        userWithCard("13800000303", "来配对的我", 1, "周末看电影", "1,2");
         UserModel.get().updateCurrentUserInfo().blockingGet();
         // the screen on the app's own schedulers: it asks for the cards before making their adapter
         reset();
