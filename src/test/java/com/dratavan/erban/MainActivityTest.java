@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -133,7 +134,8 @@ public class MainActivityTest {
         // the app's calls on their own threads, as the screen makes them
         reset();
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         Logins.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("new_user_task_dialog") != null);
         NewFriendSignDialog gift = (NewFriendSignDialog) activity.getSupportFragmentManager().findFragmentByTag("new_user_task_dialog");
         tap(gift.getDialog().findViewById(R.id.img_confirm));
@@ -142,6 +144,8 @@ public class MainActivityTest {
         assertTrue(ShadowToast.showedToast("成功领取新人礼包"));
         assertEquals(100, ((WalletInfo) Logins.await(PayModel.get().getWalletInfo())).getGoldNum(), 0.001);
         assertTrue(ShadowDialog.getLatestDialog() instanceof SignInDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        main.pause().stop().destroy();
     }
 
     /** how many shown texts hold the words */
