@@ -32,9 +32,9 @@ public final class ScreenViews {
                 && at[0] < 1080 && at[1] < 1920 && at[0] + view.getWidth() > 0 && at[1] + view.getHeight() > 0;
     }
 
-    /** Taps the view as a finger would on the screen laid out at 1080 x 1920 (it must have a size and lie on it), then runs the main looper. */
-    public static void tap(View screen, View view) {
-        layOut(screen);
+    /** Taps the view as a finger would, on its window laid out at 1080 x 1920 (it must have a size and lie on it), then runs the main looper. */
+    public static void tap(View view) {
+        layOut(view.getRootView());
         assertTrue("not on the screen: " + view, onScreen(view));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

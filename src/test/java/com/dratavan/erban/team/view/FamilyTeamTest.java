@@ -200,9 +200,9 @@ public class FamilyTeamTest {
         NimTeamManagementActivity info = settings.get();
         idle();
         java.util.List<View> actions = ((View) info.findViewById(R.id.title_bar)).getTouchables();
-        tap(info.getWindow().getDecorView(), actions.get(actions.size() - 1)); // the share action
+        tap(actions.get(actions.size() - 1)); // the share action
         View shareDialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        tap(shareDialog, shareDialog.findViewById(R.id.tv_erban));
+        tap(shareDialog.findViewById(R.id.tv_erban));
 
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         ActivityController<SelectFriendActivity> pickerScreen = Robolectric.buildActivity(SelectFriendActivity.class, pick).setup();
@@ -213,7 +213,7 @@ public class FamilyTeamTest {
         while (!tab.hasOnClickListeners()) {
             tab = (View) tab.getParent(); // the tab that holds the word
         }
-        tap(screen, tab);
+        tap(tab);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((ViewPager) picker.findViewById(R.id.view_pager)).computeScroll(); // the pager's scroll to the tab, as the next frame draws it
         RecyclerView groups = picker.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.recycler_view);
@@ -224,9 +224,9 @@ public class FamilyTeamTest {
                 row = groups.getChildAt(i).findViewById(R.id.ll_container);
             }
         }
-        tap(screen, row);
+        tap(row);
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        tap(confirm, confirm.findViewById(R.id.btn_ok));
+        tap(confirm.findViewById(R.id.btn_ok));
         shadowOf(info).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         pickerScreen.pause().stop().destroy();
         idle();

@@ -91,10 +91,10 @@ public class FamilySelectFriendActivityTest {
         TextView nick = list.getChildAt(0).findViewById(R.id.tv_userName);
         assertEquals("小红", nick.getText().toString());
 
-        tap(screen, list.getChildAt(0));
+        tap(list.getChildAt(0));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.tv_family_dialog_tip)).getText().toString().contains("小红"));
-        tap(dialog.getWindow().getDecorView(), dialog.findViewById(R.id.tv_family_dialog_confirm));
+        tap(dialog.findViewById(R.id.tv_family_dialog_confirm));
 
         assertEquals(1, invited.size());
         assertEquals(friendUid, (long) invited.get(0));

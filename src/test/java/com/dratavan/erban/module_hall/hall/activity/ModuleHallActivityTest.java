@@ -95,7 +95,7 @@ public class ModuleHallActivityTest {
 
         // the income menu opens the day's income at once: each member's gifts, the owner's row too
         String nick = "厅主阿星";
-        tap(hall.getWindow().getDecorView(), menus.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_bg_item));
+        tap(menus.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_bg_item));
         ActivityController<IncomeStatisticsActivity> income = Robolectric.buildActivity(IncomeStatisticsActivity.class,
                 shadowOf(hall).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -105,7 +105,7 @@ public class ModuleHallActivityTest {
         assertFalse(((TextView) income.get().findViewById(R.id.tv_total)).getText().toString().isEmpty());
 
         // and the week's on its tab
-        tap(screen, findText(screen, "每周统计"));
+        tap(findText(screen, "每周统计"));
         ViewPager pages = income.get().findViewById(R.id.view_pager);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pages.computeScroll(); // the pager's scroll to the tab, as the next frame draws it
@@ -123,23 +123,23 @@ public class ModuleHallActivityTest {
         ModuleHallActivity hall = ownersHallPage();
 
         RecyclerView menus = hall.findViewById(R.id.rv_option);
-        tap(hall.getWindow().getDecorView(), menus.getLayoutManager().findViewByPosition(1).findViewById(R.id.iv_bg_item));
+        tap(menus.getLayoutManager().findViewByPosition(1).findViewById(R.id.iv_bg_item));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        tap(dialog, findText(dialog, "ID添加"));
+        tap(findText(dialog, "ID添加"));
         ActivityController<HallSearchActivity> search = Robolectric.buildActivity(HallSearchActivity.class,
                 shadowOf(hall).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
         View screen = search.get().getWindow().getDecorView();
         EditText box = search.get().findViewById(R.id.search_edit);
-        tap(screen, box);
+        tap(box);
         box.setText(id);
-        tap(screen, findText(screen, "搜索"));
+        tap(findText(screen, "搜索"));
 
         RecyclerView results = ((ViewPager) search.get().findViewById(R.id.view_pager)).findViewById(R.id.recycler_view);
         layOut(screen);
-        tap(screen, results.getChildAt(0).findViewById(R.id.container));
+        tap(results.getChildAt(0).findViewById(R.id.container));
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        tap(confirm, findText(confirm, "确定"));
+        tap(findText(confirm, "确定"));
         assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
         search.pause().stop().destroy();
     }
