@@ -13,6 +13,7 @@ import com.evveza.im.WJSDK;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.dratavan.erban.module_hall.HallManager;
@@ -55,6 +56,8 @@ public class XChatApplication extends Application {
     private static final String IM_APP_ID = "erban";
 
     private static XChatApplication instance;
+
+    private final Observer<CustomNotification> customNotificationObserver = this::onCustomNotification;
 
     public static XChatApplication instance() {
         return instance;
@@ -110,7 +113,7 @@ public class XChatApplication extends Application {
         IMMessageManager.get().init();
         // registers the room message, kick-out and online-status observers (delivered on the main thread)
         IMNetEaseManager.get();
-        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(this::onCustomNotification, true);
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(customNotificationObserver, true);
         HallManager.getInstance().registerAttachment();
         // enters the public chat hall on the first LoadLoginUserInfoEvent
         PublicChatHallModel.get();
@@ -161,6 +164,7 @@ public class XChatApplication extends Application {
     @Override
     public void onTerminate() {
         ActivityEventHandler.getInstance().unregister();
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(customNotificationObserver, false);
         super.onTerminate();
     }
 }

@@ -1,5 +1,6 @@
 package com.dratavan.tutu.mentoring_relationship.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,10 +9,12 @@ import android.widget.TextView;
 import com.dratavan.erban.MainActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.RoomVisit;
+import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
 import com.dratavan.erban.ui.im.fragment.MessageFragment2;
 import com.dratavan.xchat_android_core.mentoring_relationship.bean.MentoringUserInfo;
-import com.dratavan.xchat_android_core.mentoring_relationship.model.MentoringRelationshipModel;
+import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -19,15 +22,18 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import apistub.ApiStubServer;
@@ -40,6 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MentoringRelationshipActivityTest {
+
+    @Rule
+    public final RoomVisit visit = new RoomVisit();
 
     @BeforeClass
     public static void startServer() {
@@ -136,20 +145,38 @@ public class MentoringRelationshipActivityTest {
         // mission two: the master's gift
         ApiStubServer.addGold(master, 100);
         tap(list, "送徒弟一份见面礼", "已赠送");
-        // mission three: the master invites the apprentice into his open room, where the apprentice stays
+        // mission three: the master invites the apprentice into his open room
         Logins.await(AvRoomModel.get().openRoom(3, null, null, null, null));
         tap(list, "邀请徒弟进房", "已邀请");
-        // what the room reports when the apprentice's three minutes there are up
-        Logins.await(MentoringRelationshipModel.get().reportMissionThree(master, apprentice));
-        // mission four: the master's invitation
-        tap(list, "邀请徒弟拜师", "已发送邀请");
 
-        // the apprentice on this device finds the master's missions in the chat with him, and agrees
+        // the apprentice on this device enters the room from the master's card in their chat, and stays three minutes
         login("13800001421", "小徒弟");
         NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(apprentice), "token"));
         RecyclerView apprenticeChat = chat(String.valueOf(master), screens);
+        AtomicReference<View> invitation = new AtomicReference<>();
+        waitFor(() -> invitation.updateAndGet(c -> row(apprenticeChat, R.id.tv_name, "大师父")) != null);
+        Activity chatScreen = (Activity) screens.get(screens.size() - 1).get();
+        invitation.get().findViewById(R.id.btn_action).performClick();
+        AtomicReference<Intent> roomIntent = new AtomicReference<>();
+        waitFor(() -> roomIntent.updateAndGet(i -> i != null ? i : shadowOf(chatScreen).getNextStartedActivity()) != null);
+        assertEquals(master, roomIntent.get().getLongExtra("ROOM_UID", 0));
+        waitFor(() -> AuthModel.get().isWjLoginSuccess());
+        AVRoomActivity room = visit.open(Robolectric.buildActivity(AVRoomActivity.class, roomIntent.get()));
+        waitFor(() -> room.findViewById(R.id.tv_time) != null && room.findViewById(R.id.tv_time).isShown());
+        ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
+        AvRoomModel.get().exitRoom(null);
+
+        // mission four: the master's invitation
+        login("13800001422", "大师父");
+        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(master), "token"));
+        tap(chat(String.valueOf(apprentice), screens), "邀请徒弟拜师", "已发送邀请");
+
+        // the apprentice finds the master's invitation in the chat with him, and agrees
+        login("13800001421", "小徒弟");
+        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(apprentice), "token"));
+        RecyclerView invited = chat(String.valueOf(master), screens);
         AtomicReference<View> answer = new AtomicReference<>();
-        waitFor(() -> answer.updateAndGet(c -> row(apprenticeChat, R.id.tv_title, "师父邀请你拜师，同意后结为师徒")) != null);
+        waitFor(() -> answer.updateAndGet(c -> row(invited, R.id.tv_title, "师父邀请你拜师，同意后结为师徒")) != null);
         answer.get().findViewById(R.id.tv_agree).performClick();
         TextView state = answer.get().findViewById(R.id.tv_state);
         waitFor(() -> "已同意".contentEquals(state.getText()));
