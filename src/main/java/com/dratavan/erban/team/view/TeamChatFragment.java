@@ -25,6 +25,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -81,6 +82,13 @@ public class TeamChatFragment extends MessageFragment {
         if (self != null && self.isMute()) {
             inputPanel.disableButtons();
         }
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -144,11 +145,12 @@ public class FamilyTeamTest {
         // as the family page's group row opens it
         Activity familyPage = Robolectric.setupActivity(Activity.class);
         NimTeamMessageActivity.start(familyPage, group.getTid());
-        NimTeamMessageActivity chat = Robolectric.buildActivity(NimTeamMessageActivity.class,
-                shadowOf(familyPage).getNextStartedActivity()).setup().get();
+        ActivityController<NimTeamMessageActivity> chat = Robolectric.buildActivity(NimTeamMessageActivity.class,
+                shadowOf(familyPage).getNextStartedActivity()).setup();
         idle();
-        assertFalse(chat.isFinishing());
-        assertEquals("周末开黑群(3人)", chat.getTitle().toString());
+        assertFalse(chat.get().isFinishing());
+        assertEquals("周末开黑群(3人)", chat.get().getTitle().toString());
+        chat.pause().stop().destroy();
     }
 
     @Test

@@ -1,16 +1,21 @@
 package com.dratavan.erban.team.view;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.team.model.TeamModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.List;
 
 import apistub.ApiStubServer;
 import apistub.Logins;
@@ -37,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A family group made in the app opens as a group chat: the IM knows the group the app's server
  * made, so the chat screen stays open; a member who logs in later gets what was said meanwhile, as
- * the other's words; a member the owner muted can't type.
+ * the other's words; a picture picked from the gallery is sent once and reaches the other member; a
+ * member the owner muted can't type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NimTeamMessageActivityTest {
@@ -68,10 +81,50 @@ public class NimTeamMessageActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NimTeamMessageActivity.start(host, tid);
         Intent started = shadowOf(host).getNextStartedActivity();
-        NimTeamMessageActivity chat = Robolectric.buildActivity(NimTeamMessageActivity.class, started).setup().get();
+        ActivityController<NimTeamMessageActivity> chat = Robolectric.buildActivity(NimTeamMessageActivity.class, started).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertFalse(chat.isFinishing());
+        assertFalse(chat.get().isFinishing());
+        chat.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPictureFromTheGalleryIsSentOnceAndTheOtherMemberSeesIt() throws Exception {
+        long member = Logins.passwordLogin("13900026021", Logins.PASSWORD);
+        long owner = Logins.passwordLogin("13900026020", Logins.PASSWORD);
+        String tid = ((TeamModel) TeamModel.get()).createGroup("1", String.valueOf(owner), "", "相册群", false,
+                String.valueOf(member)).blockingGet().getData();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the main screen gives the group chats their picture entry
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        while (shadowOf(main.get()).getNextStartedActivity() != null) {
+            // screens the main screen opened by itself
+        }
+        ActivityController<NimTeamMessageActivity> ownerChat = openChat(tid);
+        View panel = fragment(ownerChat.get()).getView();
+        findText(panel, "＋").performClick();
+        ((View) findText(panel, "相册").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pick = null;
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(ownerChat.get()).getNextStartedActivityForResult()) != null; ) {
+            pick = Intent.ACTION_PICK.equals(next.intent.getAction()) ? next : pick;
+        }
+        assertNotNull("the gallery was not asked", pick);
+        File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "team.png");
+        Files.write(picture.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAFklEQVR4nGP8z8DAwMDAxMDAwMDAAAANHQEDasKb6QAAAABJRU5ErkJggg=="));
+        shadowOf(ownerChat.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ownerChat.pause().stop().destroy();
+
+        Logins.passwordLogin("13900026021", Logins.PASSWORD);
+        ActivityController<NimTeamMessageActivity> memberChat = openChat(tid);
+        List<IMMessage> items = fragment(memberChat.get()).getMessageListPanel().getItems();
+        assertEquals(1, items.size());
+        assertEquals(MsgTypeEnum.image, items.get(0).getMsgType());
+        assertEquals(String.valueOf(owner), items.get(0).getFromAccount());
+        memberChat.pause().stop().destroy();
+        main.pause().stop().destroy();
     }
 
     @Test
