@@ -159,7 +159,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.processors.BehaviorProcessor;
 import io.reactivex.processors.PublishProcessor;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
@@ -183,11 +182,7 @@ public final class IMNetEaseManager {
      */
     private static final String ROOM_ENTER_DAY = "current_day_room_id";
     private static PublishProcessor<RoomEvent> roomProcessor;
-    /**
-     * Keeps the last friend list reported (event 2), so a friend list opened after the report gets
-     * it when it subscribes.
-     */
-    private static BehaviorProcessor<RelationShipEvent> relationShipProcessor;
+    private static PublishProcessor<RelationShipEvent> relationShipProcessor;
     private static PublishSubject<ChatRoomMessage> msgProcessor;
     /**
      * Written on ENTER_FAILED and LOSE_CONNECTION and sent with every reconnect event. Nothing in
@@ -204,7 +199,7 @@ public final class IMNetEaseManager {
         // pushed into them. They are static fields set by this constructor, so they exist only
         // once get() has run.
         roomProcessor = PublishProcessor.create();
-        relationShipProcessor = BehaviorProcessor.create();
+        relationShipProcessor = PublishProcessor.create();
         msgProcessor = PublishSubject.create();
         registerInComingRoomMessage();
         registerKickoutEvent();
@@ -1928,7 +1923,7 @@ public final class IMNetEaseManager {
      *
      * @return
      */
-    public BehaviorProcessor<RelationShipEvent> getRelationShipEventObservable() {
+    public PublishProcessor<RelationShipEvent> getRelationShipEventObservable() {
         return relationShipProcessor;
     }
 

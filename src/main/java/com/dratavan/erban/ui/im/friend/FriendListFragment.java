@@ -100,6 +100,7 @@ public class FriendListFragment extends BaseFragment{
 				.getRelationShipEventObservable()
 				.subscribe(this::onRelationShipEvent);
 		mCompositeDisposable.add(disposable);
+		loadFriends();
 	}
 
 	private void onFriendClick(UserInfo info) {

@@ -22,10 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import apistub.ApiStubServer;
 import apistub.Logins;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -59,7 +62,7 @@ public class FriendListFragmentTest {
     }
 
     @Test
-    public void aFriendShowsInTheListOnOpeningAndItsRowOpensTheChat() throws InterruptedException {
+    public void eachAccountSeesItsOwnFriendsOnOpeningAndAFriendsRowOpensTheChat() throws InterruptedException {
         long me = login("13800001402", "阿青");
         long friend = login("13800001401", "小绿");
         Logins.await(PraiseModel.get().praise(me, true));
@@ -70,7 +73,8 @@ public class FriendListFragmentTest {
         // the friend wrote first, so the app lets the chat open
         LocalIm.get().receive(MessageBuilder.createTextMessage(String.valueOf(friend), SessionTypeEnum.P2P, "在吗"));
 
-        ActFriendList activity = Robolectric.buildActivity(ActFriendList.class).setup().get();
+        ActivityController<ActFriendList> controller = Robolectric.buildActivity(ActFriendList.class).setup();
+        ActFriendList activity = controller.get();
         ShadowLooper.idleMainLooper();
         View list = find(activity.getSupportFragmentManager()).getView();
         // the friend shows on opening, without a pull
@@ -90,5 +94,18 @@ public class FriendListFragmentTest {
         }
         assertNotNull("no chat opened", next);
         assertEquals(NimP2PMessageActivity.class.getName(), next.getComponent().getClassName());
+        controller.pause().stop().destroy();
+
+        // a user with no friends, on the same device, sees none
+        long lonely = login("13800001403", "阿独");
+        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(lonely), "token"));
+        Logins.runCallsInPlace();
+        ActivityController<ActFriendList> other = Robolectric.buildActivity(ActFriendList.class).setup();
+        ShadowLooper.idleMainLooper();
+        RecyclerView none = find(other.get().getSupportFragmentManager()).getView().findViewById(R.id.recycler_view);
+        assertEquals(0, none.getAdapter().getItemCount());
+        other.pause().stop().destroy();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
     }
 }
