@@ -1,6 +1,7 @@
 // Stand-in for Matisse (a device's picker, as extended in this app): forResult asks the device's gallery for pictures
 // (ACTION_GET_CONTENT, image/*, several where more than one may be picked); the result readers turn the Uri(s) the
-// gallery hands back into items with their files (a picture with no file of its own is copied into the cache).
+// gallery hands back into items with their files (a picture with no file of its own is copied into the cache), after
+// the pictures the request preselected (selectedItems), which stay picked as in the library's own picker.
 package com.zhihu.matisse;
 
 import android.app.Activity;
@@ -30,16 +31,20 @@ import java.util.Set;
 public final class Matisse {
 
     public static final String EXTRA_RESULT_CUSTOM_ITEMS = "extra_result_custom_items";
-    public static final String EXTRA_RESULT_SELECTED_ITEMS = "extra_result_selected_items";
     public static final String EXTRA_RESULT_MEDIA_TYPE = "extra_result_media_type";
     public static final String EXTRA_RESULT_ORIGINAL_ENABLE = "extra_result_original_enable";
 
     private final WeakReference<Activity> mContext;
 
-    /** The app, and the most pictures and the originals choice of the last request, to read the gallery's answer with. */
+    /** The app, and the most pictures, the originals choice and the preselection of the last request, to read the gallery's answer with. */
     private static Context sAppContext;
     private static int sMaxSelectable = 1;
     private static boolean sOriginalEnable;
+    private static List<Item> sPreselected = new ArrayList<>();
+    /** The last answer read, and its pictures as items with paths and as the picker's own items. */
+    private static Intent sAnswer;
+    private static List<CustomItem> sAnswerItems;
+    private static List<Item> sAnswerSelection;
 
     private Matisse(Activity activity) {
         mContext = new WeakReference<>(activity);
@@ -61,12 +66,23 @@ public final class Matisse {
         return mContext.get();
     }
 
-    /** The pictures picked, as items with their paths. */
+    /** The pictures picked (the preselected ones first), as items with their paths. */
     public static List<CustomItem> obtainCustomItemResult(Intent data) {
         if (data == null || sAppContext == null) {
             return null;
         }
+        if (data == sAnswer) {
+            return new ArrayList<>(sAnswerItems);
+        }
         List<CustomItem> items = new ArrayList<>();
+        List<Item> selection = new ArrayList<>();
+        for (Item item : sPreselected) {
+            String path = PathUtils.getPath(sAppContext, item.getContentUri());
+            if (path != null) {
+                items.add(customItem(path, item.mimeType));
+                selection.add(item);
+            }
+        }
         MimeTypeMap types = MimeTypeMap.getSingleton();
         for (Uri uri : pickedUris(data)) {
             if (items.size() == sMaxSelectable) {
@@ -84,11 +100,19 @@ public final class Matisse {
                 type = types.getMimeTypeFromExtension(path.substring(path.lastIndexOf('.') + 1).toLowerCase());
             }
             type = type == null ? "" : type;
-            CustomItem item = new CustomItem(path, "image/gif".equals(type) ? 1 : type.startsWith("image/") ? 0 : -1);
-            item.setFormat(type.substring(type.indexOf('/') + 1));
-            items.add(item);
+            items.add(customItem(path, type));
+            selection.add(new Item(Uri.fromFile(new File(path)), type));
         }
-        return items;
+        sAnswer = data;
+        sAnswerItems = items;
+        sAnswerSelection = selection;
+        return new ArrayList<>(items);
+    }
+
+    private static CustomItem customItem(String path, String type) {
+        CustomItem item = new CustomItem(path, "image/gif".equals(type) ? 1 : type.startsWith("image/") ? 0 : -1);
+        item.setFormat(type.substring(type.indexOf('/') + 1));
+        return item;
     }
 
     private static List<Uri> pickedUris(Intent data) {
@@ -119,10 +143,8 @@ public final class Matisse {
     }
 
     /** The picker's own items for what was picked, to preselect them next time. */
-    @SuppressWarnings("unchecked")
     public static List<Item> obtainSelectedItems(Intent data) {
-        Object items = data == null ? null : data.getSerializableExtra(EXTRA_RESULT_SELECTED_ITEMS);
-        return items instanceof List ? (List<Item>) items : new ArrayList<Item>();
+        return obtainCustomItemResult(data) == null ? new ArrayList<Item>() : new ArrayList<>(sAnswerSelection);
     }
 
     /** Whether the user asked to send the originals rather than compressed copies (the gallery keeps the request's choice). */
@@ -235,8 +257,9 @@ public final class Matisse {
             sAppContext = activity.getApplicationContext();
             sMaxSelectable = maxSelectable;
             sOriginalEnable = originalEnable;
+            sPreselected = new ArrayList<>(selectedItems);
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-            if (maxSelectable > 1) {
+            if (maxSelectable - sPreselected.size() > 1) {
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
             }
             activity.startActivityForResult(intent, requestCode);

@@ -111,7 +111,7 @@ public class PublishActivityTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void twoPicturesPickedFromTheGalleryArePublished() throws Exception {
+    public void picturesPickedFromTheGalleryInTwoGoesAreAllPublished() throws Exception {
         String phone = "13800025001";
         await(AuthModel.get().requestSMSCode(phone, 2));
         await(AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", ""));
@@ -129,6 +129,11 @@ public class PublishActivityTest {
         Intent answer = new Intent();
         answer.setClipData(picked);
         shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, answer);
+        // then one more: the gallery hands back only that one, and the two picked before stay
+        publish.findViewById(R.id.iv_publish_pic).performClick();
+        ShadowLooper.idleMainLooper();
+        pick = shadowOf(publish).getNextStartedActivityForResult();
+        shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(galleryPicture("sea.png")));
         ((EditText) publish.findViewById(R.id.et_content)).setText("山和湖");
         publish.findViewById(R.id.tv_publish).performClick();
         waitFor(publish::isFinishing);
@@ -140,6 +145,6 @@ public class PublishActivityTest {
         waitFor(() -> !adapter.getData().isEmpty());
         WorldDynamicBean published = adapter.getData().get(0);
         assertEquals("山和湖", published.getContent());
-        assertEquals(2, published.getDynamicResList().size());
+        assertEquals(3, published.getDynamicResList().size());
     }
 }
