@@ -149,7 +149,9 @@ public class MentoringRelationshipActivityTest {
         Logins.await(AvRoomModel.get().openRoom(3, null, null, null, null));
         tap(list, "邀请徒弟进房", "已邀请");
 
-        // the apprentice on this device enters the room from the master's card in their chat, and stays three minutes
+        // the apprentice on this device (the master logs out: the chat-room link logs in once per user) enters the
+        // room from the master's card in their chat, and stays three minutes
+        Logins.await(AuthModel.get().logout());
         login("13800001421", "小徒弟");
         NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(apprentice), "token"));
         RecyclerView apprenticeChat = chat(String.valueOf(master), screens);

@@ -125,13 +125,13 @@ public class NimP2PMessageActivityTest {
     }
 
     /**
-     * The last screen started for a result with this action (a chat screen an earlier test left open answers the
-     * entry's event too, and asks for its permissions).
+     * The last screen started for a result with this action, which comes out first (a chat screen an earlier test
+     * left open answers the entry's event too, and asks for its permissions).
      */
     private static ShadowActivity.IntentForResult startedForResult(Activity activity, String action) {
         ShadowActivity.IntentForResult found = null;
         for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
-            found = action.equals(next.intent.getAction()) ? next : found;
+            found = found == null && action.equals(next.intent.getAction()) ? next : found;
         }
         assertNotNull(action + " not started", found);
         return found;
