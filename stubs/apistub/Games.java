@@ -148,8 +148,11 @@ final class Games {
         });
         // GameUrlInfo: the game page of a room game for the caller (and, against the AI, none other)
         server.on("game/v1/gameInfo/getGameUrl", r -> urls(r, accounts.caller(r), r.longParam("aiUId")));
-        // GameUrlInfo: the game page of a private or hall game for the caller and the invited user
-        server.on("game/v1/gameInfo/getGameUrlV2", r -> urls(r, accounts.caller(r), r.longParam("receiveUid")));
+        // GameUrlInfo: the game page of a private or hall game for the inviter (uid) and the accepter (receiveUid, the caller)
+        server.on("game/v1/gameInfo/getGameUrlV2", r -> {
+            accounts.caller(r);
+            return urls(r, r.longParam("uid"), r.longParam("receiveUid"));
+        });
         server.on("game/v1/gameInfo/watchGameUrl", r -> urls(r, accounts.caller(r), 0));
         server.on("game/v1/gameInfo/watchGameUrlV2", r -> urls(r, accounts.caller(r), 0));
     }

@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.realm.Realm;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -102,6 +103,8 @@ public class XChatApplication extends Application {
                 .addInterceptor(new NetworkStateInterceptor())
                 .build();
 
+        // the database the game invitations and local songs are kept in (ImGameMode, PlayerDbModel)
+        Realm.init(this);
         // the context OkDownload builds itself on (DownloadModel), which its provider would otherwise set
         OkDownloadProvider.context = this;
 

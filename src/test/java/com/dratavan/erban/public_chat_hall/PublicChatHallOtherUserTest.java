@@ -5,8 +5,16 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.game.PlayGameActivity;
 import com.dratavan.erban.public_chat_hall.activity.PublicChatHallHomeActivity;
+import com.dratavan.xchat_android_core.im.custom.bean.GameRespondAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.ImGameAttachment;
+import com.dratavan.xchat_android_core.im.game.ImGameInfo;
+import com.dratavan.xchat_android_core.im.game.ImGameMode;
+import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
+import com.dratavan.xchat_android_core.room.game.GameInfo;
+import com.dratavan.xchat_android_core.room.game.GameModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.netease.nimlib.sdk.NIMClient;
@@ -14,6 +22,7 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 
 import org.junit.After;
@@ -22,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import apistub.ApiStubServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -30,17 +40,21 @@ import io.reactivex.schedulers.Schedulers;
 
 import static com.dratavan.erban.avroom.RoomLogins.logIn;
 import static com.dratavan.erban.avroom.RoomLogins.waitFor;
+import static com.dratavan.erban.avroom.ScreenViews.findText;
 import static com.dratavan.erban.avroom.ScreenViews.layOut;
 import static com.dratavan.erban.avroom.ScreenViews.showsText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The public chat hall as the app enters it at login (its id from the start-up settings): a
- * message another user writes in the hall shows on the user's hall page, under their nick.
+ * message another user writes in the hall shows on the user's hall page, under their nick, and
+ * another user's game card is accepted there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicChatHallOtherUserTest {
+    private ActivityController<PublicChatHallHomeActivity> hallPage;
 
     @BeforeClass
     public static void startApi() {
@@ -49,6 +63,7 @@ public class PublicChatHallOtherUserTest {
 
     @After
     public void reset() {
+        hallPage.pause().stop().destroy();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }
@@ -56,24 +71,11 @@ public class PublicChatHallOtherUserTest {
     @Test
     public void aMessageAnotherUserWritesShowsOnTheHallPage() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        long other = logIn("13800001321", "secret123");
-        UserInfo profile = new UserInfo();
-        profile.setUid(other);
-        profile.setNick("大厅乙");
-        inTurn(() -> UserModel.get().requestCompleteUserInfo(profile, null, null, null, null, null).blockingGet());
+        long other = logInNamed("13800001321", "大厅乙");
         long me = logIn("13800001322", "secret123");
-        waitFor(() -> PublicChatHallDataManager.get().getPublicChatHallId() > 0);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PublicChatHallHomeActivity.openPublicChatHallPage(host);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        PublicChatHallHomeActivity page = Robolectric.buildActivity(PublicChatHallHomeActivity.class, started).setup().get();
+        PublicChatHallHomeActivity page = openHall();
 
-        // the other user's phone (the NIM stand-in keeps one device: it is logged in as them meanwhile)
-        String hall = String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId());
-        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(other), "token"));
-        NIMClient.getService(ChatRoomService.class).enterChatRoomEx(new EnterChatRoomData(hall), 1);
-        NIMClient.getService(ChatRoomService.class).sendMessage(ChatRoomMessageBuilder.createChatRoomTextMessage(hall, "我是乙，你好"), false);
-        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(me), "token"));
+        fromOther(other, me, ChatRoomMessageBuilder.createChatRoomTextMessage(hall(), "我是乙，你好"));
         RecyclerView list = page.findViewById(R.id.messageListView);
         waitFor(() -> {
             layOut(list);
@@ -83,6 +85,75 @@ public class PublicChatHallOtherUserTest {
         assertTrue(showsText(list, "我是乙，你好"));
         // the row names the writer by the nick of their profile
         assertTrue(showsText(list, "大厅乙"));
+    }
+
+    @Test
+    public void anotherUsersGameCardIsAcceptedAndTheGameOpens() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        // the app's start loads the settings that name the hall (SplashActivity); a user with a profile enters it at login
+        inTurn(() -> InitialModel.get().init(true).blockingGet());
+        long me = logInNamed("13800001324", "大厅甲");
+        long other = logIn("13800001323", "secret123");
+        logIn("13800001324", "secret123");
+        PublicChatHallHomeActivity page = openHall();
+        GameInfo[] game = new GameInfo[1];
+        inTurn(() -> game[0] = GameModel.get().getHomeGameList().blockingGet().get(0));
+
+        // the other user's hall page invites to a game (the app's invitation card, 35/351)
+        ImGameAttachment invitation = new ImGameAttachment(35, 351);
+        invitation.setImGameInfo(new ImGameInfo().setStartTime(System.currentTimeMillis()).setGameInfo(game[0])
+                .setTime(ImGameMode.TIME).setNick("大厅乙").setStatus(ImGameInfo.TIMEING));
+        fromOther(other, me, ChatRoomMessageBuilder.createChatRoomCustomMessage(hall(), invitation));
+        RecyclerView list = page.findViewById(R.id.messageListView);
+        waitFor(() -> {
+            layOut(list);
+            return findText(list, "接受") != null;
+        });
+        int rows = list.getAdapter().getItemCount();
+        findText(list, "接受").performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+
+        // the game page opens with the accepter's link
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(PlayGameActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("url"), started.getStringExtra("url").endsWith("uid=" + me));
+        // the answer (37/371) reaches the hall with the inviter's own link, and adds no row to the list
+        GameRespondAttachment answer = (GameRespondAttachment) PublicChatHallDataManager.get().getMessages().get(0).getAttachment();
+        assertEquals(other, answer.getImGameInfo().getStartUid());
+        assertTrue(answer.getImGameInfo().getGameUrl().endsWith("uid=" + other));
+        assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
+    /** Logs the phone in and gives the user a nick (a profile); returns the uid. */
+    private static long logInNamed(String phone, String nick) throws InterruptedException {
+        long uid = logIn(phone, "secret123");
+        UserInfo profile = new UserInfo();
+        profile.setUid(uid);
+        profile.setNick(nick);
+        inTurn(() -> UserModel.get().requestCompleteUserInfo(profile, null, null, null, null, null).blockingGet());
+        return uid;
+    }
+
+    /** The hall page as the app opens it, once the hall is entered at login. */
+    private PublicChatHallHomeActivity openHall() throws InterruptedException {
+        waitFor(() -> PublicChatHallDataManager.get().getPublicChatHallId() > 0);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PublicChatHallHomeActivity.openPublicChatHallPage(host);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        hallPage = Robolectric.buildActivity(PublicChatHallHomeActivity.class, started);
+        return hallPage.setup().get();
+    }
+
+    private static String hall() {
+        return String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId());
+    }
+
+    /** A message from the other user's phone (the NIM stand-in keeps one device: it is logged in as them meanwhile). */
+    private static void fromOther(long other, long me, ChatRoomMessage message) {
+        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(other), "token"));
+        NIMClient.getService(ChatRoomService.class).enterChatRoomEx(new EnterChatRoomData(hall()), 1);
+        NIMClient.getService(ChatRoomService.class).sendMessage(message, false);
+        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(me), "token"));
     }
 
     private static void inTurn(Runnable call) {

@@ -614,9 +614,12 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
     public void onIncomingMsg(PublicChatHallMsgIncomingEvent publicChatHallMsgIncomingEvent) {
         List<ChatRoomMessage> msgs = new ArrayList<>();
         ChatRoomMessage message = publicChatHallMsgIncomingEvent.getChatRoomMessage();
-        // Wrapped in a one-item list because the list panel takes a batch.
+        // Wrapped in a one-item list because the list panel takes a batch. Answers to game
+        // invitations are left out of the list, as the history leaves them out.
         msgs.add(message);
-        inputPanel.onIncomingMessage(msgs);
+        if (!(message.getAttachment() instanceof GameRespondAttachment)) {//排除应答信息
+            inputPanel.onIncomingMessage(msgs);
+        }
 
         if (message.getAttachment() instanceof GameRespondAttachment) {
             GameRespondAttachment respondAttachment = (GameRespondAttachment) message.getAttachment();
