@@ -3,7 +3,8 @@
  * a manager turns the queue mode on and off (the room's roomModeType, carried to its chat room);
  * members apply and cancel; the list shows who waits, in order. The room hears of it as the app's
  * queue attachments (30/303 mode on, 30/304 off, 30/301 someone waits, 30/302 nobody waits); turning
- * the mode on locks the room's free seats, turning it off opens them.
+ * the mode on locks the room's free seats, turning it off opens those it locked. A member seated
+ * from the queue is off it.
  * A bind-date (CP) room has two apply lists instead: its guests (type 1) and the guests' objects
  * (type 2); an applicant goes on the one the room's cproomType gives their gender (cproomType 1:
  * men are guests, women objects; 2: the other way); a seated applicant is off the list. Its game's
@@ -154,8 +155,11 @@ final class MicQueues {
         return now.get(java.util.Calendar.DAY_OF_YEAR) < born.get(java.util.Calendar.DAY_OF_YEAR) ? age - 1 : age;
     }
 
+    /** who waits in the room's queue; a member the owner or a manager has seated is off it */
     private List<Long> queue(Map<String, Object> room) {
-        return queues.computeIfAbsent((Long) room.get("uid"), k -> new ArrayList<>());
+        List<Long> queue = queues.computeIfAbsent((Long) room.get("uid"), k -> new ArrayList<>());
+        queue.removeAll(chatroomstub.ChatRoomServer.get().seated((Long) room.get("roomId")).values());
+        return queue;
     }
 
     /** RespQueuingMicListInfo: one page of who waits, how many, and the caller's place (from 1; -1 when not waiting). */

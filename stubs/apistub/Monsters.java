@@ -7,7 +7,8 @@
  * and once its time is up 4 (escaped). An attack casts one gift magic (Magics' table) on it: the
  * magic's price is taken from the attacker's gold (2103 when short) and its damage from the
  * monster's blood; the draw result ranks the attackers by the damage they did. Attacking a monster
- * that escaped answers 6503, one already defeated 6502.
+ * that escaped answers 6503, one already defeated 6502. A room where no monster fights is told so
+ * by a MonsterInfo of status 0.
  */
 package apistub;
 
@@ -20,7 +21,7 @@ import java.util.Map;
 
 public final class Monsters {
 
-    /** no monster in the room, or no such monster */
+    /** no such monster */
     static final int NO_MONSTER = 6501;
     /** the monster is already defeated / escaped (MonsterHuntingActivity.onAttackFailed) */
     static final int DEFEATED = 6502, ESCAPED = 6503;
@@ -74,7 +75,11 @@ public final class Monsters {
                 }
             }
             if (found == null) {
-                throw new Failure(NO_MONSTER, "房间里没有怪兽");
+                // none fights here: a MonsterInfo of the room that is not fighting (status 0), as the room expects on entry
+                Map<String, Object> none = new LinkedHashMap<>();
+                none.put("appearRoomUid", roomUid);
+                none.put("monsterStatus", 0);
+                return none;
             }
             return view(found);
         });

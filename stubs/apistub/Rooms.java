@@ -129,14 +129,8 @@ final class Rooms {
             chatroomstub.ChatRoomServer.get().closeRoom((Long) room.get("roomId"));
             return null;
         });
-        server.on("room/updateByAdmin", r -> {
-            long uid = accounts.caller(r);
-            Map<String, Object> room = find(r.longParam("roomUid"));
-            if (!room.get("uid").equals(uid)) {
-                throw new Failure(NOT_OWNER, "不是房主");
-            }
-            return update(room, r);
-        });
+        // the owner or one of the room's managers; the room hears of it as of the owner's own change
+        server.on("room/updateByAdmin", r -> update(server.roomOptions.managed(r, find(r.longParam("roomUid"))), r));
         // the owner's settings of the caller's own room
         server.on("room/update", r -> update(find(accounts.caller(r)), r));
         // rooms the user entered, last entered first (RoomHistoryInfo)

@@ -206,13 +206,17 @@ public final class ChatRoomServer {
                 Collections.singletonList(uid), null).setEventTypeValue(EVENT_MEMBER_ROLE_UPDATE));
     }
 
-    /** The app's API turned a room's mic queue on (its free seats are locked) or off (its seats are opened); all in it hear of them. */
+    /**
+     * The app's API turned a room's mic queue on (its free open seats are locked) or off (the seats it locked are opened;
+     * one the owner or a manager locked by hand stays locked); all in it hear of them.
+     */
     public synchronized void lockFreeSeats(long roomId, long actor, boolean lock) {
         Room room = room(roomId);
         List<Seat> changed = new ArrayList<>();
         for (Seat seat : room.seats.values()) {
-            if (seat.position >= 0 && (lock ? seat.uid == 0 : seat.positionStatus == POSITION_LOCK)) {
+            if (seat.position >= 0 && (lock ? seat.uid == 0 && seat.positionStatus != POSITION_LOCK : seat.queueLocked)) {
                 seat.positionStatus = lock ? POSITION_LOCK : POSITION_UNLOCK;
+                seat.queueLocked = lock;
                 changed.add(seat);
             }
         }
@@ -368,6 +372,8 @@ public final class ChatRoomServer {
     private static final class Seat {
         int position;
         int positionStatus = POSITION_UNLOCK;
+        /** locked by the mic queue mode (lockFreeSeats), not by hand */
+        boolean queueLocked;
         int microStatus = MICRO_OPEN;
         long uid;
         Map<String, String> ext = new HashMap<>();
@@ -555,6 +561,7 @@ public final class ChatRoomServer {
                 }
                 if (req.getPositionStatusValue() != 0) {
                     seat.positionStatus = req.getPositionStatusValue();
+                    seat.queueLocked = false;
                 }
                 if (req.getPositionMicroStatusValue() != 0) {
                     seat.microStatus = req.getPositionMicroStatusValue();

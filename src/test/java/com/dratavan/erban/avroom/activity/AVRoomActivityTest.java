@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dratavan.erban.MainActivity;
 
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.OtherPhone;
 import com.dratavan.erban.avroom.RoomVisit;
 import com.dratavan.erban.avroom.dialog.MicQueueDialog;
 import com.dratavan.erban.avroom.fragment.RoomRankDialogFragment;
@@ -27,6 +28,7 @@ import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
+import com.dratavan.xchat_android_core.room.model.MicQueueModel;
 import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
@@ -54,8 +56,10 @@ import wjhd.baseservice.proto.chatroom_micro.ChatroomMicroOuterClass;
 import wjhd.baseservice.proto.chatroom_notification.ChatroomNotification;
 import wjhd.baseservice.proto.message.MessageOuterClass;
 
+import static com.dratavan.erban.avroom.RoomLogins.idle;
 import static com.dratavan.erban.avroom.RoomLogins.inTurn;
 import static com.dratavan.erban.avroom.RoomLogins.logIn;
+import static com.dratavan.erban.avroom.RoomLogins.switchTo;
 import static com.dratavan.erban.avroom.RoomLogins.waitFor;
 import static com.dratavan.erban.avroom.ScreenViews.findText;
 import static com.dratavan.erban.avroom.ScreenViews.firstRecyclerView;
@@ -64,6 +68,7 @@ import static com.dratavan.erban.avroom.ScreenViews.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +77,8 @@ import static org.robolectric.Shadows.shadowOf;
  * against the API stand-in and the chat-room stand-in: the room screen shows the room's seats,
  * its online list names the members by their nicks, a gift sent from the room's gift panel is
  * paid from the sender's gold (too little gold offers to recharge), the queue mode keeps members
- * off the seats, and another member's game invitation is accepted.
+ * off the seats until the owner seats them from the queue, a manager changes the room's topic and
+ * name, and another member's game invitation is accepted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AVRoomActivityTest {
@@ -92,7 +98,10 @@ public class AVRoomActivityTest {
         openRoom("测试房间");
 
         RoomScreen room = enter(owner);
+        idle();
 
+        // no monster fights in the room: entering it toasts nothing
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(9, AvRoomDataManager.get().mMicQueueMemberMap.size());
         MicroView microView = room.activity.findViewById(R.id.micro_view);
         assertNotNull(microView);
@@ -366,6 +375,75 @@ public class AVRoomActivityTest {
     }
 
     @Test
+    public void aManagerChangesTheRoomsTopicAndNameAndTheOwnerSeesThem() throws Exception {
+        long manager = switchTo("13800023005", PASSWORD);
+        OtherPhone owner = OtherPhone.signUp("13800023006", PASSWORD);
+        OtherPhone.post("room/open", "type=3&title=manage&ticket=" + owner.ticket);
+        RoomScreen room = enter(owner.uid);
+        Peer peer = new Peer(owner.uid, AvRoomDataManager.get().getRoomId());
+        // the owner makes the member a manager while he is in the room
+        OtherPhone.post("room/setManager", "roomUid=" + owner.uid + "&targetUid=" + manager + "&ticket=" + owner.ticket);
+        waitFor(() -> AvRoomDataManager.get().isRoomAdmin());
+
+        // the topic, from the room's header
+        room.activity.findViewById(R.id.micro_view).findViewById(R.id.desc_layout).performClick();
+        RoomTitleEditActivity topic = visit.open(Robolectric.buildActivity(RoomTitleEditActivity.class,
+                nextStarted(room.activity, RoomTitleEditActivity.class)));
+        ((EditText) topic.findViewById(R.id.et_title)).setText("今晚聊旅行");
+        topic.findViewById(R.id.tv_confirm).performClick();
+        waitFor(topic::isFinishing);
+        // the name, from the room's settings
+        RoomSettingActivity settings = visit.open(Robolectric.buildActivity(RoomSettingActivity.class));
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        settings.findViewById(R.id.layout_room_name_edit).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_content)).setText("管理员的茶馆");
+        name.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> "管理员的茶馆".equals(peer.roomExt().get("title")));
+
+        // the owner's client is told of the room's new info (INFOUPDATED) and reads both
+        assertTrue(peer.notes.stream().anyMatch(n -> n.getEventType() == ChatroomNotification.ChatroomEventType.CHATROOM_EVENTTYPE_INFOUPDATED));
+        assertEquals("管理员的茶馆", peer.roomExt().get("title"));
+        assertEquals("今晚聊旅行", peer.roomExt().get("roomDesc"));
+        peer.link.close();
+    }
+
+    @Test
+    public void aMemberSeatedFromTheQueueLeavesItAndASeatLockedByHandStaysLocked() throws Exception {
+        long owner = switchTo("13800023007", PASSWORD);
+        openRoom("抱麦排麦房间");
+        OtherPhone member = OtherPhone.signUp("13800023008", PASSWORD);
+        RoomScreen room = enter(owner);
+        Peer peer = new Peer(member.uid, AvRoomDataManager.get().getRoomId());
+        // the owner locks seat 7 by hand, then turns the queue mode on (the settings' switch); the member queues
+        seat(room.activity.findViewById(R.id.micro_view), 7).findViewById(R.id.up_image).performClick();
+        waitFor(() -> showing() != null && findText(showing().getWindow().getDecorView(), "锁麦") != null);
+        tap(showing(), "锁麦");
+        inTurn(() -> MicQueueModel.get().openQueuingMicMode(owner).blockingGet());
+        waitFor(() -> AvRoomDataManager.get().mMicQueueMemberMap.get(0).mRoomMicInfo.isMicLock());
+        OtherPhone.post("room/queue", "roomUid=" + owner + "&ticket=" + member.ticket);
+
+        // the owner takes the member from the queue onto a seat
+        room.activity.findViewById(R.id.icon_room_queuing_mic).performClick();
+        waitFor(() -> showing() instanceof MicQueueDialog && findTextContaining(showing().findViewById(R.id.rv_mic_queue), "抱上麦") != null);
+        findTextContaining(showing().findViewById(R.id.rv_mic_queue), "抱上麦").performClick();
+        waitFor(() -> AvRoomDataManager.get().isOnMic(member.uid));
+        showing().dismiss();
+        // the queue, opened again, no longer holds him
+        room.activity.findViewById(R.id.icon_room_queuing_mic).performClick();
+        waitFor(() -> showing() instanceof MicQueueDialog && showing().findViewById(R.id.tv_no_data_tip).isShown());
+        assertTrue(showing().findViewById(R.id.tv_no_data_tip).isShown());
+        showing().dismiss();
+
+        // the queue mode off: the seats it locked open, the one locked by hand stays locked
+        inTurn(() -> MicQueueModel.get().closeQueuingMicMode(owner).blockingGet());
+        waitFor(() -> !AvRoomDataManager.get().mMicQueueMemberMap.get(1).mRoomMicInfo.isMicLock());
+        assertFalse(AvRoomDataManager.get().mMicQueueMemberMap.get(1).mRoomMicInfo.isMicLock());
+        assertTrue(AvRoomDataManager.get().mMicQueueMemberMap.get(7).mRoomMicInfo.isMicLock());
+        peer.link.close();
+    }
+
+    @Test
     public void anotherMembersGameInvitationIsAccepted() throws Exception {
         long owner = logIn("13800023003", PASSWORD);
         openRoom("游戏房间");
@@ -433,6 +511,16 @@ public class AVRoomActivityTest {
                     .setMessageObject(com.google.protobuf.ByteString.copyFromUtf8(attachment))
                     .setSession(MessageOuterClass.Session.newBuilder().setSessionId(roomId)
                             .setSessionType(MessageOuterClass.SessionType.SESSION_TYPE_CHATROOM))).build().toByteArray());
+        }
+
+        /** The room's info as this client reads it again when told it changed (its remote ext). */
+        java.util.Map<String, String> roomExt() {
+            try {
+                return ChatroomOuterClass.FetchChatroomInfoResp.parseFrom(link.handle(1010, ChatroomOuterClass.FetchChatroomInfoReq
+                        .newBuilder().setRoomId(roomId).build().toByteArray())).getChatroom().getRemoteExtMap();
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         void upMic(int position) {
