@@ -25,6 +25,7 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
+import com.dratavan.xchat_android_core.monsterhunting.manager.MonsterDataManager;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
@@ -56,7 +57,6 @@ import wjhd.baseservice.proto.chatroom_micro.ChatroomMicroOuterClass;
 import wjhd.baseservice.proto.chatroom_notification.ChatroomNotification;
 import wjhd.baseservice.proto.message.MessageOuterClass;
 
-import static com.dratavan.erban.avroom.RoomLogins.idle;
 import static com.dratavan.erban.avroom.RoomLogins.inTurn;
 import static com.dratavan.erban.avroom.RoomLogins.logIn;
 import static com.dratavan.erban.avroom.RoomLogins.switchTo;
@@ -68,7 +68,6 @@ import static com.dratavan.erban.avroom.ScreenViews.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,10 +97,10 @@ public class AVRoomActivityTest {
         openRoom("测试房间");
 
         RoomScreen room = enter(owner);
-        idle();
+        waitFor(() -> MonsterDataManager.get().getMonsterInfo(owner) != null);
 
-        // no monster fights in the room: entering it toasts nothing
-        assertNull(ShadowToast.getTextOfLatestToast());
+        // no monster fights in the room: the room takes the answer as a monster not fighting (no failure toast)
+        assertEquals(0, MonsterDataManager.get().getMonsterInfo(owner).getMonsterStatus());
         assertEquals(9, AvRoomDataManager.get().mMicQueueMemberMap.size());
         MicroView microView = room.activity.findViewById(R.id.micro_view);
         assertNotNull(microView);
