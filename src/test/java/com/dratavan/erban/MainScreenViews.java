@@ -7,12 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dratavan.erban.avroom.ScreenViews;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -70,11 +71,7 @@ public final class MainScreenViews {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        int[] at = new int[2];
-        row.getLocationOnScreen(at);
-        assertTrue(name, row.getHeight() > 0 && at[1] + row.getHeight() <= row.getResources().getDisplayMetrics().heightPixels);
-        row.performClick();
-        ShadowLooper.idleMainLooper();
+        ScreenViews.tap(row);
         Intent started = shadowOf(main.get()).getNextStartedActivity();
         main.pause().stop().destroy();
         return started;
