@@ -1,7 +1,9 @@
 package com.dratavan.erban.avroom;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,14 +19,14 @@ public final class ScreenViews {
     private ScreenViews() {
     }
 
-    /** Measures and lays the view out on a 1080 x 1920 screen. */
+    /** Measures and lays the view out on the phone's screen of the tests (360 x 640 dp at xxhdpi: 1080 x 1920 px). */
     public static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
     }
 
-    /** Whether the laid-out view is shown with a size and lies (partly) within the 1080 x 1920 screen, where a finger reaches it. */
+    /** Whether the laid-out view is shown with a size and lies (partly) within the 1080 x 1920 px screen, where a finger reaches it. */
     public static boolean onScreen(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -32,12 +34,46 @@ public final class ScreenViews {
                 && at[0] < 1080 && at[1] < 1920 && at[0] + view.getWidth() > 0 && at[1] + view.getHeight() > 0;
     }
 
-    /** Taps the view as a finger would, on its window laid out at 1080 x 1920 (it must have a size and lie on it), then runs the main looper. */
+    /**
+     * Taps the view as a finger would: its window laid out on the screen, a touch down and up at the view's centre
+     * dispatched to the window, then the main looper run. Fails when the view has no size or lies off the screen, or
+     * when the tap's click runs on another view or on none (another view lies over it, or a parent takes the touch).
+     */
     public static void tap(View view) {
-        layOut(view.getRootView());
+        View root = view.getRootView();
+        layOut(root);
         assertTrue("not on the screen: " + view, onScreen(view));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        View.OnClickListener own = shadowOf(view).getOnClickListener();
+        boolean clickable = view.isClickable();
+        boolean[] clicked = {false};
+        View.OnClickListener probe = v -> {
+            clicked[0] = true;
+            if (own != null) {
+                own.onClick(v);
+            }
+        };
+        view.setOnClickListener(probe);
+        view.setClickable(clickable);
+        try {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f;
+            float y = at[1] + view.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+            MotionEvent up = MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y, 0);
+            root.dispatchTouchEvent(down);
+            root.dispatchTouchEvent(up);
+            down.recycle();
+            up.recycle();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            if (shadowOf(view).getOnClickListener() == probe) {
+                view.setOnClickListener(own);
+                view.setClickable(clickable);
+            }
+        }
+        assertTrue("the tap did not reach " + view + " (another view or none took it)", clicked[0]);
     }
 
     /** Whether a text view in the view (or the view itself) shows exactly this text. */
