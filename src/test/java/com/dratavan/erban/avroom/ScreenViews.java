@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,8 @@ public final class ScreenViews {
     /**
      * Taps the view as a finger would: its window laid out on the screen, a touch down and up at the view's centre
      * dispatched to the window, then the main looper run. Fails when the view has no size or lies off the screen, or
-     * when the tap's click runs on another view or on none (another view lies over it, or a parent takes the touch).
+     * when the tap's click runs on another view or on none (another view lies over it, or a parent takes the touch);
+     * a text field's first tap takes the focus instead of a click, which counts as reaching it.
      */
     public static void tap(View view) {
         View root = view.getRootView();
@@ -45,6 +47,7 @@ public final class ScreenViews {
         assertTrue("not on the screen: " + view, onScreen(view));
         View.OnClickListener own = shadowOf(view).getOnClickListener();
         boolean clickable = view.isClickable();
+        boolean focused = view.isFocused();
         boolean[] clicked = {false};
         View.OnClickListener probe = v -> {
             clicked[0] = true;
@@ -73,7 +76,8 @@ public final class ScreenViews {
                 view.setClickable(clickable);
             }
         }
-        assertTrue("the tap did not reach " + view + " (another view or none took it)", clicked[0]);
+        assertTrue("the tap did not reach " + view + " (another view or none took it)",
+                clicked[0] || (view instanceof EditText && !focused && view.isFocused()));
     }
 
     /** Whether a text view in the view (or the view itself) shows exactly this text. */
