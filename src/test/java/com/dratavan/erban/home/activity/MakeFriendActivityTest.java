@@ -1,6 +1,7 @@
 package com.dratavan.erban.home.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 
 import com.dratavan.erban.R;
 import com.dratavan.erban.radish.task.activity.TaskCenterActivity;
+import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.radish.RadishModel;
 import com.dratavan.xchat_android_core.radish.signin.SignInModel;
@@ -38,14 +40,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static com.dratavan.erban.avroom.ScreenViews.findText;
+import static com.dratavan.erban.avroom.ScreenViews.tap;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The make-friend page refreshes itself on opening: the refresh it starts reaches the listener the
  * page sets right after, loads the pushed rooms and ends. Its push button pushes the user's room to
- * the home page, paid with radish (米豆) that a mission of the task centre paid.
+ * the home page, paid with radish (米豆) that a mission of the task centre paid; its dialog closes by
+ * its cross, and its radish balance opens the task page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MakeFriendActivityTest {
+
+    private ActivityController<MakeFriendActivity> page;
 
     @BeforeClass
     public static void startApi() {
@@ -59,6 +66,9 @@ public class MakeFriendActivityTest {
 
     @After
     public void reset() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }
@@ -105,17 +115,46 @@ public class MakeFriendActivityTest {
         RoomInfo room = AvRoomModel.get().openRoom(3, "推送小屋", null, null, null).blockingGet().getData();
         AvRoomDataManager.get().mCurrentRoomInfo = room;
         ActivityController<MakeFriendActivity> page = Robolectric.buildActivity(MakeFriendActivity.class).setup();
-        page.get().findViewById(R.id.tv_push_room).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(page.get().findViewById(R.id.tv_push_room));
         Dialog push = ShadowDialog.getLatestDialog();
         ((EditText) push.findViewById(R.id.edit_content)).setText("快来玩");
-        push.findViewById(R.id.tv_push_room).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(push.findViewById(R.id.tv_push_room));
         AvRoomDataManager.get().mCurrentRoomInfo = null;
         page.pause().stop().destroy();
 
         assertEquals("推送成功", ShadowToast.getTextOfLatestToast());
         assertEquals(5, RadishModel.get().updateRadishWallet().blockingGet().getAmount());
+    }
+
+    @Test
+    public void thePushDialogClosesByItsCross() {
+        Logins.codeLogin("13800022002");
+        Dialog push = openPushDialog();
+
+        tap(push.findViewById(R.id.iv_close));
+
+        assertFalse(push.isShowing());
+    }
+
+    @Test
+    public void thePushDialogsBalanceOpensTheTaskPage() {
+        Logins.codeLogin("13800022003");
+        Dialog push = openPushDialog();
+
+        tap(push.findViewById(R.id.tv_user_silver));
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), started.getComponent().getClassName());
+        push.dismiss();
+    }
+
+    /** The page's push button opens the dialog for the user's own room. */
+    private Dialog openPushDialog() {
+        AvRoomDataManager.get().mCurrentRoomInfo = AvRoomModel.get().openRoom(3, "推送小屋", null, null, null).blockingGet().getData();
+        page = Robolectric.buildActivity(MakeFriendActivity.class).setup();
+        tap(page.get().findViewById(R.id.tv_push_room));
+        AvRoomDataManager.get().mCurrentRoomInfo = null;
+        return ShadowDialog.getLatestDialog();
     }
 
     private static SmartRefreshLayout find(View view) {
