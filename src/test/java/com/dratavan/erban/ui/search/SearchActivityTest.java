@@ -90,8 +90,6 @@ public class SearchActivityTest {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         EditText input = activity.findViewById(R.id.search_edit);
-        // a finger's first touch on a field only gives it the focus; with the focus, the tap reaches it
-        input.requestFocus();
         tap(input);
         input.setText(key);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

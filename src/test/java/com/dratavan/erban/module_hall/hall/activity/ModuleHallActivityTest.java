@@ -131,8 +131,6 @@ public class ModuleHallActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View screen = search.get().getWindow().getDecorView();
         EditText box = search.get().findViewById(R.id.search_edit);
-        // a finger's first touch on a field only gives it the focus; with the focus, the tap reaches it
-        box.requestFocus();
         tap(box);
         box.setText(id);
         tap(findText(screen, "搜索"));
