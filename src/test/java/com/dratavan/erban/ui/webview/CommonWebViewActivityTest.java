@@ -2,7 +2,10 @@ package com.dratavan.erban.ui.webview;
 
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.ScreenViews;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.After;
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import apistub.ApiStubServer;
@@ -21,6 +25,8 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -31,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewActivityTest {
 
+    private ActivityController<CommonWebViewActivity> screen;
     private ShadowWebView webView;
     private JsBridge bridge;
 
@@ -44,7 +51,8 @@ public class CommonWebViewActivityTest {
         Logins.runCallsInPlace();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
                 .putExtra("url", ApiStubServer.url() + "modules/rank/index.html");
-        CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup();
+        CommonWebViewActivity activity = screen.get();
         // The X5 web view runs on the system web view inside it while its own core isn't loaded.
         webView = shadowOf((android.webkit.WebView) ((WebView) activity.findViewById(R.id.webview)).getView());
         bridge = (JsBridge) webView.getJavascriptInterface("androidJsObj");
@@ -52,6 +60,7 @@ public class CommonWebViewActivityTest {
 
     @After
     public void reset() {
+        screen.pause().stop().destroy();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }
@@ -73,5 +82,21 @@ public class CommonWebViewActivityTest {
 
         bridge.frontHttpRequest("{\"method\":1}");
         assertEquals(true, webView.getLastLoadedUrl().contains("\"resCode\":9001"));
+    }
+
+    /** The page learns the device; a link opened a second page: back goes to the page before, close leaves the screen. */
+    @Test
+    public void thePageGetsTheDeviceInfoAndTheTitleBarsBackAndCloseWorkByFinger() {
+        JSONObject device = JSON.parseObject(bridge.getDeviceInfo());
+        assertEquals("android", device.getString("os"));
+        assertEquals("official", device.getString("channel"));
+
+        webView.pushEntryToHistory(ApiStubServer.url() + "modules/rank/index.html");
+        webView.pushEntryToHistory(ApiStubServer.url() + "modules/rank/rule.html");
+        ScreenViews.tap(screen.get().findViewById(R.id.iv_back));
+        assertEquals(1, webView.getGoBackInvocations());
+        assertFalse(screen.get().isFinishing());
+        ScreenViews.tap(screen.get().findViewById(R.id.iv_close));
+        assertTrue(screen.get().isFinishing());
     }
 }
