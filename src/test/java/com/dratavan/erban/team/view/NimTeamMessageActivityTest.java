@@ -40,6 +40,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import static com.dratavan.erban.avroom.ScreenViews.firstButton;
 import static com.dratavan.erban.avroom.ScreenViews.findText;
+import static com.dratavan.erban.avroom.ScreenViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -103,8 +104,8 @@ public class NimTeamMessageActivityTest {
         }
         ActivityController<NimTeamMessageActivity> ownerChat = openChat(tid);
         View panel = fragment(ownerChat.get()).getView();
-        findText(panel, "＋").performClick();
-        ((View) findText(panel, "相册").getParent()).performClick();
+        tap(findText(panel, "＋"));
+        tap((View) findText(panel, "相册").getParent());
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult pick = null;
         for (ShadowActivity.IntentForResult next; (next = shadowOf(ownerChat.get()).getNextStartedActivityForResult()) != null; ) {
@@ -140,7 +141,7 @@ public class NimTeamMessageActivityTest {
         ActivityController<NimTeamMessageActivity> ownerChat = openChat(tid);
         TeamChatFragment typing = fragment(ownerChat.get());
         typing.getInputPanel().getMessageEditText().setText("今晚八点开黑");
-        firstButton(typing.getView()).performClick();
+        tap(firstButton(typing.getView()));
         ownerChat.pause().stop().destroy();
 
         Logins.passwordLogin("13900026001", Logins.PASSWORD);
