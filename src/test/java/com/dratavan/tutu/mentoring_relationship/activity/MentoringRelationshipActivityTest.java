@@ -10,6 +10,7 @@ import com.dratavan.erban.MainActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.RoomVisit;
+import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
 import com.dratavan.erban.ui.im.fragment.MessageFragment2;
@@ -65,8 +66,7 @@ public class MentoringRelationshipActivityTest {
     private static View row(RecyclerView list, int id, String text) {
         for (int position = list.getAdapter().getItemCount() - 1; position >= 0; position--) {
             list.scrollToPosition(position);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            ScreenViews.layOut(list.getRootView());
             View row = list.getLayoutManager().findViewByPosition(position);
             View view = row == null ? null : row.findViewById(id);
             if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
@@ -82,7 +82,7 @@ public class MentoringRelationshipActivityTest {
         waitFor(() -> card.updateAndGet(c -> row(list, R.id.tv_title, title)) != null);
         assertNotNull("no card " + title, card.get());
         TextView button = card.get().findViewById(R.id.btn_action);
-        button.performClick();
+        ScreenViews.tap(button);
         waitFor(() -> done.contentEquals(button.getText()));
         assertEquals(done, button.getText().toString());
     }
@@ -112,7 +112,7 @@ public class MentoringRelationshipActivityTest {
         while (shadowOf(page).getNextStartedActivity() != null) {
             // what the home screen started
         }
-        pick.performClick();
+        ScreenViews.tap(pick);
         AtomicReference<Intent> chatIntent = new AtomicReference<>();
         waitFor(() -> chatIntent.updateAndGet(i -> i != null ? i : shadowOf(page).getNextStartedActivity()) != null);
         assertNotNull("收徒 opened no chat", chatIntent.get());
@@ -124,8 +124,7 @@ public class MentoringRelationshipActivityTest {
         MessageFragment2 fragment = (MessageFragment2) chat.get().getSupportFragmentManager().findFragmentById(R.id.message_fragment_container);
         RecyclerView list = fragment.getMessageListPanel().getMessageListView();
         waitFor(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        ScreenViews.layOut(list.getRootView());
         View card = null;
         for (int i = 0; i < list.getChildCount() && card == null; i++) {
             card = list.getChildAt(i).findViewById(R.id.ll_mission_steps) != null ? list.getChildAt(i) : null;
@@ -136,7 +135,7 @@ public class MentoringRelationshipActivityTest {
         TextView button = card.findViewById(R.id.btn_action);
         assertEquals("打招呼", button.getText().toString());
 
-        button.performClick();
+        ScreenViews.tap(button);
         waitFor(() -> "已打招呼".contentEquals(button.getText()));
         assertEquals("已打招呼", button.getText().toString());
         List<IMMessage> items = fragment.getMessageListPanel().getItems();
@@ -158,7 +157,10 @@ public class MentoringRelationshipActivityTest {
         AtomicReference<View> invitation = new AtomicReference<>();
         waitFor(() -> invitation.updateAndGet(c -> row(apprenticeChat, R.id.tv_name, "大师父")) != null);
         Activity chatScreen = (Activity) screens.get(screens.size() - 1).get();
-        invitation.get().findViewById(R.id.btn_action).performClick();
+        while (shadowOf(chatScreen).getNextStartedActivity() != null) {
+            // what the logout started
+        }
+        ScreenViews.tap(invitation.get().findViewById(R.id.btn_action));
         AtomicReference<Intent> roomIntent = new AtomicReference<>();
         waitFor(() -> roomIntent.updateAndGet(i -> i != null ? i : shadowOf(chatScreen).getNextStartedActivity()) != null);
         assertEquals(master, roomIntent.get().getLongExtra("ROOM_UID", 0));
@@ -179,7 +181,7 @@ public class MentoringRelationshipActivityTest {
         RecyclerView invited = chat(String.valueOf(master), screens);
         AtomicReference<View> answer = new AtomicReference<>();
         waitFor(() -> answer.updateAndGet(c -> row(invited, R.id.tv_title, "师父邀请你拜师，同意后结为师徒")) != null);
-        answer.get().findViewById(R.id.tv_agree).performClick();
+        ScreenViews.tap(answer.get().findViewById(R.id.tv_agree));
         TextView state = answer.get().findViewById(R.id.tv_state);
         waitFor(() -> "已同意".contentEquals(state.getText()));
         assertEquals("已同意", state.getText().toString());
@@ -189,6 +191,13 @@ public class MentoringRelationshipActivityTest {
         RecyclerView relations = mine.get().findViewById(R.id.rv_mentoring_list);
         waitFor(() -> relations.getAdapter().getItemCount() > 0);
         assertEquals("大师父", ((MentoringUserInfo) ((BaseQuickAdapter<?, ?>) relations.getAdapter()).getData().get(0)).getNick());
+        // and the master sees his apprentice
+        login("13800001422", "大师父");
+        ActivityController<MentoringRelationshipActivity> his = Robolectric.buildActivity(MentoringRelationshipActivity.class).setup();
+        screens.add(his);
+        RecyclerView apprentices = his.get().findViewById(R.id.rv_mentoring_list);
+        waitFor(() -> apprentices.getAdapter().getItemCount() > 0);
+        assertEquals("小徒弟", ((MentoringUserInfo) ((BaseQuickAdapter<?, ?>) apprentices.getAdapter()).getData().get(0)).getNick());
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
