@@ -289,6 +289,13 @@ public final class ApiStubServer {
         wallet.put("diamondNum", ((Number) wallet.get("diamondNum")).doubleValue() + diamonds);
     }
 
+    /** Makes a user's open room a licensed room (牌照房, isPermitRoom 1), as the operator does; the room then offers the gold box. */
+    public static synchronized void licenseRoom(long ownerUid) throws Failure {
+        Map<String, Object> room = running.rooms.rooms.get(ownerUid);
+        room.put("isPermitRoom", 1);
+        running.rooms.changed(room);
+    }
+
     public static void main(String[] args) throws InterruptedException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("API stand-in listening on " + url() + "  (-D" + URL_PROPERTY + "=" + url() + ")");

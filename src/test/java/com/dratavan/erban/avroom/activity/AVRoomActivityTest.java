@@ -14,11 +14,13 @@ import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.OtherPhone;
 import com.dratavan.erban.avroom.RoomVisit;
+import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.erban.avroom.dialog.MicQueueDialog;
 import com.dratavan.erban.avroom.fragment.RoomRankDialogFragment;
 import com.dratavan.erban.avroom.game.PlayGameActivity;
 import com.dratavan.erban.avroom.widget.MicroView;
 import com.dratavan.erban.home.fragment.MainFragment;
+import com.dratavan.erban.treasure_box_new.GoldBoxActivityNew;
 import com.dratavan.erban.ui.gift.callback.OnGiftDialogBtnClickListenerWrapper;
 import com.dratavan.erban.ui.widget.GiftDialog;
 import com.dratavan.xchat_android_core.auth.AuthModel;
@@ -342,7 +344,8 @@ public class AVRoomActivityTest {
         waitFor(() -> PayModel.get().getCurrentWalletInfo().getGoldNum() < goldBefore);
         gifts.dismiss();
 
-        room.activity.findViewById(R.id.rl_room_hot_list_layout).performClick();
+        // 房内榜, by finger at the room's top
+        ScreenViews.tap(room.activity.findViewById(R.id.rl_room_hot_list_layout));
         waitFor(() -> fragment(room.activity, RoomRankDialogFragment.class) != null
                 && texts(fragment(room.activity, RoomRankDialogFragment.class).getView()).contains("10"));
 
@@ -361,6 +364,48 @@ public class AVRoomActivityTest {
         charmTab.performClick();
         waitFor(() -> shows(rank, receiverId));
         assertTrue(shows(rank, receiverId));
+
+        // 贡献榜, beside it, opens the ranks too
+        fragment(room.activity, RoomRankDialogFragment.class).dismiss();
+        waitFor(() -> fragment(room.activity, RoomRankDialogFragment.class) == null);
+        ScreenViews.tap(room.activity.findViewById(R.id.contribute_list));
+        waitFor(() -> fragment(room.activity, RoomRankDialogFragment.class) != null);
+        assertNotNull(fragment(room.activity, RoomRankDialogFragment.class));
+    }
+
+    @Test
+    public void aMemberTypesInTheBottomBarAndTheRoomAndAnotherMemberReadIt() throws Exception {
+        long owner = logIn("13800037901", PASSWORD);
+        openRoom("聊天房间");
+        logIn("13800037902", PASSWORD);
+        RoomScreen room = enter(owner);
+        Peer peer = new Peer(owner, AvRoomDataManager.get().getRoomId());
+
+        // 说点什么吧 opens the input row at the bottom; 发送 sends what was typed
+        ScreenViews.tap(room.activity.findViewById(R.id.icon_room_send_msg));
+        ((EditText) room.activity.findViewById(R.id.input_edit)).setText("大家晚上好");
+        ScreenViews.tap(room.activity.findViewById(R.id.input_send));
+        View messages = room.activity.findViewById(R.id.message_view);
+        waitFor(() -> {
+            layOut(messages);
+            return peer.texts.contains("大家晚上好") && findTextContaining(messages, "大家晚上好") != null;
+        });
+
+        assertTrue(peer.texts.contains("大家晚上好"));
+        assertNotNull(findTextContaining(messages, "大家晚上好"));
+        peer.link.close();
+    }
+
+    @Test
+    public void theGoldBoxOpensFromItsEntryInALicensedRoom() throws Exception {
+        long owner = logIn("13800037903", PASSWORD);
+        openRoom("牌照房间");
+        ApiStubServer.licenseRoom(owner);
+        RoomScreen room = enter(owner);
+
+        ScreenViews.tap(room.activity.findViewById(R.id.iv_svga_qiqiu));
+
+        assertNotNull(nextStarted(room.activity, GoldBoxActivityNew.class));
     }
 
     @Test
@@ -553,6 +598,7 @@ public class AVRoomActivityTest {
     /** Another member's client on the chat-room stand-in, in the room; it keeps the room's notifications. */
     private static final class Peer {
         final List<ChatroomNotification.ChatroomNotificationContent> notes = new CopyOnWriteArrayList<>();
+        final List<String> texts = new CopyOnWriteArrayList<>();
         final ChatRoomServer.Link link;
         final long roomId;
 
@@ -563,6 +609,9 @@ public class AVRoomActivityTest {
                     MessageOuterClass.Message message = MessageOuterClass.Message.parseFrom(body);
                     if (cmdId == 1070 && message.hasNotification()) {
                         notes.add(message.getNotification().getChatroomNotificationContent());
+                    }
+                    if (cmdId == 1070 && message.getMessageType() == MessageOuterClass.MessageType.MESSAGE_TYPE_TEXT) {
+                        texts.add(message.getText());
                     }
                 } catch (Exception ignored) {
                 }
