@@ -34,12 +34,14 @@ import chatroomstub.ChatRoomServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.schedulers.Schedulers;
 import wjhd.baseservice.proto.chatroom.ChatroomOuterClass;
+import wjhd.baseservice.proto.chatroom_micro.ChatroomMicroOuterClass;
 
 import static com.dratavan.erban.avroom.RoomLogins.inTurn;
 import static com.dratavan.erban.avroom.RoomLogins.waitFor;
 import static com.dratavan.erban.avroom.ScreenViews.firstRecyclerView;
 import static com.dratavan.erban.avroom.ScreenViews.layOut;
 import static com.dratavan.erban.avroom.ScreenViews.showsText;
+import static com.dratavan.erban.avroom.ScreenViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,20 +65,42 @@ public class BindDateRoomFragmentTest {
     }
 
     @Test
-    public void aGuestTappingAnEmptySeatIsSentToApply() throws Exception {
-        long owner = signUp("13800023010");
-        openCpRoom(owner);
-        signUp("13800023011");
-        AVRoomActivity room = enter(owner);
+    public void aGuestTakesTheLeadSeatByApplyingAndPutsOutALightAtStep4() throws Exception {
+        long man = signUp("13800023015");
+        long host = signUp("13800023010");
+        String hostsTicket = otherDevice("13800023010");
+        openCpRoom(host);
+        long lady = signUp("13800023011");
+        AVRoomActivity room = enter(host);
+        long roomId = AvRoomDataManager.get().getRoomId();
 
         // the lead guest's seat (7): a guest is not seated, the room's apply dialog opens instead
-        seat(room, 7).findViewById(R.id.up_image).performClick();
+        tap(seat(room, 7).findViewById(R.id.up_image));
         waitFor(() -> showing(R.id.tv_join) != null);
-        assertFalse(AvRoomDataManager.get().isOnMic(AuthModel.get().getCurrentUid()));
-        showing(R.id.tv_join).findViewById(R.id.tv_join).performClick();
+        assertFalse(AvRoomDataManager.get().isOnMic(lady));
+        tap(showing(R.id.tv_join).findViewById(R.id.tv_join));
         waitFor(() -> "申请成功，需要等待主持同意才能上麦".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-
         assertEquals("申请成功，需要等待主持同意才能上麦", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // the host's client seats her on 7 and the man on 1, and moves the game on to step 4, the lead's
+        ChatRoomServer.Link hostsLink = inRoom(host, roomId);
+        ChatRoomServer.Link mansLink = inRoom(man, roomId);
+        hostsLink.handle(1022, ChatroomMicroOuterClass.InviteChatroomMicroReq.newBuilder().setRoomId(roomId).setPosition(7).setUserId(lady).build().toByteArray());
+        hostsLink.handle(1022, ChatroomMicroOuterClass.InviteChatroomMicroReq.newBuilder().setRoomId(roomId).setPosition(1).setUserId(man).build().toByteArray());
+        waitFor(() -> AvRoomDataManager.get().getMicPosition(lady) == 7 && AvRoomDataManager.get().getMicPosition(man) == 1);
+        for (int step = 2; step <= 4; step++) {
+            int flow = step;
+            post("room/cp/nextFlow", "roomUid=" + host + "&ticket=" + hostsTicket);
+            waitFor(() -> AvRoomDataManager.get().getCurrentBindDateFlow() == flow);
+        }
+        assertTrue(AvRoomDataManager.get().isLightOn(man));
+
+        // the lead puts out the man's light from his seat
+        tap(seat(room, 1).findViewById(R.id.iv_light));
+        waitFor(() -> !AvRoomDataManager.get().isLightOn(man));
+        assertFalse(AvRoomDataManager.get().isLightOn(man));
+        hostsLink.close();
+        mansLink.close();
     }
 
     @Test
@@ -163,11 +187,11 @@ public class BindDateRoomFragmentTest {
         return link;
     }
 
+    /** The seat as the screen shows it, laid out on the phone's screen. */
     private static View seat(AVRoomActivity room, int position) {
+        layOut(room.getWindow().getDecorView());
         RecyclerView seats = firstRecyclerView(room.findViewById(R.id.micro_view));
-        RecyclerView.ViewHolder holder = seats.getAdapter().onCreateViewHolder(seats, seats.getAdapter().getItemViewType(position - 1));
-        seats.getAdapter().onBindViewHolder(holder, position - 1);
-        return holder.itemView;
+        return seats.findViewHolderForAdapterPosition(position - 1).itemView;
     }
 
     /** The dialog shown last that is still showing and holds this view. */
