@@ -62,6 +62,10 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel {
 
     @Override
     public List<FaceInfo> getFaceInfos() {
+        // the face package unpacked in face/ is read when it is first needed (nothing else calls init)
+        if (faceInfos == null) {
+            init();
+        }
         return faceInfos;
     }
 
