@@ -128,14 +128,14 @@ public class BindDateRoomFragmentTest {
         ChatRoomServer.Link mansLink = inRoom(man, roomId);
 
         // the host takes them from the two apply lists (相亲嘉宾, 相亲对象) of the 排麦 entry
-        room.findViewById(R.id.rl_queue_mic).performClick();
+        tap(room.findViewById(R.id.rl_queue_mic));
         waitFor(() -> showing(R.id.rv_date) != null && shows(showing(R.id.rv_date), "抱Ta上麦"));
         Dialog applies = showing(R.id.rv_date);
-        firstRow(applies).findViewById(R.id.tv_up_mic).performClick();
+        tap(firstRow(applies).findViewById(R.id.tv_up_mic));
         waitFor(() -> AvRoomDataManager.get().getMicPosition(lady) == 7);
-        applies.findViewById(R.id.tv_object).performClick();
+        tap(applies.findViewById(R.id.tv_object));
         waitFor(() -> shows(applies, "抱Ta上麦"));
-        firstRow(applies).findViewById(R.id.tv_up_mic).performClick();
+        tap(firstRow(applies).findViewById(R.id.tv_up_mic));
         waitFor(() -> AvRoomDataManager.get().getMicPosition(man) == 1);
         applies.dismiss();
 
@@ -169,7 +169,7 @@ public class BindDateRoomFragmentTest {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
-        button.performClick();
+        tap(button);
         waitFor(() -> AvRoomDataManager.get().getCurrentBindDateFlow() == flow);
         assertEquals(flow, AvRoomDataManager.get().getCurrentBindDateFlow());
     }
