@@ -3,12 +3,17 @@
  * list), held in memory. A user has one room, keyed by the owner's uid; the app asks for a room by
  * the owner's uid or by its roomId, so both are looked up. A user who never opened one has a room
  * that is not valid. Changes are carried to the room's chat room (ChatRoomServer): its info on
- * each update, its members put out when it closes.
+ * each update, its members put out when it closes. Unions (财团) are made in the operator's back
+ * office, which the app never calls: UNIONS is a small fixed table of them, each led by an account
+ * the operator made (anyone may log in with its phone by SMS code). A union leader's room carries
+ * its union (unionVo) and its room helper (roomHelper, off until its owner or a manager turns and sets it).
  */
 package apistub;
 
 import apistub.ApiStubServer.Failure;
 import apistub.ApiStubServer.Request;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,6 +30,9 @@ final class Rooms {
     static final int ROOM_CLOSED = 1502;
     static final int NOT_OWNER = 1503;
     static final int WRONG_ROOM_PASSWORD = 1504;
+
+    /** the operator's unions: unionId, name, type (2 大财团, 3 the other), the phone of its leader's account */
+    static final Object[][] UNIONS = {{1L, "星河大财团", 2, "13700000101"}};
 
     private static final Object INIT_HALL = ApiStubServer.INIT_SETTINGS.get("indexChatRoomUid");
 
@@ -170,6 +178,24 @@ final class Rooms {
             }
             return list;
         });
+        // a union room's helper (RoomHelper): turned on or off, and set, by the room's owner or a manager; the room hears of it
+        server.on("roomHelper/helperSwitch", r -> {
+            Map<String, Object> room = server.roomOptions.managed(r, find(r.longParam("roomUid")));
+            helper(room).put("helperSwitch", Boolean.parseBoolean(r.get("helperSwitch")));
+            changed(room);
+            return null;
+        });
+        server.on("roomHelper/save", r -> {
+            Map<String, Object> room = server.roomOptions.managed(r, find(r.longParam("roomUid")));
+            for (String field : new String[]{"helperNick", "welcomingSpeech", "micWelcomingSpeech", "countdownList"}) {
+                helper(room).put(field, r.get(field));
+            }
+            for (String field : new String[]{"micSpeechSwitch", "countdownSwitch", "luckMicSwitch", "helperSwitch"}) {
+                helper(room).put(field, Boolean.parseBoolean(r.get(field)));
+            }
+            changed(room);
+            return null;
+        });
         // the charm ranking's hats (CharmValueRankingAward) shown over the room's seats: none are awarded here
         server.on("mct/list", r -> new ArrayList<>());
         // the open rooms of a room tab: those with that tag
@@ -201,7 +227,9 @@ final class Rooms {
     private static Map<String, String> remoteExt(Map<String, Object> room) {
         Map<String, String> ext = new LinkedHashMap<>();
         for (Map.Entry<String, Object> field : room.entrySet()) {
-            if (field.getValue() != null) {
+            if (field.getValue() instanceof Map) {
+                ext.put(field.getKey(), new Gson().toJson(field.getValue()));
+            } else if (field.getValue() != null) {
                 ext.put(field.getKey(), String.valueOf(field.getValue()));
             }
         }
@@ -255,6 +283,19 @@ final class Rooms {
         return room;
     }
 
+    /** A union room's helper, all off until it is set. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> helper(Map<String, Object> room) {
+        return (Map<String, Object>) room.computeIfAbsent("roomHelper", k -> {
+            Map<String, Object> helper = new LinkedHashMap<>();
+            helper.put("roomUid", room.get("uid"));
+            for (String field : new String[]{"micSpeechSwitch", "countdownSwitch", "luckMicSwitch", "helperSwitch"}) {
+                helper.put(field, false);
+            }
+            return helper;
+        });
+    }
+
     /** The room as the app reads it: with the owner's nick, avatar, gender and who is in it now. */
     Map<String, Object> view(Map<String, Object> room) throws Failure {
         Map<String, Object> copy = new LinkedHashMap<>(room);
@@ -270,6 +311,20 @@ final class Rooms {
             }
         }
         copy.put("onlineNum", online);
+        for (Object[] union : UNIONS) {
+            if (union[3].equals(owner.get("phone"))) {
+                Map<String, Object> unionVo = new LinkedHashMap<>();
+                unionVo.put("unionId", union[0]);
+                unionVo.put("name", union[1]);
+                unionVo.put("type", union[2]);
+                unionVo.put("presidentUid", room.get("uid"));
+                unionVo.put("uid", room.get("uid"));
+                unionVo.put("role", 1);
+                unionVo.put("status", 1);
+                copy.put("unionVo", unionVo);
+                copy.put("roomHelper", helper(room));
+            }
+        }
         return copy;
     }
 }

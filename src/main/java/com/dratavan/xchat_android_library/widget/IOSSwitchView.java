@@ -33,17 +33,12 @@ public class IOSSwitchView extends View {
     public IOSSwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
-        setOnClickListener(null);
     }
 
     @Override
-    public void setOnClickListener(OnClickListener l) {
-        super.setOnClickListener(v -> {
-            setOn(!on, true, true);
-            if (l != null) {
-                l.onClick(v);
-            }
-        });
+    public boolean performClick() {
+        setOn(!on, true, true);
+        return super.performClick();
     }
 
     public boolean isOn() {
