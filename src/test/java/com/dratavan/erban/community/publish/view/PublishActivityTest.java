@@ -12,9 +12,13 @@ import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.erban.community.activity.FreshEventsAcitivity;
+import com.dratavan.erban.miniworld.activity.MiniWorldGuestPageActivity;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.community.bean.WorldDynamicBean;
+import com.dratavan.xchat_android_core.community.bean.WorldDynamicListResult;
+import com.dratavan.xchat_android_core.community.dynamic.DynamicModel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -99,6 +104,34 @@ public class PublishActivityTest {
         List<WorldDynamicBean> data = adapter.getData();
         assertEquals("周末一起唱歌", data.get(0).getContent());
         assertEquals(AuthModel.get().getCurrentUid(), data.get(0).getUid());
+    }
+
+    @Test
+    public void aDynamicPublishedFromAWorldsPageGoesIntoThatWorld() throws InterruptedException {
+        String phone = "13800039503";
+        await(AuthModel.get().requestSMSCode(phone, 2));
+        await(AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", ""));
+
+        Activity square = Robolectric.setupActivity(Activity.class);
+        MiniWorldGuestPageActivity.start(square, "101");
+        ActivityController<MiniWorldGuestPageActivity> page = Robolectric.buildActivity(MiniWorldGuestPageActivity.class,
+                shadowOf(square).getNextStartedActivity()).setup();
+        MiniWorldGuestPageActivity world = page.get();
+        ShadowLooper.idleMainLooper();
+        ScreenViews.tap(world.findViewById(R.id.iv_publish));
+        ActivityController<PublishActivity> screen = Robolectric.buildActivity(PublishActivity.class,
+                shadowOf(world).getNextStartedActivity()).setup();
+        PublishActivity publish = screen.get();
+        ((EditText) publish.findViewById(R.id.et_content)).setText("世界里发的第一条");
+        ScreenViews.tap(publish.findViewById(R.id.tv_publish));
+        waitFor(publish::isFinishing);
+        screen.pause().stop().destroy();
+        page.pause().stop().destroy();
+
+        AtomicReference<WorldDynamicListResult> inWorld = new AtomicReference<>();
+        DynamicModel.get().getDynamicList(101, null).subscribe(inWorld::set, e -> { });
+        waitFor(() -> inWorld.get() != null);
+        assertEquals("世界里发的第一条", inWorld.get().getDynamicList().get(0).getContent());
     }
 
     /** A picture in the device's gallery: a 2x2 PNG. */
