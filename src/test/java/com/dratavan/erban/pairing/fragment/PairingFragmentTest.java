@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.erban.pairing.EditPairingDataActivity;
 import com.dratavan.erban.pairing.widget.SelectGenderDialog;
 import com.dratavan.xchat_android_core.auth.AuthModel;
@@ -159,9 +160,9 @@ public class PairingFragmentTest {
 
     @Test
     public void showsTheCardsAndFiltersThemByGender() {
-        userWithCard("13800000301", "爱唱歌的她", UserInfo.GENDER_FEMALE, "喜欢唱歌", "1,2");
-        userWithCard("13800000302", "打游戏的他", 1, "一起开黑", "1,2");
-        userWithCard("13800000303", "来配对的我", 1, "周末看电影", "1,2");
+        userWithCard("13800039505", "爱唱歌的她", UserInfo.GENDER_FEMALE, "喜欢唱歌", "1,2");
+        userWithCard("13800039506", "打游戏的他", 1, "一起开黑", "1,2");
+        userWithCard("13800039507", "来配对的我", 1, "周末看电影", "1,2");
         UserModel.get().updateCurrentUserInfo().blockingGet();
         // the screen on the app's own schedulers: it asks for the cards before making their adapter
         reset();
@@ -173,7 +174,7 @@ public class PairingFragmentTest {
         List<String> all = await(cards, names -> names.contains("爱唱歌的她"));
         assertTrue(all.contains("爱唱歌的她") && all.contains("打游戏的他"));
 
-        pairing.getView().findViewById(R.id.iv_filtrate).performClick();
+        ScreenViews.tap(pairing.getView().findViewById(R.id.iv_filtrate));
         ShadowLooper.idleMainLooper();
         Dialog genders = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
@@ -182,8 +183,8 @@ public class PairingFragmentTest {
             }
         }
         assertEquals("女生", ((TextView) genders.findViewById(R.id.tv_gender_female)).getText().toString());
-        genders.findViewById(R.id.tv_gender_female).performClick();
-        genders.findViewById(R.id.tv_gender_confirm).performClick();
+        ScreenViews.tap(genders.findViewById(R.id.tv_gender_female));
+        ScreenViews.tap(genders.findViewById(R.id.tv_gender_confirm));
         ShadowLooper.idleMainLooper();
         List<String> women = await(cards, names -> !names.contains("打游戏的他"));
         assertTrue(women.contains("爱唱歌的她") && !women.contains("打游戏的他"));

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.erban.community.dynamic.adapter.CommentAdapter;
 import com.dratavan.xchat_android_core.community.bean.DynamicMedia;
 import com.dratavan.xchat_android_core.community.bean.PublishBody;
@@ -103,7 +104,7 @@ public class DynamicDetailActivityTest {
         grid.layout(0, 0, 1080, 1080);
         assertTrue("a picture cell", grid.getChildAt(1).findViewById(R.id.riv_photo) != null);
 
-        header.findViewById(R.id.iv_like_pic).performClick();
+        ScreenViews.tap(header.findViewById(R.id.iv_like_pic));
         TextView likeCount = header.findViewById(R.id.tv_like_count);
         Logins.waitFor(() -> "1".contentEquals(likeCount.getText()));
         assertEquals("1", likeCount.getText().toString());

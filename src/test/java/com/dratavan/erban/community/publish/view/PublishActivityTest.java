@@ -93,7 +93,7 @@ public class PublishActivityTest {
 
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
         ((EditText) publish.findViewById(R.id.et_content)).setText("周末一起唱歌");
-        publish.findViewById(R.id.tv_publish).performClick();
+        ScreenViews.tap(publish.findViewById(R.id.tv_publish));
         waitFor(publish::isFinishing);
         assertTrue("publish screen stays open", publish.isFinishing());
 
@@ -152,7 +152,7 @@ public class PublishActivityTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
-        publish.findViewById(R.id.iv_publish_pic).performClick();
+        ScreenViews.tap(publish.findViewById(R.id.iv_publish_pic));
         ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -163,12 +163,12 @@ public class PublishActivityTest {
         answer.setClipData(picked);
         shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, answer);
         // then one more: the gallery hands back only that one, and the two picked before stay
-        publish.findViewById(R.id.iv_publish_pic).performClick();
+        ScreenViews.tap(publish.findViewById(R.id.iv_publish_pic));
         ShadowLooper.idleMainLooper();
         pick = shadowOf(publish).getNextStartedActivityForResult();
         shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(galleryPicture("sea.png")));
         ((EditText) publish.findViewById(R.id.et_content)).setText("山和湖");
-        publish.findViewById(R.id.tv_publish).performClick();
+        ScreenViews.tap(publish.findViewById(R.id.tv_publish));
         waitFor(publish::isFinishing);
         assertTrue("publish screen stays open", publish.isFinishing());
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.family.bean.FamilyMemberInfo;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
@@ -66,7 +67,7 @@ public class FamilyHomeActivityTest {
         FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
 
-        home.findViewById(R.id.rl_join_family).performClick();
+        ScreenViews.tap(home.findViewById(R.id.rl_join_family));
         ShadowLooper.idleMainLooper();
 
         assertEquals("加入成功.", ShadowToast.getTextOfLatestToast());

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
@@ -65,11 +66,11 @@ public class FamilyOwnerTest {
         FamilyModel.Instance().syncMyFamilyFromServer().blockingGet();
 
         FamilyInfoActivity info = Robolectric.buildActivity(FamilyInfoActivity.class).setup().get();
-        info.findViewById(R.id.ll_family_name).performClick();
+        ScreenViews.tap(info.findViewById(R.id.ll_family_name));
         FamilyTextInputActivity input = Robolectric.buildActivity(FamilyTextInputActivity.class,
                 shadowOf(info).getNextStartedActivity()).setup().get();
         ((EditText) input.findViewById(R.id.et_input)).setText("新星光家族");
-        findText(input.getWindow().getDecorView(), "完成").performClick();
+        ScreenViews.tap(findText(input.getWindow().getDecorView(), "完成"));
         ShadowLooper.idleMainLooper();
         assertEquals("新星光家族", ((TextView) info.findViewById(R.id.tv_family_name)).getText().toString());
         assertEquals("新星光家族", FamilyModel.Instance().getMyFamily().getFamilyName());
@@ -77,7 +78,7 @@ public class FamilyOwnerTest {
         FamilyCurrencyActivity currency = Robolectric.buildActivity(FamilyCurrencyActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         View root = currency.getWindow().getDecorView();
-        findText(root, "转让星光币").performClick();
+        ScreenViews.tap(findText(root, "转让星光币"));
         Intent list = shadowOf(currency).getNextStartedActivity();
         FamilyMemberListActivity members = Robolectric.buildActivity(FamilyMemberListActivity.class, list).setup().get();
         ShadowLooper.idleMainLooper();
@@ -89,10 +90,10 @@ public class FamilyOwnerTest {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        ScreenViews.tap(row);
         android.app.Dialog transfer = ShadowDialog.getLatestDialog();
         ((EditText) transfer.findViewById(R.id.et_family_dialog_input)).setText("50");
-        transfer.findViewById(R.id.tv_family_dialog_confirm).performClick();
+        ScreenViews.tap(transfer.findViewById(R.id.tv_family_dialog_confirm));
         ShadowLooper.idleMainLooper();
 
         assertEquals(950, FamilyModel.Instance().loadFamilyBillSummary().blockingGet().getTotalAmount(), 0.001);
