@@ -12,9 +12,13 @@ import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.erban.community.activity.FreshEventsAcitivity;
+import com.dratavan.erban.miniworld.activity.MiniWorldGuestPageActivity;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.community.bean.WorldDynamicBean;
+import com.dratavan.xchat_android_core.community.bean.WorldDynamicListResult;
+import com.dratavan.xchat_android_core.community.dynamic.DynamicModel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -88,7 +93,7 @@ public class PublishActivityTest {
 
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
         ((EditText) publish.findViewById(R.id.et_content)).setText("周末一起唱歌");
-        publish.findViewById(R.id.tv_publish).performClick();
+        ScreenViews.tap(publish.findViewById(R.id.tv_publish));
         waitFor(publish::isFinishing);
         assertTrue("publish screen stays open", publish.isFinishing());
 
@@ -99,6 +104,34 @@ public class PublishActivityTest {
         List<WorldDynamicBean> data = adapter.getData();
         assertEquals("周末一起唱歌", data.get(0).getContent());
         assertEquals(AuthModel.get().getCurrentUid(), data.get(0).getUid());
+    }
+
+    @Test
+    public void aDynamicPublishedFromAWorldsPageGoesIntoThatWorld() throws InterruptedException {
+        String phone = "13800039503";
+        await(AuthModel.get().requestSMSCode(phone, 2));
+        await(AuthModel.get().smsCodeLogin(phone, ApiStubServer.smsCode(phone), "", ""));
+
+        Activity square = Robolectric.setupActivity(Activity.class);
+        MiniWorldGuestPageActivity.start(square, "101");
+        ActivityController<MiniWorldGuestPageActivity> page = Robolectric.buildActivity(MiniWorldGuestPageActivity.class,
+                shadowOf(square).getNextStartedActivity()).setup();
+        MiniWorldGuestPageActivity world = page.get();
+        ShadowLooper.idleMainLooper();
+        ScreenViews.tap(world.findViewById(R.id.iv_publish));
+        ActivityController<PublishActivity> screen = Robolectric.buildActivity(PublishActivity.class,
+                shadowOf(world).getNextStartedActivity()).setup();
+        PublishActivity publish = screen.get();
+        ((EditText) publish.findViewById(R.id.et_content)).setText("世界里发的第一条");
+        ScreenViews.tap(publish.findViewById(R.id.tv_publish));
+        waitFor(publish::isFinishing);
+        screen.pause().stop().destroy();
+        page.pause().stop().destroy();
+
+        AtomicReference<WorldDynamicListResult> inWorld = new AtomicReference<>();
+        DynamicModel.get().getDynamicList(101, null).subscribe(inWorld::set, e -> { });
+        waitFor(() -> inWorld.get() != null);
+        assertEquals("世界里发的第一条", inWorld.get().getDynamicList().get(0).getContent());
     }
 
     /** A picture in the device's gallery: a 2x2 PNG. */
@@ -119,7 +152,7 @@ public class PublishActivityTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
-        publish.findViewById(R.id.iv_publish_pic).performClick();
+        ScreenViews.tap(publish.findViewById(R.id.iv_publish_pic));
         ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -130,12 +163,12 @@ public class PublishActivityTest {
         answer.setClipData(picked);
         shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, answer);
         // then one more: the gallery hands back only that one, and the two picked before stay
-        publish.findViewById(R.id.iv_publish_pic).performClick();
+        ScreenViews.tap(publish.findViewById(R.id.iv_publish_pic));
         ShadowLooper.idleMainLooper();
         pick = shadowOf(publish).getNextStartedActivityForResult();
         shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(galleryPicture("sea.png")));
         ((EditText) publish.findViewById(R.id.et_content)).setText("山和湖");
-        publish.findViewById(R.id.tv_publish).performClick();
+        ScreenViews.tap(publish.findViewById(R.id.tv_publish));
         waitFor(publish::isFinishing);
         assertTrue("publish screen stays open", publish.isFinishing());
 
