@@ -6,7 +6,8 @@
  * room's quick-play mode on and off (room/openOrCloseGame: the room's isOpenGame); a room's game
  * status (updateGameStatus) and a played game's result (saveGameResult) are kept as sent. A game
  * is played on its vendor's H5 page, which is not here: the game links point at this stand-in's
- * address under game/, with the players and the game's channel in the query, and are not served.
+ * address under game/, with the players and the game's channel in the query, and are not served;
+ * so are the faces players send each other in a game (FACES, under face/).
  */
 package apistub;
 
@@ -19,6 +20,9 @@ import java.util.Map;
 import java.util.Set;
 
 final class Games {
+
+    /** the faces players send each other during a game (operator's settings): pictures under this stand-in's address */
+    static final String[] FACES = {"face/1.png", "face/2.png", "face/3.png"};
 
     private final Accounts accounts;
     private final Rooms rooms;
@@ -104,8 +108,14 @@ final class Games {
             }
             return null;
         });
-        // the faces players send during a game: the app has no call that makes them, so none
-        server.on("face/getGameFace", r -> new ArrayList<>());
+        // the faces players send during a game (an operator's list): their pictures' links
+        server.on("face/getGameFace", r -> {
+            List<String> faces = new ArrayList<>();
+            for (String face : FACES) {
+                faces.add(ApiStubServer.url() + face);
+            }
+            return faces;
+        });
         // the games a room's players may play one against one: the catalogue, paged
         server.on("game/v1/gameInfo/pk1v1", r -> {
             accounts.caller(r);

@@ -2,6 +2,7 @@ package com.dratavan.erban.public_chat_hall.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.dratavan.erban.R;
@@ -30,8 +31,10 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import static com.dratavan.erban.avroom.ScreenViews.findText;
 import static com.dratavan.erban.avroom.ScreenViews.layOut;
 import static com.dratavan.erban.avroom.ScreenViews.showsText;
+import static com.dratavan.erban.avroom.ScreenViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -99,5 +102,21 @@ public class PublicChatHallHomeActivityTest {
 
         assertEquals(before + 1, list.getAdapter().getItemCount());
         assertTrue(showsText(list, "大家好"));
+    }
+
+    @Test
+    public void theHeadlineTabAndBackTakeAFinger() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PublicChatHallHomeActivity.openPublicChatHallPage(host);
+        PublicChatHallHomeActivity page = Robolectric.buildActivity(PublicChatHallHomeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = page.findViewById(R.id.view_pager);
+        assertEquals(0, pager.getCurrentItem());
+
+        tap(findText(page.getWindow().getDecorView(), "头条"));
+        assertEquals(1, pager.getCurrentItem());
+
+        tap(page.findViewById(R.id.iv_back));
+        assertTrue(page.isFinishing());
     }
 }

@@ -1,0 +1,98 @@
+package com.dratavan.erban.avroom.game;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dratavan.erban.R;
+import com.dratavan.xchat_android_core.audio_engine.AudioEngineManager;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import apistub.ApiStubServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static com.dratavan.erban.avroom.RoomLogins.switchTo;
+import static com.dratavan.erban.avroom.RoomLogins.waitFor;
+import static com.dratavan.erban.avroom.ScreenViews.findText;
+import static com.dratavan.erban.avroom.ScreenViews.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The game page of a game accepted in a private chat, on the phone's screen and by finger: the
+ * player's mic switch and the other player's sound switch turn, and the third face goes to the
+ * other player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayGameActivityTest {
+    private static final String PASSWORD = "secret123";
+
+    private final List<String> received = new ArrayList<>();
+    private final Observer<CustomNotification> faces = n -> received.add(n.getContent());
+    private ActivityController<PlayGameActivity> page;
+
+    @BeforeClass
+    public static void startApi() {
+        ApiStubServer.start();
+    }
+
+    @After
+    public void reset() {
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(faces, false);
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void theSwitchesTurnAndTheThirdFaceReachesTheOtherPlayer() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        long other = switchTo("13800003711", PASSWORD);
+        long me = switchTo("13800003712", PASSWORD);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayGameActivity.start(chat, ApiStubServer.url() + "game/1/index.html?uid=" + me, other, "game-3711");
+        page = Robolectric.buildActivity(PlayGameActivity.class, shadowOf(chat).getNextStartedActivity()).setup();
+        PlayGameActivity game = page.get();
+        // the game's page tells the app who plays
+        game.new GameJsBridge().onPKStart("{\"uidLeft\":" + other + ",\"uidRight\":" + me + "}");
+        waitFor(() -> false, 15);
+        View screen = game.getWindow().getDecorView();
+
+        boolean muted = AudioEngineManager.get().isMute;
+        TextView mic = (TextView) findText(screen, muted ? "已闭麦" : "已开麦");
+        tap(mic);
+        assertNotEquals(muted, AudioEngineManager.get().isMute);
+        assertEquals(muted ? "已开麦" : "已闭麦", mic.getText().toString());
+
+        boolean soundOff = AudioEngineManager.get().isRemoteMute;
+        TextView sound = (TextView) findText(screen, soundOff ? "静音" : "开麦中");
+        tap(sound);
+        assertNotEquals(soundOff, AudioEngineManager.get().isRemoteMute);
+        assertEquals(soundOff ? "开麦中" : "静音", sound.getText().toString());
+
+        tap(game.findViewById(R.id.iv_face3));
+        page.pause().stop().destroy();
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(faces, true);
+        switchTo("13800003711", PASSWORD);
+        waitFor(() -> !received.isEmpty(), 50);
+        String got = received.toString();
+        assertTrue(got, got.contains("face/3.png") && !got.contains("face/1.png") && !got.contains("face/2.png"));
+    }
+}
