@@ -3,7 +3,6 @@ package com.dratavan.erban.monsterhunting;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
@@ -34,7 +33,7 @@ import io.reactivex.schedulers.Schedulers;
 import static com.dratavan.erban.avroom.RoomLogins.switchTo;
 import static com.dratavan.erban.avroom.RoomLogins.waitFor;
 import static com.dratavan.erban.avroom.ScreenViews.layOut;
-import static com.dratavan.erban.avroom.ScreenViews.onScreen;
+import static com.dratavan.erban.avroom.ScreenViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -98,8 +97,8 @@ public class MonsterHuntingTest {
         TextView blood = h.findViewById(R.id.tv_monster_hp);
         int before = Integer.parseInt(blood.getText().toString());
 
-        magics.getChildAt(0).performClick();
-        h.findViewById(R.id.tv_send).performClick();
+        tap(magics.getChildAt(0));
+        tap(h.findViewById(R.id.tv_send));
         waitFor(() -> !String.valueOf(before).contentEquals(blood.getText()), 250);
 
         assertFalse(h.isFinishing());
@@ -109,14 +108,9 @@ public class MonsterHuntingTest {
         RxAndroidPlugins.reset();
 
         // the screen's own exit button, then the confirmation's 确定
-        View exit = h.findViewById(R.id.iv_monster_hunting_exit);
-        assertTrue(onScreen(exit));
-        exit.performClick();
+        tap(h.findViewById(R.id.iv_monster_hunting_exit));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_operation_confirm) != null, 50);
-        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.iv_operation_confirm);
-        layOut(confirm.getRootView());
-        assertTrue(onScreen(confirm));
-        confirm.performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_operation_confirm));
         assertTrue(h.isFinishing());
     }
 
