@@ -145,24 +145,24 @@ public class RoomGiftAndPkTest {
 
         // the room's first PK turns PK mode on; its teams are then picked and the PK made anew
         ActivityController<CreatePKActivity> first = openCreatePk(room);
-        first.get().findViewById(R.id.ok_btn).performClick();
+        ScreenViews.tap(first.get().findViewById(R.id.ok_btn));
         waitFor(() -> first.get().isFinishing() && AvRoomDataManager.get().isOpenPKMode());
         first.pause().stop().destroy();
         ActivityController<CreatePKActivity> second = openCreatePk(room);
         screens.add(0, second);
         CreatePKActivity create = second.get();
         // the pickers list the seats: the owner's, then seat 0 (red's), then seat 1 (blue's)
-        create.findViewById(R.id.gl_red_team).performClick();
+        ScreenViews.tap(create.findViewById(R.id.gl_red_team));
         pickSeat(1);
-        create.findViewById(R.id.gl_blue_team).performClick();
+        ScreenViews.tap(create.findViewById(R.id.gl_blue_team));
         pickSeat(2);
-        create.findViewById(R.id.tv_recreate_btn).performClick();
+        ScreenViews.tap(create.findViewById(R.id.tv_recreate_btn));
         tap(latestDialog(), "确定");
         waitFor(create::isFinishing);
         TextView timer = room.findViewById(R.id.tv_pk_timer);
         waitFor(() -> room.findViewById(R.id.layout_pk_board).getVisibility() == View.VISIBLE && "开始".contentEquals(timer.getText()));
 
-        timer.performClick();
+        ScreenViews.tap(timer);
         tap(latestDialog(), "确定");
         waitFor(() -> PkModel.get().getCurPkInfo().getPkStatus() == 2);
 
@@ -177,7 +177,7 @@ public class RoomGiftAndPkTest {
     private ActivityController<CreatePKActivity> openCreatePk(AVRoomActivity room) throws InterruptedException {
         CreatePKActivity.start(room);
         ActivityController<CreatePKActivity> screen = Robolectric.buildActivity(CreatePKActivity.class, shadowOf(room).getNextStartedActivity()).setup();
-        screen.get().findViewById(R.id.ll_select_time).performClick();
+        ScreenViews.tap(screen.get().findViewById(R.id.ll_select_time));
         tap(latestDialog(), R.id.tv_ok);
         return screen;
     }
@@ -194,7 +194,7 @@ public class RoomGiftAndPkTest {
         Dialog picker = latestDialog();
         RecyclerView seats = picker.findViewById(R.id.rv_list);
         layOut(picker.getWindow().getDecorView());
-        seats.getChildAt(row).performClick();
+        ScreenViews.tap(seats.getChildAt(row));
         tap(picker, R.id.tv_ok);
     }
 
@@ -204,14 +204,14 @@ public class RoomGiftAndPkTest {
     }
 
     private static void tap(Dialog dialog, int id) throws InterruptedException {
-        dialog.findViewById(id).performClick();
+        ScreenViews.tap(dialog.findViewById(id));
         idle();
     }
 
     private static void tap(Dialog dialog, String text) throws InterruptedException {
         for (TextView view : findAll(dialog.getWindow().getDecorView(), TextView.class)) {
             if (text.contentEquals(view.getText())) {
-                view.performClick();
+                ScreenViews.tap(view);
             }
         }
         idle();

@@ -3,10 +3,12 @@ package com.dratavan.erban.luckymoney;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.erban.luckymoney.dialog.LuckyMoneyOpenDialog;
 import com.dratavan.erban.luckymoney.view.LuckyMoneyCreationActivity;
 import com.dratavan.erban.luckymoney.view.LuckyMoneyDetailActivity;
@@ -100,7 +102,7 @@ public class LuckyMoneyTest {
         ((EditText) creation.findViewById(R.id.et_lucky_money_amount)).setText("100");
         ((EditText) creation.findViewById(R.id.et_lucky_money_count)).setText("2");
         ((EditText) creation.findViewById(R.id.et_lucky_money_greetings)).setText("大吉大利");
-        creation.findViewById(R.id.btn_send).performClick();
+        ScreenViews.tap(creation.findViewById(R.id.btn_send));
         waitFor(() -> creation.isFinishing());
 
         assertEquals(900, gold(), 0.001);
@@ -111,7 +113,9 @@ public class LuckyMoneyTest {
         LuckyMoneyOpenDialog open = new LuckyMoneyOpenDialog(groupChat,
                 ((LuckyMoneyAttachment) luckyMoney.getAttachment()).getLuckyMoneyInfo(), luckyMoney.getUuid());
         open.show();
-        open.findViewById(R.id.tv_lucky_money_open).performClick();
+        View claim = open.findViewById(R.id.tv_lucky_money_open);
+        waitFor(claim::isAttachedToWindow);
+        ScreenViews.tap(claim);
         waitFor(() -> !open.isShowing());
         NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(watching, false);
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.erban.avroom.game.PlayGameActivity;
 import com.dratavan.erban.public_chat_hall.activity.PublicChatHallHomeActivity;
 import com.dratavan.xchat_android_core.im.custom.bean.GameRespondAttachment;
@@ -110,7 +111,7 @@ public class PublicChatHallOtherUserTest {
             return findText(list, "接受") != null;
         });
         int rows = list.getAdapter().getItemCount();
-        findText(list, "接受").performClick();
+        ScreenViews.tap(findText(list, "接受"));
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
 
         // the game page opens with the accepter's link

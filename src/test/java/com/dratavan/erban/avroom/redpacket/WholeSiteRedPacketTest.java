@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.erban.avroom.OtherPhone;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.redpacket.dialog.RedPacketActivityDialog;
@@ -97,7 +98,7 @@ public class WholeSiteRedPacketTest {
         layOut(dialog.get().getWindow().getDecorView());
         assertTrue(onScreen(dialog.get().findViewById(R.id.v_rp_open)));
         assertNotNull(dialog.get().findViewById(R.id.ll_rp_open).getBackground());
-        dialog.get().findViewById(R.id.v_rp_open).performClick();
+        ScreenViews.tap(dialog.get().findViewById(R.id.v_rp_open));
         idle();
         Intent toRoom = shadowOf(dialog.get()).getNextStartedActivity();
         assertEquals(AVRoomActivity.class.getName(), toRoom.getComponent().getClassName());

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.erban.ui.widget.GiftDialog;
 import com.dratavan.xchat_android_core.gift.GiftModel;
 
@@ -62,7 +63,7 @@ public class OnGiftDialogBtnClickListenerWrapperTest {
         dialog.setListener(new OnGiftDialogBtnClickListenerWrapper(chat));
         dialog.show();
         waitFor(() -> dialog.findViewById(R.id.btn_send) != null);
-        dialog.findViewById(R.id.btn_send).performClick();
+        ScreenViews.tap(dialog.findViewById(R.id.btn_send));
         waitFor(() -> prompt() != null);
 
         assertNotNull(prompt());
