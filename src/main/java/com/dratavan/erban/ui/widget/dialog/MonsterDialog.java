@@ -109,11 +109,10 @@ public class MonsterDialog extends BaseBottomDialog implements View.OnClickListe
                 // Milliseconds left are shown as mm:ss, e.g. 95000 shows 01:35, with one digit in
                 // each of the four views.
                 String time = timeFormat.format(l);
-                String[] split = time.split("");
-                binding.minuteTensText.setText(split[1]);
-                binding.minuteOnesText.setText(split[2]);
-                binding.secondTensText.setText(split[4]);
-                binding.secondOnesText.setText(split[5]);
+                binding.minuteTensText.setText(time.substring(0, 1));
+                binding.minuteOnesText.setText(time.substring(1, 2));
+                binding.secondTensText.setText(time.substring(3, 4));
+                binding.secondOnesText.setText(time.substring(4, 5));
 
             }
 
