@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The public chat hall page, opened as the app opens it: the start (client/init) names the hall, a
  * user whose info has loaded is in it, and a text message sent into the hall shows in the page's
- * message list.
+ * message list; a finger on the 头条 tab turns the page to the headlines, and on back leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicChatHallHomeActivityTest {
