@@ -124,6 +124,7 @@ public final class ApiStubServer {
     final Accounts accounts = new Accounts();
     final Rooms rooms = new Rooms(accounts);
     final Files files = new Files(accounts);
+    final Faces faces = new Faces(files);
     final Halls halls = new Halls(accounts);
     final Worlds worlds = new Worlds(accounts);
     final Dynamics dynamics = new Dynamics(accounts);
@@ -215,10 +216,11 @@ public final class ApiStubServer {
         on("version/get", r -> Collections.singletonMap("status", 1));
         // the register screen's login tips (LoginTipsInfo): the server offers WeChat and QQ login (the ShareSDK stand-in then refuses)
         on("version/get/tips", r -> { Map<String, Object> t = new LinkedHashMap<>(); t.put("showWechat", true); t.put("showQq", true); return t; });
-        // start-up configuration (InitInfo): the server's clock and the operator's settings above
+        // start-up configuration (InitInfo): the server's clock, the operator's settings above and the face package (Faces)
         on("client/init", r -> {
             Map<String, Object> init = new LinkedHashMap<>(INIT_SETTINGS);
             init.put("currentTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            init.put("faceJson", faces.faceJson());
             return init;
         });
         // the landing page of the caller's channel (ChannelPageInfo): the operator sets none up, so routeType 0 (none)

@@ -7,6 +7,7 @@ import com.dratavan.xchat_android_core.initial.bean.BoxInfo;
 import com.dratavan.xchat_android_core.initial.bean.InitInfo;
 import com.dratavan.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 import com.dratavan.xchat_android_core.redPacket.RedPacketModel;
+import com.dratavan.xchat_android_core.room.face.DynamicFaceModel;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.net.rxnet.RxNet;
@@ -91,6 +92,8 @@ public class InitialModel extends BaseModel implements IInitialModel {
         RedPacketModel.get().setRedpacketSwitch(initInfo);
         SharedPreferenceUtils.put(SharedPreferenceUtils.KEY_EXCHANGE_GOLD_RATE, String.valueOf(initInfo.getExchangeGoldRate()));
         SharedPreferenceUtils.put(SharedPreferenceUtils.KEY_EXCHANGE_RATE, String.valueOf(initInfo.getExchangeRate()));
+        // the face package (faceJson) of this info
+        DynamicFaceModel.get().init();
     }
 
     /**

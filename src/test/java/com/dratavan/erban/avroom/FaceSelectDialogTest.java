@@ -7,7 +7,9 @@ import android.widget.GridView;
 
 import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.room.face.DynamicFaceModel;
 import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
 
 import org.junit.BeforeClass;
@@ -19,9 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -57,11 +56,8 @@ public class FaceSelectDialogTest {
 
     @Test
     public void aMemberOnASeatSendsAFaceFromTheFacePanel() throws Exception {
-        // the face package as the app keeps it unpacked (face/face.json beside the faces' frames)
-        File faces = new File(RuntimeEnvironment.getApplication().getFilesDir(), "face");
-        faces.mkdirs();
-        Files.write(new File(faces, "face.json").toPath(), ("[{\"id\":1,\"cnName\":\"微笑\",\"enName\":\"smile\",\"animationIndexStart\":0,"
-                + "\"animationIndexEnd\":1,\"animationDuration\":200,\"repeatCount\":1}]").getBytes(StandardCharsets.UTF_8));
+        // the app's start loads the init info, whose faceJson names the face package to fetch and unpack
+        inTurn(() -> InitialModel.get().init(true).blockingGet());
         long owner = switchTo("13800037012", PASSWORD);
         inTurn(() -> new RoomBaseModel().openRoom(3, "发表情的房间", null, null, null).blockingGet());
         long member = switchTo("13800037011", PASSWORD);
@@ -83,7 +79,8 @@ public class FaceSelectDialogTest {
         layOut(room.getWindow().getDecorView());
         RecyclerView seats = firstRecyclerView(room.findViewById(R.id.micro_view));
         tap(seats.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.up_image));
-        waitFor(() -> AvRoomDataManager.get().isOnMic(member) && room.findViewById(R.id.icon_room_face).isShown());
+        waitFor(() -> AvRoomDataManager.get().isOnMic(member) && room.findViewById(R.id.icon_room_face).isShown()
+                && DynamicFaceModel.get().findFaceInfoById(1) != null);
 
         tap(room.findViewById(R.id.icon_room_face));
         Dialog panel = ShadowDialog.getLatestDialog();

@@ -1,5 +1,6 @@
 package com.dratavan.xchat_android_core.room.face;
 
+import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.alibaba.fastjson.JSON;
@@ -7,6 +8,9 @@ import com.evveza.im.business.chatroom.ChatRoomMessageBuilder;
 import com.evveza.im.business.chatroom.entity.ChatRoomMessage;
 import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
+import com.dratavan.xchat_android_core.initial.FaceComponent;
+import com.dratavan.xchat_android_core.initial.InitialModel;
+import com.dratavan.xchat_android_core.initial.bean.InitInfo;
 import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.FaceAttachment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -15,17 +19,30 @@ import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.event.ReceiveFaceEvent;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
+import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
+import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.ResponseBody;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Url;
 
 /**
  * 动态表情：表情目录（face/）下的 face.json 描述表情，图片帧在同一目录；
@@ -35,9 +52,11 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel {
 
     /** 一起玩（骰子） */
     private static final int PLAY_TOGETHER_FACE_ID = 17;
+    /** 已解压到 face/ 的表情包版本 */
+    private static final String KEY_FACE_VERSION = "key_face_version";
 
     private final Random random = new Random();
-    private List<FaceInfo> faceInfos;
+    private volatile List<FaceInfo> faceInfos;
     private volatile boolean showingFace;
 
     public static DynamicFaceModel get() {
@@ -55,16 +74,26 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel {
         return new File(BasicConfig.INSTANCE.getAppContext().getFilesDir(), "face");
     }
 
+    /**
+     * 初始化信息到达时调用：表情包版本比已解压的新就下载解压，否则读已解压的 face.json
+     */
     @Override
     public void init() {
-        getOnlineFaceJsonOrZip();
+        InitInfo initInfo = InitialModel.get().getCacheInitInfo();
+        FaceComponent faceJson = initInfo == null ? null : initInfo.getFaceJson();
+        if (faceJson != null && !TextUtils.isEmpty(faceJson.getZipUrl())
+                && faceJson.getVersion() > (int) SharedPreferenceUtils.get(KEY_FACE_VERSION, 0)) {
+            getOnlineFaceZipFile();
+        } else {
+            getOnlineFaceJsonOrZip();
+        }
     }
 
     @Override
     public List<FaceInfo> getFaceInfos() {
-        // the face package unpacked in face/ is read when it is first needed (nothing else calls init)
+        // what is unpacked in face/ is read when first needed; init, on the init info's arrival, fetches a newer package
         if (faceInfos == null) {
-            init();
+            getOnlineFaceJsonOrZip();
         }
         return faceInfos;
     }
@@ -169,10 +198,37 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel {
         });
     }
 
+    /**
+     * 下载初始化信息里 zipUrl 的表情包，解压到 face/ 并记下版本，再读 face.json；失败时读已解压的
+     */
     @Override
     public void getOnlineFaceZipFile() {
-        // 表情包由初始化信息里的 zipUrl 下载并解压到 face/，这里只读已解压好的 face.json
-        getOnlineFaceJsonOrZip();
+        FaceComponent faceJson = InitialModel.get().getCacheInitInfo().getFaceJson();
+        RxNet.create(Api.class).downloadFile(faceJson.getZipUrl())
+                .subscribeOn(Schedulers.io())
+                .subscribe(body -> {
+                    unzip(body.byteStream());
+                    SharedPreferenceUtils.put(KEY_FACE_VERSION, faceJson.getVersion());
+                    getOnlineFaceJsonOrZip();
+                }, throwable -> getOnlineFaceJsonOrZip());
+    }
+
+    private void unzip(InputStream in) throws IOException {
+        File dir = getFaceDir();
+        dir.mkdirs();
+        try (ZipInputStream zis = new ZipInputStream(in)) {
+            byte[] buffer = new byte[8192];
+            for (ZipEntry entry; (entry = zis.getNextEntry()) != null; ) {
+                if (entry.isDirectory()) {
+                    continue;
+                }
+                try (FileOutputStream out = new FileOutputStream(new File(dir, new File(entry.getName()).getName()))) {
+                    for (int n; (n = zis.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+            }
+        }
     }
 
     @Override
@@ -236,5 +292,11 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel {
             faceInfo.setFolder(folder);
         }
         faceInfos = list;
+    }
+
+    private interface Api {
+        @GET
+        @Headers("need_update_url:false")
+        Single<ResponseBody> downloadFile(@Url String url);
     }
 }
