@@ -39,6 +39,7 @@ final class Decorations {
         car(1, "小黄鸭", 500, 7);
         car(2, "跑车", 3000, 7);
         headWear(1, "猫耳", 200, 7);
+        headWear(2, "兔耳", 300, 7);
     }
 
     private void car(long id, String name, int price, int days) {

@@ -49,11 +49,14 @@ public class MyHeadWearFragment extends BaseBindingFragment<FrgMyDecorationCommo
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
         mBinding.swipeRefresh.setOnRefreshListener(()->onRefresh());
         mBinding.recyclerView.setAdapter(adapter);
-        // storeActivity is assigned in onAttach, which runs before the view is built, so the
-        // 3-column grid gets the host activity as its context.
-        mBinding.recyclerView.setLayoutManager(new GridLayoutManager(storeActivity, 3));
+        // The 3-column grid gets the host activity as its context.
+        mBinding.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         int margin = DensityUtil.dip2px(mContext, 10.0F);
         mBinding.recyclerView.addItemDecoration(new SpacingDecoration(margin, margin, true));
+        // The store's mine tab loads the list when it is shown; My decorations shows it at once.
+        if (storeActivity == null) {
+            requestData();
+        }
     }
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The selection is stored on the adapter first. onDataLoaded and wearHeadWear read it back
@@ -71,9 +74,9 @@ public class MyHeadWearFragment extends BaseBindingFragment<FrgMyDecorationCommo
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host must be a DecorationStoreActivity. Any other host makes this cast throw
-        // ClassCastException.
-        storeActivity = (DecorationStoreActivity) activity;
+        // Hosted by the store or by MyDecorationActivity; with the latter there is no store to
+        // update and storeActivity stays null.
+        storeActivity = activity instanceof DecorationStoreActivity ? (DecorationStoreActivity) activity : null;
     }
 
     @Override
@@ -197,7 +200,7 @@ public class MyHeadWearFragment extends BaseBindingFragment<FrgMyDecorationCommo
                         // is refreshed below.
                         EventBus.getDefault().post(new UpdateWearEvent());
 
-                        if (!ListUtils.isEmpty(adapter.getData())) {
+                        if (storeActivity != null && !ListUtils.isEmpty(adapter.getData())) {
                             storeActivity.setUserSate(adapter.getData().get(adapter.getSelectedPosition()), adapter.getSelectedPosition());
                         }
 

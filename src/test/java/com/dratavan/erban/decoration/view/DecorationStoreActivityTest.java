@@ -10,9 +10,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.ScreenViews;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.decoration.adapter.CarShopAdapter;
 import com.dratavan.erban.decoration.adapter.HeadWearShopAdapter;
+import com.dratavan.erban.ui.user.decorationsend.AttentionFragment;
+import com.dratavan.erban.ui.user.decorationsend.DecorationSendActivity;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.decoration.headwear.HeadwearModel;
+import com.dratavan.xchat_android_core.praise.PraiseModel;
 import com.dratavan.xchat_android_core.decoration.car.CarModel;
 import com.dratavan.xchat_android_core.decoration.car.bean.CarInfo;
 import com.dratavan.xchat_android_core.pay.PayModel;
@@ -86,8 +92,8 @@ public class DecorationStoreActivityTest {
         }
         assertEquals(2, cars.getData().size());
         cars.getOnItemClickListener().onItemClick(cars, null, 0);
-        store.findViewById(R.id.tv_buy).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        ScreenViews.tap(store.findViewById(R.id.tv_buy));
+        ScreenViews.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         ShadowLooper.idleMainLooper();
         return ShadowDialog.getLatestDialog();
     }
@@ -133,12 +139,12 @@ public class DecorationStoreActivityTest {
             shop = fragment instanceof HeadWearShopFragment ? ((HeadWearShopFragment) fragment).getHeadWearAdapter() : shop;
         }
         shop.getOnItemClickListener().onItemClick(shop, null, 0);
-        store.findViewById(R.id.tv_buy).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        ScreenViews.tap(store.findViewById(R.id.tv_buy));
+        ScreenViews.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         ShadowLooper.idleMainLooper();
         assertEquals(800, PayModel.get().getWalletInfo().blockingGet().getGoldNum(), 0.001);
 
-        store.findViewById(R.id.rb_my_dress).performClick();
+        ScreenViews.tap(store.findViewById(R.id.rb_my_dress));
         ShadowLooper.idleMainLooper();
         RecyclerView owned = null;
         for (Fragment fragment : store.getSupportFragmentManager().getFragments()) {
@@ -147,10 +153,62 @@ public class DecorationStoreActivityTest {
         BaseQuickAdapter wear = (BaseQuickAdapter) owned.getAdapter();
         assertEquals(1, wear.getData().size());
         wear.getOnItemClickListener().onItemClick(wear, null, 0);
-        store.findViewById(R.id.tv_go_send).performClick();
+        ScreenViews.tap(store.findViewById(R.id.tv_go_send));
         ShadowLooper.idleMainLooper();
 
         assertEquals("猫耳", UserModel.get().getUserInfo(uid).blockingGet().getUserHeadwear().getHeadwearName());
+    }
+
+    @Test
+    public void aHeadWearIsGivenToAFollowedUser() {
+        long friend = login("13800003802");
+        long uid = login("13800003803");
+        PraiseModel.get().praise(friend, true).blockingGet();
+        ApiStubServer.addGold(uid, 1000);
+        Activity mine = Robolectric.setupActivity(Activity.class);
+        DecorationStoreActivity.start(mine, uid);
+        DecorationStoreActivity store = Robolectric.buildActivity(DecorationStoreActivity.class,
+                Shadows.shadowOf(mine).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        for (Fragment fragment : store.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HeadWearShopFragment) {
+                ScreenViews.tap(recycler(fragment.getView()).getChildAt(0));
+            }
+        }
+
+        ScreenViews.tap(store.findViewById(R.id.tv_go_send));
+        DecorationSendActivity send = Robolectric.buildActivity(DecorationSendActivity.class,
+                Shadows.shadowOf(store).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        View followed = null;
+        for (Fragment fragment : send.getSupportFragmentManager().getFragments()) {
+            followed = fragment instanceof AttentionFragment ? recycler(fragment.getView()).getChildAt(0) : followed;
+        }
+        ScreenViews.tap(followed.findViewById(R.id.tv_send));
+        ScreenViews.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+
+        assertEquals(800, PayModel.get().getWalletInfo().blockingGet().getGoldNum(), 0.001);
+        login("13800003802");
+        assertEquals("猫耳", HeadwearModel.get().getHeadWearListV2().blockingGet().getData().get(0).getHeadwearName());
+    }
+
+    @Test
+    public void myDecorationsListsTheHeadWearOwned() {
+        login("13800003804");
+        ApiStubServer.addGold(AuthModel.get().getCurrentUid(), 1000);
+        HeadwearModel.get().buyHeadWearV2(1, 0).blockingGet();
+        HeadwearModel.get().buyHeadWearV2(2, 0).blockingGet();
+        Activity mine = Robolectric.setupActivity(Activity.class);
+        MyDecorationActivity.start(mine, 0);
+        MyDecorationActivity screen = Robolectric.buildActivity(MyDecorationActivity.class,
+                Shadows.shadowOf(mine).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView owned = recycler(screen.findViewById(R.id.viewpager));
+        ScreenViews.layOut(owned.getRootView());
+        assertEquals(2, owned.getChildCount());
+        assertTrue(ScreenViews.onScreen(owned.getChildAt(1)));
+        assertTrue(texts(owned).contains("兔耳"));
     }
 
     private static RecyclerView recycler(View view) {

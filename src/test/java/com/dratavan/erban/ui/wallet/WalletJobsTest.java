@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.erban.ui.setting.ModifyPwdActivity;
 import com.dratavan.erban.ui.setting.VerifyPhoneActivity;
 import com.dratavan.erban.ui.wallet.sendgold.SendGoldActivity;
@@ -162,9 +163,9 @@ public class WalletJobsTest {
         ((EditText) screen.findViewById(R.id.et_account)).setText(String.valueOf(erbanNo));
         ((EditText) screen.findViewById(R.id.et_custom_input)).setText(gold);
         assertTrue(screen.findViewById(R.id.btn_give).isEnabled());
-        screen.findViewById(R.id.btn_give).performClick();
+        ScreenViews.tap(screen.findViewById(R.id.btn_give));
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        ScreenViews.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         idle();
         enterPassword(screen.getSupportFragmentManager(), password);
     }
