@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.pay.PaymentActivity;
 import com.dratavan.xchat_android_core.user.UserModel;
@@ -70,7 +71,7 @@ public class ChargeActivityTest {
         ChargeActivity wallet = ChargeScreens.openGoldTab().get();
         Fragment page = ChargeScreens.chargePage(wallet);
         Dialog sheet = ChargeScreens.chooseAlipay(page);
-        sheet.findViewById(R.id.tv_charge).performClick();
+        ScreenViews.tap(sheet.findViewById(R.id.tv_charge));
 
         ShadowActivity.IntentForResult order = Shadows.shadowOf(wallet).getNextStartedActivityForResult();
         assertEquals("alipay", order.intent.getStringExtra(PaymentActivity.KEY_CHANNEL));

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.ScreenViews;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -48,10 +49,11 @@ public final class ChargeScreens {
     public static Dialog chooseAlipay(Fragment page) {
         RecyclerView products = page.getView().findViewById(R.id.recyclerView);
         BaseQuickAdapter adapter = (BaseQuickAdapter) products.getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, null, 1);
-        page.getView().findViewById(R.id.tv_charge).performClick();
+        ScreenViews.layOut(products.getRootView());
+        ScreenViews.tap(products.getChildAt(1));
+        ScreenViews.tap(page.getView().findViewById(R.id.tv_charge));
         Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.ll_zfb).performClick();
+        ScreenViews.tap(sheet.findViewById(R.id.ll_zfb));
         return sheet;
     }
 }
