@@ -185,7 +185,7 @@ public class WalletJobsTest {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         View giveButton = goldPage.findViewById(R.id.btn_wall_gold_give);
         assertEquals(View.VISIBLE, giveButton.getVisibility());
-        giveButton.performClick();
+        ScreenViews.tap(giveButton);
         Intent started = shadowOf(goldPage).getNextStartedActivity();
         SendGoldActivity screen = Robolectric.buildActivity(SendGoldActivity.class, started).setup().get();
         idle();
