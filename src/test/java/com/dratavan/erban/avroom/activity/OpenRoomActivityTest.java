@@ -58,8 +58,10 @@ public class OpenRoomActivityTest {
         File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "cover.png");
         Files.write(picture.toPath(), Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAFklEQVR4nGP8z8DAwMDAxMDAwMDAAAANHQEDasKb6QAAAABJRU5ErkJggg=="));
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
         shadowOf(open).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Logins.waitFor(() -> !open.getDialogManager().isDialogShowing());
+        // the picture is compressed off the main thread; its upload shows a progress dialog until the cover's address is back
+        Logins.waitFor(() -> ShadowDialog.getLatestDialog() != picker && !ShadowDialog.getLatestDialog().isShowing());
         ((EditText) open.findViewById(R.id.et_title)).setText("周末轰趴");
         ScreenViews.tap(open.findViewById(R.id.btn_open_room));
         Logins.waitFor(open::isFinishing);
