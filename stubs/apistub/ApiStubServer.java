@@ -22,12 +22,15 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class ApiStubServer {
 
@@ -307,7 +310,7 @@ public final class ApiStubServer {
     private void serve(HttpExchange exchange) throws IOException {
         Files.Stored file = files.stored.get(exchange.getRequestURI().getPath());
         if (file != null) {
-            send(exchange, 200, file.type, file.bytes);
+            sendFile(exchange, file);
             return;
         }
         Map<String, Object> envelope = new LinkedHashMap<>();
@@ -342,6 +345,30 @@ public final class ApiStubServer {
             envelope.put("message", String.valueOf(e));
         }
         send(exchange, 200, "application/json;charset=UTF-8", gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A stored file as a file server answers it: a "Range: bytes=a-b" request gets that part (206), HEAD the headers alone. */
+    private static void sendFile(HttpExchange exchange, Files.Stored file) throws IOException {
+        byte[] body = file.bytes;
+        int status = 200;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        Matcher part = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range == null ? "" : range);
+        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        if (part.matches()) {
+            int from = Integer.parseInt(part.group(1));
+            int to = part.group(2).isEmpty() ? body.length - 1 : Math.min(Integer.parseInt(part.group(2)), body.length - 1);
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+            body = Arrays.copyOfRange(body, from, to + 1);
+            status = 206;
+        }
+        if ("HEAD".equals(exchange.getRequestMethod())) {
+            exchange.getResponseHeaders().set("Content-Type", file.type);
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+            return;
+        }
+        send(exchange, status, file.type, body);
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -9,6 +9,7 @@ import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.music.bean.ShareMusicInfo;
 import com.dratavan.xchat_android_core.music.db.bean.LocalMusicBean;
 import com.dratavan.xchat_android_core.music.db.model.LocalMusicDbModel;
+import com.dratavan.xchat_android_core.utils.DirectoryHelper;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -26,6 +28,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiStubServer;
+import apistub.Logins;
 import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
@@ -91,6 +94,7 @@ public class MusicListActivityTest {
 
     @Test
     public void addingASharedSongDownloadsItsFileIntoTheLocalList() throws Exception {
+        Logins.smsLogin("13800099301"); // adding a song to the room's shared list is a logged-in user's call
         Intent intent = new Intent().putExtra(MusicListActivity.KEY_PAGE, MusicListActivity.POS_SHARE_MUSIC_LIST);
         controller = Robolectric.buildActivity(MusicListActivity.class, intent).setup();
         MusicListActivity activity = controller.get();
@@ -101,6 +105,8 @@ public class MusicListActivityTest {
         shared.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         shared.layout(0, 0, 1080, 1920);
 
+        // a phone has room for the song (the file server gives its length, which the downloader checks against the free space)
+        ShadowStatFs.registerStats(DirectoryHelper.get().getAppMuicDir(), 100_000, 50_000, 50_000);
         // the third song, 小幸运
         shared.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.add_btn).performClick();
         // the local list reloads from the database on a thread of its own
