@@ -63,7 +63,7 @@ public class PhotoGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.item_photo_grid_w8, parent, false);
+                : LayoutInflater.from(context).inflate(R.layout.item_photo_grid, parent, false);
         ImageView photoView = view.findViewById(R.id.iv_photo);
         View deleteView = view.findViewById(R.id.iv_delete);
         if (position == 0) {

@@ -26,7 +26,7 @@ public class NobleOpenNoticeView extends AppCompatTextView {
         if (nobleInfo == null || TextUtils.isEmpty(nick)) {
             return;
         }
-        setText(getContext().getString(R.string.noble_open_notice_w3a4, nick, nobleInfo.getName()));
+        setText(getContext().getString(R.string.noble_open_notice, nick, nobleInfo.getName()));
         setVisibility(VISIBLE);
         removeCallbacks(hide);
         postDelayed(hide, SHOW_MILLIS);

@@ -47,7 +47,7 @@ public class RecordRedpacketListFragment extends BaseMvpFragment<RecordRedpacket
 
     @Override
     public int getRootLayoutId() {
-        return R.layout.fragment_record_redpacket_list_w4;
+        return R.layout.fragment_record_redpacket_list;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class RecordRedpacketListFragment extends BaseMvpFragment<RecordRedpacket
     @Override
     public void showReceiveRedpackets(ReceiveRedpacketVo data) {
         refreshLayout.setRefreshing(false);
-        totalText.setText(getString(R.string.rp_record_receive_total_w4, data.getTotalReceiveNum(), data.getTotalReceiveAmount()));
+        totalText.setText(getString(R.string.rp_record_receive_total, data.getTotalReceiveNum(), data.getTotalReceiveAmount()));
         adapter.setNewData(new ArrayList<>(data.getReceiveRedpacketDetailList() == null
                 ? new ArrayList<>() : data.getReceiveRedpacketDetailList()));
     }
@@ -95,7 +95,7 @@ public class RecordRedpacketListFragment extends BaseMvpFragment<RecordRedpacket
     @Override
     public void showSendRedpackets(SendRedpacketVo data) {
         refreshLayout.setRefreshing(false);
-        totalText.setText(getString(R.string.rp_record_send_total_w4, data.getTotalSendNum(), data.getTotalSendAmount()));
+        totalText.setText(getString(R.string.rp_record_send_total, data.getTotalSendNum(), data.getTotalSendAmount()));
         adapter.setNewData(new ArrayList<>(data.getSendRedpacketDetailList() == null
                 ? new ArrayList<>() : data.getSendRedpacketDetailList()));
     }

@@ -25,7 +25,7 @@ public class ContributeDialog extends FamilyInputDialog {
     public ContributeDialog(Context context, FamilyMoneyManagementInfo summary) {
         super(context);
         showInput(true, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        tipText.setText(context.getString(R.string.family_contribute_tip_w8,
+        tipText.setText(context.getString(R.string.family_contribute_tip,
                 summary == null ? "" : summary.getMoneyName()));
     }
 
@@ -43,7 +43,7 @@ public class ContributeDialog extends FamilyInputDialog {
     protected void onConfirmClick() {
         double amount = amount();
         if (amount <= 0) {
-            Toast.makeText(getContext(), R.string.family_amount_invalid_w8, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.family_amount_invalid, Toast.LENGTH_SHORT).show();
             return;
         }
         if (listener != null) listener.onConfirm(this, amount);

@@ -21,7 +21,7 @@ public class FamilyDisbandDialog extends FamilyInputDialog {
     public FamilyDisbandDialog(Context context) {
         super(context);
         showInput(false, InputType.TYPE_NULL);
-        tipText.setText(R.string.family_disband_tip_w8);
+        tipText.setText(R.string.family_disband_tip);
     }
 
     @Override

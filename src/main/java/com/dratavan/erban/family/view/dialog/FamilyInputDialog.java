@@ -22,7 +22,7 @@ abstract class FamilyInputDialog extends Dialog {
 
     FamilyInputDialog(Context context) {
         super(context);
-        setContentView(R.layout.dialog_family_input_w8);
+        setContentView(R.layout.dialog_family_input);
         tipText = findViewById(R.id.tv_family_dialog_tip);
         input = findViewById(R.id.et_family_dialog_input);
         avatarImage = findViewById(R.id.iv_family_dialog_avatar);

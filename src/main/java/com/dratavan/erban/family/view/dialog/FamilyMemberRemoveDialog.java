@@ -25,7 +25,7 @@ public class FamilyMemberRemoveDialog extends FamilyInputDialog {
         super(context);
         this.member = member;
         showInput(false, InputType.TYPE_NULL);
-        tipText.setText(context.getString(R.string.family_remove_tip_w8, member.getName()));
+        tipText.setText(context.getString(R.string.family_remove_tip, member.getName()));
     }
 
     public void setListener(RemoveListener listener) {

@@ -32,7 +32,7 @@ public class FamilyMoreMenu extends Dialog {
         super(context);
         this.familyInfo = familyInfo;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_family_menu_w8);
+        setContentView(R.layout.dialog_family_menu);
         boolean patriarch = familyInfo != null && familyInfo.getPosition() == 10;
         findViewById(R.id.tv_family_menu_exit).setVisibility(patriarch ? View.GONE : View.VISIBLE);
         findViewById(R.id.tv_family_menu_disband).setVisibility(patriarch ? View.VISIBLE : View.GONE);

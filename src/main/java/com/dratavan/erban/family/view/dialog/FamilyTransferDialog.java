@@ -34,7 +34,7 @@ public class FamilyTransferDialog extends FamilyInputDialog {
         super(context);
         this.member = member;
         showInput(true, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        tipText.setText(context.getString(R.string.family_transfer_tip_w8,
+        tipText.setText(context.getString(R.string.family_transfer_tip,
                 familyInfo == null ? "" : familyInfo.getMoneyName(), member.getName()));
     }
 
@@ -56,7 +56,7 @@ public class FamilyTransferDialog extends FamilyInputDialog {
     protected void onConfirmClick() {
         double amount = amount();
         if (amount <= 0) {
-            Toast.makeText(getContext(), R.string.family_amount_invalid_w8, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.family_amount_invalid, Toast.LENGTH_SHORT).show();
             return;
         }
         if (listener != null) listener.onConfirm(this, member, amount);

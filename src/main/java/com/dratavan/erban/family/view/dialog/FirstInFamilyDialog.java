@@ -13,7 +13,7 @@ public class FirstInFamilyDialog extends FamilyInputDialog {
     public FirstInFamilyDialog(Context context) {
         super(context);
         showInput(false, InputType.TYPE_NULL);
-        tipText.setText(R.string.family_first_in_tip_w8);
+        tipText.setText(R.string.family_first_in_tip);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class MatchViewModel extends FamilyInputDialog {
     }
 
     public void setNick(String nick) {
-        tipText.setText(getContext().getString(R.string.family_invite_tip_w8, nick));
+        tipText.setText(getContext().getString(R.string.family_invite_tip, nick));
     }
 
     public void setListener(OnDialogListener listener) {

@@ -135,8 +135,8 @@ public abstract class ChatRoomMsgViewHolderBase extends RecyclerViewHolder<BaseC
         setGravity(nameTextView, gravity);
         setGravity(contentContainer, gravity);
         if (isShowBubble()) {
-            contentContainer.setBackgroundResource(received ? R.drawable.shape_w4_chat_bubble_left
-                    : R.drawable.shape_w4_chat_bubble_right);
+            contentContainer.setBackgroundResource(received ? R.drawable.shape_chat_bubble_left
+                    : R.drawable.shape_chat_bubble_right);
         } else {
             contentContainer.setBackground(null);
         }

@@ -31,6 +31,6 @@ public class ChatRoomMsgViewHolderText extends ChatRoomMsgViewHolderBase {
 
     @Override
     protected int getContentResId() {
-        return R.layout.item_public_chat_hall_text_w4;
+        return R.layout.item_public_chat_hall_text;
     }
 }

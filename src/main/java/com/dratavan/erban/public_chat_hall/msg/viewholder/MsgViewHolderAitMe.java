@@ -22,7 +22,7 @@ public class MsgViewHolderAitMe extends MsgViewHolderBase {
 
     @Override
     protected int getContentResId() {
-        return R.layout.item_msg_ait_me_w4;
+        return R.layout.item_msg_ait_me;
     }
 
     @Override

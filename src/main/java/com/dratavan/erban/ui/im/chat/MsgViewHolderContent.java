@@ -26,7 +26,7 @@ public class MsgViewHolderContent extends MsgViewHolderBase {
 
     @Override
     protected int getContentResId() {
-        return R.layout.item_im_card_w6;
+        return R.layout.item_im_card;
     }
 
     @Override
