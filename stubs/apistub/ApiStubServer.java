@@ -3,7 +3,8 @@
  * can't be had here. It is not part of the app: it runs on this machine (127.0.0.1, a free port),
  * answers the paths the app calls with the envelope the app reads ({code, message, data},
  * code 200 = success) and keeps what the app sends in memory. A path it doesn't know answers
- * with a failure code.
+ * with a failure code. The operator's web pages (…html), which can't be had either, each answer
+ * a plain page that names it.
  */
 package apistub;
 
@@ -26,8 +27,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -162,9 +165,11 @@ public final class ApiStubServer {
     final RoomActivities roomActivities = new RoomActivities();
     final PublicChatHall publicChatHall = new PublicChatHall(accounts);
     final Discovery discovery = new Discovery();
-    final Bills bills = new Bills(accounts);
+    final Bills bills = new Bills(accounts, gifts);
     final Magics magics = new Magics(accounts);
     final Pks pks = new Pks(accounts, rooms, gifts, roomOptions);
+    /** the device ids client/baiduAdv/report was sent from */
+    private final Set<String> adReports = new HashSet<>();
 
     private ApiStubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -228,6 +233,11 @@ public final class ApiStubServer {
         });
         // the landing page of the caller's channel (ChannelPageInfo): the operator sets none up, so routeType 0 (none)
         on("channel/distribute/get", r -> Collections.singletonMap("routeType", 0));
+        // the register screen's advert report (百度广告): the devices that reported
+        on("client/baiduAdv/report", r -> {
+            adReports.add(r.require("deviceId"));
+            return null;
+        });
     }
 
     Handler on(String path, Handler handler) {
@@ -275,6 +285,11 @@ public final class ApiStubServer {
         return running == null ? null : running.accounts.smsCodes.get(phone);
     }
 
+    /** Whether the register screen's advert report came from this device. */
+    public static synchronized boolean adReported(String deviceId) {
+        return running != null && running.adReports.contains(deviceId);
+    }
+
     /** Puts gold in a user's wallet, as a top-up made outside the app would (the payment stand-ins never pay). */
     public static synchronized void addGold(long uid, double gold) {
         Map<String, Object> wallet = running.accounts.wallet(uid);
@@ -313,6 +328,13 @@ public final class ApiStubServer {
             sendFile(exchange, file);
             return;
         }
+        // the operator's web pages (modules/…html, activity/…html), which are not had here: a plain page that names each
+        // (the raw target: a path the app writes with a doubled slash, "//modules/…", would read as a host)
+        String page = URLDecoder.decode(exchange.getRequestURI().toString().replaceAll("[?#].*", ""), "UTF-8").trim().replaceAll("/+", "/");
+        if (page.endsWith(".html")) {
+            send(exchange, 200, "text/html;charset=UTF-8", plainPage(page.substring(1)));
+            return;
+        }
         Map<String, Object> envelope = new LinkedHashMap<>();
         try {
             Request request = read(exchange);
@@ -345,6 +367,13 @@ public final class ApiStubServer {
             envelope.put("message", String.valueOf(e));
         }
         send(exchange, 200, "application/json;charset=UTF-8", gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A plain web page that names what it stands for. */
+    static byte[] plainPage(String name) {
+        String text = name.replace("&", "&amp;").replace("<", "&lt;");
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + text + "</title></head><body><h1>" + text
+                + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     /** A stored file as a file server answers it: a "Range: bytes=a-b" request gets that part (206), HEAD the headers alone. */

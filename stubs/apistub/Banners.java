@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's HTTP API server: the banners of the dynamic square and of the home
  * pages. The app has no call that makes banners, so they are the small fixed table below (a web
- * page each, on this stand-in's own address: no other host). The make-friends page's answer names
+ * page each, on this stand-in's own address: no other host), each served as a plain one-colour picture
+ * (banner/N.png) and a plain page that names it (banner/N). The make-friends page's answer names
  * the home page's dating room (homeDatingRoomUid): the owner of the first open bind-date room (type 6),
  * 0 while none is open.
  */
@@ -24,10 +25,11 @@ final class Banners {
     };
 
     /** the room tabs of the make-friends page (HomeTitleInfo): tabId, name; after the recommended and
-     *  followed tabs, one per room tag (RoomOptions' tag ids) */
+     *  followed tabs and the personal rooms (HomeRooms), one per room tag (RoomOptions' tag ids) */
     private static final Object[][] TABS = {
             {99, "推荐"},
             {143, "关注"},
+            {144, "个人房间"},
             {8, "聊天"},
             {2, "交友"},
             {3, "唱歌"},
@@ -41,6 +43,10 @@ final class Banners {
     }
 
     void register(ApiStubServer server) {
+        for (Object[] row : TABLE) {
+            server.files.stored.put("/banner/" + row[0] + ".png", new Files.Stored("image/png", Files.plainPicture(0xF5A623, 690, 200)));
+            server.files.stored.put("/banner/" + row[0], new Files.Stored("text/html;charset=UTF-8", ApiStubServer.plainPage((String) row[1])));
+        }
         server.on("dynamic/square/banner", r -> banners(0));
         server.on("home/v5/getFirstPageBanner", r -> page((int) r.longParam("type")));
         server.on("home/v5/getMakeFriendPageBanner", r -> {

@@ -4,8 +4,9 @@
  * packets sent and claimed, rewards, top-ups, diamonds withdrawn, black diamonds bought). A list is
  * the app's billList: one {day: [bills]} per day (the day's first millisecond as key), newest first,
  * a page of the bills made on or before the asked date's day. Kinds nothing here makes (chat income,
- * amethysts, radish gifts, nobility) answer empty lists. Also the home page's ranking window of gifts given
- * and received.
+ * amethysts, radish gifts, nobility) answer empty lists. The leader of a union (Rooms.UNIONS) gets the
+ * room income button: the gifts given in the leader's room (Gifts.received) between two times, summed.
+ * Also the home page's ranking window of gifts given and received.
  */
 package apistub;
 
@@ -20,11 +21,13 @@ import java.util.Map;
 final class Bills {
 
     private final Accounts accounts;
+    private final Gifts gifts;
     /** uid → billListShowRoomWaterFlag */
     private final Map<Long, Integer> roomWaterFlags = new HashMap<>();
 
-    Bills(Accounts accounts) {
+    Bills(Accounts accounts, Gifts gifts) {
         this.accounts = accounts;
+        this.gifts = gifts;
     }
 
     void register(ApiStubServer server) {
@@ -44,12 +47,33 @@ final class Bills {
             list.put("totalList", new ArrayList<>());
             return list;
         });
-        // GoldBillsshowflag: no buy button; whether the gift income list shows the room's small bills
+        // GoldBillsshowflag: the union profit and room income button for a union's leader; whether the gift
+        // income list shows the room's small bills
         server.on("billrecord/room/water/showflag", r -> {
+            Object phone = accounts.user(accounts.caller(r)).get("phone");
+            int leader = 0;
+            for (Object[] union : Rooms.UNIONS) {
+                leader = union[3].equals(phone) ? 1 : leader;
+            }
             Map<String, Object> flag = new LinkedHashMap<>();
-            flag.put("showButtonFlag", 0);
+            flag.put("showButtonFlag", leader);
             flag.put("billListShowRoomWaterFlag", roomWaterFlags.getOrDefault(accounts.caller(r), 0));
             return flag;
+        });
+        // the gold of the gifts given in the caller's room from startDate to endDate (millis of the minutes the
+        // user picked: the end's minute counts whole)
+        server.on("billrecord/room/water/statistics", r -> {
+            String room = String.valueOf(accounts.caller(r));
+            long from = r.longParam("startDate");
+            long to = r.longParam("endDate") + 60 * 1000 - 1;
+            double sum = 0;
+            for (Map<String, Object> share : gifts.received) {
+                long time = (Long) share.get("time");
+                if (room.equals(share.get("roomUid")) && time >= from && time <= to) {
+                    sum += (Long) share.get("totalGoldNum");
+                }
+            }
+            return sum;
         });
         server.on("billrecord/room/water/showRoomWaterFlag", r -> {
             roomWaterFlags.put(accounts.caller(r), (int) r.longParam("billListShowRoomWaterFlag"));

@@ -4,7 +4,9 @@
  * promotion line) shows in the pushed list, newest first, with who pushed it, and is told in the
  * public hall's chat room (54/542, which the app listens to there); a push costs the pusher
  * PUSH_PRICE radish (米豆) from the ledger (the operator's price, fixed here; 2103 with too little).
- * The make-friends page's recommended and followed tabs list the open rooms.
+ * The make-friends page's recommended and followed tabs list the open rooms; its personal rooms
+ * (个人房间) tab the open rooms that are a user's own: neither licensed by the operator (isPermitRoom,
+ * 牌照房/新秀房) nor a union's (unionVo), nor hidden by a super admin.
  */
 package apistub;
 
@@ -59,6 +61,15 @@ final class HomeRooms {
         // the make-friends page's recommended tab: the open rooms; its followed tab: those whose owner the caller follows
         server.on("home/v5/getHotAndRecommendRoomList", r -> page(open(null), r.get("currentPage"), r.get("pageSize")));
         server.on("home/v5/getAttentionUserRooms", r -> page(open(accounts.caller(r)), r.get("page"), r.get("pageSize")));
+        server.on("home/v5/getPersonRooms", r -> {
+            List<Map<String, Object>> personal = new ArrayList<>();
+            for (Map<String, Object> room : open(null)) {
+                if (room.get("isPermitRoom") == null && room.get("unionVo") == null && !Integer.valueOf(1).equals(room.get("hideFlag"))) {
+                    personal.add(room);
+                }
+            }
+            return page(personal, r.get("page"), r.get("pageSize"));
+        });
         server.on("room/push-room-to-index", r -> {
             long uid = accounts.caller(r);
             Map<String, Object> room = rooms.find(r.longParam("roomUid"));

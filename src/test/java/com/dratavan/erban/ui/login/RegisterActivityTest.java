@@ -2,6 +2,7 @@ package com.dratavan.erban.ui.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_library.utils.DeviceUtils;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 
 import org.junit.After;
@@ -19,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import apistub.ApiStubServer;
@@ -116,5 +120,24 @@ public class RegisterActivityTest {
         assertEquals("新来的她", UserModel.get().getCacheLoginUserInfo().getNick());
         assertTrue(add.isFinishing());
         assertNull(next(main, AddUserInfoActivity.class));
+    }
+
+    /** Once the user allows the register screen's permissions, the screen reports the device (百度广告). */
+    @Test
+    public void allowingThePermissionsReportsTheDevice() {
+        if (AuthModel.get().getCurrentUid() > 0) {
+            AuthModel.get().cleanLogInfo();
+        }
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f64309");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RegisterActivity register = open(next(main, RegisterActivity.class), RegisterActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(register).getLastRequestedPermission();
+        // the platform's permission dialog, where the user allows each
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        register.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(ApiStubServer.adReported(DeviceUtils.getUniqueId(register)));
     }
 }

@@ -1,9 +1,11 @@
 package com.dratavan.erban.ui.webview;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.ScreenViews;
 import com.tencent.smtt.sdk.WebView;
@@ -17,13 +19,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 import apistub.ApiStubServer;
 import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 
+import static com.dratavan.erban.MainScreenViews.openTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -98,5 +108,31 @@ public class CommonWebViewActivityTest {
         assertFalse(screen.get().isFinishing());
         ScreenViews.tap(screen.get().findViewById(R.id.iv_close));
         assertTrue(screen.get().isFinishing());
+    }
+
+    /** 我的 → 等级 opens the operator's level page in the web screen, which the API host serves as a page naming it. */
+    @Test
+    public void anOperatorPageOpensAsAPage() throws Exception {
+        Logins.codeLogin("13800043081");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        openTab(main.get(), "我的");
+        View mine = main.get().getSupportFragmentManager().findFragmentByTag("MeFragment").getView();
+        while (shadowOf(main.get()).getNextStartedActivity() != null) {
+            // screens the main screen opened by itself
+        }
+        ScreenViews.tap(mine.findViewById(R.id.tv_mine_lv));
+        Intent opened = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop().destroy();
+        ActivityController<CommonWebViewActivity> level = Robolectric.buildActivity(CommonWebViewActivity.class, opened).setup();
+        String url = shadowOf((android.webkit.WebView) ((WebView) level.get().findViewById(R.id.webview)).getView()).getLastLoadedUrl();
+        level.pause().stop().destroy();
+
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(page.getContentType().startsWith("text/html"));
+        try (InputStream in = page.getInputStream()) {
+            assertTrue(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next().contains("<h1>modules/level/my-level.html</h1>"));
+        }
     }
 }
