@@ -3,8 +3,10 @@
  * real service keeps them in step with its own data. A user's nick and avatar reach the chat-room
  * long link (with the user's info as "userInfo" JSON, as room members carry it) and NetEase's user
  * info; a mutual follow is a NetEase friendship; a group chat that a family, hall or world makes
- * is a NetEase team with the same tid and members (and their mute); the cards the server sends an
- * account (a request to deal with, an invitation) come from the official secretary.
+ * is a NetEase team with the same tid and members (and their mute); the public hall's admins
+ * (PublicChatHall.ADMINS) are its chat room's admins, and a user an admin mutes there is muted in
+ * that chat room; the cards the server sends an account (a request to deal with, an invitation)
+ * come from the official secretary.
  */
 package apistub;
 
@@ -43,6 +45,14 @@ final class Im {
         String avatar = (String) user.get("avatar");
         ChatRoomServer.get().putUser(uid, nick, avatar, Collections.singletonMap("userInfo", GSON.toJson(open)));
         LocalIm.get().putUser(String.valueOf(uid), nick == null ? String.valueOf(uid) : nick, avatar);
+        if (PublicChatHall.isAdmin(user)) {
+            LocalIm.get().setChatRoomAdmin(String.valueOf(PublicChatHall.HALL), String.valueOf(uid));
+        }
+    }
+
+    /** A user muted in the public hall's chat room for a while by one of its admins. */
+    static void hallMute(long admin, long target, long seconds) {
+        LocalIm.get().tempMuteChatRoomMember(String.valueOf(PublicChatHall.HALL), String.valueOf(admin), String.valueOf(target), seconds);
     }
 
     /** Two users are friends while each follows the other. */

@@ -6,8 +6,10 @@
  * categories, each with a plain cover; as the operator who would name their owners is not here,
  * the first user to join an ownerless world becomes its owner. Each world has one group chat (its
  * info and members are read by its tid or chatId) whose topic starts empty; the topics offered
- * for it are the operator's fixed table (TOPICS). No party room is kept for a world here, so a
- * chat counts nobody in its parties. Category -1 is "the worlds I joined".
+ * for it are the operator's fixed table (TOPICS). A member's own party room is linked to the world
+ * as its voice party (the room's worldId) until its owner opens it again as a plain room; the world's
+ * room lists and its chat's party count don't list them here. A world's share picture is made for the
+ * sharer as a plain picture (SHARE_PICTURE). Category -1 is "the worlds I joined".
  */
 package apistub;
 
@@ -36,6 +38,9 @@ final class Worlds {
     private static final String CHAT_EXT = "{\"type\":2}";
     /** the topics the operator offers for a world's group chat */
     private static final String[] TOPICS = {"今天玩了什么", "最近在听的歌", "周末去哪儿", "推荐一部电影", "说说你的拿手好戏"};
+
+    /** where the share picture made for a world and a sharer is served */
+    private static final String SHARE_PICTURE = "/file/world-share-%d-%d.png";
 
     private final Accounts accounts;
     /** typeId → type name */
@@ -120,6 +125,31 @@ final class Worlds {
             rooms.put("hasCurrentUserRoom", false);
             rooms.put("worldRoomVoList", new ArrayList<>());
             return rooms;
+        });
+        // OpenSuccessInfo: the caller's own room becomes the voice party of a world they are in
+        server.on("room/world/mode/open", r -> {
+            Map<String, Object> world = world(r);
+            Map<String, Object> room = ownRoom(server, r);
+            if (!members(world).contains((Long) room.get("uid"))) {
+                throw new Failure(NOT_IN_WORLD, "加入世界后才能开派对");
+            }
+            room.put("worldId", ((Integer) world.get("id")).longValue());
+            server.rooms.changed(room);
+            return new LinkedHashMap<String, Object>();
+        });
+        server.on("room/world/mode/close", r -> {
+            Map<String, Object> room = ownRoom(server, r);
+            room.put("worldId", 0L);
+            server.rooms.changed(room);
+            return null;
+        });
+        server.on("world/get/share/picture", r -> {
+            Map<String, Object> world = world(r);
+            long uid = r.longParam("uid");
+            accounts.user(uid);
+            String path = String.format(SHARE_PICTURE, (Integer) world.get("id"), uid);
+            server.files.stored.put(path, new Files.Stored("image/png", Files.plainPicture(0x4FC3F7, 540, 960)));
+            return ApiStubServer.url() + path.substring(1);
         });
         server.on("world/join/v2", r -> {
             long uid = r.longParam("uid");
@@ -343,6 +373,15 @@ final class Worlds {
     @SuppressWarnings("unchecked")
     private static Set<Long> chatMuted(Map<String, Object> world) {
         return (Set<Long>) world.get("chatMuted");
+    }
+
+    /** The room of roomUid, which must be the caller's own. */
+    private Map<String, Object> ownRoom(ApiStubServer server, Request r) throws Failure {
+        Map<String, Object> room = server.rooms.find(r.longParam("roomUid"));
+        if (!room.get("uid").equals(accounts.caller(r))) {
+            throw new Failure(Rooms.NOT_OWNER, "不是房主");
+        }
+        return room;
     }
 
     /** A cover kept as a path of this server is answered as its address. */

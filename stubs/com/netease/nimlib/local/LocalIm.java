@@ -1,4 +1,4 @@
-// Part of the stand-in for the NetEase IM SDK: the in-process IM behind NIMClient. It keeps the logged-in account, each account's messages (sent, saved, received), recent sessions, unread counts, black list and notify settings, and friends, teams, users and chat rooms in memory. What one account sends another (a message, a custom notification) is kept for the addressee and handed over when it logs in on this device; every event goes to the observers registered on this device.
+// Part of the stand-in for the NetEase IM SDK: the in-process IM behind NIMClient. It keeps the logged-in account, each account's messages (sent, saved, received), recent sessions, unread counts, black list and notify settings, and friends, teams, users and chat rooms (with the admins and temporary mutes the app's server sets) in memory. What one account sends another (a message, a custom notification) is kept for the addressee and handed over when it logs in on this device; every event goes to the observers registered on this device.
 package com.netease.nimlib.local;
 
 import android.os.Handler;
@@ -21,6 +21,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMemberUpdate;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageExtension;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.netease.nimlib.sdk.friend.FriendService;
@@ -34,6 +35,7 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.NotificationType;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
@@ -51,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -82,6 +85,10 @@ public final class LocalIm {
     private final Map<String, LocalUser> users = new HashMap<>();
     private final Map<String, Map<String, ChatRoomMember>> rooms = new HashMap<>();
     private final Map<String, List<LocalMessage>> roomHistory = new HashMap<>();
+    /** chat room → the accounts the app's server made its admins */
+    private final Map<String, Set<String>> roomAdmins = new HashMap<>();
+    /** chat room → account → when its temporary mute ends (ms) */
+    private final Map<String, Map<String, Long>> roomMutes = new HashMap<>();
     /** account → what the server sent it while it was not logged in here */
     private final Map<String, List<Object>> offline = new HashMap<>();
 
@@ -247,6 +254,39 @@ public final class LocalIm {
                 team.members.get(member).mute = mute;
             }
         }
+    }
+
+    /** Makes an account an admin of a chat room (its role there when it enters). */
+    public void setChatRoomAdmin(String roomId, String member) {
+        synchronized (rooms) {
+            roomAdmins.computeIfAbsent(roomId, k -> new HashSet<>()).add(member);
+            Map<String, ChatRoomMember> members = rooms.get(roomId);
+            if (members != null && members.containsKey(member)) {
+                members.get(member).setMemberType(MemberType.ADMIN);
+            }
+        }
+    }
+
+    /** Mutes an account in a chat room for a while; those in the room get the temp-mute notice naming it. */
+    public void tempMuteChatRoomMember(String roomId, String operator, String member, long seconds) {
+        synchronized (rooms) {
+            roomMutes.computeIfAbsent(roomId, k -> new HashMap<>()).put(member, System.currentTimeMillis() + seconds * 1000);
+        }
+        LocalMessage notice = new LocalMessage(roomId, SessionTypeEnum.ChatRoom, MsgTypeEnum.notification);
+        notice.fromAccount = operator;
+        notice.status = MsgStatusEnum.success;
+        notice.attachment = new ChatRoomNotificationAttachment(NotificationType.ChatRoomMemberTempMuteAdd, operator, null,
+                Collections.singletonList(member), null);
+        roomObservers.notify(new ArrayList<ChatRoomMessage>(Collections.singletonList(notice)));
+    }
+
+    /** The member with what is left of its temporary mute in the room now (call holding rooms). */
+    private ChatRoomMember withMute(String roomId, ChatRoomMember member) {
+        Long until = roomMutes.containsKey(roomId) ? roomMutes.get(roomId).get(member.getAccount()) : null;
+        long left = until == null ? 0 : Math.max(0, (until - System.currentTimeMillis() + 999) / 1000);
+        member.setTempMuted(left > 0);
+        member.setTempMuteDuration(left);
+        return member;
     }
 
     /** Makes two accounts friends, or no longer friends; the logged-in side's observers hear of it. */
@@ -821,7 +861,8 @@ public final class LocalIm {
                     me = new ChatRoomMember();
                     me.setRoomId(roomId);
                     me.setAccount(account);
-                    me.setMemberType(members.isEmpty() ? MemberType.CREATOR : MemberType.GUEST);
+                    me.setMemberType(roomAdmins.containsKey(roomId) && roomAdmins.get(roomId).contains(account) ? MemberType.ADMIN
+                            : members.isEmpty() ? MemberType.CREATOR : MemberType.GUEST);
                     members.put(account, me);
                 }
                 if (profile != null) {
@@ -855,6 +896,10 @@ public final class LocalIm {
             synchronized (rooms) {
                 Map<String, ChatRoomMember> members = rooms.get(m.sessionId);
                 me = members == null ? null : members.get(account);
+                if (me != null && withMute(m.sessionId, me).isTempMuted()) {
+                    m.status = MsgStatusEnum.fail;
+                    return Future.failed(ResponseCode.RES_CHATROOM_MUTED);
+                }
             }
             if (me == null || !me.isOnline()) {
                 m.status = MsgStatusEnum.fail;
@@ -884,7 +929,7 @@ public final class LocalIm {
                 if (members != null) {
                     for (String id : accounts) {
                         if (members.containsKey(id)) {
-                            list.add(members.get(id));
+                            list.add(withMute(roomId, members.get(id)));
                         }
                     }
                 }

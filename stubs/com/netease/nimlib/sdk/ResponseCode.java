@@ -6,4 +6,5 @@ public interface ResponseCode {
     int RES_ENONEXIST = 404;
     int RES_EPARAM = 414;
     int RES_EXCEPTION = 1000;
+    int RES_CHATROOM_MUTED = 13004;
 }

@@ -95,8 +95,16 @@ public class ChatRoomMember implements Serializable {
         return tempMuted;
     }
 
+    public void setTempMuted(boolean tempMuted) {
+        this.tempMuted = tempMuted;
+    }
+
     public long getTempMuteDuration() {
         return tempMuteDuration;
+    }
+
+    public void setTempMuteDuration(long tempMuteDuration) {
+        this.tempMuteDuration = tempMuteDuration;
     }
 
     public boolean isValid() {

@@ -7,6 +7,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dratavan.erban.MainActivity;
@@ -14,6 +17,8 @@ import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.team.model.TeamModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
+import com.netease.nim.uikit.business.session.activity.WatchMessagePictureActivity;
+import com.netease.nim.uikit.common.ui.imageview.HeadImageView;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
@@ -38,8 +43,11 @@ import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 
+import static com.dratavan.erban.avroom.RoomLogins.waitFor;
 import static com.dratavan.erban.avroom.ScreenViews.firstButton;
 import static com.dratavan.erban.avroom.ScreenViews.findText;
+import static com.dratavan.erban.avroom.ScreenViews.layOut;
+import static com.dratavan.erban.avroom.ScreenViews.onScreen;
 import static com.dratavan.erban.avroom.ScreenViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A family group made in the app opens as a group chat: the IM knows the group the app's server
  * made, so the chat screen stays open; a member who logs in later gets what was said meanwhile, as
- * the other's words; a picture picked from the gallery is sent once and reaches the other member; a
+ * the other's words; a picture picked from the gallery is sent once and reaches the other member, whose list
+ * shows it and opens it full screen at a tap; a
  * member the owner muted can't type.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +133,16 @@ public class NimTeamMessageActivityTest {
         assertEquals(1, items.size());
         assertEquals(MsgTypeEnum.image, items.get(0).getMsgType());
         assertEquals(String.valueOf(owner), items.get(0).getFromAccount());
+        ImageView shown = picture(fragment(memberChat.get()).getView());
+        waitFor(() -> {
+            layOut(shown.getRootView());
+            return onScreen(shown) && shown.getDrawable() != null;
+        });
+        assertTrue("the picture's row is not on the screen: " + shown.getWidth() + "x" + shown.getHeight() + " " + shown.getDrawable(),
+                onScreen(shown) && shown.getDrawable() != null);
+        tap((View) shown.getParent());
+        assertEquals(WatchMessagePictureActivity.class.getName(),
+                shadowOf(memberChat.get()).getNextStartedActivity().getComponent().getClassName());
         memberChat.pause().stop().destroy();
         main.pause().stop().destroy();
     }
@@ -177,6 +196,20 @@ public class NimTeamMessageActivityTest {
                 shadowOf(familyPage).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return chat;
+    }
+
+    /** The picture of a picture message's row in the chat's list (not an avatar), or null. */
+    private static ImageView picture(View view) {
+        if (view instanceof ImageView && !(view instanceof HeadImageView) && view.getParent() instanceof FrameLayout) {
+            return (ImageView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ImageView found = picture(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static TeamChatFragment fragment(NimTeamMessageActivity chat) {

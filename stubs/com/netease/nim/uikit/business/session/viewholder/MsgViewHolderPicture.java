@@ -1,6 +1,8 @@
 // Part of the stand-in for the NetEase IM UI kit: the row of a picture message; a tap shows it full screen.
 package com.netease.nim.uikit.business.session.viewholder;
 
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -27,7 +29,8 @@ public class MsgViewHolderPicture extends MsgViewHolderBase {
         imageView.setAdjustViewBounds(true);
         imageView.setMaxWidth(ScreenUtil.dip2px(160));
         imageView.setMaxHeight(ScreenUtil.dip2px(160));
-        contentContainer.addView(imageView);
+        contentContainer.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override

@@ -3,10 +3,13 @@ package com.dratavan.erban.module_hall.team.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dratavan.erban.MainScreenViews;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
@@ -44,6 +48,11 @@ import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 
+import static com.dratavan.erban.avroom.RoomLogins.waitFor;
+import static com.dratavan.erban.avroom.ScreenViews.findText;
+import static com.dratavan.erban.avroom.ScreenViews.layOut;
+import static com.dratavan.erban.avroom.ScreenViews.onScreen;
+import static com.dratavan.erban.avroom.ScreenViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Hall group chats: a hall member creates one from the create screen, which opens its chat; the
  * member list of a group shows how many members the stand-in holds for it; its chat opens with its
  * members counted, its member icon lists them, and a member leaves it from the group's info; its
- * session on the message tab opens the hall's chat screen.
+ * session on the message tab opens the hall's chat screen; after its owner gives it a new icon, its
+ * info page (then and when opened later, with that icon) keeps 解散群 on the screen, which dissolves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HallTeamActivitiesTest {
@@ -179,6 +189,63 @@ public class HallTeamActivitiesTest {
         assertTrue(info.isFinishing());
         assertFalse(HTeamModel.get().getDetailHTeamInfo(team.getTid()).blockingGet().isInChat());
         assertEquals(1, NIMClient.getService(TeamService.class).queryTeamBlock(team.getTid()).getMemberCount());
+    }
+
+    @Test
+    public void afterANewGroupIconTheOwnerStillReachesDissolveAndAPageOpenedLaterShowsTheIcon() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HTeamInfo team = HTeamModel.get().createHTeam(HALL_ID, "", "换头像群", String.valueOf(otherUid), 1).blockingGet();
+        TeamInfoShowActivity info = openInfo(team.getTid());
+        tap(info.findViewById(R.id.rl_team_icon));
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本地相册"));
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        File orange = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "orange.png");
+        Bitmap picture = Bitmap.createBitmap(960, 1280, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(ORANGE);
+        try (FileOutputStream out = new FileOutputStream(orange)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(orange)));
+        ImageView icon = info.findViewById(R.id.iv_team_icon);
+        waitFor(() -> shows(icon, ORANGE));
+        info.finish();
+
+        TeamInfoShowActivity later = openInfo(team.getTid());
+        ImageView laterIcon = later.findViewById(R.id.iv_team_icon);
+        waitFor(() -> shows(laterIcon, ORANGE));
+        assertTrue("the later page kept the placeholder", shows(laterIcon, ORANGE));
+        TextView dissolve = later.findViewById(R.id.btn_operation);
+        assertEquals("解散群", dissolve.getText().toString());
+        tap(dissolve);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+
+        assertTrue(later.isFinishing());
+        for (HTeamInfo left : HTeamModel.get().getGroupChatList("").blockingGet()) {
+            assertFalse(team.getTid().equals(left.getTid()));
+        }
+    }
+
+    private static final int ORANGE = 0xFFEF6C00;
+
+    /** The group's info page as the chat's settings button opens it. */
+    private static TeamInfoShowActivity openInfo(String tid) {
+        Activity chat = Robolectric.setupActivity(Activity.class);
+        TeamInfoShowActivity.start(chat, tid);
+        TeamInfoShowActivity info = Robolectric.buildActivity(TeamInfoShowActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        idle();
+        return info;
+    }
+
+    /** Whether the image view is laid out on the screen and shows a picture of this colour at its centre. */
+    private static boolean shows(ImageView view, int color) {
+        layOut(view.getRootView());
+        if (!onScreen(view) || view.getDrawable() == null) {
+            return false;
+        }
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2) == color;
     }
 
     @Test
