@@ -1,8 +1,12 @@
 package com.dratavan.erban.public_chat_hall;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.ScreenViews;
@@ -33,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiStubServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -51,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The public chat hall as the app enters it at login (its id from the start-up settings): a
  * message another user writes in the hall shows on the user's hall page, under their nick, and
- * another user's game card is accepted there.
+ * another user's game card is accepted there; the hall's admin mutes a member from the card of the
+ * member's message, and the member's next message is refused with the time left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicChatHallOtherUserTest {
@@ -123,6 +130,62 @@ public class PublicChatHallOtherUserTest {
         assertEquals(other, answer.getImGameInfo().getStartUid());
         assertTrue(answer.getImGameInfo().getGameUrl().endsWith("uid=" + other));
         assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theHallsAdminMutesAMemberWhoseNextMessageIsRefused() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        inTurn(() -> InitialModel.get().init(true).blockingGet());
+        long member = logInNamed("13800001326", "话多的乙");
+        // an account the operator made the hall's admin
+        long admin = logInNamed("13700000301", "大厅管理员");
+        fromOther(member, admin, ChatRoomMessageBuilder.createChatRoomTextMessage(hall(), "刷屏刷屏"));
+        PublicChatHallHomeActivity page = openHall();
+        RecyclerView list = page.findViewById(R.id.messageListView);
+        waitFor(() -> {
+            layOut(list);
+            return showsText(list, "刷屏刷屏");
+        });
+        View row = findText(list, "刷屏刷屏");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        ScreenViews.tap(row.findViewById(R.id.message_item_portrait_left));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "禁言") != null);
+        View mute = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "禁言");
+        while (!mute.hasOnClickListeners()) {
+            mute = (View) mute.getParent();
+        }
+        ScreenViews.tap(mute);
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.et_reason)).setText("刷屏");
+        ScreenViews.tap(reason.findViewById(R.id.btn_ok));
+        waitFor(() -> "禁言成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("禁言成功", ShadowToast.getTextOfLatestToast());
+        hallPage.pause().stop().destroy();
+
+        logIn("13800001326", "secret123");
+        View hall = openHall().getWindow().getDecorView();
+        ScreenViews.tap(firstEditText(hall));
+        ((EditText) firstEditText(hall)).setText("我又来了");
+        ScreenViews.tap(findText(hall, "发送"));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("你已被禁言"));
+        // an hour's mute, begun a moment ago
+        assertTrue(ShadowToast.getTextOfLatestToast(),
+                ShadowToast.getTextOfLatestToast().matches("你已被禁言，剩余(59|60)分钟。Pico提醒您文明用语"));
+    }
+
+    private static View firstEditText(View view) {
+        if (view instanceof EditText) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = firstEditText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Logs the phone in and gives the user a nick (a profile); returns the uid. */

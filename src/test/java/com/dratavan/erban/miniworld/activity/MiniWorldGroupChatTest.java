@@ -1,15 +1,22 @@
 package com.dratavan.erban.miniworld.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.MainScreenViews;
 import com.dratavan.erban.R;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.miniworld.model.MiniWorldModel;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
+import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
+import com.dratavan.xchat_android_core.user.UserModel;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -24,22 +31,36 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import apistub.ApiStubServer;
 import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 
+import static com.dratavan.erban.MainScreenViews.openTab;
+import static com.dratavan.erban.avroom.ScreenViews.findText;
+import static com.dratavan.erban.avroom.ScreenViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A mini world's group chat: joining the world from its page offers the chat, which opens with the
  * world's name, an empty topic and no party under way; the world's owner (its first member here)
- * sets the topic, which the chat shows when opened again; the chat's session on the message tab
- * opens the world's chat screen.
+ * sets the topic, which the chat shows when opened again; a member in their own party room opens
+ * it as the world's voice party from the chat, which links the room to the world until the member
+ * opens the room again from 我的; sharing the world to WeChat from its page makes the world's share
+ * picture; the chat's session on the message tab opens the world's chat screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiniWorldGroupChatTest {
@@ -96,6 +117,58 @@ public class MiniWorldGroupChatTest {
         MiniWorldTeamMessageActivity again = Robolectric.buildActivity(MiniWorldTeamMessageActivity.class, opened).setup().get();
         idle();
         assertEquals("周末弹唱会", ((TextView) again.findViewById(R.id.tv_mini_world_group_theme)).getText().toString());
+    }
+
+    @Test
+    public void aPartyOpenedInTheOwnRoomIsLinkedToTheWorldUntilTheRoomReopens() {
+        long me = Logins.passwordLogin("13900001732", Logins.PASSWORD);
+        UserModel.get().updateCurrentUserInfo().blockingGet();
+        MiniWorldModel.getInstance().worldJoin(101, "").blockingGet();
+        MiniWorldModel.getInstance().worldGroupChatJoinByWorldId(101, me).blockingGet();
+        // the user is in their own party room
+        AvRoomDataManager.get().mCurrentRoomInfo = new RoomBaseModel().openRoom(3, "开黑派对", null, null, null).blockingGet().getData();
+        Activity page = Robolectric.setupActivity(Activity.class);
+        MiniWorldTeamMessageActivity.start(page, "80000101", true); // the world page's 群聊
+        MiniWorldTeamMessageActivity chat = Robolectric.buildActivity(MiniWorldTeamMessageActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        idle();
+
+        tap(findText(chat.getWindow().getDecorView(), "开派对"));
+        View create = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "创建语音派对");
+        tap((View) create.getParent()); // its row takes the tap
+        Dialog title = ShadowDialog.getLatestDialog();
+        assertEquals("开黑派对", ((EditText) title.findViewById(R.id.et_content)).getText().toString());
+        tap(title.findViewById(R.id.btn_ok));
+        assertEquals(101, AvRoomModel.get().requestRoomInfoByUser(me).blockingGet().getWorldId());
+
+        // the user opens their room again from 我的 → 我的房间
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        openTab(main, "我的");
+        tap(main.findViewById(R.id.tv_mine_myRoom));
+        assertEquals(0, AvRoomModel.get().requestRoomInfoByUser(me).blockingGet().getWorldId());
+        AvRoomDataManager.get().mCurrentRoomInfo = null;
+    }
+
+    @Test
+    public void sharingTheWorldToWechatMakesItsSharePicture() throws Exception {
+        long me = Logins.passwordLogin("13900001733", Logins.PASSWORD);
+        MiniWorldModel.getInstance().worldJoin(102, "").blockingGet();
+        Activity square = Robolectric.setupActivity(Activity.class);
+        MiniWorldGuestPageActivity.start(square, "102");
+        MiniWorldGuestPageActivity page = Robolectric.buildActivity(MiniWorldGuestPageActivity.class,
+                shadowOf(square).getNextStartedActivity()).setup().get();
+        idle();
+
+        tap(page.findViewById(R.id.tv_invite));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_weixin));
+
+        // the picture went to WeChat's share (which the device lacks), and no error was shown
+        assertNotNull(ShareSDK.getPlatform(Wechat.NAME).getPlatformActionListener());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        HttpURLConnection picture = (HttpURLConnection) new URL(ApiStubServer.url() + "file/world-share-102-" + me + ".png").openConnection();
+        assertEquals("image/png", picture.getContentType());
+        assertNotNull(BitmapFactory.decodeStream(picture.getInputStream()));
     }
 
     @Test
