@@ -214,6 +214,9 @@ public class HallTeamActivitiesTest {
         ImageView laterIcon = later.findViewById(R.id.iv_team_icon);
         waitFor(() -> shows(laterIcon, ORANGE));
         assertTrue("the later page kept the placeholder", shows(laterIcon, ORANGE));
+        // the icon keeps its row's size (40dp), whatever the picture's own size
+        assertEquals(120, laterIcon.getWidth());
+        assertEquals(120, laterIcon.getHeight());
         TextView dissolve = later.findViewById(R.id.btn_operation);
         assertEquals("解散群", dissolve.getText().toString());
         tap(dissolve);
