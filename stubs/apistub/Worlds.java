@@ -8,8 +8,8 @@
  * info and members are read by its tid or chatId) whose topic starts empty; the topics offered
  * for it are the operator's fixed table (TOPICS). A member's own party room is linked to the world
  * as its voice party (the room's worldId) until its owner opens it again as a plain room; the world's
- * room lists and its chat's party count don't list them here. A world's share picture is made for the
- * sharer as a plain picture (SHARE_PICTURE). Category -1 is "the worlds I joined".
+ * room lists and its chat's party count leave such rooms out. A world's share picture is made for
+ * the sharer as a plain picture (SHARE_PICTURE). Category -1 is "the worlds I joined".
  */
 package apistub;
 
