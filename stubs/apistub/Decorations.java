@@ -3,7 +3,8 @@
  * cars, and head wear), held in memory. Goods are bought with gold from the buyer's wallet (code
  * 2103 when it holds too little), for oneself or as a present to another user; a piece bought again
  * adds its days to the ones left. Each user wears at most one head wear and drives at most one car,
- * which their user info carries (userHeadwear, carInfo).
+ * which their user info carries (userHeadwear, carport). A car's entrance animation (effect) is the
+ * operator's, on this stand-in's own address, and its words (animationTip) are the operator's too.
  */
 package apistub;
 
@@ -55,6 +56,7 @@ final class Decorations {
         car.put("enableStatus", true);
         car.put("days", days);
         car.put("labelType", 0);
+        car.put("animationTip", "开着" + name + "进场了");
         cars.put(id, car);
     }
 
@@ -157,7 +159,7 @@ final class Decorations {
             long carId = r.longParam("carId");
             if (carId == 0) {
                 carsUsed.remove(uid);
-                accounts.user(uid).remove("carInfo");
+                accounts.user(uid).remove("carport");
                 return null;
             }
             Integer daysLeft = carport(uid).get(carId);
@@ -167,7 +169,7 @@ final class Decorations {
             carsUsed.put(uid, carId);
             Map<String, Object> car = view(cars.get(carId), daysLeft);
             car.put("using", 1);
-            accounts.user(uid).put("carInfo", car);
+            accounts.user(uid).put("carport", car);
             return null;
         });
         server.on("car/pay/v2/giveCar", r -> {
@@ -239,6 +241,7 @@ final class Decorations {
     /** A car as its viewer sees it: status 3 (usable) with the days left when they own it. */
     private static Map<String, Object> view(Map<String, Object> car, Integer daysLeft) {
         Map<String, Object> view = new LinkedHashMap<>(car);
+        view.put("effect", ApiStubServer.url() + "svga/car-" + car.get("id") + ".svga");
         if (daysLeft != null) {
             view.put("status", 3);
             view.put("expireDate", daysLeft);

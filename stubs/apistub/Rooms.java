@@ -6,7 +6,9 @@
  * each update, its members put out when it closes. Unions (财团) are made in the operator's back
  * office, which the app never calls: UNIONS is a small fixed table of them, each led by an account
  * the operator made (anyone may log in with its phone by SMS code). A union leader's room carries
- * its union (unionVo) and its room helper (roomHelper, off until its owner or a manager turns and sets it).
+ * its union (unionVo) and its room helper (roomHelper, off until its owner or a manager turns and sets it),
+ * whose count-down a seat carries in its ext and whose lucky mic is drawn at random among the taken
+ * seats. The owner or a manager puts a room in leave mode (leaveMode) and takes it out.
  */
 package apistub;
 
@@ -16,10 +18,12 @@ import apistub.ApiStubServer.Request;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 final class Rooms {
@@ -196,6 +200,51 @@ final class Rooms {
             changed(room);
             return null;
         });
+        // a seat's count-down (CountDownBean), started by whoever sits there or by the owner or a manager, time in
+        // seconds (0 stops it); the seat carries it to the room as its ext beginTime (millis) and intervalTime (seconds)
+        server.on("roomHelper/countdown", r -> {
+            Map<String, Object> room = helperOn(server, r, "countdownSwitch");
+            int position = (int) r.longParam("position");
+            if (!chatroomstub.ChatRoomServer.get().seated((Long) room.get("roomId")).containsKey(position)) {
+                throw new Failure(ApiStubServer.BAD_PARAMS, "麦上没有人");
+            }
+            long time = r.longParam("time");
+            Map<String, String> ext = new LinkedHashMap<>();
+            ext.put("beginTime", String.valueOf(time == 0 ? 0 : System.currentTimeMillis()));
+            ext.put("intervalTime", String.valueOf(time));
+            chatroomstub.ChatRoomServer.get().setSeatExt((Long) room.get("roomId"), accounts.caller(r), Collections.singletonMap(position, ext));
+            Map<String, Object> countDown = new LinkedHashMap<>();
+            countDown.put("beginTime", Long.parseLong(ext.get("beginTime")));
+            countDown.put("intervalTime", time);
+            return countDown;
+        });
+        // the lucky mic (LuckMicInfo): one of the taken seats drawn at random; the room hears of the draw (63/630)
+        server.on("roomHelper/luckMic", r -> {
+            Map<String, Object> room = helperOn(server, r, "luckMicSwitch");
+            List<Integer> taken = new ArrayList<>(chatroomstub.ChatRoomServer.get().seated((Long) room.get("roomId")).keySet());
+            taken.remove(Integer.valueOf(-1));
+            if (taken.isEmpty()) {
+                throw new Failure(ApiStubServer.BAD_PARAMS, "麦上没有人");
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("luckPosition", taken.get(new Random().nextInt(taken.size())));
+            info.put("micMemberInfos", taken);
+            Map<String, Object> attachment = new LinkedHashMap<>();
+            attachment.put("first", 63);
+            attachment.put("second", 630);
+            attachment.put("data", info);
+            chatroomstub.ChatRoomServer.get().pushCustom((Long) room.get("roomId"), accounts.caller(r), new Gson().toJson(attachment));
+            return info;
+        });
+        // leave mode (the owner shown on the owner's seat while away), turned on and off by the owner or a manager
+        for (String mode : new String[]{"open", "close"}) {
+            server.on("room/leave/mode/" + mode, r -> {
+                Map<String, Object> room = server.roomOptions.managed(r, find(r.longParam("roomUid")));
+                room.put("leaveMode", "open".equals(mode));
+                changed(room);
+                return null;
+            });
+        }
         // the charm ranking's hats (CharmValueRankingAward) shown over the room's seats: none are awarded here
         server.on("mct/list", r -> new ArrayList<>());
         // the open rooms of a room tab: those with that tag
@@ -279,6 +328,19 @@ final class Rooms {
                 }
             }
             throw new Failure(NO_ROOM, "房间不存在");
+        }
+        return room;
+    }
+
+    /** The room of the request's roomUid, whose helper has this switch on, for a user on one of its seats or its owner or a manager. */
+    private Map<String, Object> helperOn(ApiStubServer server, Request r, String feature) throws Failure {
+        Map<String, Object> room = find(r.longParam("roomUid"));
+        Map<?, ?> helper = (Map<?, ?>) room.getOrDefault("roomHelper", Collections.emptyMap());
+        if (!Boolean.TRUE.equals(helper.get("helperSwitch")) || !Boolean.TRUE.equals(helper.get(feature))) {
+            throw new Failure(ApiStubServer.BAD_PARAMS, "房间小助手未开启此功能");
+        }
+        if (!chatroomstub.ChatRoomServer.get().seated((Long) room.get("roomId")).containsValue(accounts.caller(r))) {
+            server.roomOptions.managed(r, room);
         }
         return room;
     }

@@ -115,13 +115,14 @@ public class TimeFormatUtils {
     }
 
     /**
-     * A duration in minutes as 时/分 text, e.g. 90 gives 1小时30分钟.
+     * A duration in seconds (as the room assistant keeps its count-downs) as 分/秒 text, e.g. 30 gives 30秒,
+     * 180 gives 3分钟 and 90 gives 1分钟30秒.
      */
-    public static String formatDuration(long minutes) {
-        if (minutes < 60) {
-            return minutes + "分钟";
+    public static String formatDuration(long seconds) {
+        if (seconds < 60) {
+            return seconds + "秒";
         }
-        return minutes % 60 == 0 ? minutes / 60 + "小时" : minutes / 60 + "小时" + minutes % 60 + "分钟";
+        return seconds % 60 == 0 ? seconds / 60 + "分钟" : seconds / 60 + "分钟" + seconds % 60 + "秒";
     }
 
     public static String getCurrentDate() {

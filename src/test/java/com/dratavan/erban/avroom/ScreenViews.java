@@ -126,4 +126,22 @@ public final class ScreenViews {
         }
         return null;
     }
+
+    /** Taps, by finger, the entry of a showing dialog that holds this text (the text's view or the nearest parent that takes clicks), once it shows. */
+    public static void tapInDialog(String text) throws InterruptedException {
+        View[] found = {null};
+        RoomLogins.waitFor(() -> {
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                View view = dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), text) : null;
+                found[0] = view != null ? view : found[0];
+            }
+            return found[0] != null;
+        });
+        assertTrue("no dialog shows " + text, found[0] != null);
+        View view = found[0];
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
 }

@@ -206,8 +206,9 @@ public class LuckyMicHelper {
         this.animating = true;
         this.luckyMicOverTimes = 0;
         if (this.compositeDisposable != null) {
-            // Earlier round subscriptions are cleared before a new one starts.
-            this.compositeDisposable.dispose();
+            // Earlier round subscriptions are cleared before a new one starts; the container stays
+            // usable, since one disposed would dispose this round's subscription as it is added.
+            this.compositeDisposable.clear();
         }
         for (int i = 0; i < this.luckImageViews.size(); i++) {
             if (this.luckImageViews.get(i) != null) {

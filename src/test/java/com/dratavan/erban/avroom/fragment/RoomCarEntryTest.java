@@ -1,0 +1,154 @@
+package com.dratavan.erban.avroom.fragment;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.RoomVisit;
+import com.dratavan.erban.avroom.ScreenViews;
+import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.xchat_android_core.decoration.car.CarModel;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
+import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiStubServer;
+import apistub.Logins;
+import chatroomstub.ChatRoomServer;
+import wjhd.baseservice.proto.chatroom.ChatroomOuterClass;
+import wjhd.baseservice.proto.message.MessageOuterClass;
+
+import static com.dratavan.erban.avroom.RoomLogins.inTurn;
+import static com.dratavan.erban.avroom.RoomLogins.logIn;
+import static com.dratavan.erban.avroom.RoomLogins.switchTo;
+import static com.dratavan.erban.avroom.RoomLogins.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A member who drives a car from the decoration store enters a room: their phone tells the room of the car, and
+ * the owner's room shows the car's banner with the member's avatar, nick and the car's words.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomCarEntryTest {
+    private static final String PASSWORD = "secret123";
+
+    @Rule
+    public final RoomVisit visit = new RoomVisit();
+
+    @BeforeClass
+    public static void startApi() {
+        ApiStubServer.start();
+    }
+
+    @Test
+    public void aMemberDrivingACarEntersAndTheOwnersRoomShowsItsBanner() throws Exception {
+        long owner = logIn("13800042301", PASSWORD);
+        inTurn(() -> new RoomBaseModel().openRoom(3, "车友会", null, null, null).blockingGet());
+        long roomId = inTurn(() -> AvRoomModel.get().requestRoomInfoByUser(owner).blockingGet()).getRoomId();
+        // the member, with a nick, buys the store's first car (小黄鸭) and drives it
+        long member = switchTo("13800042302", PASSWORD);
+        Logins.completeProfile("小飞", 1, "1998-05-01");
+        ApiStubServer.addGold(member, 1000);
+        inTurn(() -> CarModel.get().buyThisCarV2(1, 0).blockingGet());
+        inTurn(() -> CarModel.get().driveThisCar(1).blockingGet());
+
+        // the owner's phone is in the room; the member's enters it and tells the room of the car
+        List<String> heard = new CopyOnWriteArrayList<>();
+        ChatRoomServer.Link ownersPhone = enter(owner, roomId, heard);
+        ActivityController<AVRoomActivity> membersRoom = start(owner).setup();
+        waitFor(() -> car(heard) != null);
+
+        String carMessage = car(heard);
+        AvRoomModel.get().exitRoom(null);
+        membersRoom.pause().stop().destroy();
+        AvRoomDataManager.get().release();
+        ownersPhone.close();
+
+        // the same message, as it reaches the owner's room on their phone
+        switchTo("13800042301", PASSWORD);
+        AVRoomActivity room = visit.open(start(owner));
+        waitFor(() -> AvRoomDataManager.get().mCurrentRoomInfo != null && room.findViewById(R.id.car_in_view) != null);
+        ChatRoomServer.Link membersPhone = enter(member, roomId, new CopyOnWriteArrayList<>());
+        membersPhone.handle(1050, MessageOuterClass.SendMessageReq.newBuilder().setMessage(MessageOuterClass.Message.newBuilder()
+                .setMessageId("car" + System.nanoTime()).setMessageType(MessageOuterClass.MessageType.MESSAGE_TYPE_CUSTOM)
+                .setMessageObject(com.google.protobuf.ByteString.copyFromUtf8(carMessage))
+                .setSession(MessageOuterClass.Session.newBuilder().setSessionId(roomId)
+                        .setSessionType(MessageOuterClass.SessionType.SESSION_TYPE_CHATROOM))).build().toByteArray());
+        View banner = room.findViewById(R.id.car_in_view);
+        framesUntil(room.getWindow().getDecorView(), () -> banner.getVisibility() == View.VISIBLE);
+
+        assertTrue(ScreenViews.onScreen(banner));
+        assertTrue(ScreenViews.onScreen(banner.findViewById(R.id.civ_avatar)));
+        assertEquals("小飞", ((TextView) banner.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("开着小黄鸭进场了", ((TextView) banner.findViewById(R.id.tv_desc)).getText().toString());
+        membersPhone.close();
+    }
+
+    /**
+     * Runs the phone's main thread task by task, drawing the laid-out screen between tasks as the phone draws its
+     * frames (a view's animation starts in a frame), until the banner shows or 10 s have passed. The renderer's
+     * stand-in ends an animation at once, so the banner slides out again in the tasks that follow.
+     */
+    private static void framesUntil(View screen, BooleanSupplier shown) throws InterruptedException {
+        Canvas frame = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !shown.getAsBoolean(); i++) {
+            if (main.isIdle()) {
+                Thread.sleep(10);
+                ShadowSystemClock.advanceBy(16, TimeUnit.MILLISECONDS);
+            } else {
+                main.runOneTask();
+            }
+            ScreenViews.layOut(screen);
+            screen.draw(frame);
+        }
+    }
+
+    /** The room screen for the owner's uid, started as the room lists start it. */
+    private static ActivityController<AVRoomActivity> start(long roomUid) {
+        AVRoomActivity.start(RuntimeEnvironment.getApplication(), roomUid);
+        return Robolectric.buildActivity(AVRoomActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** A user's phone in the room on the chat-room stand-in, keeping the custom messages it hears. */
+    private static ChatRoomServer.Link enter(long uid, long roomId, List<String> heard) {
+        ChatRoomServer.Link link = ChatRoomServer.get().connectAs(uid, (cmdId, body) -> {
+            try {
+                MessageOuterClass.Message message = MessageOuterClass.Message.parseFrom(body);
+                if (cmdId == 1070 && message.getMessageType() == MessageOuterClass.MessageType.MESSAGE_TYPE_CUSTOM) {
+                    heard.add(message.getMessageObject().toStringUtf8());
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        link.handle(1001, ChatroomOuterClass.EnterChatroomReq.newBuilder().setRoomId(roomId).build().toByteArray());
+        return link;
+    }
+
+    /** The car's entry (the app's attachment 15/159) among the messages, or null. */
+    private static String car(List<String> heard) {
+        return heard.stream().filter(m -> m.contains("\"first\":15")).findFirst().orElse(null);
+    }
+}
