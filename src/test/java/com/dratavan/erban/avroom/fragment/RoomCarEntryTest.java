@@ -43,6 +43,7 @@ import static com.dratavan.erban.avroom.RoomLogins.logIn;
 import static com.dratavan.erban.avroom.RoomLogins.switchTo;
 import static com.dratavan.erban.avroom.RoomLogins.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,7 @@ public class RoomCarEntryTest {
         waitFor(() -> car(heard) != null);
 
         String carMessage = car(heard);
+        assertNotNull("the member's phone told the room of no car", carMessage);
         AvRoomModel.get().exitRoom(null);
         membersRoom.pause().stop().destroy();
         AvRoomDataManager.get().release();
