@@ -36,7 +36,7 @@ final class Rooms {
     static final int WRONG_ROOM_PASSWORD = 1504;
 
     /** the operator's unions: unionId, name, type (2 大财团, 3 the other), the phone of its leader's account */
-    static final Object[][] UNIONS = {{1L, "星河大财团", 2, "13700000101"}};
+    static final Object[][] UNIONS = {{1L, "星河大财团", 2, "13700000101"}, {2L, "月光大财团", 2, "13700000102"}};
 
     private static final Object INIT_HALL = ApiStubServer.INIT_SETTINGS.get("indexChatRoomUid");
 

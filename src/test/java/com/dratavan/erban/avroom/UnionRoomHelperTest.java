@@ -48,8 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnionRoomHelperTest {
-    /** the leader of the stand-in's union (apistub.Rooms.UNIONS) */
-    private static final String UNION = "13700000101";
+    /** the leader of one of the stand-in's unions (apistub.Rooms.UNIONS), whose helper these tests turn on */
+    private static final String UNION = "13700000102";
     private static final String PASSWORD = "secret123";
 
     @Rule
