@@ -116,7 +116,7 @@ public class RoomCarEntryTest {
     private static void framesUntil(View screen, BooleanSupplier shown) throws InterruptedException {
         Canvas frame = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
         ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
-        for (int i = 0; i < 1000 && !shown.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !shown.getAsBoolean(); i++) {
             if (main.isIdle()) {
                 Thread.sleep(10);
                 ShadowSystemClock.advanceBy(16, TimeUnit.MILLISECONDS);
