@@ -6,7 +6,12 @@
  * A user's levels (userLevelVo) grow from the ledger: wealth from the gold spent, charm from the
  * gifts received, by the operator's thresholds in the fixed tables WEALTH_LEVELS and CHARM_LEVELS;
  * each level's badge is a plain picture of the colour its row gives, served under /level/.
+ * When a ledger entry lifts a user's wealth or charm level, the official secretary sends that user
+ * the level-up card (IM 24/241 wealth, 24/242 charm).
  * Each user's remark names for others (user/remark/edit) come back as rermark on those users' info.
+ * Medals are the operator's: MEDALS names each (its picture a plain one of its colour, served under
+ * /medal/), MEDAL_HOLDERS the phones it gave them to; a holder's own order (user/medal/sortUserMedal)
+ * is kept and comes back on the medal list and the user's info (userMedalList).
  */
 package apistub;
 
@@ -16,7 +21,9 @@ import apistub.ApiStubServer.Request;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -47,6 +54,11 @@ final class Accounts {
     private static final Object[][] CHARM_LEVELS = {{1, "素人", 0, 0xF8BBD0}, {2, "新星", 100, 0xEC407A},
             {3, "明星", 1000, 0xAB47BC}, {4, "巨星", 10000, 0x5E35B1}};
 
+    /** medals: medalId, the colour of its picture */
+    private static final Object[][] MEDALS = {{"1", 0xFFC107}, {"2", 0x26A69A}};
+    /** the accounts (by phone) the operator gave medals to, and the medals each was given */
+    private static final Object[][] MEDAL_HOLDERS = {{"13700000201", new String[]{"1", "2"}}};
+
     /** Per uid: the user's info as the app reads it (UserInfo fields), and the secrets kept apart. */
     final Map<Long, Map<String, Object>> users = new LinkedHashMap<>();
     /** the operator's system accounts (Settings names them): one may chat with them, no list shows them */
@@ -63,6 +75,10 @@ final class Accounts {
     /** The tickets issued for each access token: each stays good until its access token logs out. */
     final Map<String, List<String>> ticketsByAccessToken = new HashMap<>();
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** what else the server does when an account logs in (takes a ticket) */
+    final List<java.util.function.LongConsumer> loggedIn = new ArrayList<>();
+    /** uid → the medal ids in the order the user saved */
+    private final Map<Long, List<String>> medalOrders = new HashMap<>();
     private final Random random = new Random();
     private long nextUid = 10000001;
     private long nextErbanNo = 100001;
@@ -74,6 +90,9 @@ final class Accounts {
                 server.files.stored.put(levelPicture(table, row[0]),
                         new Files.Stored("image/png", Files.plainPicture((Integer) row[3], 48, 24)));
             }
+        }
+        for (Object[] medal : MEDALS) {
+            server.files.stored.put("/medal/" + medal[0] + ".png", new Files.Stored("image/png", Files.plainPicture((Integer) medal[1], 48, 24)));
         }
         server.on("acc/verification/code", r -> sendSmsCode(r.require("phone")));
         server.on("sms/code", r -> sendSmsCode(r.require("phone")));
@@ -134,6 +153,7 @@ final class Accounts {
             String ticket = UUID.randomUUID().toString().replace("-", "");
             ticketsByAccessToken.computeIfAbsent(accessToken, k -> new ArrayList<>()).add(ticket);
             uidByTicket.put(ticket, uid);
+            loggedIn.forEach(listener -> listener.accept(uid));
             Map<String, Object> entry = new LinkedHashMap<>();
             entry.put("type", "pass");
             entry.put("ticket", ticket);
@@ -314,8 +334,27 @@ final class Accounts {
         server.on("fans/islike", r -> follows.contains(caller(r) + ">" + r.longParam("isLikeUid")));
         server.on("fans/following", r -> relations(r, true));
         server.on("fans/fanslist", r -> Collections.singletonMap("fansList", relations(r, false)));
-        // the user's medals (UserMedal): nothing here awards any
-        server.on("user/medal/getUserMedal", r -> { caller(r); return new ArrayList<>(); });
+        // the user's medals (UserMedal), in the user's order
+        server.on("user/medal/getUserMedal", r -> medals(caller(r)));
+        // list: the caller's medal ids in the new order, each followed by a comma
+        server.on("user/medal/sortUserMedal", r -> {
+            long uid = caller(r);
+            List<String> held = new ArrayList<>();
+            for (Map<String, Object> medal : medals(uid)) {
+                held.add((String) medal.get("medalId"));
+            }
+            List<String> order = new ArrayList<>();
+            for (String id : r.require("list").split(",")) {
+                if (!id.trim().isEmpty()) {
+                    order.add(id.trim());
+                }
+            }
+            if (order.size() != held.size() || !order.containsAll(held)) {
+                throw new Failure(ApiStubServer.BAD_PARAMS, "勋章不存在");
+            }
+            medalOrders.put(uid, order);
+            return null;
+        });
         server.on("user/v2/randomNick", r -> {
             Map<String, Object> nick = new LinkedHashMap<>();
             nick.put("nick", "用户" + (1000 + random.nextInt(9000)));
@@ -358,7 +397,14 @@ final class Accounts {
         entry.put("goldNum", amount);
         entry.put("showStr", note);
         entry.put("recordTime", System.currentTimeMillis());
+        Map<String, Object> before = levels(uid);
         ledger.add(entry);
+        Map<String, Object> after = levels(uid);
+        for (String[] kind : new String[][]{{"experLevelSeq", "experLevelName", "241"}, {"charmLevelSeq", "charmLevelName", "242"}}) {
+            if ((Integer) after.get(kind[0]) > (Integer) before.get(kind[0])) {
+                Im.card(uid, 24, Integer.parseInt(kind[2]), Collections.singletonMap("levelName", after.get(kind[1])));
+            }
+        }
         return entry;
     }
 
@@ -472,6 +518,7 @@ final class Accounts {
         copy.put("fansNum", fansNum);
         copy.put("age", MicQueues.age(user));
         copy.put("userLevelVo", levels(uid));
+        copy.put("userMedalList", medals(uid));
         if (callerUid != null) {
             copy.put("rermark", remarks.get(callerUid + ">" + uid));
         }
@@ -500,6 +547,29 @@ final class Accounts {
         vo.put("charmLevelName", charm[1]);
         vo.put("charmUrl", ApiStubServer.url() + levelPicture(CHARM_LEVELS, charm[0]).substring(1));
         return vo;
+    }
+
+    /** the medals the operator gave the user (UserMedal fields), in the order the user saved */
+    private List<Map<String, Object>> medals(long uid) {
+        List<String> ids = new ArrayList<>();
+        for (Object[] holder : MEDAL_HOLDERS) {
+            if (holder[0].equals(users.containsKey(uid) ? users.get(uid).get("phone") : null)) {
+                ids.addAll(Arrays.asList((String[]) holder[1]));
+            }
+        }
+        List<String> order = medalOrders.get(uid);
+        if (order != null) {
+            ids.sort(Comparator.comparingInt(order::indexOf));
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String id : ids) {
+            Map<String, Object> medal = new LinkedHashMap<>();
+            medal.put("medalId", id);
+            medal.put("picUrl", ApiStubServer.url() + "medal/" + id + ".png");
+            medal.put("sequenceNum", list.size() + 1);
+            list.add(medal);
+        }
+        return list;
     }
 
     /** where Files serves a level's badge */

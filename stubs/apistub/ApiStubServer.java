@@ -152,7 +152,7 @@ public final class ApiStubServer {
     final Missions missions = new Missions(accounts, signIns, dynamics, dynamicPages);
     final Mentoring mentoring = new Mentoring(accounts, gifts);
     final Banners banners = new Banners(rooms);
-    final Invites invites = new Invites(accounts, wallets);
+    final Invites invites = new Invites(accounts, wallets, decorations);
     final HomeRooms homeRooms = new HomeRooms(accounts, rooms);
     final RedPackets redPackets = new RedPackets(accounts, rooms);
     final RoomRankings roomRankings = new RoomRankings(accounts, rooms, gifts, roomOptions);
@@ -281,6 +281,18 @@ public final class ApiStubServer {
         wallet.put("goldNum", ((Number) wallet.get("goldNum")).doubleValue() + gold);
         wallet.put("chargeGoldNum", ((Number) wallet.get("chargeGoldNum")).doubleValue() + gold);
         running.accounts.ledger(uid, Accounts.BILL_GOLD_IN, gold, "充值");
+    }
+
+    /** Marks days a user signed in before this stand-in ran (it keeps sign-ins only while it runs), each so many days ago. */
+    public static synchronized void signedBefore(long uid, int... daysAgo) {
+        for (int ago : daysAgo) {
+            running.signIns.signedDays.computeIfAbsent(uid, k -> new java.util.TreeSet<>()).add(SignIns.day(-ago));
+        }
+    }
+
+    /** Marks a user's real name certified, as the real-name service (a web page) does. */
+    public static synchronized void certify(long uid) {
+        running.accounts.users.get(uid).put("isCertified", true);
     }
 
     /** Puts water in a user's flower store for a test, as the server's water shop (a web page) would. */

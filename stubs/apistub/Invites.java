@@ -3,10 +3,13 @@
  * has an invite code (its erbanNo); the code given when the profile is completed at sign-up
  * (inviteCode, kept by Accounts) names the inviter. An invited account is offered the invite
  * package (the operator's fixed items below, gold paid into the wallet) until it takes it, and is
- * sent on to the inviter's page after sign-up. The returning-user check finds nobody lost (the
- * stand-in keeps accounts only while it runs, so none has been away). Gold agents are made by the
- * operator, which no call of the app does: appointAgent(uid) plays that part (a test or a person
- * at the stand-in); an agent gives gold packages (company/agent/send) from its gold, checked
+ * sent on to the inviter's page after sign-up. The accounts the operator counts as lost are the
+ * phones in LOST_USERS (the stand-in keeps accounts only while it runs, so none has been away by
+ * itself); such a user claims the recall gift (RECALL_HEADWEAR, put into 我的装扮) once, with another
+ * account's invite code (a code nobody has is refused and may be typed again; 8006 once claimed
+ * and 8008 when not lost end the offer, whose message the dialog shows as it closes). Gold agents
+ * are made by the operator, which no call of the app does: appointAgent(uid) plays that part (a
+ * test or a person at the stand-in); an agent gives gold packages (company/agent/send) from its gold, checked
  * against its payment password (1409 when wrong, 2103 when short); anyone else's agent check
  * answers 2201.
  */
@@ -15,6 +18,7 @@ package apistub;
 import apistub.ApiStubServer.Failure;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,6 +30,14 @@ public final class Invites {
     static final int NOT_AGENT = 2201;
     static final int NO_INVITE_PACKAGE = 2202;
     static final int WRONG_PAYMENT_PASSWORD = 1409;
+    /** RecallModel.goBack: codes that end the recall offer, whose message the recall dialog shows as it closes */
+    static final int RECALLED_ALREADY = 8006, NOT_LOST = 8008;
+
+    /** the phones of the accounts the operator counts as lost */
+    private static final String[] LOST_USERS = {"13700000301", "13700000302"};
+    /** the recall gift: a head wear of the shop (Decorations' headwearId) and its days */
+    private static final long RECALL_HEADWEAR = 2;
+    private static final int RECALL_DAYS = 7;
 
     /** the invite package: name, number, gold paid into the wallet when taken */
     private static final Object[][] INVITE_PACKAGE = {
@@ -36,14 +48,18 @@ public final class Invites {
 
     private final Accounts accounts;
     private final Wallets wallets;
+    private final Decorations decorations;
+    /** uids that claimed the recall gift */
+    private final Set<Long> recalled = new HashSet<>();
     /** uids that took their invite package */
     private final Set<Long> received = new HashSet<>();
     /** the operator's gold agents */
     private final Set<Long> agents = new HashSet<>();
 
-    Invites(Accounts accounts, Wallets wallets) {
+    Invites(Accounts accounts, Wallets wallets, Decorations decorations) {
         this.accounts = accounts;
         this.wallets = wallets;
+        this.decorations = decorations;
     }
 
     /** Makes a user a gold agent, as the operator's back office does. */
@@ -112,11 +128,32 @@ public final class Invites {
             return "领取成功";
         });
         server.on("user/checkLostUser", r -> {
-            accounts.caller(r);
+            long uid = accounts.caller(r);
             Map<String, Object> info = new LinkedHashMap<>();
-            info.put("lostUser", false);
-            info.put("claimedAward", false);
+            info.put("lostUser", lost(uid));
+            info.put("claimedAward", recalled.contains(uid));
             return info;
+        });
+        // the recall gift, claimed with another account's invite code (its erbanNo)
+        server.on("user/goback", r -> {
+            long uid = accounts.caller(r);
+            if (!lost(uid)) {
+                throw new Failure(NOT_LOST, "您不是回归用户");
+            }
+            if (recalled.contains(uid)) {
+                throw new Failure(RECALLED_ALREADY, "您已领取过回归礼");
+            }
+            Object code = r.get("inviteCode");
+            boolean known = false;
+            for (Map<String, Object> user : accounts.users.values()) {
+                known |= code != null && String.valueOf(user.get("erbanNo")).equals(code.toString().trim()) && !user.get("uid").equals(uid);
+            }
+            if (!known) {
+                throw new Failure(ApiStubServer.BAD_PARAMS, "邀请码错误");
+            }
+            recalled.add(uid);
+            decorations.headWearsOwned.computeIfAbsent(uid, k -> new LinkedHashMap<>()).merge(RECALL_HEADWEAR, RECALL_DAYS, Integer::sum);
+            return null;
         });
         // LuckMoneyInfo: the agent's uid and gold
         server.on("company/agent/isAgent", r -> agent(r));
@@ -154,6 +191,10 @@ public final class Invites {
         info.put("uid", uid);
         info.put("goldNum", ((Number) accounts.wallet(uid).get("goldNum")).intValue());
         return info;
+    }
+
+    private boolean lost(long uid) throws Failure {
+        return Arrays.asList(LOST_USERS).contains(accounts.user(uid).get("phone"));
     }
 
     /** the account whose invite code (erbanNo) the user gave at sign-up, if any but the user */
