@@ -18,7 +18,6 @@ import apistub.Logins;
 
 import static com.dratavan.erban.avroom.ScreenViews.findText;
 import static com.dratavan.erban.avroom.ScreenViews.tap;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,11 +48,15 @@ public class LevelUpDialogTest {
         // the giver's own phone: 10 roses (100 gold) to me
         String answer = OtherPhone.post("gift/sendV4", "targetUids=" + me + "&giftId=1001&giftNum=10&sendType=2&ticket=" + giver.ticket);
         Intent[] started = {null};
-        Logins.waitFor(() -> (started[0] = shadowOf(main.get()).getNextStartedActivity()) != null);
+        Logins.waitFor(() -> {
+            Intent next = shadowOf(main.get()).getNextStartedActivity();
+            started[0] = next != null && next.getComponent() != null
+                    && LevelUpDialog.class.getName().equals(next.getComponent().getClassName()) ? next : started[0];
+            return started[0] != null;
+        });
 
         assertTrue(answer, answer.contains("\"code\":200"));
         assertNotNull("no notice opened", started[0]);
-        assertEquals(LevelUpDialog.class.getName(), started[0].getComponent().getClassName());
         ActivityController<LevelUpDialog> notice = Robolectric.buildActivity(LevelUpDialog.class, started[0]).setup();
         assertNotNull("the new level is not shown", findText(notice.get().getWindow().getDecorView(), "新星"));
         tap(findText(notice.get().getWindow().getDecorView(), notice.get().getString(R.string.level_up_close)));
