@@ -8,10 +8,11 @@
  * made up (sign/replenish) for REPLENISH_PRICE radish, REPLENISH_CHANCES times a round (881201
  * with too little radish). At TOTAL_REWARD_DAYS days of a round its packages (their days times
  * SIGN_GOLD gold) may each be taken once; at DRAW_DAYS the user draws DRAW_PERCENT of the pool
- * (sign/draw), which ends the round. These are the operator's settings. The reminder switch
- * (sign/remind) turns the daily notice on or off: on an account's first login of a day on which
- * it has not signed, the official secretary sends the sign-in notice (IM 41/411), which opens the
- * calendar, to an account that has the reminder on or has never had one.
+ * (sign/draw), which ends the round; the draws made are the calendar's notices. These numbers
+ * are the operator's settings. The reminder switch (sign/remind) turns the daily notice on or
+ * off: on an account's first login of a day on which it has not signed, the official secretary
+ * sends the sign-in notice (IM 41/411), which opens the calendar, to an account that has the
+ * reminder on or has never had one.
  */
 package apistub;
 
@@ -47,6 +48,8 @@ final class SignIns {
     private final Map<Long, Set<String>> madeUp = new HashMap<>();
     /** uid → the day of the last draw and the gold drawn */
     private final Map<Long, Object[]> draws = new HashMap<>();
+    /** DrawNoticeInfo of each draw, newest first */
+    private final List<Map<String, Object>> drawNotices = new ArrayList<>();
     /** "uid:round's first day:configId" of the packages taken */
     private final Set<String> taken = new HashSet<>();
     /** uids with the reminder on, and those sent a notice (the day last sent) */
@@ -224,6 +227,10 @@ final class SignIns {
             long gold = goldPool * DRAW_PERCENT / 100;
             goldPool -= gold;
             draws.put(uid, new Object[]{today(), gold});
+            Map<String, Object> notice = new LinkedHashMap<>();
+            notice.put("erbanNo", String.valueOf(accounts.user(uid).get("erbanNo")));
+            notice.put("goldNum", gold);
+            drawNotices.add(0, notice);
             Map<String, Object> wallet = accounts.wallet(uid);
             wallet.put("goldNum", ((Number) wallet.get("goldNum")).doubleValue() + gold);
             accounts.ledger(uid, Accounts.BILL_GOLD_IN, gold, "签到瓜分金币");
@@ -271,7 +278,7 @@ final class SignIns {
             info.put("replenishSignNum", REPLENISH_CHANCES - chancesLeft(uid));
             return info;
         });
-        server.on("sign/drawNotice", r -> new ArrayList<>());
+        server.on("sign/drawNotice", r -> new ArrayList<>(drawNotices));
         server.on("sign/getShareImage", r -> ApiStubServer.url() + "sign/share/" + accounts.caller(r) + "-" + r.get("shareType") + ".png");
         // SignAllRewardVoInfo: the seven days' rewards (received up to the days signed) and the total-day packages
         server.on("sign/rewardAllNotice", r -> {

@@ -140,6 +140,7 @@ public class SignInCalendarTest {
             NimP2PMessageActivity.start(from, SECRETARY);
             Logins.waitFor(() -> (opened[0] = started(from, NimP2PMessageActivity.class)) != null);
         }
+        assertNotNull("no chat with the secretary", opened[0]);
         ActivityController<NimP2PMessageActivity> chat = Robolectric.buildActivity(NimP2PMessageActivity.class, opened[0]).setup();
         MessageFragment2 fragment = (MessageFragment2) chat.get().getSupportFragmentManager().findFragmentById(R.id.message_fragment_container);
         RecyclerView list = fragment.getMessageListPanel().getMessageListView();
