@@ -9,7 +9,7 @@
  * When a ledger entry lifts a user's wealth or charm level, the official secretary sends that user
  * the level-up card (IM 24/241 wealth, 24/242 charm).
  * Each user's remark names for others (user/remark/edit) come back as rermark on those users' info.
- * Medals are the operator's: MEDALS names each (its picture a plain one of its colour, served under
+ * Medals are the operator's: MEDALS lists each (its picture a plain one of its colour, served under
  * /medal/), MEDAL_HOLDERS the phones it gave them to; a holder's own order (user/medal/sortUserMedal)
  * is kept and comes back on the medal list and the user's info (userMedalList).
  */

@@ -20,7 +20,7 @@ import apistub.ApiStubServer.Failure;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -68,7 +68,9 @@ final class SignIns {
 
     /** the day that many days from today, as yyyy-MM-dd */
     static String day(int fromToday) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + fromToday * DAY_MS));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, fromToday);
+        return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
     }
 
     private static int daysAgo(String day) {
