@@ -34,7 +34,7 @@ public final class Invites {
     static final int RECALLED_ALREADY = 8006, NOT_LOST = 8008;
 
     /** the phones of the accounts the operator counts as lost */
-    private static final String[] LOST_USERS = {"13700000301", "13700000302"};
+    private static final String[] LOST_USERS = {"13700000401", "13700000402"};
     /** the recall gift: a head wear of the shop (Decorations' headwearId) and its days */
     private static final long RECALL_HEADWEAR = 2;
     private static final int RECALL_DAYS = 7;

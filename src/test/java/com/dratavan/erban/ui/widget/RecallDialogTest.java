@@ -53,7 +53,7 @@ public class RecallDialogTest {
         OtherPhone inviter = OtherPhone.signUp("13800043201", "secret123");
         String code = OtherPhone.data(OtherPhone.post("user/invite/code", "ticket=" + inviter.ticket)).get("inviteCode").getAsString();
         Logins.runCallsInPlace();
-        Logins.smsLogin("13700000301"); // one of the operator's lost users
+        Logins.smsLogin("13700000401"); // one of the operator's lost users
         UserModel.get().updateCurrentUserInfo().blockingGet();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
