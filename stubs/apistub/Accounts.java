@@ -2,7 +2,8 @@
  * Stand-in for the app's HTTP API server: accounts, login (password or SMS code → access token →
  * ticket), SMS codes and user info, held in memory. Passwords arrive already encoded by the app
  * (PwdCodec.encrypt); like the real service, login compares what it receives with what was stored.
- * Whether users may give gold is the operator's setting SEND_GOLD.
+ * Whether users may give gold is the operator's setting SEND_GOLD; the amethysts (紫水晶) the operator grants
+ * each new wallet are AMETHYST_GRANT (the app has no call that adds any).
  * A user's levels (userLevelVo) grow from the ledger: wealth from the gold spent, charm from the
  * gifts received, by the operator's thresholds in the fixed tables WEALTH_LEVELS and CHARM_LEVELS;
  * each level's badge is a plain picture of the colour its row gives, served under /level/.
@@ -39,6 +40,8 @@ final class Accounts {
     static final String DEFAULT_AVATAR = "/file/default-avatar.png";
     /** The operator's setting: users may give their topped-up gold to others (WalletInfo.sendGold). */
     static final boolean SEND_GOLD = true;
+    /** The operator's setting: the amethysts (官方赠送) a wallet starts with. */
+    static final int AMETHYST_GRANT = 1000;
 
     /** wealth levels (experLevelSeq): seq, name, gold spent from, the colour of its badge (experUrl) */
     private static final Object[][] WEALTH_LEVELS = {{1, "平民", 0, 0xA1887F}, {2, "富农", 100, 0xFFB300},
@@ -335,6 +338,7 @@ final class Accounts {
                     "blackDiamondNum", "amethystNum", "depositNum"}) {
                 wallet.put(field, 0);
             }
+            wallet.put("amethystNum", AMETHYST_GRANT);
             wallet.put("sendGold", SEND_GOLD);
             wallets.put(uid, wallet);
         }

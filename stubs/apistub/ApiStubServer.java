@@ -215,6 +215,7 @@ public final class ApiStubServer {
         bills.register(this);
         magics.register(this);
         pks.register(this);
+        new DragonBalls(accounts, rooms).register(this);
         // the app's version as the service sees it: online (VersionConfig.STATUS_ONLINE), not in a store review
         on("version/get", r -> Collections.singletonMap("status", 1));
         // the register screen's login tips (LoginTipsInfo): the server offers WeChat and QQ login (the ShareSDK stand-in then refuses)

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's HTTP API server: the face package (InitInfo.faceJson), a zip of face.json
  * and the faces' frames (英文名_下标.png, plain colours), served from this server; client/init
- * names its address and version.
+ * names its address and version. Face 40 is the room's dragon ball game (DragonBalls): its result frames
+ * are the balls, DRAGON_BALLS of them shown together (displayType 1).
  */
 package apistub;
 
@@ -23,13 +24,16 @@ final class Faces {
     /** The operator's faces (FaceInfo), one row each in the order of FIELDS. */
     private static final String[] FIELDS = {"id", "cnName", "enName", "iconImageIndex", "animationIndexStart",
             "animationIndexEnd", "animationDuration", "repeatCount", "resultIndexStart", "resultIndexEnd",
-            "resultCount", "resultDuration"};
+            "resultCount", "resultDuration", "displayType"};
+    /** the dragon ball face's balls drawn at once, and the result frames each is drawn from */
+    static final int DRAGON_BALLS = 3, DRAGON_RESULTS = 6;
     private static final Object[][] FACES = {
-            {1, "微笑", "smile", 0, 0, 1, 200, 1, 0, 0, 0, 0},
-            {17, "一起玩", "dice", 0, 0, 2, 300, 2, 3, 8, 1, 2000},
+            {1, "微笑", "smile", 0, 0, 1, 200, 1, 0, 0, 0, 0, 0},
+            {17, "一起玩", "dice", 0, 0, 2, 300, 2, 3, 8, 1, 2000, 0},
+            {40, "龙珠", "dragon", 0, 0, 2, 300, 2, 3, 3 + DRAGON_RESULTS - 1, DRAGON_BALLS, 2000, 1},
     };
     /** The package's version: the app fetches it when the one it unpacked is older. */
-    private static final int VERSION = 1;
+    private static final int VERSION = 2;
     private static final String PATH = "/face/face.zip";
 
     Faces(Files files) {

@@ -6,8 +6,8 @@
  * room's quick-play mode on and off (room/openOrCloseGame: the room's isOpenGame); a room's game
  * status (updateGameStatus) and a played game's result (saveGameResult) are kept as sent. A game
  * is played on its vendor's H5 page, which is not here: the game links point at this stand-in's
- * address under game/, with the players and the game's channel in the query, and are not served;
- * so are the faces players send each other in a game (FACES, under face/).
+ * address under game/, with the players and the game's channel in the query, and are not served.
+ * The faces players send each other in a game (FACES, under face/) are plain pictures, each its own colour.
  */
 package apistub;
 
@@ -75,6 +75,10 @@ final class Games {
     }
 
     void register(ApiStubServer server) {
+        for (int i = 0; i < FACES.length; i++) {
+            server.files.stored.put("/" + FACES[i], new Files.Stored("image/png",
+                    Files.plainPicture(java.awt.Color.HSBtoRGB(i / (float) FACES.length, 0.6f, 0.9f) & 0xFFFFFF, 96, 96)));
+        }
         server.on("game/v1/gameInfo/list", r -> {
             int pageNum = (int) Math.max(1, r.longParam("pageNum"));
             int pageSize = (int) Math.max(1, r.longParam("pageSize"));

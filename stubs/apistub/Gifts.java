@@ -9,6 +9,11 @@
  * cleared; the room's owner turns their showing on and off. Each receiver gets diamonds for a gift
  * (its income entry carries them as diamondNum) at DIAMONDS_PER_GOLD of its gold price: an operator
  * setting of the server, which the app names nowhere.
+ * Amethysts (紫水晶, which the operator grants, Accounts.AMETHYST_GRANT) are given in a room from
+ * the sender's to each receiver's (amethyst/send), told to the room's users as first 56 (561, 562,
+ * 563 as above). Lucky bags (福袋) are the operator's fixed table LUCKYBAGS, bought with black
+ * diamonds (2103 when short): each bag sent to a receiver gives them one of its prize gifts drawn at
+ * random, received as a gift, and the room is told of each prize as a box prize (26/262 with the bag).
  */
 package apistub;
 
@@ -23,6 +28,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 
 final class Gifts {
@@ -35,6 +41,17 @@ final class Gifts {
 
     /** giftType of the gift panel's ordinary gifts */
     private static final int TYPE_NORMAL = 2;
+    /** giftType and consumeType (黑钻) of a lucky bag */
+    private static final int TYPE_LUCKY_BAG = 6, PAID_IN_BLACK_DIAMONDS = 4;
+    /** the operator's lucky bags: id, name, price in black diamonds, the gifts (ids) one may hold */
+    private static final Object[][] LUCKYBAGS = {{2001, "高级福袋", 100, new int[]{1001, 1002, 1003}}};
+    /** what a room message of amethysts names as the gift */
+    private static final Map<String, Object> AMETHYST = new LinkedHashMap<>();
+    static {
+        AMETHYST.put("giftName", "紫水晶");
+        AMETHYST.put("goldPrice", 1);
+        AMETHYST.put("consumeType", 3);
+    }
 
     private final Accounts accounts;
     private final Rooms rooms;
@@ -44,6 +61,7 @@ final class Gifts {
     private final Map<String, Long> cleared = new HashMap<>();
     /** each receiver's share of each send: uid, the gift, giftNum, totalGoldNum, time (ms), senderUid, roomUid; read by HallMembers, RoomRankings */
     final List<Map<String, Object>> received = new ArrayList<>();
+    private final Random random = new Random();
 
     Gifts(Accounts accounts, Rooms rooms) {
         this.accounts = accounts;
@@ -85,8 +103,117 @@ final class Gifts {
             rooms.changed(room, accounts.caller(r));
             return null;
         });
-        // LuckbagVo: the gift dialog's lucky bags; the gift list above has none
-        server.on("luckybag/all/list", r -> Collections.singletonMap("gift", new ArrayList<>()));
+        // LuckbagVo: the gift dialog's lucky bags (GiftInfo), from the operator's table
+        server.on("luckybag/all/list", r -> {
+            List<Map<String, Object>> bags = new ArrayList<>();
+            for (Object[] row : LUCKYBAGS) {
+                bags.add(luckybag(row));
+            }
+            return Collections.singletonMap("gift", bags);
+        });
+        // LuckybagSendVo: the black diamonds left; each receiver gets a prize gift of each bag
+        server.on("luckybag/sendLuckyBagToWholeMicro", r -> {
+            long uid = accounts.caller(r);
+            Object[] bag = null;
+            for (Object[] row : LUCKYBAGS) {
+                bag = row[0].equals((int) r.longParam("luckybagId")) ? row : bag;
+            }
+            if (bag == null) {
+                throw new Failure(NO_GIFT, "福袋不存在");
+            }
+            Map<String, Object> room = rooms.find(r.longParam("roomUid"));
+            int num = (int) r.longParam("luckybagNum");
+            String[] targets = r.require("targetUids").split(",");
+            for (String target : targets) {
+                accounts.user(Long.parseLong(target.trim()));
+            }
+            Map<String, Object> wallet = accounts.wallet(uid);
+            double blackDiamonds = ((Number) wallet.get("blackDiamondNum")).doubleValue();
+            double cost = (Integer) bag[2] * (double) num * targets.length;
+            if (num <= 0 || blackDiamonds < cost) {
+                throw new Failure(NOT_ENOUGH_GOLD, "黑钻不足");
+            }
+            wallet.put("blackDiamondNum", blackDiamonds - cost);
+            Map<String, Object> sender = accounts.user(uid);
+            for (String target : targets) {
+                Map<String, Object> receiver = accounts.user(Long.parseLong(target.trim()));
+                Map<Integer, Integer> prizes = new LinkedHashMap<>();
+                int[] giftIds = (int[]) bag[3];
+                for (int i = 0; i < num; i++) {
+                    prizes.merge(giftIds[random.nextInt(giftIds.length)], 1, Integer::sum);
+                }
+                for (Map.Entry<Integer, Integer> prize : prizes.entrySet()) {
+                    Map<String, Object> gift = gifts.get(prize.getKey());
+                    Map<String, Object> share = new LinkedHashMap<>(gift);
+                    share.put("uid", receiver.get("uid"));
+                    share.put("giftNum", prize.getValue());
+                    share.put("totalGoldNum", ((Number) gift.get("goldPrice")).longValue() * prize.getValue());
+                    share.put("time", System.currentTimeMillis());
+                    share.put("senderUid", uid);
+                    share.put("roomUid", String.valueOf(room.get("uid")));
+                    share.put("luckybagId", bag[0]);
+                    received.add(share);
+                    long receiverUid = ((Number) receiver.get("uid")).longValue();
+                    accounts.ledger(receiverUid, Accounts.BILL_GIFT_IN, (Long) share.get("totalGoldNum"), "收到" + gift.get("giftName"), "giftName", gift.get("giftName"), "giftPic", gift.get("giftUrl"), "targetNick", sender.get("nick"), "objType", 2,
+                            "diamondNum", creditDiamonds(receiverUid, (Long) share.get("totalGoldNum")));
+                    Map<String, Object> data = new LinkedHashMap<>();
+                    data.put("uid", receiverUid);
+                    data.put("nick", receiver.get("nick"));
+                    data.put("roomUid", room.get("uid"));
+                    data.put("roomTitle", room.get("title"));
+                    data.put("prizeName", gift.get("giftName"));
+                    data.put("prizeId", gift.get("giftId"));
+                    data.put("prizeValue", gift.get("goldPrice"));
+                    data.put("prizeNum", prize.getValue());
+                    data.put("luckyBagId", bag[0]);
+                    data.put("luckyBagName", bag[1]);
+                    data.put("sendUid", uid);
+                    data.put("sendNick", sender.get("nick"));
+                    Map<String, Object> attachment = new LinkedHashMap<>();
+                    attachment.put("first", 26);
+                    attachment.put("second", 262);
+                    attachment.put("data", data);
+                    chatroomstub.ChatRoomServer.get().pushCustom((Long) room.get("roomId"), uid, new Gson().toJson(attachment));
+                }
+            }
+            return Collections.singletonMap("amount", wallet.get("blackDiamondNum"));
+        });
+        // WalletInfo: the sender's wallet after sendNum amethysts went to each receiver
+        server.on("amethyst/send", r -> {
+            long uid = accounts.caller(r);
+            long roomUid = (Long) rooms.find(r.longParam("roomUid")).get("uid");
+            double sendNum = Double.parseDouble(r.require("sendNum"));
+            List<Map<String, Object>> receivers = new ArrayList<>();
+            for (String target : r.require("targetUids").split(",")) {
+                Map<String, Object> user = accounts.user(Long.parseLong(target.trim()));
+                Map<String, Object> receiver = new LinkedHashMap<>();
+                receiver.put("uid", user.get("uid"));
+                receiver.put("nick", user.get("nick"));
+                receiver.put("avatar", user.get("avatar"));
+                receivers.add(receiver);
+            }
+            Map<String, Object> wallet = accounts.wallet(uid);
+            double amethysts = ((Number) wallet.get("amethystNum")).doubleValue();
+            if (sendNum <= 0 || amethysts < sendNum * receivers.size()) {
+                throw new Failure(NOT_ENOUGH_GOLD, "紫水晶数量不足！");
+            }
+            wallet.put("amethystNum", amethysts - sendNum * receivers.size());
+            for (Map<String, Object> receiver : receivers) {
+                Map<String, Object> theirs = accounts.wallet(((Number) receiver.get("uid")).longValue());
+                theirs.put("amethystNum", ((Number) theirs.get("amethystNum")).doubleValue() + sendNum);
+            }
+            Map<String, Object> sender = accounts.user(uid);
+            Map<String, Object> sent = new LinkedHashMap<>();
+            sent.put("uid", uid);
+            sent.put("nick", sender.get("nick"));
+            sent.put("avatar", sender.get("avatar"));
+            sent.put("giftNum", (long) sendNum);
+            sent.put("gift", AMETHYST);
+            sent.put("targetUsers", receivers);
+            sent.put("currentTime", System.currentTimeMillis());
+            notice(sent, roomUid, Boolean.parseBoolean(r.get("wholeMicroFlag")), 56);
+            return wallet;
+        });
         // GiftMultiReceiverInfo: who sent what to whom
         server.on("gift/sendV4", r -> {
             long uid = accounts.caller(r);
@@ -138,10 +265,21 @@ final class Gifts {
             int sendType = r.get("sendType") == null ? 0 : (int) r.longParam("sendType");
             if ((sendType == 1 || sendType == 3) && r.get("roomUid") != null) {
                 sent.put("giftValueVos", giftValues(r.get("roomUid"), receivers));
-                notice(sent, Long.parseLong(r.get("roomUid")), Boolean.parseBoolean(r.get("wholeMicroFlag")));
+                notice(sent, Long.parseLong(r.get("roomUid")), Boolean.parseBoolean(r.get("wholeMicroFlag")), 55);
             }
             return sent;
         });
+    }
+
+    /** A lucky bag of the operator's table as the gift panel shows it (GiftInfo). */
+    private static Map<String, Object> luckybag(Object[] row) {
+        Map<String, Object> bag = new LinkedHashMap<>();
+        bag.put("giftId", row[0]);
+        bag.put("giftType", TYPE_LUCKY_BAG);
+        bag.put("giftName", row[1]);
+        bag.put("goldPrice", row[2]);
+        bag.put("consumeType", PAID_IN_BLACK_DIAMONDS);
+        return bag;
     }
 
     /** The receiver's diamonds for a gift worth this much gold, put in their wallet; answers them. */
@@ -197,21 +335,24 @@ final class Gifts {
         return room;
     }
 
-    /** The room's gift message as the app's client builds it from the send's result, as type 55. */
+    /**
+     * The room's gift message as the app's client builds it from the send's result, as type 55 (gifts: to the others,
+     * the sender's client shows its own) or 56 (amethysts: to everyone, the sender's client makes none).
+     */
     @SuppressWarnings("unchecked")
-    private void notice(Map<String, Object> sent, long roomUid, boolean wholeMic) throws Failure {
+    private void notice(Map<String, Object> sent, long roomUid, boolean wholeMic, int first) throws Failure {
         Map<String, Object> room = rooms.find(roomUid);
         List<Map<String, Object>> receivers = (List<Map<String, Object>>) sent.get("targetUsers");
         Map<String, Object> data = new LinkedHashMap<>(sent);
         int second;
         if (receivers.size() == 1) {
-            second = 551;
+            second = first * 10 + 1;
             data.remove("targetUsers");
             data.put("targetUid", receivers.get(0).get("uid"));
             data.put("targetNick", receivers.get(0).get("nick"));
             data.put("targetAvatar", receivers.get(0).get("avatar"));
         } else if (wholeMic) {
-            second = 552;
+            second = first * 10 + 2;
             data.remove("targetUsers");
             List<Object> uids = new ArrayList<>();
             for (Map<String, Object> receiver : receivers) {
@@ -219,13 +360,17 @@ final class Gifts {
             }
             data.put("targetUids", uids);
         } else {
-            second = 553;
+            second = first * 10 + 3;
         }
         Map<String, Object> attachment = new LinkedHashMap<>();
-        attachment.put("first", 55);
+        attachment.put("first", first);
         attachment.put("second", second);
         attachment.put("data", data);
-        chatroomstub.ChatRoomServer.get().pushCustomToOthers((Long) room.get("roomId"), (Long) sent.get("uid"),
-                new Gson().toJson(attachment));
+        if (first == 55) {
+            chatroomstub.ChatRoomServer.get().pushCustomToOthers((Long) room.get("roomId"), (Long) sent.get("uid"),
+                    new Gson().toJson(attachment));
+        } else {
+            chatroomstub.ChatRoomServer.get().pushCustom((Long) room.get("roomId"), (Long) sent.get("uid"), new Gson().toJson(attachment));
+        }
     }
 }

@@ -311,6 +311,7 @@ final class Rooms {
             }
         }
         copy.put("onlineNum", online);
+        copy.put("hasDragonGame", DragonBalls.IN_EVERY_ROOM);
         for (Object[] union : UNIONS) {
             if (union[3].equals(owner.get("phone"))) {
                 Map<String, Object> unionVo = new LinkedHashMap<>();

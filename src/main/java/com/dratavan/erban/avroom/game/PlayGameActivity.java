@@ -280,53 +280,56 @@ public class PlayGameActivity extends BaseBindingActivity<GameRoomBinding> {
 
                     @Override
                     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean b) {
-                        ImageView iv = new ImageView(PlayGameActivity.this);
-                        iv.setScaleType(ImageView.ScaleType.FIT_XY);
-                        iv.setLayoutParams(new ViewGroup.LayoutParams(UIUtil.dip2px(PlayGameActivity.this, 44), UIUtil.dip2px(PlayGameActivity.this, 44)));
-                        iv.setImageBitmap((Bitmap) resource);
-                        if (self) {
-                            iv.setX(mBinding.avatarView.getX() + UIUtil.dip2px(PlayGameActivity.this, 18));
-                            iv.setY(mBinding.avatarView.getY() + UIUtil.dip2px(PlayGameActivity.this, 8));
-                        } else {
-                            iv.setX(mBinding.avatarOther.getX() + UIUtil.dip2px(PlayGameActivity.this, 18));
-                            iv.setY(mBinding.avatarOther.getY() + UIUtil.dip2px(PlayGameActivity.this, 8));
-                        }
-                        mBinding.panelLayout.addView(iv);
-                        double radian = new Random().nextDouble();
-                        float offsetX = (float) (250 * Math.cos(radian));
-                        float offsetY = (float) (250 * Math.sin(radian));
-                        iv.animate()
-                                .translationX(self ? iv.getX() + offsetX : iv.getX() - offsetX)
-                                .translationY(iv.getY() + offsetY)
-                                .setDuration(1000)
-                                .setListener(new Animator.AnimatorListener() {
-                                    @Override
-                                    public void onAnimationStart(Animator animation) {
+                        // submit() calls back on Glide's own thread: the face's view is added on the main thread
+                        runOnUiThread(() -> {
+                            ImageView iv = new ImageView(PlayGameActivity.this);
+                            iv.setScaleType(ImageView.ScaleType.FIT_XY);
+                            iv.setLayoutParams(new ViewGroup.LayoutParams(UIUtil.dip2px(PlayGameActivity.this, 44), UIUtil.dip2px(PlayGameActivity.this, 44)));
+                            iv.setImageBitmap((Bitmap) resource);
+                            if (self) {
+                                iv.setX(mBinding.avatarView.getX() + UIUtil.dip2px(PlayGameActivity.this, 18));
+                                iv.setY(mBinding.avatarView.getY() + UIUtil.dip2px(PlayGameActivity.this, 8));
+                            } else {
+                                iv.setX(mBinding.avatarOther.getX() + UIUtil.dip2px(PlayGameActivity.this, 18));
+                                iv.setY(mBinding.avatarOther.getY() + UIUtil.dip2px(PlayGameActivity.this, 8));
+                            }
+                            mBinding.panelLayout.addView(iv);
+                            double radian = new Random().nextDouble();
+                            float offsetX = (float) (250 * Math.cos(radian));
+                            float offsetY = (float) (250 * Math.sin(radian));
+                            iv.animate()
+                                    .translationX(self ? iv.getX() + offsetX : iv.getX() - offsetX)
+                                    .translationY(iv.getY() + offsetY)
+                                    .setDuration(1000)
+                                    .setListener(new Animator.AnimatorListener() {
+                                        @Override
+                                        public void onAnimationStart(Animator animation) {
 
-                                    }
+                                        }
 
-                                    @Override
-                                    public void onAnimationEnd(Animator animation) {
-                                        mBinding.panelLayout.removeView(iv);
-                                    }
+                                        @Override
+                                        public void onAnimationEnd(Animator animation) {
+                                            mBinding.panelLayout.removeView(iv);
+                                        }
 
-                                    @Override
-                                    public void onAnimationCancel(Animator animation) {
+                                        @Override
+                                        public void onAnimationCancel(Animator animation) {
 
-                                    }
+                                        }
 
-                                    @Override
-                                    public void onAnimationRepeat(Animator animation) {
+                                        @Override
+                                        public void onAnimationRepeat(Animator animation) {
 
-                                    }
-                                })
-                                .start();
+                                        }
+                                    })
+                                    .start();
 
-                        iv.animate()
-                                .alpha(0)
-                                .setStartDelay(700)
-                                .setDuration(300)
-                                .start();
+                            iv.animate()
+                                    .alpha(0)
+                                    .setStartDelay(700)
+                                    .setDuration(300)
+                                    .start();
+                        });
                         return false;
                     }
                 })

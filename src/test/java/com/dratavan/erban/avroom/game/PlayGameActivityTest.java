@@ -1,7 +1,11 @@
 package com.dratavan.erban.avroom.game;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
@@ -39,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The game page of a game accepted in a private chat, on the phone's screen and by finger: the
  * player's mic switch and the other player's sound switch turn, and the third face goes to the
- * other player.
+ * other player; a face sent shows its picture on the sender's page and the other player's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayGameActivityTest {
@@ -94,5 +98,60 @@ public class PlayGameActivityTest {
         waitFor(() -> !received.isEmpty(), 50);
         String got = received.toString();
         assertTrue(got, got.contains("face/3.png") && !got.contains("face/1.png") && !got.contains("face/2.png"));
+    }
+
+    @Test
+    public void aFaceShowsItsPictureOnBothPhones() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        long me = switchTo("13800042081", PASSWORD);
+        long other = switchTo("13800042082", PASSWORD);
+        // the other player's phone: the game's page, open
+        ActivityController<PlayGameActivity> theirs = open(ApiStubServer.url() + "game/1/index.html?uid=" + other, me, "game-42081");
+        theirs.get().new GameJsBridge().onPKStart("{\"uidLeft\":" + me + ",\"uidRight\":" + other + "}");
+        List<Bitmap> theirFaces = facesShown(theirs.get());
+        switchTo("13800042081", PASSWORD);
+        page = open(ApiStubServer.url() + "game/1/index.html?uid=" + me, other, "game-42081");
+        // the game's page tells the app who plays
+        page.get().new GameJsBridge().onPKStart("{\"uidLeft\":" + me + ",\"uidRight\":" + other + "}");
+        List<Bitmap> myFaces = facesShown(page.get());
+        waitFor(() -> false, 15);
+
+        tap(page.get().findViewById(R.id.iv_face1));
+        waitFor(() -> !myFaces.isEmpty());
+        page.pause().stop().destroy();
+        switchTo("13800042082", PASSWORD);
+        waitFor(() -> !theirFaces.isEmpty());
+        theirs.pause().stop().destroy();
+
+        assertEquals(1, myFaces.size());
+        assertTrue(myFaces.get(0).getWidth() > 0);
+        assertEquals(1, theirFaces.size());
+        assertTrue(theirFaces.get(0).getWidth() > 0);
+    }
+
+    /** The game's page for the player of this page address, against the other player, as a private chat's invitation opens it. */
+    private static ActivityController<PlayGameActivity> open(String url, long other, String messageId) {
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayGameActivity.start(chat, url, other, messageId);
+        return Robolectric.buildActivity(PlayGameActivity.class, shadowOf(chat).getNextStartedActivity()).setup();
+    }
+
+    /** The pictures of the faces the page shows flying over its panel, as each comes. */
+    private static List<Bitmap> facesShown(PlayGameActivity game) {
+        List<Bitmap> shown = new ArrayList<>();
+        ViewGroup panel = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        panel.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                if (child instanceof ImageView && ((ImageView) child).getDrawable() instanceof BitmapDrawable) {
+                    shown.add(((BitmapDrawable) ((ImageView) child).getDrawable()).getBitmap());
+                }
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return shown;
     }
 }

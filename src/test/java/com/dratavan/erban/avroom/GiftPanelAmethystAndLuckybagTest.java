@@ -1,0 +1,132 @@
+package com.dratavan.erban.avroom;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.ui.widget.GiftDialog;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.pay.ChangeModel;
+import com.dratavan.xchat_android_core.pay.PayModel;
+import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import apistub.ApiStubServer;
+import apistub.Logins;
+import chatroomstub.ChatRoomServer;
+import wjhd.baseservice.proto.chatroom.ChatroomOuterClass;
+import wjhd.baseservice.proto.chatroom_micro.ChatroomMicroOuterClass;
+
+import static com.dratavan.erban.avroom.OtherPhone.data;
+import static com.dratavan.erban.avroom.OtherPhone.post;
+import static com.dratavan.erban.avroom.RoomLogins.inTurn;
+import static com.dratavan.erban.avroom.RoomLogins.switchTo;
+import static com.dratavan.erban.avroom.RoomLogins.waitFor;
+import static com.dratavan.erban.avroom.ScreenViews.findText;
+import static com.dratavan.erban.avroom.ScreenViews.layOut;
+import static com.dratavan.erban.avroom.ScreenViews.tap;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The room's gift panel, to all on the seats: amethysts (紫水晶, which the operator grants each wallet)
+ * go from the sender's to each receiver's, and a lucky bag (福袋, bought with black diamonds, which the
+ * sender bought with gold) gives each receiver one of its gifts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GiftPanelAmethystAndLuckybagTest {
+    private static final String PASSWORD = "secret123";
+
+    @Rule
+    public final RoomVisit visit = new RoomVisit();
+    private final List<ChatRoomServer.Link> links = new ArrayList<>();
+
+    @BeforeClass
+    public static void startApi() {
+        ApiStubServer.start();
+    }
+
+    @After
+    public void leave() {
+        for (ChatRoomServer.Link link : links) {
+            link.close();
+        }
+    }
+
+    @Test
+    public void amethystsAndALuckyBagGoToAllOnTheSeats() throws Exception {
+        long first = switchTo("13800042071", PASSWORD);
+        Logins.completeProfile("一号麦", 1, "2000-01-01");
+        long second = switchTo("13800042072", PASSWORD);
+        Logins.completeProfile("二号麦", 2, "2000-01-01");
+        long sender = switchTo("13800042073", PASSWORD);
+        inTurn(() -> new RoomBaseModel().openRoom(3, "紫水晶房间", null, null, null).blockingGet());
+        AVRoomActivity.start(RuntimeEnvironment.getApplication(), sender);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AVRoomActivity room = visit.open(Robolectric.buildActivity(AVRoomActivity.class, started));
+        waitFor(() -> AvRoomDataManager.get().mMicQueueMemberMap.size() > 0 && room.findViewById(R.id.micro_view) != null);
+        seat(first, 1);
+        seat(second, 2);
+        waitFor(() -> AvRoomDataManager.get().isOnMic(first) && AvRoomDataManager.get().isOnMic(second));
+        // 200 of the sender's gold buy 200 black diamonds
+        ApiStubServer.addGold(sender, 1000);
+        inTurn(() -> ChangeModel.get().exChangeBlackDiamondByGold(200).blockingGet());
+        double amethysts = inTurn(() -> PayModel.get().getWalletInfo().blockingGet()).getAmethystNum();
+
+        tap(room.findViewById(R.id.icon_room_send_gift));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog);
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        View panel = gifts.getWindow().getDecorView();
+        // 紫水晶: 100 (the tab's count) to all on the seats
+        layOut(panel);
+        tap(findText(panel, "紫水晶"));
+        waitFor(() -> {
+            layOut(panel);
+            return ((RecyclerView) gifts.findViewById(R.id.avatar_list)).getChildCount() == 2;
+        });
+        tap(gifts.findViewById(R.id.iv_avatar_whole));
+        tap(gifts.findViewById(R.id.btn_send));
+        waitFor(() -> PayModel.get().getCurrentWalletInfo().getAmethystNum() < amethysts);
+        assertEquals(amethysts - 2 * 100, PayModel.get().getCurrentWalletInfo().getAmethystNum(), 0.001);
+        // 福袋: one bag of 100 black diamonds to each of them, still chosen
+        tap(findText(panel, "福袋"));
+        layOut(panel);
+        tap(gifts.findViewById(R.id.btn_send));
+        waitFor(() -> PayModel.get().getCurrentWalletInfo().getBlackDiamondNum() < 200);
+
+        assertEquals(0, PayModel.get().getCurrentWalletInfo().getBlackDiamondNum(), 0.001);
+        assertEquals(800, inTurn(() -> PayModel.get().getWalletInfo().blockingGet()).getGoldNum(), 0.001);
+        // each receiver, on their phone: 100 amethysts more and one gift of the bag
+        for (String phone : new String[]{"13800042071", "13800042072"}) {
+            long receiver = switchTo(phone, PASSWORD);
+            assertEquals(amethysts + 100, inTurn(() -> PayModel.get().getWalletInfo().blockingGet()).getAmethystNum(), 0.001);
+            String wall = post("giftwall/getAchievementList", "targetUid=" + receiver + "&ticket=" + AuthModel.get().getTicket());
+            assertEquals(wall, 1, data(wall).get("total").getAsInt());
+        }
+    }
+
+    /** Another member's client: in the room and on a seat. */
+    private void seat(long uid, int position) {
+        long roomId = AvRoomDataManager.get().getRoomId();
+        ChatRoomServer.Link link = ChatRoomServer.get().connectAs(uid, (cmd, body) -> { });
+        links.add(link);
+        link.handle(1001, ChatroomOuterClass.EnterChatroomReq.newBuilder().setRoomId(roomId).setToken("t").build().toByteArray());
+        link.handle(1020, ChatroomMicroOuterClass.UpChatroomMicroReq.newBuilder().setRoomId(roomId).setPosition(position).build().toByteArray());
+    }
+}
