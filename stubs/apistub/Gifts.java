@@ -123,20 +123,16 @@ final class Gifts {
             }
             Map<String, Object> room = rooms.find(r.longParam("roomUid"));
             int num = (int) r.longParam("luckybagNum");
-            String[] targets = r.require("targetUids").split(",");
-            for (String target : targets) {
-                accounts.user(Long.parseLong(target.trim()));
-            }
+            List<Map<String, Object>> receivers = receivers(r);
             Map<String, Object> wallet = accounts.wallet(uid);
             double blackDiamonds = ((Number) wallet.get("blackDiamondNum")).doubleValue();
-            double cost = (Integer) bag[2] * (double) num * targets.length;
+            double cost = (Integer) bag[2] * (double) num * receivers.size();
             if (num <= 0 || blackDiamonds < cost) {
                 throw new Failure(NOT_ENOUGH_GOLD, "黑钻不足");
             }
             wallet.put("blackDiamondNum", blackDiamonds - cost);
             Map<String, Object> sender = accounts.user(uid);
-            for (String target : targets) {
-                Map<String, Object> receiver = accounts.user(Long.parseLong(target.trim()));
+            for (Map<String, Object> receiver : receivers) {
                 Map<Integer, Integer> prizes = new LinkedHashMap<>();
                 int[] giftIds = (int[]) bag[3];
                 for (int i = 0; i < num; i++) {
@@ -144,20 +140,9 @@ final class Gifts {
                 }
                 for (Map.Entry<Integer, Integer> prize : prizes.entrySet()) {
                     Map<String, Object> gift = gifts.get(prize.getKey());
-                    Map<String, Object> share = new LinkedHashMap<>(gift);
-                    share.put("uid", receiver.get("uid"));
-                    share.put("giftNum", prize.getValue());
-                    share.put("totalGoldNum", ((Number) gift.get("goldPrice")).longValue() * prize.getValue());
-                    share.put("time", System.currentTimeMillis());
-                    share.put("senderUid", uid);
-                    share.put("roomUid", String.valueOf(room.get("uid")));
-                    share.put("luckybagId", bag[0]);
-                    received.add(share);
-                    long receiverUid = ((Number) receiver.get("uid")).longValue();
-                    accounts.ledger(receiverUid, Accounts.BILL_GIFT_IN, (Long) share.get("totalGoldNum"), "收到" + gift.get("giftName"), "giftName", gift.get("giftName"), "giftPic", gift.get("giftUrl"), "targetNick", sender.get("nick"), "objType", 2,
-                            "diamondNum", creditDiamonds(receiverUid, (Long) share.get("totalGoldNum")));
+                    receive(uid, receiver, gift, prize.getValue(), String.valueOf(room.get("uid"))).put("luckybagId", bag[0]);
                     Map<String, Object> data = new LinkedHashMap<>();
-                    data.put("uid", receiverUid);
+                    data.put("uid", receiver.get("uid"));
                     data.put("nick", receiver.get("nick"));
                     data.put("roomUid", room.get("uid"));
                     data.put("roomTitle", room.get("title"));
@@ -183,15 +168,7 @@ final class Gifts {
             long uid = accounts.caller(r);
             long roomUid = (Long) rooms.find(r.longParam("roomUid")).get("uid");
             double sendNum = Double.parseDouble(r.require("sendNum"));
-            List<Map<String, Object>> receivers = new ArrayList<>();
-            for (String target : r.require("targetUids").split(",")) {
-                Map<String, Object> user = accounts.user(Long.parseLong(target.trim()));
-                Map<String, Object> receiver = new LinkedHashMap<>();
-                receiver.put("uid", user.get("uid"));
-                receiver.put("nick", user.get("nick"));
-                receiver.put("avatar", user.get("avatar"));
-                receivers.add(receiver);
-            }
+            List<Map<String, Object>> receivers = receivers(r);
             Map<String, Object> wallet = accounts.wallet(uid);
             double amethysts = ((Number) wallet.get("amethystNum")).doubleValue();
             if (sendNum <= 0 || amethysts < sendNum * receivers.size()) {
@@ -222,15 +199,7 @@ final class Gifts {
                 throw new Failure(NO_GIFT, "礼物不存在");
             }
             int giftNum = (int) r.longParam("giftNum");
-            List<Map<String, Object>> receivers = new ArrayList<>();
-            for (String target : r.require("targetUids").split(",")) {
-                Map<String, Object> user = accounts.user(Long.parseLong(target.trim()));
-                Map<String, Object> receiver = new LinkedHashMap<>();
-                receiver.put("uid", user.get("uid"));
-                receiver.put("nick", user.get("nick"));
-                receiver.put("avatar", user.get("avatar"));
-                receivers.add(receiver);
-            }
+            List<Map<String, Object>> receivers = receivers(r);
             double cost = ((Number) gift.get("goldPrice")).doubleValue() * giftNum * receivers.size();
             Map<String, Object> wallet = accounts.wallet(uid);
             double gold = ((Number) wallet.get("goldNum")).doubleValue();
@@ -239,18 +208,8 @@ final class Gifts {
             }
             wallet.put("goldNum", gold - cost);
             for (Map<String, Object> receiver : receivers) {
-                Map<String, Object> share = new LinkedHashMap<>(gift);
-                share.put("uid", receiver.get("uid"));
-                share.put("giftNum", giftNum);
-                share.put("totalGoldNum", ((Number) gift.get("goldPrice")).longValue() * giftNum);
-                share.put("time", System.currentTimeMillis());
-                share.put("senderUid", uid);
-                share.put("roomUid", r.get("roomUid"));
-                received.add(share);
+                Map<String, Object> share = receive(uid, receiver, gift, giftNum, r.get("roomUid"));
                 accounts.ledger(uid, Accounts.BILL_GIFT_OUT, (Long) share.get("totalGoldNum"), "赠送" + gift.get("giftName"), "giftName", gift.get("giftName"), "giftPic", gift.get("giftUrl"), "targetNick", receiver.get("nick"));
-                long receiverUid = ((Number) receiver.get("uid")).longValue();
-                accounts.ledger(receiverUid, Accounts.BILL_GIFT_IN, (Long) share.get("totalGoldNum"), "收到" + gift.get("giftName"), "giftName", gift.get("giftName"), "giftPic", gift.get("giftUrl"), "targetNick", accounts.user(uid).get("nick"), "objType", 2,
-                        "diamondNum", creditDiamonds(receiverUid, (Long) share.get("totalGoldNum")));
             }
             Map<String, Object> sender = accounts.user(uid);
             Map<String, Object> sent = new LinkedHashMap<>();
@@ -269,6 +228,36 @@ final class Gifts {
             }
             return sent;
         });
+    }
+
+    /** The receiver's share of a send (kept in received), with its income entry and diamonds. */
+    private Map<String, Object> receive(long senderUid, Map<String, Object> receiver, Map<String, Object> gift, int giftNum, String roomUid) throws Failure {
+        Map<String, Object> share = new LinkedHashMap<>(gift);
+        share.put("uid", receiver.get("uid"));
+        share.put("giftNum", giftNum);
+        share.put("totalGoldNum", ((Number) gift.get("goldPrice")).longValue() * giftNum);
+        share.put("time", System.currentTimeMillis());
+        share.put("senderUid", senderUid);
+        share.put("roomUid", roomUid);
+        received.add(share);
+        long receiverUid = ((Number) receiver.get("uid")).longValue();
+        accounts.ledger(receiverUid, Accounts.BILL_GIFT_IN, (Long) share.get("totalGoldNum"), "收到" + gift.get("giftName"), "giftName", gift.get("giftName"), "giftPic", gift.get("giftUrl"), "targetNick", accounts.user(senderUid).get("nick"), "objType", 2,
+                "diamondNum", creditDiamonds(receiverUid, (Long) share.get("totalGoldNum")));
+        return share;
+    }
+
+    /** The users named in targetUids: uid, nick, avatar. */
+    private List<Map<String, Object>> receivers(ApiStubServer.Request r) throws Failure {
+        List<Map<String, Object>> receivers = new ArrayList<>();
+        for (String target : r.require("targetUids").split(",")) {
+            Map<String, Object> user = accounts.user(Long.parseLong(target.trim()));
+            Map<String, Object> receiver = new LinkedHashMap<>();
+            receiver.put("uid", user.get("uid"));
+            receiver.put("nick", user.get("nick"));
+            receiver.put("avatar", user.get("avatar"));
+            receivers.add(receiver);
+        }
+        return receivers;
     }
 
     /** A lucky bag of the operator's table as the gift panel shows it (GiftInfo). */

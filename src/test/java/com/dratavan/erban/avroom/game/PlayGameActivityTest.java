@@ -70,9 +70,7 @@ public class PlayGameActivityTest {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         long other = switchTo("13800003711", PASSWORD);
         long me = switchTo("13800003712", PASSWORD);
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        PlayGameActivity.start(chat, ApiStubServer.url() + "game/1/index.html?uid=" + me, other, "game-3711");
-        page = Robolectric.buildActivity(PlayGameActivity.class, shadowOf(chat).getNextStartedActivity()).setup();
+        page = open(ApiStubServer.url() + "game/1/index.html?uid=" + me, other, "game-3711");
         PlayGameActivity game = page.get();
         // the game's page tells the app who plays
         game.new GameJsBridge().onPKStart("{\"uidLeft\":" + other + ",\"uidRight\":" + me + "}");
