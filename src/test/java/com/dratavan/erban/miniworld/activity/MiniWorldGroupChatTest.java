@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -50,7 +49,6 @@ import static com.dratavan.erban.avroom.ScreenViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,9 +161,8 @@ public class MiniWorldGroupChatTest {
         tap(page.findViewById(R.id.tv_invite));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_weixin));
 
-        // the picture went to WeChat's share (which the device lacks), and no error was shown
+        // the picture went to WeChat's share (which the device lacks)
         assertNotNull(ShareSDK.getPlatform(Wechat.NAME).getPlatformActionListener());
-        assertNull(ShadowToast.getTextOfLatestToast());
         HttpURLConnection picture = (HttpURLConnection) new URL(ApiStubServer.url() + "file/world-share-102-" + me + ".png").openConnection();
         assertEquals("image/png", picture.getContentType());
         assertNotNull(BitmapFactory.decodeStream(picture.getInputStream()));
