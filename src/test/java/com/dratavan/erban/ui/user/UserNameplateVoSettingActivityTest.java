@@ -71,7 +71,7 @@ public class UserNameplateVoSettingActivityTest {
         View[] row = {null};
         Logins.waitFor(() -> {
             row[0] = page.findViewById(R.id.iv_right_arrow1);
-            return row[0] != null && row[0].isShown();
+            return row[0] != null && row[0].isShown() && row[0].hasOnClickListeners(); // set once the user info is bound
         });
         ScreenViews.tap(row[0]);
         Intent started = shadowOf(page).getNextStartedActivity();
