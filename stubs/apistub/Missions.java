@@ -4,8 +4,8 @@
  * each mission's progress is counted from what the stand-in keeps (sign-ins, dynamics, comments),
  * and a finished one's prize is paid once (a daily one once a day): gold into the wallet, or radish
  * (米豆, prizeType 12) to the ledger in its currency (RADISH_CURRENCY, as wallet/get sums it). An
- * unfinished one tells the app how to get it done: skipType 2, a guide picture (stepPic); the
- * pictures are the operator's and are not served here. A new
+ * unfinished one tells the app how to get it done: skipType 2, a guide picture (stepPic), served as a
+ * plain one-colour picture (mission/step-N.png). A new
  * account (made today) is offered the new-user package (the fixed items below) until it takes it.
  */
 package apistub;
@@ -64,6 +64,9 @@ final class Missions {
     }
 
     void register(ApiStubServer server) {
+        for (Object[] mission : CATALOGUE) {
+            server.files.stored.put("/mission/step-" + mission[0] + ".png", new Files.Stored("image/png", Files.plainPicture(0x7ED321, 600, 400)));
+        }
         server.on("mission/list", r -> list(accounts.caller(r), 1));
         server.on("mission/achievement/list", r -> list(accounts.caller(r), 0));
         server.on("mission/receive", r -> {
