@@ -67,6 +67,7 @@ public class GiftPanelAmethystAndLuckybagTest {
         for (ChatRoomServer.Link link : links) {
             link.close();
         }
+        links.clear();
     }
 
     @Test
@@ -113,6 +114,7 @@ public class GiftPanelAmethystAndLuckybagTest {
         assertEquals(0, PayModel.get().getCurrentWalletInfo().getBlackDiamondNum(), 0.001);
         assertEquals(800, inTurn(() -> PayModel.get().getWalletInfo().blockingGet()).getGoldNum(), 0.001);
         // each receiver, on their phone: 100 amethysts more and one gift of the bag
+        leave(); // their phones now are this one
         for (String phone : new String[]{"13800042071", "13800042072"}) {
             long receiver = switchTo(phone, PASSWORD);
             assertEquals(amethysts + 100, inTurn(() -> PayModel.get().getWalletInfo().blockingGet()).getAmethystNum(), 0.001);
