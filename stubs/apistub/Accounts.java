@@ -78,8 +78,8 @@ final class Accounts {
     /** The tickets issued for each access token: each stays good until its access token logs out. */
     final Map<String, List<String>> ticketsByAccessToken = new HashMap<>();
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
-    /** what else the server does when an account logs in (takes a ticket) */
-    final List<java.util.function.LongConsumer> loggedIn = new ArrayList<>();
+    /** the sign-ins, whose secretary greets an account when it logs in (takes a ticket) */
+    SignIns signIns;
     /** uid → the medal ids in the order the user saved */
     private final Map<Long, List<String>> medalOrders = new HashMap<>();
     private final Random random = new Random();
@@ -156,7 +156,7 @@ final class Accounts {
             String ticket = UUID.randomUUID().toString().replace("-", "");
             ticketsByAccessToken.computeIfAbsent(accessToken, k -> new ArrayList<>()).add(ticket);
             uidByTicket.put(ticket, uid);
-            loggedIn.forEach(listener -> listener.accept(uid));
+            signIns.notice(uid);
             Map<String, Object> entry = new LinkedHashMap<>();
             entry.put("type", "pass");
             entry.put("ticket", ticket);
@@ -389,6 +389,19 @@ final class Accounts {
 
     /** Every gold movement the stand-in makes, oldest first (read by Bills). */
     final List<Map<String, Object>> ledger = new ArrayList<>();
+
+    /** The ledger's balance of uid in one currency (currencyType): what came in less what went out. */
+    double balance(long uid, int currencyType) {
+        double amount = 0;
+        for (Map<String, Object> entry : ledger) {
+            if (entry.get("uid").equals(uid) && Integer.valueOf(currencyType).equals(entry.get("currencyType"))) {
+                int type = (Integer) entry.get("type");
+                double num = ((Number) entry.get("goldNum")).doubleValue();
+                amount += type == BILL_GOLD_IN || type == BILL_GIFT_IN ? num : -num;
+            }
+        }
+        return amount;
+    }
 
     /** Records one gold movement of uid (amount in gold, note = the bill's text); fields: more name, value pairs of the bill. */
     Map<String, Object> ledger(long uid, int type, double amount, String note, Object... fields) {

@@ -31,6 +31,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -302,7 +303,7 @@ public final class ApiStubServer {
     /** Marks days a user signed in before this stand-in ran (it keeps sign-ins only while it runs), each so many days ago. */
     public static synchronized void signedBefore(long uid, int... daysAgo) {
         for (int ago : daysAgo) {
-            running.signIns.signedDays.computeIfAbsent(uid, k -> new java.util.TreeSet<>()).add(SignIns.day(-ago));
+            running.signIns.signedDays.computeIfAbsent(uid, k -> new TreeSet<>()).add(SignIns.day(-ago));
         }
     }
 

@@ -6,11 +6,12 @@
  * room's quick-play mode on and off (room/openOrCloseGame: the room's isOpenGame); a room's game
  * status (updateGameStatus) and a played game's result (saveGameResult) are kept as sent. A game
  * is played on its vendor's H5 page, which is not here: the game links point at this stand-in's
- * address under game/, with the players and the game's channel in the query, and are not served.
+ * address under game/, with the players and the game's channel in the query, and answer a plain page that names each.
  * The faces players send each other in a game (FACES, under face/) are plain pictures, each its own colour.
  */
 package apistub;
 
+import java.awt.Color;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -77,7 +78,7 @@ final class Games {
     void register(ApiStubServer server) {
         for (int i = 0; i < FACES.length; i++) {
             server.files.stored.put("/" + FACES[i], new Files.Stored("image/png",
-                    Files.plainPicture(java.awt.Color.HSBtoRGB(i / (float) FACES.length, 0.6f, 0.9f) & 0xFFFFFF, 96, 96)));
+                    Files.plainPicture(Color.HSBtoRGB(i / (float) FACES.length, 0.6f, 0.9f) & 0xFFFFFF, 96, 96)));
         }
         server.on("game/v1/gameInfo/list", r -> {
             int pageNum = (int) Math.max(1, r.longParam("pageNum"));

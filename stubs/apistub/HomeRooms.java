@@ -15,6 +15,7 @@ import apistub.ApiStubServer.Failure;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,7 +57,7 @@ final class HomeRooms {
                     break;
                 }
             }
-            return java.util.Collections.singletonMap("recommendRoomUid", recommended);
+            return Collections.singletonMap("recommendRoomUid", recommended);
         });
         // the make-friends page's recommended tab: the open rooms; its followed tab: those whose owner the caller follows
         server.on("home/v5/getHotAndRecommendRoomList", r -> page(open(null), r.get("currentPage"), r.get("pageSize")));
@@ -76,14 +77,7 @@ final class HomeRooms {
             if (!Boolean.TRUE.equals(room.get("valid"))) {
                 throw new Failure(Rooms.ROOM_CLOSED, "房间已关闭");
             }
-            double radish = 0;
-            for (Map<String, Object> entry : accounts.ledger) {
-                if (entry.get("uid").equals(uid) && Integer.valueOf(Missions.RADISH_CURRENCY).equals(entry.get("currencyType"))) {
-                    double num = ((Number) entry.get("goldNum")).doubleValue();
-                    radish += (Integer) entry.get("type") == Accounts.BILL_GOLD_IN ? num : -num;
-                }
-            }
-            if (radish < PUSH_PRICE) {
+            if (accounts.balance(uid, Missions.RADISH_CURRENCY) < PUSH_PRICE) {
                 throw new Failure(RADISH_NOT_ENOUGH, "米豆余额不足");
             }
             accounts.ledger(uid, Accounts.BILL_GOLD_OUT, PUSH_PRICE, "推送房间到首页", "currencyType", Missions.RADISH_CURRENCY);

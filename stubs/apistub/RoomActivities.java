@@ -2,12 +2,11 @@
  * Stand-in for the app's HTTP API server: the activity entries a room shows on entry
  * (charge/activity/list, ActivityInfo). The app has no call that makes them: they are the
  * operator's, a small fixed table (ACTIVITIES), each with a plain picture of its colour and its
- * page (a plain web page naming it), both served from this server. A tap on an entry is logged
- * (charge/activity/visit/log: who, which entry, from where).
+ * page (a plain web page naming it), both served from this server. A tap on an entry is reported
+ * (charge/activity/visit/log), which the server only takes.
  */
 package apistub;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,15 +17,10 @@ final class RoomActivities {
     /** actId, name, the colour of its picture, the list it is shown in (the app's type: 2 in a room) */
     private static final Object[][] ACTIVITIES = {{"1", "新人有礼", 0xE91E63, 2}};
 
-    /** each tap on an entry: uid, type, actId, time (ms) */
-    final List<Map<String, Object>> visits = new ArrayList<>();
-
     void register(ApiStubServer server) {
         for (Object[] row : ACTIVITIES) {
             server.files.stored.put(picture(row), new Files.Stored("image/png", Files.plainPicture((Integer) row[2], 128, 128)));
-            server.files.stored.put(page(row), new Files.Stored("text/html; charset=utf-8",
-                    ("<html><head><title>" + row[1] + "</title></head><body><h1>" + row[1] + "</h1></body></html>")
-                            .getBytes(StandardCharsets.UTF_8)));
+            server.files.stored.put(page(row), new Files.Stored("text/html; charset=utf-8", ApiStubServer.plainPage((String) row[1])));
         }
         server.on("charge/activity/list", r -> {
             long type = r.longParam("type");
@@ -48,12 +42,8 @@ final class RoomActivities {
             return info;
         });
         server.on("charge/activity/visit/log", r -> {
-            Map<String, Object> visit = new LinkedHashMap<>();
-            visit.put("uid", server.accounts.caller(r));
-            visit.put("type", r.longParam("type"));
-            visit.put("actId", r.require("actId"));
-            visit.put("time", System.currentTimeMillis());
-            visits.add(visit);
+            server.accounts.caller(r);
+            r.require("actId");
             return null;
         });
     }

@@ -18,6 +18,7 @@ package apistub;
 
 import apistub.ApiStubServer.Failure;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -59,7 +60,7 @@ final class SignIns {
 
     SignIns(Accounts accounts) {
         this.accounts = accounts;
-        accounts.loggedIn.add(this::notice);
+        accounts.signIns = this;
     }
 
     private static String today() {
@@ -77,7 +78,7 @@ final class SignIns {
         try {
             return (int) Math.round((new SimpleDateFormat("yyyy-MM-dd").parse(today()).getTime()
                     - new SimpleDateFormat("yyyy-MM-dd").parse(day).getTime()) / (double) DAY_MS);
-        } catch (java.text.ParseException e) {
+        } catch (ParseException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -121,7 +122,7 @@ final class SignIns {
         return day(-ago);
     }
 
-    private void notice(long uid) {
+    void notice(long uid) {
         String today = today();
         if (!days(uid).contains(today) && !today.equals(noticed.get(uid)) && (reminded.contains(uid) || !noticed.containsKey(uid))) {
             noticed.put(uid, today);
@@ -150,7 +151,7 @@ final class SignIns {
             detail.put("showGoldNum", goldPool);
             detail.put("totalDay", round(uid).size());
             detail.put("todaySignDay", weekStart(uid) + 1);
-            detail.put("showText", signed ? "今日签到获得" + SIGN_GOLD + "金币" : "");
+            detail.put("showText", signed ? SIGN_GOLD + "金币" : "");
             detail.put("canReplenishSign", chancesLeft(uid) > 0);
             return detail;
         });
@@ -261,13 +262,7 @@ final class SignIns {
         server.on("sign/replenish", r -> {
             long uid = accounts.caller(r);
             String day = missedDay(uid, r.longParam("signDay"));
-            double radish = 0;
-            for (Map<String, Object> entry : accounts.ledger) {
-                if (entry.get("uid").equals(uid) && Integer.valueOf(Missions.RADISH_CURRENCY).equals(entry.get("currencyType"))) {
-                    radish += ((Number) entry.get("goldNum")).doubleValue() * ((Integer) entry.get("type") == Accounts.BILL_GOLD_IN ? 1 : -1);
-                }
-            }
-            if (radish < REPLENISH_PRICE) {
+            if (accounts.balance(uid, Missions.RADISH_CURRENCY) < REPLENISH_PRICE) {
                 throw new Failure(RADISH_NOT_ENOUGH, "米豆不足");
             }
             accounts.ledger(uid, Accounts.BILL_GOLD_OUT, REPLENISH_PRICE, "补签", "currencyType", Missions.RADISH_CURRENCY);

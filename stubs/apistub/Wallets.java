@@ -7,7 +7,8 @@
  * Diamonds are exchanged for gold (change/gold) and withdrawn (withDraw/v2/withDrawCash) to the Alipay
  * account or bank card the user binds with an SMS code; gold and amethysts buy black diamonds. Quick-pay
  * cards are signed only for a user who passed the real-person check (the check's stand-in passes nobody).
- * Nobody holds radish or red packet money here.
+ * The radish wallet (米豆) is the ledger's radish movements (missions, room pushes and make-up sign-ins move it);
+ * nobody holds red packet money here.
  */
 package apistub;
 
@@ -78,7 +79,7 @@ final class Wallets {
             return list;
         });
         // RadishWalletInfo: the radish (米豆) the ledger holds for the caller
-        // RadishRecordListInfo: with no radish held, no radish bills either
+        // RadishRecordListInfo: no radish bills are listed
         server.on("radish/bill/record/get", r -> {
             accounts.caller(r);
             Map<String, Object> bills = new LinkedHashMap<>();
@@ -89,17 +90,8 @@ final class Wallets {
             Map<String, Object> radish = new LinkedHashMap<>();
             long uid = accounts.caller(r);
             int currencyType = Integer.parseInt(r.require("currencyType"));
-            // the ledger's movements in that currency: in adds, out takes away
-            double amount = 0;
-            for (Map<String, Object> entry : accounts.ledger) {
-                if (entry.get("uid").equals(uid) && Integer.valueOf(currencyType).equals(entry.get("currencyType"))) {
-                    int type = (Integer) entry.get("type");
-                    double num = ((Number) entry.get("goldNum")).doubleValue();
-                    amount += type == Accounts.BILL_GOLD_IN || type == Accounts.BILL_GIFT_IN ? num : -num;
-                }
-            }
             radish.put("uid", uid);
-            radish.put("amount", (long) amount);
+            radish.put("amount", (long) accounts.balance(uid, currencyType));
             radish.put("currencyType", currencyType);
             return radish;
         });
