@@ -384,10 +384,10 @@ final class Accounts {
         return wallet;
     }
 
-    /** Bill types of the ledger (the app's billrecord/get types): gift sent, gift received, gold in, other gold out. */
-    static final int BILL_GIFT_OUT = 1, BILL_GIFT_IN = 2, BILL_GOLD_IN = 7, BILL_GOLD_OUT = 8;
+    /** Bill types of the ledger (the app's billrecord/get types): gift sent, gift received, gold in, other gold out, amethysts received, amethysts given. */
+    static final int BILL_GIFT_OUT = 1, BILL_GIFT_IN = 2, BILL_GOLD_IN = 7, BILL_GOLD_OUT = 8, BILL_AMETHYST_IN = 9, BILL_AMETHYST_OUT = 10;
 
-    /** Every gold movement the stand-in makes, oldest first (read by Bills). */
+    /** Every gold movement the stand-in makes, and every amethyst given (no gold, the amethysts as amount), oldest first (read by Bills). */
     final List<Map<String, Object>> ledger = new ArrayList<>();
 
     /** Records one gold movement of uid (amount in gold, note = the bill's text); fields: more name, value pairs of the bill. */

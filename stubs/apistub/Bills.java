@@ -1,10 +1,10 @@
 /*
  * Stand-in for the app's HTTP API server: the bill lists, answered from the gold ledger that the
  * other classes write through Accounts.ledger (gifts sent and received, cars and keys bought, red
- * packets sent and claimed, rewards, top-ups, diamonds withdrawn, black diamonds bought). A list is
- * the app's billList: one {day: [bills]} per day (the day's first millisecond as key), newest first,
- * a page of the bills made on or before the asked date's day. Kinds nothing here makes (chat income,
- * amethysts, radish gifts, nobility) answer empty lists. The leader of a union (Rooms.UNIONS) gets the
+ * packets sent and claimed, rewards, top-ups, diamonds withdrawn, black diamonds bought, amethysts
+ * given and received). A list is the app's billList: one {day: [bills]} per day (the day's first
+ * millisecond as key), newest first, a page of the bills made on or before the asked date's day.
+ * Kinds nothing here makes (chat income, radish gifts, nobility) answer empty lists. The leader of a union (Rooms.UNIONS) gets the
  * room income button: the gifts given in the leader's room (Gifts.received) between two times, summed.
  * Also the home page's ranking window of gifts given and received.
  */
@@ -31,7 +31,7 @@ final class Bills {
     }
 
     void register(ApiStubServer server) {
-        // type: 1 gifts sent, 2 gifts received, 7 gold in, 8 gold out (gifts included), others: none here
+        // type: 1 gifts sent, 2 gifts received, 7 gold in, 8 gold out (gifts included), 9 amethysts received, 10 amethysts given, others: none here
         server.on("billrecord/get", r -> {
             long uid = accounts.caller(r);
             int type = (int) r.longParam("type");

@@ -10,8 +10,8 @@
  * (its income entry carries them as diamondNum) at DIAMONDS_PER_GOLD of its gold price: an operator
  * setting of the server, which the app names nowhere.
  * Amethysts (紫水晶, which the operator grants, Accounts.AMETHYST_GRANT) are given in a room from
- * the sender's to each receiver's (amethyst/send), told to the room's users as first 56 (561, 562,
- * 563 as above). Lucky bags (福袋) are the operator's fixed table LUCKYBAGS, bought with black
+ * the sender's to each receiver's (amethyst/send), each movement a bill of both (Accounts.ledger), told
+ * to the room's users as first 56 (561, 562, 563 as above). Lucky bags (福袋) are the operator's fixed table LUCKYBAGS, bought with black
  * diamonds (2103 when short): each bag sent to a receiver gives them one of its prize gifts drawn at
  * random, received as a gift, and the room is told of each prize as a box prize (26/262 with the bag).
  */
@@ -140,7 +140,7 @@ final class Gifts {
                 }
                 for (Map.Entry<Integer, Integer> prize : prizes.entrySet()) {
                     Map<String, Object> gift = gifts.get(prize.getKey());
-                    receive(uid, receiver, gift, prize.getValue(), String.valueOf(room.get("uid"))).put("luckybagId", bag[0]);
+                    receive(uid, receiver, gift, prize.getValue(), String.valueOf(room.get("uid")));
                     Map<String, Object> data = new LinkedHashMap<>();
                     data.put("uid", receiver.get("uid"));
                     data.put("nick", receiver.get("nick"));
@@ -175,11 +175,14 @@ final class Gifts {
                 throw new Failure(NOT_ENOUGH_GOLD, "紫水晶数量不足！");
             }
             wallet.put("amethystNum", amethysts - sendNum * receivers.size());
-            for (Map<String, Object> receiver : receivers) {
-                Map<String, Object> theirs = accounts.wallet(((Number) receiver.get("uid")).longValue());
-                theirs.put("amethystNum", ((Number) theirs.get("amethystNum")).doubleValue() + sendNum);
-            }
             Map<String, Object> sender = accounts.user(uid);
+            for (Map<String, Object> receiver : receivers) {
+                long receiverUid = ((Number) receiver.get("uid")).longValue();
+                Map<String, Object> theirs = accounts.wallet(receiverUid);
+                theirs.put("amethystNum", ((Number) theirs.get("amethystNum")).doubleValue() + sendNum);
+                accounts.ledger(uid, Accounts.BILL_AMETHYST_OUT, 0, "赠送紫水晶", "amount", sendNum, "targetNick", receiver.get("nick"));
+                accounts.ledger(receiverUid, Accounts.BILL_AMETHYST_IN, 0, "收到紫水晶", "amount", sendNum, "targetNick", sender.get("nick"));
+            }
             Map<String, Object> sent = new LinkedHashMap<>();
             sent.put("uid", uid);
             sent.put("nick", sender.get("nick"));

@@ -4,6 +4,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,13 +44,17 @@ import static com.dratavan.erban.avroom.RoomLogins.switchTo;
 import static com.dratavan.erban.avroom.RoomLogins.waitFor;
 import static com.dratavan.erban.avroom.ScreenViews.findText;
 import static com.dratavan.erban.avroom.ScreenViews.layOut;
+import static com.dratavan.erban.avroom.ScreenViews.onScreen;
 import static com.dratavan.erban.avroom.ScreenViews.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The room's gift panel, to all on the seats: amethysts (紫水晶, which the operator grants each wallet)
- * go from the sender's to each receiver's, and a lucky bag (福袋, bought with black diamonds, which the
+ * The room's gift panel, to all on the seats: amethysts (紫水晶, which the operator grants each wallet;
+ * their tab shows the amethyst's cell), 150 each from the count chooser's 其他数量, go from the sender's
+ * to each receiver's, and a lucky bag (福袋, bought with black diamonds, which the
  * sender bought with gold) gives each receiver one of its gifts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,17 +102,35 @@ public class GiftPanelAmethystAndLuckybagTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog);
         Dialog gifts = ShadowDialog.getLatestDialog();
         View panel = gifts.getWindow().getDecorView();
-        // 紫水晶: 100 (the tab's count) to all on the seats
+        // 紫水晶: its cell shows the amethyst's picture and what one costs
         layOut(panel);
         tap(findText(panel, "紫水晶"));
         waitFor(() -> {
             layOut(panel);
             return ((RecyclerView) gifts.findViewById(R.id.avatar_list)).getChildCount() == 2;
         });
+        View price = findText(panel, "1紫水晶");
+        assertTrue(price != null && onScreen(price));
+        ImageView picture = (ImageView) ((ViewGroup) price.getParent()).getChildAt(0);
+        assertTrue(picture.getDrawable() != null && onScreen(picture));
+        // 150 each (其他数量) to all on the seats: an empty count is refused
         tap(gifts.findViewById(R.id.iv_avatar_whole));
+        tap(gifts.findViewById(R.id.gift_number_layout));
+        View counts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        layOut(counts.getRootView());
+        tap(counts.findViewById(R.id.number_manual2));
+        Dialog count = ShadowDialog.getLatestDialog();
+        tap(count.findViewById(R.id.tv_ok));
+        assertEquals("请输入数量！", ShadowToast.getTextOfLatestToast());
+        assertTrue(count.isShowing());
+        EditText input = count.findViewById(R.id.et_input);
+        tap(input);
+        input.setText("150");
+        tap(count.findViewById(R.id.tv_ok));
+        assertFalse(count.isShowing());
         tap(gifts.findViewById(R.id.btn_send));
         waitFor(() -> PayModel.get().getCurrentWalletInfo().getAmethystNum() < amethysts);
-        assertEquals(amethysts - 2 * 100, PayModel.get().getCurrentWalletInfo().getAmethystNum(), 0.001);
+        assertEquals(amethysts - 2 * 150, PayModel.get().getCurrentWalletInfo().getAmethystNum(), 0.001);
         // 福袋: one bag of 100 black diamonds to each of them, still chosen
         tap(findText(panel, "福袋"));
         layOut(panel);
@@ -117,7 +143,7 @@ public class GiftPanelAmethystAndLuckybagTest {
         leave(); // their phones now are this one
         for (String phone : new String[]{"13800042071", "13800042072"}) {
             long receiver = switchTo(phone, PASSWORD);
-            assertEquals(amethysts + 100, inTurn(() -> PayModel.get().getWalletInfo().blockingGet()).getAmethystNum(), 0.001);
+            assertEquals(amethysts + 150, inTurn(() -> PayModel.get().getWalletInfo().blockingGet()).getAmethystNum(), 0.001);
             String wall = post("giftwall/getAchievementList", "targetUid=" + receiver + "&ticket=" + AuthModel.get().getTicket());
             assertEquals(wall, 1, data(wall).get("total").getAsInt());
         }
