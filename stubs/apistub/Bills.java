@@ -4,8 +4,9 @@
  * packets sent and claimed, rewards, top-ups, diamonds withdrawn, black diamonds bought, amethysts
  * given and received). A list is the app's billList: one {day: [bills]} per day (the day's first
  * millisecond as key), newest first, a page of the bills made on or before the asked date's day.
- * Kinds nothing here makes (chat income, radish gifts, nobility) answer empty lists. The leader of a union (Rooms.UNIONS) gets the
- * room income button: the gifts given in the leader's room (Gifts.received) between two times, summed.
+ * Kinds nothing here makes (chat income, radish gifts, nobility) answer empty lists. The leader of a
+ * union (Rooms.UNIONS) gets the room income button: the gifts given in the leader's room
+ * (Gifts.received) between two times, summed.
  * Also the home page's ranking window of gifts given and received.
  */
 package apistub;

@@ -10,10 +10,11 @@
  * (its income entry carries them as diamondNum) at DIAMONDS_PER_GOLD of its gold price: an operator
  * setting of the server, which the app names nowhere.
  * Amethysts (紫水晶, which the operator grants, Accounts.AMETHYST_GRANT) are given in a room from
- * the sender's to each receiver's (amethyst/send), each movement a bill of both (Accounts.ledger), told
- * to the room's users as first 56 (561, 562, 563 as above). Lucky bags (福袋) are the operator's fixed table LUCKYBAGS, bought with black
- * diamonds (2103 when short): each bag sent to a receiver gives them one of its prize gifts drawn at
- * random, received as a gift, and the room is told of each prize as a box prize (26/262 with the bag).
+ * the sender's to each receiver's (amethyst/send), each movement a bill of both (Accounts.ledger),
+ * told to the room's users as first 56 (561, 562, 563 as above). Lucky bags (福袋) are the
+ * operator's fixed table LUCKYBAGS, bought with black diamonds (2103 when short): each bag sent to
+ * a receiver gives them one of its prize gifts drawn at random, received as a gift, and the room is
+ * told of each prize as a box prize (26/262 with the bag).
  */
 package apistub;
 

@@ -110,9 +110,9 @@ public class GiftPanelAmethystAndLuckybagTest {
             return ((RecyclerView) gifts.findViewById(R.id.avatar_list)).getChildCount() == 2;
         });
         View price = findText(panel, "1紫水晶");
-        assertTrue(price != null && onScreen(price));
+        assertTrue("the 紫水晶 cell's count", price != null && onScreen(price));
         ImageView picture = (ImageView) ((ViewGroup) price.getParent()).getChildAt(0);
-        assertTrue(picture.getDrawable() != null && onScreen(picture));
+        assertTrue("the 紫水晶 cell's picture", picture.getDrawable() != null && onScreen(picture));
         // 150 each (其他数量) to all on the seats: an empty count is refused
         tap(gifts.findViewById(R.id.iv_avatar_whole));
         tap(gifts.findViewById(R.id.gift_number_layout));
