@@ -8,8 +8,9 @@
  * info and members are read by its tid or chatId) whose topic starts empty; the topics offered
  * for it are the operator's fixed table (TOPICS). A member's own party room is linked to the world
  * as its voice party (the room's worldId) until its owner opens it again as a plain room; the world's
- * room lists and its chat's party count leave such rooms out. A world's share picture is made for
- * the sharer as a plain picture (SHARE_PICTURE). Category -1 is "the worlds I joined".
+ * room lists are its open linked rooms, and its chat's party count the users in them. A world's
+ * share picture is made for the sharer as a plain picture (SHARE_PICTURE). Category -1 is "the
+ * worlds I joined".
  */
 package apistub;
 
@@ -115,15 +116,14 @@ final class Worlds {
             return Collections.singletonMap("records", page(list, r));
         });
         server.on("world/detail", r -> detail(world(r), r.longParam("uid")));
-        server.on("world/room/query", r -> {
-            world(r);
-            return new ArrayList<>();
-        });
+        server.on("world/room/query", r -> parties(server, world(r)));
+        // AudioPartyListInfo: a page of the world's parties, and whether the caller's own room is one
         server.on("world/room/list", r -> {
-            world(r);
+            List<Map<String, Object>> parties = parties(server, world(r));
+            long uid = r.longParam("uid");
             Map<String, Object> rooms = new LinkedHashMap<>();
-            rooms.put("hasCurrentUserRoom", false);
-            rooms.put("worldRoomVoList", new ArrayList<>());
+            rooms.put("hasCurrentUserRoom", parties.stream().anyMatch(party -> party.get("roomUid").equals(uid)));
+            rooms.put("worldRoomVoList", page(parties, r));
             return rooms;
         });
         // OpenSuccessInfo: the caller's own room becomes the voice party of a world they are in
@@ -135,7 +135,7 @@ final class Worlds {
             }
             room.put("worldId", ((Integer) world.get("id")).longValue());
             server.rooms.changed(room);
-            return new LinkedHashMap<String, Object>();
+            return Collections.singletonMap("warn", "");
         });
         server.on("room/world/mode/close", r -> {
             Map<String, Object> room = ownRoom(server, r);
@@ -303,8 +303,14 @@ final class Worlds {
                     chat.put("tid", tid);
                     chat.put("name", world.containsKey("chatName") ? world.get("chatName") : world.get("name"));
                     chat.put("topic", world.get("topic"));
-                    chat.put("count", 0);
-                    chat.put("roomUids", new ArrayList<>());
+                    int count = 0;
+                    List<Object> roomUids = new ArrayList<>();
+                    for (Map<String, Object> party : parties(server, world)) {
+                        count += ((Number) party.get("onlineNum")).intValue();
+                        roomUids.add(party.get("roomUid"));
+                    }
+                    chat.put("count", count);
+                    chat.put("roomUids", roomUids);
                     return chat;
                 }
             }
@@ -382,6 +388,25 @@ final class Worlds {
             throw new Failure(Rooms.NOT_OWNER, "不是房主");
         }
         return room;
+    }
+
+    /** AudioPartyInfo of each open room linked to the world, in the order the rooms were first opened. */
+    private static List<Map<String, Object>> parties(ApiStubServer server, Map<String, Object> world) throws Failure {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> room : server.rooms.rooms.values()) {
+            Object linked = room.get("worldId");
+            if (Boolean.TRUE.equals(room.get("valid")) && linked != null && ((Long) linked).intValue() == (Integer) world.get("id")) {
+                Map<String, Object> view = server.rooms.view(room);
+                Map<String, Object> party = new LinkedHashMap<>();
+                for (String key : new String[]{"worldId", "roomId", "title", "avatar", "roomDesc", "roomTag", "tagId", "onlineNum", "gender"}) {
+                    party.put(key, view.get(key));
+                }
+                party.put("roomUid", room.get("uid"));
+                party.put("ownerFlag", room.get("uid").equals(world.get("ownerUid")));
+                list.add(party);
+            }
+        }
+        return list;
     }
 
     /** A cover kept as a path of this server is answered as its address. */

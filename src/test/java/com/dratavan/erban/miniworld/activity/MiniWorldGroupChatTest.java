@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.MainScreenViews;
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.miniworld.model.MiniWorldModel;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,9 +58,11 @@ import static org.robolectric.Shadows.shadowOf;
  * A mini world's group chat: joining the world from its page offers the chat, which opens with the
  * world's name, an empty topic and no party under way; the world's owner (its first member here)
  * sets the topic, which the chat shows when opened again; a member in their own party room opens
- * it as the world's voice party from the chat, which links the room to the world until the member
- * opens the room again from 我的; sharing the world to WeChat from its page makes the world's share
- * picture; the chat's session on the message tab opens the world's chat screen.
+ * it as the world's voice party from the chat, whose card takes the other members into the room and
+ * which links the room to the world until the member opens the room again from 我的; the world's page
+ * shows the party, and the chat's party dialog takes its owner into it; sharing the world to WeChat
+ * from its page makes the world's share picture; the chat's session on the message tab opens the
+ * world's chat screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiniWorldGroupChatTest {
@@ -118,7 +122,10 @@ public class MiniWorldGroupChatTest {
     }
 
     @Test
-    public void aPartyOpenedInTheOwnRoomIsLinkedToTheWorldUntilTheRoomReopens() {
+    public void aPartyOpenedInTheOwnRoomReachesTheOtherMembersAndIsLinkedToTheWorldUntilTheRoomReopens() {
+        long other = Logins.passwordLogin("13900001734", Logins.PASSWORD);
+        MiniWorldModel.getInstance().worldJoin(101, "").blockingGet();
+        MiniWorldModel.getInstance().worldGroupChatJoinByWorldId(101, other).blockingGet();
         long me = Logins.passwordLogin("13900001732", Logins.PASSWORD);
         UserModel.get().updateCurrentUserInfo().blockingGet();
         MiniWorldModel.getInstance().worldJoin(101, "").blockingGet();
@@ -127,25 +134,72 @@ public class MiniWorldGroupChatTest {
         AvRoomDataManager.get().mCurrentRoomInfo = new RoomBaseModel().openRoom(3, "开黑派对", null, null, null).blockingGet().getData();
         Activity page = Robolectric.setupActivity(Activity.class);
         MiniWorldTeamMessageActivity.start(page, "80000101", true); // the world page's 群聊
-        MiniWorldTeamMessageActivity chat = Robolectric.buildActivity(MiniWorldTeamMessageActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+        ActivityController<MiniWorldTeamMessageActivity> chat = Robolectric.buildActivity(MiniWorldTeamMessageActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
         idle();
 
-        tap(findText(chat.getWindow().getDecorView(), "开派对"));
+        tap(findText(chat.get().getWindow().getDecorView(), "开派对"));
         View create = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "创建语音派对");
         tap((View) create.getParent()); // its row takes the tap
         Dialog title = ShadowDialog.getLatestDialog();
         assertEquals("开黑派对", ((EditText) title.findViewById(R.id.et_content)).getText().toString());
         tap(title.findViewById(R.id.btn_ok));
         assertEquals(101, AvRoomModel.get().requestRoomInfoByUser(me).blockingGet().getWorldId());
+        chat.pause().stop().destroy();
+
+        // the other member finds the party's card in the chat, whose tap enters the room
+        Logins.passwordLogin("13900001734", Logins.PASSWORD);
+        MiniWorldTeamMessageActivity.start(page, "80000101", true);
+        ActivityController<MiniWorldTeamMessageActivity> otherChat = Robolectric.buildActivity(MiniWorldTeamMessageActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        idle();
+        View card = findText(otherChat.get().getWindow().getDecorView(), "语音派对开始啦，快来加入");
+        assertNotNull("no party card", card);
+        while (card.getId() != R.id.layout_container) {
+            card = (View) card.getParent();
+        }
+        tap(card);
+        Intent entered = shadowOf(otherChat.get()).getNextStartedActivity();
+        assertEquals(AVRoomActivity.class.getName(), entered.getComponent().getClassName());
+        assertEquals(me, entered.getLongExtra("ROOM_UID", 0));
+        otherChat.pause().stop().destroy();
 
         // the user opens their room again from 我的 → 我的房间
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Logins.passwordLogin("13900001732", Logins.PASSWORD);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        openTab(main, "我的");
-        tap(main.findViewById(R.id.tv_mine_myRoom));
+        openTab(main.get(), "我的");
+        tap(main.get().findViewById(R.id.tv_mine_myRoom));
         assertEquals(0, AvRoomModel.get().requestRoomInfoByUser(me).blockingGet().getWorldId());
         AvRoomDataManager.get().mCurrentRoomInfo = null;
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void aLinkedPartyShowsOnTheWorldPageAndTheChatsPartyDialogTakesItsOwnerIntoIt() {
+        long me = Logins.passwordLogin("13900001735", Logins.PASSWORD);
+        MiniWorldModel.getInstance().worldJoin(102, "").blockingGet();
+        MiniWorldModel.getInstance().worldGroupChatJoinByWorldId(102, me).blockingGet();
+        new RoomBaseModel().openRoom(3, "狼人夜", null, null, null).blockingGet();
+        MiniWorldModel.getInstance().roomWorldModeOpen(102, me).blockingGet();
+        Activity square = Robolectric.setupActivity(Activity.class);
+        MiniWorldGuestPageActivity.start(square, "102");
+        ActivityController<MiniWorldGuestPageActivity> page = Robolectric.buildActivity(MiniWorldGuestPageActivity.class,
+                shadowOf(square).getNextStartedActivity()).setup();
+        idle();
+
+        tap((View) findText(page.get().findViewById(R.id.ll_audio_party), "狼人夜").getParent());
+        assertEquals(me, shadowOf(page.get()).getNextStartedActivity().getLongExtra("ROOM_UID", 0));
+        page.pause().stop().destroy();
+
+        MiniWorldTeamMessageActivity.start(square, "80000102", true); // the world page's 群聊
+        ActivityController<MiniWorldTeamMessageActivity> chat = Robolectric.buildActivity(MiniWorldTeamMessageActivity.class,
+                shadowOf(square).getNextStartedActivity()).setup();
+        idle();
+        tap(findText(chat.get().getWindow().getDecorView(), "开派对"));
+        tap((View) findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "进入我的房间").getParent());
+        assertEquals(me, shadowOf(chat.get()).getNextStartedActivity().getLongExtra("ROOM_UID", 0));
+        chat.pause().stop().destroy();
     }
 
     @Test
