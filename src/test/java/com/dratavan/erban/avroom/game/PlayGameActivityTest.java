@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.xchat_android_core.audio_engine.AudioEngineManager;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -43,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The game page of a game accepted in a private chat, on the phone's screen and by finger: the
  * player's mic switch and the other player's sound switch turn, and the third face goes to the
- * other player; a face sent shows its picture on the sender's page and the other player's.
+ * other player; the two players sit on the page's two sides, and a face sent shows its picture
+ * on the sender's page and the other player's, flying from the sender's side.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayGameActivityTest {
@@ -106,15 +108,26 @@ public class PlayGameActivityTest {
         // the other player's phone: the game's page, open
         ActivityController<PlayGameActivity> theirs = open(ApiStubServer.url() + "game/1/index.html?uid=" + other, me, "game-42081");
         theirs.get().new GameJsBridge().onPKStart("{\"uidLeft\":" + me + ",\"uidRight\":" + other + "}");
-        List<Bitmap> theirFaces = facesShown(theirs.get());
+        ScreenViews.layOut(theirs.get().getWindow().getDecorView());
+        List<Float> theirStarts = new ArrayList<>();
+        List<Bitmap> theirFaces = facesShown(theirs.get(), theirStarts);
         switchTo("13800042081", PASSWORD);
         page = open(ApiStubServer.url() + "game/1/index.html?uid=" + me, other, "game-42081");
         // the game's page tells the app who plays
         page.get().new GameJsBridge().onPKStart("{\"uidLeft\":" + me + ",\"uidRight\":" + other + "}");
-        List<Bitmap> myFaces = facesShown(page.get());
+        List<Float> myStarts = new ArrayList<>();
+        List<Bitmap> myFaces = facesShown(page.get(), myStarts);
         waitFor(() -> false, 15);
 
         tap(page.get().findViewById(R.id.iv_face1));
+        // the two players sit apart on the page's two sides, the player on the left
+        View self = page.get().findViewById(R.id.game_avatar_self);
+        View rival = page.get().findViewById(R.id.game_avatar_other);
+        View selfNick = page.get().findViewById(R.id.game_nick_self);
+        View rivalNick = page.get().findViewById(R.id.game_nick_other);
+        assertTrue(ScreenViews.onScreen(self) && ScreenViews.onScreen(rival));
+        assertTrue(self.getRight() <= 540 && rival.getLeft() >= 540);
+        assertTrue(selfNick.getTop() >= self.getBottom() && selfNick.getRight() <= 540 && rivalNick.getLeft() >= 540);
         waitFor(() -> !myFaces.isEmpty());
         page.pause().stop().destroy();
         switchTo("13800042082", PASSWORD);
@@ -125,6 +138,9 @@ public class PlayGameActivityTest {
         assertTrue(myFaces.get(0).getWidth() > 0);
         assertEquals(1, theirFaces.size());
         assertTrue(theirFaces.get(0).getWidth() > 0);
+        // each face flies from its sender: on this phone from the left, on the other player's from the right
+        assertTrue(myStarts.toString(), myStarts.get(0) > self.getLeft() && myStarts.get(0) < self.getRight());
+        assertTrue(theirStarts.toString(), theirStarts.get(0) >= 540);
     }
 
     /** The game's page for the player of this page address, against the other player, as a private chat's invitation opens it. */
@@ -134,8 +150,8 @@ public class PlayGameActivityTest {
         return Robolectric.buildActivity(PlayGameActivity.class, shadowOf(chat).getNextStartedActivity()).setup();
     }
 
-    /** The pictures of the faces the page shows flying over its panel, as each comes. */
-    private static List<Bitmap> facesShown(PlayGameActivity game) {
+    /** The pictures of the faces the page shows flying over its panel, as each comes; starts gets the x each starts from. */
+    private static List<Bitmap> facesShown(PlayGameActivity game, List<Float> starts) {
         List<Bitmap> shown = new ArrayList<>();
         ViewGroup panel = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
         panel.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
@@ -143,6 +159,7 @@ public class PlayGameActivityTest {
             public void onChildViewAdded(View parent, View child) {
                 if (child instanceof ImageView && ((ImageView) child).getDrawable() instanceof BitmapDrawable) {
                     shown.add(((BitmapDrawable) ((ImageView) child).getDrawable()).getBitmap());
+                    starts.add(child.getX());
                 }
             }
 
