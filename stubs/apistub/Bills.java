@@ -5,7 +5,10 @@
  * the app's billList: one {day: [bills]} per day (the day's first millisecond as key), newest first,
  * a page of the bills made on or before the asked date's day. Kinds nothing here makes (chat income,
  * amethysts, radish gifts, nobility) answer empty lists. The leader of a union (Rooms.UNIONS) gets the
- * room income button: the gifts given in the leader's room (Gifts.received) between two times, summed.
+ * room income button: the gifts given in the leader's room (Gifts.received) between two times, summed;
+ * and, as a union's member, the union profit in the gift income list: on each gift received in a union's
+ * room the union's share (unionShare) of its diamonds at the rate of the union's row, and each day's
+ * totals of diamonds and shares (totalList).
  * Also the home page's ranking window of gifts given and received.
  */
 package apistub;
@@ -43,8 +46,10 @@ final class Bills {
                     bills.add(entry);
                 }
             }
+            boolean member = type == Accounts.BILL_GIFT_IN && union(accounts.user(uid).get("phone")) != null;
+            bills = member ? withUnionShares(uid, bills) : bills;
             Map<String, Object> list = page(bills, r.get("date"), r.get("pageNo"), r.get("pageSize"));
-            list.put("totalList", new ArrayList<>());
+            list.put("totalList", member ? dayTotals(bills, list) : new ArrayList<>());
             return list;
         });
         // GoldBillsshowflag: the union profit and room income button for a union's leader; whether the gift
@@ -97,6 +102,68 @@ final class Bills {
             rank.put("right", top(Accounts.BILL_GIFT_IN, 3));
             return Collections.singletonMap("rankWin", rank);
         });
+    }
+
+    /** The union (a row of Rooms.UNIONS) whose leader's account has this phone, or null. */
+    private static Object[] union(Object phone) {
+        for (Object[] union : Rooms.UNIONS) {
+            if (union[3].equals(phone)) {
+                return union;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Copies of the user's gift income entries, each gift received in a union's room (its receipt in Gifts.received:
+     * the user's first one left of that gift and gold, made before the entry) with the union's share of its diamonds.
+     */
+    private List<Map<String, Object>> withUnionShares(long uid, List<Map<String, Object>> bills) throws ApiStubServer.Failure {
+        List<Map<String, Object>> receipts = new ArrayList<>();
+        for (Map<String, Object> receipt : gifts.received) {
+            if (((Number) receipt.get("uid")).longValue() == uid) {
+                receipts.add(receipt);
+            }
+        }
+        List<Map<String, Object>> shared = new ArrayList<>();
+        for (Map<String, Object> bill : bills) {
+            Map<String, Object> copy = new LinkedHashMap<>(bill);
+            for (Map<String, Object> receipt : receipts) {
+                if ((Long) receipt.get("time") <= (Long) bill.get("recordTime") && receipt.get("giftName").equals(bill.get("giftName"))
+                        && ((Number) receipt.get("totalGoldNum")).doubleValue() == ((Number) bill.get("goldNum")).doubleValue()) {
+                    Object[] union = receipt.get("roomUid") == null ? null : union(accounts.user(Long.parseLong((String) receipt.get("roomUid"))).get("phone"));
+                    if (union != null) {
+                        copy.put("unionShare", ((Number) bill.get("diamondNum")).doubleValue() * (Double) union[4]);
+                    }
+                    receipts.remove(receipt);
+                    break;
+                }
+            }
+            shared.add(copy);
+        }
+        return shared;
+    }
+
+    /** The totalList (UnionProfitInfo) of the days on the page: each day's diamonds received and the unions' share of them, from all its bills. */
+    private static List<Map<String, Object>> dayTotals(List<Map<String, Object>> bills, Map<String, Object> page) {
+        List<Map<String, Object>> totals = new ArrayList<>();
+        for (Object day : (List<?>) page.get("billList")) {
+            long date = Long.parseLong(((Map<?, ?>) day).keySet().iterator().next().toString());
+            double diamonds = 0;
+            double share = 0;
+            for (Map<String, Object> bill : bills) {
+                if (dayStart((Long) bill.get("recordTime")) == date) {
+                    diamonds += ((Number) bill.getOrDefault("diamondNum", 0)).doubleValue();
+                    share += ((Number) bill.getOrDefault("unionShare", 0)).doubleValue();
+                }
+            }
+            Map<String, Object> total = new LinkedHashMap<>();
+            total.put("date", date);
+            total.put("totalDiamond", diamonds);
+            total.put("totalUnionShare", share);
+            totals.add(total);
+        }
+        return totals;
     }
 
     /** The users whose ledger entries of the type add up to the most gold, most first, as {uid, avatar}. */

@@ -35,8 +35,11 @@ final class Rooms {
     static final int NOT_OWNER = 1503;
     static final int WRONG_ROOM_PASSWORD = 1504;
 
-    /** the operator's unions: unionId, name, type (2 大财团, 3 the other), the phone of its leader's account */
-    static final Object[][] UNIONS = {{1L, "星河大财团", 2, "13700000101"}, {2L, "月光大财团", 2, "13700000102"}};
+    /**
+     * the operator's unions: unionId, name, type (2 大财团, 3 the other), the phone of its leader's account, the
+     * union's share of the diamonds of each gift a member receives in its room
+     */
+    static final Object[][] UNIONS = {{1L, "星河大财团", 2, "13700000101", 0.1}, {2L, "月光大财团", 2, "13700000102", 0.05}};
 
     private static final Object INIT_HALL = ApiStubServer.INIT_SETTINGS.get("indexChatRoomUid");
 

@@ -34,11 +34,13 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The gift income bills of a union's leader show the room income button; its statistics sum the gifts given in the
- * leader's room in the chosen range (today so far), not those given to the leader elsewhere.
+ * The gift income bills of a union's leader show the room income button, with its word; its statistics sum the gifts
+ * given in the leader's room in the chosen range (today so far), not those given to the leader elsewhere. The list
+ * shows the day's totals and the union's share of a gift received in the union's room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftIncomeFragmentTest {
@@ -91,6 +93,8 @@ public class GiftIncomeFragmentTest {
         }
         View icon = income.getView().findViewById(R.id.iv_gold_detail_income);
         Logins.waitFor(() -> shadowOf(icon).getOnClickListener() != null);
+        // the button says what it opens
+        assertEquals("收益记录", String.valueOf(icon.getContentDescription()));
         ScreenViews.tap(icon);
         Dialog statistics = ShadowDialog.getLatestDialog();
         TextView sum = statistics.findViewById(R.id.divide_into);
@@ -102,5 +106,46 @@ public class GiftIncomeFragmentTest {
         hub.pause().stop().destroy();
 
         assertEquals("分成总计30.00", shown);
+    }
+
+    @Test
+    public void aUnionLeadersIncomeShowsTheDaysTotalsAndTheUnionsShareOfEachGiftOfItsRoom() throws InterruptedException {
+        Logins.runCallsInPlace();
+        // the leader of the operator's other union (Rooms.UNIONS: its share 5%) opens the union's room
+        long leader = Logins.codeLogin("13700000102");
+        AvRoomDataManager.get().mCurrentRoomInfo = AvRoomModel.get().openRoom(3, "月光大厅", null, null, null).blockingGet().getData();
+        long sender = Logins.codeLogin("13800048051");
+        ApiStubServer.addGold(sender, 200);
+        GiftModel.get().refreshGiftList(String.valueOf(leader)).blockingGet();
+        // four roses (40 gold: 20 diamonds) in the room, and a 100-gold gift (50 diamonds) outside it
+        GiftModel.get().sendRoomGift(1001, Collections.singletonList(leader), 4, "", false, false).blockingGet();
+        AvRoomDataManager.get().mCurrentRoomInfo = null;
+        GiftModel.get().sendPersonalGift(1002, leader, 1, "", false).blockingGet();
+        Logins.codeLogin("13700000102");
+        UserModel.get().updateCurrentUserInfo().blockingGet();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+
+        ActivityController<TotalBillsActivity> hub = Robolectric.buildActivity(TotalBillsActivity.class).setup();
+        ScreenViews.tap(hub.get().findViewById(R.id.bill_item_income));
+        ActivityController<BillGiftIncomeGroupActivity> bills = Robolectric.buildActivity(BillGiftIncomeGroupActivity.class,
+                shadowOf(hub.get()).getNextStartedActivity()).setup();
+        View screen = bills.get().getWindow().getDecorView();
+        Logins.waitFor(() -> {
+            ScreenViews.layOut(screen);
+            return ScreenViews.showsText(screen, "总计 70.00");
+        });
+        // the day's header: all the diamonds and the union's share; the roses' row: the union's share of them
+        View total = ScreenViews.findText(screen, "总计 70.00");
+        View header = (View) total.getParent().getParent();
+        View roses = (View) ScreenViews.findText(screen, "玫瑰").getParent().getParent();
+        TextView share = roses.findViewById(R.id.union_profit);
+        boolean shown = ScreenViews.onScreen(total) && ScreenViews.showsText(header, "1.00") && ScreenViews.onScreen(share);
+        String rowShare = share.getText().toString();
+        bills.pause().stop().destroy();
+        hub.pause().stop().destroy();
+
+        assertTrue(shown);
+        assertEquals("1.00", rowShare);
     }
 }
