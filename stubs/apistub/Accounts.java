@@ -13,6 +13,7 @@
  * Medals are the operator's: MEDALS lists each (its picture a plain one of its colour, served under
  * /medal/), MEDAL_HOLDERS the phones it gave them to; a holder's own order (user/medal/sortUserMedal)
  * is kept and comes back on the medal list and the user's info (userMedalList).
+ * The leader of a union (Rooms.UNIONS) carries it on the user's info as its president (unionMemberVo, role 1).
  */
 package apistub;
 
@@ -523,6 +524,19 @@ final class Accounts {
         copy.put("age", MicQueues.age(user));
         copy.put("userLevelVo", levels(uid));
         copy.put("userMedalList", medals(uid));
+        for (Object[] union : Rooms.UNIONS) {
+            if (union[3].equals(user.get("phone"))) {
+                Map<String, Object> member = new LinkedHashMap<>();
+                member.put("unionId", union[0]);
+                member.put("name", union[1]);
+                member.put("type", union[2]);
+                member.put("presidentUid", uid);
+                member.put("uid", uid);
+                member.put("role", 1);
+                member.put("status", 1);
+                copy.put("unionMemberVo", member);
+            }
+        }
         if (callerUid != null) {
             copy.put("rermark", remarks.get(callerUid + ">" + uid));
         }

@@ -12,7 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.xchat_android_core.audio.AudioModel;
+import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
@@ -38,11 +40,14 @@ import io.reactivex.plugins.RxJavaPlugins;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.dratavan.erban.avroom.ScreenViews.findText;
+import static com.dratavan.erban.avroom.ScreenViews.tap;
+import static com.dratavan.erban.avroom.ScreenViews.tapInDialog;
 
 /**
  * Another user's page, opened the way the app opens it (UserInfoActivity.Navigator), shows what
  * that user saved on the server, its bottom bar follows them, its more menu sets a remark name, and
- * its level badge shows the picture the API serves for the level.
+ * its level badge shows the picture the API serves for the level; a union leader's page shows the union's card,
+ * whose menu enters the union's room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
@@ -155,6 +160,26 @@ public class UserInfoActivityTest {
         // the stand-in's level 1 picture, twice as wide as high
         Drawable shown = badge.getDrawable();
         assertTrue(shown instanceof BitmapDrawable && shown.getIntrinsicWidth() == 2 * shown.getIntrinsicHeight());
+    }
+
+    @Test
+    public void aUnionLeadersPageShowsTheUnionCardWhoseMenuEntersTheUnionsRoom() throws InterruptedException {
+        // the leader of the operator's union (apistub.Rooms.UNIONS) has the union's room open
+        long leader = Logins.codeLogin("13700000101");
+        AvRoomModel.get().openRoom(3, "星河大厅", null, null, null).blockingGet();
+        Logins.codeLogin("13800048071");
+        UserModel.get().updateCurrentUserInfo().blockingGet();
+
+        UserInfoActivity page = openPage(leader);
+        waitUntilShown(page, "星河大财团公会长");
+        View card = page.findViewById(R.id.ll_union_type);
+        tap(card);
+        tapInDialog("进入公会房间");
+        Intent room = Shadows.shadowOf(page).getNextStartedActivity();
+        page.finish();
+
+        assertEquals(AVRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(leader, room.getLongExtra("ROOM_UID", 0));
     }
 
     /**
