@@ -1,4 +1,4 @@
-// Part of the stand-in for the NetEase IM SDK: the in-process IM behind NIMClient. It keeps the logged-in account, each account's messages (sent, saved, received), recent sessions, unread counts, black list and notify settings, and friends, teams, users and chat rooms (with the admins and temporary mutes the app's server sets) in memory. What one account sends another (a message, a custom notification) is kept for the addressee and handed over when it logs in on this device; every event goes to the observers registered on this device.
+// Part of the stand-in for the NetEase IM SDK: the in-process IM behind NIMClient. It keeps the logged-in account, each account's messages (sent, saved, received), recent sessions, unread counts, black list and notify settings, and friends, teams, users and chat rooms (with the admins and temporary mutes the app's server sets, and their messages, which it reads) in memory. What one account sends another (a message, a custom notification) is kept for the addressee and handed over when it logs in on this device; every event goes to the observers registered on this device.
 package com.netease.nimlib.local;
 
 import android.os.Handler;
@@ -264,6 +264,13 @@ public final class LocalIm {
             if (members != null && members.containsKey(member)) {
                 members.get(member).setMemberType(MemberType.ADMIN);
             }
+        }
+    }
+
+    /** A chat room's messages as its server keeps them, oldest first (what the app's server reads of the hall). */
+    public List<ChatRoomMessage> chatRoomHistory(String roomId) {
+        synchronized (roomHistory) {
+            return roomHistory.containsKey(roomId) ? new ArrayList<ChatRoomMessage>(roomHistory.get(roomId)) : new ArrayList<ChatRoomMessage>();
         }
     }
 
@@ -896,6 +903,12 @@ public final class LocalIm {
             synchronized (rooms) {
                 Map<String, ChatRoomMember> members = rooms.get(m.sessionId);
                 me = members == null ? null : members.get(account);
+                if (me != null) {
+                    // the sender is filled in whether the message goes out or is refused
+                    m.fromAccount = account;
+                    m.direct = MsgDirectionEnum.Out;
+                    m.chatRoomMessageExtension = new ChatRoomMessageExtension(me.getNick(), me.getAvatar(), m.remoteExtension);
+                }
                 if (me != null && withMute(m.sessionId, me).isTempMuted()) {
                     m.status = MsgStatusEnum.fail;
                     return Future.failed(ResponseCode.RES_CHATROOM_MUTED);
@@ -905,10 +918,7 @@ public final class LocalIm {
                 m.status = MsgStatusEnum.fail;
                 return Future.failed(ResponseCode.RES_ENONEXIST);
             }
-            m.fromAccount = account;
-            m.direct = MsgDirectionEnum.Out;
             m.status = MsgStatusEnum.success;
-            m.chatRoomMessageExtension = new ChatRoomMessageExtension(me.getNick(), me.getAvatar(), m.remoteExtension);
             synchronized (roomHistory) {
                 List<LocalMessage> list = roomHistory.get(m.sessionId);
                 if (list == null) {

@@ -2,19 +2,29 @@ package com.dratavan.erban;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dratavan.erban.avroom.RoomLogins;
 import com.dratavan.erban.avroom.dialog.NewFriendSignDialog;
 import com.dratavan.erban.radish.signin.view.SignInDialog;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.community.PublishModel;
 import com.dratavan.xchat_android_core.community.bean.PublishBody;
+import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.pay.bean.WalletInfo;
+import com.dratavan.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
+import com.dratavan.xchat_android_core.public_chat_hall.model.PublicChatHallModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +48,9 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import static com.dratavan.erban.MainScreenViews.find;
 import static com.dratavan.erban.MainScreenViews.openTab;
+import static com.dratavan.erban.avroom.ScreenViews.layOut;
+import static com.dratavan.erban.avroom.ScreenViews.onScreen;
+import static com.dratavan.erban.avroom.ScreenViews.showsText;
 import static com.dratavan.erban.avroom.ScreenViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -46,8 +59,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen with a user logged in stays (no register screen); its "mine" tab shows that
- * user as the API has them, its dynamic tab the square, find and family pages; a new user's gift
- * is claimed from its dialog and the day's sign-in dialog follows.
+ * user as the API has them, its dynamic tab the square, find and family pages, the find page's hall
+ * messages as list rows; a new user's gift is claimed from its dialog and the day's sign-in dialog
+ * follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -145,6 +159,47 @@ public class MainActivityTest {
         assertEquals(100, ((WalletInfo) Logins.await(PayModel.get().getWalletInfo())).getGoldNum(), 0.001);
         assertTrue(ShadowDialog.getLatestDialog() instanceof SignInDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void theFindPagesHallMessagesAreListRows() throws InterruptedException {
+        signIn("13800025041", "大厅小紫");
+        // two messages of the user's in the hall, whose avatar is the profile's default picture
+        InitialModel.get().init(true).blockingGet();
+        Logins.waitFor(() -> PublicChatHallDataManager.get().getPublicChatHallId() > 0);
+        String hall = String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId());
+        PublicChatHallModel.get().enterRoom(Long.parseLong(hall), 1).blockingFirst();
+        for (String words : new String[]{"大厅第一句", "大厅第二句"}) {
+            PublicChatHallModel.get().sendChatRoomMessage(ChatRoomMessageBuilder.createChatRoomTextMessage(hall, words), false).blockingGet();
+        }
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        openTab(main.get(), "动态");
+        View root = main.get().getWindow().getDecorView();
+        View findTab = find(root, "发现");
+        while (!findTab.hasOnClickListeners()) {
+            findTab = (View) findTab.getParent();
+        }
+        tap(findTab);
+        RecyclerView rows = main.get().findViewById(R.id.rv_hall_msg_list);
+        int placeholder = ContextCompat.getDrawable(main.get(), R.drawable.default_avatar).getIntrinsicWidth();
+        // until the page has turned (frames drawn) and the avatars' pictures have come
+        Canvas frame = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        RoomLogins.waitFor(() -> {
+            layOut(root);
+            root.draw(frame);
+            View last = rows.getChildAt(rows.getChildCount() - 1);
+            ImageView avatar = last == null ? null : last.findViewById(R.id.civ_avatar);
+            return onScreen(rows) && avatar != null && avatar.getDrawable() != null && avatar.getDrawable().getIntrinsicWidth() != placeholder;
+        });
+
+        View last = rows.getChildAt(rows.getChildCount() - 1);
+        assertTrue(showsText(last, "大厅第二句"));
+        // a row of a list, on the screen
+        assertTrue(String.valueOf(last.getHeight()), last.getHeight() < 480);
+        assertTrue(onScreen(rows.getChildAt(0)));
         main.pause().stop().destroy();
     }
 

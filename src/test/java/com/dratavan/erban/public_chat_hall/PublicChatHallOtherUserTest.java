@@ -7,16 +7,23 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.erban.avroom.game.PlayGameActivity;
 import com.dratavan.erban.public_chat_hall.activity.PublicChatHallHomeActivity;
+import com.dratavan.erban.public_chat_hall.activity.PublicChatHallRelatedToMeActivity;
+import com.dratavan.erban.public_chat_hall.adapter.ChatRoomMessageAdapter;
 import com.dratavan.xchat_android_core.im.custom.bean.GameRespondAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.ImGameAttachment;
 import com.dratavan.xchat_android_core.im.game.ImGameInfo;
 import com.dratavan.xchat_android_core.im.game.ImGameMode;
 import com.dratavan.xchat_android_core.initial.InitialModel;
+import com.dratavan.xchat_android_core.public_chat_hall.attachment.AitFriendsAttachment;
+import com.dratavan.xchat_android_core.public_chat_hall.bean.AitFriendsInfo;
+import com.dratavan.xchat_android_core.public_chat_hall.bean.PublicChatHallMessage;
 import com.dratavan.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 import com.dratavan.xchat_android_core.room.game.GameInfo;
 import com.dratavan.xchat_android_core.room.game.GameModel;
@@ -36,9 +43,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import apistub.ApiStubServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -58,11 +68,14 @@ import static org.robolectric.Shadows.shadowOf;
  * The public chat hall as the app enters it at login (its id from the start-up settings): a
  * message another user writes in the hall shows on the user's hall page, under their nick, and
  * another user's game card is accepted there; the hall's admin mutes a member from the card of the
- * member's message, and the member's next message is refused with the time left.
+ * member's message, in the mute dialog laid out with its words, and the member's next message is
+ * refused with the time left and stays under the member's nick; 更多 → 与我相关 lists the messages
+ * that @ the member and those the member sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicChatHallOtherUserTest {
     private ActivityController<PublicChatHallHomeActivity> hallPage;
+    private ActivityController<PublicChatHallRelatedToMeActivity> related;
 
     @BeforeClass
     public static void startApi() {
@@ -71,6 +84,9 @@ public class PublicChatHallOtherUserTest {
 
     @After
     public void reset() {
+        if (related != null) {
+            related.pause().stop().destroy();
+        }
         hallPage.pause().stop().destroy();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
@@ -118,6 +134,8 @@ public class PublicChatHallOtherUserTest {
             return findText(list, "接受") != null;
         });
         int rows = list.getAdapter().getItemCount();
+        // a finger brings the whole card up into the list (the hall may hold other tests' messages)
+        list.scrollToPosition(rows - 1);
         ScreenViews.tap(findText(list, "接受"));
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
 
@@ -158,7 +176,23 @@ public class PublicChatHallOtherUserTest {
         }
         ScreenViews.tap(mute);
         Dialog reason = ShadowDialog.getLatestDialog();
-        ((EditText) reason.findViewById(R.id.et_reason)).setText("刷屏");
+        // the dialog names the member, labels the time and asks for the reason in a box as wide as the dialog's half
+        waitFor(() -> showsText(reason.getWindow().getDecorView(), "禁言 话多的乙"));
+        layOut(reason.getWindow().getDecorView());
+        assertEquals("禁言时长", ((TextView) reason.findViewById(R.id.text)).getText().toString());
+        EditText reasonBox = reason.findViewById(R.id.et_reason);
+        assertEquals("请输入禁言原因", reasonBox.getHint().toString());
+        assertTrue(reasonBox.getWidth() > 540);
+        // the time's popup offers the times alone; a finger picks one
+        ScreenViews.tap(reason.findViewById(R.id.tv_time));
+        PopupWindow times = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(times.isShowing());
+        assertEquals(null, findText(times.getContentView(), "确定"));
+        assertEquals(null, findText(times.getContentView(), "取消"));
+        ScreenViews.tap(times.getContentView().findViewById(R.id.tv_one_hour));
+        assertTrue(!times.isShowing());
+        ScreenViews.tap(reasonBox);
+        reasonBox.setText("刷屏");
         ScreenViews.tap(reason.findViewById(R.id.btn_ok));
         waitFor(() -> "禁言成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("禁言成功", ShadowToast.getTextOfLatestToast());
@@ -173,6 +207,74 @@ public class PublicChatHallOtherUserTest {
         // an hour's mute, begun a moment ago
         assertTrue(ShadowToast.getTextOfLatestToast(),
                 ShadowToast.getTextOfLatestToast().matches("你已被禁言，剩余(59|60)分钟。Pico提醒您文明用语"));
+        // the refused message stays in the list under the member's nick
+        RecyclerView rows = hall.findViewById(R.id.messageListView);
+        layOut(hall);
+        View refused = findText(rows, "我又来了");
+        while (refused.getParent() != rows) {
+            refused = (View) refused.getParent();
+        }
+        assertTrue(showsText(refused, "话多的乙"));
+    }
+
+    @Test
+    public void relatedToMeListsTheMembersOwnMessagesAndOneThatAtsHim() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        inTurn(() -> InitialModel.get().init(true).blockingGet());
+        long other = logInNamed("13800001327", "大厅丙");
+        long me = logInNamed("13800001328", "大厅丁");
+        // the other user's hall page @s him (the app's @ card, 28/282) and writes to all
+        AitFriendsInfo at = new AitFriendsInfo();
+        at.setRoomId(hall());
+        at.setAtUids(Collections.singletonList(String.valueOf(me)));
+        at.setAtNames(Collections.singletonList("大厅丁"));
+        at.setContent("@大厅丁 来聊");
+        AitFriendsAttachment card = new AitFriendsAttachment();
+        card.setAitFriendsInfo(at);
+        fromOther(other, me, ChatRoomMessageBuilder.createChatRoomCustomMessage(hall(), card));
+        fromOther(other, me, ChatRoomMessageBuilder.createChatRoomTextMessage(hall(), "丙对大家说"));
+        View hall = openHall().getWindow().getDecorView();
+        ScreenViews.tap(firstEditText(hall));
+        ((EditText) firstEditText(hall)).setText("丁对大家说");
+        ScreenViews.tap(findText(hall, "发送"));
+
+        // 更多 → 与我相关
+        ScreenViews.tap(hall.findViewById(R.id.iv_more));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ScreenViews.tap(menu.findViewById(R.id.tv_related_to_me));
+        related = Robolectric.buildActivity(PublicChatHallRelatedToMeActivity.class, shadowOf(hallPage.get()).getNextStartedActivity());
+        View page = related.setup().get().getWindow().getDecorView();
+        // @我的: the other's card alone
+        waitFor(() -> {
+            layOut(page);
+            return shownList(page).getAdapter().getItemCount() > 0;
+        });
+        RecyclerView aitMe = shownList(page);
+        assertEquals(1, aitMe.getAdapter().getItemCount());
+        PublicChatHallMessage shown = ((ChatRoomMessageAdapter) aitMe.getAdapter()).getMessageMap().values().iterator().next();
+        assertEquals(other, shown.getFromAccount());
+        assertEquals("CUSTOM", shown.getMsgType());
+        // 我发出的: his own message alone
+        ScreenViews.tap(findText(page, "我发出的"));
+        waitFor(() -> {
+            layOut(page);
+            return showsText(shownList(page), "丁对大家说");
+        });
+        assertEquals(1, shownList(page).getAdapter().getItemCount());
+    }
+
+    /** The list on the screen (the related page's tab shown). */
+    private static RecyclerView shownList(View view) {
+        if (view instanceof RecyclerView && ScreenViews.onScreen(view)) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = shownList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View firstEditText(View view) {
