@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,7 +164,7 @@ public class MainActivityTest {
     @Test
     public void theFindPagesHallMessagesAreListRows() throws InterruptedException {
         signIn("13800025041", "大厅小紫");
-        // two messages of the user's in the hall, whose avatar is the profile's default picture
+        // two messages of the user's in the hall, with the profile's default avatar and level badges
         InitialModel.get().init(true).blockingGet();
         Logins.waitFor(() -> PublicChatHallDataManager.get().getPublicChatHallId() > 0);
         String hall = String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId());
@@ -184,15 +183,14 @@ public class MainActivityTest {
         }
         tap(findTab);
         RecyclerView rows = main.get().findViewById(R.id.rv_hall_msg_list);
-        int placeholder = ContextCompat.getDrawable(main.get(), R.drawable.default_avatar).getIntrinsicWidth();
-        // until the page has turned (frames drawn) and the avatars' pictures have come
+        // until the page has turned (frames drawn) and the level badges' pictures have come
         Canvas frame = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
         RoomLogins.waitFor(() -> {
             layOut(root);
             root.draw(frame);
             View last = rows.getChildAt(rows.getChildCount() - 1);
-            ImageView avatar = last == null ? null : last.findViewById(R.id.civ_avatar);
-            return onScreen(rows) && avatar != null && avatar.getDrawable() != null && avatar.getDrawable().getIntrinsicWidth() != placeholder;
+            ImageView charm = last == null ? null : last.findViewById(R.id.iv_charm_level);
+            return onScreen(rows) && charm != null && charm.getDrawable() != null;
         });
 
         View last = rows.getChildAt(rows.getChildCount() - 1);
