@@ -187,6 +187,7 @@ public class MainActivityTest {
         Canvas frame = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
         RoomLogins.waitFor(() -> {
             layOut(root);
+            root.getViewTreeObserver().dispatchOnPreDraw();
             root.draw(frame);
             View last = rows.getChildAt(rows.getChildCount() - 1);
             ImageView charm = last == null ? null : last.findViewById(R.id.iv_charm_level);

@@ -250,6 +250,8 @@ public class PublicChatHallOtherUserTest {
             return shownList(page).getAdapter().getItemCount() > 0;
         });
         RecyclerView aitMe = shownList(page);
+        // under the tabs, the width of the screen
+        assertEquals(1080, aitMe.getWidth());
         assertEquals(1, aitMe.getAdapter().getItemCount());
         PublicChatHallMessage shown = ((ChatRoomMessageAdapter) aitMe.getAdapter()).getMessageMap().values().iterator().next();
         assertEquals(other, shown.getFromAccount());
