@@ -1,5 +1,7 @@
 // Stand-in for SVGAPlayer (a renderer): an ImageView that "plays" an SVGA drawable. Nothing is drawn; a run of a
-// finite number of loops ends at once (the callback hears onRepeat for each loop but the last, then onFinished), an endless run (loops <= 0) lasts until stopped.
+// finite number of loops ends after the animation's length, loops x frames / FPS, or loops x NOMINAL_LOOP_MILLIS
+// (2 s) for an animation with no frames to read, as the parser's stand-in gives (the callback then hears onRepeat
+// for each loop but the last, then onFinished); an endless run (loops <= 0) lasts until stopped.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -8,6 +10,9 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class SVGAImageView extends ImageView {
+
+    /** the length of one loop of an animation with no frames */
+    private static final long NOMINAL_LOOP_MILLIS = 2000;
 
     private int loops = 0;
     private boolean clearsAfterStop = true;
@@ -65,28 +70,33 @@ public class SVGAImageView extends ImageView {
         }
         isAnimating = true;
         if (loops > 0) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (!isAnimating) {
-                        return;
-                    }
-                    if (callback != null) {
-                        for (int i = 1; i < loops; i++) {
-                            callback.onRepeat();
-                        }
-                    }
-                    isAnimating = false;
-                    if (clearsAfterStop) {
-                        setImageDrawable(null);
-                    }
-                    if (callback != null) {
-                        callback.onFinished();
-                    }
-                }
-            });
+            SVGAVideoEntity video = ((SVGADrawable) drawable).getVideoItem();
+            long loopMillis = video.getFrames() > 0 ? video.getFrames() * 1000L / video.getFPS() : NOMINAL_LOOP_MILLIS;
+            removeCallbacks(finish);
+            postDelayed(finish, loops * loopMillis);
         }
     }
+
+    private final Runnable finish = new Runnable() {
+        @Override
+        public void run() {
+            if (!isAnimating) {
+                return;
+            }
+            if (callback != null) {
+                for (int i = 1; i < loops; i++) {
+                    callback.onRepeat();
+                }
+            }
+            isAnimating = false;
+            if (clearsAfterStop) {
+                setImageDrawable(null);
+            }
+            if (callback != null) {
+                callback.onFinished();
+            }
+        }
+    };
 
     public void pauseAnimation() {
         stopAnimation(false);
@@ -101,6 +111,7 @@ public class SVGAImageView extends ImageView {
 
     public void stopAnimation(boolean clear) {
         isAnimating = false;
+        removeCallbacks(finish);
         if (clear) {
             setImageDrawable(null);
         }

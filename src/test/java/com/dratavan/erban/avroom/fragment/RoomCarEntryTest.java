@@ -2,7 +2,7 @@ package com.dratavan.erban.avroom.fragment;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,10 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowPausedLooper;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -99,7 +101,10 @@ public class RoomCarEntryTest {
                 .setSession(MessageOuterClass.Session.newBuilder().setSessionId(roomId)
                         .setSessionType(MessageOuterClass.SessionType.SESSION_TYPE_CHATROOM))).build().toByteArray());
         View banner = room.findViewById(R.id.car_in_view);
-        framesUntil(room.getWindow().getDecorView(), () -> banner.getVisibility() == View.VISIBLE);
+        // a frame shows the banner slid in and resting in place
+        framesUntil(room.getWindow().getDecorView(), () -> banner.getVisibility() == View.VISIBLE && banner.getAnimation() == null);
+
+        assertEquals(View.VISIBLE, banner.getVisibility());
 
         assertTrue(ScreenViews.onScreen(banner));
         assertTrue(ScreenViews.onScreen(banner.findViewById(R.id.civ_avatar)));
@@ -109,22 +114,34 @@ public class RoomCarEntryTest {
     }
 
     /**
-     * Runs the phone's main thread task by task, drawing the laid-out screen between tasks as the phone draws its
-     * frames (a view's animation starts in a frame), until the banner shows or 10 s have passed. The renderer's
-     * stand-in ends an animation at once, so the banner slides out again in the tasks that follow.
+     * Draws the laid-out screen as a phone draws its frames, every 16 ms: the main thread runs what falls due in those
+     * 16 ms, then the frame is drawn at that time (the drawing time a phone's frame gives its views), where a view's
+     * animation starts and moves. Meanwhile Robolectric's own ways are off: its vsyncs, which push the clock on at
+     * once, wait for their time, and its view animations, which run on without frames, give way to the views' own.
+     * Until a drawn frame shows the banner or 10 s have passed.
      */
     private static void framesUntil(View screen, BooleanSupplier shown) throws InterruptedException {
         Canvas frame = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
-        ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
-        for (int i = 0; i < 600 && !shown.getAsBoolean(); i++) {
-            if (main.isIdle()) {
-                Thread.sleep(10);
-                ShadowSystemClock.advanceBy(16, TimeUnit.MILLISECONDS);
-            } else {
-                main.runOneTask();
+        Object attachInfo = ReflectionHelpers.getField(screen, "mAttachInfo");
+        Duration robolectricFrames = ShadowChoreographer.getFrameDelay();
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ShadowView.setUseRealViewAnimations(true);
+        try {
+            for (int i = 0; i < 600; i++) {
+                Thread.sleep(5);
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+                ScreenViews.layOut(screen);
+                ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+                screen.draw(frame);
+                if (shown.getAsBoolean()) {
+                    return;
+                }
             }
-            ScreenViews.layOut(screen);
-            screen.draw(frame);
+        } finally {
+            ShadowView.setUseRealViewAnimations(false);
+            ShadowChoreographer.setFrameDelay(robolectricFrames);
+            ShadowChoreographer.setPaused(false);
         }
     }
 
