@@ -239,7 +239,7 @@ public final class ChatRoomServer {
         }
         room.members.clear();
         for (Seat seat : room.seats.values()) {
-            seat.uid = 0;
+            vacate(seat);
         }
     }
 
@@ -779,7 +779,7 @@ public final class ChatRoomServer {
         List<Seat> changed = new ArrayList<>();
         for (Seat other : room.seats.values()) {
             if (other.uid == target && other != seat) {
-                other.uid = 0;
+                vacate(other);
                 changed.add(other);
             }
         }
@@ -804,7 +804,7 @@ public final class ChatRoomServer {
         if (seat.uid != target) {
             return failure(ErrorCode.CHATROOM_DOWN_MIC_ERROR_USER_NOT_IN_TARGET_INDEX);
         }
-        seat.uid = 0;
+        vacate(seat);
         notifySeats(room, actor, ChatroomEventType.CHATROOM_EVENTTYPE_MICROCHANGE, seat);
         return ok();
     }
@@ -819,10 +819,17 @@ public final class ChatRoomServer {
         room.members.remove(uid);
         for (Seat seat : room.seats.values()) {
             if (seat.uid == uid) {
-                seat.uid = 0;
+                vacate(seat);
                 notifySeats(room, uid, ChatroomEventType.CHATROOM_EVENTTYPE_MICROCHANGE, seat);
             }
         }
+    }
+
+    /** The seat's sitter is gone, and with him his count-down (the app's API's beginTime and intervalTime). */
+    private static void vacate(Seat seat) {
+        seat.uid = 0;
+        seat.ext.remove("beginTime");
+        seat.ext.remove("intervalTime");
     }
 
     private boolean isMuted(Room room, long uid) {

@@ -43,8 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The helper of a union's room, turned on by its owner with its count-down and lucky mic: a user on a seat
- * starts a 3-minute count-down from their own card and the room sees it on the seat; the owner draws the lucky
- * mic from 更多 and the room hears which seat it is.
+ * starts a 3-minute count-down from their own card and the room sees it on the seat (the count-down of the seat's
+ * last sitter, who left it running, went with him); the owner draws the lucky mic from 更多 and the room hears which
+ * seat it is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnionRoomHelperTest {
@@ -62,15 +63,27 @@ public class UnionRoomHelperTest {
 
     @Test
     public void aSeatedUserStartsAThreeMinuteCountDownThatTheRoomSeesOnTheSeat() throws Exception {
+        OtherPhone last = OtherPhone.signUp("13800042204", PASSWORD);
         long leader = helperOn();
         long member = switchTo("13800042201", PASSWORD);
         AVRoomActivity room = enter(leader);
         Client owner = new Client(leader);
         owner.enter();
 
+        // the seat's last sitter leaves the room in the middle of his 30-second count-down
+        Client lastSitter = new Client(last.uid);
+        lastSitter.enter();
+        lastSitter.sit(2);
+        waitFor(() -> AvRoomDataManager.get().isOnMic(last.uid));
+        OtherPhone.post("roomHelper/countdown", "roomUid=" + leader + "&position=2&time=30&ticket=" + last.ticket);
         RecyclerView seats = ScreenViews.firstRecyclerView(room.findViewById(R.id.micro_view));
+        waitFor(() -> seats.getChildAt(2).findViewById(R.id.tv_count_down).getVisibility() == View.VISIBLE);
+        lastSitter.link.close();
+        waitFor(() -> !AvRoomDataManager.get().isOnMic(last.uid));
+
         ScreenViews.tap(seats.getChildAt(2).findViewById(R.id.up_image));
         waitFor(() -> AvRoomDataManager.get().isOnMic(member));
+        assertEquals(View.GONE, seats.getChildAt(2).findViewById(R.id.tv_count_down).getVisibility());
         ScreenViews.tap(seats.getChildAt(2).findViewById(R.id.avatar));
         ScreenViews.tapInDialog("倒计时");
         ScreenViews.tapInDialog("3分钟");
