@@ -1,0 +1,95 @@
+package com.dratavan.erban.application;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.shadows.ActivityReflector;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+/**
+ * Test helper: the app as the tests run it (Robolectric takes "Test" + the manifest's application class, in its
+ * package, in its place): XChatApplication that takes down the screens a test left open when Robolectric ends the
+ * test's application (onTerminate, after the test and its rules), newest first, each from the state it is in: paused,
+ * stopped and destroyed as ActivityController does (a destroyed one is left as it is). So no screen of an earlier test
+ * stays on the bus and the IM observers, answering a later test's logins, notices and cards with calls of its own.
+ */
+public class TestXChatApplication extends XChatApplication {
+    private static final int CREATED = 0;
+    private static final int STARTED = 1;
+    private static final int RESUMED = 2;
+    /** The test's screens not yet destroyed, in the order they were created, with their state. */
+    private final Map<Activity, Integer> screens = new LinkedHashMap<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                screens.put(activity, CREATED);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                screens.put(activity, STARTED);
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                screens.put(activity, RESUMED);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                screens.put(activity, STARTED);
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                screens.put(activity, CREATED);
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                screens.remove(activity);
+            }
+        });
+    }
+
+    @Override
+    public void onTerminate() {
+        List<Activity> left = new ArrayList<>(screens.keySet());
+        Collections.reverse(left);
+        for (Activity screen : left) {
+            Integer state = screens.get(screen);
+            if (state == null) {
+                continue;
+            }
+            try {
+                if (state == RESUMED) {
+                    InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+                }
+                if (state == RESUMED || state == STARTED) {
+                    reflector(ActivityReflector.class, screen).performStop(true, "stop");
+                }
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+            } catch (RuntimeException e) {
+                System.err.println("screen left open not taken down: " + screen + ": " + e);
+            }
+        }
+        super.onTerminate();
+    }
+}
