@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.shadows.ActivityReflector;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -90,6 +91,9 @@ public class TestXChatApplication extends XChatApplication {
                 System.err.println("screen left open not taken down: " + screen + ": " + e);
             }
         }
+        // what the app still has queued for its main thread (bus events posted from other threads) is handled within
+        // the test, not in a later one
+        ShadowLooper.idleMainLooper();
         super.onTerminate();
     }
 }
