@@ -537,18 +537,9 @@ final class Accounts {
         copy.put("age", MicQueues.age(user));
         copy.put("userLevelVo", levels(uid));
         copy.put("userMedalList", medals(uid));
-        for (Object[] union : Rooms.UNIONS) {
-            if (union[3].equals(user.get("phone"))) {
-                Map<String, Object> member = new LinkedHashMap<>();
-                member.put("unionId", union[0]);
-                member.put("name", union[1]);
-                member.put("type", union[2]);
-                member.put("presidentUid", uid);
-                member.put("uid", uid);
-                member.put("role", 1);
-                member.put("status", 1);
-                copy.put("unionMemberVo", member);
-            }
+        Object[] union = Rooms.union(user.get("phone"));
+        if (union != null) {
+            copy.put("unionMemberVo", Rooms.president(union, uid));
         }
         if (callerUid != null) {
             copy.put("rermark", remarks.get(callerUid + ">" + uid));

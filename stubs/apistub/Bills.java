@@ -46,7 +46,7 @@ final class Bills {
                     bills.add(entry);
                 }
             }
-            boolean member = type == Accounts.BILL_GIFT_IN && union(accounts.user(uid).get("phone")) != null;
+            boolean member = type == Accounts.BILL_GIFT_IN && Rooms.union(accounts.user(uid).get("phone")) != null;
             bills = member ? withUnionShares(uid, bills) : bills;
             Map<String, Object> list = page(bills, r.get("date"), r.get("pageNo"), r.get("pageSize"));
             list.put("totalList", member ? dayTotals(bills, list) : new ArrayList<>());
@@ -55,13 +55,8 @@ final class Bills {
         // GoldBillsshowflag: the union profit and room income button for a union's leader; whether the gift
         // income list shows the room's small bills
         server.on("billrecord/room/water/showflag", r -> {
-            Object phone = accounts.user(accounts.caller(r)).get("phone");
-            int leader = 0;
-            for (Object[] union : Rooms.UNIONS) {
-                leader = union[3].equals(phone) ? 1 : leader;
-            }
             Map<String, Object> flag = new LinkedHashMap<>();
-            flag.put("showButtonFlag", leader);
+            flag.put("showButtonFlag", Rooms.union(accounts.user(accounts.caller(r)).get("phone")) != null ? 1 : 0);
             flag.put("billListShowRoomWaterFlag", roomWaterFlags.getOrDefault(accounts.caller(r), 0));
             return flag;
         });
@@ -104,16 +99,6 @@ final class Bills {
         });
     }
 
-    /** The union (a row of Rooms.UNIONS) whose leader's account has this phone, or null. */
-    private static Object[] union(Object phone) {
-        for (Object[] union : Rooms.UNIONS) {
-            if (union[3].equals(phone)) {
-                return union;
-            }
-        }
-        return null;
-    }
-
     /**
      * Copies of the user's gift income entries, each gift received in a union's room (its receipt in Gifts.received:
      * the user's first one left of that gift and gold, made before the entry) with the union's share of its diamonds.
@@ -131,7 +116,7 @@ final class Bills {
             for (Map<String, Object> receipt : receipts) {
                 if ((Long) receipt.get("time") <= (Long) bill.get("recordTime") && receipt.get("giftName").equals(bill.get("giftName"))
                         && ((Number) receipt.get("totalGoldNum")).doubleValue() == ((Number) bill.get("goldNum")).doubleValue()) {
-                    Object[] union = receipt.get("roomUid") == null ? null : union(accounts.user(Long.parseLong((String) receipt.get("roomUid"))).get("phone"));
+                    Object[] union = receipt.get("roomUid") == null ? null : Rooms.union(accounts.user(Long.parseLong((String) receipt.get("roomUid"))).get("phone"));
                     if (union != null) {
                         copy.put("unionShare", ((Number) bill.get("diamondNum")).doubleValue() * (Double) union[4]);
                     }

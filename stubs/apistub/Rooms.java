@@ -377,20 +377,34 @@ final class Rooms {
         }
         copy.put("onlineNum", online);
         copy.put("hasDragonGame", DragonBalls.IN_EVERY_ROOM);
-        for (Object[] union : UNIONS) {
-            if (union[3].equals(owner.get("phone"))) {
-                Map<String, Object> unionVo = new LinkedHashMap<>();
-                unionVo.put("unionId", union[0]);
-                unionVo.put("name", union[1]);
-                unionVo.put("type", union[2]);
-                unionVo.put("presidentUid", room.get("uid"));
-                unionVo.put("uid", room.get("uid"));
-                unionVo.put("role", 1);
-                unionVo.put("status", 1);
-                copy.put("unionVo", unionVo);
-                copy.put("roomHelper", helper(room));
-            }
+        Object[] union = union(owner.get("phone"));
+        if (union != null) {
+            copy.put("unionVo", president(union, room.get("uid")));
+            copy.put("roomHelper", helper(room));
         }
         return copy;
+    }
+
+    /** The union (a row of UNIONS) whose leader's account has this phone, or null. */
+    static Object[] union(Object phone) {
+        for (Object[] union : UNIONS) {
+            if (union[3].equals(phone)) {
+                return union;
+            }
+        }
+        return null;
+    }
+
+    /** The union's leader (uid) as its president: the app's UnionVo / UnionMemberVo. */
+    static Map<String, Object> president(Object[] union, Object uid) {
+        Map<String, Object> president = new LinkedHashMap<>();
+        president.put("unionId", union[0]);
+        president.put("name", union[1]);
+        president.put("type", union[2]);
+        president.put("presidentUid", uid);
+        president.put("uid", uid);
+        president.put("role", 1);
+        president.put("status", 1);
+        return president;
     }
 }
