@@ -5,15 +5,22 @@ import android.os.Bundle;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.tencent.mars.stn.StnLogic;
+
 import org.robolectric.shadows.ActivityReflector;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
 
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
@@ -22,6 +29,9 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * test's application (onTerminate, after the test and its rules), newest first, each from the state it is in: paused,
  * stopped and destroyed as ActivityController does (a destroyed one is left as it is). So no screen of an earlier test
  * stays on the bus and the IM observers, answering a later test's logins, notices and cards with calls of its own.
+ * Then it holds the IM's pushes until the next test's application is made: Robolectric empties the main thread's
+ * queue between tests, and a push passed to it then would be lost, and with it the app's one stream of chat-room
+ * messages (its observeOn would wait for that lost turn ever after), so no later test would hear its room.
  */
 public class TestXChatApplication extends XChatApplication {
     private static final int CREATED = 0;
@@ -29,9 +39,12 @@ public class TestXChatApplication extends XChatApplication {
     private static final int RESUMED = 2;
     /** The test's screens not yet destroyed, in the order they were created, with their state. */
     private final Map<Activity, Integer> screens = new LinkedHashMap<>();
+    /** Let go by the next test's application: the IM's pushes held on the Mars stand-in's one worker thread. */
+    private static CountDownLatch imHeld = new CountDownLatch(0);
 
     @Override
     public void onCreate() {
+        imHeld.countDown();
         super.onCreate();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
@@ -94,6 +107,37 @@ public class TestXChatApplication extends XChatApplication {
         // what the app still has queued for its main thread (bus events posted from other threads) is handled within
         // the test, not in a later one
         ShadowLooper.idleMainLooper();
+        holdImPushes();
         super.onTerminate();
+    }
+
+    /**
+     * Holds the Mars stand-in's worker, which carries each push from the chat-room server to the app, behind what it
+     * already has; what it passed on reaches the main thread (within 2 s) and is handled here.
+     */
+    private static void holdImPushes() {
+        CountDownLatch holding = new CountDownLatch(1);
+        CountDownLatch held = new CountDownLatch(1);
+        imHeld = held;
+        try {
+            Field worker = StnLogic.class.getDeclaredField("worker");
+            worker.setAccessible(true);
+            ((Executor) worker.get(null)).execute(() -> {
+                holding.countDown();
+                try {
+                    held.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+            holding.await(5, TimeUnit.SECONDS);
+            for (int quiet = 0, round = 0; quiet < 5 && round < 100; round++) {
+                Thread.sleep(20);
+                quiet = shadowMainLooper().isIdle() ? quiet + 1 : 0;
+                ShadowLooper.idleMainLooper();
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
