@@ -40,6 +40,12 @@ public final class ApiStubServer {
 
     /** The setting that points the app's API host at this server; start() sets it. */
     public static final String URL_PROPERTY = "app.api.url";
+    /**
+     * The path under which the app is given this address. The app writes its operator pages as its address plus
+     * "/modules/…", a doubled slash; from Java 17.0.21 the JDK's HTTP server refuses (400) a request target that begins
+     * with "//", so the app's targets begin with this path instead, which each read drops.
+     */
+    static final String APP_PATH = "/app/";
 
     public static final int OK = 200;
     public static final int NO_TICKET = 401;
@@ -261,7 +267,7 @@ public final class ApiStubServer {
                 throw new IllegalStateException("API stand-in could not listen", e);
             }
             running.http.start();
-            System.setProperty(URL_PROPERTY, url());
+            System.setProperty(URL_PROPERTY, url() + APP_PATH.substring(1));
         }
         return running;
     }
@@ -332,19 +338,19 @@ public final class ApiStubServer {
 
     public static void main(String[] args) throws InterruptedException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("API stand-in listening on " + url() + "  (-D" + URL_PROPERTY + "=" + url() + ")");
+        System.out.println("API stand-in listening on " + url() + "  (-D" + URL_PROPERTY + "=" + System.getProperty(URL_PROPERTY) + ")");
         Thread.currentThread().join();
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        Files.Stored file = files.stored.get(exchange.getRequestURI().getPath());
+        Files.Stored file = files.stored.get(withoutAppPath(exchange.getRequestURI().getPath()));
         if (file != null) {
             sendFile(exchange, file);
             return;
         }
         // the operator's web pages (modules/…html, activity/…html), which are not had here: a plain page that names each
-        // (the raw target: a path the app writes with a doubled slash, "//modules/…", would read as a host)
-        String page = URLDecoder.decode(exchange.getRequestURI().toString().replaceAll("[?#].*", ""), "UTF-8").trim().replaceAll("/+", "/");
+        // (the raw target: after APP_PATH the app writes a doubled slash, "/app//modules/…", which would read as a host)
+        String page = withoutAppPath(URLDecoder.decode(exchange.getRequestURI().toString().replaceAll("[?#].*", ""), "UTF-8").trim().replaceAll("/+", "/"));
         if (page.endsWith(".html")) {
             send(exchange, 200, "text/html;charset=UTF-8", plainPage(page.substring(1)));
             return;
@@ -422,8 +428,13 @@ public final class ApiStubServer {
         }
     }
 
+    /** A path as the stand-in reads it: the app's ones without APP_PATH, so both reach the same answers and files. */
+    private static String withoutAppPath(String path) {
+        return path.startsWith(APP_PATH) ? path.substring(APP_PATH.length() - 1) : path;
+    }
+
     private static Request read(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+        String path = withoutAppPath(exchange.getRequestURI().getPath());
         while (path.startsWith("/")) {
             path = path.substring(1);
         }
