@@ -72,6 +72,7 @@ public class MessageFragment extends TFragment implements ModuleProxy {
         container = new Container(getActivity(), sessionId, sessionType, this);
         messageListPanel = new MessageListPanelEx(container, listHost);
         inputPanel = new InputPanel(container, inputHost, actions(), arguments.getBoolean("isTextAudioSwitchShow", true));
+        inputPanel.setCustomization(customization);
         if (moreTitleId != 0) {
             inputPanel.setMoreCustom(moreIconResId, moreTitleId);
         }
