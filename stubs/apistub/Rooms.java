@@ -8,7 +8,8 @@
  * the operator made (anyone may log in with its phone by SMS code). A union leader's room carries
  * its union (unionVo) and its room helper (roomHelper, off until its owner or a manager turns and sets it),
  * whose count-down a seat carries in its ext and whose lucky mic is drawn at random among the taken
- * seats. The owner or a manager puts a room in leave mode (leaveMode) and takes it out.
+ * seats. The owner or a manager puts a room in leave mode (leaveMode) and takes it out. A user applies to join a
+ * union (the application kept for that union); one already in a union, as its leader is, is refused (34005).
  */
 package apistub;
 
@@ -21,9 +22,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 final class Rooms {
@@ -34,6 +37,8 @@ final class Rooms {
     static final int ROOM_CLOSED = 1502;
     static final int NOT_OWNER = 1503;
     static final int WRONG_ROOM_PASSWORD = 1504;
+    /** Answered by union/memberShipApplication when the applicant is already in a union (the app opens its union page). */
+    static final int ALREADY_IN_UNION = 34005;
 
     /**
      * the operator's unions: unionId, name, type (2 大财团, 3 the other), the phone of its leader's account, the
@@ -50,6 +55,8 @@ final class Rooms {
     final Map<Long, Long> inRoom = new HashMap<>();
     /** uid → owner uids of the rooms the user entered, oldest first */
     final Map<Long, List<Long>> history = new HashMap<>();
+    /** unionId → uids of the users who applied to join it, first applicant first */
+    final Map<Long, Set<Long>> applications = new HashMap<>();
     private long nextRoomId = 60000001;
 
     Rooms(Accounts accounts) {
@@ -248,6 +255,19 @@ final class Rooms {
                 return null;
             });
         }
+        // an application to join the union led by presidentUid, kept for that union; a union's leader is in one already
+        server.on("union/memberShipApplication", r -> {
+            long uid = accounts.caller(r);
+            Object[] union = union(accounts.user(r.longParam("presidentUid")).get("phone"));
+            if (union == null) {
+                throw new Failure(ApiStubServer.BAD_PARAMS, "公会不存在");
+            }
+            if (union(accounts.user(uid).get("phone")) != null) {
+                throw new Failure(ALREADY_IN_UNION, "你已加入公会");
+            }
+            applications.computeIfAbsent((Long) union[0], k -> new LinkedHashSet<>()).add(uid);
+            return "已申请加入" + union[1] + "，请等待公会长审核";
+        });
         // the charm ranking's hats (CharmValueRankingAward) shown over the room's seats: none are awarded here
         server.on("mct/list", r -> new ArrayList<>());
         // the open rooms of a room tab: those with that tag

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.RoomLogins;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.xchat_android_core.audio.AudioModel;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
@@ -29,6 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -47,7 +49,7 @@ import static com.dratavan.erban.avroom.ScreenViews.tapInDialog;
  * Another user's page, opened the way the app opens it (UserInfoActivity.Navigator), shows what
  * that user saved on the server, its bottom bar follows them, its more menu sets a remark name, and
  * its level badge shows the picture the API serves for the level; a union leader's page shows the union's card,
- * whose menu enters the union's room.
+ * whose menu enters the union's room and takes a certified user's application.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
@@ -180,6 +182,23 @@ public class UserInfoActivityTest {
 
         assertEquals(AVRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(leader, room.getLongExtra("ROOM_UID", 0));
+    }
+
+    @Test
+    public void aCertifiedUserAppliesToJoinTheUnionFromItsLeadersCard() throws InterruptedException {
+        long leader = Logins.codeLogin("13700000101");
+        ApiStubServer.certify(Logins.codeLogin("13800054051"));
+        UserModel.get().updateCurrentUserInfo().blockingGet();
+
+        UserInfoActivity page = openPage(leader);
+        waitUntilShown(page, "星河大财团公会长");
+        tap(page.findViewById(R.id.ll_union_type));
+        tapInDialog("申请加入公会");
+        tapInDialog("同意并申请");
+        RoomLogins.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        page.finish();
+
+        assertEquals("已申请加入星河大财团，请等待公会长审核", ShadowToast.getTextOfLatestToast());
     }
 
     /**
