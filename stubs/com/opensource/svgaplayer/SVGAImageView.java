@@ -1,7 +1,7 @@
 // Stand-in for SVGAPlayer (a renderer): an ImageView that "plays" an SVGA drawable. Nothing is drawn; a run of a
-// finite number of loops ends after the animation's length, loops x frames / FPS, or loops x NOMINAL_LOOP_MILLIS
-// (2 s) for an animation with no frames to read, as the parser's stand-in gives (the callback then hears onRepeat
-// for each loop but the last, then onFinished); an endless run (loops <= 0) lasts until stopped.
+// finite number of loops ends after loops x NOMINAL_LOOP_MILLIS (2 s), as the parser's stand-in gives animations
+// no frames to time a loop by (the callback then hears onRepeat for each loop but the last, then onFinished); an
+// endless run (loops <= 0) lasts until stopped.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 public class SVGAImageView extends ImageView {
 
-    /** the length of one loop of an animation with no frames */
+    /** the length of one loop of every animation (the parsed ones have no frames) */
     private static final long NOMINAL_LOOP_MILLIS = 2000;
 
     private int loops = 0;
@@ -70,10 +70,8 @@ public class SVGAImageView extends ImageView {
         }
         isAnimating = true;
         if (loops > 0) {
-            SVGAVideoEntity video = ((SVGADrawable) drawable).getVideoItem();
-            long loopMillis = video.getFrames() > 0 ? video.getFrames() * 1000L / video.getFPS() : NOMINAL_LOOP_MILLIS;
             removeCallbacks(finish);
-            postDelayed(finish, loops * loopMillis);
+            postDelayed(finish, loops * NOMINAL_LOOP_MILLIS);
         }
     }
 
