@@ -46,6 +46,7 @@ import static com.dratavan.erban.avroom.RoomLogins.switchTo;
 import static com.dratavan.erban.avroom.RoomLogins.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,7 @@ public class RoomCarEntryTest {
         framesUntil(room.getWindow().getDecorView(), () -> banner.getVisibility() == View.VISIBLE && banner.getAnimation() == null);
 
         assertEquals(View.VISIBLE, banner.getVisibility());
+        assertNull("the banner never came to rest", banner.getAnimation());
 
         assertTrue(ScreenViews.onScreen(banner));
         assertTrue(ScreenViews.onScreen(banner.findViewById(R.id.civ_avatar)));
