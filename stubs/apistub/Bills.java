@@ -1,14 +1,17 @@
 /*
  * Stand-in for the app's HTTP API server: the bill lists, answered from the gold ledger that the
  * other classes write through Accounts.ledger (gifts sent and received, cars and keys bought, red
- * packets sent and claimed, rewards, top-ups, diamonds withdrawn, black diamonds bought, amethysts
- * given and received). A list is the app's billList: one {day: [bills]} per day (the day's first
- * millisecond as key), newest first, a page of the bills made on or before the asked date's day.
+ * packets sent and claimed, rewards, top-ups, diamonds withdrawn, black diamonds bought and spent on
+ * lucky bags, amethysts given, received and spent on black diamonds). A list is the app's billList:
+ * one {day: [bills]} per day (the day's first millisecond as key), newest first, a page of the bills
+ * made on or before the asked date's day.
  * Kinds nothing here makes (chat income, radish gifts, nobility) answer empty lists. The leader of a
  * union (Rooms.UNIONS) gets the room income button: the gifts given in the leader's room
  * (Gifts.received) between two times, summed; and, as a union's member, the union profit in the gift
  * income list: on each gift received in a union's room the union's share (unionShare) of its diamonds
- * at the rate of the union's row, and each day's totals of diamonds and shares (totalList).
+ * at the rate of the union's row, and each day's totals of diamonds and shares (totalList). The
+ * amethyst and black diamond bills (9, 10) come with each day's amethyst totals (totalList), each
+ * entry counted in the total it names (dayTotal).
  * Also the home page's ranking window of gifts given and received.
  */
 package apistub;
@@ -34,7 +37,7 @@ final class Bills {
     }
 
     void register(ApiStubServer server) {
-        // type: 1 gifts sent, 2 gifts received, 7 gold in, 8 gold out (gifts included), 9 amethysts received, 10 amethysts given, others: none here
+        // type: 1 gifts sent, 2 gifts received, 7 gold in, 8 gold out (gifts included), 9 and 10 as Accounts.BILL_GEMS_IN says, others: none here
         server.on("billrecord/get", r -> {
             long uid = accounts.caller(r);
             int type = (int) r.longParam("type");
@@ -47,9 +50,10 @@ final class Bills {
                 }
             }
             boolean member = type == Accounts.BILL_GIFT_IN && Rooms.union(accounts.user(uid).get("phone")) != null;
-            bills = member ? withUnionShares(uid, bills) : bills;
+            bills = member ? withUnionShares(bills) : bills;
             Map<String, Object> list = page(bills, r.get("date"), r.get("pageNo"), r.get("pageSize"));
-            list.put("totalList", member ? dayTotals(bills, list) : new ArrayList<>());
+            boolean gems = type == Accounts.BILL_GEMS_IN || type == Accounts.BILL_GEMS_OUT;
+            list.put("totalList", member || gems ? dayTotals(bills, list) : new ArrayList<>());
             return list;
         });
         // GoldBillsshowflag: the union profit and room income button for a union's leader; whether the gift
@@ -99,51 +103,41 @@ final class Bills {
         });
     }
 
-    /**
-     * Copies of the user's gift income entries, each gift received in a union's room (its receipt in Gifts.received:
-     * the user's first one left of that gift and gold, made before the entry) with the union's share of its diamonds.
-     */
-    private List<Map<String, Object>> withUnionShares(long uid, List<Map<String, Object>> bills) throws ApiStubServer.Failure {
-        List<Map<String, Object>> receipts = new ArrayList<>();
-        for (Map<String, Object> receipt : gifts.received) {
-            if (((Number) receipt.get("uid")).longValue() == uid) {
-                receipts.add(receipt);
-            }
-        }
+    /** Copies of the user's gift income entries, each gift received in a union's room (the entry's roomUid) with the union's share of its diamonds. */
+    private List<Map<String, Object>> withUnionShares(List<Map<String, Object>> bills) throws ApiStubServer.Failure {
         List<Map<String, Object>> shared = new ArrayList<>();
         for (Map<String, Object> bill : bills) {
             Map<String, Object> copy = new LinkedHashMap<>(bill);
-            for (Map<String, Object> receipt : receipts) {
-                if ((Long) receipt.get("time") <= (Long) bill.get("recordTime") && receipt.get("giftName").equals(bill.get("giftName"))
-                        && ((Number) receipt.get("totalGoldNum")).doubleValue() == ((Number) bill.get("goldNum")).doubleValue()) {
-                    Object[] union = receipt.get("roomUid") == null ? null : Rooms.union(accounts.user(Long.parseLong((String) receipt.get("roomUid"))).get("phone"));
-                    if (union != null) {
-                        copy.put("unionShare", ((Number) bill.get("diamondNum")).doubleValue() * (Double) union[4]);
-                    }
-                    receipts.remove(receipt);
-                    break;
-                }
+            Object[] union = bill.get("roomUid") == null ? null : Rooms.union(accounts.user(Long.parseLong((String) bill.get("roomUid"))).get("phone"));
+            if (union != null) {
+                copy.put("unionShare", ((Number) bill.get("diamondNum")).doubleValue() * (Double) union[4]);
             }
             shared.add(copy);
         }
         return shared;
     }
 
-    /** The totalList (UnionProfitInfo) of the days on the page: each day's diamonds received and the unions' share of them, from all its bills. */
+    /**
+     * The totalList (UnionProfitInfo) of the days on the page: each day's diamonds received and the unions' share of
+     * them, and the amounts of the entries that name a total (dayTotal) summed in it, from all its bills.
+     */
     private static List<Map<String, Object>> dayTotals(List<Map<String, Object>> bills, Map<String, Object> page) {
         List<Map<String, Object>> totals = new ArrayList<>();
         for (Object day : (List<?>) page.get("billList")) {
             long date = Long.parseLong(((Map<?, ?>) day).keySet().iterator().next().toString());
             double diamonds = 0;
             double share = 0;
+            Map<String, Object> total = new LinkedHashMap<>();
+            total.put("date", date);
             for (Map<String, Object> bill : bills) {
                 if (dayStart((Long) bill.get("recordTime")) == date) {
                     diamonds += ((Number) bill.getOrDefault("diamondNum", 0)).doubleValue();
                     share += ((Number) bill.getOrDefault("unionShare", 0)).doubleValue();
+                    if (bill.get("dayTotal") != null) {
+                        total.merge((String) bill.get("dayTotal"), bill.get("amount"), (a, b) -> ((Number) a).doubleValue() + ((Number) b).doubleValue());
+                    }
                 }
             }
-            Map<String, Object> total = new LinkedHashMap<>();
-            total.put("date", date);
             total.put("totalDiamond", diamonds);
             total.put("totalUnionShare", share);
             totals.add(total);

@@ -12,9 +12,9 @@
  * Amethysts (紫水晶, which the operator grants, Accounts.AMETHYST_GRANT) are given in a room from
  * the sender's to each receiver's (amethyst/send), each movement a bill of both (Accounts.ledger),
  * told to the room's users as first 56 (561, 562, 563 as above). Lucky bags (福袋) are the
- * operator's fixed table LUCKYBAGS, bought with black diamonds (2103 when short): each bag sent to
- * a receiver gives them one of its prize gifts drawn at random, received as a gift, and the room is
- * told of each prize as a box prize (26/262 with the bag).
+ * operator's fixed table LUCKYBAGS, bought with black diamonds (2103 when short), the bags to each
+ * receiver a bill of the sender's: each bag sent to a receiver gives them one of its prize gifts drawn
+ * at random, received as a gift, and the room is told of each prize as a box prize (26/262 with the bag).
  */
 package apistub;
 
@@ -134,6 +134,7 @@ final class Gifts {
             wallet.put("blackDiamondNum", blackDiamonds - cost);
             Map<String, Object> sender = accounts.user(uid);
             for (Map<String, Object> receiver : receivers) {
+                accounts.ledger(uid, Accounts.BILL_GEMS_OUT, 0, "赠送" + bag[1], "amount", (Integer) bag[2] * (double) num, "targetNick", receiver.get("nick"));
                 Map<Integer, Integer> prizes = new LinkedHashMap<>();
                 int[] giftIds = (int[]) bag[3];
                 for (int i = 0; i < num; i++) {
@@ -181,8 +182,8 @@ final class Gifts {
                 long receiverUid = ((Number) receiver.get("uid")).longValue();
                 Map<String, Object> theirs = accounts.wallet(receiverUid);
                 theirs.put("amethystNum", ((Number) theirs.get("amethystNum")).doubleValue() + sendNum);
-                accounts.ledger(uid, Accounts.BILL_AMETHYST_OUT, 0, "赠送紫水晶", "amount", sendNum, "targetNick", receiver.get("nick"));
-                accounts.ledger(receiverUid, Accounts.BILL_AMETHYST_IN, 0, "收到紫水晶", "amount", sendNum, "targetNick", sender.get("nick"));
+                accounts.ledger(uid, Accounts.BILL_GEMS_OUT, 0, "赠送紫水晶", "amount", sendNum, "targetNick", receiver.get("nick"), "dayTotal", "totalSendAmethyst");
+                accounts.ledger(receiverUid, Accounts.BILL_GEMS_IN, 0, "收到紫水晶", "amount", sendNum, "targetNick", sender.get("nick"), "dayTotal", "totalSendAmethyst");
             }
             Map<String, Object> sent = new LinkedHashMap<>();
             sent.put("uid", uid);
@@ -234,7 +235,7 @@ final class Gifts {
         });
     }
 
-    /** The receiver's share of a send (kept in received), with its income entry and diamonds. */
+    /** The receiver's share of a send (kept in received), with its income entry (naming the room, roomUid) and diamonds. */
     private Map<String, Object> receive(long senderUid, Map<String, Object> receiver, Map<String, Object> gift, int giftNum, String roomUid) throws Failure {
         Map<String, Object> share = new LinkedHashMap<>(gift);
         share.put("uid", receiver.get("uid"));
@@ -246,7 +247,7 @@ final class Gifts {
         received.add(share);
         long receiverUid = ((Number) receiver.get("uid")).longValue();
         accounts.ledger(receiverUid, Accounts.BILL_GIFT_IN, (Long) share.get("totalGoldNum"), "收到" + gift.get("giftName"), "giftName", gift.get("giftName"), "giftPic", gift.get("giftUrl"), "targetNick", accounts.user(senderUid).get("nick"), "objType", 2,
-                "diamondNum", creditDiamonds(receiverUid, (Long) share.get("totalGoldNum")));
+                "diamondNum", creditDiamonds(receiverUid, (Long) share.get("totalGoldNum")), "roomUid", roomUid);
         return share;
     }
 

@@ -39,8 +39,8 @@ final class Wallets {
     /** Black diamonds cost one gold or one amethyst each, bought in hundreds */
     private static final int BLACK_DIAMOND_MULTIPLE = 100;
 
-    /** Bill types of the diamond side (the app's billrecord/get types): withdrawals, black diamonds in */
-    static final int BILL_WITHDRAW = 5, BILL_BLACK_DIAMOND_IN = 9;
+    /** Bill type of the diamond side (the app's billrecord/get type): withdrawals */
+    static final int BILL_WITHDRAW = 5;
     /** NotRealNameYetException: the user has not passed the real-person check */
     static final int NOT_CERTIFIED = 10108;
     static final int NOT_ENOUGH = 2103;
@@ -409,8 +409,10 @@ final class Wallets {
         add(wallet, "blackDiamondNum", num);
         if (currency.equals("goldNum")) {
             accounts.ledger(uid, Accounts.BILL_GOLD_OUT, num, "购买黑钻");
+        } else {
+            accounts.ledger(uid, Accounts.BILL_GEMS_OUT, 0, "紫水晶兑换黑钻", "amount", num, "dayTotal", "totalExchangeAmethyst");
         }
-        accounts.ledger(uid, BILL_BLACK_DIAMOND_IN, 0, name + "购买黑钻", "amount", num);
+        accounts.ledger(uid, Accounts.BILL_GEMS_IN, 0, name + "购买黑钻", "amount", num);
         return wallet;
     }
 

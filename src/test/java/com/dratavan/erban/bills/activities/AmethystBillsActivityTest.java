@@ -1,9 +1,12 @@
 package com.dratavan.erban.bills.activities;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.dratavan.erban.R;
+import com.dratavan.xchat_android_core.luckybag.LuckybagModel;
 import com.dratavan.xchat_android_core.pay.AmethystModel;
+import com.dratavan.xchat_android_core.pay.ChangeModel;
 import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
 
 import org.junit.After;
@@ -34,6 +37,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * 紫水晶记录 (the charge screen's 紫水晶 page, its title action): after a user gives amethysts in their
  * room, the giver's 支出 and the receiver's 收入 list the movement, each a row with the other's nick.
+ * 黑钻记录 lists black diamonds bought (收入) and a lucky bag sent (支出), each a row on the screen, and
+ * 紫水晶记录's day header shows the day's totals of amethysts given and spent on black diamonds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AmethystBillsActivityTest {
@@ -65,25 +70,48 @@ public class AmethystBillsActivityTest {
         new RoomBaseModel().openRoom(3, "水晶房间", null, null, null).blockingGet();
         AmethystModel.get().sendAmethyst(Collections.singletonList(receiver), giver, 50, false).blockingGet();
 
-        View records = open();
-        View expenses = findText(records, "支出");
-        while (!expenses.hasOnClickListeners()) {
-            expenses = (View) expenses.getParent();
-        }
-        tap(expenses);
+        View records = expenses(open(AmethystBillsActivity.class));
         shows(records, "赠送紫水晶", "收礼人：阿紫", "-50.00");
         Logins.runCallsInPlace();
         Logins.passwordLogin("13800048101", PASSWORD);
-        shows(open(), "收到紫水晶", "送礼人：水晶王", "+50.00");
+        shows(open(AmethystBillsActivity.class), "收到紫水晶", "送礼人：水晶王", "+50.00");
     }
 
-    /** The records screen as the charge screen's 紫水晶记录 opens it, its answers arriving through the main looper. */
-    private View open() {
+    @Test
+    public void blackDiamondsBoughtAndALuckyBagSentAndTheDaysTotals() throws Exception {
+        Logins.runCallsInPlace();
+        long receiver = Logins.passwordLogin("13800048103", PASSWORD);
+        long buyer = Logins.passwordLogin("13800048104", PASSWORD);
+        new RoomBaseModel().openRoom(3, "黑钻房间", null, null, null).blockingGet();
+        ApiStubServer.addGold(buyer, 300);
+        ChangeModel.get().exChangeBlackDiamondByGold(300).blockingGet();
+        ChangeModel.get().exChangeBlackDiamondByAmethyst(200).blockingGet();
+        LuckybagModel.get().sendLuckybag(new long[]{receiver}, buyer, 2001, 1).blockingGet();
+        AmethystModel.get().sendAmethyst(Collections.singletonList(receiver), buyer, 50, false).blockingGet();
+
+        View diamonds = open(BlackDiamondBillsActivity.class);
+        shows(diamonds, "金币购买黑钻", "+300.00", "紫水晶购买黑钻", "+200.00");
+        shows(expenses(diamonds), "赠送高级福袋", "-100.00");
+        shows(expenses(open(AmethystBillsActivity.class)), "送出紫水晶转赠汇总：", "50.00", "兑换黑钻支出");
+    }
+
+    /** The records screen as the app opens it (the charge screen's 紫水晶记录, the 黑钻 page's 黑钻记录), its answers arriving through the main looper. */
+    private View open(Class<? extends Activity> records) {
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
-        ActivityController<AmethystBillsActivity> screen = Robolectric.buildActivity(AmethystBillsActivity.class).setup();
+        ActivityController<?> screen = Robolectric.buildActivity(records).setup();
         screens.add(screen);
-        return screen.get().getWindow().getDecorView();
+        return ((Activity) screen.get()).getWindow().getDecorView();
+    }
+
+    /** Taps the screen's 支出 tab. */
+    private static View expenses(View records) {
+        View tab = findText(records, "支出");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tap(tab);
+        return records;
     }
 
     /** Waits until the screen shows each text on the phone's screen. */
