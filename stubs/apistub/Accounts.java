@@ -389,7 +389,7 @@ final class Accounts {
      * Bill types of the ledger (the app's billrecord/get types): gift sent, gift received, gold in, other gold out, and
      * the amethysts' and black diamonds' in and out. The app's 紫水晶记录 and 黑钻记录 both read 9 as 收入 (amethysts
      * received, black diamonds bought) and 10 as 支出 (amethysts given or spent on black diamonds, black diamonds
-     * spent on lucky bags), each entry with its number as amount.
+     * spent on lucky bags and summoning draws), each entry with its number as amount.
      */
     static final int BILL_GIFT_OUT = 1, BILL_GIFT_IN = 2, BILL_GOLD_IN = 7, BILL_GOLD_OUT = 8, BILL_GEMS_IN = 9, BILL_GEMS_OUT = 10;
 

@@ -2,7 +2,7 @@
  * Stand-in for the app's HTTP API server: the treasure box (box/*) and the summoning boxes
  * (hitball/*). A box key costs KEY_PRICE gold from the caller's wallet; opening the box spends one
  * key per draw and gives a prize from the prize table, drawn by its weight. A summoning draw is
- * paid in black diamonds, HITBALL_PRICES by box type (1 and 2). Watering the flower
+ * paid in black diamonds, HITBALL_PRICES by box type (1 and 2), a type-10 bill. Watering the flower
  * (wateringFlower/*) is paid in grams of water, WATER_PRICES by type; water is bought in the
  * server's water shop, a web page outside the app, which this stand-in has not: a test puts it in
  * with ApiStubServer.addWater. Keys, water, prizes won and the
@@ -146,6 +146,7 @@ final class Boxes {
                 throw new Failure(DRAW_NOT_PAID, "星光值不足");
             }
             wallet.put("blackDiamondNum", diamonds - cost);
+            accounts.ledger(uid, Accounts.BILL_GEMS_OUT, 0, "砸蛋", "amount", (double) cost);
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("prizeItemVoList", drawPrizes(keyNum, hitballRecords.computeIfAbsent(uid, u -> new ArrayList<>())));
             result.put("remainKeyNum", (long) (diamonds - cost));
