@@ -925,7 +925,7 @@ public final class LocalIm {
                     list = new ArrayList<>();
                     roomHistory.put(m.sessionId, list);
                 }
-                list.add(m);
+                list.add(m.deliveredCopy());
             }
             roomObservers.notify(new ArrayList<ChatRoomMessage>(Collections.singletonList(m.deliveredCopy())));
             return Future.done(null);

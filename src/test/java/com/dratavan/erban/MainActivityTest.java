@@ -199,6 +199,9 @@ public class MainActivityTest {
         // a row of a list, on the screen
         assertTrue(String.valueOf(last.getHeight()), last.getHeight() < 480);
         assertTrue(onScreen(rows.getChildAt(0)));
+        // in a box a few rows tall, the latest row in view
+        assertTrue(String.valueOf(rows.getHeight()), rows.getHeight() <= 600);
+        assertTrue(last.getBottom() <= rows.getHeight());
         main.pause().stop().destroy();
     }
 

@@ -5,6 +5,6 @@ public class UIKitOptions {
     /** @-mentions in the input panel. */
     public boolean aitEnable = true;
 
-    /** @-mentions of robots in chat rooms (there are no robots here). */
-    public boolean aitChatRoomRobot = false;
+    /** @-mentions in chat rooms (the kit's default; there are no robots here). */
+    public boolean aitChatRoomRobot = true;
 }

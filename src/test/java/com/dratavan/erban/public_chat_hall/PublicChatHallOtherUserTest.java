@@ -3,6 +3,8 @@ package com.dratavan.erban.public_chat_hall;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.erban.avroom.game.PlayGameActivity;
+import com.dratavan.erban.public_chat_hall.activity.PublicChatHallAitFriendsActivity;
 import com.dratavan.erban.public_chat_hall.activity.PublicChatHallHomeActivity;
 import com.dratavan.erban.public_chat_hall.activity.PublicChatHallRelatedToMeActivity;
 import com.dratavan.erban.public_chat_hall.adapter.ChatRoomMessageAdapter;
@@ -25,6 +28,7 @@ import com.dratavan.xchat_android_core.public_chat_hall.attachment.AitFriendsAtt
 import com.dratavan.xchat_android_core.public_chat_hall.bean.AitFriendsInfo;
 import com.dratavan.xchat_android_core.public_chat_hall.bean.PublicChatHallMessage;
 import com.dratavan.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
+import com.dratavan.xchat_android_core.praise.PraiseModel;
 import com.dratavan.xchat_android_core.room.game.GameInfo;
 import com.dratavan.xchat_android_core.room.game.GameModel;
 import com.dratavan.xchat_android_core.user.UserModel;
@@ -263,6 +267,67 @@ public class PublicChatHallOtherUserTest {
             return showsText(shownList(page), "丁对大家说");
         });
         assertEquals(1, shownList(page).getAdapter().getItemCount());
+        // under his nick
+        View mine = findText(page, "丁对大家说");
+        while (!(mine.getParent() instanceof RecyclerView)) {
+            mine = (View) mine.getParent();
+        }
+        assertTrue(showsText(mine, "大厅丁"));
+    }
+
+    @Test
+    public void aFriendPickedFromTheHallsInputIsAtedAndFindsTheCardInRelatedToMe() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        inTurn(() -> InitialModel.get().init(true).blockingGet());
+        long jia = logInNamed("13800001329", "大厅阿甲");
+        logInNamed("13800001330", "大厅阿乙");
+        inTurn(() -> PraiseModel.get().praise(jia, true).blockingGet());
+        View hall = openHall().getWindow().getDecorView();
+        // 阿乙 opens the @ picker from the hall's input, picks 阿甲 from 关注 and 确定 writes him into the box
+        ScreenViews.tap(hall.findViewById(R.id.tv_ait_friends));
+        ActivityController<PublicChatHallAitFriendsActivity> picker = Robolectric.buildActivity(
+                PublicChatHallAitFriendsActivity.class, shadowOf(hallPage.get()).getNextStartedActivity()).setup();
+        View pick = picker.get().getWindow().getDecorView();
+        ScreenViews.tap(findText(pick, "关注"));
+        // the pager turns to the tab as the screen's frames are drawn
+        Canvas frame = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        waitFor(() -> {
+            layOut(pick);
+            pick.draw(frame);
+            return findText(pick, "大厅阿甲") != null && ScreenViews.onScreen(findText(pick, "大厅阿甲"));
+        });
+        View row = findText(pick, "大厅阿甲");
+        while (row.getId() != R.id.container) {
+            row = (View) row.getParent();
+        }
+        ScreenViews.tap(row);
+        ScreenViews.tap(pick.findViewById(R.id.btn_confirm));
+        picker.pause().stop().destroy();
+        EditText box = (EditText) firstEditText(hall);
+        assertEquals("@大厅阿甲 ", box.getText().toString());
+        box.append("来聊天吧");
+        ScreenViews.tap(findText(hall, "发送"));
+        hallPage.pause().stop().destroy();
+
+        // 阿甲's phone: the card's words in the hall, and in 与我相关 → @我的 under 阿乙's nick
+        logIn("13800001329", "secret123");
+        View jiaHall = openHall().getWindow().getDecorView();
+        waitFor(() -> {
+            layOut(jiaHall);
+            return showsText(jiaHall, "@大厅阿甲 来聊天吧");
+        });
+        assertTrue(showsText(jiaHall.findViewById(R.id.messageListView), "@大厅阿甲 来聊天吧"));
+        ScreenViews.tap(jiaHall.findViewById(R.id.iv_more));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ScreenViews.tap(menu.findViewById(R.id.tv_related_to_me));
+        related = Robolectric.buildActivity(PublicChatHallRelatedToMeActivity.class, shadowOf(hallPage.get()).getNextStartedActivity());
+        View page = related.setup().get().getWindow().getDecorView();
+        waitFor(() -> {
+            layOut(page);
+            return showsText(shownList(page), "@大厅阿甲 来聊天吧");
+        });
+        assertTrue(showsText(shownList(page), "@大厅阿甲 来聊天吧"));
+        assertTrue(showsText(shownList(page), "大厅阿乙"));
     }
 
     /** The list on the screen (the related page's tab shown). */

@@ -11,12 +11,14 @@ import com.netease.nim.uikit.business.ait.AitTextChangeListener;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
 import com.netease.nim.uikit.business.session.module.Container;
 import com.netease.nim.uikit.business.session.module.input.InputPanel;
+import com.dratavan.erban.R;
+import com.dratavan.erban.public_chat_hall.activity.PublicChatHallAitFriendsActivity;
 import com.dratavan.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 
 import java.util.List;
 
 /**
- * 公聊大厅输入框：@好友写入输入框，发言冷却时发送按钮显示倒计时
+ * 公聊大厅输入框：@好友按钮打开选好友页，选中的好友写入输入框，发言冷却时发送按钮显示倒计时
  */
 public class PublicChatHallInputPanel extends InputPanel implements AitTextChangeListener {
 
@@ -25,6 +27,7 @@ public class PublicChatHallInputPanel extends InputPanel implements AitTextChang
     public PublicChatHallInputPanel(Container container, View view, List<BaseAction> actions, boolean isTextAudioSwitchShow) {
         super(container, view, actions, isTextAudioSwitchShow);
         this.view = view;
+        view.findViewById(R.id.tv_ait_friends).setOnClickListener(v -> PublicChatHallAitFriendsActivity.start(v.getContext()));
         updateSendButton();
     }
 

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.dratavan.erban.R;
 import com.dratavan.erban.public_chat_hall.msg.BaseChatRoomMsgAdapter;
+import com.dratavan.xchat_android_core.public_chat_hall.attachment.AitFriendsAttachment;
 
 /**
  * 公聊大厅-文字（也显示没有专门样式的消息的文字内容）
@@ -24,7 +25,11 @@ public class ChatRoomMsgViewHolderText extends ChatRoomMsgViewHolderBase {
 
     @Override
     protected void bindContentView() {
-        bodyTextView.setText(message.getContent());
+        if (message.getAttachment() instanceof AitFriendsAttachment) {
+            bodyTextView.setText(((AitFriendsAttachment) message.getAttachment()).getAitFriendsInfo().getContent());
+        } else {
+            bodyTextView.setText(message.getContent());
+        }
         bodyTextView.setTextColor(isReceivedMessage() ? ContextCompat.getColor(context, R.color.color_1A1A1A)
                 : ContextCompat.getColor(context, R.color.color_white));
     }

@@ -2,6 +2,7 @@ package com.dratavan.erban.public_chat_hall.msg.viewholder;
 
 import android.text.TextUtils;
 
+import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageExtension;
 
@@ -11,13 +12,13 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageExtension;
 public class ChatRoomViewHolderHelper {
 
     /**
-     * 发送者昵称：消息扩展里的昵称，没有时用账号
+     * 发送者昵称：消息扩展里的昵称，没有时用用户的名字
      */
     public static String getNameText(ChatRoomMessage message) {
         ChatRoomMessageExtension extension = message.getChatRoomMessageExtension();
         if (extension != null && !TextUtils.isEmpty(extension.getSenderNick())) {
             return extension.getSenderNick();
         }
-        return message.getFromAccount();
+        return UserInfoHelper.getUserDisplayName(message.getFromAccount());
     }
 }
