@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The main screen with a user logged in stays (no register screen); its "mine" tab shows that
  * user as the API has them, its dynamic tab the square, find and family pages, the find page's hall
- * messages as list rows; a new user's gift is claimed from its dialog and the day's sign-in dialog
+ * messages as list rows in a box a few rows tall; a new user's gift is claimed from its dialog and the day's sign-in dialog
  * follows.
  */
 @RunWith(RobolectricTestRunner.class)

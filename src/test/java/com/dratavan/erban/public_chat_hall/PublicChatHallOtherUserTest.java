@@ -74,7 +74,9 @@ import static org.robolectric.Shadows.shadowOf;
  * another user's game card is accepted there; the hall's admin mutes a member from the card of the
  * member's message, in the mute dialog laid out with its words, and the member's next message is
  * refused with the time left and stays under the member's nick; 更多 → 与我相关 lists the messages
- * that @ the member and those the member sent.
+ * that @ the member and those the member sent, each under the sender's nick; a user picks whom he
+ * follows in the @ picker that the hall's input opens, and the card he sends shows its words on the
+ * hall page and in the @'d user's 与我相关.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicChatHallOtherUserTest {
