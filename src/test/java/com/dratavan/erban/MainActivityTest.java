@@ -197,10 +197,10 @@ public class MainActivityTest {
         View last = rows.getChildAt(rows.getChildCount() - 1);
         assertTrue(showsText(last, "大厅第二句"));
         // a row of a list, on the screen
-        assertTrue(String.valueOf(last.getHeight()), last.getHeight() < 480);
         assertTrue(onScreen(rows.getChildAt(0)));
-        // in a box a few rows tall, the latest row in view
+        // in a box a few rows tall (three at least), the latest row in view
         assertTrue(String.valueOf(rows.getHeight()), rows.getHeight() <= 600);
+        assertTrue(last.getHeight() + " of " + rows.getHeight(), last.getHeight() * 3 <= rows.getHeight());
         assertTrue(last.getBottom() <= rows.getHeight());
         main.pause().stop().destroy();
     }
