@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.ScreenViews;
+import com.dratavan.erban.bills.activities.WithdrawBillsActivity;
 import com.dratavan.erban.ui.setting.ModifyPwdActivity;
 import com.dratavan.erban.ui.setting.VerifyPhoneActivity;
 import com.dratavan.erban.ui.wallet.sendgold.SendGoldActivity;
@@ -27,6 +28,7 @@ import com.dratavan.erban.ui.withdraw.newbankcard.BinderBankCardActivity;
 import com.dratavan.erban.ui.withdraw.fragment.ExchangeGoldFragment;
 import com.dratavan.erban.ui.withdraw.fragment.WithDrawFragment;
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.pay.PayModel;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import apistub.ApiStubServer;
 import apistub.Logins;
@@ -273,6 +276,50 @@ public class WalletJobsTest {
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertEquals("50.00", ((TextView) withdraw.getView().findViewById(R.id.tv_diamondNums)).getText().toString());
         assertEquals(50, wallet().getDiamondNum(), 0.001);
+    }
+
+    /** Two withdrawals made on the withdraw page, then its 提现记录: both rows lie on the phone's screen. */
+    @Test
+    public void twoWithdrawalsShowAsRowsInTheWithdrawRecords() {
+        String phone = "13800001510";
+        long uid = loginWithPassword(phone);
+        ApiStubServer.addDiamonds(uid, 250);
+        SharedPreferenceUtils.remove("codeTimeLimit");
+        CodeModel.get().sendCode(phone, 5).blockingGet();
+        WithdrawModel.get().binderAlipay("pay@example.com", "王五", ApiStubServer.smsCode(phone)).blockingGet();
+        ExchangeGoldWithDrawActivity screen = Robolectric.buildActivity(ExchangeGoldWithDrawActivity.class).setup().get();
+        idle();
+        View tab = ScreenViews.findText(screen.getWindow().getDecorView(), "提现");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        ScreenViews.tap(tab);
+        WithDrawFragment withdraw = page(screen, WithDrawFragment.class);
+        for (int i = 0; i < 40; i++) { // the pager's smooth scroll moves on as frames are drawn
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            ((View) withdraw.getView().getParent()).computeScroll();
+        }
+        for (int i = 0; i < 2; i++) {
+            ScreenViews.tap(((RecyclerView) withdraw.getView().findViewById(R.id.recyclerView)).getChildAt(0));
+            ScreenViews.tap(withdraw.getView().findViewById(R.id.btn_withdraw));
+            ScreenViews.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+            enterPassword(withdraw.getChildFragmentManager(), PASSWORD);
+            assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
+        }
+
+        ScreenViews.tap(withdraw.getView().findViewById(R.id.tv_withdraw_records));
+        Intent records = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WithdrawBillsActivity.class.getName(), records.getComponent().getClassName());
+        Activity bills = Robolectric.buildActivity(WithdrawBillsActivity.class, records).setup().get();
+        idle();
+        ScreenViews.layOut(bills.getWindow().getDecorView());
+        RecyclerView list = ScreenViews.firstRecyclerView(bills.getWindow().getDecorView());
+        int shown = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = ScreenViews.findText(list.getChildAt(i), "提现100.0钻石");
+            shown += row != null && ScreenViews.onScreen(row) ? 1 : 0;
+        }
+        assertEquals(2, shown);
     }
 
     @Test
