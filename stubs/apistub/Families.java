@@ -14,6 +14,9 @@
  * member's balance is kept when they leave, for when they come back. Every movement is recorded
  * on both sides, and a user's records answer the bill lists and the month's income and cost.
  * The family's customer service is the official service account the app names elsewhere.
+ * The family's games (GAMES, the operator's: the family has them switched on, openGame) are answered
+ * by family/game/list and in the family's page; each has a plain picture of its colour and a plain
+ * page that names it (family/game/N.png, family/game/N.html), both served from this server.
  */
 package apistub;
 
@@ -39,6 +42,8 @@ final class Families {
     static final String PATRIARCH_PHONE = "13700000001";
     /** the family's customer service (CustomServiceInfo type 1): the official service account */
     private static final String SERVICE_UID = "10499856";
+    /** the family's games (FamilyGameInfo): id, name, the colour of its picture */
+    private static final Object[][] GAMES = {{1, "家族大转盘", 0xFF7043}, {2, "家族猜拳", 0x42A5F5}};
 
     static final int PATRIARCH = 10;
     static final int MEMBER = 0;
@@ -65,7 +70,7 @@ final class Families {
         family.put("familyName", "星光家族");
         family.put("verifyType", 0);
         family.put("openMoney", true);
-        family.put("openGame", false);
+        family.put("openGame", true);
         family.put("moneyName", "星光币");
         family.put("familyMoney", 1000);
         families.put("1", family);
@@ -86,6 +91,10 @@ final class Families {
     }
 
     void register(ApiStubServer server) {
+        for (Object[] row : GAMES) {
+            server.files.stored.put("/family/game/" + row[0] + ".png", new Files.Stored("image/png", Files.plainPicture((Integer) row[2], 128, 128)));
+            server.files.stored.put("/family/game/" + row[0] + ".html", new Files.Stored("text/html;charset=UTF-8", ApiStubServer.plainPage((String) row[1])));
+        }
         server.on("family/square", r -> new LinkedHashMap<>());
         server.on("family/v3/banner", r -> new ArrayList<>());
         server.on("family/customservice", r -> {
@@ -294,7 +303,10 @@ final class Families {
             }
             return Collections.singletonMap("status", accept ? 2 : 3);
         });
-        server.on("family/game/list", r -> Collections.singletonMap("games", new ArrayList<>()));
+        server.on("family/game/list", r -> {
+            family(r.require("familyId"));
+            return Collections.singletonMap("games", page(r, games()));
+        });
         // TradeMoneyRecord: one page of a member's records up to the end of the month asked for
         // (time, ms), newest first, grouped by month with each month's whole income and cost
         server.on("family/member/money/record", r -> {
@@ -466,6 +478,20 @@ final class Families {
         return null;
     }
 
+    /** The family's games (FamilyGameInfo), their pictures and pages on this server. */
+    private static List<Map<String, Object>> games() {
+        List<Map<String, Object>> games = new ArrayList<>();
+        for (Object[] row : GAMES) {
+            Map<String, Object> game = new LinkedHashMap<>();
+            game.put("id", row[0]);
+            game.put("name", row[1]);
+            game.put("icon", ApiStubServer.url() + "family/game/" + row[0] + ".png");
+            game.put("link", ApiStubServer.url() + "family/game/" + row[0] + ".html");
+            games.add(game);
+        }
+        return games;
+    }
+
     /** The caller, or 0 when the call carries no ticket. */
     private Long viewer(Request r) {
         Long uid = r.ticket() == null ? null : accounts.uidByTicket.get(r.ticket());
@@ -485,7 +511,7 @@ final class Families {
             }
         }
         view.put("groups", groups.ofFamily(family.get("familyId"), viewer));
-        view.put("games", new ArrayList<>());
+        view.put("games", games());
         Map<String, Object> mine = list.get(viewer);
         if (mine != null) {
             view.put("familyMoney", money((String) family.get("familyId"), viewer));
