@@ -21,6 +21,10 @@ import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_core.team.bean.TeamInfo;
 import com.dratavan.xchat_android_core.team.model.TeamModel;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.team.TeamService;
 
 import org.junit.After;
@@ -188,7 +192,7 @@ public class FamilyTeamTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void sharedFromItsInfoIntoAnotherGroupTheInvitationShowsInThatGroupsChat() {
+    public void sharedFromItsInfoIntoAnotherGroupTheInvitationShowsInThatGroupsChat() throws InterruptedException {
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline()); // the share is sent on computation
         long owner = familyMember("13900001720");
         String shared = ((TeamModel) TeamModel.get()).createGroup("1", String.valueOf(owner), "", "分享群", false, "")
@@ -231,7 +235,11 @@ public class FamilyTeamTest {
         tap(confirm.findViewById(R.id.btn_ok));
         shadowOf(info).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         pickerScreen.pause().stop().destroy();
-        idle();
+        // the app sends the invitation on a computation thread
+        Logins.waitFor(() -> {
+            RecentContact last = NIMClient.getService(MsgService.class).queryRecentContact(target, SessionTypeEnum.Team);
+            return last != null && last.getMsgType() == MsgTypeEnum.custom;
+        });
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup(); // registers the chat's cards
         NimTeamMessageActivity.start(info, target);
