@@ -39,7 +39,8 @@ final class FamilyGroups {
     private final Families families;
     /** chatId → group fields; "members" maps uid → role, "disabled" the muted members, "promptOff" those who turned the prompt off, "requests" uid → message */
     final Map<Long, Map<String, Object>> groups = new LinkedHashMap<>();
-    private long nextChatId = 60000001;
+    /** static: a restarted stand-in gives no group an id that an earlier one gave, as the app's caches keep them (TeamModel) */
+    private static long nextChatId = 60000001;
 
     FamilyGroups(Accounts accounts, Families families) {
         this.accounts = accounts;
