@@ -11,21 +11,11 @@ import java.util.HashMap;
 public class SVGAVideoEntity {
 
     private final SVGARect videoSize = new SVGARect(0, 0, 0, 0);
-    private final int FPS = 15;
-    private final int frames = 0;
     /** the animation's images by key (none) */
     private final HashMap<String, Bitmap> images = new HashMap<>();
     private final SoundPool soundPool = null;
 
     public SVGARect getVideoSize() {
         return videoSize;
-    }
-
-    public int getFPS() {
-        return FPS;
-    }
-
-    public int getFrames() {
-        return frames;
     }
 }

@@ -5,6 +5,6 @@ public class UIKitOptions {
     /** @-mentions in the input panel. */
     public boolean aitEnable = true;
 
-    /** @-mentions in chat rooms (the kit's default; there are no robots here). */
+    /** @-mentions in chat rooms: on, since the public chat hall makes its AitManager only then (PublicChatHallFragment). */
     public boolean aitChatRoomRobot = true;
 }
