@@ -381,11 +381,12 @@ final class Rooms {
         });
     }
 
-    /** The room as the app reads it: with the owner's nick, avatar, gender and who is in it now. */
+    /** The room as the app reads it: with the owner's nick (also as roomerName, which the home page's room rows show), avatar, gender and who is in it now. */
     Map<String, Object> view(Map<String, Object> room) throws Failure {
         Map<String, Object> copy = new LinkedHashMap<>(room);
         Map<String, Object> owner = accounts.user((Long) room.get("uid"));
         copy.put("nick", owner.get("nick"));
+        copy.put("roomerName", owner.get("nick"));
         copy.put("avatar", owner.get("avatar"));
         copy.put("gender", owner.get("gender"));
         copy.put("erbanNo", owner.get("erbanNo"));

@@ -39,7 +39,7 @@ import static com.dratavan.erban.avroom.ScreenViews.tap;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The home tab's 房间 page: its 个人房间 tab lists the users' own open rooms, not a union's room.
+ * The home tab's 房间 page: its 个人房间 tab lists the users' own open rooms, not a union's room, each with its owner's nick.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartyFragmentTest {
@@ -67,8 +67,9 @@ public class PartyFragmentTest {
     }
 
     @Test
-    public void thePersonalRoomsTabListsTheUsersOwnRooms() {
+    public void thePersonalRoomsTabListsTheUsersOwnRooms() throws InterruptedException {
         Logins.codeLogin("13800043051");
+        Logins.completeProfile("小窝主", 1, "2000-01-01");
         AvRoomModel.get().openRoom(3, "我的小窝", null, null, null).blockingGet();
         // the leader of the operator's union (Rooms.UNIONS): a union's room
         Logins.codeLogin("13700000101");
@@ -103,12 +104,12 @@ public class PartyFragmentTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View title = list.getChildAt(i).findViewById(R.id.tv_room_title);
             if (title != null) {
-                shown.add(((TextView) title).getText().toString());
+                shown.add(((TextView) title).getText() + " " + ((TextView) list.getChildAt(i).findViewById(R.id.tv_nick)).getText());
             }
         }
         controller.pause().stop().destroy();
 
-        assertEquals("[我的小窝]", shown.toString());
+        assertEquals("[我的小窝 小窝主]", shown.toString());
     }
 
     /** Runs the screen frame by frame (a pager slides, a list fills) until done, one second at the most. */
