@@ -338,6 +338,20 @@ final class Accounts {
         server.on("fans/islike", r -> follows.contains(caller(r) + ">" + r.longParam("isLikeUid")));
         server.on("fans/following", r -> relations(r, true));
         server.on("fans/fanslist", r -> Collections.singletonMap("fansList", relations(r, false)));
+        // the @ picker's search: the caller's follows and fans, each once, whose nick holds searchKey or whose number is it
+        server.on("fans/search/fans", r -> {
+            long uid = caller(r);
+            String key = r.require("searchKey");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> user : users.values()) {
+                Object nick = user.get("nick");
+                if ((follows.contains(uid + ">" + user.get("uid")) || follows.contains(user.get("uid") + ">" + uid))
+                        && (String.valueOf(user.get("erbanNo")).equals(key) || (nick != null && nick.toString().contains(key)))) {
+                    list.add(userFor(r, user));
+                }
+            }
+            return list;
+        });
         // the user's medals (UserMedal), in the user's order
         server.on("user/medal/getUserMedal", r -> medals(caller(r)));
         // list: the caller's medal ids in the new order, each followed by a comma

@@ -15,9 +15,11 @@ import android.widget.TextView;
 import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.erban.avroom.game.PlayGameActivity;
+import com.dratavan.erban.public_chat_hall.activity.AitFriendsSearchActivity;
 import com.dratavan.erban.public_chat_hall.activity.PublicChatHallAitFriendsActivity;
 import com.dratavan.erban.public_chat_hall.activity.PublicChatHallHomeActivity;
 import com.dratavan.erban.public_chat_hall.activity.PublicChatHallRelatedToMeActivity;
+import com.dratavan.erban.public_chat_hall.adapter.AitFriendsSearchAdapter;
 import com.dratavan.erban.public_chat_hall.adapter.ChatRoomMessageAdapter;
 import com.dratavan.xchat_android_core.im.custom.bean.GameRespondAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.ImGameAttachment;
@@ -330,6 +332,48 @@ public class PublicChatHallOtherUserTest {
         });
         assertTrue(showsText(shownList(page), "@大厅阿甲 来聊天吧"));
         assertTrue(showsText(shownList(page), "大厅阿乙"));
+    }
+
+    @Test
+    public void theAtPickersSearchFindsTheUsersFollowsAndFansByNick() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        inTurn(() -> InitialModel.get().init(true).blockingGet());
+        long me = logInNamed("13800001601", "大厅找人者");
+        long jia = logInNamed("13800001602", "寻友甲");
+        logInNamed("13800001603", "寻友乙");
+        inTurn(() -> PraiseModel.get().praise(me, true).blockingGet());
+        logIn("13800001601", "secret123");
+        inTurn(() -> PraiseModel.get().praise(jia, true).blockingGet());
+        View hall = openHall().getWindow().getDecorView();
+        // @好友 → 搜索好友昵称或ID: a key that matches his follow 寻友甲 and his fan 寻友乙 lists both, one that matches nobody nothing
+        ScreenViews.tap(hall.findViewById(R.id.tv_ait_friends));
+        ActivityController<PublicChatHallAitFriendsActivity> picker = Robolectric.buildActivity(
+                PublicChatHallAitFriendsActivity.class, shadowOf(hallPage.get()).getNextStartedActivity()).setup();
+        ScreenViews.tap(findText(picker.get().getWindow().getDecorView(), "搜索好友昵称或ID"));
+        ActivityController<AitFriendsSearchActivity> search = Robolectric.buildActivity(
+                AitFriendsSearchActivity.class, shadowOf(picker.get()).getNextStartedActivity()).setup();
+        View page = search.get().getWindow().getDecorView();
+        EditText key = page.findViewById(R.id.search_edit);
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        ScreenViews.tap(key);
+        for (String typed : new String[]{"寻友", "无此人", "寻友"}) {
+            key.setText(typed);
+            ScreenViews.tap(page.findViewById(R.id.tv_search));
+            waitFor(() -> {
+                layOut(page);
+                return showsText(list, "寻友甲") == typed.equals("寻友") && showsText(list, "寻友乙") == typed.equals("寻友");
+            });
+            assertEquals(typed.equals("寻友") ? 2 : 0, ((AitFriendsSearchAdapter) list.getAdapter()).getData().size());
+        }
+        // a tap on a row picks him, and the hall's box reads his @
+        View row = findText(list, "寻友乙");
+        while (row.getId() != R.id.container) {
+            row = (View) row.getParent();
+        }
+        ScreenViews.tap(row);
+        search.pause().stop().destroy();
+        picker.pause().stop().destroy();
+        assertEquals("@寻友乙 ", ((EditText) firstEditText(hall)).getText().toString());
     }
 
     /** The list on the screen (the related page's tab shown). */
