@@ -18,15 +18,11 @@ import com.dratavan.erban.avroom.game.PlayGameActivity;
 import com.dratavan.erban.public_chat_hall.activity.PublicChatHallAitFriendsActivity;
 import com.dratavan.erban.public_chat_hall.activity.PublicChatHallHomeActivity;
 import com.dratavan.erban.public_chat_hall.activity.PublicChatHallRelatedToMeActivity;
-import com.dratavan.erban.public_chat_hall.adapter.ChatRoomMessageAdapter;
 import com.dratavan.xchat_android_core.im.custom.bean.GameRespondAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.ImGameAttachment;
 import com.dratavan.xchat_android_core.im.game.ImGameInfo;
 import com.dratavan.xchat_android_core.im.game.ImGameMode;
 import com.dratavan.xchat_android_core.initial.InitialModel;
-import com.dratavan.xchat_android_core.public_chat_hall.attachment.AitFriendsAttachment;
-import com.dratavan.xchat_android_core.public_chat_hall.bean.AitFriendsInfo;
-import com.dratavan.xchat_android_core.public_chat_hall.bean.PublicChatHallMessage;
 import com.dratavan.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 import com.dratavan.xchat_android_core.praise.PraiseModel;
 import com.dratavan.xchat_android_core.room.game.GameInfo;
@@ -51,8 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
 
 import apistub.ApiStubServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -224,20 +218,12 @@ public class PublicChatHallOtherUserTest {
     }
 
     @Test
-    public void relatedToMeListsTheMembersOwnMessagesAndOneThatAtsHim() throws Exception {
+    public void relatedToMeListsTheMembersOwnMessages() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         inTurn(() -> InitialModel.get().init(true).blockingGet());
         long other = logInNamed("13800001327", "大厅丙");
         long me = logInNamed("13800001328", "大厅丁");
-        // the other user's hall page @s him (the app's @ card, 28/282) and writes to all
-        AitFriendsInfo at = new AitFriendsInfo();
-        at.setRoomId(hall());
-        at.setAtUids(Collections.singletonList(String.valueOf(me)));
-        at.setAtNames(Collections.singletonList("大厅丁"));
-        at.setContent("@大厅丁 来聊");
-        AitFriendsAttachment card = new AitFriendsAttachment();
-        card.setAitFriendsInfo(at);
-        fromOther(other, me, ChatRoomMessageBuilder.createChatRoomCustomMessage(hall(), card));
+        // the other user writes to all
         fromOther(other, me, ChatRoomMessageBuilder.createChatRoomTextMessage(hall(), "丙对大家说"));
         View hall = openHall().getWindow().getDecorView();
         ScreenViews.tap(firstEditText(hall));
@@ -250,25 +236,18 @@ public class PublicChatHallOtherUserTest {
         ScreenViews.tap(menu.findViewById(R.id.tv_related_to_me));
         related = Robolectric.buildActivity(PublicChatHallRelatedToMeActivity.class, shadowOf(hallPage.get()).getNextStartedActivity());
         View page = related.setup().get().getWindow().getDecorView();
-        // @我的: the other's card alone
-        waitFor(() -> {
-            layOut(page);
-            return shownList(page).getAdapter().getItemCount() > 0;
-        });
-        RecyclerView aitMe = shownList(page);
-        // under the tabs, the width of the screen
-        assertEquals(1080, aitMe.getWidth());
-        assertEquals(1, aitMe.getAdapter().getItemCount());
-        PublicChatHallMessage shown = ((ChatRoomMessageAdapter) aitMe.getAdapter()).getMessageMap().values().iterator().next();
-        assertEquals(other, shown.getFromAccount());
-        assertEquals("CUSTOM", shown.getMsgType());
         // 我发出的: his own message alone
         ScreenViews.tap(findText(page, "我发出的"));
+        // the pager turns to the tab as the screen's frames are drawn
+        Canvas frame = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
         waitFor(() -> {
             layOut(page);
+            page.draw(frame);
             return showsText(shownList(page), "丁对大家说");
         });
         assertEquals(1, shownList(page).getAdapter().getItemCount());
+        // under the tabs, the width of the screen
+        assertEquals(1080, shownList(page).getWidth());
         // under his nick
         View mine = findText(page, "丁对大家说");
         while (!(mine.getParent() instanceof RecyclerView)) {

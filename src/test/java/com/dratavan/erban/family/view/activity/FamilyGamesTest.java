@@ -11,6 +11,7 @@ import com.dratavan.erban.team.view.NimTeamMessageActivity;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_core.team.model.TeamModel;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,11 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import apistub.ApiStubServer;
 import apistub.Logins;
@@ -93,9 +89,11 @@ public class FamilyGamesTest {
 
         Intent page = shadowOf(games).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
-        try (InputStream in = new URL(page.getStringExtra("url")).openStream()) {
-            assertTrue(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next().contains("<h1>家族猜拳</h1>"));
-        }
+        ActivityController<CommonWebViewActivity> web = Robolectric.buildActivity(CommonWebViewActivity.class, page).setup();
+        // the X5 web view runs on the system web view inside it: the game's page is what it loads
+        assertEquals(ApiStubServer.url() + "family/game/2.html",
+                shadowOf((android.webkit.WebView) ((WebView) web.get().findViewById(R.id.webview)).getView()).getLastLoadedUrl());
+        web.pause().stop().destroy();
         chat.pause().stop().destroy();
     }
 }
