@@ -351,6 +351,8 @@ public class PublicChatHallOtherUserTest {
         while (row.getId() != R.id.container) {
             row = (View) row.getParent();
         }
+        // a row: the box, the avatar and the nick side by side, five rows or more to the list
+        assertTrue(row.getHeight() + " of " + list.getHeight(), row.getHeight() * 5 <= list.getHeight());
         ScreenViews.tap(row);
         search.pause().stop().destroy();
         picker.pause().stop().destroy();
