@@ -3,8 +3,8 @@
  * matching pool, held in memory. The catalogue is paged by pageNum/pageSize; a player joins the
  * pool of one findType (addPlayer) and leaves it (removePlayer); a room game's player joins the
  * pool of one gameId (match/add) and leaves it (match/remove). A room's owner or manager turns the
- * room's quick-play mode on and off (room/openOrCloseGame: the room's isOpenGame; room/removePoolForRoom finds
- * the room in no match pool, as nothing puts one in); a room's game
+ * room's quick-play mode on and off (room/openOrCloseGame: the room's isOpenGame; room/removePoolForRoom answers
+ * once the room exists, as no rooms' pool is kept); a room's game
  * status (updateGameStatus) and a played game's result (saveGameResult) are kept as sent. A game
  * is played on its vendor's H5 page, which is not here: the game links point at this stand-in's
  * address under game/, with the players and the game's channel in the query, and answer a plain page that names each.
@@ -140,7 +140,7 @@ final class Games {
             room.put("isOpenGame", Boolean.parseBoolean(r.require("gameStatus")));
             return "";
         });
-        // a CP room leaves the rooms' match pool when a seat frees: nothing puts a room in (room/addPoolForRoom has no caller)
+        // a CP room leaves the rooms' match pool when a seat frees; no pool is kept: room/addPoolForRoom's caller, GameView, is made by nothing
         server.on("room/removePoolForRoom", r -> {
             accounts.caller(r);
             rooms.find(r.longParam("uid"));
