@@ -283,6 +283,9 @@ public class PublicChatHallOtherUserTest {
         while (row.getId() != R.id.container) {
             row = (View) row.getParent();
         }
+        // a row: the box, the avatar and the nick side by side, five rows or more to the list
+        View list = (View) row.getParent();
+        assertTrue(row.getHeight() + " of " + list.getHeight(), row.getHeight() * 5 <= list.getHeight());
         ScreenViews.tap(row);
         ScreenViews.tap(pick.findViewById(R.id.btn_confirm));
         picker.pause().stop().destroy();
@@ -344,7 +347,7 @@ public class PublicChatHallOtherUserTest {
             });
             assertEquals(typed.equals("寻友") ? 2 : 0, ((AitFriendsSearchAdapter) list.getAdapter()).getData().size());
         }
-        // the results list lies under the search row, the width of the screen
+        // the results list spans the width of the screen
         assertEquals(page.getWidth(), list.getWidth());
         // a tap on a row picks him, and the hall's box reads his @
         View row = findText(list, "寻友乙");
