@@ -78,7 +78,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Entering a voice room the way the room lists do (AVRoomActivity.start with the owner's uid)
- * against the API stand-in and the chat-room stand-in: the room screen shows the room's seats,
+ * against the API stand-in and the chat-room stand-in: the room screen shows the room's seats (a CP room's two),
  * its online list names the members by their nicks, a gift sent from the room's gift panel is
  * paid from the sender's gold (too little gold offers to recharge) and goes with a chosen count to all
  * on the seats, a member follows the owner from the header, the queue mode keeps members off the seats
@@ -120,6 +120,36 @@ public class AVRoomActivityTest {
         seats.getChildAt(3).findViewById(R.id.up_image).performClick();
         waitFor(() -> showing() != null);
         assertNotNull(findText(showing().getWindow().getDecorView(), "锁麦"));
+    }
+
+    @Test
+    public void aCpRoomOpensWithItsTwoSeatsAndShowsAGuestTakingOne() throws Exception {
+        long owner = switchTo("13800061001", PASSWORD);
+        OtherPhone guest = OtherPhone.signUp("13800061002", PASSWORD);
+        OtherPhone.post("user/v2/update", "nick=陪伴来客&ticket=" + guest.ticket);
+        // the master's 邀请进房 → CP房 opens his room as a CP room
+        inTurn(() -> AvRoomModel.get().openRoom(RoomInfo.ROOMTYPE_CP, null, null, null, null).blockingGet());
+
+        RoomScreen room = enter(owner);
+        waitFor(() -> AvRoomDataManager.get().isOnMic(owner));
+        // the owner on his seat (-1); the room's two seats empty, on the screen
+        assertEquals(-1, AvRoomDataManager.get().getMicPosition(owner));
+        RecyclerView seats = firstRecyclerView(room.activity.findViewById(R.id.micro_view));
+        layOut(room.activity.getWindow().getDecorView());
+        assertEquals(2, seats.getChildCount());
+        assertTrue(onScreen(findText(seats.getChildAt(0), "未上座")) && onScreen(findText(seats.getChildAt(1), "未上座")));
+
+        // the guest's phone enters and takes seat 0: both phones show him there, and the owner's finger reaches him
+        Peer peer = new Peer(guest.uid, AvRoomDataManager.get().getRoomId());
+        peer.upMic(0);
+        waitFor(() -> AvRoomDataManager.get().isOnMic(guest.uid));
+        assertEquals(guest.uid, peer.seat(0).getChatroomMember().getUserId());
+        layOut(room.activity.getWindow().getDecorView());
+        assertTrue(onScreen(findText(seats.getChildAt(0), "陪伴来客")));
+        ScreenViews.tap(seats.getChildAt(0).findViewById(R.id.avatar));
+        waitFor(() -> showing() != null);
+        assertNotNull(findText(showing().getWindow().getDecorView(), "抱Ta下麦"));
+        peer.link.close();
     }
 
     @Test
