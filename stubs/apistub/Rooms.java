@@ -381,7 +381,7 @@ final class Rooms {
         });
     }
 
-    /** The room as the app reads it: with the owner's nick (also as roomerName, which the home page's room rows show), avatar, gender and who is in it now. */
+    /** The room as the app reads it: with the owner's nick (also as roomerName, which the home page's room rows show), avatar, gender and how many are in it now (also as its 人气, popularValue). */
     Map<String, Object> view(Map<String, Object> room) throws Failure {
         Map<String, Object> copy = new LinkedHashMap<>(room);
         Map<String, Object> owner = accounts.user((Long) room.get("uid"));
@@ -397,6 +397,7 @@ final class Rooms {
             }
         }
         copy.put("onlineNum", online);
+        copy.put("popularValue", online);
         copy.put("hasDragonGame", DragonBalls.IN_EVERY_ROOM);
         Object[] union = union(owner.get("phone"));
         if (union != null) {

@@ -6,7 +6,8 @@
  * (800, the identify handshake: a token given to addToken) and out (801), enter and leave rooms
  * (1001, 1002, 1005), room info (1010, 1011), seats (1020-1025), members (1030-1033), kick, block
  * and mute (1041-1043), messages (1050, 1051) and their history (2010). A room's messages are
- * pushed (1070) to the others in it; its notifications (enter, exit, seats, ...) to all in it.
+ * pushed (1070) to the others in it; its notifications (enter, exit, seats, ...) to all in it, and at
+ * each entering and leaving of an opened room its 人气 (the app's attachment 89/891: how many are in it).
  * Other users' clients are Links from connectAs. The app's API tells it what changes on its side:
  * a room's info (updateRoomInfo), its seats' data (setSeatExt), its managers (setManager), its mic queue
  * mode (lockFreeSeats) and its
@@ -482,6 +483,7 @@ public final class ChatRoomServer {
                 }
                 member.link = link;
                 notifyRoom(room, uid, ChatroomEventType.CHATROOM_EVENTTYPE_ENTER, null, null);
+                pushPopular(room);
                 return ChatroomOuterClass.EnterChatroomResp.newBuilder().setRet(ret(ErrorCode.SUCCESS, ""))
                         .setMe(memberInfo(room, uid)).setChatroom(chatroom(room)).build().toByteArray();
             }
@@ -814,7 +816,7 @@ public final class ChatRoomServer {
         removeMember(room, uid);
     }
 
-    /** Out of the room and off its seat; the others hear of the seat. */
+    /** Out of the room and off its seat; the others hear of the seat and of the room's 人气. */
     private void removeMember(Room room, long uid) {
         room.members.remove(uid);
         for (Seat seat : room.seats.values()) {
@@ -822,6 +824,15 @@ public final class ChatRoomServer {
                 vacate(seat);
                 notifySeats(room, uid, ChatroomEventType.CHATROOM_EVENTTYPE_MICROCHANGE, seat);
             }
+        }
+        pushPopular(room);
+    }
+
+    /** An opened room's 人气 as the app's server pushes it (its attachment 89/891): how many are in it now. */
+    private void pushPopular(Room room) {
+        if (room.owner != 0) {
+            pushCustom(room.id, room.owner, "{\"first\":89,\"second\":891,\"data\":{\"roomUid\":" + room.owner
+                    + ",\"value\":" + room.members.size() + ",\"timestamp\":" + now() + "}}", true);
         }
     }
 

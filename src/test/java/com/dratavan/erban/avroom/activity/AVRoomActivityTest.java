@@ -81,9 +81,9 @@ import static org.robolectric.Shadows.shadowOf;
  * against the API stand-in and the chat-room stand-in: the room screen shows the room's seats,
  * its online list names the members by their nicks, a gift sent from the room's gift panel is
  * paid from the sender's gold (too little gold offers to recharge) and goes with a chosen count to all
- * on the seats, a member follows the owner from the header, the queue mode keeps members off the seats
- * until the owner seats them from the queue, a manager changes the room's topic and name, and another
- * member's game invitation is accepted.
+ * on the seats, a member follows the owner from the header, the header's 人气 follows a member who comes in
+ * and goes out, the queue mode keeps members off the seats until the owner seats them from the queue, a
+ * manager changes the room's topic and name, and another member's game invitation is accepted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AVRoomActivityTest {
@@ -232,6 +232,26 @@ public class AVRoomActivityTest {
 
         assertFalse(follow.isShown());
         assertTrue(inTurn(() -> PraiseModel.get().isPraised(owner).blockingGet()));
+    }
+
+    @Test
+    public void theHeadersPopularityCountsWhoComesInAndGoesOut() throws Exception {
+        long member = OtherPhone.signUp("13800000734", PASSWORD).uid;
+        long owner = logIn("13800000735", PASSWORD);
+        openRoom("人气房间");
+        RoomScreen room = enter(owner);
+        TextView popular = room.activity.findViewById(R.id.tv_room_owner_online_num);
+        waitFor(() -> "人气:1".contentEquals(popular.getText()));
+        layOut(room.activity.getWindow().getDecorView());
+        assertTrue(onScreen(popular));
+        assertEquals("人气:1", popular.getText().toString());
+
+        Peer peer = new Peer(member, AvRoomDataManager.get().getRoomId());
+        waitFor(() -> "人气:2".contentEquals(popular.getText()));
+        assertEquals("人气:2", popular.getText().toString());
+        peer.link.close();
+        waitFor(() -> "人气:1".contentEquals(popular.getText()));
+        assertEquals("人气:1", popular.getText().toString());
     }
 
     @Test

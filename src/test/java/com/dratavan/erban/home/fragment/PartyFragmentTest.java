@@ -39,7 +39,8 @@ import static com.dratavan.erban.avroom.ScreenViews.tap;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The home tab's 房间 page: its 个人房间 tab lists the users' own open rooms, not a union's room, each with its owner's nick.
+ * The home tab's 房间 page: its 个人房间 tab lists the users' own open rooms, not a union's room, each with its owner's nick
+ * and its 人气 (how many are in it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartyFragmentTest {
@@ -68,9 +69,11 @@ public class PartyFragmentTest {
 
     @Test
     public void thePersonalRoomsTabListsTheUsersOwnRooms() throws InterruptedException {
-        Logins.codeLogin("13800043051");
+        long owner = Logins.codeLogin("13800043051");
         Logins.completeProfile("小窝主", 1, "2000-01-01");
         AvRoomModel.get().openRoom(3, "我的小窝", null, null, null).blockingGet();
+        // its owner is in it: its row reads 人气 1
+        AvRoomModel.get().userRoomIn(owner).blockingGet();
         // the leader of the operator's union (Rooms.UNIONS): a union's room
         Logins.codeLogin("13700000101");
         AvRoomModel.get().openRoom(3, "星河大厅", null, null, null).blockingGet();
@@ -104,12 +107,13 @@ public class PartyFragmentTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View title = list.getChildAt(i).findViewById(R.id.tv_room_title);
             if (title != null) {
-                shown.add(((TextView) title).getText() + " " + ((TextView) list.getChildAt(i).findViewById(R.id.tv_nick)).getText());
+                shown.add(((TextView) title).getText() + " " + ((TextView) list.getChildAt(i).findViewById(R.id.tv_nick)).getText()
+                        + " " + ((TextView) list.getChildAt(i).findViewById(R.id.tv_online_number)).getText());
             }
         }
         controller.pause().stop().destroy();
 
-        assertEquals("[我的小窝 小窝主]", shown.toString());
+        assertEquals("[我的小窝 小窝主 1]", shown.toString());
     }
 
     /** Runs the screen frame by frame (a pager slides, a list fills) until done, one second at the most. */
