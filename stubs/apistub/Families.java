@@ -1,9 +1,11 @@
 /*
  * Stand-in for the app's HTTP API server: families, held in memory. The app creates none (its
  * "create a family" entry is a page of the service's web site, which is not here), so the
- * stand-in starts with one family from a small fixed table, led by an account the operator made:
- * anyone may log in as the patriarch with PATRIARCH_PHONE (by SMS code; the first login completes
- * the profile like any new account's). A user is in at most one family. A family that asks no
+ * stand-in starts with the families of a small fixed table (FAMILIES), each led by an account the
+ * operator made: anyone may log in as a patriarch with its phone (by SMS code; the first login
+ * completes the profile like any new account's). A user is in at most one family.
+ * The weekly rank (family/charm/rank) lists the families by their charm, highest first: the gold of
+ * the gifts their members received this week (since Monday; the ledger's recordTime). A family that asks no
  * verification (verifyType 0) is joined at once on applying; one that does keeps the application
  * (nothing in the app approves it). A member may quit, and the patriarch may rename the family,
  * change its cover and verification, remove members and invite users: the invitee gets a card
@@ -38,8 +40,9 @@ final class Families {
     static final int NOT_PATRIARCH = 1704;
     static final int NOT_ENOUGH_MONEY = 1705;
 
-    /** the phone of the account the operator made for the family's patriarch */
-    static final String PATRIARCH_PHONE = "13700000001";
+    /** the operator's families: familyId, name, the name of its coin, the phone and nick of the account made for its patriarch */
+    private static final String[][] FAMILIES = {{"1", "星光家族", "星光币", "13700000001", "星光族长"},
+            {"2", "晨曦家族", "晨曦币", "13700000002", "晨曦族长"}};
     /** the family's customer service (CustomServiceInfo type 1): the official service account */
     private static final String SERVICE_UID = "10499856";
     /** the family's games (FamilyGameInfo): id, name, the colour of its picture */
@@ -65,29 +68,31 @@ final class Families {
 
     Families(Accounts accounts) {
         this.accounts = accounts;
-        Map<String, Object> family = new LinkedHashMap<>();
-        family.put("familyId", "1");
-        family.put("familyName", "星光家族");
-        family.put("verifyType", 0);
-        family.put("openMoney", true);
-        family.put("openGame", true);
-        family.put("moneyName", "星光币");
-        family.put("familyMoney", 1000);
-        families.put("1", family);
-        long patriarchUid = accounts.create(PATRIARCH_PHONE);
-        Map<String, Object> account = accounts.users.get(patriarchUid);
-        account.put("nick", "星光族长");
-        account.put("gender", 1);
-        Map<Long, Map<String, Object>> list = new LinkedHashMap<>();
-        Map<String, Object> patriarch = new LinkedHashMap<>();
-        patriarch.put("uid", patriarchUid);
-        patriarch.put("erbanNo", account.get("erbanNo"));
-        patriarch.put("name", "星光族长");
-        patriarch.put("gender", 1);
-        patriarch.put("position", PATRIARCH);
-        list.put(patriarchUid, patriarch);
-        members.put("1", list);
-        balances.put("1", new LinkedHashMap<>());
+        for (String[] row : FAMILIES) {
+            Map<String, Object> family = new LinkedHashMap<>();
+            family.put("familyId", row[0]);
+            family.put("familyName", row[1]);
+            family.put("verifyType", 0);
+            family.put("openMoney", true);
+            family.put("openGame", true);
+            family.put("moneyName", row[2]);
+            family.put("familyMoney", 1000);
+            families.put(row[0], family);
+            long patriarchUid = accounts.create(row[3]);
+            Map<String, Object> account = accounts.users.get(patriarchUid);
+            account.put("nick", row[4]);
+            account.put("gender", 1);
+            Map<Long, Map<String, Object>> list = new LinkedHashMap<>();
+            Map<String, Object> patriarch = new LinkedHashMap<>();
+            patriarch.put("uid", patriarchUid);
+            patriarch.put("erbanNo", account.get("erbanNo"));
+            patriarch.put("name", row[4]);
+            patriarch.put("gender", 1);
+            patriarch.put("position", PATRIARCH);
+            list.put(patriarchUid, patriarch);
+            members.put(row[0], list);
+            balances.put(row[0], new LinkedHashMap<>());
+        }
     }
 
     void register(ApiStubServer server) {
@@ -115,15 +120,30 @@ final class Families {
             return familyPage(r, found);
         });
         server.on("family/charm/rank", r -> {
-            List<Object> ranks = new ArrayList<>();
+            Calendar week = Calendar.getInstance();
+            week.setFirstDayOfWeek(Calendar.MONDAY);
+            week.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+            week.set(Calendar.HOUR_OF_DAY, 0);
+            week.set(Calendar.MINUTE, 0);
+            week.set(Calendar.SECOND, 0);
+            week.set(Calendar.MILLISECOND, 0);
+            List<Map<String, Object>> ranks = new ArrayList<>();
             for (String familyId : families.keySet()) {
+                double charm = 0;
+                for (Map<String, Object> entry : accounts.ledger) {
+                    if (members.get(familyId).containsKey(entry.get("uid")) && (Integer) entry.get("type") == Accounts.BILL_GIFT_IN
+                            && entry.get("currencyType") == null && (Long) entry.get("recordTime") >= week.getTimeInMillis()) {
+                        charm += ((Number) entry.get("goldNum")).doubleValue();
+                    }
+                }
                 Map<String, Object> rank = new LinkedHashMap<>();
                 rank.put("id", familyId);
                 rank.put("name", families.get(familyId).get("familyName"));
-                rank.put("familyCharm", 0);
+                rank.put("familyCharm", charm);
                 rank.put("memberCount", members.get(familyId).size());
                 ranks.add(rank);
             }
+            ranks.sort((a, b) -> Double.compare((Double) b.get("familyCharm"), (Double) a.get("familyCharm")));
             Map<String, Object> page = new LinkedHashMap<>();
             page.put("count", ranks.size());
             page.put("familys", ranks);
