@@ -461,7 +461,7 @@ public class AVRoomActivityTest {
     @Test
     public void aMemberPickedFromTheInviteListIsHeldOnTheSeat() throws Exception {
         long member = logIn("13800000731", PASSWORD);
-        long owner = logIn("13800000730", PASSWORD);
+        long owner = switchTo("13800000730", PASSWORD);
         openRoom("抱麦房间");
         RoomScreen room = enter(owner);
         Peer peer = new Peer(member, AvRoomDataManager.get().getRoomId());
