@@ -381,7 +381,7 @@ final class Rooms {
         });
     }
 
-    /** The room as the app reads it: with the owner's nick (also as roomerName, which the home page's room rows show), avatar, gender and how many are in it now (also as its 人气, popularValue). */
+    /** The room as the app reads it: with the owner's nick (also as roomerName, which the home page's room rows show), avatar, gender, how many entered it through the API (onlineNum) and how many are in its chat room now (its 人气, popularValue). */
     Map<String, Object> view(Map<String, Object> room) throws Failure {
         Map<String, Object> copy = new LinkedHashMap<>(room);
         Map<String, Object> owner = accounts.user((Long) room.get("uid"));
@@ -397,7 +397,8 @@ final class Rooms {
             }
         }
         copy.put("onlineNum", online);
-        copy.put("popularValue", online);
+        // its 人气: who is in its chat room now, as the 89/891 push counts them (the app tells the API of no leaving)
+        copy.put("popularValue", room.get("roomId") == null ? 0 : chatroomstub.ChatRoomServer.get().headcount((Long) room.get("roomId")));
         copy.put("hasDragonGame", DragonBalls.IN_EVERY_ROOM);
         Object[] union = union(owner.get("phone"));
         if (union != null) {

@@ -195,6 +195,12 @@ public final class ChatRoomServer {
         return seated;
     }
 
+    /** How many are in a room now (none in a room it doesn't hold), for the app's API. */
+    public synchronized int headcount(long roomId) {
+        Room room = rooms.get(roomId);
+        return room == null ? 0 : room.members.size();
+    }
+
     /** The app's API made a user a manager of a room or took it back; everyone in it hears of the role. */
     public synchronized void setManager(long roomId, long uid, boolean manager) {
         Room room = room(roomId);

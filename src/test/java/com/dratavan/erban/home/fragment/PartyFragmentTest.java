@@ -29,8 +29,10 @@ import java.util.function.BooleanSupplier;
 
 import apistub.ApiStubServer;
 import apistub.Logins;
+import chatroomstub.ChatRoomServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
+import wjhd.baseservice.proto.chatroom.ChatroomOuterClass;
 
 import static com.dratavan.erban.MainScreenViews.openTab;
 import static com.dratavan.erban.avroom.ScreenViews.findText;
@@ -73,11 +75,15 @@ public class PartyFragmentTest {
         Logins.completeProfile("小窝主", 1, "2000-01-01");
         AvRoomModel.get().openRoom(3, "我的小窝", null, null, null).blockingGet();
         // its owner is in it: its row reads 人气 1
-        AvRoomModel.get().userRoomIn(owner).blockingGet();
+        long roomId = AvRoomModel.get().userRoomIn(owner).blockingGet().getData().getRoomId();
+        inChatRoom(owner, roomId);
         // the leader of the operator's union (Rooms.UNIONS): a union's room
         Logins.codeLogin("13700000101");
         AvRoomModel.get().openRoom(3, "星河大厅", null, null, null).blockingGet();
-        Logins.codeLogin("13800043052");
+        long visitor = Logins.codeLogin("13800043052");
+        // a visitor comes in and goes out (his app leaves the chat room only): the row still reads 1
+        AvRoomModel.get().userRoomIn(owner).blockingGet();
+        inChatRoom(visitor, roomId).handle(1002, ChatroomOuterClass.ExitChatroomReq.newBuilder().setRoomId(roomId).build().toByteArray());
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
@@ -114,6 +120,13 @@ public class PartyFragmentTest {
         controller.pause().stop().destroy();
 
         assertEquals("[我的小窝 小窝主 1]", shown.toString());
+    }
+
+    /** That user's phone in the room's chat room. */
+    private static ChatRoomServer.Link inChatRoom(long uid, long roomId) {
+        ChatRoomServer.Link link = ChatRoomServer.get().connectAs(uid, (cmdId, body) -> { });
+        link.handle(1001, ChatroomOuterClass.EnterChatroomReq.newBuilder().setRoomId(roomId).build().toByteArray());
+        return link;
     }
 
     /** Runs the screen frame by frame (a pager slides, a list fills) until done, one second at the most. */
