@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.RoomVisit;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
+import com.dratavan.erban.avroom.widget.binddate.BindDateMicroView;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.binddate.BindDateRoomModel;
@@ -73,6 +74,10 @@ public class BindDateRoomFragmentTest {
         long lady = signUp("13800023011");
         AVRoomActivity room = enter(host);
         long roomId = AvRoomDataManager.get().getRoomId();
+
+        // the empty host seat's 上麦 image: the host seat is the owner's and admins' alone
+        tap(((BindDateMicroView) room.findViewById(R.id.micro_view)).getHostView().findViewById(R.id.up_image));
+        assertEquals("非管理员不可上此麦", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         // the lead guest's seat (7): a guest is not seated, the room's apply dialog opens instead
         tap(seat(room, 7).findViewById(R.id.up_image));

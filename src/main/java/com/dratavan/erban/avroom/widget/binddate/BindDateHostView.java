@@ -125,7 +125,7 @@ public class BindDateHostView extends LinearLayout implements View.OnClickListen
         switch (v.getId()) {
             case R.id.avatar:
                 if (microItemClickListener != null) {
-                    microItemClickListener.onMicClosed(0);
+                    microItemClickListener.onMicOpened(0);
                 }
                 break;
             case R.id.btn_host_plus_time://加时
@@ -140,7 +140,7 @@ public class BindDateHostView extends LinearLayout implements View.OnClickListen
                 break;
             case R.id.up_image:// 上麦
                 if (microItemClickListener != null) {
-                    microItemClickListener.onMicOpened(0);
+                    microItemClickListener.onMicClosed(0);
                 }
                 break;
             default:
