@@ -180,11 +180,13 @@ public class DecorationStoreActivityTest {
         DecorationSendActivity send = Robolectric.buildActivity(DecorationSendActivity.class,
                 Shadows.shadowOf(store).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
-        View followed = null;
+        RecyclerView follows = null;
         for (Fragment fragment : send.getSupportFragmentManager().getFragments()) {
-            followed = fragment instanceof AttentionFragment ? recycler(fragment.getView()).getChildAt(0) : followed;
+            follows = fragment instanceof AttentionFragment ? recycler(fragment.getView()) : follows;
         }
-        ScreenViews.tap(followed.findViewById(R.id.tv_send));
+        ScreenViews.tap(follows.getChildAt(0).findViewById(R.id.tv_send));
+        assertEquals(1080, follows.getWidth());
+        assertEquals(R.id.swipe_refresh, ((View) follows.getParent()).getId());
         ScreenViews.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
 
         assertEquals(800, PayModel.get().getWalletInfo().blockingGet().getGoldNum(), 0.001);
