@@ -64,7 +64,7 @@ public class RecallDialog extends BaseActivity implements View.OnClickListener {
 
     /**
      * On failure the dialog stays open for another try. On success it shows the server message,
-     * stores GO_BACK_ONCE as the string "true" and closes.
+     * stores GO_BACK_ONCE as true and closes.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGobackEvent(GoBackEvent event) {
@@ -72,7 +72,7 @@ public class RecallDialog extends BaseActivity implements View.OnClickListener {
             ToastUtils.showToast(event.getError());
         } else {
             ToastUtils.showToast(event.getData().getMessage());
-            SharedPreferenceUtils.put(GO_BACK_ONCE, "true");
+            SharedPreferenceUtils.put(GO_BACK_ONCE, true);
             finish();
         }
     }

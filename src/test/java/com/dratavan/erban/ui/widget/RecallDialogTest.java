@@ -14,6 +14,7 @@ import com.dratavan.erban.avroom.OtherPhone;
 import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.erban.decoration.view.MyDecorationActivity;
 import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,6 +68,11 @@ public class RecallDialogTest {
         });
         assertNotNull("no recall dialog", started[0]);
         RecallDialog recall = Robolectric.buildActivity(RecallDialog.class, started[0]).setup().get();
+        EditText field = recall.findViewById(R.id.et_recall_input);
+        ScreenViews.layOut(field.getRootView());
+        assertTrue("field narrower than half the dialog", field.getWidth() * 2 >= recall.findViewById(android.R.id.content).getWidth());
+        assertTrue("field above the greeting", recall.findViewById(R.id.tv_recall_name).getBottom() <= field.getTop());
+        assertEquals(recall.getString(R.string.recall_input_hint), String.valueOf(field.getHint()));
 
         claim(recall, "999");
         assertEquals("邀请码错误", ShadowToast.getTextOfLatestToast());
@@ -75,6 +81,7 @@ public class RecallDialogTest {
         Logins.waitFor(recall::isFinishing);
         assertTrue(recall.isFinishing());
         assertEquals("回归礼已发放至我的装扮", ShadowToast.getTextOfLatestToast());
+        assertTrue((boolean) SharedPreferenceUtils.get(RecallDialog.GO_BACK_ONCE, false)); // read as MainActivity reads it
 
         Activity mine = Robolectric.setupActivity(Activity.class);
         MyDecorationActivity.start(mine, 0);
