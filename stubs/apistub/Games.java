@@ -4,7 +4,7 @@
  * pool of one findType (addPlayer) and leaves it (removePlayer); a room game's player joins the
  * pool of one gameId (match/add) and leaves it (match/remove). A room's owner or manager turns the
  * room's quick-play mode on and off (room/openOrCloseGame: the room's isOpenGame; room/removePoolForRoom answers
- * once the room exists, as no rooms' pool is kept); a room's game
+ * once the room exists, as no pool of rooms is kept); a room's game
  * status (updateGameStatus) and a played game's result (saveGameResult) are kept as sent. A game
  * is played on its vendor's H5 page, which is not here: the game links point at this stand-in's
  * address under game/, with the players and the game's channel in the query, and answer a plain page that names each.

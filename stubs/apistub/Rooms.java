@@ -57,7 +57,8 @@ final class Rooms {
     final Map<Long, List<Long>> history = new HashMap<>();
     /** unionId → uids of the users who applied to join it, first applicant first */
     final Map<Long, Set<Long>> applications = new HashMap<>();
-    private long nextRoomId = 60000001;
+    /** static: a restarted stand-in gives no room an id that an earlier one gave, as the chat-room stand-in keeps those rooms (ChatRoomServer) */
+    private static long nextRoomId = 60000001;
 
     Rooms(Accounts accounts) {
         this.accounts = accounts;
