@@ -149,6 +149,47 @@ public class GiftPanelAmethystAndLuckybagTest {
         }
     }
 
+    @Test
+    public void aFingerOnOneAvatarGivesTheGiftToHimAlone() throws Exception {
+        long first = switchTo("13800042074", PASSWORD);
+        Logins.completeProfile("一号麦", 1, "2000-01-01");
+        long second = switchTo("13800042075", PASSWORD);
+        Logins.completeProfile("二号麦", 2, "2000-01-01");
+        long sender = switchTo("13800042076", PASSWORD);
+        inTurn(() -> new RoomBaseModel().openRoom(3, "单送房间", null, null, null).blockingGet());
+        AVRoomActivity.start(RuntimeEnvironment.getApplication(), sender);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AVRoomActivity room = visit.open(Robolectric.buildActivity(AVRoomActivity.class, started));
+        waitFor(() -> AvRoomDataManager.get().mMicQueueMemberMap.size() > 0 && room.findViewById(R.id.micro_view) != null);
+        seat(first, 1);
+        seat(second, 2);
+        waitFor(() -> AvRoomDataManager.get().isOnMic(first) && AvRoomDataManager.get().isOnMic(second));
+        ApiStubServer.addGold(sender, 1000);
+        double gold = inTurn(() -> PayModel.get().getWalletInfo().blockingGet()).getGoldNum();
+
+        tap(room.findViewById(R.id.icon_room_send_gift));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog);
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        waitFor(() -> {
+            layOut(gifts.getWindow().getDecorView());
+            return ((RecyclerView) gifts.findViewById(R.id.avatar_list)).getChildCount() == 2;
+        });
+        View avatars = gifts.findViewById(R.id.avatar_list);
+        // a finger on 2麦 (the first seat's) ticks him alone: one rose (10 gold) goes to him, none to 3麦
+        tap((View) findText(avatars, "2麦").getParent());
+        tap(gifts.findViewById(R.id.btn_send));
+        waitFor(() -> PayModel.get().getCurrentWalletInfo().getGoldNum() < gold);
+        assertEquals(gold - 10, PayModel.get().getCurrentWalletInfo().getGoldNum(), 0.001);
+        for (long uid : new long[]{first, second}) {
+            String wall = post("giftwall/getAchievementList", "targetUid=" + uid + "&ticket=" + AuthModel.get().getTicket());
+            assertEquals(wall, uid == first ? 1 : 0, data(wall).get("total").getAsInt());
+        }
+        // a second finger on him unticks him
+        tap((View) findText(avatars, "2麦").getParent());
+        tap(gifts.findViewById(R.id.btn_send));
+        assertEquals("请选择送礼物的人", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Another member's client: in the room and on a seat. */
     private void seat(long uid, int position) {
         long roomId = AvRoomDataManager.get().getRoomId();

@@ -2593,7 +2593,6 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                     selectAll = false;
                 }
             }
-            micAdapter.selectAll(!selectAll);
             selectAllImage.setImageResource(selectAll ? R.drawable.icon_gift_all_mic_ture : R.drawable.icon_gift_all_mic_false);
         }
     }
