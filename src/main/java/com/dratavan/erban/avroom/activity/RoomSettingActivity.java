@@ -448,7 +448,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomModeView, RoomSetti
 
                         @Override
                         public void onCancel() {
-
+                            binding.switchLeaveMode.setOn(false);
                         }
                     });
         } else {

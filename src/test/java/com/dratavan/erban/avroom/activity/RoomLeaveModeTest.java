@@ -1,7 +1,6 @@
 package com.dratavan.erban.avroom.activity;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.RoomVisit;
@@ -9,6 +8,7 @@ import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
+import com.dratavan.xchat_android_library.widget.IOSSwitchView;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -28,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The owner puts their room in leave mode from the room's 更多 → 房间设置 → 离开模式 (confirmed with 确定) and
- * takes it out with the same switch; the room's info carries the mode each time.
+ * The owner puts their room in leave mode from the room's 更多 → 房间设置 → 离开模式 (confirmed with 确定; 取消 leaves
+ * the switch off) and takes it out with the same switch; the room's info carries the mode each time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomLeaveModeTest {
@@ -55,7 +55,13 @@ public class RoomLeaveModeTest {
         Intent started = shadowOf(room).getNextStartedActivity();
         RoomSettingActivity settings = visit.open(Robolectric.buildActivity(RoomSettingActivity.class, started));
         waitFor(() -> settings.findViewById(R.id.switch_leave_mode).hasOnClickListeners());
-        View leaveMode = settings.findViewById(R.id.switch_leave_mode);
+        IOSSwitchView leaveMode = settings.findViewById(R.id.switch_leave_mode);
+        ScreenViews.tap(leaveMode);
+        ScreenViews.tapInDialog("取消");
+
+        assertFalse(leaveMode.isOn());
+        assertFalse(AvRoomDataManager.get().isLeaveMode());
+
         ScreenViews.tap(leaveMode);
         ScreenViews.tapInDialog("确定");
         waitFor(() -> AvRoomDataManager.get().isLeaveMode());
