@@ -32,6 +32,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,10 @@ public class RoomAssistantSettingActivityTest {
         EditText welcome = assistant.findViewById(R.id.et_into_room_welcome_speech);
         Logins.waitFor(() -> welcome.length() > 0);
         ((EditText) assistant.findViewById(R.id.et_nick)).setText("小星");
+        // 倒计时 on and off again by finger: its field goes with it
+        ScreenViews.tap(assistant.findViewById(R.id.switch_count_down));
+        ScreenViews.tap(assistant.findViewById(R.id.switch_count_down));
+        assertFalse(assistant.findViewById(R.id.et_count_down_time).isShown());
         for (int id : new int[]{R.id.switch_boss_into_room_welcome_speech, R.id.switch_count_down, R.id.switch_lucky_microphone}) {
             ScreenViews.tap(assistant.findViewById(id));
         }
