@@ -407,7 +407,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomModeView, RoomSetti
 
                         @Override
                         public void onCancel() {
-
+                            binding.switchPureMode.setOn(!enabled);
                         }
                     });
 
@@ -422,7 +422,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomModeView, RoomSetti
 
                         @Override
                         public void onCancel() {
-
+                            binding.switchPureMode.setOn(!enabled);
                         }
                     });
         }

@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The owner puts their room in leave mode from the room's 更多 → 房间设置 → 离开模式 (confirmed with 确定; 取消 leaves
- * the switch off) and takes it out with the same switch; the room's info carries the mode each time.
+ * the switch off, as 取消 on 纯净模式's confirm does) and takes it out with the same switch; the room's info carries
+ * the mode each time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomLeaveModeTest {
@@ -61,6 +62,13 @@ public class RoomLeaveModeTest {
 
         assertFalse(leaveMode.isOn());
         assertFalse(AvRoomDataManager.get().isLeaveMode());
+
+        IOSSwitchView pureMode = settings.findViewById(R.id.switch_pure_mode);
+        ScreenViews.tap(pureMode);
+        ScreenViews.tapInDialog("取消");
+
+        assertFalse(pureMode.isOn());
+        assertFalse(AvRoomDataManager.get().isOpenPureMode());
 
         ScreenViews.tap(leaveMode);
         ScreenViews.tapInDialog("确定");
