@@ -2,9 +2,10 @@
  * Stand-in for the app's HTTP API server: a room's rankings, worked out from the gifts sent in it
  * (as kept by Gifts): the contribution ranking (room/rankings) sums the gold each sender spent
  * there, the charm ranking (room/recive/rankings) the gold each receiver got there; "day" counts
- * today's gifts, "week" those since Monday, any other type all of them. Largest first. A seat's
- * own list (room/rankings/summary/personal) is who gave its user gifts there today, since the
- * owner or a manager last cleared it.
+ * today's gifts, "week" those since Monday, any other type all of them. Largest first. A row's
+ * goldAmount is its sum; in the charm ranking, the gap to the sum of the rank above (0 for No.1).
+ * A seat's own list (room/rankings/summary/personal) is who gave its user gifts there today,
+ * since the owner or a manager last cleared it.
  */
 package apistub;
 
@@ -108,7 +109,11 @@ final class RoomRankings {
         int size = r.get("pageSize") == null ? 20 : (int) Math.max(1, r.longParam("pageSize"));
         List<Map<String, Object>> rankings = new ArrayList<>();
         for (int i = (page - 1) * size; i < Math.min(order.size(), page * size); i++) {
-            rankings.add(rankItem(order.get(i).getKey(), order.get(i).getValue(), i + 1));
+            long amount = order.get(i).getValue();
+            if ("uid".equals(who)) {
+                amount = order.get(Math.max(0, i - 1)).getValue() - amount;
+            }
+            rankings.add(rankItem(order.get(i).getKey(), amount, i + 1));
         }
         Map<String, Object> info = new LinkedHashMap<>();
         Map<String, Object> roomInfo = new LinkedHashMap<>();

@@ -411,9 +411,14 @@ public class AVRoomActivityTest {
         while (!charmTab.hasOnClickListeners()) {
             charmTab = (View) charmTab.getParent();
         }
-        charmTab.performClick();
+        ScreenViews.tap(charmTab);
         waitFor(() -> shows(rank, receiverId));
         assertTrue(shows(rank, receiverId));
+        // alone on it, the receiver is No.1: no gap to a rank above (read once the pager has scrolled to the tab)
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        rank.findViewById(R.id.view_pager).computeScroll();
+        View gap = findText(rank, "距上一名0");
+        assertTrue(texts(rank), gap != null && onScreen(gap));
 
         // 贡献榜, beside it, opens the ranks too
         fragment(room.activity, RoomRankDialogFragment.class).dismiss();
