@@ -4,6 +4,7 @@ import android.app.Dialog;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.room.event.RoomPairingEvent;
 import com.dratavan.xchat_android_core.user.UserModel;
@@ -25,12 +26,13 @@ import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The pairing dialog that the main screen opens takes the other side's avatar and message pictures as
- * bitmaps, the girl's for a boy and the boy's for a girl, and shows.
+ * bitmaps, the girl's for a boy and the boy's for a girl, and shows; a finger's tap on its animation closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PairingGoDialogImagesTest {
@@ -53,7 +55,9 @@ public class PairingGoDialogImagesTest {
 
     @Test
     public void aBoyGetsTheDialogWithTheGirlsPictures() {
-        assertShowsFor(UserInfo.GENDER_MALE);
+        Dialog dialog = assertShowsFor(UserInfo.GENDER_MALE);
+        ScreenViews.tap(dialog.findViewById(R.id.svga_msg));
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -61,7 +65,7 @@ public class PairingGoDialogImagesTest {
         assertShowsFor(UserInfo.GENDER_FEMALE);
     }
 
-    private static void assertShowsFor(int gender) {
+    private static Dialog assertShowsFor(int gender) {
         String phone = "1380000191" + gender;
         Logins.codeLogin(phone);
         UserInfo info = new UserInfo();
@@ -80,5 +84,6 @@ public class PairingGoDialogImagesTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PairingGoDialog && dialog.isShowing());
         assertNotNull(dialog.findViewById(R.id.svga_msg));
+        return dialog;
     }
 }
