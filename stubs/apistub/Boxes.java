@@ -146,7 +146,7 @@ final class Boxes {
                 throw new Failure(DRAW_NOT_PAID, "星光值不足");
             }
             wallet.put("blackDiamondNum", diamonds - cost);
-            accounts.ledger(uid, Accounts.BILL_GEMS_OUT, 0, "砸蛋", "amount", (double) cost);
+            accounts.ledger(uid, Accounts.BILL_GEMS_OUT, 0, "砸蛋", "amount", (double) cost, "targetNick", accounts.user(uid).get("nick"));
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("prizeItemVoList", drawPrizes(keyNum, hitballRecords.computeIfAbsent(uid, u -> new ArrayList<>())));
             result.put("remainKeyNum", (long) (diamonds - cost));

@@ -410,9 +410,9 @@ final class Wallets {
         if (currency.equals("goldNum")) {
             accounts.ledger(uid, Accounts.BILL_GOLD_OUT, num, "购买黑钻");
         } else {
-            accounts.ledger(uid, Accounts.BILL_GEMS_OUT, 0, "紫水晶兑换黑钻", "amount", num, "dayTotal", "totalExchangeAmethyst");
+            accounts.ledger(uid, Accounts.BILL_GEMS_OUT, 0, "紫水晶兑换黑钻", "amount", num, "targetNick", accounts.user(uid).get("nick"), "dayTotal", "totalExchangeAmethyst");
         }
-        accounts.ledger(uid, Accounts.BILL_GEMS_IN, 0, name + "购买黑钻", "amount", num);
+        accounts.ledger(uid, Accounts.BILL_GEMS_IN, 0, name + "购买黑钻", "amount", num, "targetNick", accounts.user(uid).get("nick"));
         return wallet;
     }
 

@@ -106,6 +106,7 @@ public class LuckyMoneyTest {
         waitFor(() -> creation.isFinishing());
 
         assertEquals(900, gold(), 0.001);
+        waitFor(() -> find(sent, LuckyMoneyAttachment.class) != null); // sent on the computation scheduler
         IMMessage luckyMoney = find(sent, LuckyMoneyAttachment.class);
         assertNotNull(luckyMoney);
         assertEquals(TEAM, luckyMoney.getSessionId());
@@ -117,6 +118,7 @@ public class LuckyMoneyTest {
         waitFor(claim::isAttachedToWindow);
         ScreenViews.tap(claim);
         waitFor(() -> !open.isShowing());
+        waitFor(() -> find(sent, LuckyMoneyTipsAttachment.class) != null); // sent on the computation scheduler too
         NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(watching, false);
 
         double share = gold() - 900;

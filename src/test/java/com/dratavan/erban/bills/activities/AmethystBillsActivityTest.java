@@ -81,7 +81,9 @@ public class AmethystBillsActivityTest {
     public void blackDiamondsBoughtAndALuckyBagSentAndTheDaysTotals() throws Exception {
         Logins.runCallsInPlace();
         long receiver = Logins.passwordLogin("13800048103", PASSWORD);
+        Logins.completeProfile("黑钻友", 2, "2000-01-01");
         long buyer = Logins.passwordLogin("13800048104", PASSWORD);
+        Logins.completeProfile("黑钻王", 1, "2000-01-01");
         new RoomBaseModel().openRoom(3, "黑钻房间", null, null, null).blockingGet();
         ApiStubServer.addGold(buyer, 300);
         ChangeModel.get().exChangeBlackDiamondByGold(300).blockingGet();
@@ -92,7 +94,9 @@ public class AmethystBillsActivityTest {
         View diamonds = open(BlackDiamondBillsActivity.class);
         shows(diamonds, "金币购买黑钻", "+300.00", "紫水晶购买黑钻", "+200.00");
         shows(expenses(diamonds), "赠送高级福袋", "-100.00");
-        shows(expenses(open(AmethystBillsActivity.class)), "送出紫水晶转赠汇总：", "50.00", "兑换黑钻支出");
+        View amethysts = open(AmethystBillsActivity.class);
+        shows(expenses(amethysts), "送出紫水晶转赠汇总：", "50.00", "兑换黑钻支出");
+        assertTrue("a row reads null", findText(amethysts, "收礼人：null") == null && findText(amethysts, "送礼人：null") == null);
     }
 
     /** The records screen as the app opens it (the charge screen's 紫水晶记录, the 黑钻 page's 黑钻记录), its answers arriving through the main looper. */
