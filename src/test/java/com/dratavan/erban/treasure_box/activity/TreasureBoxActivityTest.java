@@ -211,10 +211,9 @@ public class TreasureBoxActivityTest {
         TextView time = ((PrizeTimeItemBinding) DataBindingUtil.getBinding(byTime.getChildAt(0))).createTimeText;
         assertEquals(View.VISIBLE, time.getVisibility());
         assertTrue(time.getText().toString().matches("\\d\\d:\\d\\d"));
-        // the worth page starts with the dearest prize
-        for (Object prize : byWorth) {
-            assertTrue(((PrizeInfo) prize).getPrizeValue() <= ((PrizeInfo) byWorth.get(0)).getPrizeValue());
+        // the worth page lists the dearest prize first, each no dearer than the one above (ten draws may all give one kind)
+        for (int i = 1; i < byWorth.size(); i++) {
+            assertTrue(((PrizeInfo) byWorth.get(i)).getPrizeValue() <= ((PrizeInfo) byWorth.get(i - 1)).getPrizeValue());
         }
-        assertTrue(((PrizeInfo) byWorth.get(0)).getPrizeValue() > ((PrizeInfo) byWorth.get(byWorth.size() - 1)).getPrizeValue());
     }
 }
