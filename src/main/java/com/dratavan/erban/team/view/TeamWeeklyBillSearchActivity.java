@@ -124,7 +124,7 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<SearchRefr
             return true;
         }
         showLoading();
-        loadPage();
+        reloadFirstPage();
         return false;
     }
 

@@ -20,6 +20,7 @@ import com.dratavan.xchat_android_core.family.bean.FamilyMemberInfo;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_core.team.bean.TeamInfo;
 import com.dratavan.xchat_android_core.team.model.TeamModel;
+import com.dratavan.xchat_android_core.user.UserModel;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -54,6 +55,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import static com.dratavan.erban.avroom.ScreenViews.findText;
 import static com.dratavan.erban.avroom.ScreenViews.layOut;
+import static com.dratavan.erban.avroom.ScreenViews.showsText;
 import static com.dratavan.erban.avroom.ScreenViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -278,6 +280,13 @@ public class FamilyTeamTest {
                 .getAdapter()).getHeaderLayout();
         assertEquals("30.00", ((TextView) header.findViewById(R.id.tv_team_currency_balance)).getText().toString());
         assertEquals(2, ((RecyclerView) bill.findViewById(R.id.rv_family_currency)).getAdapter().getItemCount()); // the header and the payment
+        tap(header.findViewById(R.id.ll_search)); // 群统计's search answers each key typed on it: the member's, then one with no payment
+        Activity search = Robolectric.buildActivity(TeamWeeklyBillSearchActivity.class, shadowOf(bill).getNextStartedActivity()).setup().get();
+        for (String key : new String[]{String.valueOf(UserModel.get().getUserInfo(member).blockingGet().getErbanNo()), "没有此人"}) {
+            ((EditText) search.findViewById(R.id.search_edit)).setText(key);
+            tap(search.findViewById(R.id.tv_search));
+        }
+        assertTrue(showsText(search.getWindow().getDecorView(), "暂无数据"));
 
         AuthModel.get().login("13900026202", Logins.PASSWORD, null, null).blockingGet(); // the member leaves the family
         FamilyModel.Instance().syncMyFamilyFromServer().blockingGet(); // again, as the other tests expect its members
