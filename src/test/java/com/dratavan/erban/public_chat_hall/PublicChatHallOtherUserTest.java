@@ -327,7 +327,7 @@ public class PublicChatHallOtherUserTest {
         logIn("13800001601", "secret123");
         inTurn(() -> PraiseModel.get().praise(jia, true).blockingGet());
         View hall = openHall().getWindow().getDecorView();
-        // @好友 → 搜索好友昵称或ID: a key that matches his follow 寻友甲 and his fan 寻友乙 lists both, one that matches nobody nothing
+        // @好友 → 搜索好友昵称或ID: a key that matches his follow 寻友甲 and his fan 寻友乙 lists both, one that matches nobody 暂无数据
         ScreenViews.tap(hall.findViewById(R.id.tv_ait_friends));
         ActivityController<PublicChatHallAitFriendsActivity> picker = Robolectric.buildActivity(
                 PublicChatHallAitFriendsActivity.class, shadowOf(hallPage.get()).getNextStartedActivity()).setup();
@@ -346,6 +346,7 @@ public class PublicChatHallOtherUserTest {
                 return showsText(list, "寻友甲") == typed.equals("寻友") && showsText(list, "寻友乙") == typed.equals("寻友");
             });
             assertEquals(typed.equals("寻友") ? 2 : 0, ((AitFriendsSearchAdapter) list.getAdapter()).getData().size());
+            assertEquals(typed.equals("无此人"), showsText(page, "暂无数据"));
         }
         // the results list spans the width of the screen
         assertEquals(page.getWidth(), list.getWidth());
