@@ -93,6 +93,7 @@ public class RecordForPKActivity extends BaseMvpActivity<RoomStatusView, RecordF
                     public void onSuccess(List<PKRecordInfo> listPair) {
                         // The spinner is cleared on both the success and the error path.
                         swipeRefreshLayout.setRefreshing(false);
+                        hideStatus();
                         // An empty first page shows the no-data placeholder and leaves the
                         // adapter's data untouched.
                         if (ListUtils.isEmpty(listPair)) {

@@ -96,6 +96,7 @@ public class NewUserListActivity extends BaseMvpActivity<HomeEmptyView, NewUserL
 
                 @Override
                 public void onSuccess(List<UserInfo> userInfos) {
+                    hideStatus();
                     showUsers(userInfos);
                 }
 
