@@ -70,8 +70,9 @@ public class AmethystBillsActivityTest {
         new RoomBaseModel().openRoom(3, "水晶房间", null, null, null).blockingGet();
         AmethystModel.get().sendAmethyst(Collections.singletonList(receiver), giver, 50, false).blockingGet();
 
-        View records = expenses(open(AmethystBillsActivity.class));
-        shows(records, "赠送紫水晶", "收礼人：阿紫", "-50.00");
+        View records = open(AmethystBillsActivity.class);
+        shows(records, "仅支持查看3个月内记录"); // the giver's 收入, empty
+        shows(expenses(records), "赠送紫水晶", "收礼人：阿紫", "-50.00");
         Logins.runCallsInPlace();
         Logins.passwordLogin("13800048101", PASSWORD);
         shows(open(AmethystBillsActivity.class), "收到紫水晶", "送礼人：水晶王", "+50.00");
