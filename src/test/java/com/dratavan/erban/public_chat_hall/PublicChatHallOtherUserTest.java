@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -256,6 +257,12 @@ public class PublicChatHallOtherUserTest {
             mine = (View) mine.getParent();
         }
         assertTrue(showsText(mine, "大厅丁"));
+        // back from another screen (a profile) twice: the tab loads again and still lists it once
+        for (int i = 0; i < 2; i++) {
+            related.pause().resume();
+            waitFor(() -> !((SwipeRefreshLayout) shownList(page).getParent()).isRefreshing());
+        }
+        assertEquals(1, shownList(page).getAdapter().getItemCount());
     }
 
     @Test

@@ -34,17 +34,17 @@ public abstract class BaseChatRoomMsgAdapter extends BaseMultiItemFetchLoadAdapt
     }
 
     /**
-     * 底部加载更多的开关。这个列表自身不在底部加载，新消息由 addMessages 追加，这里只记下调用方的选择
+     * 底部加载更多的开关。这个列表自身不在底部加载，第一页由 addMessages 整页设入，这里只记下调用方的选择
      */
     public void setLoadMoreEnabled(boolean enabled) {
         loadMoreEnabled = enabled;
     }
 
     /**
-     * 新消息追加在底部
+     * 第一页（最新的消息）设为列表的全部条目，再次载入时替换而不追加
      */
     public void addMessages(List<ChatRoomMessage> messages) {
-        appendData(messages);
+        setNewData(messages);
     }
 
     /**
