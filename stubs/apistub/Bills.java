@@ -166,7 +166,7 @@ final class Bills {
     }
 
     /** {billList: [{day: [bills]}...]}: the page of the bills (oldest first in) made up to the end of date's day, newest first. */
-    private static Map<String, Object> page(List<Map<String, Object>> bills, String date, String pageNo, String pageSize) {
+    static Map<String, Object> page(List<Map<String, Object>> bills, String date, String pageNo, String pageSize) {
         long until = Long.MAX_VALUE;
         if (date != null && !date.isEmpty() && Long.parseLong(date) > 0) {
             until = dayStart(Long.parseLong(date)) + 24L * 3600 * 1000 - 1;

@@ -7,7 +7,7 @@
  * Diamonds are exchanged for gold (change/gold) and withdrawn (withDraw/v2/withDrawCash) to the Alipay
  * account or bank card the user binds with an SMS code; gold and amethysts buy black diamonds. Quick-pay
  * cards are signed only for a user who passed the real-person check (the check's stand-in passes nobody).
- * The radish wallet (米豆) is the ledger's radish movements (missions, room pushes and make-up sign-ins move it);
+ * The radish wallet (米豆) and its records are the ledger's radish movements (missions, room pushes and make-up sign-ins move it);
  * nobody holds red packet money here.
  */
 package apistub;
@@ -78,14 +78,25 @@ final class Wallets {
             }
             return list;
         });
-        // RadishWalletInfo: the radish (米豆) the ledger holds for the caller
-        // RadishRecordListInfo: no radish bills are listed
+        // RadishRecordListInfo: the caller's radish movements of the ledger that came in (type 2) or went out (type 1),
+        // a page by day as Bills lists bills, each row its text, its amount as text and its time
         server.on("radish/bill/record/get", r -> {
-            accounts.caller(r);
-            Map<String, Object> bills = new LinkedHashMap<>();
-            bills.put("billList", new ArrayList<>());
-            return bills;
+            long uid = accounts.caller(r);
+            boolean in = r.longParam("type") == 2;
+            List<Map<String, Object>> bills = new ArrayList<>();
+            for (Map<String, Object> entry : accounts.ledger) {
+                if (entry.get("uid").equals(uid) && Integer.valueOf(Missions.RADISH_CURRENCY).equals(entry.get("currencyType"))
+                        && in == entry.get("type").equals(Accounts.BILL_GOLD_IN)) {
+                    Map<String, Object> bill = new LinkedHashMap<>(entry);
+                    bill.put("describeStr", entry.get("showStr"));
+                    bill.put("amountStr", (in ? "+" : "-") + ((Number) entry.get("goldNum")).longValue());
+                    bill.put("createTime", entry.get("recordTime"));
+                    bills.add(bill);
+                }
+            }
+            return Bills.page(bills, r.get("date"), r.get("page"), r.get("pageSize"));
         });
+        // RadishWalletInfo: the radish (米豆) the ledger holds for the caller
         server.on("wallet/get", r -> {
             Map<String, Object> radish = new LinkedHashMap<>();
             long uid = accounts.caller(r);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.ScreenViews;
+import com.dratavan.erban.bills.activities.BillGiftIncomeGroupActivity;
 import com.dratavan.erban.common.widget.TutuSwitchView;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
 import com.dratavan.erban.ui.im.fragment.MessageFragment2;
@@ -27,6 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import apistub.ApiStubServer;
 import apistub.Logins;
@@ -41,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The sign-in notice the server sends at the day's first login opens the sign-in calendar, where the user signs
  * the 28th day of the round, takes the 3-day package, turns the reminder on, makes up a missed day of this week
- * (with the radish of the day's sign-in mission) and draws from the gold pool.
+ * (with the radish of the day's sign-in mission, both in its 米豆记录) and draws from the gold pool.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInCalendarTest {
@@ -116,6 +122,23 @@ public class SignInCalendarTest {
         assertNotNull(ScreenViews.findText(done.getWindow().getDecorView(), "补签成功"));
         done.dismiss();
 
+        // 米豆记录, as the 米豆 page's title action opens it: 收入 lists the mission's radish under today's date, 支出 the make-up
+        BillGiftIncomeGroupActivity.startActivity(screen, BillGiftIncomeGroupActivity.TYPE_SLIVE_ALL_RECORD);
+        ActivityController<BillGiftIncomeGroupActivity> records = Robolectric.buildActivity(BillGiftIncomeGroupActivity.class,
+                started(screen, BillGiftIncomeGroupActivity.class)).setup();
+        View bills = records.get().getWindow().getDecorView();
+        Logins.waitFor(() -> shown(bills, "任务奖励"));
+        View today = ScreenViews.findText(ScreenViews.firstRecyclerView(bills), new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        assertTrue("收入 lists no 任务奖励 +10 under today", shown(bills, "任务奖励") && shown(bills, "+10") && today != null && ScreenViews.onScreen(today));
+        ScreenViews.tap((View) ScreenViews.findText(bills, "支出").getParent());
+        Logins.waitFor(() -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // the pager scrolls to the tab's page frame by frame
+            bills.findViewById(R.id.vp_bill_gift_income_group).computeScroll();
+            return shown(bills, "补签") && shown(bills, "-10");
+        });
+        assertTrue("支出 lists no 补签 -10", shown(bills, "补签") && shown(bills, "-10"));
+        records.pause().stop().destroy();
+
         // the draw: 1% of the pool
         ScreenViews.tap(op);
         Logins.waitFor(() -> op.getText().toString().startsWith("本次瓜分获得"));
@@ -174,6 +197,13 @@ public class SignInCalendarTest {
             }
         }
         return null;
+    }
+
+    /** Whether the laid-out screen shows this text where a finger reaches it. */
+    private static boolean shown(View screen, String text) {
+        ScreenViews.layOut(screen);
+        View view = ScreenViews.findText(screen, text);
+        return view != null && ScreenViews.onScreen(view);
     }
 
     private static String texts(View view) {
