@@ -83,7 +83,7 @@ final class Bills {
             roomWaterFlags.put(accounts.caller(r), (int) r.longParam("billListShowRoomWaterFlag"));
             return null;
         });
-        // radish (米豆) gifts: nobody holds radish here
+        // radish (米豆) gifts: no gift here is sold for radish
         server.on("gift/radish/record/get", r -> {
             accounts.caller(r);
             return page(new ArrayList<>(), r.get("date"), r.get("page"), r.get("pageSize"));
