@@ -1,7 +1,10 @@
 /*
- * Stand-in for the app's HTTP API server: gifts (the gift list, the empty backpack, sending), held
+ * Stand-in for the app's HTTP API server: gifts (the gift list, the backpack, sending), held
  * in memory. A gift is paid from the sender's gold: its price times the number sent to each
  * receiver; without enough gold the send fails with code 2103 (the app's "balance not enough").
+ * Each new account's backpack (背包) holds the operator's BAG_GRANTS; listUserBackpackV2 answers the
+ * gifts it still holds (GiftInfo with count). A gift sent from the backpack (giftSource 2) takes the
+ * number sent to each receiver from it instead of gold, refused (400) when it holds fewer.
  * A gift sent in a room (sendType 1 or 3) is told to the room's other users as the app's gift
  * service message (first 55: 551 one receiver, 552 the whole mic, 553 several receivers) on the
  * chat-room stand-in; the sender's client shows its own gift from its own room message. A room's
@@ -46,6 +49,8 @@ final class Gifts {
     private static final int TYPE_LUCKY_BAG = 6, PAID_IN_BLACK_DIAMONDS = 4;
     /** the operator's lucky bags: id, name, price in black diamonds, the gifts (ids) one may hold */
     private static final Object[][] LUCKYBAGS = {{2001, "高级福袋", 100, new int[]{1001, 1002, 1003}}};
+    /** the gifts the operator puts in each new account's backpack: giftId, count */
+    private static final int[][] BAG_GRANTS = {{1001, 5}};
     /** what a room message of amethysts names as the gift */
     private static final Map<String, Object> AMETHYST = new LinkedHashMap<>();
     static {
@@ -60,6 +65,8 @@ final class Gifts {
     final Map<Integer, Map<String, Object>> gifts = new LinkedHashMap<>();
     /** "roomUid:uid" → when that user's gift value in that room was last cleared (ms) */
     private final Map<String, Long> cleared = new HashMap<>();
+    /** uid → giftId → the count in that user's backpack */
+    private final Map<Long, Map<Integer, Integer>> bags = new HashMap<>();
     /** each receiver's share of each send: uid, the gift, giftNum, totalGoldNum, time (ms), senderUid, roomUid; read by HallMembers, RoomRankings */
     final List<Map<String, Object>> received = new ArrayList<>();
     private final Random random = new Random();
@@ -84,7 +91,17 @@ final class Gifts {
 
     void register(ApiStubServer server) {
         server.on("gift/listV3", r -> Collections.singletonMap("gift", new ArrayList<>(gifts.values())));
-        server.on("backpack/listUserBackpackV2", r -> new ArrayList<>());
+        server.on("backpack/listUserBackpackV2", r -> {
+            List<Map<String, Object>> held = new ArrayList<>();
+            for (Map.Entry<Integer, Integer> entry : bag(accounts.caller(r)).entrySet()) {
+                if (entry.getValue() > 0) {
+                    Map<String, Object> gift = new LinkedHashMap<>(gifts.get(entry.getKey()));
+                    gift.put("count", entry.getValue());
+                    held.add(gift);
+                }
+            }
+            return held;
+        });
         server.on("room/gift/value/get", r -> roomGiftValue(String.valueOf(rooms.find(r.longParam("roomUid")).get("uid"))));
         server.on("room/gift/value/clean", r -> {
             String roomUid = String.valueOf(ownRoom(r).get("uid"));
@@ -205,13 +222,21 @@ final class Gifts {
             }
             int giftNum = (int) r.longParam("giftNum");
             List<Map<String, Object>> receivers = receivers(r);
-            double cost = ((Number) gift.get("goldPrice")).doubleValue() * giftNum * receivers.size();
+            boolean fromBag = "2".equals(r.get("giftSource"));
+            Map<Integer, Integer> bag = bag(uid);
+            if (fromBag && bag.getOrDefault(gift.get("giftId"), 0) < giftNum * receivers.size()) {
+                throw new Failure(ApiStubServer.BAD_PARAMS, "礼物数量不够了哦！");
+            }
+            double cost = fromBag ? 0 : ((Number) gift.get("goldPrice")).doubleValue() * giftNum * receivers.size();
             Map<String, Object> wallet = accounts.wallet(uid);
             double gold = ((Number) wallet.get("goldNum")).doubleValue();
             if (gold < cost) {
                 throw new Failure(NOT_ENOUGH_GOLD, "金币不足");
             }
             wallet.put("goldNum", gold - cost);
+            if (fromBag) {
+                bag.merge((Integer) gift.get("giftId"), -giftNum * receivers.size(), Integer::sum);
+            }
             for (Map<String, Object> receiver : receivers) {
                 Map<String, Object> share = receive(uid, receiver, gift, giftNum, r.get("roomUid"));
                 accounts.ledger(uid, Accounts.BILL_GIFT_OUT, (Long) share.get("totalGoldNum"), "赠送" + gift.get("giftName"), "giftName", gift.get("giftName"), "giftPic", gift.get("giftUrl"), "targetNick", receiver.get("nick"));
@@ -249,6 +274,17 @@ final class Gifts {
         accounts.ledger(receiverUid, Accounts.BILL_GIFT_IN, (Long) share.get("totalGoldNum"), "收到" + gift.get("giftName"), "giftName", gift.get("giftName"), "giftPic", gift.get("giftUrl"), "targetNick", accounts.user(senderUid).get("nick"), "objType", 2,
                 "diamondNum", creditDiamonds(receiverUid, (Long) share.get("totalGoldNum")), "roomUid", roomUid);
         return share;
+    }
+
+    /** The user's backpack: giftId → count, the operator's BAG_GRANTS when first asked. */
+    private Map<Integer, Integer> bag(long uid) {
+        return bags.computeIfAbsent(uid, u -> {
+            Map<Integer, Integer> bag = new LinkedHashMap<>();
+            for (int[] grant : BAG_GRANTS) {
+                bag.put(grant[0], grant[1]);
+            }
+            return bag;
+        });
     }
 
     /** The users named in targetUids: uid, nick, avatar. */

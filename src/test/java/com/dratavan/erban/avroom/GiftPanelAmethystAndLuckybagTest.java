@@ -55,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The room's gift panel, to all on the seats: amethysts (紫水晶, which the operator grants each wallet;
  * their tab shows the amethyst's cell), 150 each from the count chooser's 其他数量, go from the sender's
  * to each receiver's, and a lucky bag (福袋, bought with black diamonds, which the
- * sender bought with gold) gives each receiver one of its gifts.
+ * sender bought with gold) gives each receiver one of its gifts; the gifts the operator put in the sender's bag
+ * (背包) go without gold.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPanelAmethystAndLuckybagTest {
@@ -188,6 +189,53 @@ public class GiftPanelAmethystAndLuckybagTest {
         tap((View) findText(avatars, "2麦").getParent());
         tap(gifts.findViewById(R.id.btn_send));
         assertEquals("请选择送礼物的人", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGiftFromTheBagGoesToASeatedUserWithoutGold() throws Exception {
+        long seated = switchTo("13800042077", PASSWORD);
+        Logins.completeProfile("一号麦", 1, "2000-01-01");
+        long sender = switchTo("13800042078", PASSWORD);
+        inTurn(() -> new RoomBaseModel().openRoom(3, "背包房间", null, null, null).blockingGet());
+        AVRoomActivity.start(RuntimeEnvironment.getApplication(), sender);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AVRoomActivity room = visit.open(Robolectric.buildActivity(AVRoomActivity.class, started));
+        waitFor(() -> AvRoomDataManager.get().mMicQueueMemberMap.size() > 0 && room.findViewById(R.id.micro_view) != null);
+        seat(seated, 1);
+        waitFor(() -> AvRoomDataManager.get().isOnMic(seated));
+        ApiStubServer.addGold(sender, 1000);
+        double gold = inTurn(() -> PayModel.get().getWalletInfo().blockingGet()).getGoldNum();
+
+        tap(room.findViewById(R.id.icon_room_send_gift));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog);
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        View panel = gifts.getWindow().getDecorView();
+        layOut(panel);
+        // 背包: the operator's 5 玫瑰
+        tap(findText(panel, "背包"));
+        waitFor(() -> {
+            layOut(panel);
+            return findText(panel, "x5") != null && ((RecyclerView) gifts.findViewById(R.id.avatar_list)).getChildCount() == 1;
+        });
+        assertTrue("玫瑰 x5 in the bag", onScreen(findText(panel, "玫瑰")) && onScreen(findText(panel, "x5")));
+        // 2 of them (其他数量) to him: 3 left, no gold spent
+        tap((View) findText(gifts.findViewById(R.id.avatar_list), "2麦").getParent());
+        tap(gifts.findViewById(R.id.gift_number_layout));
+        View counts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        layOut(counts.getRootView());
+        tap(counts.findViewById(R.id.number_manual));
+        Dialog count = ShadowDialog.getLatestDialog();
+        EditText input = count.findViewById(R.id.et_input);
+        tap(input);
+        input.setText("2");
+        tap(count.findViewById(R.id.tv_ok));
+        tap(gifts.findViewById(R.id.btn_send));
+        waitFor(() -> {
+            layOut(panel);
+            return findText(panel, "x3") != null;
+        });
+        assertTrue("玫瑰 x3 in the bag", onScreen(findText(panel, "x3")));
+        assertEquals(gold, inTurn(() -> PayModel.get().getWalletInfo().blockingGet()).getGoldNum(), 0.001);
     }
 
     /** Another member's client: in the room and on a seat. */
