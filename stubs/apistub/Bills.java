@@ -37,7 +37,7 @@ final class Bills {
     }
 
     void register(ApiStubServer server) {
-        // type: 1 gifts sent, 2 gifts received, 7 gold in, 8 gold out (gifts included), 9 and 10 as Accounts.BILL_GEMS_IN says, others: none here
+        // type: 1 gifts sent, 2 gifts received, 7 gold in, 8 gold out (gifts paid in gold included), 9 and 10 as Accounts.BILL_GEMS_IN says, others: none here
         server.on("billrecord/get", r -> {
             long uid = accounts.caller(r);
             int type = (int) r.longParam("type");
@@ -45,7 +45,7 @@ final class Bills {
             for (Map<String, Object> entry : accounts.ledger) {
                 int kind = (Integer) entry.get("type");
                 if ((Long) entry.get("uid") == uid && entry.get("currencyType") == null
-                        && (kind == type || type == Accounts.BILL_GOLD_OUT && kind == Accounts.BILL_GIFT_OUT)) {
+                        && (kind == type || type == Accounts.BILL_GOLD_OUT && kind == Accounts.BILL_GIFT_OUT && !"2".equals(entry.get("giftSource")))) {
                     bills.add(entry);
                 }
             }

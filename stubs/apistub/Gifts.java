@@ -239,7 +239,7 @@ final class Gifts {
             }
             for (Map<String, Object> receiver : receivers) {
                 Map<String, Object> share = receive(uid, receiver, gift, giftNum, r.get("roomUid"));
-                accounts.ledger(uid, Accounts.BILL_GIFT_OUT, (Long) share.get("totalGoldNum"), "赠送" + gift.get("giftName"), "giftName", gift.get("giftName"), "giftPic", gift.get("giftUrl"), "targetNick", receiver.get("nick"));
+                accounts.ledger(uid, Accounts.BILL_GIFT_OUT, (Long) share.get("totalGoldNum"), "赠送" + gift.get("giftName"), "giftName", gift.get("giftName"), "giftPic", gift.get("giftUrl"), "targetNick", receiver.get("nick"), "giftSource", r.get("giftSource"));
             }
             Map<String, Object> sender = accounts.user(uid);
             Map<String, Object> sent = new LinkedHashMap<>();
