@@ -149,6 +149,11 @@ public class AVRoomActivityTest {
         ScreenViews.tap(seats.getChildAt(0).findViewById(R.id.avatar));
         waitFor(() -> showing() != null);
         assertNotNull(findText(showing().getWindow().getDecorView(), "抱Ta下麦"));
+        // his card, filled in, lies on the screen: the finger on its 送礼 opens the gift panel for him
+        waitFor(() -> showsText(showing().getWindow().getDecorView(), "陪伴来客"));
+        ScreenViews.tap((View) findText(showing().getWindow().getDecorView(), "送礼").getParent());
+        waitFor(() -> showing() instanceof GiftDialog && showsText(showing().getWindow().getDecorView(), "陪伴来客"));
+        assertTrue(showing() instanceof GiftDialog && showsText(showing().getWindow().getDecorView(), "陪伴来客"));
         peer.link.close();
     }
 
