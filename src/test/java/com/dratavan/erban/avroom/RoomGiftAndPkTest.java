@@ -102,7 +102,11 @@ public class RoomGiftAndPkTest {
 
         assertTrue(answer, answer.contains("\"code\":200"));
         assertTrue(events.contains(34));
-        layOut(room.getWindow().getDecorView());
+        // the message view takes the message on the main looper, after the event
+        waitFor(() -> {
+            layOut(room.getWindow().getDecorView());
+            return texts(room.findViewById(R.id.message_view)).toString().contains("打赏");
+        });
         assertTrue(texts(room.findViewById(R.id.message_view)).toString().contains("打赏"));
         // the gift animation's view comes from the room's stub
         assertEquals(1, findAll(room.getWindow().getDecorView(), GiftV2View.class).size());
