@@ -41,6 +41,7 @@ import static com.dratavan.erban.avroom.OtherPhone.data;
 import static com.dratavan.erban.avroom.OtherPhone.post;
 import static com.dratavan.erban.avroom.RoomLogins.inTurn;
 import static com.dratavan.erban.avroom.RoomLogins.switchTo;
+import static com.dratavan.erban.avroom.RoomLogins.idle;
 import static com.dratavan.erban.avroom.RoomLogins.waitFor;
 import static com.dratavan.erban.avroom.ScreenViews.findText;
 import static com.dratavan.erban.avroom.ScreenViews.layOut;
@@ -236,6 +237,8 @@ public class GiftPanelAmethystAndLuckybagTest {
         });
         assertTrue("玫瑰 x3 in the bag", onScreen(findText(panel, "x3")));
         assertEquals(gold, inTurn(() -> PayModel.get().getWalletInfo().blockingGet()).getGoldNum(), 0.001);
+        // the room plays its own gift from GiftModel's queue (150 ms a gift): let it drain before the room goes
+        idle();
     }
 
     /** Another member's client: in the room and on a seat. */
