@@ -1852,6 +1852,9 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
 
         if (broadcastMessage.getAttachment() instanceof NewRedPacketAttachment) {
             NewRedPacketAttachment newRedPacketAttachment = (NewRedPacketAttachment) broadcastMessage.getAttachment();
+            if (newRedPacketAttachment.getRedPacket() == null) {
+                return;
+            }
             // The seconds value travels on the attachment, not the packet, so it is copied across
             // before queuing, as in the chat room event path.
             RedPacketManager.getInstance().addPacket(newRedPacketAttachment.getRedPacket().setSecond(newRedPacketAttachment.getSecond()));
