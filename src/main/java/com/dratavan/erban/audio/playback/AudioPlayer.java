@@ -181,7 +181,7 @@ public class AudioPlayer {
     }
 
     public void release() {
-        handler.removeMessages(2);
+        handler.removeCallbacksAndMessages(null);
         if (mediaPlayer != null) {
             // While preparing, the listeners are detached so a late onPrepared cannot start a
             // released player.
@@ -237,7 +237,7 @@ public class AudioPlayer {
     }
 
     public void resume() {
-        if (mediaPlayer == null) {
+        if (mediaPlayer == null || preparing) {
             return;
         }
 
