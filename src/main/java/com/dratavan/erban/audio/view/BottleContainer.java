@@ -143,7 +143,12 @@ public class BottleContainer extends FrameLayout {
     private void updateVisibility() {
         // On the last entry there is no next item behind the top bottle, so the bottom bottle is
         // hidden.
-        if (currentIndex == voiceMatchList.size() - 1 && getChildCount() >= 1) {
+        // Once the list is exhausted, both bottles are hidden.
+        if (currentIndex >= voiceMatchList.size()) {
+            for (int i = 0; i < getChildCount(); i++) {
+                getChildAt(i).setVisibility(INVISIBLE);
+            }
+        } else if (currentIndex == voiceMatchList.size() - 1 && getChildCount() >= 1) {
             getChildAt(0).setVisibility(INVISIBLE);
         } else {
             for (int i = 0; i < getChildCount(); i++) {
