@@ -99,6 +99,8 @@ public class DynamicWave extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         viewWidth = w;
         viewHeight = h;
+        frontOffset = 0;
+        backOffset = 0;
         baseHeights = new float[viewWidth];
         waveFront = new float[viewWidth];
         waveBack = new float[viewWidth];
