@@ -396,7 +396,7 @@ public class UserCardMenus {
                     // The message check runs before the type check, so any error whose message
                     // contains 404 shows the not-in-room toast whatever its type.
                     // FailReasonException codes other than the two below show nothing.
-                    if (error2.getMessage().contains("404")) {
+                    if (error2.getMessage() != null && error2.getMessage().contains("404")) {
                         ToastUtils.show(BasicConfig.INSTANCE.getAppContext().getString(R.string.tips_member_not_in_room));
                     } else if (error2 instanceof FailReasonException) {
                         int code = ((FailReasonException) error2).getCode();
