@@ -507,9 +507,9 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         if (AvRoomDataManager.get().isFirstEnterRoomOrChangeOtherRoom(roomUid)) {
             getDialogManager().showProgressDialog(this, getString(R.string.waiting_text), false);
             requestEnterRoom();
-            return;
+        } else {
+            loadRoomFragments(true);
         }
-        loadRoomFragments(true);
 
         // A background animation that starts hides the static image; one that fails falls back to
         // the default picture.
@@ -1163,7 +1163,8 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         AvRoomDataManager.get().avRoomActivityDestroy = true;
         getDialogManager().dismissDialog();
         if (AvRoomDataManager.get().haveStartDragon) {
-            giveUpDragonBar();
+            DragonBallModel.get().clearDragonBar()
+                    .subscribe(s -> resetDragonFlag(s));
         }
         if (pwdDialog != null && pwdDialog.isAdded() && !isFinishing()) {
             pwdDialog.dismissAllowingStateLoss();
@@ -1460,7 +1461,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
             if (second == 32) {
                 if (giftDialog != null && giftDialog.isShowing()) {
                     AllServiceGiftProtocol.DataBean dialogData = giftQueue.peekFirst();
-                    if (dialogData != null)
+                    if (dialogData == null)
                         return;
                     if (isValid()) {
                         giftDialog.dismiss();
