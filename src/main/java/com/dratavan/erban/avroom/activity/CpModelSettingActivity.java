@@ -231,12 +231,20 @@ public class CpModelSettingActivity extends BaseBindingActivity<RadioGroupBaseBi
             }
         }
 
-        // Moving from type 3 to CP first asks about posting a warning; confirmSave is reached only
-        // through the OK branch.
+        // Moving from type 3 to CP first asks about posting a warning; confirmSave is reached
+        // through either branch.
         if (roomInfo.getType() == 3 && bindDateRoom) {
             getDialogManager().showOkCancelWithFlag("切换模式后旧版本用户将会被请出房间，无法使用非诚勿扰房。是否发送公屏消息提示？",
-                    true, () -> {
-                        sendSwitchMessage();
+                    true, new DialogManager.DialogCallback() {
+                        @Override
+                        public void onOk() {
+                            sendSwitchMessage();
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            confirmSave();
+                        }
                     });
         } else {
             confirmSave();

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dratavan.erban.R;
+import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
@@ -30,10 +31,11 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The owner renames the room in its settings; the new name is saved by the API stand-in and read
- * back from it.
+ * The owner renames the room in its settings, or turns it into a CP room; the change is saved by
+ * the API stand-in and read back from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSettingActivityTest {
@@ -76,5 +78,24 @@ public class RoomSettingActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals("深夜电台", AvRoomModel.get().requestRoomInfoByUser(uid).blockingGet().getTitle());
+    }
+
+    @Test
+    public void ownerTurnsTheRoomIntoACpRoomWithoutPostingTheWarning() throws InterruptedException {
+        Logins.codeLogin("13800000307");
+        long uid = AuthModel.get().getCurrentUid();
+        AvRoomDataManager.get().mCurrentRoomInfo = new RoomBaseModel().openRoom(3, "相亲角", null, null, null).blockingGet().getData();
+        RoomSettingActivity settings = Robolectric.setupActivity(RoomSettingActivity.class);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ScreenViews.tap(settings.findViewById(R.id.cp_model_ban_layout));
+        CpModelSettingActivity cp = Robolectric.buildActivity(CpModelSettingActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ScreenViews.tap(cp.findViewById(R.id.radio_cp));
+        ScreenViews.tap(ScreenViews.findText(cp.getWindow().getDecorView(), "保存"));
+        // the owner posts no warning to the room, then confirms the save
+        ScreenViews.tapInDialog("取消");
+        ScreenViews.tapInDialog("确定");
+
+        assertEquals(6, AvRoomModel.get().requestRoomInfoByUser(uid).blockingGet().getType());
     }
 }
