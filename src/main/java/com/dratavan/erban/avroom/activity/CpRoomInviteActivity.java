@@ -152,9 +152,10 @@ public class CpRoomInviteActivity extends BaseBindingActivity<TitleFrameBinding>
                 }
                 break;
             case "1"://取消选择
-                if (selectedUids.contains(event.getUid())) {
-                    selectedUids.remove(event.getUid());
-                    selectedNames.remove(event.getNick());
+                int index = selectedUids.indexOf(event.getUid());
+                if (index >= 0) {
+                    selectedUids.remove(index);
+                    selectedNames.remove(index);
                 }
                 break;
         }

@@ -116,9 +116,10 @@ public class PublicChatHallAitFriendsActivity extends BaseBindingActivity<TabPag
                 }
                 break;
             case "1":
-                if (uids.contains(e.getUid())) {
-                    uids.remove(e.getUid());
-                    userNames.remove(e.getNick());
+                int index = uids.indexOf(e.getUid());
+                if (index >= 0) {
+                    uids.remove(index);
+                    userNames.remove(index);
                 }
                 break;
         }
