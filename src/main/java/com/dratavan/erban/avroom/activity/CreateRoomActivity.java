@@ -116,13 +116,14 @@ public class CreateRoomActivity extends BaseMvpActivity<RoomCreateView, CreateRo
                 binding.etRoomTitle.setHint(getResources().getString(R.string.create_room_title_hint));
             } else {
                 binding.etRoomTitle.setText(roomInfo.getTitle());
-                initialSignature += roomInfo.getTitle();
+                initialSignature += sigPart(roomInfo.getTitle());
             }
             if (TextUtils.isEmpty(roomInfo.getRoomDesc())) {
                 binding.etRoomSubtitle.setHint(getResources().getString(R.string.create_room_subtitle_hint));
+                initialSignature += sigPart("");
             } else {
                 binding.etRoomSubtitle.setText(roomInfo.getRoomDesc());
-                initialSignature += roomInfo.getRoomDesc();
+                initialSignature += sigPart(roomInfo.getRoomDesc());
             }
             // Types other than 3 and 6 check neither button and leave roomType at 3.
             if (roomInfo.getType() == 3) {
@@ -138,8 +139,8 @@ public class CreateRoomActivity extends BaseMvpActivity<RoomCreateView, CreateRo
             binding.etRoomDesc.setText(desc);
 
             // Example: with title "T", subtitle "S", introduction "Hi", tag id 7, tag "Music" and
-            // type 3, this gives "TSHi7Music3". An empty title or subtitle adds nothing.
-            initialSignature += desc
+            // type 3, this gives "1:T1:S2:Hi7Music3". An empty title adds nothing.
+            initialSignature += sigPart(desc)
                     + roomInfo.getTagId()
                     + roomInfo.getRoomTag()
                     + roomInfo.getType();
@@ -272,7 +273,7 @@ public class CreateRoomActivity extends BaseMvpActivity<RoomCreateView, CreateRo
                 // Built in the same order as initialSignature: title, subtitle, introduction, then
                 // tag id, tag name and type. Tag and type are appended only when a tag is
                 // selected.
-                String signature = title + roomDesc + introduction;
+                String signature = sigPart(title) + sigPart(roomDesc) + sigPart(introduction);
                 // The passed RoomInfo is edited in place, so it already holds the new values even
                 // if creation then fails.
                 RoomInfo newRoomInfo = roomInfo != null ? roomInfo : new RoomInfo();
@@ -314,6 +315,10 @@ public class CreateRoomActivity extends BaseMvpActivity<RoomCreateView, CreateRo
         return signature.equals(initialSignature);
     }
 
+    private static String sigPart(String text) {
+        return text.length() + ":" + text;
+    }
+
     /**
      * Labels are built in list order, so label positions equal tagList indexes. The tag whose id
      * equals selectTagId is preselected. If none matches and no tag was chosen, the first tag
@@ -352,7 +357,7 @@ public class CreateRoomActivity extends BaseMvpActivity<RoomCreateView, CreateRo
      */
     @Override
     public void onCreateRoomSuccess(long roomId) {
-        Logger.t("onCreateRoomSuccess: roomId=" + roomId);
+        Logger.i("onCreateRoomSuccess: roomId=" + roomId);
         if (loadingDialog != null) {
             loadingDialog.dismissDialog();
         }
