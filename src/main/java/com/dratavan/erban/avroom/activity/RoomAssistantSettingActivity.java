@@ -510,21 +510,21 @@ public class RoomAssistantSettingActivity extends BaseMvpActivity<RoomHelperView
             if (!Objects.equals(binding.etWelcomingSpeech.getText().toString().trim(), roomHelper.getWelcomingSpeech())) {
                 return true;
             }
-            if (micSpeechSwitchOn && roomHelper.getMicSpeechSwitch()) {
+            if (micSpeechSwitchOn && Boolean.TRUE.equals(roomHelper.getMicSpeechSwitch())) {
                 if (!Objects.equals(binding.etMicWelcomingSpeech.getText().toString().trim(), roomHelper.getMicWelcomingSpeech())) {
                     return true;
                 }
             }
-            if (micSpeechSwitchOn != roomHelper.getMicSpeechSwitch()) {
+            if (micSpeechSwitchOn != Boolean.TRUE.equals(roomHelper.getMicSpeechSwitch())) {
                 return true;
             }
-            if (countdownSwitchOn != roomHelper.getCountdownSwitch()) {
+            if (countdownSwitchOn != Boolean.TRUE.equals(roomHelper.getCountdownSwitch())) {
                 return true;
             }
-            if (luckMicSwitchOn != roomHelper.getLuckMicSwitch()) {
+            if (luckMicSwitchOn != Boolean.TRUE.equals(roomHelper.getLuckMicSwitch())) {
                 return true;
             }
-            if (countdownSwitchOn && roomHelper.getCountdownSwitch()) {
+            if (countdownSwitchOn && Boolean.TRUE.equals(roomHelper.getCountdownSwitch())) {
                 if (!Objects.equals(roomHelper.getCountdownList(), countdownListString)) {
                     return true;
                 }
