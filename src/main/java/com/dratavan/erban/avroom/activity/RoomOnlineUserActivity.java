@@ -45,7 +45,9 @@ public class RoomOnlineUserActivity extends BaseMvpActivity<MvpView, RoomOnlineU
         initTitleBar("在线列表");
         // The fragment is tagged with its simple class name. commitAllowingStateLoss does not
         // throw if state was already saved, but in that case the add can be lost.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new OnlineUserListFragment(), OnlineUserListFragment.class.getSimpleName()).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag(OnlineUserListFragment.class.getSimpleName()) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new OnlineUserListFragment(), OnlineUserListFragment.class.getSimpleName()).commitAllowingStateLoss();
+        }
     }
 
     @Override
