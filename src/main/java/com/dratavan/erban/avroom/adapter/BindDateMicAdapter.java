@@ -241,6 +241,9 @@ public class BindDateMicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RoomQueueInfo roomQueueInfo;
         private TextView countDownText;
         CountDownTimer countDownTimer;
+        GiftValueData boundGiftValueData;
+        Observer<Boolean> boundShowObserver;
+        Observer<Long> boundValueObserver;
 
         MicViewHolder(View itemView) {
             super(itemView);
@@ -252,6 +255,7 @@ public class BindDateMicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             nickText = itemView.findViewById(R.id.nick);
             genderText = itemView.findViewById(R.id.gender_num);
             avatarImage.setOnClickListener(this);
+            avatarImage.setOnLongClickListener(this);
             upImage.setOnClickListener(this);
             charmValueText = itemView.findViewById(R.id.tv_charm_value);
             charmIconImage = itemView.findViewById(R.id.iv_charm_icon);
@@ -264,6 +268,11 @@ public class BindDateMicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             this.roomQueueInfo = roomQueueInfo;
             this.micPosition = position;
             boolean isLeadRole = position == 6;
+            if (boundGiftValueData != null) {
+                boundGiftValueData.getLdShow().removeObserver(boundShowObserver);
+                boundGiftValueData.getLdValue().removeObserver(boundValueObserver);
+                boundGiftValueData = null;
+            }
             RoomMicInfo roomMicInfo = roomQueueInfo.mRoomMicInfo;//麦信息
             ChatRoomMember chatRoomMember = roomQueueInfo.mChatRoomMember;//成员信息
             // Recycled holders may still carry another user's halo, headwear or pending Glide
@@ -407,6 +416,9 @@ public class BindDateMicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Observer<Long> valueObserver = value -> updateCharmValue(value);
             giftValueData.getLdValue().observeForever(valueObserver);
             giftValueData.setValueObserver(valueObserver);
+            boundGiftValueData = giftValueData;
+            boundShowObserver = showObserver;
+            boundValueObserver = valueObserver;
         }
 
         private void updateGiftValueVisibility(Boolean show) {
