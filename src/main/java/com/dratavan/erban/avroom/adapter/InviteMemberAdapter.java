@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Objects;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 public class InviteMemberAdapter extends RecyclerView.Adapter {
@@ -45,6 +46,7 @@ public class InviteMemberAdapter extends RecyclerView.Adapter {
     private boolean paused;
     private Disposable memberSubscription;
     private Disposable fetchSubscription;
+    private CompositeDisposable fetchDisposables = new CompositeDisposable();
     private OnMemberClickListener memberClickListener;
     private OnOnlineNumberListener onlineNumberListener;
 
@@ -62,6 +64,9 @@ public class InviteMemberAdapter extends RecyclerView.Adapter {
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         // Subscribed on attach; release disposes it.
+        if (memberSubscription != null) {
+            memberSubscription.dispose();
+        }
         memberSubscription = IMNetEaseManager.get().getChatRoomEventObservable().subscribe(this::handleRoomEvent);
     }
 
@@ -117,6 +122,7 @@ public class InviteMemberAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
+            fetchDisposables.add(fetchSubscription);
         }
     }
 
@@ -137,6 +143,7 @@ public class InviteMemberAdapter extends RecyclerView.Adapter {
             fetchSubscription.dispose();
             fetchSubscription = null;
         }
+        fetchDisposables.clear();
         memberClickListener = null;
         onlineNumberListener = null;
     }
@@ -146,9 +153,10 @@ public class InviteMemberAdapter extends RecyclerView.Adapter {
             this.members = members;
             notifyDataSetChanged();
         } else {
+            List<ChatRoomMember> oldMembers = new ArrayList<>(this.members);
             this.members.addAll(members);
 
-            DiffUtil.DiffResult result = DiffUtil.calculateDiff(new MemberDiffCallback(this.members, members), true);
+            DiffUtil.DiffResult result = DiffUtil.calculateDiff(new MemberDiffCallback(oldMembers, this.members), true);
             result.dispatchUpdatesTo(this);
         }
     }
@@ -169,7 +177,10 @@ public class InviteMemberAdapter extends RecyclerView.Adapter {
 
         boolean isNoble = false;
         // Age, gender and ID come only from the "userInfo" JSON in the member's custom info;
-        // without it those views keep their previous text.
+        // without it the age and ID views are left empty and the gender unselected.
+        holder.genderText.setText("");
+        holder.genderText.setSelected(false);
+        holder.idText.setText("");
         if (member.getCustomInfo() != null) {
             String userInfoJson = (String) member.getCustomInfo().get("userInfo");
             if (!TextUtils.isEmpty(userInfoJson)) {
