@@ -288,6 +288,9 @@ public class MicAdapter extends MicQueueAdapter2 {
         View charmCenterView; // 弹窗滑块中心的view
         View charmClickView; // 魅力值点击部分
         View giftValueParent;
+        GiftValueData boundGiftValueData;
+        Observer<Boolean> boundShowObserver;
+        Observer<Long> boundValueObserver;
 
         /**
          * Any of these views can be absent from a layout; isViewMissing guards the parts that need
@@ -307,6 +310,7 @@ public class MicAdapter extends MicQueueAdapter2 {
         @Override
         void bind(RoomQueueInfo roomQueueInfo, int position) {
             super.bind(roomQueueInfo, position);
+            detachGiftValueData();
             // Layouts lacking the charm views skip the countdown and gift value parts entirely.
             if (isViewMissing()) {
                 return;
@@ -425,10 +429,23 @@ public class MicAdapter extends MicQueueAdapter2 {
 
             giftValueData.getLdValue().observeForever(valueObserver);
             giftValueData.setValueObserver(valueObserver);
+            boundGiftValueData = giftValueData;
+            boundShowObserver = showObserver;
+            boundValueObserver = valueObserver;
 
             // Registered only when gift values are shown; the long-press popup itself is attached
             // in showCharmValue.
             charmClickView.setOnClickListener(this);
+        }
+
+        private void detachGiftValueData() {
+            if (boundGiftValueData != null) {
+                boundGiftValueData.getLdShow().removeObserver(boundShowObserver);
+                boundGiftValueData.getLdValue().removeObserver(boundValueObserver);
+                boundGiftValueData = null;
+                boundShowObserver = null;
+                boundValueObserver = null;
+            }
         }
 
         private void updateGiftVisibility(Boolean show) {
