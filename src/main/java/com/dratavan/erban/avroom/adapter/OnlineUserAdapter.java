@@ -63,6 +63,7 @@ public class OnlineUserAdapter extends BaseMultiItemQuickAdapter<OnlineChatMembe
         // The subscription starts on attach and lasts until unsubscribeRoomEvents is called.
         // Detaching alone does not dispose it.
         super.onAttachedToRecyclerView(recyclerView);
+        unsubscribeRoomEvents();
         subscribeRoomEvents();
     }
 
@@ -157,7 +158,7 @@ public class OnlineUserAdapter extends BaseMultiItemQuickAdapter<OnlineChatMembe
 
         // 加载头像
         ivAvatar.loadAvatar(item.chatRoomMember.getAvatar());
-        Log.e("ttt", item.chatRoomMember.getAvatar());
+        Log.e("ttt", String.valueOf(item.chatRoomMember.getAvatar()));
         // 清空头饰
         ivAvatar.clearHeadWear();
         // 头饰
