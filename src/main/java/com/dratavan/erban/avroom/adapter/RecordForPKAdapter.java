@@ -66,8 +66,8 @@ public class RecordForPKAdapter extends BaseQuickAdapter {
         TextView mTvBlueWinOrLose= (TextView) helper.getView(R.id.tv_blue_team_result);
         // The member containers' backgrounds must be GradientDrawable shapes, or these casts throw
         // ClassCastException.
-        final GradientDrawable redDrawable=(GradientDrawable)mLlRedTeamMembers.getBackground();
-        final GradientDrawable blueDrawable=(GradientDrawable)mLlBlueTeamMembers.getBackground();
+        final GradientDrawable redDrawable=(GradientDrawable)mLlRedTeamMembers.getBackground().mutate();
+        final GradientDrawable blueDrawable=(GradientDrawable)mLlBlueTeamMembers.getBackground().mutate();
         final TextView tvRedTeamMember1 = (TextView) helper.getView(R.id.tv_red_team_member_1);
         // The variable names for members 2 and 3 are crossed with their view ids. The lists below
         // add them so the slots run in id order: member_1, member_2, member_3, member_4.
@@ -95,7 +95,7 @@ public class RecordForPKAdapter extends BaseQuickAdapter {
         PKTeamInfo redTeamInfo = findTeam(2,info.getTeams());
         PKTeamInfo blueTeamInfo = findTeam(1,info.getTeams());
 
-        // If a team is missing, that side's score and names are left untouched.
+        // If a team is missing, that side's score is cleared and its names are hidden.
         if(redTeamInfo != null){
             mTvRedScore.setText(MoneyUtils.formatAmountRoundHalfUp(redTeamInfo.getScore()));
             for (int i = 0; i < redTextViews.size(); i++) {
@@ -109,6 +109,11 @@ public class RecordForPKAdapter extends BaseQuickAdapter {
                     redTextViews.get(i).setVisibility(View.GONE);
                 }
             }
+        }else{
+            mTvRedScore.setText("");
+            for (TextView tv : redTextViews) {
+                tv.setVisibility(View.GONE);
+            }
         }
 
         if(blueTeamInfo != null){
@@ -121,6 +126,11 @@ public class RecordForPKAdapter extends BaseQuickAdapter {
                 }else{
                     blueTextViews.get(i).setVisibility(View.GONE);
                 }
+            }
+        }else{
+            mTvBlueScore.setText("");
+            for (TextView tv : blueTextViews) {
+                tv.setVisibility(View.GONE);
             }
         }
 
