@@ -34,6 +34,7 @@ public class RoomBlackListAdapter extends BaseQuickAdapter {
      */
     protected void bindMember(BaseViewHolder helper, ChatRoomMember item) {
         helper.setText(R.id.nick, item.getNick());
+        context = helper.itemView.getContext();
         ImageLoader.loadAvatar(context, item.getAvatar(), (ImageView) helper.getView(R.id.avatar));
 
         ViewGroup.LayoutParams layoutParams = helper.getView(R.id.layout_item).getLayoutParams();
