@@ -40,6 +40,7 @@ public class RoomConsumeListAdapter extends BaseMultiItemQuickAdapter {
     }
 
     protected void bindItem(BaseViewHolder helper, RoomContributeUserInfo item) {
+        context = mContext;
         // A null item leaves the row unbound.
         if (item == null) {
             return;
