@@ -133,11 +133,13 @@ public class RoomConsumerListAdapterTemp extends BaseMultiItemQuickAdapter<RoomR
                 if (contributeInfo != null) {
                     //设置头像
                     if (i == 0) {
+                        iv_room_rank_noble_one.setVisibility(View.GONE);
                         // Steps run in a fixed order. Normal user data is written first, and the
                         // hidden-user block at the end then overwrites part of it.
                         if (!contributeInfo.isEmptyBean()) {
                             /***设置头像***/
                             iv_room_rank_top_1_avatar.loadAvatarWithPlaceholder(contributeInfo.getAvatar(), R.drawable.default_user_head);
+                            iv_room_rank_top_1_avatar.clearHeadWear();
                             //头饰设置
                             if (!TextUtils.isEmpty(contributeInfo.getHeadwear())) {
                                 // User headwear wins over noble headwear, and only one of them is
@@ -217,11 +219,15 @@ public class RoomConsumerListAdapterTemp extends BaseMultiItemQuickAdapter<RoomR
                             // The listener is set for hidden users too. showUserDialog then
                             // returns without opening anything for them.
                             layout_room_rank_top_first.setOnClickListener(v -> onRankOneClick(contributeInfo,v));
+                        } else {
+                            layout_room_rank_top_first.setOnClickListener(null);
                         }
                     } else if (i == 1) {
+                        iv_room_rank_noble_two.setVisibility(View.GONE);
                         if (!contributeInfo.isEmptyBean()) {
                             /***设置头像***/
                             iv_room_rank_top_2_avatar.loadAvatarWithPlaceholder(contributeInfo.getAvatar(), R.drawable.default_user_head);
+                            iv_room_rank_top_2_avatar.clearHeadWear();
                             //头饰设置
                             if (!TextUtils.isEmpty(contributeInfo.getHeadwear())) {
                                 iv_room_rank_top_2_avatar.loadHeadWear(contributeInfo.getHeadwear(), true);
@@ -282,11 +288,15 @@ public class RoomConsumerListAdapterTemp extends BaseMultiItemQuickAdapter<RoomR
                         //点击头像事件
                         if (!contributeInfo.isEmptyBean()) {
                             layout_room_rank_top_second.setOnClickListener(v -> onRankTwoClick(contributeInfo,v));
+                        } else {
+                            layout_room_rank_top_second.setOnClickListener(null);
                         }
                     } else if (i == 2) {
+                        iv_room_rank_noble_three.setVisibility(View.GONE);
                         if (!contributeInfo.isEmptyBean()) {
                             /***设置头像***/
                             iv_room_rank_top_3_avatar.loadAvatarWithPlaceholder(contributeInfo.getAvatar(), R.drawable.default_user_head);
+                            iv_room_rank_top_3_avatar.clearHeadWear();
                             if (!TextUtils.isEmpty(contributeInfo.getHeadwear())) {
                                 iv_room_rank_top_3_avatar.loadHeadWear(contributeInfo.getHeadwear(), true);
                             } else if (!TextUtils.isEmpty(contributeInfo.getNobleHeadWear())) {
@@ -346,6 +356,8 @@ public class RoomConsumerListAdapterTemp extends BaseMultiItemQuickAdapter<RoomR
                         //点击头像事件
                         if (!contributeInfo.isEmptyBean()) {
                             layout_room_rank_top_third.setOnClickListener(v -> onRankThreeClick(contributeInfo,v));
+                        } else {
+                            layout_room_rank_top_third.setOnClickListener(null);
                         }
                     }
                 }
@@ -441,6 +453,7 @@ public class RoomConsumerListAdapterTemp extends BaseMultiItemQuickAdapter<RoomR
             iv_new.setVisibility(View.GONE);
             user_level.setVisibility(View.GONE);
             noble_level.setVisibility(View.GONE);
+            helper.getView(R.id.content_layout).setOnClickListener(null);
         } else {
             //头像点击事件
             helper.getView(R.id.content_layout).setOnClickListener(view -> onItemClick(data,view));
