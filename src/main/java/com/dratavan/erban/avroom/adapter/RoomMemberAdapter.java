@@ -83,6 +83,7 @@ public class RoomMemberAdapter extends RecyclerView.Adapter implements View.OnCl
         holder.removeButton.setOnClickListener(this);
         // The ID line shows only when it is enabled and user info is found for the member.
         // Otherwise it is hidden.
+        holder.itemView.setOnClickListener(null);
         if (showErbanNo) {
             holder.erbanNo.setVisibility(View.VISIBLE);
             final UserInfo userInfo = NobleUtil.getUserInfo("userInfo", member);
