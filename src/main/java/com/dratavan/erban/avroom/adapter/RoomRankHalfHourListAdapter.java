@@ -58,9 +58,11 @@ public class RoomRankHalfHourListAdapter extends BaseMultiItemQuickAdapter {
         ((TextView) helper.getView(R.id.tv_room_rank_value)).setText(RankUtils.formatCount(roomRankBean.getTotalNum()));
 
         int rankIcon = RankUtils.getRankIcon(roomRankBean.getSeqNo());
-        // When no icon exists for the sequence number (0 returned), iv_number is left unchanged.
+        // When no icon exists for the sequence number (0 returned), iv_number is cleared.
         if (rankIcon != 0) {
             helper.setImageResource(R.id.iv_number, rankIcon);
+        } else {
+            helper.setImageDrawable(R.id.iv_number, null);
         }
 
         helper.setText(R.id.tv_room_rank_title, roomRankBean.getRoomTitle());
