@@ -143,6 +143,7 @@ public class CpMicQueueDialog extends BaseRoomDialog {
                         // Only a failed next page marks load-more as failed so its footer can
                         // retry. A failed first page just shows the toast.
                         if (pageNumber > 1) {
+                            pageNumber--;
                             adminAdapter.loadMoreFail();
                         }
                     }
@@ -259,6 +260,11 @@ public class CpMicQueueDialog extends BaseRoomDialog {
             @Override
             public void onFail(int code, String error) {
                 Logger.i("inviteToMic onFail, code=%1$s error=%2$s", code, error);
+                showToast(error);
+                // The row and the count were dropped before the answer, so the lists are reloaded.
+                if (isShowing()) {
+                    onTick(0);
+                }
             }
         });
     }
@@ -316,12 +322,14 @@ public class CpMicQueueDialog extends BaseRoomDialog {
         super.onAction();
         // Both tabs reload so both title counts stay current. Only the selected one redraws the
         // list.
+        pageNumber = 1;
         loadMicQueue(1, selectedTab == 1);
         loadMicQueue(2, selectedTab == 2);
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
+        pageNumber = 1;
         loadMicQueue(1, selectedTab == 1);
         loadMicQueue(2, selectedTab == 2);
     }
