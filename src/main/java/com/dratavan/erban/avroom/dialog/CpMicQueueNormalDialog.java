@@ -52,6 +52,12 @@ public class CpMicQueueNormalDialog extends BaseRoomDialog {
         super(context);
     }
 
+    @Override
+    public void dismiss() {
+        disposables2.clear();
+        super.dismiss();
+    }
+
     private View createEmptyView() {
         return LayoutInflater.from(context).inflate(R.layout.view_empty_micqueue, null);
     }
@@ -291,13 +297,17 @@ public class CpMicQueueNormalDialog extends BaseRoomDialog {
     @Override
     public void onAction() {
         super.onAction();
-        // Each reload uses that list's current page counter, not page 1.
+        // Each reload starts both lists again from page 1.
+        guestPage = 1;
+        objectPage = 1;
         loadGuests();
         loadObjects();
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
+        guestPage = 1;
+        objectPage = 1;
         loadGuests();
         loadObjects();
     }
