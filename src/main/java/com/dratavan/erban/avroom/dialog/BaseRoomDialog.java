@@ -19,8 +19,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class BaseRoomDialog extends BaseBottomDialog {
     /**
-     * Created in the constructor, then disposed and set to null in onStop. Calling addDisposable
-     * after stop throws a NullPointerException.
+     * Created in the constructor and cleared in onStop, so it stays usable after stop.
      */
     protected CompositeDisposable disposables;
     protected Context context;
@@ -57,11 +56,9 @@ public class BaseRoomDialog extends BaseBottomDialog {
 
     @Override
     protected void onStop() {
-        // Setting the field to null makes a repeated onStop skip the dispose.
         super.onStop();
         if (disposables != null) {
-            disposables.dispose();
-            disposables = null;
+            disposables.clear();
         }
     }
 

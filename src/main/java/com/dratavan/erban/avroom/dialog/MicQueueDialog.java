@@ -212,9 +212,9 @@ public class MicQueueDialog extends BaseBottomDialog implements PageLoader.PageF
             return;
         }
 
-        // The row and the count are dropped before upMicroPhone answers. onFail only logs.
-        if (pos < micQueueAdapter.getItemCount()) {
-            queueMembers.remove(pos);
+        // The row and the count are dropped before upMicroPhone answers. onFail reloads the queue.
+        // The row is found by the member itself, since the list may have changed since the click.
+        if (queueMembers.remove(data)) {
             micQueueAdapter.notifyDataSetChanged();
         }
 
@@ -251,6 +251,8 @@ public class MicQueueDialog extends BaseBottomDialog implements PageLoader.PageF
             @Override
             public void onFail(int code, String error) {
                 Logger.i("inviteToMic onFail, code=%1$s error=%2$s", code, error);
+                toast(error);
+                refreshQueue();
             }
         });
     }
@@ -275,8 +277,7 @@ public class MicQueueDialog extends BaseBottomDialog implements PageLoader.PageF
         if (disposables != null) {
             // Cancels pending page requests so their callbacks don't update views after the dialog
             // stops.
-            disposables.dispose();
-            disposables = null;
+            disposables.clear();
         }
     }
 
@@ -501,13 +502,10 @@ public class MicQueueDialog extends BaseBottomDialog implements PageLoader.PageF
 
             queueMembers.remove(pos);
             micQueueAdapter.notifyDataSetChanged();
+            queueInfo.setQueue(queueMembers);
+            decrementQueueCount();
         }
 
-        // Requires queueInfo to be set.
-        queueInfo.setQueue(queueMembers);
-
-        // Runs whether or not the uid was found among the loaded rows.
-        decrementQueueCount();
         if (queueMembers.size() == 0) {
             //列表中没人
             //默认就是显示暂时列表没有人排麦

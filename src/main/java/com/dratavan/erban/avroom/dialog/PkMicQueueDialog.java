@@ -213,15 +213,13 @@ public class PkMicQueueDialog extends BaseBottomDialog implements PageLoader.Pag
     }
 
     /**
-     * The disposables are disposed and the field nulled, so addDisposable and new subscriptions
-     * may only be made before onStop.
+     * The disposables are cleared, so addDisposable and new subscriptions still work after onStop.
      */
     @Override
     protected void onStop() {
         super.onStop();
         if (disposables != null) {
-            disposables.dispose();
-            disposables = null;
+            disposables.clear();
         }
     }
 
