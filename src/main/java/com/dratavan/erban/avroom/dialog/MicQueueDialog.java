@@ -216,9 +216,9 @@ public class MicQueueDialog extends BaseBottomDialog implements PageLoader.PageF
         // The row is found by the member itself, since the list may have changed since the click.
         if (queueMembers.remove(data)) {
             micQueueAdapter.notifyDataSetChanged();
+            decrementQueueCount();
         }
 
-        decrementQueueCount();
         if (queueMembers.size() == 0) {
             //列表中没人
 

@@ -363,15 +363,21 @@ public class PkMicQueueDialog extends BaseBottomDialog implements PageLoader.Pag
         // Only seats with keys below 8 are handed out; otherwise the invite stops with a toast and
         // the loading dialog is closed.
         if (position2 != -1 && position2 < 8) {
-            // position is the adapter row captured at click time, so it is checked against the
-            // current item count before removal.
-            if (position < adapter.getItemCount()) {
-                //将被邀请的用户从列表中移除
-                adapter.remove(position);
-                adapter.notifyDataSetChanged();
+            // The row is looked up again by uid, since the list may have changed since the click.
+            int rowIndex = -1;
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                if (((PKQueuingMicMemberInfo) adapter.getData().get(i)).getUid() == queueMemberInfo.getUid()) {
+                    rowIndex = i;
+                    break;
+                }
             }
-            //记录 ---排队总人数数减一---
-            decrementQueueCount();
+            if (rowIndex >= 0) {
+                //将被邀请的用户从列表中移除
+                adapter.remove(rowIndex);
+                adapter.notifyDataSetChanged();
+                //记录 ---排队总人数数减一---
+                decrementQueueCount();
+            }
             if (adapter.getData().size() == 0) {
                 showEmptyState();
             } else {
@@ -387,6 +393,9 @@ public class PkMicQueueDialog extends BaseBottomDialog implements PageLoader.Pag
                         if (throwable != null) {
                             ToastUtils.show(throwable.getMessage());
                             loadingDialog.dismiss();
+                            if (isShowing()) {
+                                refreshQueue();
+                            }
                         }
                     });
         } else {
@@ -440,11 +449,11 @@ public class PkMicQueueDialog extends BaseBottomDialog implements PageLoader.Pag
             }
             adapter.getData().remove(memberIndex);
             adapter.notifyDataSetChanged();
+            // The response object is pointed at the adapter's list so later tips read the trimmed
+            // queue.
+            micQueueInfo.setQueue(adapter.getData());
+            decrementQueueCount();
         }
-        // The response object is pointed at the adapter's list so later tips read the trimmed
-        // queue.
-        micQueueInfo.setQueue(adapter.getData());
-        decrementQueueCount();
         if (adapter.getData().size() == 0) {
             showEmptyState();
         } else {
