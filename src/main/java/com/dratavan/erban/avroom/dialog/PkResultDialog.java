@@ -163,6 +163,7 @@ public class PkResultDialog extends BaseBottomDialog {
                 guardianValueLayout.setVisibility(View.GONE);
 
                 tieLayout.setVisibility(View.VISIBLE);
+                seeOtherTeamText.setVisibility(View.GONE);
                 tieScoreText.setText("" + pkData.getTeams()
                         .get(0)
                         .getScore());
@@ -355,6 +356,10 @@ public class PkResultDialog extends BaseBottomDialog {
             // With an unknown team id there is no opposite team, so the switch link is hidden.
             teamStatusText.setText("·未知队战绩·");
             seeOtherTeamText.setVisibility(View.GONE);
+        }
+        // On a tie the viewer's own team keeps the tie title, also after switching back to it.
+        if (resultState == 0 && team2 == team.getTeam()) {
+            teamStatusText.setText("·势均力敌·");
         }
 
     }
