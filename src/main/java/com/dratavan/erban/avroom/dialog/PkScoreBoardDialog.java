@@ -202,7 +202,7 @@ public class PkScoreBoardDialog extends BaseBottomDialog {
         PKTeamInfo redTeam = PkModel.get()
                 .findTeamByTeamId(2);
         for (int i = 0; i < redParticipantLayouts.size(); i++) {
-            if (i < redTeam.getTeamMembers()
+            if (redTeam != null && i < redTeam.getTeamMembers()
                     .size()) {
                 redParticipantLayouts.get(i)
                         .setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class PkScoreBoardDialog extends BaseBottomDialog {
         PKTeamInfo blueTeam = PkModel.get()
                 .findTeamByTeamId(1);
         for (int i = 0; i < blueParticipantLayouts.size(); i++) {
-            if (i < blueTeam.getTeamMembers()
+            if (blueTeam != null && i < blueTeam.getTeamMembers()
                     .size()) {
                 blueParticipantLayouts.get(i)
                         .setVisibility(View.VISIBLE);
