@@ -105,9 +105,9 @@ public class UpMicroDialog extends BottomSheetDialog {
             new HomePartyModel().upMicroPhone(integer, String.valueOf(roomUid), String.valueOf(roomInfo.getRoomId()), fromList, new Callback() {
                 @Override
                 public void onSuccess(Object object) {
-                    // The success path passes the position minus one, e.g. slot 0 → -1, slot 1 →
-                    // 0.
-                    GiftValueMrg.get().requestUpMic(integer - 1, String.valueOf(roomUid));
+                    // The success path passes the same position, e.g. slot 0 → 0, slot 1 →
+                    // 1.
+                    GiftValueMrg.get().requestUpMic(integer, String.valueOf(roomUid));
                 }
 
                 @Override
