@@ -541,7 +541,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                 .toObservable(AiPlayEndEvent.class)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .delay(2L, TimeUnit.SECONDS)
+                .delay(2L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe((Consumer<AiPlayEndEvent>) event -> onAiPlayEnd(event));
         RxBus.getInstance()
                 .toObservable(RoomTopicEvent.class)
@@ -1930,8 +1930,11 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                 .filter((Predicate<ServiceResult<String>>) serviceResult -> isPaySuccess(serviceResult))
                 .timeout(5L, TimeUnit.SECONDS)
                 .subscribe(new Observer<ServiceResult<String>>() {
+                    private Disposable queryDisposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        queryDisposable = d;
                         if (mCompositeDisposable != null) {
                             mCompositeDisposable.add(d);
                         }
@@ -1942,8 +1945,8 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                     public void onNext(ServiceResult<String> serviceResult) {
                         Logger.t("ChargeAcitivity").d("queryingPaymentResultForUnionAlipay_onNext");
                         getDialogManager().dismissDialog();
-                        if (mCompositeDisposable != null) {
-                            mCompositeDisposable.dispose();
+                        if (mCompositeDisposable != null && queryDisposable != null) {
+                            mCompositeDisposable.remove(queryDisposable);
                         }
                         PayModel.get().getWalletInfo().subscribe();
                         if (serviceResult != null) {
