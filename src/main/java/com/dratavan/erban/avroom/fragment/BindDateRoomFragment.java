@@ -1756,7 +1756,9 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
     public void onMicIndexChanged(int position) {
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_FOLLOW_OWNER_FROM_ROOM, "CP房-关注房主");
         messageView.markFollowed(position);
-        listener.hideOwnerAttentionBtn(null);
+        if (listener != null) {
+            listener.hideOwnerAttentionBtn(null);
+        }
     }
 
     @Override
@@ -2615,7 +2617,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                 // disposables to stop querying, and reloads the wallet.
                 getDialogManager().dismissDialog();
                 if (mCompositeDisposable != null) {
-                    mCompositeDisposable.dispose();
+                    mCompositeDisposable.clear();
                 }
                 PayModel.get().getWalletInfo().subscribe();
                 if (result != null) {
