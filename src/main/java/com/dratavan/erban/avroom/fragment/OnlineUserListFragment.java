@@ -58,7 +58,7 @@ public class OnlineUserListFragment extends BaseMvpFragment<OnlineMemberView, Ho
     /**
      * onListRefresh reloads only while this is true.
      */
-    private boolean pendingRefresh = false;
+    private boolean pendingRefresh = true;
 
     @Override
     public int getRootLayoutId() {

@@ -57,6 +57,7 @@ import apistub.Logins;
 import chatroomstub.ChatRoomServer;
 import io.reactivex.disposables.Disposable;
 import wjhd.baseservice.proto.chatroom.ChatroomOuterClass;
+import wjhd.baseservice.proto.chatroom_member.ChatroomMember;
 import wjhd.baseservice.proto.chatroom_micro.ChatroomMicroOuterClass;
 import wjhd.baseservice.proto.chatroom_notification.ChatroomNotification;
 import wjhd.baseservice.proto.message.MessageOuterClass;
@@ -302,6 +303,8 @@ public class AVRoomActivityTest {
             return UserModel.get().requestCompleteUserInfo(info, null, null, null, null, null).blockingGet();
         });
         RoomScreen room = enter(owner);
+        long other = OtherPhone.signUp("13800000718", PASSWORD).uid;
+        Peer visitor = new Peer(other, AvRoomDataManager.get().getRoomId());
 
         // the header's online count opens the online list
         room.activity.findViewById(R.id.tv_room_owner_online_num).performClick();
@@ -309,9 +312,19 @@ public class AVRoomActivityTest {
         assertEquals(RoomOnlineUserActivity.class.getName(), started.getComponent().getClassName());
         RoomOnlineUserActivity online = Robolectric.buildActivity(RoomOnlineUserActivity.class, started).setup().get();
         View list = firstRecyclerView(online.getWindow().getDecorView());
-        waitFor(() -> shows(list, "成员阿亮"));
+        String otherId = "ID：" + erbanNo(other);
+        waitFor(() -> shows(list, "成员阿亮") && shows(list, otherId));
 
         assertTrue(shows(list, "成员阿亮"));
+        // the owner's client puts the other member on the black list: the open list, told so, drops him
+        Peer ownersClient = new Peer(owner, visitor.roomId);
+        ownersClient.link.handle(1042, ChatroomMember.SettingChatroomInBlackReq.newBuilder().setData(ChatroomMember
+                .ChatroomMemberUpdatedField.newBuilder().setRoomId(visitor.roomId).setUserId(other).setEnable(true)).build().toByteArray());
+        waitFor(() -> !shows(list, otherId));
+        assertFalse(shows(list, otherId));
+        assertTrue(shows(list, "成员阿亮"));
+        visitor.link.close();
+        ownersClient.link.close();
     }
 
     @Test
