@@ -106,6 +106,8 @@ public class PersonContributeFragment extends BaseBindingFragment<ContributeRank
         loading = true;
         RoomInfo currentRoom = AvRoomDataManager.get().mCurrentRoomInfo;
         if (currentRoom == null) {
+            loading = false;
+            showRankings(false, null);
             return;
         }
 
@@ -205,6 +207,7 @@ public class PersonContributeFragment extends BaseBindingFragment<ContributeRank
         super.onDestroyView();
         if (requestDisposable != null)
             requestDisposable.dispose();
+        loading = false;
     }
 
     public void setTopInfo(String mic_nick, double total) {
