@@ -13,7 +13,7 @@ public class RankUtils {
 	 */
 	public static String formatCount(int count) {
 			if (count >= 10000) {
-				return String.valueOf(new BigDecimal(count / 10000.0).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue()) + "万";
+				return String.valueOf(BigDecimal.valueOf(count, 4).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue()) + "万";
 			} else {
 				return String.valueOf(count);
 			}
