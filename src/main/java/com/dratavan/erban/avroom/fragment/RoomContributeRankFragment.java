@@ -71,7 +71,7 @@ public class RoomContributeRankFragment extends BaseMvpFragment<RoomContributeVi
 
     @Override
     public void onSetListener() {
-        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnRefreshLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(@NonNull RefreshLayout refreshLayout) {
