@@ -525,13 +525,13 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
         }
 
         // 告诫车需要等待，最大10个
-        if (carQueue.size() < 10) {
+        if (carQueue.size() < 10 && (userInfo.getNobleInfo() == null || !userInfo.getNobleInfo().isNobleEnterHide())) {
             carQueue.add(new CarInRoomBean(carAttachment, true));
         }
 
         // Without noble info, or with a noble who has not hidden the entry, the car is played
-        // locally and broadcast to the room; a hidden noble's car does neither here, although it
-        // was already queued above.
+        // locally and broadcast to the room; a hidden noble's car does neither here, and it
+        // is not queued above.
         if (userInfo.getNobleInfo() == null) {
             if (!carSvgaView.getIsPlaying() && !carPlaying) {
                 playCarAnimation(carAttachment, true);
@@ -1122,6 +1122,9 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
         if (giftView != null) {
             giftView.release();
         }
+        if (boxTimerDisposable != null) {
+            boxTimerDisposable.dispose();
+        }
         // Paired with the EventBus call in onCreate.
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         // A running halo animation is stopped and its background cleared before the view goes
@@ -1208,6 +1211,9 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
 
             // Setting this true makes the first tick show the current head instead of removing it.
             boxMessageShowing = true;
+            if (boxTimerDisposable != null) {
+                boxTimerDisposable.dispose();
+            }
             // 每6秒展示队首的一条消息
             boxTimerDisposable = io.reactivex.Observable.interval(0L, 6L, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -1349,19 +1355,22 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
 
     private void playRawSound(Context context, int resId) {
         try {
-            // A new player is created for each sound, and the descriptor is closed once the data
-            // source is set.
+            // A new player is created for each sound and released when playback completes, and
+            // the descriptor is always closed before returning.
             MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             AssetFileDescriptor fd = context.getResources().openRawResourceFd(resId);
             try {
                 mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-                fd.close();
                 if (!mediaPlayer.isPlaying()) {
                     mediaPlayer.prepare();
                     mediaPlayer.start();
                 }
             } catch (IOException e) {
                 Logger.e("playFromRawFile fail", e);
+                mediaPlayer.release();
+            } finally {
+                fd.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
