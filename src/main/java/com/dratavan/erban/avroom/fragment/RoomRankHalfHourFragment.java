@@ -194,6 +194,8 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankHalfHourVi
         // The gap amount is always set, but llToLast decides whether it is seen. For seqNo 1 it is
         // hidden.
         tvToLast.setText(RankUtils.formatCount(meInfo.getTotalNum()));
+        // seqNo 0 means the room is not on the list.
+        mMineRanking.setText(meInfo.getSeqNo() == 0 ? "未上榜" : String.valueOf(meInfo.getSeqNo()));
 
         // seqNo 0 shows the text ranking and the gap row with an empty label and no icon.
         if (meInfo.getSeqNo() == 0) {
@@ -244,6 +246,7 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankHalfHourVi
             RoomRankHalfHourRankInfo roomRankInfo = rankInfos.get(i);
             if (roomRankInfo == null) return;
             if (i == 0) {
+                mTop1Avatar.setVisibility(View.VISIBLE);
                 ImageLoader.loadAvatarThumb(mContext, roomRankInfo.getAvatar(), mTop1Avatar, true);
                 mTop1Id.setText("ID:" + roomRankInfo.getErbanNo());
                 mTop1Name.setText(roomRankInfo.getRoomTitle());
@@ -252,6 +255,7 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankHalfHourVi
                 mTop1Layout.setOnClickListener(view -> onTop1Click(roomRankInfo, view));
             }
             if (i == 1) {
+                mTop2Avatar.setVisibility(View.VISIBLE);
                 ImageLoader.loadAvatarThumb(mContext, roomRankInfo.getAvatar(), mTop2Avatar, true);
                 mTop2Id.setText("ID:" + roomRankInfo.getErbanNo());
                 // Only slots 2 and 3 show a gap to the entry above. Slot 1 has no value text.
@@ -261,6 +265,7 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankHalfHourVi
                 mTop2Layout.setOnClickListener(view -> onTop2Click(roomRankInfo, view));
             }
             if (i == 2) {
+                mTop3Avatar.setVisibility(View.VISIBLE);
                 ImageLoader.loadAvatarThumb(mContext, roomRankInfo.getAvatar(), mTop3Avatar, true);
                 mTop3Id.setText("ID:" + roomRankInfo.getErbanNo());
                 mTop3Value.setText("距前一名 " + RankUtils.formatCount(roomRankInfo.getTotalNum()));
@@ -278,16 +283,22 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankHalfHourVi
                 mTop1Avatar.setVisibility(View.GONE);
                 tvRankHalfOne.setVisibility(View.GONE);
                 mTop1Id.setText("");
+                mTop1Name.setText("");
+                mTop1Layout.setOnClickListener(null);
             case 1:
                 mTop2AvatarDF.setImageResource(R.drawable.icon_consume_second_empty);
                 mTop2Avatar.setVisibility(View.GONE);
                 mTop2Id.setText("");
                 mTop2Value.setText("");
+                mTop2Name.setText("");
+                mTop2Layout.setOnClickListener(null);
             case 2:
                 mTop3AvatarDF.setImageResource(R.drawable.icon_consume_third_empty);
                 mTop3Avatar.setVisibility(View.GONE);
                 mTop3Id.setText("");
                 mTop3Value.setText("");
+                mTop3Name.setText("");
+                mTop3Layout.setOnClickListener(null);
             default:
                 break;
         }
