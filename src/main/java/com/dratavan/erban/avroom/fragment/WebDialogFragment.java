@@ -80,6 +80,20 @@ public class WebDialogFragment extends AppCompatDialogFragment {
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        View view = getView();
+        if (view instanceof WebView) {
+            WebView webView = (WebView) view;
+            webView.stopLoading();
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+        }
+        super.onDestroyView();
+    }
+
     /** The page asked to close its dialog. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseDialogWebView(CloseDialogWebViewEvent event) {
