@@ -161,7 +161,7 @@ public class GameSelectDialog extends BottomSheetDialog {
                     recyclerView = pageViews.get(position);
                     adapter = (BaseAdapter) recyclerView.getAdapter();
                 }
-                adapter.setNewData(pages.get(position));
+                adapter.setNewData(new ArrayList<>(pages.get(position)));
                 BaseAdapter adapter1 = adapter;
                 // A click reports the tapped game and then dismisses, even when no listener is
                 // set.
