@@ -78,12 +78,6 @@ public class MatchActivity extends BaseBindingActivity<GameItemBinding> {
     private void onMatchNotification(AnimationDrawable drawable, CustomNotification notification) {
         if (notification == null) return;
         try {
-            mBinding.btnCancel.setVisibility(View.GONE);
-            drawable.stop();
-            // Set before parsing, so any non-null notification, even one whose content fails to
-            // parse, counts as matched: onTimeout then keeps the screen open and back presses are
-            // ignored.
-            matched = true;
             JSONObject jsonObject = JSON.parseObject(notification.getContent());
             GameMatchInfo info = (new Gson()).fromJson(jsonObject.toJSONString(), GameMatchInfo.class);
             LogUtil.e("系统消息" + jsonObject.toJSONString());
@@ -101,6 +95,11 @@ public class MatchActivity extends BaseBindingActivity<GameItemBinding> {
                     viewModel.matchPlayer.set(info.getData().getPlayer2());
                     ext = info.getData().getPlayer1().getGameUrl();
                 }
+                // Set only once the match content has been read: onTimeout then keeps the screen
+                // open and back presses are ignored.
+                mBinding.btnCancel.setVisibility(View.GONE);
+                drawable.stop();
+                matched = true;
                 String finalExt = ext;
                 Single.timer(2L, TimeUnit.SECONDS).compose(RxHelper.bindContext(this)).subscribe((aLong -> enterRoom(info, finalExt, aLong)));
             }
