@@ -25,11 +25,12 @@ public class CountdownHelper {
     }
 
     /**
-     * A non-empty remainingText means a countdown is already running, so a second start is ignored
-     * until finish or cancel clears it.
+     * A live countdownDisposable or a non-empty remainingText means a countdown is already
+     * running, so a second start is ignored until finish or cancel clears it.
      */
     public void startCountdown() {
-        if (!TextUtils.isEmptyText(this.remainingText)) {
+        if (!TextUtils.isEmptyText(this.remainingText)
+                || (this.countdownDisposable != null && !this.countdownDisposable.isDisposed())) {
             return;
         }
         Observable.interval(0, 1, TimeUnit.SECONDS)
@@ -60,6 +61,7 @@ public class CountdownHelper {
                     @Override
                     public void onComplete() {
                         remainingText = null;
+                        countdownDisposable = null;
                         if (listener != null) {
                             listener.onCountdownFinished();
                         }
