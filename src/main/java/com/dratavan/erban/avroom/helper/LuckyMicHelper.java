@@ -221,6 +221,7 @@ public class LuckyMicHelper {
 
         Observable.create((ObservableOnSubscribe<List<Integer>>) emitter -> {
             emitter.onNext(getMicMemberIds());
+            emitter.onComplete();
         }).map(new Function<List<Integer>, List<Integer>>() {
             @Override
             public List<Integer> apply(List<Integer> micMemberIds) throws Exception {
@@ -255,6 +256,23 @@ public class LuckyMicHelper {
 
                     @Override
                     public void onComplete() {
+                        // The winning seat was not reached TOTAL_NUM times; end the round here.
+                        if (animating) {
+                            for (int i = 0; i < luckImageViews.size(); i++) {
+                                if (luckImageViews.get(i) != null) {
+                                    luckImageViews.get(i).setVisibility(View.GONE);
+                                }
+                            }
+                            if (luckPositions != null && luckPositions.size() > 0) {
+                                luckPositions.remove(0);
+                            }
+                            if (luckMicInfos != null && luckMicInfos.size() > 0) {
+                                luckMicInfos.remove(0);
+                            }
+                            animating = false;
+                            luckyMicOverTimes = 0;
+                            playNext();
+                        }
                     }
 
                     public void onPositionReceived(Integer current_position) {
