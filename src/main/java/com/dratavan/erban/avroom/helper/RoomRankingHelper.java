@@ -52,11 +52,13 @@ public class RoomRankingHelper {
 
     private void refreshRanking() {
         // After release the model is null, so refreshes that are still scheduled do nothing.
-        if (this.rankingModel == null) return;
-        Disposable d = this.rankingModel.getSingleRoomRanking(1, "day")
+        RoomContributeListModel model = this.rankingModel;
+        if (model == null) return;
+        Disposable d = model.getSingleRoomRanking(1, "day")
                 .subscribe(response -> this.onRankingResult(response));
-        if (this.disposables != null) {
-            this.disposables.add(d);
+        CompositeDisposable composite = this.disposables;
+        if (composite != null) {
+            composite.add(d);
         }
     }
 
