@@ -214,7 +214,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
             roomUid = mCurrentRoomInfo.getUid();
             decUid = String.valueOf(roomUid);
         }
-        decCode = e.getMessage();
+        decCode = e.getMessage() == null ? String.valueOf(e) : e.getMessage();
         Logger.e("dealEnterRoomError err=" + decCode, e);
         switch (decCode) {
             case "403"://"403":当前用户没有权限加入聊天室。
