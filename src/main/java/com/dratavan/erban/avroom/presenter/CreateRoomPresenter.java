@@ -7,6 +7,7 @@ import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
 import com.dratavan.xchat_android_core.room.model.RoomSettingModel;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;
+import com.dratavan.xchat_android_library.base.PresenterEvent;
 import com.dratavan.xchat_android_library.utils.ListUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -110,6 +111,7 @@ public class CreateRoomPresenter extends BaseMvpPresenter<RoomCreateView> {
             boolean pureMode = roomInfo.isPureMode();
             String roomPwd = roomInfo.getRoomPwd();
             roomSettingModel.updateRoomInfo(title, introduction, notice, roomPwd, tagId, type, uid, ticket, hasAnimationEffect, audioQuality, limitType, pureMode)
+                    .compose(bindUntilEvent(PresenterEvent.DESTROY))
                     .subscribe(new BeanObserver<RoomInfo>() {
                         
                         @Override
