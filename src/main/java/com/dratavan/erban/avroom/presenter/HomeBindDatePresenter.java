@@ -134,7 +134,6 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
         if (!unlockInProgress) {
             return;
         }
-        unlockInProgress = false;
         RoomInfo currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (currentRoomInfo == null) return;
         long uid = currentRoomInfo.getUid();
@@ -142,6 +141,7 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
         // room's uid. That uid is also what the request and the logs use.
         boolean isAdmin = AvRoomDataManager.get().isRoomAdmin() || AvRoomDataManager.get().isRoomOwner(uid);
         if (isAdmin) {
+            unlockInProgress = false;
             Disposable disposable = homePartyModel.unLockMicroPhone(position, uid)
                     .subscribe(new Consumer<String>() {
                         @Override
@@ -176,7 +176,7 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
         // Without a current room nothing is sent.
         if (AvRoomDataManager.get().mCurrentRoomInfo == null)
             return;
-        String currentUser = String.valueOf(AuthModel.get());
+        String currentUser = String.valueOf(AuthModel.get().getCurrentUid());
         homePartyModel.downMicroPhone(micPosition, new com.dratavan.xchat_android_library.net.rxnet.callback.Callback() {
             @Override
             public void onFail(int errorCode, String error) {
@@ -511,7 +511,9 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
             }
         } else {
             // On success the message is also added to the local list at once.
-            getMvpView().onRoomOwnerChanged();
+            if (getMvpView() != null) {
+                getMvpView().onRoomOwnerChanged();
+            }
             IMNetEaseManager.get().addMessagesImmediately(chatRoomMessage);
             Logger.i("发送房间信息成功:" + chatRoomMessage);
         }
@@ -676,7 +678,7 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
             return;
         }
         // Only a false result reaches the view; a true result leaves it unchanged.
-        if (!aBoolean) {
+        if (Boolean.FALSE.equals(aBoolean)) {
             getMvpView().onRoomMuted();
         }
     }
