@@ -112,6 +112,9 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
         // Only reached by users who are not owner, admin or super admin. Those roles always get
         // the seat panel, locked or not.
         RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(mMicPosition);
+        if (roomQueueInfo == null) {
+            return;
+        }
         RoomMicInfo mRoomMicInfo = roomQueueInfo.mRoomMicInfo;
         // A locked seat never proceeds. A toast is shown only while mic queuing is on.
         if (mRoomMicInfo.isMicLock()) {
@@ -164,10 +167,10 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
      */
     public void lockMic(int position) {
         if (!lockBusy) return;
-        lockBusy = false;
 
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) return;
+        lockBusy = false;
         // Sends the room's uid, not the signed-in user's uid, even though the variable is named
         // currentUid.
         long currentUid = roomInfo.getUid();
@@ -195,12 +198,12 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
      */
     public void unlockMic(int position) {
         if (!unlockBusy) return;
-        unlockBusy = false;
 
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) return;
         long currentUid = roomInfo.getUid();
         if (AvRoomDataManager.get().isRoomAdmin() || AvRoomDataManager.get().isRoomOwner(currentUid)) {
+            unlockBusy = false;
             // Only a room admin or the owner sends the request. Its disposable is kept so
             // onDestroyPresenter can dispose it.
             Disposable subscribe = homePartyModel.unLockMicroPhone(position, currentUid)
@@ -484,7 +487,9 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
             }
 
         } else {
-            getMvpView().onRoomOwnerChanged();
+            if (getMvpView() != null) {
+                getMvpView().onRoomOwnerChanged();
+            }
             IMNetEaseManager.get().addMessagesImmediately(text);
             Logger.i("发送房间信息成功:" + text);
         }
