@@ -35,7 +35,11 @@ public class RoomBlackPresenter extends BaseMvpPresenter<BlackListView> {
     private void onBlackListError(Throwable throwable) throws Exception {
         if (getMvpView() != null) {
             // The view receives only the code from the error, not its message.
-            getMvpView().queryBlackListFail(((FailReasonException) throwable).getCode());
+            if (throwable instanceof FailReasonException) {
+                getMvpView().queryBlackListFail(((FailReasonException) throwable).getCode());
+            } else {
+                getMvpView().queryBlackListFail(-1);
+            }
         }
     }
 

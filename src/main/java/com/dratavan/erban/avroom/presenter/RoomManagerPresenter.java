@@ -114,7 +114,8 @@ public class RoomManagerPresenter extends BaseMvpPresenter<ManagerListView> {
 
     private void onQueryManagerListFail(Throwable throwable) throws Exception {
         if (getMvpView() != null) {
-            getMvpView().queryManagerListFail(((FailReasonException) throwable).getCode());
+            getMvpView().queryManagerListFail(throwable instanceof FailReasonException
+                    ? ((FailReasonException) throwable).getCode() : -1);
         }
     }
 
