@@ -25,6 +25,9 @@ public class RoomContributeListPresenter extends BaseRoomRankPresenter<RoomContr
      * unsuccessful result passes through its own code and message.
      */
     private void onContributeRankingResult(ServiceResult serviceResult, Throwable throwable) throws Exception {
+        if (getMvpView() == null) {
+            return;
+        }
         if (throwable != null) {
             throwable.printStackTrace();
             getMvpView().onContributeFail(-1, "获取榜单出现异常");
