@@ -51,7 +51,8 @@ public class RoomScreenBanPresenter extends BaseMvpPresenter<ScreenBanListView> 
 
     private void onQueryScreenBanFail(Throwable throwable) throws Exception {
         if (getMvpView() != null) {
-            getMvpView().queryScreenBanListFail(((FailReasonException) throwable).getCode());
+            getMvpView().queryScreenBanListFail(throwable instanceof FailReasonException
+                    ? ((FailReasonException) throwable).getCode() : -9999);
         }
     }
 
