@@ -119,7 +119,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomModeView> {
 
     private static void onGiftEffectUpdated(ChatRoomMessage chatRoomMessage, Throwable throwable) throws Exception {
         // Event type 3 goes out on the chat-room event stream only while haveSelfChange is false.
-        if (!AvRoomDataManager.get().haveSelfChange)
+        if (throwable == null && !AvRoomDataManager.get().haveSelfChange)
             IMNetEaseManager.get().getChatRoomEventObservable()
                 .onNext(
                     new RoomEvent()
