@@ -255,6 +255,7 @@ public class SendRedpacketActivity extends BaseMvpActivity<SendRedpacketView, Se
                 String text = s.toString();
                 if (text.length() > 1 && text.startsWith("0")) {
                     s.replace(0, 1, "");
+                    text = s.toString();
                 }
                 // An emptied amount is stored as "0", so once this field has been edited goldText
                 // is never empty.
@@ -381,6 +382,7 @@ public class SendRedpacketActivity extends BaseMvpActivity<SendRedpacketView, Se
                     setLimitState(true, tvGoldLimit, etGold, gold > 0 ? R.string.rp_gold_limit3 : R.string.rp_gold_limit);
                     tvGoldSurplus.setTextColor(context.getResources().getColor(R.color.color_8D8D8D));
                     tvGoldLimit.setEnabled(false);
+                    btnSend.setEnabled(false);
                 } else {
                     if (num * 10 > gold) {
                         setLimitState(true, tvNumLimit, etNum, R.string.rp_num_limit);
@@ -480,6 +482,7 @@ public class SendRedpacketActivity extends BaseMvpActivity<SendRedpacketView, Se
                 } else if (gold < 10000) {
                     setLimitState(false, tvNumLimit, etNum, -1);
                     setLimitState(true, tvGoldLimit, etGold, R.string.rp_gold_limit4);
+                    btnSend.setEnabled(false);
                 } else {
                     //都ok
                     setLimitState(false, tvNumLimit, etNum, -1);

@@ -2,6 +2,7 @@ package com.dratavan.erban.avroom.redpacket;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
@@ -9,6 +10,7 @@ import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.erban.avroom.OtherPhone;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.avroom.redpacket.dialog.RedPacketActivityDialog;
+import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.redPacket.bean_in99.RedPacket;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.google.gson.JsonObject;
@@ -33,11 +35,13 @@ import io.reactivex.schedulers.Schedulers;
 import static com.dratavan.erban.avroom.OtherPhone.data;
 import static com.dratavan.erban.avroom.OtherPhone.post;
 import static com.dratavan.erban.avroom.RoomLogins.idle;
+import static com.dratavan.erban.avroom.RoomLogins.inTurn;
 import static com.dratavan.erban.avroom.RoomLogins.switchTo;
 import static com.dratavan.erban.avroom.RoomLogins.waitFor;
 import static com.dratavan.erban.avroom.ScreenViews.layOut;
 import static com.dratavan.erban.avroom.ScreenViews.onScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +108,27 @@ public class WholeSiteRedPacketTest {
         assertEquals(AVRoomActivity.class.getName(), toRoom.getComponent().getClassName());
         assertTrue(toRoom.getBooleanExtra("is_redPacket", false));
         assertTrue(dialog.get().isFinishing());
+    }
+
+    @Test
+    public void aWholeSitePacketCutBelowItsMinimumCannotBeSent() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        long sender = switchTo("13800001393", PASSWORD);
+        ApiStubServer.addGold(sender, 20000);
+        // the app's start: the red packet switches of client/init
+        inTurn(() -> InitialModel.get().init(true).blockingGet());
+        ActivityController<SendRedpacketActivity> send = Robolectric.buildActivity(SendRedpacketActivity.class).setup();
+        screens.add(0, send);
+        idle();
+        layOut(send.get().getWindow().getDecorView());
+        ScreenViews.tap(send.get().findViewById(R.id.tv_type_full));
+        ((EditText) send.get().findViewById(R.id.et_num)).setText("10");
+        ((EditText) send.get().findViewById(R.id.et_gold)).setText("12000");
+        assertTrue(send.get().findViewById(R.id.rp_btn).isEnabled());
+
+        ((EditText) send.get().findViewById(R.id.et_gold)).setText("9000");
+
+        assertFalse("9000 gold is below the whole site's 10000", send.get().findViewById(R.id.rp_btn).isEnabled());
     }
 
     /** The popup the app started for this packet, if any (other started screens are passed over). */
