@@ -282,7 +282,10 @@ public class ReceivedRedPacketActivityDialog extends BaseActivity {
         long redPacketId = claimVo.getRedPacketId();
         RedPacketModel.get().receiveRedPacket(redPacketId)
                 .compose(bindToLifecycle())
-                .subscribe(this::onClaimResponse, ReceivedRedPacketActivityDialog::onClaimError);
+                .subscribe(this::onClaimResponse, throwable -> {
+                    onClaimError(throwable);
+                    restoreOpenButton();
+                });
     }
 
     private void onClaimResponse(ServiceResult response) throws Exception {
@@ -291,14 +294,21 @@ public class ReceivedRedPacketActivityDialog extends BaseActivity {
                 onClaimResult((ClaimRedpacketVo) response.getData());
             } else {
                 ToastUtils.show(response.getMessage());
+                restoreOpenButton();
             }
         } else {
             ToastUtils.show("领红包失败，数据异常");
+            restoreOpenButton();
         }
     }
 
     private static void onClaimError(Throwable throwable) throws Exception {
         ToastUtils.show("网络异常，领取失败");
+    }
+
+    private void restoreOpenButton() {
+        viewAnim.clearAnimation();
+        llOpenBg.setVisibility(View.VISIBLE);
     }
 
     private void playOpenAnimation() {

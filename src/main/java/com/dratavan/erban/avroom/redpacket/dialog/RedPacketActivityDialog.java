@@ -281,12 +281,15 @@ public class RedPacketActivityDialog extends BaseActivity {
         playOpenAnimation();
         // bindToLifecycle ties the request to this activity's lifecycle, so a response that
         // arrives after the dialog closes is not handled.
-        RedPacketModel.get().receiveRedPacket(redPacket.getRedPacketId()).compose(bindToLifecycle()).subscribe(s -> onReceiveResult(s), e -> onReceiveError(e));
+        RedPacketModel.get().receiveRedPacket(redPacket.getRedPacketId()).compose(bindToLifecycle()).subscribe(s -> onReceiveResult(s), e -> {
+            onReceiveError(e);
+            restoreOpenButton();
+        });
     }
 
     /**
-     * A failed result shows only the server message; claimStatus stays -1, so closing still
-     * advances the queue.
+     * A failed result shows the server message and shows the open button again; claimStatus stays
+     * -1, so closing still advances the queue.
      */
     private void onReceiveResult(ServiceResult<ClaimRedpacketVo> s) throws Exception {
         if (null != s) {
@@ -294,18 +297,22 @@ public class RedPacketActivityDialog extends BaseActivity {
                 handleClaimResult(s.getData());
             } else {
                 ToastUtils.show(s.getMessage());
+                restoreOpenButton();
             }
         } else {
             ToastUtils.show("\u9886\u7ea2\u5305\u5931\u8d25\uff0c\u6570\u636e\u5f02\u5e38");
+            restoreOpenButton();
         }
 
     }
 
-    /**
-     * Network errors only show a toast and leave the dialog and animation as they are.
-     */
     private static void onReceiveError(Throwable e) throws Exception {
         ToastUtils.show("\u7f51\u7edc\u5f02\u5e38\uff0c\u9886\u53d6\u5931\u8d25");
+    }
+
+    private void restoreOpenButton() {
+        viewAnim.clearAnimation();
+        llOpenBg.setVisibility(View.VISIBLE);
     }
 
     private void playOpenAnimation() {
