@@ -225,19 +225,23 @@ public class RedPacketDialog extends AppCompatDialog {
      * 领取红包
      */
     private void receiveRedPacket2() {
-        // The animation starts before the request and repeats until cleared in case 3 or on
-        // detach.
+        // The animation starts before the request and repeats until cleared in case 3, on a
+        // failed claim, or on detach.
         playOpenAnimation();
 
         long redDailId = redPacket.getRedPacketId();
         // The disposable is kept so a request still pending at detach is disposed, and its result
         // never reaches the closed dialog.
         receiveDisposable = RedPacketModel.get().receiveRedPacket(redDailId)
-                .subscribe(this::onReceiveResult, RedPacketDialog::onReceiveError);
+                .subscribe(this::onReceiveResult, throwable -> {
+                    resetOpenButton();
+                    onReceiveError(throwable);
+                });
     }
 
     private void onReceiveResult(ServiceResult<ClaimRedpacketVo> result) throws Exception {
         if (result == null) {
+            resetOpenButton();
             ToastUtils.show("领红包失败，数据异常");
             return;
         }
@@ -245,12 +249,19 @@ public class RedPacketDialog extends AppCompatDialog {
             handleClaimResult(result.getData());
         } else {
             // A server-side failure shows the server's message and leaves the dialog open.
+            resetOpenButton();
             ToastUtils.show(result.getMessage());
         }
     }
 
     private static void onReceiveError(Throwable throwable) throws Exception {
         ToastUtils.show("网络异常，领取失败");
+    }
+
+    private void resetOpenButton() {
+        viewAnim.clearAnimation();
+        viewAnim.setVisibility(View.GONE);
+        llOpenBg.setVisibility(View.VISIBLE);
     }
 
     @Override
