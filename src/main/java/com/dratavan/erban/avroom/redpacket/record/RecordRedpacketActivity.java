@@ -33,9 +33,11 @@ public class RecordRedpacketActivity extends BaseActivity {
 
         // commitAllowingStateLoss lets this commit go ahead even if the activity's state has
         // already been saved.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, new RecordRedpacketFragment(), RecordRedpacketFragment.class.getSimpleName())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, new RecordRedpacketFragment(), RecordRedpacketFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
