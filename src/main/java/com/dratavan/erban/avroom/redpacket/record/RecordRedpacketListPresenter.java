@@ -68,6 +68,7 @@ public class RecordRedpacketListPresenter extends BaseRoomRankPresenter<RecordRe
             if (pageIndex == 1) {
                 getMvpView().showError(throwable.getMessage());
             } else {
+                pageIndex--;
                 getMvpView().showLoadMoreError(throwable.getMessage());
             }
         } else {
@@ -79,6 +80,7 @@ public class RecordRedpacketListPresenter extends BaseRoomRankPresenter<RecordRe
                 getMvpView().showReceiveRedpackets(receiveRedpacketVo);
             } else {
                 if (null == receiveRedpacketVo) {
+                    pageIndex--;
                     getMvpView().showLoadMoreError("数据异常");
                     return;
                 }
@@ -96,6 +98,7 @@ public class RecordRedpacketListPresenter extends BaseRoomRankPresenter<RecordRe
             if (pageIndex == 1) {
                 getMvpView().showError(throwable.getMessage());
             } else {
+                pageIndex--;
                 getMvpView().showLoadMoreError(throwable.getMessage());
             }
         } else {
@@ -107,6 +110,7 @@ public class RecordRedpacketListPresenter extends BaseRoomRankPresenter<RecordRe
                 getMvpView().showSendRedpackets(sendRedpacketVo);
             } else {
                 if (null == sendRedpacketVo) {
+                    pageIndex--;
                     getMvpView().showLoadMoreError("数据异常");
                     return;
                 }
