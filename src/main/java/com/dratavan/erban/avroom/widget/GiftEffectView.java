@@ -99,6 +99,14 @@ public class GiftEffectView extends RelativeLayout {
         }
 
         if (giftInfo == null) {
+            // Ended on the next turn of the loop, once the caller has taken this effect off its
+            // queue; until then the view stays busy.
+            handler.post(() -> {
+                playing = false;
+                if (listener != null) {
+                    listener.onEffectEnd();
+                }
+            });
             return;
         }
 
