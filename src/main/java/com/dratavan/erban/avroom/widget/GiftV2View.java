@@ -149,7 +149,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
 
             @Override
             public void onFinished(SvgaView host, SvgaInfo info) {
-                pendingMagicReceives.remove(0);
+                playNextExplosion();
             }
 
             @Override
@@ -182,7 +182,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                     svgaImageViewBg.setVisibility(VISIBLE);
                     // Fades the backdrop in over 800 ms each time an animation starts. onFinished
                     // clears it and hides it.
-                    ObjectAnimator alpha = ObjectAnimator.ofFloat(svgaImageViewBg, View.ALPHA, 0f, 2f).setDuration(800);
+                    ObjectAnimator alpha = ObjectAnimator.ofFloat(svgaImageViewBg, View.ALPHA, 0f, 1f).setDuration(800);
                     alpha.setInterpolator(new AccelerateDecelerateInterpolator());
                     alpha.start();
                 }
@@ -479,6 +479,18 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         return magicInfo.getExplodeAnim();
     }
 
+    private void playNextExplosion() {
+        if (!pendingMagicReceives.isEmpty()) {
+            pendingMagicReceives.remove(0);
+        }
+        if (!pendingMagicReceives.isEmpty()) {
+            Message message = Message.obtain();
+            message.what = 1;
+            message.obj = pendingMagicReceives.get(0);
+            messageHandler.sendMessage(message);
+        }
+    }
+
     public void showGiftReceive(GiftReceiveInfo giftReceiveInfo) {
         List<GiftReceiveInfo> singleReceiveInfos = new ArrayList<>();
         singleReceiveInfos.add(giftReceiveInfo);
@@ -619,7 +631,10 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         String pathAnim = resolvePathAnim(magicReceivedInfo.getMagicId(), magicReceivedInfo.getPathAnim());
         // Returns before animating when no path animation resolves from the message or the
         // catalogue.
-        if (TextUtils.isEmpty(pathAnim)) return;
+        if (TextUtils.isEmpty(pathAnim)) {
+            svgaViewPool.recycleView(magicView);
+            return;
+        }
         final Path path = buildPath(source, target, isFullScreenMagic(magicReceivedInfo));
         ValueAnimator animator;
         if (Build.VERSION_CODES.LOLLIPOP > Build.VERSION.SDK_INT) {
@@ -639,6 +654,12 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         } else {
             animator = ObjectAnimator.ofFloat(magicView, View.TRANSLATION_X, View.TRANSLATION_Y, path);
         }
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                svgaViewPool.recycleView(magicView);
+            }
+        });
         animator.setDuration(1000);
         animator.start();
     }
@@ -783,7 +804,10 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                 if (msg.obj == null) return;
                 MagicReceivedInfo info = (MagicReceivedInfo) msg.obj;
                 String explodeSvg = view.resolveExplodeAnim(info.getMagicId(), info.getExplodeAnim());
-                if (TextUtils.isEmpty(explodeSvg)) return;
+                if (TextUtils.isEmpty(explodeSvg)) {
+                    view.playNextExplosion();
+                    return;
+                }
                 SvgaInfo svgaInfo = SvgaInfo.fromUrl(explodeSvg, 1, 0, true, SvgaInfo.SvgaContentMode.MatchWidth, SvgaInfo.SvgaPriority.Normal);
                 view.magicExplodeView.enqueue(svgaInfo);
             } else if (msg.what == 2) {
