@@ -93,6 +93,10 @@ public class GiftView extends RelativeLayout implements SVGACallback {
                 playSvga(pendingGifts.get(0).getVggUrl());
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                playing = false;
+                pendingGifts.remove(0);
+                playNextGift();
+                return;
             }
             // The head is removed even when its URL is malformed, so a bad entry is dropped
             // instead of being retried.
@@ -115,6 +119,7 @@ public class GiftView extends RelativeLayout implements SVGACallback {
                     @Override
                     public void onFinished() {
                         svgaImageView.setImageDrawable(null);
+                        GiftView.this.onFinished();
                     }
 
                     @Override
@@ -137,6 +142,7 @@ public class GiftView extends RelativeLayout implements SVGACallback {
             @Override
             public void onError() {
                 playing = false;
+                playNextGift();
             }
         });
     }
