@@ -236,9 +236,11 @@ public class MessageView extends FrameLayout {
         super.onAttachedToWindow();
         List<ChatRoomMessage> list = AvRoomDataManager.get().getChatRoomMessages();
         if (!ListUtils.isEmpty(list)) {
-            // The adapter holds this same list object (set in initView), so the copied cached
-            // messages appear on the next layout without a separate copy.
+            // The adapter holds this same list object (set in initView). It is refilled from the
+            // cache on each attach and the adapter is told that the whole list changed.
+            messages.clear();
             messages.addAll(list);
+            adapter.notifyDataSetChanged();
         }
         // This jumps to the end instead of scrolling smoothly. With nothing cached the target is
         // -1.
@@ -255,10 +257,10 @@ public class MessageView extends FrameLayout {
 
         // Both subscriptions are added to disposables so that release() ends them together with
         // the rest.
-        if (disposables != null){
-            disposables.add(disposable);
-            disposables.add(disposable2);
-        }
+        if (disposables == null)
+            disposables = new io.reactivex.disposables.CompositeDisposable();
+        disposables.add(disposable);
+        disposables.add(disposable2);
 
     }
 
@@ -276,12 +278,13 @@ public class MessageView extends FrameLayout {
     }
 
     /**
-     * Detaching ends nothing here. The owner must call release() to end the subscriptions made in
-     * onAttachedToWindow.
+     * Detaching calls release() to end the subscriptions made in onAttachedToWindow; the next
+     * attach makes them again.
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        release();
     }
 
     private void initView(Context context, AttributeSet attrs) {
@@ -505,8 +508,8 @@ public class MessageView extends FrameLayout {
     }
 
     /**
-     * After this call disposables is null. onAttachedToWindow then skips adding to it, and the
-     * span click handlers create a new container before using it.
+     * After this call disposables is null. onAttachedToWindow and the span click handlers then
+     * create a new container before using it.
      */
     public void release() {
         if (disposables != null) {
@@ -876,6 +879,7 @@ public class MessageView extends FrameLayout {
             TextView tv = holder.contentView;
             tv.setLineSpacing(0, 1.0f);
             tv.setTextColor(Color.WHITE);
+            tv.setVisibility(View.VISIBLE);
             // Restoring the adapter as row listener here undoes the row-specific listeners that
             // bindHelperMessage and bindLinkText set on an earlier bind.
             tv.setOnClickListener(this);
@@ -1115,9 +1119,9 @@ public class MessageView extends FrameLayout {
                     } else if (first == 46) {
                         switch (second) {
                             case 464:
-                                // The adapter position is captured at bind time and passed back
-                                // through onJoinWorldClick or onFollowClick, for use with
-                                // markJoined or markFollowed.
+                                // The message's current position is looked up when tapped and
+                                // passed back through onJoinWorldClick or onFollowClick, for use
+                                // with markJoined or markFollowed.
                                 bindJoinWorld(holder.getAdapterPosition(), item, tv);
                                 break;
                             case 465:
@@ -1208,6 +1212,8 @@ public class MessageView extends FrameLayout {
         }
 
         private void sendUserClick(long uid, View v) {
+            if (null == disposables)
+                disposables = new io.reactivex.disposables.CompositeDisposable();
             if (clickConsumer != null)
             disposables.add(Single.just(uid).subscribe(clickConsumer));
         }
@@ -1242,8 +1248,9 @@ public class MessageView extends FrameLayout {
                             new ColorClickableSpan() {
                                 @Override
                                 public void onClick(View widget) {
-                                    if (messageActionListener != null) {
-                                        messageActionListener.onJoinWorldClick(position);
+                                    int current = messages.indexOf(item);
+                                    if (messageActionListener != null && current >= 0) {
+                                        messageActionListener.onJoinWorldClick(current);
                                     }
                                 }
                             });
@@ -1270,8 +1277,9 @@ public class MessageView extends FrameLayout {
                     new ColorClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            if (messageActionListener != null) {
-                                messageActionListener.onJoinWorldClick(position);
+                            int current = messages.indexOf(item);
+                            if (messageActionListener != null && current >= 0) {
+                                messageActionListener.onJoinWorldClick(current);
                             }
                         }
                     })
@@ -1286,8 +1294,9 @@ public class MessageView extends FrameLayout {
                     isJoined ? null :new ColorClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            if (messageActionListener != null) {
-                                messageActionListener.onJoinWorldClick(position);
+                            int current = messages.indexOf(item);
+                            if (messageActionListener != null && current >= 0) {
+                                messageActionListener.onJoinWorldClick(current);
                             }
                         }
                     });
@@ -1334,8 +1343,9 @@ public class MessageView extends FrameLayout {
                     isFollow ? null :new ColorClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            if (messageActionListener != null) {
-                                messageActionListener.onFollowClick(position);
+                            int current = messages.indexOf(item);
+                            if (messageActionListener != null && current >= 0) {
+                                messageActionListener.onFollowClick(current);
                             }
                         }
                     });
@@ -1435,7 +1445,10 @@ public class MessageView extends FrameLayout {
                 disposables = new io.reactivex.disposables.CompositeDisposable();
 
             disposables.add(GameModel.get().getGameInfoById(resultBean.getGameId())
-                    .subscribe(gameInfo -> bindGameResultText(resultBean,tv,gameInfo)));
+                    .subscribe(gameInfo -> {
+                        if (tv.getTag() == item)
+                            bindGameResultText(resultBean, tv, gameInfo);
+                    }));
 
         }
 
@@ -2067,7 +2080,7 @@ public class MessageView extends FrameLayout {
                                 public void onClick(View widget) {
                                     if (null == disposables)
                                         disposables = new io.reactivex.disposables.CompositeDisposable();
-                                    if (clickConsumer != null)
+                                    if (clickConsumer != null && !TextUtils.isEmpty(item.uid))
                                         disposables.add(Single.just(Long.parseLong(item.uid)).subscribe(clickConsumer));
                                 }
                             })
@@ -2113,7 +2126,7 @@ public class MessageView extends FrameLayout {
                             new ColorClickableSpan() {
                                 @Override
                                 public void onClick(View widget) {
-                                    if (clickConsumer != null && !TextUtils.isEmpty(item.uid)) {
+                                    if (clickConsumer != null) {
                                         if (null == disposables)
                                             disposables = new io.reactivex.disposables.CompositeDisposable();
                                         disposables.add(Single.just(item.handleUid).subscribe(clickConsumer));
@@ -2226,6 +2239,7 @@ public class MessageView extends FrameLayout {
                 if (1 == unionMemberVo.getTag() || 2 == unionMemberVo.getTag())
                     unionIconUrl = unionMemberVo.getThumbnailUrl();
             }
+            SpannableStringBuilder allText = new SpannableStringBuilder();
             for (int i = 0; i < faceReceiveInfos.size(); i++) {
                 FaceReceiveInfo faceReceiveInfo = faceReceiveInfos.get(i);
                 FaceInfo faceInfo = DynamicFaceModel.get().findFaceInfoById(faceReceiveInfo.getFaceId());
@@ -2269,7 +2283,7 @@ public class MessageView extends FrameLayout {
                     builder.appendSizedBadge(faceInfo.getFacePath(integer), width, height);
                 }
                 builder.appendText(faceReceiveInfos.size() - 1 != i ? "\n" : "");
-                tv.setText(builder.build());
+                tv.setText(allText.append(builder.build()));
                 tv.setOnClickListener(null);
                 tv.setMovementMethod(ClickableSpanMovementMethod.getInstance());
             }
@@ -2568,6 +2582,8 @@ public class MessageView extends FrameLayout {
                     nick = "神秘人";
                 }
             }
+            final ChatRoomMember clickMember = source != null ? source
+                    : (ListUtils.isEmpty(notification.getTargets()) ? null : notification.getTargets().get(0));
             SpannableBuilder builder = buildBadges(msg, unionUrl, tv)
                     .appendSpans(nick, new ForegroundColorSpan(nameColor),
                             new ColorClickableSpan() {
@@ -2575,8 +2591,8 @@ public class MessageView extends FrameLayout {
                                 public void onClick(View widget) {
                                     if (null == disposables)
                                         disposables = new io.reactivex.disposables.CompositeDisposable();
-                                    if (clickConsumer != null)
-                                        disposables.add(Single.just(notification.getSource().getUserId()).subscribe(clickConsumer));
+                                    if (clickConsumer != null && clickMember != null)
+                                        disposables.add(Single.just(clickMember.getUserId()).subscribe(clickConsumer));
                                 }
                             })
                     .appendSpan("进入了房间", new ForegroundColorSpan(textColor));
@@ -2597,7 +2613,8 @@ public class MessageView extends FrameLayout {
             if (notification.getTargets() != null)
                 for (ChatRoomMember member : notification.getTargets()) {
                     mutes.add(member.getNick());
-                    targetUid = member.getUserId();
+                    if (mutes.size() == 1)
+                        targetUid = member.getUserId();
                 }
             ChatRoomMember source = notification.getSource();
             // Without a source member the actor is shown as the administrator with uid 0, and
