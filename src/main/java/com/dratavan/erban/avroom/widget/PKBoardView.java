@@ -253,8 +253,8 @@ public class PKBoardView extends RelativeLayout implements View.OnClickListener 
             PKMemberInfo teamMemberInfo = memberInfoList.get(i);
             //多余的人不显示
             if (teamMemberInfo.getTeamId() == 2) {
-                // Once a team's four slots are filled, the loop stops.
-                if (redIndex >= redMemberViews.size()) break;
+                // Once a team's four slots are filled, its later members are skipped.
+                if (redIndex >= redMemberViews.size()) continue;
                 redMemberViews.get(redIndex).setVisibility(VISIBLE);
                 GlideApp.with(this)
                         .load(teamMemberInfo.getUserInfo().getAvatar())
@@ -263,7 +263,7 @@ public class PKBoardView extends RelativeLayout implements View.OnClickListener 
                         .into(redMemberViews.get(redIndex));
                 redIndex++;
             } else if (memberInfoList.get(i).getTeamId() == 1) {
-                if (blueIndex >= blueMemberViews.size()) break;
+                if (blueIndex >= blueMemberViews.size()) continue;
                 blueMemberViews.get(blueIndex).setVisibility(VISIBLE);
                 GlideApp.with(this)
                         .load(teamMemberInfo.getUserInfo().getAvatar())
