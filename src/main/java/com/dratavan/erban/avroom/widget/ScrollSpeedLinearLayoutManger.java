@@ -14,6 +14,9 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // If a smooth scroll is still running, jump to its target first so the new scroll starts
         // from there rather than mid-way.
+        if (smoothScroller == null) {
+            smoothScroller = new LinearSmoothScroller(recyclerView.getContext());
+        }
         if (smoothScroller.isRunning() && lastTargetPosition != -1) {
             scrollToPosition(lastTargetPosition);
         }
