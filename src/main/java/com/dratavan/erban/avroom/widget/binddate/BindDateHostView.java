@@ -68,6 +68,8 @@ public class BindDateHostView extends LinearLayout implements View.OnClickListen
     private long flowStartTime; // 房间流程开始时间戳
     private long flowTime; // 房间流程时间（秒）
 
+    private GiftValueData observedGiftValueData;
+
     public BindDateHostView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
@@ -164,6 +166,8 @@ public class BindDateHostView extends LinearLayout implements View.OnClickListen
                 flowCountDownTimer.cancel();
                 flowCountDownTimer = null;
             }
+            flowStartTime = 0L;
+            flowTime = 0L;
             countDownTextView.setVisibility(GONE);
         }
 
@@ -313,6 +317,11 @@ public class BindDateHostView extends LinearLayout implements View.OnClickListen
             }
         } else {
             //没有人在麦位上
+            if (microCountDownTimer != null) {
+                microCountDownTimer.cancel();
+                microCountDownTimer.onFinish();
+                microCountDownTimer = null;
+            }
             avatarView.setImageDrawable(null);
             avatarView.setVisibility(View.GONE);
             upImageView.setVisibility(View.VISIBLE);
@@ -425,6 +434,7 @@ public class BindDateHostView extends LinearLayout implements View.OnClickListen
         Observer<Long> valueObserver = this::updateCharmValue;
         giftValueData.getLdValue().observeForever(valueObserver);
         giftValueData.setValueObserver(valueObserver);
+        observedGiftValueData = giftValueData;
     }
 
     private void updateCharmVisibility(Boolean isShow) {
@@ -500,6 +510,11 @@ public class BindDateHostView extends LinearLayout implements View.OnClickListen
 
         flowStartTime = 0L;
         flowTime = 0L;
+
+        if (observedGiftValueData != null) {
+            observedGiftValueData.removeObserver();
+            observedGiftValueData = null;
+        }
 
         if (haloDisposable != null) {
             haloDisposable.dispose();
