@@ -78,7 +78,7 @@ public class BindDateMicroView extends RelativeLayout {
         // Overlay positions come from getLocationInWindow, which only holds real values after
         // layout, so they are built here rather than in the constructor.
         if (!laidOut) {
-            if (microImageViews.size() == 0) {
+            if (microImageViews == null || microImageViews.size() == 0) {
                 refreshMicroViews();
             }
             laidOut = true;
