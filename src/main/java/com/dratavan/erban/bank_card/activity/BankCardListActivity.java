@@ -229,7 +229,7 @@ public class BankCardListActivity
 
         // The add entry shows only while fewer cards are bound than maxBindNum. For example, with
         // a limit of 5 and 3 cards it shows; with 5 cards it hides.
-        updateAddButton(resp.getMaxBindNum() > list.size());
+        updateAddButton(resp.getMaxBindNum() > (list == null ? 0 : list.size()));
     }
 
     private void updateAddButton(boolean visible) {
