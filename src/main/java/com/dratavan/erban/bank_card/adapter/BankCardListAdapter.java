@@ -86,14 +86,14 @@ public class BankCardListAdapter extends BaseQuickAdapter<BankCardBean, BankCard
     }
 
     /**
-     * Returns the last space-separated group, so "1111 2222 3333" gives "3333". A null or empty
-     * number gives "".
+     * Returns the last space-separated group, so "1111 2222 3333" gives "3333"; a number without
+     * spaces gives its last four characters. A null or empty number gives "".
      */
     public String maskCardNumber(String cardNumber) {
         if (TextUtils.isEmpty(cardNumber)) return "";
         String[] tempArray = cardNumber.split(" ");
         List<String> numberParts = Arrays.asList(tempArray);
-        if (!ListUtils.isEmpty(numberParts)) {
+        if (!ListUtils.isEmpty(numberParts) && numberParts.size() > 1) {
             return tempArray[tempArray.length - 1];
         } else if (cardNumber.length() < 4) {
             return cardNumber;
