@@ -19,8 +19,8 @@ import java.util.List;
 public abstract class BaseListViewModel<D> {
     /**
      * page changes before getSingle() is called, so getSingle() reads the page being requested.
-     * For example, a refresh requests 1, then two load-mores request 2 and 3. A failed request
-     * does not roll page back.
+     * For example, a refresh requests 1, then two load-mores request 2 and 3. A failed load-more
+     * rolls page back, so the next one requests the same page.
      */
     public int page = 1;
     public int pageSize = 20;
@@ -65,6 +65,9 @@ public abstract class BaseListViewModel<D> {
                         // successful load resets throwable to null.
                         ToastUtils.showToast(BasicConfig.INSTANCE.getAppContext(), throwable1.getMessage());
                         loading.set(false);
+                        if (isLode) {
+                            page--;
+                        }
                         throwable.set(throwable1);
                     }
                 });
