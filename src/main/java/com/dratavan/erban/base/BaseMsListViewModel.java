@@ -64,6 +64,9 @@ public abstract class BaseMsListViewModel<V extends ViewDataBinding, D> {
                     @Override
                     public void accept(Throwable throwable1) throws Exception {
                         loading.set(false);
+                        if (isLode) {
+                            page--;
+                        }
                         throwable.set(throwable1);
                     }
                 });
