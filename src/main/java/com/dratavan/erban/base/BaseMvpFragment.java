@@ -620,7 +620,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     }
 
     public void toast(int resId, int duration) {
-        ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), resId);
+        ToastUtils.showToast(BasicConfig.INSTANCE.getAppContext(), BasicConfig.INSTANCE.getAppContext().getString(resId), duration);
     }
 
     public void toast(String msg, int duration) {
