@@ -126,6 +126,13 @@ public abstract class BaseMvpTakePhotoActivity<V extends MvpView, P extends MvpP
 
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        getTakePhoto().onCreate(savedInstanceState);
+        super.onCreate(savedInstanceState);
+    }
+
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         // TakePhoto saves its own state before super, so a pending capture survives the activity
         // being recreated.
