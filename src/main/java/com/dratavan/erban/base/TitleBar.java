@@ -106,6 +106,9 @@ public class TitleBar extends FrameLayout {
 
     public void setHeight(int height) {
         mHeight = height;
+        mLeftText.getLayoutParams().height = height;
+        mTitleText.getLayoutParams().height = height;
+        mRightLayout.getLayoutParams().height = height;
         requestLayout();
     }
 
