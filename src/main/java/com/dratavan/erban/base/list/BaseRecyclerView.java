@@ -201,6 +201,9 @@ public abstract class BaseRecyclerView<E, T, K extends BaseViewHolder> extends S
      * Keeps the list on screen and replaces it when the response comes, with no loading view.
      */
     public void onRefreshList() {
+        if (isLoading) {
+            return;
+        }
         page = 1;
         if (mInnerAdapter != null && mListener != null) {
             loadingData(mProvider, mListener, mInnerAdapter, false, true);
@@ -267,7 +270,7 @@ public abstract class BaseRecyclerView<E, T, K extends BaseViewHolder> extends S
                     // status rows.
                     int offsetCount = wrapper.getItemCount() - wrapper.getStatusViewCount();
                     adapter.getData().addAll(data);
-                    wrapper.notifyItemInserted(offsetCount);
+                    wrapper.notifyItemRangeInserted(offsetCount, data.size());
                 }
                 if (loadMoreEnable) {
                     // Only an empty page ends paging. A page shorter than pageSize still leads to
