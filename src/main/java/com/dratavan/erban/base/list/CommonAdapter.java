@@ -83,7 +83,11 @@ public abstract class CommonAdapter<T, K extends BaseViewHolder> extends Recycle
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnItemClickListener.onItemClick(holder, getItem(position), position);
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    mOnItemClickListener.onItemClick(holder, getItem(pos), pos);
                 }
             });
         }
@@ -92,7 +96,11 @@ public abstract class CommonAdapter<T, K extends BaseViewHolder> extends Recycle
                 holder.getView(id).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mOnItemChildClickListener.onItemChildClick(holder, v.getId(), getItem(position), position);
+                        int pos = holder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        mOnItemChildClickListener.onItemChildClick(holder, v.getId(), getItem(pos), pos);
                     }
                 });
             }
