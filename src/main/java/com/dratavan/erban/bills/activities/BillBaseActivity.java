@@ -106,6 +106,7 @@ public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBi
         if (pageIndex == 1) {
             showNetworkErr();
         } else {
+            pageIndex--;
             adapter.loadMoreFail();
         }
     }
