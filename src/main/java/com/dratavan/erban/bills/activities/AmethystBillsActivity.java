@@ -66,7 +66,7 @@ public class AmethystBillsActivity extends BaseActivity implements CommonNavigat
         MagicIndicatorHelper.bind(magicIndicator, viewPager);
         viewPager.setCurrentItem(0);
         // Logged once on creation for the income tab, which is shown first.
-        StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_MY_YUEDOU_RECORD_PAY_TAB, "我的_更多_紫水晶记录_收入tab");
+        StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_MY_YUEDOU_RECORD_INCOME_TAB, "我的_更多_紫水晶记录_收入tab");
     }
 
     private void onGotoTopClick(View view) {

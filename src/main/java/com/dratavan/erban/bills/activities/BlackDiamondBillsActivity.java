@@ -85,7 +85,7 @@ public class BlackDiamondBillsActivity extends BaseActivity implements CommonNav
 
         // Logged once per creation. navigatorSelected does nothing, so switching tabs logs no
         // further events.
-        StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_MY_YUEDOU_RECORD_PAY_TAB, "我的_更多_紫水晶记录_收入tab");
+        StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_MY_YUEDOU_RECORD_INCOME_TAB, "我的_更多_紫水晶记录_收入tab");
     }
 
     private void onGotoTopClick(View view) {

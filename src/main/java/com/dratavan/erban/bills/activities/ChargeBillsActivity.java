@@ -84,7 +84,7 @@ public class ChargeBillsActivity extends BaseBindingActivity<MagicTabPagerBindin
         magicIndicator.setNavigator(commonNavigator);
         MagicIndicatorHelper.bind(magicIndicator, viewPager);
         viewPager.setCurrentItem(0);
-        StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_MY_YUEDOU_RECORD_PAY_TAB, "我的_更多_金币记录_支出tab");
+        StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_MY_YUEDOU_RECORD_INCOME_TAB, "我的_更多_金币记录_收入tab");
     }
 
     private void onGotoTopClick(View v) {
