@@ -114,6 +114,10 @@ public class AmethystBillAdapter extends BaseMultiItemQuickAdapter {
         } else {
             holder.setGone(R.id.all_gift_diamon_num, false);
             holder.setGone(R.id.all_gift_diamon, false);
+            holder.setGone(R.id.ll_one, false);
+            holder.setGone(R.id.ll_two, false);
+            holder.setGone(R.id.ll_three, false);
+            holder.setGone(R.id.ll_four, false);
         }
     }
 
