@@ -109,6 +109,7 @@ public class AmethystBillFragment extends BaseBillFragment<IncomeBillsView, Amet
 
     @Override
     public void onLoadError(String errorMsg) {
+        refreshLayout.setRefreshing(false);
         // If the first page fails, the list is emptied and the message is shown. If a later page
         // fails, load-more is only marked as failed, so the pages already shown stay.
         if (pageIndex == 1) {
@@ -118,6 +119,7 @@ public class AmethystBillFragment extends BaseBillFragment<IncomeBillsView, Amet
             }
             showNoData(errorMsg);
         } else {
+            pageIndex--;
             adapter.loadMoreFail();
         }
     }
