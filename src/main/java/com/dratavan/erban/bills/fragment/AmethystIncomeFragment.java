@@ -108,6 +108,7 @@ public class AmethystIncomeFragment extends BaseBillFragment<IncomeBillsView, Am
 
     @Override
     public void onLoadError(String errorMsg) {
+        refreshLayout.setRefreshing(false);
         // A failed first page empties the list and shows the message. A failed later page only
         // marks load-more as failed and keeps the rows already loaded.
         if (pageIndex == 1) {
@@ -117,6 +118,7 @@ public class AmethystIncomeFragment extends BaseBillFragment<IncomeBillsView, Am
             }
             showNoData(errorMsg);
         } else {
+            pageIndex--;
             adapter.loadMoreFail();
         }
     }
