@@ -109,6 +109,7 @@ public class BlackDiamondBillFragment extends BaseBillFragment<IncomeListView, B
 
     @Override
     public void onLoadError(String errorMsg) {
+        refreshLayout.setRefreshing(false);
         // A failed first page empties the list and shows the message. A failed later page only
         // marks load-more as failed, so earlier rows stay.
         if (pageIndex == 1) {
@@ -118,6 +119,7 @@ public class BlackDiamondBillFragment extends BaseBillFragment<IncomeListView, B
             }
             showNoData(errorMsg);
         } else {
+            pageIndex--;
             adapter.loadMoreFail();
         }
     }
