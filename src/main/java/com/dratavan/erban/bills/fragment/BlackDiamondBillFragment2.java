@@ -108,6 +108,7 @@ public class BlackDiamondBillFragment2 extends BaseBillFragment<IncomeListView, 
 
     @Override
     public void onLoadError(String error) {
+        refreshLayout.setRefreshing(false);
         // A page-1 failure swaps in a fresh empty list. billItems stays detached from the adapter
         // until the next successful page 1 calls setNewData(billItems).
         if (pageIndex == 1) {
@@ -119,6 +120,7 @@ public class BlackDiamondBillFragment2 extends BaseBillFragment<IncomeListView, 
         } else {
             // Only later pages reach here, and those come from the load-more listener, so adapter
             // is already set.
+            pageIndex--;
             adapter.loadMoreFail();
         }
     }
