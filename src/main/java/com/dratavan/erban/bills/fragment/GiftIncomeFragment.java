@@ -91,11 +91,13 @@ public class GiftIncomeFragment extends BaseBillFragment<GoldBillsView, GiftInco
 
     @Override
     public void onLoadError(String error) {
+        refreshLayout.setRefreshing(false);
         // A page-1 failure only shows the status view, and the adapter keeps its current rows.
         if (pageIndex == 1) {
             showNoData(error);
         } else {
             // Later pages only come from the load-more listener set in initiate.
+            pageIndex -= 1;
             adapter.loadMoreFail();
         }
     }
@@ -229,6 +231,7 @@ public class GiftIncomeFragment extends BaseBillFragment<GoldBillsView, GiftInco
     @Override
     public void resetBills() {
         // Reloads the flags. onGoldBillsLoaded or onFlagError then requests the bills.
+        pageIndex = 1;
         getMvpPresenter().loadBillsShowFlag();
     }
 
