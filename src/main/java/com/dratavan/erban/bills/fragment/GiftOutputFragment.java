@@ -69,12 +69,14 @@ public class GiftOutputFragment extends BaseBillFragment<ExpendView, GiftOutputP
 
     @Override
     public void onLoadError(String error) {
+        refreshLayout.setRefreshing(false);
         // A page-1 failure only shows the status view, and the adapter keeps its rows.
         if (pageIndex == 1) {
             showNoData(error);
         } else {
             // Only reached for later pages, which come from the load-more listener set in
             // initiate.
+            pageIndex -= 1;
             adapter.loadMoreFail();
         }
     }
