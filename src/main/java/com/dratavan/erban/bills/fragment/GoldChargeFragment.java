@@ -84,6 +84,7 @@ public class GoldChargeFragment extends BaseBillFragment<ExpendListView, GoldCha
 
     @Override
     public void onLoadError(String error) {
+        refreshLayout.setRefreshing(false);
         if (pageIndex == 1) {
             // A page-1 failure swaps in a fresh empty list. billItems is reattached only by the
             // next successful page 1.
@@ -94,6 +95,7 @@ public class GoldChargeFragment extends BaseBillFragment<ExpendListView, GoldCha
             showNoData(error);
         } else {
             // Later pages only come from the load-more listener, so adapter is set.
+            pageIndex--;
             adapter.loadMoreFail();
         }
     }
