@@ -63,6 +63,7 @@ public class GoldPayFragment extends BaseBillFragment<ExpendDetailView, GoldPayP
 
     @Override
     public void onLoadError(String error) {
+        refreshLayout.setRefreshing(false);
         // A page-1 failure clears to a fresh list and shows a fixed "暂无记录" text. The error string
         // is not displayed.
         if (pageIndex == 1) {
@@ -73,6 +74,7 @@ public class GoldPayFragment extends BaseBillFragment<ExpendDetailView, GoldPayP
             showNoData("暂无记录");
         } else {
             // Only later pages reach here, via the load-more listener.
+            pageIndex -= 1;
             adapter.loadMoreFail();
         }
     }
