@@ -142,11 +142,14 @@ public class RadishGiftFragment extends BaseBillFragment<RadishGiftView, RadishG
 
     @Override
     public void onLoadError(String error) {
+        refreshLayout.setRefreshing(false);
         // A first-page failure replaces the content with the network error view; a later page
         // failure lets the adapter offer a retry.
         if (pageIndex == 1) {
             showNetworkErr();
         } else {
+            // Step back so the retry raises the index to the failed page again.
+            pageIndex--;
             adapter.loadMoreFail();
         }
     }
