@@ -203,6 +203,7 @@ public class WithdrawBillsFragment extends BaseBindingFragment<FragmentXrexylerv
             refreshLayout.setRefreshing(false);
             showNoData(code);
         } else {
+            pageIndex--;
             adapter.loadMoreFail();
         }
     }
