@@ -121,6 +121,7 @@ public class ViewAdapter {
             tv.setVisibility(View.GONE);
         } else {
             tv.setText(TimeFormatUtils.formatTime(BasicConfig.INSTANCE.getAppContext(), atime, true, false));
+            tv.setVisibility(View.VISIBLE);
         }
     }
 
