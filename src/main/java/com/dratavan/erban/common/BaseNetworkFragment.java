@@ -30,7 +30,9 @@ public abstract class BaseNetworkFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Attached to the root, so a click anywhere on the fragment's view reaches it.
-        view.setOnClickListener(clickListener);
+        if (!view.hasOnClickListeners()) {
+            view.setOnClickListener(clickListener);
+        }
     }
 
     @Override
