@@ -158,6 +158,7 @@ public class WorldDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, Base
         // Re-enabled on every bind, because this holder may have been disabled by a like request
         // for an earlier item.
         llLike.setEnabled(true);
+        llLike.setTag(item);
         llLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,7 +176,10 @@ public class WorldDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, Base
                             @Override
                             public void accept(String s, String errorMsg) {
                                 super.accept(s, errorMsg);
-                                llLike.setEnabled(true);
+                                boolean stillBound = llLike.getTag() == item;
+                                if (stillBound) {
+                                    llLike.setEnabled(true);
+                                }
                                 if (errorMsg != null) {
                                     ToastUtils.show(errorMsg);
                                 } else {
@@ -188,7 +192,9 @@ public class WorldDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, Base
                                         item.setLikeCount(item.getLikeCount() - 1);
                                     }
                                     item.setLike(liken == 1);
-                                    updateLikeState(helper, item.getLikeCount(), item.isLike(), true);
+                                    if (stillBound) {
+                                        updateLikeState(helper, item.getLikeCount(), item.isLike(), true);
+                                    }
                                     // Sends the updated item on the default EventBus as an
                                     // ActionForDyDetailEvent.
                                     EventBus.getDefault().post(new ActionForDyDetailEvent(item));
