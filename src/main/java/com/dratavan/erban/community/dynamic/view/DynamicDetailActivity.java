@@ -984,6 +984,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
             AVRoomActivity.start(DynamicDetailActivity.this, roomInfo.getUid(), roomInfo.getType());
             dynamic.setUserSite(roomInfo.getUserSite());
             bindDynamic(dynamic);
+            return;
         }
 
         AVRoomActivity.start(DynamicDetailActivity.this, roomInfo.getUid(), roomInfo.getType());
@@ -1012,7 +1013,10 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
             this.haloImage.setVisibility(View.VISIBLE);
             this.haloImage.setImageResource(this.dynamic.getGender() == 1 ? R.drawable.bg_circle_dynamic_boy : R.drawable.bg_circle_dynamic_gril);
             // The halo grows from 0.75 to 1 while fading in to 0.8 and back out to 0. It repeats
-            // every 1.5 seconds until cancelled in onDestroy.
+            // every 1.5 seconds until cancelled on the next bind or in onDestroy.
+            if (haloAnimator != null) {
+                haloAnimator.cancel();
+            }
             PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", .75f, 1f);
             PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", .75f, 1f);
             PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 0f, .8f, 0f);
@@ -1236,6 +1240,9 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPraise(PraiseEvent event) {
+        if (dynamic == null) {
+            return;
+        }
 
         // Follow events for other uids are ignored. Following oneself is also ignored.
         if (event.getLikedUid() == dynamic.getUid()) {
@@ -1414,9 +1421,10 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                 break;
             case R.id.iv_like_pic:
             case R.id.tv_like_count:
-                // The like button is disabled until the response arrives, so a second tap cannot
-                // send a duplicate toggle.
+                // The like icon and count are disabled until the response arrives, so a second tap
+                // cannot send a duplicate toggle.
                 likeImage.setEnabled(false);
+                likeCountText.setEnabled(false);
                 // 1 likes and 0 unlikes, so the value always flips the current state.
                 int likeType = !dynamic.isLike() ? 1 : 0;
                 DynamicModel.get().like(worldId, dynamicId, dynamic.getUid(), likeType, 3).compose(RxHelper.bindContext(context)).subscribe(new DontWarnObserver<String>() {
@@ -1424,6 +1432,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                     public void accept(String result, String error) {
                         super.accept(result, error);
                         likeImage.setEnabled(true);
+                        likeCountText.setEnabled(true);
                         if (error != null) {
                             ToastUtils.show(error);
                         } else {
@@ -1606,7 +1615,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
 
     private void onReplyAdded(Reply reply, int commentPosition) {
         this.resetInputState();
-        Comment comment = this.commentAdapter.getCommentAt(this.commentPosition);
+        Comment comment = this.commentAdapter.getCommentAt(commentPosition);
         if (comment == null) {
             return;
         } else if (reply.getParentId() != comment.getCommentId()) {
@@ -1668,7 +1677,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                 int end = etReply.getSelectionEnd();
                 // A missing selection reports -1, so the start is clamped to 0 before inserting.
                 start = (start < 0 ? 0 : start);
-                end = (start < 0 ? 0 : end);
+                end = (end < 0 ? 0 : end);
                 editable.replace(start, end, key);
             }
         } catch (Exception e) {
