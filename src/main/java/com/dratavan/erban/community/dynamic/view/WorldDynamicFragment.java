@@ -146,7 +146,7 @@ public class WorldDynamicFragment extends BaseMvpFragment<DynamicDetailView, Wor
                 buttons.add(new DialogButton("举报", () -> reportDynamic(item)));
             }
             if (UserModel.get().isMyseft(item.getUid()) || isGuestPageOwner()) {
-                buttons.add(new DialogButton("删除", () -> showDeleteDialog(position)));
+                buttons.add(new DialogButton("删除", () -> showDeleteDialog(item, position)));
             }
             getDialogManager().showPopupDialog(buttons, "取消");
         } else if (view.getId() == R.id.ll_share) {
@@ -162,8 +162,8 @@ public class WorldDynamicFragment extends BaseMvpFragment<DynamicDetailView, Wor
         ActivityNavigator.openUserReport(getActivity(), bean.getUid(), "WORLDDYNAMIC");
     }
 
-    private void showDeleteDialog(int position) {
-        deleteDynamic(position);
+    private void showDeleteDialog(WorldDynamicBean bean, int position) {
+        deleteDynamic(bean, position);
     }
 
     private void refreshDynamics() {
@@ -254,15 +254,14 @@ public class WorldDynamicFragment extends BaseMvpFragment<DynamicDetailView, Wor
     }
 
 
-    private void deleteDynamic(int position) {
+    private void deleteDynamic(WorldDynamicBean bean, int position) {
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_WORLD_DELETE_MOMENTS,
                 "删除动态-区分-小世界客态页");
         getDialogManager().showOkDialog((CharSequence) "删除后不可恢复，确定删除该动态吗?", new DialogManager.DialogCallback() {
             @Override
             public void onOk() {
-                // The item is read at confirm time, not when the dialog opened. A changed list
-                // means a different item may be deleted.
-                WorldDynamicBean bean = adapter.getItem(position);
+                // The item is the one the user tapped, so a changed list does not change which
+                // item is deleted.
                 if (bean == null) {
                     return;
                 }
