@@ -93,12 +93,16 @@ public class DynamicSysHolder extends MsgViewHolderBase {
                 contentSpan.append(content);
                 if (component.getFontColor() != null) {
                     // The colour string goes through Color.parseColor, for example "#FF0000". A
-                    // string it cannot parse throws here, outside any catch.
-                    ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor(component.getFontColor()));
-                    contentSpan.setSpan(colorSpan,
-                            spanStartIndex,
-                            contentSpan.length(),
-                            Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    // string it cannot parse leaves this component without a colour span.
+                    try {
+                        ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor(component.getFontColor()));
+                        contentSpan.setSpan(colorSpan,
+                                spanStartIndex,
+                                contentSpan.length(),
+                                Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
                 if (component.getFontSize() > 0) {
                     AbsoluteSizeSpan sizeSpan;
@@ -156,6 +160,9 @@ public class DynamicSysHolder extends MsgViewHolderBase {
             // string id.
             if (topageType > 0) {
                 textView.setOnClickListener(e -> ChatRouter.route(context, topageType, String.valueOf(id)));
+            } else {
+                textView.setOnClickListener(null);
+                textView.setClickable(false);
             }
         } catch (Exception e) {
             e.printStackTrace();

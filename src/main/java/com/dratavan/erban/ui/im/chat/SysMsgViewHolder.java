@@ -133,7 +133,11 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
                 } else {
                     builder.append(textContent);
                     if (erbanSysMsgComponent.getFontColor() != null) {
-                        builder.setSpan(new ForegroundColorSpan(Color.parseColor(erbanSysMsgComponent.getFontColor())), start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        try {
+                            builder.setSpan(new ForegroundColorSpan(Color.parseColor(erbanSysMsgComponent.getFontColor())), start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        }
                     }
                     if (erbanSysMsgComponent.getFontSize() > 0) {
                         builder.setSpan(new AbsoluteSizeSpan(DensityUtils.toPixels(content.getContext(), erbanSysMsgComponent.getFontSize() + 0.5f)), start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -199,6 +203,9 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
                 view.setOnClickListener(v -> {
                     ChatRouter.route(context, routerType, String.valueOf(routerValue));
                 });
+            } else {
+                view.setOnClickListener(null);
+                view.setClickable(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
