@@ -101,6 +101,7 @@ public class PublishPresenter extends BaseMvpPresenter<PublishView> {
         return Single.create((SingleOnSubscribe<String>) emitter -> {
 
             timerDisposable = Observable.interval(500L, TimeUnit.MILLISECONDS)
+                    .compose(bindUntilEvent(PresenterEvent.DESTROY))
                     .observeOn(AndroidSchedulers.mainThread())
                     .filter((Predicate<Long>) aLong -> isUploadFinished(images, aLong))
                     .subscribe((Consumer<Long>) l -> finishUpload(emitter, l));
