@@ -503,6 +503,7 @@ public class PublishActivity extends BaseMvpActivity<PublishView, PublishPresent
                         @Override
                         public void onCitySelected(String city) {
                             PublishActivity.this.selectedCity = city;
+                            PublishActivity.this.selectedDistrict = "";
                             tvLocation.setText(city);
                             tvLocation.setTextColor(Color.parseColor("#FF333333"));
                             Drawable nav_up = getResources().getDrawable(R.drawable.icon_publish_location);
