@@ -170,7 +170,7 @@ public class SquareDynamicFragment extends BaseFragment {
             }
             // 删除
             if (UserModel.get().isMyseft(dynamic.getUid()) || isSelfDynamic(dynamic)) {
-                DialogButton delete = new DialogButton("删除", () -> deleteDynamic(position));
+                DialogButton delete = new DialogButton("删除", () -> deleteDynamic(dynamic, position));
                 delete.setTextColor(activity.getResources().getColor(R.color.red));
                 dialogButtons.add(delete);
             }
@@ -188,8 +188,8 @@ public class SquareDynamicFragment extends BaseFragment {
         ActivityNavigator.openUserReport(getActivity(), dynamic.getUid(), "DYNAMIC_SQUARE");
     }
 
-    private void deleteDynamic(int position) {
-        showDeleteConfirm(position);
+    private void deleteDynamic(WorldDynamicBean dynamic, int position) {
+        showDeleteConfirm(dynamic, position);
     }
 
     private void reload() {
@@ -429,14 +429,13 @@ public class SquareDynamicFragment extends BaseFragment {
         return dynamic != null && dynamic.getWorldUid() == AuthModel.get().getCurrentUid();
     }
 
-    private void showDeleteConfirm(int position) {
+    private void showDeleteConfirm(WorldDynamicBean dynamic, int position) {
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_WORLD_DELETE_MOMENTS, "删除动态-区分-动态广场");
         getDialogManager().showOkDialog("删除后不可恢复，确定删除该动态吗?", new DialogManager.DialogCallback() {
             @Override
             public void onOk() {
-                // Re-read the item when OK is pressed, not when the menu opened, so a list that
-                // has since emptied returns null instead of deleting a stale entry.
-                WorldDynamicBean dynamic = adapter.getItem(position);
+                // The item is the one the user tapped, so a refresh while the menus are shown
+                // cannot swap in a different post.
                 if (dynamic == null) {
                     return;
                 }
@@ -591,6 +590,8 @@ public class SquareDynamicFragment extends BaseFragment {
                 // 10dp left margin.
                 if (position == 0) {
                     layoutParams.leftMargin = DensityUtil.dip2px(SquareDynamicFragment.this.mContext, 10.0);
+                } else {
+                    layoutParams.leftMargin = 0;
                 }
                 helper.itemView.setLayoutParams(layoutParams);
             }
