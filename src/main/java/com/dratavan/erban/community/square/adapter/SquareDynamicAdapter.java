@@ -211,6 +211,7 @@ public class SquareDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, Bas
         bindLikeState(helper, bean.getLikeCount(), bean.isLike(), false);
         final LinearLayout likeLayout = helper.getView(R.id.ll_like);
         likeLayout.setEnabled(true);
+        likeLayout.setTag(bean);
         likeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,7 +228,10 @@ public class SquareDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, Bas
                             @Override
                             public void accept(String o, String throwable) {
                                 super.accept(o, throwable);
-                                likeLayout.setEnabled(true);
+                                boolean stillBound = likeLayout.getTag() == bean;
+                                if (stillBound) {
+                                    likeLayout.setEnabled(true);
+                                }
                                 if (throwable != null) {
                                     ToastUtils.show(throwable);
                                     return;
@@ -242,7 +246,9 @@ public class SquareDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, Bas
                                 bean.setLike(value == 1);
                                 // true plays the like animation, because this call follows a user
                                 // tap rather than a plain rebind.
-                                bindLikeState(helper, bean.getLikeCount(), bean.isLike(), true);
+                                if (stillBound) {
+                                    bindLikeState(helper, bean.getLikeCount(), bean.isLike(), true);
+                                }
                                 /**
                                  * 同步详情的数据
                                  */
@@ -385,7 +391,6 @@ public class SquareDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, Bas
             }
         } else {
             if (currentRoomInfo != null) {
-                AVRoomActivity.start(mContext, roomInfo.getUid(), roomInfo.getType());
                 model.setUserSite(roomInfo.getUserSite());
                 notifyItemChanged(helper.getAdapterPosition());
             }
@@ -751,7 +756,7 @@ public class SquareDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, Bas
     public void onItemDetached(BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (disposables != null) {
-            disposables.dispose();
+            disposables.clear();
         }
     }
 
@@ -791,7 +796,7 @@ public class SquareDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, Bas
                     null != event.getWorldDynamicBean() &&
                     clickedPosition != -1 &&
                     getData() != null &&
-                    clickedPosition < getData().size() &&
+                    clickedPosition - getHeaderLayoutCount() < getData().size() &&
                     bean != null &&
                     bean.getDynamicId() == event.getWorldDynamicBean().getDynamicId()) {
 
