@@ -141,6 +141,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicIte
         // No animation on a normal bind. The animation plays only after a successful like.
         bindLike(helper, bean.getLikeCount(), bean.isLike(), false);
         final LinearLayout llLike = helper.getView(R.id.ll_like_user_dynamic_list);
+        llLike.setTag(bean);
         final long worldId = bean.getWorldId();
         final long dynamicId = bean.getDynamicId();
         llLike.setOnClickListener(new View.OnClickListener() {
@@ -174,7 +175,9 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicIte
                                         bean.setLikeCount(bean.getLikeCount() - 1);
                                     }
                                     bean.setLike(dopraise == 1);
-                                    bindLike(helper, bean.getLikeCount(), bean.isLike(), true);
+                                    if (llLike.getTag() == bean) {
+                                        bindLike(helper, bean.getLikeCount(), bean.isLike(), true);
+                                    }
                                     //发送eventbus
                                     EventBus.getDefault().post(new ActionForDyDetailEvent(bean));
                                 }
