@@ -553,6 +553,11 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
         mBinding.llPrice.setVisibility(View.VISIBLE);
         mBinding.headWearLayout.setVisibility(View.GONE);
         mBinding.tvUse.setVisibility(View.GONE);
+        mBinding.tvPrice.setVisibility(View.GONE);
+        mBinding.tvBuy.setVisibility(View.GONE);
+        mBinding.tvGoSend.setVisibility(View.GONE);
+        selectedCar = null;
+        carSelected = true;
         mBinding.carLayout.setVisibility(View.VISIBLE);
         showCarDetail(shopCar);
         if (shopCar.getLabelType() == 0) {
@@ -715,6 +720,11 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
         }
         mBinding.headWearAvatar.loadHeadWear(headWear.getPic(), true);
         mBinding.tvUse.setVisibility(View.GONE);
+        mBinding.tvPrice.setVisibility(View.GONE);
+        mBinding.tvBuy.setVisibility(View.GONE);
+        mBinding.tvGoSend.setVisibility(View.GONE);
+        selectedHeadWear = null;
+        carSelected = false;
         if (headWear.getLabelType() == 0) {
             mBinding.limitLayout.setVisibility(View.GONE);
             mBinding.tvValidity.setVisibility(View.VISIBLE);
