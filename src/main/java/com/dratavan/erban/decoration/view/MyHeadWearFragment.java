@@ -110,14 +110,6 @@ public class MyHeadWearFragment extends BaseBindingFragment<FrgMyDecorationCommo
     }
 
     private void onDataLoaded() throws Exception {
-        if (ListUtils.isEmpty(adapter.getData())) {
-            showNoData(R.drawable.icon_common_failure, "亲爱的用户，你还没有头饰哦!");
-            if (storeActivity != null) {
-                storeActivity.hidePrice();
-            }
-        } else {
-            hideStatus();
-        }
         List<HeadWearInfo> datas = adapter.getData();
         // Drops the first entry whose headwearId is 0. The break ends the for-each right after the
         // removal, so its iterator never throws ConcurrentModificationException. Any later id-0
@@ -127,6 +119,14 @@ public class MyHeadWearFragment extends BaseBindingFragment<FrgMyDecorationCommo
                 datas.remove(infoBean);
                 break;
             }
+        }
+        if (ListUtils.isEmpty(adapter.getData())) {
+            showNoData(R.drawable.icon_common_failure, "亲爱的用户，你还没有头饰哦!");
+            if (storeActivity != null) {
+                storeActivity.hidePrice();
+            }
+        } else {
+            hideStatus();
         }
 
         adapter.notifyDataSetChanged();
@@ -210,7 +210,6 @@ public class MyHeadWearFragment extends BaseBindingFragment<FrgMyDecorationCommo
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        toast(e.getMessage());
                     }
                 });
 
