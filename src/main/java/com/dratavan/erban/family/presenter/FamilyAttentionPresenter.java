@@ -74,6 +74,7 @@ public class FamilyAttentionPresenter extends BaseMvpPresenter<FamilyAttentionVi
                         if (FamilyAttentionPresenter.this.page == 1) {
                             getMvpView().showError(t.getMessage());
                         } else {
+                            FamilyAttentionPresenter.this.page--;
                             getMvpView().showMoreError(t.getMessage());
                         }
                     }
