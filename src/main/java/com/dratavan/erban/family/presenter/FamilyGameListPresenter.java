@@ -31,12 +31,14 @@ public class FamilyGameListPresenter extends BaseMvpPresenter<FamilyGameView> {
     }
 
     public void loadMore() {
-        loadGames(page.get())
+        final int requested = page.get();
+        loadGames(requested)
                 .subscribe((list, throwable) -> {
                     if (throwable == null) {
-                        // getAndIncrement reports the page just loaded, then advances it: loading
-                        // page 1 passes 1 and leaves page at 2.
-                        getMvpView().onLoadData(list, page.getAndIncrement());
+                        // Reports the page that was requested, then sets page to the one after it:
+                        // loading page 1 passes 1 and leaves page at 2.
+                        page.set(requested + 1);
+                        getMvpView().onLoadData(list, requested);
                     } else {
                         // On failure page is not advanced, so the next loadMore retries the same
                         // page.
