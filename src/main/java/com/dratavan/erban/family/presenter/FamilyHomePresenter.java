@@ -62,8 +62,8 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyView> {
                     }
 
                     private void onCurrencyUpdate(FamilyCurrencyUpdateEvent update) throws Exception {
-                        // Reloads by the cached family id, so family must be loaded before this
-                        // event arrives.
+                        // Reloads by the cached family id; ignored until family has been loaded.
+                        if (family == null) return;
                         getMvpView().reloadMyFamilyInfo(family.getFamilyId());
                     }
                 });
@@ -76,6 +76,7 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyView> {
                     }
 
                     private void onFamilyUpdate(FamilyUpdateEvent update) throws Exception {
+                        if (family == null) return;
 
                         // Only an update for the shown family replaces the cache and the view; a
                         // null family info closes the view only when enterStatus is 1.
@@ -99,6 +100,7 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyView> {
                     }
 
                     private void onMemberUpdate(FamilyMemberUpdateEvent update) throws Exception {
+                        if (family == null) return;
 
                         getMvpView().reloadMyFamilyInfo(family.getFamilyId());
                     }
