@@ -107,6 +107,7 @@ public class FamilyMemberCurrencyPresenter extends BaseMvpPresenter<FamilyBillVi
                             monthlyRecords.clear();
                             billItems.clear();
                         }
+                        int pageSize = tradeMoneyRecord.getRecordMonVos().size();
                         if (tradeMoneyRecord.getRecordMonVos().size() > 0) {
                             appendMonthlyRecords(tradeMoneyRecord.getRecordMonVos());
                         }
@@ -115,9 +116,9 @@ public class FamilyMemberCurrencyPresenter extends BaseMvpPresenter<FamilyBillVi
                             addMonthHeader(Long.parseLong(timeStamp));
                         }
                         // Reports the page just loaded, then advances the counter. The size is
-                        // read after appendMonthlyRecords, which may have removed a merged leading
+                        // read before appendMonthlyRecords, which may remove a merged leading
                         // month from that list.
-                        getMvpView().onLoadData(billItems, FamilyMemberCurrencyPresenter.this.pageIndex, tradeMoneyRecord.getRecordMonVos().size());
+                        getMvpView().onLoadData(billItems, FamilyMemberCurrencyPresenter.this.pageIndex, pageSize);
                         FamilyMemberCurrencyPresenter.this.pageIndex++;
                     }
 
