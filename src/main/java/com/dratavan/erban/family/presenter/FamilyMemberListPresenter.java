@@ -75,7 +75,9 @@ public class FamilyMemberListPresenter extends BaseMvpPresenter<FamilyMemberView
             return Single.error(new Throwable("没有家族信息"));
         }
 
-        pageIndex = 1;
+        if (!loading) {
+            pageIndex = 1;
+        }
 
         return requestFamilyMembers(myFamily.getFamilyId(), pageIndex);
     }
