@@ -27,6 +27,9 @@ public class FamilySearchPresent extends BaseMvpPresenter<FamilyNoticeView> {
      * A new keyword restarts at page 1.
      */
     public Single<List<FamilyInfo>> searchFamilies(String keyword) {
+        if (loading) {
+            return Single.error(new Throwable("加载中,请稍后..."));
+        }
         this.keyword = keyword;
         return requestFamilies(1);
     }
