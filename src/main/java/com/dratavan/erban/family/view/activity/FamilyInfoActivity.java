@@ -146,7 +146,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyRankView, FamilyIn
         } else if (viewId == nameLayout.getId()) {
             // The input screen opens with the current name filled in. The label changes only after
             // the server accepts the new name.
-            FamilyTextInputActivity.start(this, family.getFamilyName(),
+            FamilyTextInputActivity.start(this, family != null ? family.getFamilyName() : "",
                     new FamilyTextInputActivity.OnTextSubmitListener() {
                         @Override
                         public void onTextSubmitted(final String text) {
