@@ -225,6 +225,7 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyMemberView, 
             @Override
             public void onError(Throwable e) {
                 toast(e.getMessage());
+                memberAdapter.loadMoreFail();
             }
         });
     }
@@ -261,7 +262,7 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyMemberView, 
                 getMvpPresenter().transferMemberCurrency(item, coins).subscribe(new SingleObserver() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        mCompositeDisposable.add(disposable);
                     }
 
                     @Override
