@@ -216,7 +216,7 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity<FamilyInviteView
                         .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        mCompositeDisposable.add(disposable);
                     }
 
                     @Override
