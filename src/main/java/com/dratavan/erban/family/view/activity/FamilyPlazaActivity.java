@@ -134,6 +134,8 @@ public class FamilyPlazaActivity extends BaseMvpActivity<FamilyApplyView, Family
                             // few families: no need for the "more" entry
                             if(rankList.getCount() <= 6) {
                                 moreView.setVisibility(View.GONE);
+                            } else {
+                                moreView.setVisibility(View.VISIBLE);
                             }
                             rankAdapter.setNewData(rankList.getFamilys());
                         } else {
