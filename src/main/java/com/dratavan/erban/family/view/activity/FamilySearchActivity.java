@@ -105,6 +105,7 @@ public class FamilySearchActivity extends BaseMvpActivity<FamilyNoticeView, Fami
             }
         });
         recyclerView.setAdapter(adapter);
+        adapter.setOnLoadMoreListener(this, recyclerView);
         backView = findViewById(R.id.iv_back);
         backView.setOnClickListener(this);
         searchButton = findViewById(R.id.tv_search);
