@@ -41,11 +41,13 @@ public class FamilyAttentionListAdapter extends BaseQuickAdapter<AttentionInfo, 
 		}
 
 		TextView nick = holder.getView(R.id.tv_userName);
-		// A remark takes priority over the nick; if both are empty the TextView is left untouched.
+		// A remark takes priority over the nick; if both are empty the text is cleared.
 		if (!TextUtils.isEmpty(info.getRermark())) {
 			nick.setText(info.getRermark());
 		} else if (!TextUtils.isEmpty(info.getNick())) {
 			nick.setText(info.getNick());
+		} else {
+			nick.setText("");
 		}
 		// A null description falls back to a resource string; an empty string is shown as it is.
 		holder.setText(R.id.tv_user_desc, info.getUserDesc() != null ? info.getUserDesc() :

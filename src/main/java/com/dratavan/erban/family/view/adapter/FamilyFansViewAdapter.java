@@ -39,11 +39,13 @@ public class FamilyFansViewAdapter extends BaseQuickAdapter<FansInfo, BaseViewHo
 		}
 
 		TextView nick = holder.getView(R.id.tv_userName);
-		// A remark takes priority over the nick; if both are empty the text is left as it was.
+		// A remark takes priority over the nick; if both are empty the text is cleared.
 		if (!TextUtils.isEmpty(info.getRermark())) {
 			nick.setText(info.getRermark());
 		} else if (!TextUtils.isEmpty(info.getNick())) {
 			nick.setText(info.getNick());
+		} else {
+			nick.setText("");
 		}
 		holder.setText(R.id.tv_user_desc, info.getUserDesc() != null ? info.getUserDesc() :
 				holder.itemView.getContext().getResources().getString(R.string.msg_no_user_desc));

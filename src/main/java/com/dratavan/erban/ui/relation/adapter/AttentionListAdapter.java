@@ -63,12 +63,13 @@ public class AttentionListAdapter extends BaseQuickAdapter<AttentionInfo, BaseVi
 
         // nick
         TextView nick = viewHolder.getView(R.id.tv_userName);
-        // A remark takes priority over the nick. If both are missing, the text is left as it was,
-        // which on a recycled row is the previous user's name.
+        // A remark takes priority over the nick. If both are missing, the text is cleared.
         if (!TextUtils.isEmpty(info.getRermark())) {
             nick.setText(info.getRermark());
         } else if (info.getNick() != null) {
             nick.setText(info.getNick());
+        } else {
+            nick.setText("");
         }
         // desc
         String description = !TextUtils.isEmpty(info.getUserDesc()) ? info.getUserDesc()

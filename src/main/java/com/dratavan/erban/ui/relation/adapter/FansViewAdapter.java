@@ -47,12 +47,13 @@ public class FansViewAdapter extends BaseQuickAdapter<FansInfo, BaseViewHolder> 
         if (info == null) return;
         // nick
         TextView nick = viewHolder.getView(R.id.tv_userName);
-        // The remark is preferred over the nick. If both are missing, a recycled row keeps its old
-        // text.
+        // The remark is preferred over the nick. If both are missing, the text is cleared.
         if (!TextUtils.isEmpty(info.getRermark())) {
             nick.setText(info.getRermark());
         } else if (info.getNick() != null) {
             nick.setText(info.getNick());
+        } else {
+            nick.setText("");
         }
         // desc
         String description = !TextUtils.isEmpty(info.getUserDesc()) ? info.getUserDesc()
