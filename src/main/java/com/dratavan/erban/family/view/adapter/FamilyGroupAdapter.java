@@ -77,6 +77,7 @@ public class FamilyGroupAdapter extends BaseQuickAdapter {
         } else {
             tvJoinGroup.setVisibility(View.VISIBLE);
             ivArrowRight.setVisibility(View.GONE);
+            baseViewHolder.itemView.setOnClickListener(null);
             tvJoinGroup.setOnClickListener(v -> onJoinClick(info, v));
         }
     }
