@@ -61,7 +61,7 @@ public class SelectFriendActivity extends BaseBindingActivity<TitleIndicatorBase
     /**
      * Replaced when the team tab is shown.
      */
-    private String[] tabTitles = {"好友", "关注", "粉丝"};
+    private String[] tabTitles = {"关注", "粉丝"};
     private int secondOperator = 0;
 
     public static void start(Context context) {
