@@ -124,6 +124,7 @@ public class NewUserListActivity extends BaseMvpActivity<HomeEmptyView, NewUserL
 
                 @Override
                 public void onError(Throwable e) {
+                    adapter.loadMoreFail();
                     toast(e.getMessage());
                 }
             });
