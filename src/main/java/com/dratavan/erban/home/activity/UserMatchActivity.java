@@ -30,6 +30,9 @@ import io.reactivex.functions.Consumer;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -42,6 +45,7 @@ public class UserMatchActivity extends BaseBindingActivity<GameMatchBaseBinding>
     private GameMatchViewModel matchModel;
     private SVGAParser svgaLoader;
     private Consumer<Throwable> errorConsumer = this::onMatchError;
+    private final List<Animator> pulseAnimators = new ArrayList<>();
 
     @Override
     protected void init() {
@@ -87,6 +91,9 @@ public class UserMatchActivity extends BaseBindingActivity<GameMatchBaseBinding>
     protected void onDestroy() {
         // Releases the view model before the activity is torn down.
         matchModel.release();
+        for (Animator animator : pulseAnimators) {
+            animator.cancel();
+        }
         super.onDestroy();
     }
 
@@ -116,12 +123,14 @@ public class UserMatchActivity extends BaseBindingActivity<GameMatchBaseBinding>
                 } else if (matchModel.matchState.get() == 1) {
                     loadSvga("https://img.media.example/start_match.svga");
                 }
-                // The timer restarts from tick 0 on every tap. bindToLifecycle ends it together
-                // with the activity.
-                matchDisposable = Observable.interval(1, TimeUnit.SECONDS)
-                        .compose(bindToLifecycle())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(this::onMatchTick);
+                // The timer restarts from tick 0 on every tap that starts a match. bindToLifecycle
+                // ends it together with the activity.
+                if (matchModel.matchState.get() == 2) {
+                    matchDisposable = Observable.interval(1, TimeUnit.SECONDS)
+                            .compose(bindToLifecycle())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::onMatchTick);
+                }
                 break;
             default:
                 break;
@@ -134,6 +143,9 @@ public class UserMatchActivity extends BaseBindingActivity<GameMatchBaseBinding>
      */
     private void onMatchTick(Long tick) throws Exception {
         if (tick == 20) {
+            if (matchDisposable != null) {
+                matchDisposable.dispose();
+            }
             toast("匹配超时，请尝试重新匹配");
             matchModel.toggleMatch(errorConsumer);
             loadSvga("https://img.media.example/start_match.svga");
@@ -201,6 +213,7 @@ public class UserMatchActivity extends BaseBindingActivity<GameMatchBaseBinding>
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
+                    mBinding.svgaMatch.setVisibility(View.VISIBLE);
                     mBinding.svgaMatch.setImageDrawable(drawable);
                     mBinding.svgaMatch.startAnimation();
                 }
@@ -233,6 +246,7 @@ public class UserMatchActivity extends BaseBindingActivity<GameMatchBaseBinding>
         ObjectAnimator objectAnimatorAlpha = ObjectAnimator.ofFloat(target, "alpha", 0.5f, 0f);
         objectAnimatorAlpha.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimatorAlpha.setDuration(2400).start();
+        pulseAnimators.addAll(Arrays.asList(objectAnimatorY, objectAnimatorX, objectAnimatorAlpha));
     }
 
     @Override
