@@ -46,8 +46,12 @@ public class CommunityNoticeAdapter extends BaseQuickAdapter<CommunityNoticeInfo
         // below turn them back on only when they apply.
         helper.setGone(R.id.tv_right_content, false);
         helper.setGone(R.id.rriv_right_content, false);
+        ImageView rightIv = helper.getView(R.id.rriv_right_content);
+        rightIv.setImageDrawable(null);
+        rightIv.setBackgroundResource(0);
 
         TextView contentTv = helper.getView(R.id.tv_content_community_notice_list);
+        helper.setText(R.id.tv_content_community_notice_list, "");
 
         if (!TextUtils.isEmpty(communityNoticeInfo.getContent())) {
             helper.setGone(R.id.tv_right_content, true)
