@@ -25,6 +25,7 @@ public class FindNewerListAdapter extends BaseQuickAdapter<UserInfo, BaseViewHol
     }
 
     protected void bindUser(BaseViewHolder helper, final UserInfo userInfo) {
+        context = helper.itemView.getContext();
         helper.setText(R.id.tv_name, userInfo.getNick());
 
         ImageView civHead = helper.getView(R.id.civ_avatar);
