@@ -60,6 +60,8 @@ public class HallChatAdapter extends BaseQuickAdapter<HomeHallMsgInfo, BaseViewH
 
             builder.append("x").append(String.valueOf(hallMsgInfo.getGiftCount()));
             tvContent.setText(builder);
+        } else {
+            tvContent.setText(tvContent.getResources().getText(R.string.not_support_message_tip));
         }
     }
 
