@@ -65,7 +65,6 @@ import com.dratavan.xchat_android_core.home.bean.MakeFriendsInfo;
 import com.dratavan.xchat_android_core.home.bean.RecommendInfo;
 import com.dratavan.xchat_android_core.home.bean.VMTopMessageInfo;
 import com.dratavan.xchat_android_core.level.UserLevelVo;
-import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.market_verify.MarketVerifyModel;
 import com.dratavan.xchat_android_core.noble.NobleUtil;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
@@ -150,6 +149,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
      * and position 0 (head = -1) returns before any item lookup.
      */
     public void bindItem(BaseViewHolder helper, int position, List<Object> payloads) {
+        context = helper.itemView.getContext();
         super.onBindViewHolder(helper, position, payloads);
         int type = helper.getItemViewType();
         int head = position - getHeaderLayoutCount();
@@ -1696,7 +1696,6 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
      */
     public void handleDynamicRoom(RoomInfo r, BaseViewHolder helper, WorldDynamicBean worldDynamicBean, ResultCallback<WorldDynamicBean> callback) {
         ((BaseMvpActivity) context).getDialogManager().dismissDialog();
-        RoomInfo currentRoom = AvRoomDataManager.get().mCurrentRoomInfo;
         if (r == null || r.getUid() <= 0) {
             //不在房间
             ToastUtils.show("Ta已离开房间");
@@ -1707,9 +1706,6 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
             //在房间
             worldDynamicBean.setUserSite(r.getUserSite());
             notifyItemChanged(helper.getAdapterPosition());
-            if (currentRoom != null) {
-                AVRoomActivity.start(context, r.getUid(), r.getType());
-            }
             AVRoomActivity.start(context, r.getUid(), r.getType());
         }
     }
@@ -1731,7 +1727,6 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
      */
     public void handleUserRoom(RoomInfo r, BaseViewHolder helper, UserInfo userInfo, ResultCallback<UserInfo> callback) {
         ((BaseMvpActivity) context).getDialogManager().dismissDialog();
-        RoomInfo currentRoom = AvRoomDataManager.get().mCurrentRoomInfo;
         if (r == null || r.getUid() <= 0) {
             //不在房间
             ToastUtils.show("Ta已离开房间");
@@ -1742,9 +1737,6 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
             //在房间
             userInfo.setUserSite(r.getUserSite());
             notifyItemChanged(helper.getAdapterPosition());
-            if (currentRoom != null) {
-                AVRoomActivity.start(context, r.getUid(), r.getType());
-            }
             AVRoomActivity.start(context, r.getUid(), r.getType());
         }
     }
