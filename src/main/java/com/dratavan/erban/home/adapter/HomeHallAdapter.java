@@ -106,6 +106,8 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
             // Only the "x" and count, from giftNameEnd to the end, are tinted color_FF3D56.
             builder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_FF3D56)), giftNameEnd, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvContent.setText(builder);
+        } else {
+            tvContent.setText(tvContent.getResources().getText(R.string.not_support_message_tip));
         }
         CircleImageView imageView = helper.getView(R.id.civ_avatar);
         // Empty avatar URL sets the default image directly, so a recycled row does not keep
@@ -117,6 +119,7 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
                     .dontAnimate()
                     .into(imageView);
         } else {
+            GlideApp.with(context).clear(imageView);
             imageView.setImageResource(R.drawable.default_avatar);
         }
 
