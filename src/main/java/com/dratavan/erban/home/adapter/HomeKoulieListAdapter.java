@@ -156,6 +156,8 @@ public class HomeKoulieListAdapter extends BaseQuickAdapter<KoulieItemInfo, Base
 
                         @Override
                         public void onError(String error) {
+                            selectedPosition = -1;
+                            notifyDataSetChanged();
                         }
 
                     });
