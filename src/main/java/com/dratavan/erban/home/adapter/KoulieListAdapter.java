@@ -188,6 +188,8 @@ public class KoulieListAdapter extends BaseQuickAdapter<KoulieItemInfo, BaseView
 
                 @Override
                 public void onError(String error) {
+                    playingPosition = -1;
+                    notifyDataSetChanged();
                 }
             });
         }
