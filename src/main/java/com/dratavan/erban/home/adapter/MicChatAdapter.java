@@ -31,8 +31,16 @@ public class MicChatAdapter extends BaseQuickAdapter<HomeRoomListInfo, BaseViewH
     }
 
     protected void bindItem(BaseViewHolder holder, final HomeRoomListInfo infoList) {
-        // Entries without a room are skipped, because the fire count, tag and click all need it.
+        // Entries without a room are shown blank, because the fire count, tag and click all need it.
         if (infoList == null || infoList.getRoom() == null) {
+            holder.setText(R.id.tv_name, "")
+                    .setText(R.id.tv_desc, "")
+                    .setText(R.id.tv_fire_num, "");
+            holder.getView(R.id.v_sex_tag).setVisibility(View.GONE);
+            ImageView emptyFace = holder.getView(R.id.iv_face);
+            emptyFace.setImageDrawable(null);
+            emptyFace.setOnClickListener(null);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         final RoomInfo roomInfo = infoList.getRoom();
