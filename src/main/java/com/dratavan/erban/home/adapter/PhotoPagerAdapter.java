@@ -87,14 +87,20 @@ public class PhotoPagerAdapter extends ViewCachePagerAdapter {
      */
     private void startPhotoPreview(int position) {
         ArrayList<UserPhoto> photoList = new ArrayList<>();
-        for (UserPhoto photo : photos) {
+        int index = position;
+        for (int i = 0; i < photos.size(); i++) {
+            UserPhoto photo = photos.get(i);
+            if (photo == null) {
+                if (i < position) index--;
+                continue;
+            }
             UserPhoto temp = new UserPhoto();
             temp.setPid(photo.getPid());
             temp.setPhotoUrl(photo.getPhotoUrl());
             photoList.add(temp);
         }
         Intent intent = new Intent(context, ShowPhotoActivity.class);
-        intent.putExtra("position", position);
+        intent.putExtra("position", index);
         intent.putExtra("photoList", photoList);
         context.startActivity(intent);
     }
