@@ -27,6 +27,7 @@ public class RoomGridAdapter extends BaseQuickAdapter {
     }
 
     protected void bindItem(BaseViewHolder holder, final HomeRoom item) {
+        context = holder.itemView.getContext();
         // Null entries are skipped and the row is left as it is.
         if (item == null) {
             return;
