@@ -210,6 +210,7 @@ public class AttentionFragment extends BaseFragment {
                         // A failure on page 1 only stops the refresh and shows the toast. Later
                         // pages also mark load-more as failed.
                         if (page != 1) {
+                            page--;
                             adapter.loadMoreFail();
                         }
                         toast(e.getMessage());
@@ -249,22 +250,21 @@ public class AttentionFragment extends BaseFragment {
     }
 
     /**
-     * Failed praise events are ignored. Both handlers reload the page number currently held, not
-     * page 1.
+     * Failed praise events are ignored. Both handlers reload from page 1.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPraise(PraiseEvent event) {
         if (event.isFailed()) {
             return;
         }
-        loadAttentions();
+        refresh();
     }
 
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginUserInfoUpdateEvent(LoginUserInfoUpdateEvent event) {
-        loadAttentions();
+        refresh();
     }
 
 

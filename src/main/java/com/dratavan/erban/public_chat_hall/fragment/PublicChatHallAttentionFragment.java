@@ -165,6 +165,7 @@ public class PublicChatHallAttentionFragment extends BaseFragment{
             refreshLayout.setRefreshing(false);
             showNetworkErr();
         }else {
+            this.page--;
             adapter.loadMoreFail();
             toast(errorMsg);
         }

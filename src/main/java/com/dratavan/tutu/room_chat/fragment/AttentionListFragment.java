@@ -180,6 +180,7 @@ public class AttentionListFragment extends BaseFragment {
         // Page-1 errors only stop the refresh. Later pages mark load-more as failed and show the
         // message.
         if (page != 1) {
+            this.page--;
             attentionAdapter.loadMoreFail();
             toast(message);
         }
@@ -187,14 +188,14 @@ public class AttentionListFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPraise(PraiseEvent event) {
-        // On a successful praise, this reloads the current page, not page 1.
+        // On a successful praise, this reloads from page 1.
         if (event.isFailed())
             return;
-        loadAttentions();
+        refreshData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginUserInfoUpdateEvent(LoginUserInfoUpdateEvent event) {
-        loadAttentions();
+        refreshData();
     }
 }

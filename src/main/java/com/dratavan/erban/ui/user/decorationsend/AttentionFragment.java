@@ -181,6 +181,7 @@ public class AttentionFragment extends BaseFragment{
             refreshLayout.setRefreshing(false);
             showNetworkErr();
         } else {
+            page--;
             adapter.loadMoreFail();
             toast(error);
         }
@@ -189,11 +190,11 @@ public class AttentionFragment extends BaseFragment{
     public void onPraise(PraiseEvent event) {
         // Failed praise events cause no reload.
         if (event.isFailed()) return;
-        loadAttentions();
+        refresh();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginUserInfoUpdateEvent(LoginUserInfoUpdateEvent event) {
-        loadAttentions();
+        refresh();
     }
 
     @Override
