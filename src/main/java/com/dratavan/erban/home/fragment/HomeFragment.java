@@ -188,7 +188,8 @@ public class HomeFragment extends BaseBindingFragment<RankBaseBinding> implement
             Single<List<KoulieItemInfo>> third =
                     HomeModel.get().getHomeMatchs(1, 20, 0)
                             .doOnSuccess(this::onHomeDataLoaded)
-                            .doOnError(this::onRefreshError);
+                            .doOnError(this::onRefreshError)
+                            .onErrorReturnItem(new ArrayList<>());
             // 约会房: the CP entry opens it
             Single<Boolean> fourth = HomeModel.get().getMakeFriendPageBanner().compose(bindUntilEvent(FragmentEvent.DESTROY))
                     .doOnSuccess(info -> bannerInfo = info)
@@ -218,6 +219,7 @@ public class HomeFragment extends BaseBindingFragment<RankBaseBinding> implement
 
     // 获取有缘上路数据成功
     private void onHomeDataLoaded(List<KoulieItemInfo> koulieItemInfos) throws Exception {
+        pageIndex = 1;
         // An empty first page keeps the items already shown and only marks loading as ended.
         if (!ListUtils.isEmpty(koulieItemInfos)) {
             koulieAdapter.setNewData(koulieItemInfos);
@@ -265,6 +267,8 @@ public class HomeFragment extends BaseBindingFragment<RankBaseBinding> implement
 
     // 有缘上路数据请求失败
     private void onMatchesError(Throwable throwable) throws Exception {
+        pageIndex = Math.max(1, pageIndex - 1);
+        koulieAdapter.loadMoreFail();
         mBinding.refreshLayout.finishLoadmore();
     }
 
