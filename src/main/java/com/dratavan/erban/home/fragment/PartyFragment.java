@@ -77,7 +77,7 @@ public class PartyFragment extends BaseBindingFragment<RichesBaseBinding> implem
             // The tab id is compared as text against "99"; if several entries match, the last one
             // wins.
             if ("99".equalsIgnoreCase(String.valueOf(list.get(i).getTabId()))) {
-                selectedTabIndex = i;
+                selectedTabIndex = fragments.size();
             }
             fragments.add(HomeOtherTabFragment.newInstance(list.get(i).getTabId()));
             titles.add(list.get(i).getName().trim());
@@ -141,11 +141,14 @@ public class PartyFragment extends BaseBindingFragment<RichesBaseBinding> implem
                 if (fragment == null) {
                     return;
                 }
+                boolean samePage = index == mBinding.viewPager.getCurrentItem();
                 mBinding.viewPager.setCurrentItem(index);
-                // Tapping a different tab also fires onPageSelected below, so that tap logs the
-                // event from both places.
-                StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_LIST_TAB
-                        , "房间列表_tab_" + index);
+                // Tapping a different tab fires onPageSelected below, which logs the event, so only
+                // a tap on the current tab logs here.
+                if (samePage) {
+                    StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_LIST_TAB
+                            , "房间列表_tab_" + index);
+                }
             }
         });
         mBinding.magicIndicator.setNavigator(commonNavigator);
