@@ -94,7 +94,6 @@ import com.dratavan.xchat_android_core.dynamic.PublishDynamicEvent;
 import com.dratavan.xchat_android_core.home.bean.TabInfo;
 import com.dratavan.xchat_android_core.im.friend.IMFriendModel;
 import com.dratavan.xchat_android_core.level.UserLevelVo;
-import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.manager.RoomEvent;
 import com.dratavan.xchat_android_core.noble.NobleInfo;
@@ -451,8 +450,12 @@ public class UserDetailFragment extends BaseBindingFragment<UserInfoBinding> imp
         setBackIcon(true);
         setTitleVisible(!isAppBarExpanded);
 
-        // Each initData call adds another chat room event subscription to mCompositeDisposable.
-        mCompositeDisposable.add(IMNetEaseManager.get().getChatRoomEventObservable().subscribe(this::onChatRoomEvent));
+        // The chat room event subscription is added to mCompositeDisposable once and kept across
+        // initData calls.
+        if (chatRoomDisposable == null || chatRoomDisposable.isDisposed()) {
+            chatRoomDisposable = IMNetEaseManager.get().getChatRoomEventObservable().subscribe(this::onChatRoomEvent);
+            mCompositeDisposable.add(chatRoomDisposable);
+        }
     }
 
     /**
@@ -557,8 +560,12 @@ public class UserDetailFragment extends BaseBindingFragment<UserInfoBinding> imp
                     result.getData().getAvatar(),
                     mBinding.ivRoomAvatar, false);
             // The room avatar turns one full circle every six seconds at constant speed, with no
-            // end. Each successful load starts a new animator.
+            // end. Each successful load replaces the previous animator with a new one.
+            if (roomAvatarAnimator != null) {
+                roomAvatarAnimator.cancel();
+            }
             ObjectAnimator animator = ObjectAnimator.ofFloat(mBinding.ivRoomAvatar, "rotation", 0, 360);
+            roomAvatarAnimator = animator;
             animator.setDuration(6 * 1000);
             animator.setRepeatCount(ObjectAnimator.INFINITE);
             animator.setRepeatMode(ObjectAnimator.RESTART);
@@ -673,7 +680,7 @@ public class UserDetailFragment extends BaseBindingFragment<UserInfoBinding> imp
 
             } else if (fragment instanceof UserDynamicFrg) {
                 dynamicFragment = (UserDynamicFrg) fragment;
-            } else if (fragment instanceof UserGiftFragment) {
+            } else if (fragment instanceof UserGiftAchievementFrg) {
                 giftFragment = (UserGiftAchievementFrg) fragment;
             }else if (fragment instanceof CharmCourseFragment) {
                 userCharmFragment = (CharmCourseFragment) fragment;
@@ -725,31 +732,31 @@ public class UserDetailFragment extends BaseBindingFragment<UserInfoBinding> imp
     }
 
     /**
-     * Only positions 0, 1 and 2 log an event, and the event set depends on isFromOtherPage.
-     * Position 3 logs nothing.
+     * Only positions 1, 2 and 3 log an event, and the event set depends on isFromOtherPage.
+     * Position 0 logs nothing.
      */
     private void trackTabEvent(int position) {
         if (!isFromOtherPage) {
             switch (position) {
-                case 0:
+                case 1:
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_MY_NEW_EVENT_TAB, "我的_动态tab");
                     break;
-                case 2:
+                case 3:
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_MY_CHARM_TAB, "我的_魅力tab");
                     break;
-                case 1:
+                case 2:
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_MY_COLLECT_TAB, "我的_礼物tab");
                     break;
             }
         } else {
             switch (position) {
-                case 0:
+                case 1:
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_HOMEPAGE_NEW_EVENT_TAB, "个人主页_动态tab");
                     break;
-                case 2:
+                case 3:
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_HOMEPAGE_CHARM_TAB, "个人主页_魅力tab");
                     break;
-                case 1:
+                case 2:
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_HOMEPAGE_COLLECT_TAB, "个人主页_礼物tab");
                     break;
             }
@@ -786,6 +793,8 @@ public class UserDetailFragment extends BaseBindingFragment<UserInfoBinding> imp
 
     private UserGiftAchievementFrg giftFragment;
     private SVGAParser svgaParser;
+    private Disposable chatRoomDisposable;
+    private ObjectAnimator roomAvatarAnimator;
     TabNavigatorAdapter tabAdapter;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1537,6 +1546,9 @@ public class UserDetailFragment extends BaseBindingFragment<UserInfoBinding> imp
                     NimUserInfoCache.getInstance().getUserInfoFromRemote(String.valueOf(userId), new RequestCallbackWrapper<NimUserInfo>() {
                         @Override
                         public void onResult(int code, NimUserInfo user, Throwable exception) {
+                            if (activity == null) {
+                                return;
+                            }
                             if (code == 200) {
                                 NimP2PMessageActivity.start(activity, String.valueOf(userId));
                             } else {
@@ -1661,14 +1673,10 @@ public class UserDetailFragment extends BaseBindingFragment<UserInfoBinding> imp
 
     public void enterRoom(RoomInfo roomInfo) {
         getDialogManager().dismissDialog();
-        RoomInfo mCurrentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         // A missing room or a uid of 0 or below means the user is not in any room.
         if (roomInfo == null || roomInfo.getUid() <= 0) {
             toast("对方不在房间内");
         } else {
-            if (mCurrentRoomInfo != null) {
-                AVRoomActivity.start(mContext, roomInfo.getUid(), roomInfo.getType(), isSearch);
-            }
             AVRoomActivity.start(mContext, roomInfo.getUid(), roomInfo.getType(), isSearch);
         }
     }
@@ -1773,6 +1781,10 @@ public class UserDetailFragment extends BaseBindingFragment<UserInfoBinding> imp
 
     @Override
     public void onDestroyView() {
+        if (roomAvatarAnimator != null) {
+            roomAvatarAnimator.cancel();
+            roomAvatarAnimator = null;
+        }
         if (mBinding == null) {
             return;
         }

@@ -15,6 +15,7 @@ import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.RoomLogins;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.xchat_android_core.audio.AudioModel;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
@@ -199,6 +200,33 @@ public class UserInfoActivityTest {
         page.finish();
 
         assertEquals("已申请加入星河大财团，请等待公会长审核", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aViewerInARoomFindsTheUserInTheirRoomOnce() throws InterruptedException {
+        long owner = Logins.codeLogin("13800048081");
+        AvRoomModel.get().openRoom(3, "找Ta小屋", null, null, null).blockingGet();
+        AvRoomModel.get().userRoomIn(owner).blockingGet();
+        Logins.codeLogin("13800048082");
+        UserModel.get().updateCurrentUserInfo().blockingGet();
+        // the viewer sits in a room of their own
+        AvRoomDataManager.get().mCurrentRoomInfo = AvRoomModel.get().openRoom(3, "我的房间", null, null, null).blockingGet().getData();
+        int rooms = 0;
+        try {
+            UserInfoActivity page = openPage(owner);
+            View findHer = page.findViewById(R.id.ll_to_find_her);
+            RoomLogins.waitFor(() -> findHer.getVisibility() == View.VISIBLE);
+            tap(findHer);
+            RoomLogins.waitFor(() -> Shadows.shadowOf(page).peekNextStartedActivity() != null);
+            for (Intent next; (next = Shadows.shadowOf(page).getNextStartedActivity()) != null; ) {
+                rooms += AVRoomActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+            }
+            page.finish();
+        } finally {
+            AvRoomDataManager.get().mCurrentRoomInfo = null;
+        }
+
+        assertEquals(1, rooms);
     }
 
     /**
