@@ -258,20 +258,7 @@ public class LuckyMicHelper {
                     public void onComplete() {
                         // The winning seat was not reached TOTAL_NUM times; end the round here.
                         if (animating) {
-                            for (int i = 0; i < luckImageViews.size(); i++) {
-                                if (luckImageViews.get(i) != null) {
-                                    luckImageViews.get(i).setVisibility(View.GONE);
-                                }
-                            }
-                            if (luckPositions != null && luckPositions.size() > 0) {
-                                luckPositions.remove(0);
-                            }
-                            if (luckMicInfos != null && luckMicInfos.size() > 0) {
-                                luckMicInfos.remove(0);
-                            }
-                            animating = false;
-                            luckyMicOverTimes = 0;
-                            playNext();
+                            endRound();
                         }
                     }
 
@@ -314,26 +301,29 @@ public class LuckyMicHelper {
                         // Seven hits on the winning seat end the round. All overlays are hidden,
                         // both queue heads are popped, and the next result starts.
                         if (luckyMicOverTimes == TOTAL_NUM) {
-
-                            for (int i = 0; i < luckImageViews.size(); i++) {
-                                if (luckImageViews.get(i) != null) {
-                                    luckImageViews.get(i).setVisibility(View.GONE);
-                                }
-                            }
-
-                            if (luckPositions != null && luckPositions.size() > 0) {
-                                luckPositions.remove(0);
-                            }
-
-                            if (luckMicInfos != null && luckMicInfos.size() > 0) {
-                                luckMicInfos.remove(0);
-                            }
-                            animating = false;
-
-                            luckyMicOverTimes = 0;
-
-                            playNext();
+                            endRound();
                         }
+                    }
+
+                    private void endRound() {
+                        for (int i = 0; i < luckImageViews.size(); i++) {
+                            if (luckImageViews.get(i) != null) {
+                                luckImageViews.get(i).setVisibility(View.GONE);
+                            }
+                        }
+
+                        if (luckPositions != null && luckPositions.size() > 0) {
+                            luckPositions.remove(0);
+                        }
+
+                        if (luckMicInfos != null && luckMicInfos.size() > 0) {
+                            luckMicInfos.remove(0);
+                        }
+                        animating = false;
+
+                        luckyMicOverTimes = 0;
+
+                        playNext();
                     }
                 });
     }
