@@ -7,8 +7,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public class PageLoader<T> {
     private PageFetcher<T> fetcher;
     /**
-     * Pages start at 1. This holds the page the next request will ask for and is moved forward by
-     * onPageLoaded.
+     * Pages start at 1. This holds the page the next request will ask for and is moved forward
+     * after each page that loads successfully.
      */
     private int pageIndex = 1;
     private boolean loading = false;
@@ -42,15 +42,15 @@ public class PageLoader<T> {
         loading = true;
         return fetcher.fetchPage(page)
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(result -> pageIndex++)
                 .doFinally(this::onPageLoaded);
     }
 
     /**
-     * Clears the busy flag and moves to the next page, so loadNext goes on from here.
+     * Clears the busy flag once a request ends, whether it succeeded or failed.
      */
     private void onPageLoaded() throws Exception {
         loading = false;
-        pageIndex++;
     }
 
     public void setPageIndex(int pageIndex) {
