@@ -117,7 +117,9 @@ public class MeFragmentPresenter extends BaseMvpPresenter<HomeLoadView> {
 
                 @Override
                 public void onFail(int code, String error) {
-                    getMvpView().showMessage(3, error);
+                    if (getMvpView() != null) {
+                        getMvpView().showMessage(3, error);
+                    }
                 }
 
                 @Override
@@ -228,22 +230,30 @@ public class MeFragmentPresenter extends BaseMvpPresenter<HomeLoadView> {
     }
 
     private void notifyRoomOpened(RoomInfo roomInfo) {
-        getMvpView().showMessage(1,roomInfo);
+        if (getMvpView() != null) {
+            getMvpView().showMessage(1,roomInfo);
+        }
     }
 
     /**
      * 展示错误信息
      */
     private void showErrorMessage(String message) {
-        getMvpView().showMessage(3, message);
+        if (getMvpView() != null) {
+            getMvpView().showMessage(3, message);
+        }
     }
 
     private void showQuitError(String error) {
-        getMvpView().showMessage(3, error);
+        if (getMvpView() != null) {
+            getMvpView().showMessage(3, error);
+        }
     }
 
     private void showRoomLocked(RoomInfo roomInfo) {
-        getMvpView().showMessage(4, roomInfo);
+        if (getMvpView() != null) {
+            getMvpView().showMessage(4, roomInfo);
+        }
     }
 
 }
