@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +45,7 @@ import io.reactivex.schedulers.Schedulers;
 import static com.dratavan.erban.avroom.RoomLogins.logIn;
 import static com.dratavan.erban.avroom.RoomLogins.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,5 +159,24 @@ public class LuckyMoneyTest {
         } finally {
             RxAndroidPlugins.reset();
         }
+    }
+
+    @Test
+    public void anAmountOfOnlyADecimalPointIsRefusedWithoutACrash() throws Exception {
+        logIn("13800001312", "secret123");
+        Intent chat = new Intent().putExtra("account", TEAM);
+        ActivityController<Activity> chatScreen = Robolectric.buildActivity(Activity.class, chat).setup();
+        screens.add(chatScreen);
+        LuckyMoneyCreationActivity.start(chatScreen.get());
+        ActivityController<LuckyMoneyCreationActivity> screen = Robolectric.buildActivity(LuckyMoneyCreationActivity.class,
+                shadowOf(chatScreen.get()).getNextStartedActivity()).setup();
+        screens.add(0, screen);
+        LuckyMoneyCreationActivity creation = screen.get();
+        ((EditText) creation.findViewById(R.id.et_lucky_money_amount)).setText(".");
+        ((EditText) creation.findViewById(R.id.et_lucky_money_count)).setText("2");
+        ScreenViews.tap(creation.findViewById(R.id.btn_send));
+
+        assertFalse(creation.isFinishing());
+        assertEquals("请填写金额和个数", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -47,8 +47,13 @@ public class LuckyMoneyCreationActivity extends BaseBindingActivity<LuckyMoneySe
     private void send() {
         String amountText = mBinding.etLuckyMoneyAmount.getText().toString().trim();
         String countText = mBinding.etLuckyMoneyCount.getText().toString().trim();
-        if (TextUtils.isEmpty(amountText) || TextUtils.isEmpty(countText)
-                || Double.parseDouble(amountText) <= 0 || Integer.parseInt(countText) <= 0) {
+        try {
+            if (TextUtils.isEmpty(amountText) || TextUtils.isEmpty(countText)
+                    || Double.parseDouble(amountText) <= 0 || Integer.parseInt(countText) <= 0) {
+                toast("请填写金额和个数");
+                return;
+            }
+        } catch (NumberFormatException e) {
             toast("请填写金额和个数");
             return;
         }
