@@ -29,6 +29,7 @@ public class LuckyMoneyMsgViewHolder extends MsgViewHolderBase implements View.O
 
     private static final String TAG = "LuckyMoneyMsgViewHolder";
     private TextView greetingView;
+    private CharSequence defaultGreeting;
     private View layout;
     private LuckyMoneyInfo luckyMoneyInfo;
 
@@ -73,6 +74,9 @@ public class LuckyMoneyMsgViewHolder extends MsgViewHolderBase implements View.O
     protected void inflateContentView() {
         layout = findViewById(R.id.rl_lucky_money_msg_view_holder);
         greetingView = (TextView) findViewById(R.id.tv_lucky_money_greeting);
+        if (defaultGreeting == null) {
+            defaultGreeting = greetingView.getText();
+        }
 
         // The stored copy is preferred over the incoming message because its local extension holds
         // the latest claim status.
@@ -113,6 +117,8 @@ public class LuckyMoneyMsgViewHolder extends MsgViewHolderBase implements View.O
         if (luckyMoneyInfo.getMessage() != null
                 && !Objects.equals("", luckyMoneyInfo.getMessage())) {
             greetingView.setText(luckyMoneyInfo.getMessage());
+        } else {
+            greetingView.setText(defaultGreeting);
         }
         layout.setOnClickListener(this);
     }

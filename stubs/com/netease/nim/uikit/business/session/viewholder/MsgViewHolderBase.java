@@ -144,8 +144,8 @@ public abstract class MsgViewHolderBase extends RecyclerViewHolder<BaseMultiItem
             this.view = holder.getConvertView();
             this.context = view.getContext();
             build((ViewGroup) view);
-            inflateContentView();
         }
+        inflateContentView();
         bindFrame();
         bindContentView();
     }
