@@ -481,6 +481,7 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements AudioPa
             disposables = null;
         }
         EventBus.getDefault().unregister(this);
+        unregisterObservers();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -677,8 +678,8 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements AudioPa
     }
 
     /**
-     * Clears the avatar listener and removes the observers. Both the back button and onBackPressed
-     * call this.
+     * Clears the avatar listener and removes the observers. The back button, onBackPressed and
+     * onDestroy call this.
      */
     private void unregisterObservers() {
         NimUIKitImpl.setAvatarClickListener(account,null);

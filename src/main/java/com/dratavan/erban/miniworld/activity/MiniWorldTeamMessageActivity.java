@@ -596,6 +596,7 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
             compositeDisposable = null;
         }
         EventBus.getDefault().unregister(this);
+        resetPartyState();
         if (unbinder != null) {
             unbinder.unbind();
         }
