@@ -123,13 +123,13 @@ public class MiniWorldActivity extends BaseMvpActivity<MiniWorldCategoryTabView,
 
         // Kept so jumpRecommend can search the categories later. It stays null until the first
         // non-empty result.
-        this.categoryInfos = infos;
+        this.categoryInfos = new ArrayList<>();
 
         int index = 0;
         List<String> titles = new ArrayList<>();
         // The navigator adapter captures this list, so tab count and titles follow the order of
         // infos.
-        final List<MiniWorldCategoryInfo> titleInfos = infos;
+        final List<MiniWorldCategoryInfo> titleInfos = categoryInfos;
         List<Fragment> fragments = new ArrayList<>();
         for (int i = 0; i < infos.size(); i++) {
             MiniWorldCategoryInfo info = infos.get(i);
@@ -137,10 +137,11 @@ public class MiniWorldActivity extends BaseMvpActivity<MiniWorldCategoryTabView,
                 // If several entries share the requested id, the last one is selected.
                 if (-1 != categoryId) {
                     if (info.getId() == categoryId) {
-                        index = i;
+                        index = fragments.size();
                     }
                 }
                 titles.add(info.getTypeName());
+                titleInfos.add(info);
                 // Each fragment gets its category id as a string.
                 fragments.add(MiniWorldCategoryFrg.newInstance(String.valueOf(info.getId())));
             }
