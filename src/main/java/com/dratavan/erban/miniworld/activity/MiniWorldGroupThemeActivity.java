@@ -153,13 +153,15 @@ public class MiniWorldGroupThemeActivity extends BaseMvpActivity<TopicListView, 
     @Override
     public void groupChatTopicListSuccess(List<TopicInfo> topicList) {
         this.topicList = topicList;
-        fillRandomTopic();
+        if (topicList.size() > 0) {
+            fillRandomTopic();
+        }
     }
 
     /**
      * Each pick removes its topic, so a topic is not offered twice from one list. For size 3,
-     * Math.random() in [0,1) gives index 0, 1 or 2. An empty list, including an empty response,
-     * triggers another request.
+     * Math.random() in [0,1) gives index 0, 1 or 2. An empty list triggers another request; an
+     * empty response is not passed here.
      */
     private void fillRandomTopic() {
         int size = topicList.size();
