@@ -184,8 +184,8 @@ public class MiniWorldMainActivity extends BaseMvpActivity<MiniWorldMainView, Mi
                             outRect.set(0, DensityUtils.dip2px(context, 10.0F), 0, 0);
                             break;
                         default:
-                            outRect.set(itemData.getLeftDivider(), itemData.getTopDivider(), itemData.getRightDivider(), itemData.getBottomDivider());
                             super.getItemOffsets(outRect, view, parent, state);
+                            outRect.set(itemData.getLeftDivider(), itemData.getTopDivider(), itemData.getRightDivider(), itemData.getBottomDivider());
                             break;
                     }
                 }
@@ -328,6 +328,7 @@ public class MiniWorldMainActivity extends BaseMvpActivity<MiniWorldMainView, Mi
     @Override
     public void getMainDataFail(Throwable e) {
         // Failure swaps in the reload state; onReloadDate triggers the same loadData again.
+        swipeRefreshLayout.setRefreshing(false);
         showReload();
     }
 
