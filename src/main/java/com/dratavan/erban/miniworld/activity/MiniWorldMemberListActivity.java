@@ -86,6 +86,7 @@ public class MiniWorldMemberListActivity extends BaseMvpActivity<MemberListView,
         if (miniWorldId == -1) {
             toast("小世界ID不能为空");
             finish();
+            return;
         }
 
         // The list type must reach the presenter before the first refreshList call, so the first
