@@ -118,9 +118,9 @@ public class MiniWorldSearchActivity extends BaseMvpActivity<MiniWorldListView, 
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The next page is requested with whatever the box holds now, not necessarily the
-                // keyword the first page was searched with.
-                getMvpPresenter().searchWorlds(searchEdit.getText().toString(), page);
+                // The next page is requested with the keyword the first page was searched with,
+                // whatever the box holds now.
+                getMvpPresenter().searchWorlds(lastKeyword, page);
 
             }
         }, recyclerView);
@@ -215,6 +215,7 @@ public class MiniWorldSearchActivity extends BaseMvpActivity<MiniWorldListView, 
         String input = searchEdit.getText().toString();
         if (TextUtils.isEmpty(input)) {
             ToastUtils.show("请输入搜索内容!");
+            swipeRefresh.setRefreshing(false);
             return;
         }
         KeyboardUtils.hideSoftInput(this, searchButton);
@@ -226,6 +227,7 @@ public class MiniWorldSearchActivity extends BaseMvpActivity<MiniWorldListView, 
      * Every new search restarts at page 1.
      */
     private void searchByKeyword(String keyword) {
+        lastKeyword = keyword;
         page = 1;
         getMvpPresenter().searchWorlds(keyword, page);
     }
@@ -253,6 +255,8 @@ public class MiniWorldSearchActivity extends BaseMvpActivity<MiniWorldListView, 
      * search sends 1, the result moves it to 2, load more sends 2, and so on.
      */
     private int page = 1;
+
+    private String lastKeyword;
 
     @Override
     public void onGetMiniWorldList(List<MiniWorldInfo> result, boolean refresh, boolean hasMore) {
