@@ -193,8 +193,8 @@ public class MiniWorldMemberListPresenter extends BaseMvpPresenter<MemberListVie
     }
 
     /**
-     * The uid order differs by list type. For members, the target uid is passed second and the
-     * current user third. For the chat list the two are swapped. Keep this order matched to
+     * The uid order is the same for both list types. The target uid is passed second and the
+     * current user third. Keep this order matched to
      * removeMember's parameters.
      */
     public void removeMember2(long worldId, long memberUid) {
@@ -217,7 +217,7 @@ public class MiniWorldMemberListPresenter extends BaseMvpPresenter<MemberListVie
                     });
         } else if (listType == LIST_TYPE_CHAT) {
             MiniWorldModel.getInstance()
-                    .removeMember(worldId, AuthModel.get().getCurrentUid(), memberUid)
+                    .removeMember(worldId, memberUid, AuthModel.get().getCurrentUid())
                     .compose(bindUntilEvent(PresenterEvent.DESTROY))
                     .subscribe(new DontWarnObserver<String>() {
                         @Override
