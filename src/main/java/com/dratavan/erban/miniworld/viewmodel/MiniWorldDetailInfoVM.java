@@ -92,7 +92,7 @@ public class MiniWorldDetailInfoVM {
                 // Every entry flagged as owner overwrites the owner fields, so if several entries
                 // carry the flag, the last one wins.
                 if (item.isOwnerFlag()) {
-                    this.ownerAvatar = item.getAvatar();
+                    this.ownerAvatar = TextUtils.isEmpty(item.getAvatar()) ? "" : item.getAvatar();
                     this.ownerNick = TextUtils.isEmpty(item.getNick()) ? "" : item.getNick();
                     this.ownerGender = item.getGender();
                     // Any gender value other than 1 gets the female icon.
@@ -119,10 +119,10 @@ public class MiniWorldDetailInfoVM {
                 // Only the first two non-owner members supply avatars. With fewer members, the
                 // unused slots stay "".
                 if (i == 0) {
-                    this.memberAvatar1 = item.getAvatar();
+                    this.memberAvatar1 = TextUtils.isEmpty(item.getAvatar()) ? "" : item.getAvatar();
                 }
                 if (i == 1) {
-                    this.memberAvatar2 = item.getAvatar();
+                    this.memberAvatar2 = TextUtils.isEmpty(item.getAvatar()) ? "" : item.getAvatar();
                 }
             }
         }
