@@ -198,7 +198,7 @@ public class AdminAddActivity extends BaseMvpActivity<ManagerOperationView, Admi
 
     @Override
     public void removeManagerFail(String error) {
-
+        toast(error);
     }
 
     /**
