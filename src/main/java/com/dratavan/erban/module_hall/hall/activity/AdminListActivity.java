@@ -50,7 +50,7 @@ public class AdminListActivity extends BaseMvpActivity<HallManagerView, AdminLis
         srlGroup.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The spinner keeps running until getHallManagerSuccess stops it.
+                // The spinner keeps running until the load result stops it.
                 getMvpPresenter().loadHallManagers();
             }
         });
@@ -101,7 +101,8 @@ public class AdminListActivity extends BaseMvpActivity<HallManagerView, AdminLis
 
     @Override
     public void getHallManagerFail(String error) {
-        // On failure the spinner is left as it is and the empty state is shown.
+        // On failure the spinner is stopped and the empty state is shown.
+        srlGroup.setRefreshing(false);
         hideStatus();
         showNoData();
     }
