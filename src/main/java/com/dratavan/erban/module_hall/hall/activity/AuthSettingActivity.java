@@ -117,7 +117,7 @@ public class AuthSettingActivity extends BaseMvpActivity<ManagerAuthView, AuthSe
             }
         }
         if (authStrBuilder.length() > 0) {
-            authStrBuilder.lastIndexOf(",");
+            authStrBuilder.deleteCharAt(authStrBuilder.length() - 1);
         }
 
         getMvpPresenter().saveAuths(member.getUid(), authStrBuilder.toString());
