@@ -63,6 +63,7 @@ public class GroupMemberListActivity extends BaseMvpActivity<HallAuthView, Group
     private int pageSize = 50;
     private int memberCount;
     private boolean loading;
+    private int loadSeq;
     private boolean noMoreData;
     private GroupMemberListAdapter memberAdapter;
     private List<AuthInfo> authList;
@@ -169,9 +170,12 @@ public class GroupMemberListActivity extends BaseMvpActivity<HallAuthView, Group
      */
     private void loadMembers() {
         loading = true;
+        final int seq = ++loadSeq;
         HallModel.get().getAllMembers(HallManager.getInstance().getHallId2(), pageIndex, pageSize)
                 .compose(RxHelper.<ListMemberInfo>bindActivity(this))
                 .subscribe((u, throwable) -> {
+                    // A newer load has started since this one; its result is no longer wanted.
+                    if (seq != loadSeq) return;
                     srlGroup.setRefreshing(false);
                     loading = false;
                     if (throwable != null) {
