@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -175,6 +176,14 @@ public class IncomeStatisticsActivity extends BaseMvpActivity<IncomeView, Income
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            DayIncomeFragment fragment = (DayIncomeFragment) super.instantiateItem(container, position);
+            fragment.setTotalListener(IncomeStatisticsActivity.this);
+            fragments.set(position, fragment);
+            return fragment;
         }
     };
 
