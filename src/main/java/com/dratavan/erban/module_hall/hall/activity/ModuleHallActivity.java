@@ -261,7 +261,7 @@ public class ModuleHallActivity extends BaseMvpActivity<HallMenuView, ModuleHall
     @Override
     public void onReloadDate() {
         super.onReloadDate();
-        // The loading state is cleared by hideStatus() once the list arrives.
+        // The loading state is cleared by hideStatus() once the request ends.
         showLoading();
         loadGroupList();
     }
@@ -270,7 +270,7 @@ public class ModuleHallActivity extends BaseMvpActivity<HallMenuView, ModuleHall
         HTeamModel.get().getGroupChatList("")
                 .compose(RxHelper.bindActivity(this))
                 .doFinally(this::stopRefreshing)
-                .subscribe(list -> showGroupList(list));
+                .subscribe(list -> showGroupList(list), e -> hideStatus());
     }
 
     private void stopRefreshing() throws Exception {
