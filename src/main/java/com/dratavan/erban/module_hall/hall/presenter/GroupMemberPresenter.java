@@ -157,7 +157,8 @@ public class GroupMemberPresenter extends BaseMvpPresenter<HallAuthView> {
             // 2 to 5.
             ss.setSpan(fcsGray, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(fcsRed, 2, nick.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(fcsGray, nick.length() + 2, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_333333)),
+                    nick.length() + 2, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return ss;
     }
