@@ -177,7 +177,7 @@ public class HallMsgViewHolder extends MsgViewHolderBase {
 
                         @Override
                         public void updateMeasureState(TextPaint tp) {
-
+                            updateDrawState(tp);
                         }
                     }, start, ssbAll.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
@@ -200,7 +200,10 @@ public class HallMsgViewHolder extends MsgViewHolderBase {
     }
 
     private void setupView(TextView tvView, HallMsgComponent data) {
-        if (data == null) return;
+        if (data == null) {
+            tvView.setText("");
+            return;
+        }
         setupComponent(tvView, data.getContent(), data.getFontColor(), data.getFontSize(),
                 data.getRouterType(), data.getRouterValue());
     }
@@ -239,6 +242,7 @@ public class HallMsgViewHolder extends MsgViewHolderBase {
      * result is 1 for agree and 0 for reject. It is sent to the URL carried in the message.
      */
     private void handleApply(HallImMsgInfo hallImMsgInfo, int second, int result) {
+        IMMessage applyMessage = message;
         HallModel.get().dealApply(hallImMsgInfo.getUrl(), result)
                 .subscribe(new BeanObserver<ApplyResult>() {
                     @Override
@@ -257,13 +261,14 @@ public class HallMsgViewHolder extends MsgViewHolderBase {
                         } else {
                             hallImMsgInfo.setType(result == 1 ? 3 : 4);
                         }
-                        setMsgTypeView(hallImMsgInfo, second);
+                        if (message != null && Objects.equals(message.getUuid(), applyMessage.getUuid()))
+                            setMsgTypeView(hallImMsgInfo, second);
 
                         // The new state goes into both the bound message and the stored copy, so
                         // rebinding and reloading show the result instead of the buttons.
                         Map<String, Object> update = HallImMsgInfo.convertToMap(hallImMsgInfo);
-                        message.setLocalExtension(update);
-                        updateMessageToLocal(hallImMsgInfo);
+                        applyMessage.setLocalExtension(update);
+                        HallImHelper.updateMessageExtension(applyMessage.getUuid(), hallImMsgInfo);
 
                         // Only a 322 message posts HallInfoChangeEvent after it is handled.
                         if (second == 322) {
