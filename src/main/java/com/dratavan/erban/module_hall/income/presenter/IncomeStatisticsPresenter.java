@@ -55,7 +55,7 @@ public class IncomeStatisticsPresenter extends BaseMvpPresenter<IncomeView> {
         // Uses strictly greater, so 10000 itself shows as "10000金币". 123456 gives "12.34万金币",
         // truncated rather than rounded.
         if (coin > 10000) {
-            String allIncome = new BigDecimal(coin / (double) 10000).setScale(2, RoundingMode.DOWN).toString() + "万金币";
+            String allIncome = BigDecimal.valueOf(coin).divide(BigDecimal.valueOf(10000)).setScale(2, RoundingMode.DOWN).toString() + "万金币";
             spannableString = new SpannableString(allIncome);
             // Shrinks the unit suffix to half size. That is the last 3 chars "万金币" here and the
             // last 2 chars "金币" below.
