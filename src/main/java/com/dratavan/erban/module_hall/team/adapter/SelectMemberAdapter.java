@@ -51,6 +51,8 @@ public class SelectMemberAdapter extends CommonAdapter<MemberInfo, BaseViewHolde
         }
         if (resId != 0) {
             helper.setImageResource(R.id.iv_member_label, resId);
+        } else {
+            ((ImageView) helper.getView(R.id.iv_member_label)).setImageDrawable(null);
         }
     }
 }
