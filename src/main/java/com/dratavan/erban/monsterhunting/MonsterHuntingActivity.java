@@ -494,8 +494,10 @@ public class MonsterHuntingActivity extends BaseBindingActivity<MonsterHuntingBa
 
         // The impact animation is centred on the monster view. For example, 600×400 gives (300,
         // 200).
-        mBinding.impactView.getAnimator().getCenter().x = mBinding.svgaMonster.getWidth() / 2;
-        mBinding.impactView.getAnimator().getCenter().y = mBinding.svgaMonster.getHeight() / 2;
+        mBinding.svgaMonster.post(() -> {
+            mBinding.impactView.getAnimator().getCenter().x = mBinding.svgaMonster.getWidth() / 2;
+            mBinding.impactView.getAnimator().getCenter().y = mBinding.svgaMonster.getHeight() / 2;
+        });
 
         // The activity itself handles these clicks. onClick dispatches by view id.
         mBinding.tvSend.setOnClickListener(this);
