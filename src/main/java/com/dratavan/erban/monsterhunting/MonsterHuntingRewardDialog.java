@@ -27,6 +27,7 @@ import com.dratavan.xchat_android_core.monsterhunting.model.MonsterHuntingModel;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -48,6 +49,7 @@ public class MonsterHuntingRewardDialog extends DialogFragment implements View.O
     private TextView damageCheckView;
 
     private RewardAdapter rewardAdapter;
+    private Disposable resultDisposable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -83,7 +85,7 @@ public class MonsterHuntingRewardDialog extends DialogFragment implements View.O
         // With no current monster, nothing is requested and the views keep their layout defaults.
         MonsterInfo monsterInfo = MonsterDataManager.get().getCurrentRoomMonsterInfo();
         if (monsterInfo != null) {
-            MonsterHuntingModel.get().getRoomMonsterHuntingResult(String.valueOf(monsterInfo.getMonsterId()))
+            resultDisposable = MonsterHuntingModel.get().getRoomMonsterHuntingResult(String.valueOf(monsterInfo.getMonsterId()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((result, throwable) -> {
@@ -100,6 +102,15 @@ public class MonsterHuntingRewardDialog extends DialogFragment implements View.O
                         }
                     });
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (resultDisposable != null) {
+            resultDisposable.dispose();
+            resultDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     public void showResult(MonsterHuntingResult result) {
@@ -148,9 +159,11 @@ public class MonsterHuntingRewardDialog extends DialogFragment implements View.O
                 }
                 break;
             case R.id.rl_check_damage:
-                // This needs getCurrentRoomMonsterInfo() to be non-null when the button is
-                // clicked.
-                ActivityNavigator.openMonsterPage(getContext(), MonsterDataManager.get().getCurrentRoomMonsterInfo().getMonsterId() + "");
+                // Nothing is opened when getCurrentRoomMonsterInfo() is null at click time.
+                MonsterInfo currentMonster = MonsterDataManager.get().getCurrentRoomMonsterInfo();
+                if (currentMonster != null) {
+                    ActivityNavigator.openMonsterPage(getContext(), currentMonster.getMonsterId() + "");
+                }
                 break;
             default:
         }
