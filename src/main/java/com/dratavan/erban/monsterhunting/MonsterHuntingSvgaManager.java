@@ -86,11 +86,12 @@ public class MonsterHuntingSvgaManager {
             return;
         }
         try {
+            URL svgaUrl = new URL(url);
             PendingSvgaLoad pendingSvgaLoad = new PendingSvgaLoad(index);
-            // The slot is marked pending before the URL is parsed, so a malformed URL leaves it
-            // pending. While any slot stays pending, event 1 is not sent.
+            // The URL is parsed before the slot is marked pending, so a malformed URL does not
+            // hold back event 1.
             pendingLoads.put(index, pendingSvgaLoad);
-            svgaParser.parse(new URL(url), new SvgaLoadCallback() {
+            svgaParser.parse(svgaUrl, new SvgaLoadCallback() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     svgaCache.put(url, videoItem);
@@ -110,6 +111,10 @@ public class MonsterHuntingSvgaManager {
                 public void onError() {
                     super.onError();
                     Log.e("MonsterHuntingSvgaManag", "onError: load SVGA failed");
+                    pendingLoads.remove(Integer.valueOf(index));
+                    if (pendingLoads.size() == 0) {
+                        MonsterEventBus.getInstance().getEventProcessor().onNext(new MonsterEvent(1));
+                    }
                 }
             });
         } catch (MalformedURLException e) {
