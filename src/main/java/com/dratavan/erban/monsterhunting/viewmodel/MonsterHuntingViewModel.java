@@ -54,6 +54,9 @@ public class MonsterHuntingViewModel extends BaseViewModel {
                 // Status 3 uses code -1 because there is no server code to report.
                 updateAttackState(-1, serviceResult.getErrorMessage(), null, 3);
             }
+        } else {
+            Log.e(TAG, "attackMonster failed", t);
+            updateAttackState(-1, t.getMessage(), null, 3);
         }
     }
 
