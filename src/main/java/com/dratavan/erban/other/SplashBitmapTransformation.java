@@ -28,9 +28,9 @@ public class SplashBitmapTransformation extends BitmapTransformation {
         // each side.
         int clipWidth = (originWidth - outWidth) / 2;
         if (clipHeight > 0) {
-            source = Bitmap.createBitmap(source, 0, clipHeight, outWidth, outHeight);
+            source = Bitmap.createBitmap(source, 0, clipHeight, Math.min(outWidth, originWidth), outHeight);
         } else if (clipWidth > 0) {
-            source = Bitmap.createBitmap(source, clipWidth, 0, outWidth, outHeight);
+            source = Bitmap.createBitmap(source, clipWidth, 0, outWidth, Math.min(outHeight, source.getHeight()));
         }
         return source;
     }
