@@ -194,7 +194,7 @@ public class EditPairingDataActivity extends BaseMvpActivity<PairingMatchView, E
             public void afterTextChanged(Editable editable) {
                 if (editable.length() > 0) {
                     // 3: 审核中
-                    if (pairingCardInfo.getStatus() == 3) {
+                    if (pairingCardInfo == null || pairingCardInfo.getStatus() == 3) {
                         mTextViewCommit.setEnabled(false);
                     } else {
                         mTextViewCommit.setEnabled(true);
@@ -273,7 +273,8 @@ public class EditPairingDataActivity extends BaseMvpActivity<PairingMatchView, E
             // While the card is under review, tapping the input shows a toast instead of focusing
             // it.
             case R.id.et_input:
-                if (this.pairingCardInfo.getStatus() == 3) {
+                if (this.pairingCardInfo != null
+                        && this.pairingCardInfo.getStatus() == 3) {
                     ToastUtils.show(this.getString(R.string.pairing_check_on));
                 } else {
                     mEditTextInput.setFocusable(true);
@@ -292,7 +293,8 @@ public class EditPairingDataActivity extends BaseMvpActivity<PairingMatchView, E
             // Only the local voiceUrl is cleared here, and voiceDuration keeps its old value. The
             // card changes only on commit.
             case R.id.voice_delete:
-                if (this.pairingCardInfo.getStatus() == 3) {
+                if (this.pairingCardInfo != null
+                        && this.pairingCardInfo.getStatus() == 3) {
                     ToastUtils.show(this.getString(R.string.pairing_check_on));
                 } else {
                     voiceUrl = "";
@@ -303,7 +305,8 @@ public class EditPairingDataActivity extends BaseMvpActivity<PairingMatchView, E
             // If the profile already has a voice, the user is offered that voice. Answering "否"
             // opens the recorder instead, and its result returns in onActivityResult.
             case R.id.iv_add_voice:
-                if (this.pairingCardInfo.getStatus() == 3) {
+                if (this.pairingCardInfo != null
+                        && this.pairingCardInfo.getStatus() == 3) {
                     ToastUtils.show(this.getString(R.string.pairing_check_on));
                 } else if (userInfo != null && !TextUtils.isEmptyText(userInfo.getUserVoice())) {
                     getDialogManager().showOkCancelDialog("是否使用我的个人主页声音？", "是", "否", new DialogManager.DialogCallbackAdapter() {
@@ -330,6 +333,9 @@ public class EditPairingDataActivity extends BaseMvpActivity<PairingMatchView, E
             // selected. Mark ids go out comma-separated: [1,2,3] becomes "1,2,3", and an empty
             // list becomes "".
             case R.id.tv_commit:
+                if (this.pairingCardInfo == null) {
+                    return;
+                }
                 pairingCardInfo.setContent(mEditTextInput.getText().toString());
                 if (signAdapter.getSelectedIndex() != -1) {
                     pairingCardInfo.setConstellation(signAdapter.getData().get(signAdapter.getSelectedIndex()));
