@@ -22,7 +22,9 @@ public class PairingActivity extends BaseActivity {
         setContentView(R.layout.activity_pairing_list);
         // The fragment is tagged with its class name so it can be found later.
         // commitAllowingStateLoss does not throw if state is already saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, PairingFragment.newInstance(), PairingFragment.class.getSimpleName()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, PairingFragment.newInstance(), PairingFragment.class.getSimpleName()).commitAllowingStateLoss();
+        }
     }
 
     @Override
