@@ -39,7 +39,9 @@ public class PairingEditLabelAdapter extends BaseQuickAdapter<PairingCardMatchMa
         textView.setSelected(false);
         if (item.isUsed()) {
             textView.setSelected(true);
-            selectedIds.add(item.getId());
+            if (!selectedIds.contains(item.getId())) {
+                selectedIds.add(item.getId());
+            }
         }
         textView.setOnClickListener(v -> {
             if (editMode) {
