@@ -67,6 +67,9 @@ public class PairingCardLayoutManager extends RecyclerView.LayoutManager {
                     // card that was once on top would otherwise stay swipeable.
                     viewForPosition.setOnTouchListener(null);
                 } else {
+                    viewForPosition.setScaleX(1);
+                    viewForPosition.setScaleY(1);
+                    viewForPosition.setTranslationY(0);
                     topView = viewForPosition;
                     viewForPosition.setOnTouchListener(touchListener);
                 }
