@@ -102,6 +102,7 @@ public class AitFriendsSearchAdapter extends BaseQuickAdapter {
 
         // Selection is restored from the item, since the check box view is shared by recycled
         // rows.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isSelected());
 
         // This replaces any listener left from an earlier bind of this view.

@@ -100,6 +100,7 @@ public class PublicChatHallFriendListAdapter extends BaseQuickAdapter {
 
 
         // Selection is restored from the item, since the check box view is reused.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isSelected());
 
         checkBox.setOnCheckedChangeListener((button, isChecked) -> onFriendChecked(item, userInfo, button, isChecked));
