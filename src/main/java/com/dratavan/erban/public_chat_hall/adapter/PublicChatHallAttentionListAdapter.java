@@ -53,6 +53,7 @@ public class PublicChatHallAttentionListAdapter extends BaseQuickAdapter {
         helper.setText(R.id.tv_userName, attentionInfo.getNick())
                 .setText(R.id.tv_user_desc, attentionInfo.getUserDesc() != null ? attentionInfo.getUserDesc() : helper.itemView.getContext().getResources().getString(R.string.msg_no_user_desc))
                 .setVisible(R.id.view_line, helper.getLayoutPosition() != this.getItemCount() - 1)
+                .setOnCheckedChangeListener(R.id.cb_attention, null)
                 .setChecked(R.id.cb_attention, item.isSelected())
                 .addOnClickListener(R.id.container)
                 .setOnCheckedChangeListener(R.id.cb_attention, (button, isChecked) -> onAttentionChecked(item, attentionInfo, button, isChecked));
