@@ -54,6 +54,7 @@ public class PublicChatHallFansViewAdapter extends BaseQuickAdapter {
         helper.setText(R.id.tv_userName, fansInfo.getNick())
                 .setText(R.id.tv_user_desc, fansInfo.getUserDesc() != null ? fansInfo.getUserDesc() : helper.itemView.getContext().getResources().getString(R.string.msg_no_user_desc))
                 .setVisible(R.id.view_line, helper.getLayoutPosition() != this.getItemCount() - 1)
+                .setOnCheckedChangeListener(R.id.cb_fans, (CompoundButton.OnCheckedChangeListener) null)
                 .setChecked(R.id.cb_fans, item.isSelected())
                 .addOnClickListener(R.id.container)
                 .setOnCheckedChangeListener(R.id.cb_fans, (button, isChecked) -> onFansChecked(item, fansInfo, button, isChecked));
