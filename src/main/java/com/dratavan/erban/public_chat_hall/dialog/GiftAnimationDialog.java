@@ -113,7 +113,7 @@ public class GiftAnimationDialog extends BaseSdDialog {
         giftNumber.setText("x" + giftReceiveInfo.getGiftNum());
         try {
             // The background is parsed from a fixed remote file each time the dialog attaches. If
-            // parsing fails, no animation plays and the dialog does not dismiss itself.
+            // parsing fails, no animation plays and the dialog dismisses itself at once.
             svgaParser.parse(new URL("https://img.cdn.example/public_chat_spring.svga"), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity svgaVideoEntity) {
@@ -124,7 +124,12 @@ public class GiftAnimationDialog extends BaseSdDialog {
 
                 @Override
                 public void onError() {
-
+                    if (!ActivityUtil.isValidContext(context)) {
+                        return;
+                    }
+                    if (isShowing()) {
+                        dismiss();
+                    }
                 }
             });
         } catch (MalformedURLException e) {
