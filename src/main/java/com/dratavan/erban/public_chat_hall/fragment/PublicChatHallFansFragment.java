@@ -150,12 +150,16 @@ public class PublicChatHallFansFragment extends BaseFragment {
 
 
     /**
-     * Failures on every page end in a toast only. No status view is shown, and the rows already
-     * listed stay.
+     * Failures on every page end in a toast; a failed later page also marks load-more as failed so
+     * it can be retried. No status view is shown, and the rows already listed stay.
      */
     public void handleFansError(String msg, int page) {
         this.page = page;
         refreshLayout.finishRefresh();
+        if (page > 1) {
+            this.page = page - 1;
+            adapter.loadMoreFail();
+        }
         toast(msg);
     }
 
