@@ -58,8 +58,8 @@ public class PublicChatHallMessageFragment extends BaseMvpFragment<PublicChatHal
 
 	private int messageType = MY_MESSAGE_TYPE_RECEIVE;
 	/**
-	 * Page 1 holds the newest messages and higher pages go further back. Pulling down raises the
-	 * page, and onResume requests the current value again.
+	 * Page 1 holds the newest messages and higher pages go further back. Pulling down requests the
+	 * next page, and the page is set once a page loads with messages.
 	 */
 	private volatile int page = 1;
 
@@ -134,8 +134,7 @@ public class PublicChatHallMessageFragment extends BaseMvpFragment<PublicChatHal
 	private void loadMoreMessages() {
 		// When offline, the pull stops the spinner and leaves the page unchanged.
 		if (NetworkUtil.getNetworkConnectionStatus(getContext())) {
-			page++;
-			getMvpPresenter().loadMessages(messageType, page);
+			getMvpPresenter().loadMessages(messageType, page + 1);
 		} else {
 			refreshLayout.setRefreshing(false);
 		}
@@ -145,11 +144,11 @@ public class PublicChatHallMessageFragment extends BaseMvpFragment<PublicChatHal
 	public void onResume() {
 		super.onResume();
 
-		// Runs on every resume and requests whatever page was requested last.
+		// Runs on every resume and reloads the first page, which replaces the rows shown.
 		refreshLayout.setRefreshing(true);
 		//加载消息
 		if (NetworkUtil.getNetworkConnectionStatus(getContext())) {
-			getMvpPresenter().loadMessages(messageType, page);
+			getMvpPresenter().loadMessages(messageType, 1);
 		} else {
 			refreshLayout.setRefreshing(false);
 			showNetworkErr();
@@ -159,6 +158,7 @@ public class PublicChatHallMessageFragment extends BaseMvpFragment<PublicChatHal
 	@Override
 	public void showMessages(List<PublicChatHallMessage> publicChatHallMessages, int page) {
 		if (!ListUtils.isEmpty(publicChatHallMessages)) {
+			this.page = page;
 			refreshLayout.setRefreshing(false);
 			// The server list is reversed in place, so converted rows run oldest first. A first
 			// page goes to the bottom and is scrolled to. Later pages are prepended, and the view
