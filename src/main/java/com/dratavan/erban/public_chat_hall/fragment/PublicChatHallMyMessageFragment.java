@@ -40,7 +40,7 @@ public class PublicChatHallMyMessageFragment extends BaseBindingFragment<PublicC
 		// messages.
 		fragments.add(PublicChatHallMessageFragment.newInstance());
 		fragments.add(PublicChatHallMessageFragment.newSentInstance());
-		pagerAdapter = new FragmentListPagerAdapter(getActivity().getSupportFragmentManager());
+		pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager());
 		pagerAdapter.setFragments(fragments);
 		mBinding.viewPager.setAdapter(pagerAdapter);
 		mBinding.segmentTabLayout.setTabData(tabTitles);
