@@ -236,6 +236,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess((platformType) -> showLoadingDialog(platformType))
                 .flatMap((Function) (Function<RsPlatformType, SingleSource>) (platformType) -> buildReplenishChain(signDays, platformType))
+                .compose(RxHelper.bindActivity(this))
                 .subscribe(new DontWarnObserver() {
                     @Override
                     public void acceptThrowable(Object o, Throwable throwable) {
