@@ -57,7 +57,7 @@ public class SignSevenRewardAdapter extends RecyclerView.Adapter {
                 holder.selectImage.setVisibility(View.VISIBLE);
                 holder.tipsText.setTextColor(Color.parseColor("#25D3D1"));
             }
-            // Only signDays 1 to 4 get a label. Other values leave dayText untouched, so a
+            // Only signDays 1 to 7 get a label. Other values leave dayText untouched, so a
             // recycled holder keeps the label from its previous row.
             switch (rewardList.get(position).getSignDays()) {
                 case 1: {
@@ -74,6 +74,18 @@ public class SignSevenRewardAdapter extends RecyclerView.Adapter {
                 }
                 case 4: {
                     holder.dayText.setText("第四天");
+                    break;
+                }
+                case 5: {
+                    holder.dayText.setText("第五天");
+                    break;
+                }
+                case 6: {
+                    holder.dayText.setText("第六天");
+                    break;
+                }
+                case 7: {
+                    holder.dayText.setText("第七天");
                     break;
                 }
             }
