@@ -12,6 +12,7 @@ import com.dratavan.xchat_android_core.radish.signin.bean.SignDetailInfo;
 import com.dratavan.xchat_android_core.radish.signin.bean.SignDrawInfo;
 import com.dratavan.xchat_android_core.radish.signin.bean.SignInfo;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;
+import com.dratavan.xchat_android_core.utils.net.RxHelper;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -81,12 +82,11 @@ public class SignInPresenter extends BaseMvpPresenter<SignInView> {
 
             @Override
             public void onError(Throwable e) {
-                // A failure without a message is dropped, so the view gets no signFail call at all
-                // in that case.
-                if (mMvpView == null || e == null || e.getMessage() == null){
+                // A failure without a message still reaches the view, with the default message.
+                if (mMvpView == null){
                     return;
                 }
-                mMvpView.signFail(e.getMessage());
+                mMvpView.signFail(RxHelper.getNotEmptyError(e));
             }
         });
     }
