@@ -94,6 +94,14 @@ public class TaskCenterActivity extends BaseMvpActivity<PriceAnimView, TaskCente
     }
 
     @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof TaskCenterFragment) {
+            ((TaskCenterFragment) fragment).setPriceAnimView(this);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // Back first closes a visible prize animation; only when none is showing does the activity
         // handle back as usual.
