@@ -82,7 +82,8 @@ public class InAppSharingMsgViewHolder extends MsgViewHolderBase implements View
                 inAppSharingInfo = ((InAppSharingRoomAttachment) attachment).getInfo();
                 break;
         }
-        // Texts, colors, router fields and the click listener are set only when info exists.
+        // Texts, colors, router fields and the click listener are set only when info exists;
+        // otherwise texts, avatar, router value and click listener are cleared.
         if (inAppSharingInfo != null) {
             if (isReceivedMessage()) {
                 title.setTextColor(Color.BLACK);
@@ -98,6 +99,12 @@ public class InAppSharingMsgViewHolder extends MsgViewHolderBase implements View
             routerType = inAppSharingInfo.getRouterType();
             routerValue = inAppSharingInfo.getRouterValue();
             layout.setOnClickListener(this);
+        } else {
+            title.setText(null);
+            avatar.setImageResource(R.drawable.default_avatar);
+            action.setText(null);
+            routerValue = null;
+            layout.setOnClickListener(null);
         }
     }
 
