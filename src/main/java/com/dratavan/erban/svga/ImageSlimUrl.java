@@ -18,6 +18,9 @@ public class ImageSlimUrl {
             url += "?";
         }
         if (!url.contains("imageslim")) {
+            if (!url.endsWith("?") && !url.endsWith("&")) {
+                url += "&";
+            }
             url += "imageslim";
         }
         return url + slimPrams;
