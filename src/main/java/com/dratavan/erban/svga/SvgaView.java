@@ -146,9 +146,9 @@ public class SvgaView extends FrameLayout {
         }
         //在入队的时候进行排序的，所以老的优先级高的在前面
         for (int i = 1; i <= 10; i++) {
-            // Each removal shortens the list, so the index steps back by two. With 40 entries it
-            // removes indices 39, 37 … 21, leaving 30.
-            queue.remove(queue.size() - i);
+            // Each pass removes the current last entry. With 40 entries it removes indices
+            // 39, 38 … 30, leaving 30.
+            queue.remove(queue.size() - 1);
         }
     }
 
@@ -306,6 +306,9 @@ public class SvgaView extends FrameLayout {
 
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
+                if (SvgaView.this.videoItem != null && SvgaView.this.videoItem != videoItem) {
+                    releaseResources();
+                }
                 SvgaView.this.videoItem = videoItem;
                 SVGADrawable drawable = new SVGADrawable(videoItem, imageBuilder);
                 double width = videoItem.getVideoSize().getWidth();
@@ -324,6 +327,7 @@ public class SvgaView extends FrameLayout {
                 loader.parse(new URL(info.getUrl()), listener);
             } catch (MalformedURLException e1) {
                 e1.printStackTrace();
+                onLoadFailed();
             }
         }
     }
