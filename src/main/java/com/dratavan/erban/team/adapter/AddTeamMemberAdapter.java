@@ -54,6 +54,8 @@ public class AddTeamMemberAdapter extends BaseAdapter {
         // Only the row whose item is the last element of mData hides its divider line.
         if (mData.indexOf(info) == mData.size() - 1) {
             helper.getView(R.id.diver).setVisibility(View.GONE);
+        } else {
+            helper.getView(R.id.diver).setVisibility(View.VISIBLE);
         }
     }
 
