@@ -75,10 +75,10 @@ public class TeamMemberListAdapter extends BaseAdapter {
         UserLevelVo levelVo = info.getUserLevelVo();
         ImageView iv_user_level = (ImageView)helper.getView(R.id.iv_user_level);
         ImageView iv_user_charm = (ImageView)helper.getView(R.id.iv_user_charm);
-        // With no level data the level icon is hidden. Inside the block each icon is shown only
-        // when its URL is non-empty.
+        // With no level data the level and charm icons are hidden. Inside the block each icon is
+        // shown only when its URL is non-empty.
         iv_user_level.setVisibility(levelVo == null ? View.GONE : View.VISIBLE);
-        iv_user_level.setVisibility(levelVo == null ? View.GONE : View.VISIBLE);
+        iv_user_charm.setVisibility(levelVo == null ? View.GONE : View.VISIBLE);
         if (levelVo != null) {
             iv_user_level.setVisibility(TextUtils.isEmpty(levelVo.getExperUrl()) ? View.GONE : View.VISIBLE);
             if (!TextUtils.isEmpty(levelVo.getExperUrl())) {
@@ -147,6 +147,8 @@ public class TeamMemberListAdapter extends BaseAdapter {
         // size minus one.
         if (mData != null && mData.size() > 0 && mData.indexOf(info) == mData.size() - 1) {
             helper.getView(R.id.diver).setVisibility(View.GONE);
+        } else {
+            helper.getView(R.id.diver).setVisibility(View.VISIBLE);
         }
 
         btnOperation.setOnClickListener((v)-> {onOperationClicked(helper, info, v);});
