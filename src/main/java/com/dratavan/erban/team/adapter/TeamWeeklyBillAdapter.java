@@ -82,6 +82,8 @@ public class TeamWeeklyBillAdapter extends BaseAdapter {
         // Only the last record in a non-empty list hides its divider.
         if (mData != null && mData.size() > 0 && mData.indexOf(info) == mData.size() - 1) {
                 helper.getView(R.id.diver).setVisibility(View.GONE);
+            } else {
+                helper.getView(R.id.diver).setVisibility(View.VISIBLE);
             }
     }
 
