@@ -133,7 +133,12 @@ public class AddMemberActivity extends BaseBindingActivity<RefreshListBinding2> 
     private void onMembersLoaded(RespFamilymember respFamilymember, Throwable throwable) throws Exception {
         if (throwable != null) {
             throwable.printStackTrace();
-            showEmptyOrFinishLoad();
+            if (page == FIRST_PAGE) {
+                showNoData("加载失败，请稍后重试");
+                mBinding.refreshLayout.finishRefresh();
+            } else {
+                mBinding.refreshLayout.finishLoadmore();
+            }
         } else {
             mBinding.tvEmpty.setText(getString(R.string.family_member_label2, String.valueOf(respFamilymember.getCount())));
             List<FamilyMemberInfo> list = respFamilymember.getMembers();
