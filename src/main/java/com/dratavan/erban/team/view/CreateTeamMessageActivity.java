@@ -57,12 +57,13 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Team
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Save is enabled for 1 to 15 characters. Over 15 only shows a toast and leaves
-                // the button as it was.
+                // Save is enabled for 1 to 15 characters. Over 15 shows a toast and disables
+                // the button.
                 if (!Objects.equals(editable.toString(), "")) {
                     if (editable.toString().length() <= 15) {
                         mBinding.btnSave.setEnabled(true);
                     } else {
+                        mBinding.btnSave.setEnabled(false);
                         toast("最多15字");
                     }
 
