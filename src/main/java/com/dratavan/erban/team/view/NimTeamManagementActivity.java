@@ -87,8 +87,8 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
         mBinding.promptSwitch.setOnSwitchStateChangeListener(new IOSSwitchView.OnSwitchStateChangeListener() {
             @Override
             public void onStateSwitched(boolean isOn) {
-                mBinding.promptSwitch.setEnabled(false);
                 if (teamInfo == null)  return;
+                mBinding.promptSwitch.setEnabled(false);
                 // The old value is captured before the request so that a failure can put the
                 // switch back where it was. The cache is written only on success, so the next
                 // onResume reads the new state.
@@ -114,6 +114,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
         mBinding.verifySwitch.setOnSwitchStateChangeListener(new IOSSwitchView.OnSwitchStateChangeListener() {
             @Override
             public void onStateSwitched(boolean isOn) {
+                if (teamInfo == null)  return;
                 mBinding.verifySwitch.setEnabled(false);
                 final boolean oldValue = TeamModel.get().getCurrentTeamInfo().isVerify();
                 teamService.updateJoinAuthMethod(teamInfo.getId(), isOn)
@@ -151,6 +152,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
             // On a cache miss the team is loaded from the server. handleTeamInfo stores the result
             // in the cache, so later resumes take the cached branch.
             teamService.loadTeamInfo(teamId)
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe((r, e) -> handleTeamInfo(r, e));
         } else {
             mBinding.setTeamInfo(teamInfo);
@@ -287,6 +289,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
                 break;
 
             case R.id.rl_group_statistics: //群统计
+                if (teamInfo == null) return;
                 TeamWeeklyBillActivity.start(this, teamInfo.getId());
                 break;
             default:
