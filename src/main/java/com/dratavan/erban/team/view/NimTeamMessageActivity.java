@@ -265,8 +265,12 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
         // The member picker opens only when the typed text ends with "@". Null and empty content
         // do nothing.
         if (content != null && !Objects.equals(content, "") && content.endsWith("@")) {
+            TeamInfo teamInfo = TeamModel.get().getTeamInfoCache(account);
+            if (teamInfo == null) {
+                return;
+            }
             TeamMemberListActivity.start(this, account,
-                    TeamModel.get().getTeamInfoCache(account).getId(), 0);
+                    teamInfo.getId(), 0);
         }
     }
 
