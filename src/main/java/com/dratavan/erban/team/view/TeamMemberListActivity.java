@@ -235,10 +235,15 @@ public class TeamMemberListActivity extends BaseBindingActivity<MemberListBindin
         // later load.
         loading = false;
         mBinding.swipeRefresh.setRefreshing(false);
-        // On error only a toast is shown; the list, the paging position and the count are left as
-        // they were.
+        // On error a toast is shown and the loading view or load-more footer is released; the
+        // list, the paging position and the count are left as they were.
         if (throwable != null) {
             toast(throwable.getMessage());
+            if (pageIndex == FIRST_PAGE) {
+                hideStatus();
+            } else {
+                memberAdapter.loadMoreFail();
+            }
             return;
         }
         List<TeamMemberInfo> teamMemberList = info.getMemberList();
@@ -250,6 +255,8 @@ public class TeamMemberListActivity extends BaseBindingActivity<MemberListBindin
                 memberAdapter.setNewData(teamMemberList);
             } else {
                 memberAdapter.addData(teamMemberList);
+                // The former last row is bound again to show its divider.
+                memberAdapter.notifyItemChanged(memberAdapter.getHeaderLayoutCount() + memberAdapter.getData().size() - teamMemberList.size() - 1);
                 memberAdapter.loadMoreComplete();
             }
             pageIndex++;
@@ -304,6 +311,7 @@ public class TeamMemberListActivity extends BaseBindingActivity<MemberListBindin
     private void onMembersAdded(String str, Throwable throwable) throws Exception {
         if (throwable != null) {
             throwable.printStackTrace();
+            toast(throwable.getMessage());
         } else {
             // refresh inviting members
             reloadFirstPage();
@@ -362,7 +370,15 @@ public class TeamMemberListActivity extends BaseBindingActivity<MemberListBindin
     private void removeMember(TeamMemberInfo info, int position) {
         repository.kickOutTeamMember2(extraId, String.valueOf(info.getUid()))
                 .compose(bindToLifecycle())
-                .subscribe((str, throwable) -> onMemberRemoved(position, str, throwable));
+                .subscribe((str, throwable) -> onMemberRemoved(findMemberPosition(info), str, throwable));
+    }
+
+    private int findMemberPosition(TeamMemberInfo info) {
+        List<TeamMemberInfo> data = memberAdapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).getUid() == info.getUid()) return i;
+        }
+        return -1;
     }
 
     private void onMemberRemoved(int position, String str, Throwable throwable) throws Exception {
@@ -370,9 +386,9 @@ public class TeamMemberListActivity extends BaseBindingActivity<MemberListBindin
             throwable.printStackTrace();
             toast(throwable.getMessage());
         } else {
-            // Removes by the position captured when the button was tapped. The count is then read
-            // from the NIM SDK's local team record rather than from the server.
-            memberAdapter.remove(position);
+            // Removes by the member's current position when the reply arrives. The count is then
+            // read from the NIM SDK's local team record rather than from the server.
+            if (position >= 0) memberAdapter.remove(position);
             setMemberCount(String.valueOf(NIMClient.getService(TeamService.class).queryTeamBlock(teamId).getMemberCount()));
         }
     }
