@@ -119,13 +119,13 @@ public class TeamMemberSearchListActivity extends BaseBindingActivity<SearchBind
 
     /**
      * Handles both the IME search key and a hardware Enter, where event is null for IME actions.
-     * The event is consumed only when search reports an empty keyword.
+     * The event is consumed only when search starts a request.
      */
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if ((actionId == EditorInfo.IME_ACTION_SEARCH) || // 搜索按钮
                 (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {// 回车键
             String keyword = v.getText().toString();
-            if (search(keyword)) {
+            if (!search(keyword)) {
                 hideIME();
                 return true;
             }
