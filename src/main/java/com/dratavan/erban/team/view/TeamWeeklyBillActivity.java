@@ -134,11 +134,15 @@ public class TeamWeeklyBillActivity extends BaseBindingActivity<FamilyCurrencyBi
                             mBinding.refreshLayout.finishRefresh();
                         } else {
                             adapter.addData(list);
+                            // The former last row is bound again to show its divider.
+                            adapter.notifyItemChanged(adapter.getHeaderLayoutCount() + adapter.getData().size() - list.size() - 1);
                             mBinding.refreshLayout.finishLoadmore();
                         }
                         // The index moves on only when a page returned rows. An empty page leaves
                         // it alone, so the next load-more asks for that page again.
                         pageIndex++;
+                    } else if (pageIndex == PAGE_FIRST) {
+                        adapter.setNewData(list);
                     }
                     updateLoadState();
                 });
