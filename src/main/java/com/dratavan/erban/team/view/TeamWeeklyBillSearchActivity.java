@@ -36,6 +36,7 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<SearchRefr
 
     private TeamViewModel model;
     private int pageIndex = PAGE_FIRST;
+    private String searchKey;
 
     private TeamWeeklyBillAdapter adapter;
     private String teamId;
@@ -89,6 +90,15 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<SearchRefr
         mBinding.searchEdit.addTextChangedListener(searchWatcher);
         // The keyboard shows a search action key.
         mBinding.searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        mBinding.searchEdit.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId != EditorInfo.IME_ACTION_SEARCH) {
+                return false;
+            }
+            if (!submitSearch(mBinding.searchEdit.getText().toString())) {
+                hideIME();
+            }
+            return true;
+        });
         mBinding.clearIcon.setVisibility(View.GONE);
 
         mBinding.setClickListener(this);
@@ -130,13 +140,14 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<SearchRefr
 
     private void reloadFirstPage() {
         pageIndex = PAGE_FIRST;
+        searchKey = mBinding.searchEdit.getText().toString();
         loadPage();
     }
 
     private void loadPage() {
-        // The query is read from the search box again for every page. Editing the text between
-        // pages changes what the later pages search for.
-        model.searchTransactionRecords(teamId, mBinding.searchEdit.getText().toString(), pageIndex)     //查询周账单
+        // The query is the text taken from the search box when the first page was loaded, so
+        // later pages keep searching for the same text.
+        model.searchTransactionRecords(teamId, searchKey, pageIndex)     //查询周账单
                 .compose(bindToLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -154,6 +165,8 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<SearchRefr
                             mBinding.refreshLayout.finishRefresh();
                         } else {
                             adapter.addData(list);
+                            // The former last row is bound again to show its divider.
+                            adapter.notifyItemChanged(adapter.getHeaderLayoutCount() + adapter.getData().size() - list.size() - 1);
                             mBinding.refreshLayout.finishLoadmore();
                         }
                         pageIndex++;
