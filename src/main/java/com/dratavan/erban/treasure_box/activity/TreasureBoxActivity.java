@@ -311,7 +311,10 @@ public class TreasureBoxActivity extends BaseBindingActivity<ActivityTreasureBox
         mBinding.tvGold.setText(MoneyUtils.formatAmount(this.goldBalance));
         // Also writes into the shared wallet info, so later reads of the current wallet see the
         // new balance.
-        PayModel.get().getCurrentWalletInfo().setGoldNum(goldBalance);
+        WalletInfo walletInfo = PayModel.get().getCurrentWalletInfo();
+        if (walletInfo != null) {
+            walletInfo.setGoldNum(goldBalance);
+        }
     }
 
     /**

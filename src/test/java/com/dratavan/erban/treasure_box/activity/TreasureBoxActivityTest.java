@@ -216,4 +216,30 @@ public class TreasureBoxActivityTest {
             assertTrue(((PrizeInfo) byWorth.get(i)).getPrizeValue() <= ((PrizeInfo) byWorth.get(i - 1)).getPrizeValue());
         }
     }
+
+    @Test
+    public void theShortfallDialogOpensTheBoxesAlsoWithNoWalletCached() {
+        long uid = loginInRoomWithGold("13800000308");
+        TreasureBoxActivity activity = open();
+        TextView keyNum = activity.findViewById(R.id.tv_key_num);
+        buyKeys(activity, 3);
+        // no wallet cached, as after a failed wallet fetch at login
+        PayModel.get().setCurrentWalletInfo(null);
+
+        activity.findViewById(R.id.rb_open_ten).performClick();
+        activity.findViewById(R.id.iv_open).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Dialog shortfall = ShadowDialog.getLatestDialog();
+        assertTrue(shortfall instanceof KeyDeficiencyDialog);
+        shortfall.findViewById(R.id.stv_buy).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // the 7 missing keys are bought and all ten are opened
+        assertEquals("0", keyNum.getText().toString());
+        int prizes = 0;
+        for (PrizeInfo prize : TreasureBoxModelImpl.getInstance().fetchDrawRecords(1, 20, "time", uid).blockingGet().getData()) {
+            prizes += prize.getPrizeNum();
+        }
+        assertEquals(10, prizes);
+    }
 }
