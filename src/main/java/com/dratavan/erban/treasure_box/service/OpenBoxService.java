@@ -53,6 +53,8 @@ public class OpenBoxService extends Service {
     }
 
     private void requestOpen(Long count) {
+        if (requestDisposable != null && !requestDisposable.isDisposed())
+            return;
         requestDisposable = TreasureBoxModelImpl.getInstance()
                 .openBox(1, skipAnimation)
                 .doOnError(this::onOpenError)
