@@ -14,6 +14,7 @@ import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 
@@ -35,6 +36,7 @@ public class OpenHonourBoxService extends Service {
 
     private Disposable pollDisposable;
     private Disposable requestDisposable;
+    private final CompositeDisposable requestDisposables = new CompositeDisposable();
     private int remainKeyNum;
 
 
@@ -59,6 +61,7 @@ public class OpenHonourBoxService extends Service {
                 .openHonourBox(AuthModel.get().getCurrentUid(), skipAnimation, AvRoomDataManager.get().mCurrentRoomInfo.getUid(), 1, AuthModel.get().getTicket())
                 .doOnError(this::onOpenError)
                 .subscribe(this::onOpenResult);
+        requestDisposables.add(requestDisposable);
     }
 
     private void onOpenError(Throwable throwable) throws Exception {
@@ -104,5 +107,6 @@ public class OpenHonourBoxService extends Service {
             pollDisposable.dispose();
         if (requestDisposable != null)
             requestDisposable.dispose();
+        requestDisposables.dispose();
     }
 }
