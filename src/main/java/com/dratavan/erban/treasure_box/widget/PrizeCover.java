@@ -63,6 +63,14 @@ public class PrizeCover extends FrameLayout {
         random = new Random();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+    }
+
     /**
      * A null or empty list does nothing. The list is copied into an array first, so later changes
      * to it cannot shift the indexes the timer reads.
