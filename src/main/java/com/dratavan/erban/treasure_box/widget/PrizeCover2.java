@@ -63,6 +63,14 @@ public class PrizeCover2 extends FrameLayout {
         random = new Random();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+    }
+
     /**
      * A null or empty list does nothing. Copying into an array means later edits to the list
      * cannot change which prize an index picks.
