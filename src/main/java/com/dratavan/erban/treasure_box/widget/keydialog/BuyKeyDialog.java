@@ -187,8 +187,9 @@ public class BuyKeyDialog extends BaseBindingDialog<BuyKeyBaseBinding> implement
         // are deleted.
         int end = start + count;
         // keep at most 8 digits
-        if (end > 8) {
-            s.delete(8, end);
+        int excess = s.length() - 8;
+        if (excess > 0) {
+            s.delete(Math.max(start, end - excess), end);
         }
     }
 
