@@ -544,8 +544,8 @@ public class JiaoHuaActivity extends BaseBindingActivity<ActivityGoldHuaBinding>
 
                     public void postResult(DrawHitbal drawResult) throws Exception {
                         DrawHitbalRecordEvent drawHitbalRecordEvent = new DrawHitbalRecordEvent(drawResult);
-                        // tagged with the tab shown when the result arrives
-                        drawHitbalRecordEvent.position = JiaoHuaActivity.this.boxType;
+                        // tagged with the box the draw was made on
+                        drawHitbalRecordEvent.position = boxType;
                         EventBus.getDefault().post(drawHitbalRecordEvent);
                     }
                 }, new Consumer<Throwable>() {
