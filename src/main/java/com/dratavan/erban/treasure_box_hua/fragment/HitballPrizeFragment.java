@@ -97,6 +97,7 @@ public class HitballPrizeFragment extends BaseFragment implements SwipeRefreshLa
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtils.show(throwable.getMessage());
+                        refreshLayout.setRefreshing(false);
                     }
                 });
     }
