@@ -114,6 +114,7 @@ public class PrizeRecordFragment extends BaseBindingFragment<RadioBaseBinding> {
 
                 @Override
                 public void onPageSelected(int i) {
+                    selectedPage = i;
                     if (i == 0) {
                         mBinding.radio4.setChecked(true);
                     } else {
