@@ -56,6 +56,11 @@ public class PrizeRecordListFragment extends BaseFragment implements SwipeRefres
                         adapter.notifyDataSetChanged();
                         refreshLayout.setRefreshing(false);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        refreshLayout.setRefreshing(false);
+                    }
                 });
     }
 
