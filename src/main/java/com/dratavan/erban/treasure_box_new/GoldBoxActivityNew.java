@@ -536,10 +536,9 @@ public class GoldBoxActivityNew extends BaseBindingActivity<TreasureBoxSimpleBas
                 .subscribe(new Consumer<DrawHitbal>() {
                     @Override public void accept(DrawHitbal drawHitbal) throws Exception {
                         DrawHitbalEvent hitbalEvent = new DrawHitbalEvent(drawHitbal);
-                        // The position is read from boxType when the response arrives, not from
-                        // the type argument that was sent, so it names whichever box is selected
-                        // at that moment.
-                        hitbalEvent.position = boxType;
+                        // The position is the type argument that was sent, so it names the box
+                        // the draw was requested for.
+                        hitbalEvent.position = type;
                         EventBus.getDefault().post(hitbalEvent);
                     }
                 }, new Consumer<Throwable>() {
