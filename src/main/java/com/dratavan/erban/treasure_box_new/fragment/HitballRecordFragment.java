@@ -58,6 +58,11 @@ public class HitballRecordFragment extends BaseFragment implements SwipeRefreshL
                         // Stops the refresh spinner once the new data is set.
                         refreshLayout.setRefreshing(false);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        refreshLayout.setRefreshing(false);
+                    }
                 });
 
     }
