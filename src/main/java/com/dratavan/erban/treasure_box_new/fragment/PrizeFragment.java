@@ -77,6 +77,11 @@ public class PrizeFragment extends BaseFragment implements SwipeRefreshLayout.On
                         // load.
                         refreshLayout.setRefreshing(false);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        refreshLayout.setRefreshing(false);
+                    }
                 });
     }
 
