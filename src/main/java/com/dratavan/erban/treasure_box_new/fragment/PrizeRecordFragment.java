@@ -108,6 +108,7 @@ public class PrizeRecordFragment extends BaseBindingFragment<BaseRadioTabBinding
 
                 @Override
                 public void onPageSelected(int position) {
+                    currentPage = position;
                     // Swiping keeps the sort buttons in step: page 0 checks radioButton4, any
                     // other page checks radioButton5.
                     if (position == 0) {
