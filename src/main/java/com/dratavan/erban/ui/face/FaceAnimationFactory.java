@@ -82,7 +82,7 @@ public class FaceAnimationFactory {
         // pass lasts 1110 ms.
         float introDuration = faceInfo.getAnimationDuration();
         //图片间隔
-        int animationDuration = (int) ((introDuration + 0.0f) / (introEnd - introStart));
+        int animationDuration = (int) ((introDuration + 0.0f) / Math.max(1, introEnd - introStart));
         //开场的重复次数
         int repeatCount = faceInfo.getRepeatCount();
 
