@@ -49,13 +49,13 @@ public class MultiFaceDrawable extends Drawable {
 
     private void layoutTiles() {
         tiles = new ArrayList<>();
-        // Grid by count: 1 gives 1x1, 2 gives 1x2, 3 gives 2x2, 4 and 5 give 2x3, and 6 or more
+        // Grid by count: 1 gives 1x1, 2 gives 1x2, 3 and 4 give 2x2, 5 gives 2x3, and 6 or more
         // give 3x3.
         int count = imagePaths.size();
         //行数
         int rowCount = count < 3 ? 1 : count < 6 ? 2 : 3;
         //列数
-        int colCount = count <= 3 ? count == 1 ? 1 : 2 : 3;
+        int colCount = count <= 4 ? count == 1 ? 1 : 2 : 3;
         //行数和列数中较大的一个
         int orthLen = Math.max(rowCount, colCount);
 
@@ -91,17 +91,23 @@ public class MultiFaceDrawable extends Drawable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (bitmap == null) {
+                continue;
+            }
 
             Tile tile = new Tile(bitmap, computeTileRect(bitmap, i));
             tiles.add(tile);
         }
 
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        if (tiles.isEmpty()) {
+            return;
+        }
         //居中
         offsetX = (viewWidth - colCount * tiles.get(0).bitmap.getWidth()) / 2;
         // Centering uses the first tile's size for every row and column, so all tiles are taken to
         // be the same size.
         offsetY = (viewHeight - rowCount * tiles.get(0).bitmap.getHeight()) / 2;
-        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     /**
