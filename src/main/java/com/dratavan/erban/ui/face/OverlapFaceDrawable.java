@@ -70,7 +70,7 @@ public class OverlapFaceDrawable extends Drawable {
         // spans exactly 150. The integer division truncates before the conversion to float.
         spacing = 0.5f;
         //按一半重叠排列超出总宽度时,缩小间隔
-        if ((int) (count / 2.0f + 0.5f) * bitmapWidth > width) {
+        if ((count / 2.0f + 0.5f) * bitmapWidth > width) {
             //(总宽度-单张bitmap宽度)/剩下的数量 之后再除以单张bitmap的宽度, 就是为平衡的比例系数
             spacing = ((width - bitmapWidth) / (count - 1) + 0.0f) / bitmapWidth;
         }
@@ -84,6 +84,9 @@ public class OverlapFaceDrawable extends Drawable {
                 bitmap = targetFuture.get();
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (bitmap == null) {
+                continue;
             }
             Tile tile = new Tile(bitmap, computeTileRect(bitmap, i));
             tiles.add(tile);
