@@ -58,11 +58,11 @@ public class RingGlowDrawable extends Drawable {
 
 
         //do draw
+        // width / 2 is integer division before it becomes a float, so odd sizes lose half a
+        // pixel.
+        float centerX = width / 2;
+        float centerY = height / 2;
         if (gradient == null) {
-            // width / 2 is integer division before it becomes a float, so odd sizes lose half a
-            // pixel.
-            float centerX = width / 2;
-            float centerY = height / 2;
 
             this.strokeWidth = DensityUtil.dip2px(context, 1.8f);
             // Only the low 24 bits of color are used. The gradient runs from alpha 200 at the
@@ -76,9 +76,9 @@ public class RingGlowDrawable extends Drawable {
                     middleColor,
                     outColor, Shader.TileMode.CLAMP);
             paint.setShader(gradient);
-            canvas.drawCircle(centerX, centerY, radius, paint);
 
         }
+        canvas.drawCircle(centerX, centerY, radius, paint);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class RingGlowDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 
 }
