@@ -166,8 +166,10 @@ public class BlackListRepository {
                         .fetchUserInfo(accountsLimit100));
                 if (result.exception != null) {
                     emitter.onError(result.exception);
+                    return;
                 } else if (result.code != 200) {
                     emitter.onError(new Exception("错误码: " + result.code));
+                    return;
                 } else {
                     userInfoList.addAll(result.data);
                 }
