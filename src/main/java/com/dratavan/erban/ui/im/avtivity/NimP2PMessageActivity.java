@@ -677,11 +677,10 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity implements Vie
     }
 
     private void updateRemark(String content) {
-        if (loadingDialog != null) {
-            loadingDialog.show();
-        } else {
+        if (loadingDialog == null) {
             loadingDialog = new WaitingDialog(this);
         }
+        loadingDialog.show();
         UserModel.get().updateUserRemark(Long.parseLong(account), content)
                 .compose(bindToLifecycle())
                 .subscribe(new BeanObserver<String>() {
