@@ -33,7 +33,7 @@ public class SwipeRecyclerViewItem extends FrameLayout {
     private int maxFlingVelocity;
     /**
      * Velocity threshold in pixels per second, the unit set by computeCurrentVelocity(1000, ...)
-     * on ACTION_UP.
+     * on ACTION_UP or ACTION_CANCEL.
      */
     private int flingDistance = 600;
 
@@ -97,12 +97,15 @@ public class SwipeRecyclerViewItem extends FrameLayout {
                 lastY = ev.getY();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (swiping) {
                     // 1000 gives pixels per second, capped at the system maximum fling velocity.
                     velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
                     float velocityX = velocityTracker.getXVelocity();
                     settle(velocityX);
                 }
+                velocityTracker.recycle();
+                velocityTracker = null;
                 break;
         }
         //在此处事件下发
