@@ -132,7 +132,7 @@ public class ChatRoomMsgViewHolderGame extends ChatRoomMsgViewHolderBase {
                     // An expired card that still shows an active label is marked ended locally,
                     // and the user is told the invitation lapsed.
                     if (mBinding.subtitleView.getText().equals("观战") || mBinding.subtitleView.getText().equals("接受")) {
-                        setGameInvalid(desc, new GameUrlInfo());
+                        setGameInvalid(message, desc, new GameUrlInfo());
                         ToastUtils.show("约战已失效");
                     }
                 }
@@ -149,6 +149,7 @@ public class ChatRoomMsgViewHolderGame extends ChatRoomMsgViewHolderBase {
             return;
         }
         //获取url
+        final ChatRoomMessage clickedMessage = message;
         ImGameMode.get().getGameUrl(AccountUtils.toLong(message.getFromAccount()), imGameInfo.getNick(), AuthModel.get().getCurrentUid(), UserModel.get().getCacheLoginUserInfo().getNick(), imGameInfo.getGameInfo().getGameId(), imGameInfo.getGameInfo().getGameChannel(), message.getUuid())
                 .doOnError(new ErrorConsumer() {
                     @Override
@@ -161,15 +162,15 @@ public class ChatRoomMsgViewHolderGame extends ChatRoomMsgViewHolderBase {
                             // ended locally.
                             if (exception.code == 20002 || exception.code == 20003) {
                                 ToastUtils.show(e.getMessage());
-                                setGameInvalid(desc, new GameUrlInfo());
+                                setGameInvalid(clickedMessage, desc, new GameUrlInfo());
                             } else if (exception.code == 20004) {
                                 //20004 游戏已开始，是否进入观战？
                                 new DialogManager(context)
                                         .showOkCancelDialog("游戏已开始，是否进入观战", true, new DialogManager.DialogCallback() {
                                             @Override
                                             public void onOk() {
-                                                ImGameMode.get().getWatchGameUrl(imGameInfo.getGameInfo().getGameId(), imGameInfo.getGameInfo().getGameChannel(), message.getUuid()).subscribe(watchInfo -> {
-                                                    PlayGameActivity.start(context, watchInfo.getUrl(), AccountUtils.toLong(message.getFromAccount()), message.getUuid(), true);
+                                                ImGameMode.get().getWatchGameUrl(imGameInfo.getGameInfo().getGameId(), imGameInfo.getGameInfo().getGameChannel(), clickedMessage.getUuid()).subscribe(watchInfo -> {
+                                                    PlayGameActivity.start(context, watchInfo.getUrl(), AccountUtils.toLong(clickedMessage.getFromAccount()), clickedMessage.getUuid(), true);
                                                 });
                                             }
 
@@ -187,12 +188,12 @@ public class ChatRoomMsgViewHolderGame extends ChatRoomMsgViewHolderBase {
             // The card is marked ended before the response message is sent, so it shows ended even
             // if the send fails.
             EventBus.getInstance().post(new CancelGameEvent());
-            ImGameInfo imGameInfo1 = setGameInvalid(desc, gameUrlInfo);
+            ImGameInfo imGameInfo1 = setGameInvalid(clickedMessage, desc, gameUrlInfo);
             //发送自定义消息
             GameRespondAttachment attachment = new GameRespondAttachment(37, 371);
             attachment.setImGameInfo(imGameInfo1);
             // This local message shadows the field; the inviter's account and uuid below are read
-            // through this.message.
+            // from the message that was tapped.
             ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage("" + PublicChatHallDataManager.get().getPublicChatHallId(), attachment);
             PublicChatHallModel.get().sendChatRoomMessage(message, true).subscribe((aVoid, throwable) -> {
                 if (throwable != null) {
@@ -200,7 +201,7 @@ public class ChatRoomMsgViewHolderGame extends ChatRoomMsgViewHolderBase {
                 } else {
                     // The game opens only after the response message was sent; a failed send only
                     // prints the stack trace.
-                    PlayGameActivity.pubStart(context, gameUrlInfo.getReceiveGameUrl(), AccountUtils.toLong(this.message.getFromAccount()), this.message.getUuid());
+                    PlayGameActivity.pubStart(context, gameUrlInfo.getReceiveGameUrl(), AccountUtils.toLong(clickedMessage.getFromAccount()), clickedMessage.getUuid());
                 }
             });
         });
@@ -212,7 +213,7 @@ public class ChatRoomMsgViewHolderGame extends ChatRoomMsgViewHolderBase {
      * attachment, the change is saved locally and added to ImGameMode's list, and the item is
      * redrawn.
      */
-    private ImGameInfo setGameInvalid(ImGameAttachment desc, GameUrlInfo gameUrlInfo) {
+    private ImGameInfo setGameInvalid(ChatRoomMessage message, ImGameAttachment desc, GameUrlInfo gameUrlInfo) {
         ImGameAttachment imGameAttachment = new ImGameAttachment(35, 351);
         ImGameInfo imGameInfo1 = desc.getImGameInfo().setUuId(message.getUuid()).setStatus(2).setStartUid(AccountUtils.toLong(message.getFromAccount())).setGameUrl(gameUrlInfo.getGameUrl()).setAcceptUid(AuthModel.get().getCurrentUid());
         imGameAttachment.setImGameInfo(imGameInfo1);

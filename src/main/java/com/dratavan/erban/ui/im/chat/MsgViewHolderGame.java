@@ -13,6 +13,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.game.PlayGameActivity;
 import com.dratavan.erban.databinding.GameCardBinding;
@@ -108,6 +109,7 @@ public class MsgViewHolderGame extends MsgViewHolderBase {
             if (!mBinding.subtitleView.getText().equals("接受")) return;
 
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.private_chat_game_accept, "私聊接受");
+            final IMMessage clickedMessage = message;
             ImGameMode.get().getGameUrl(
                     AccountUtils.toUid(message.getFromAccount()),
                     message.getFromNick(),
@@ -120,16 +122,16 @@ public class MsgViewHolderGame extends MsgViewHolderBase {
                 // Server code 20002 ends the invite locally with an empty GameUrlInfo. Any other
                 // error changes nothing.
                 if (throwable instanceof ServerException && ((ServerException) throwable).code == 20002) {
-                    setGameInvalid(attachment, new GameUrlInfo());
+                    setGameInvalid(clickedMessage, attachment, new GameUrlInfo());
                 }
             })
             .subscribe(gameUrlInfo -> {
                 // On success there are three steps in order. The invite is ended locally, the
                 // sender gets the updated info as a P2P custom notification, and the game opens
                 // with the receiver's URL.
-                ImGameInfo gameInfo = setGameInvalid(attachment, gameUrlInfo);
+                ImGameInfo gameInfo = setGameInvalid(clickedMessage, attachment, gameUrlInfo);
                 CustomNotification notification = new CustomNotification();
-                notification.setSessionId(message.getFromAccount());
+                notification.setSessionId(clickedMessage.getFromAccount());
                 notification.setSessionType(SessionTypeEnum.P2P);
                 // Gson serialises the info, then fastjson parses it and prints it again as the
                 // notification content.
@@ -137,8 +139,8 @@ public class MsgViewHolderGame extends MsgViewHolderBase {
                 NIMClient.getService(MsgService.class).sendCustomNotification(notification);
                 PlayGameActivity.start(context,
                         gameUrlInfo.getReceiveGameUrl(),
-                        AccountUtils.toUid(message.getFromAccount()),
-                        message.getUuid());
+                        AccountUtils.toUid(clickedMessage.getFromAccount()),
+                        clickedMessage.getUuid());
             });
         });
     }
@@ -146,21 +148,23 @@ public class MsgViewHolderGame extends MsgViewHolderBase {
     /**
      * 将约战标记为已结束，更新本地消息并刷新
      */
-    private ImGameInfo setGameInvalid(ImGameAttachment attachment, GameUrlInfo gameUrlInfo) {
+    private ImGameInfo setGameInvalid(IMMessage msg, ImGameAttachment attachment, GameUrlInfo gameUrlInfo) {
         // A new 35/351 attachment replaces the old one. It carries the same ImGameInfo, changed to
         // status 2 with this uuid and the returned game URL.
         ImGameAttachment imGameAttachment = new ImGameAttachment(35, 351);
         ImGameInfo imGameInfo = attachment
                 .getImGameInfo()
-                .setUuId(message.getUuid())
+                .setUuId(msg.getUuid())
                 .setStatus(2)
                 .setGameUrl(gameUrlInfo.getGameUrl());
         imGameAttachment.setImGameInfo(imGameInfo);
-        message.setAttachment(imGameAttachment);
+        msg.setAttachment(imGameAttachment);
         // Persisting before refreshCurrentItem means both the redraw and any later load from the
         // DB show the ended state.
-        NIMClient.getService(MsgService.class).updateIMMessageStatus(message);// 保存到本地DB
-        refreshCurrentItem();
+        NIMClient.getService(MsgService.class).updateIMMessageStatus(msg);// 保存到本地DB
+        if (msg == message) {
+            refreshCurrentItem();
+        }
         return imGameInfo;
     }
 
