@@ -58,12 +58,14 @@ public class ChatRoomMsgViewHolderGiftText extends ChatRoomMsgViewHolderBase {
                 : ContextCompat.getColor(context, R.color.color_white));
         GiftInfo giftInfo = giftReceiveInfo.getGift();
         if (giftInfo == null) {
-            // Falls back to looking the gift up by id; if neither source has it, no picture is
-            // loaded.
+            // Falls back to looking the gift up by id; if neither source has it, the picture is
+            // cleared.
             giftInfo = GiftModel.get().findGiftInfoById(giftReceiveInfo.getGiftId());
         }
         if (giftInfo != null) {
             ImageLoader.loadImage(context, giftInfo.getGiftUrl(), giftImageView);
+        } else {
+            giftImageView.setImageDrawable(null);
         }
         giftNumView.setText("x" + String.valueOf(giftReceiveInfo.getGiftNum()));
         giftNumView.setTextColor(isReceivedMessage() ? ContextCompat.getColor(context, R.color.color_1A1A1A)

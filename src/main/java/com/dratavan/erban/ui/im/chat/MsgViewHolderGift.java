@@ -61,17 +61,25 @@ public class MsgViewHolderGift extends MsgViewHolderBase {
         number.setTextColor(isMine ? ContextCompat.getColor(context, R.color.white) : ContextCompat.getColor(context, R.color.color_333333));
         tvTargetNick.setTextColor(ContextCompat.getColor(context, isMine?R.color.white_transparent_80:R.color.color_999999 ));
         flGiftImg.setBackgroundResource(isMine? R.drawable.bg_msg_gift_img : R.drawable.bg_msg_gift_img_normal);
-        // If no gift can be resolved, the image, count, name and target text are not touched.
+        // If no gift can be resolved, the image, count, name and target text are cleared.
         if (gift != null) {
             ImageLoader.loadOriginal(avatar.getContext(), gift.getGiftUrl(), avatar);
             // The count shows as "X" plus the number, for example "X3" for giftNum 3.
             number.setText("X" + attachment.getGiftReceiveInfo().getGiftNum());
             giftName.setText(gift.getGiftName());
             String targetNick = attachment.getGiftReceiveInfo().getTargetNick();
-            // The target line is written only when a target nick exists, as "赠给 " plus the nick.
+            // The target line is written only when a target nick exists, as "赠给 " plus the nick;
+            // otherwise it is cleared.
             if (!TextUtils.isEmpty(targetNick)) {
                 tvTargetNick.setText("赠给 " + targetNick);
+            } else {
+                tvTargetNick.setText("");
             }
+        } else {
+            avatar.setImageDrawable(null);
+            number.setText("");
+            giftName.setText("");
+            tvTargetNick.setText("");
         }
 
     }
