@@ -55,10 +55,12 @@ public class MsgViewHolderHelper extends MsgViewHolderBase {
         boolean hasSendUrl = msgInfo.getLuckyBagId() > 0;
 
         mTvMsg.setTextColor(context.getResources().getColor(R.color.color_595959));
-        // Empty content leaves the text view as it was.
+        // Empty content clears the text view.
         if (!TextUtils.isEmpty(msg)) {
             SpannableStringBuilder builder = ScreenUtils.formatHelperText(msg, nickName, name, giftNum, giftName, sendUrl, hasSendUrl);
             mTvMsg.setText(builder);
+        } else {
+            mTvMsg.setText("");
         }
     }
 
