@@ -50,6 +50,9 @@ public class MsgViewHolderText extends MsgViewHolderBase {
     @Override
     protected void bindContentView() {
         MsgAttachment attachment = message.getAttachment();
+        mCarAttachment = null;
+        mNobleAttachment = null;
+        awardAttachment = null;
         // Unknown attachment types fall back to an empty string, so the view never keeps text from
         // a previous bind.
         CharSequence msgTest = "";
