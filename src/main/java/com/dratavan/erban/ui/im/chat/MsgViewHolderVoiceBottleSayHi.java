@@ -43,7 +43,7 @@ public class MsgViewHolderVoiceBottleSayHi extends MsgViewHolderBase implements 
     protected void inflateContentView() {
         //获取最新的数据
         IMMessage im = IMNetEaseManager.get().queryMessageByUuid(message.getUuid());
-        if (im != null) localExtension = im.getLocalExtension();
+        localExtension = im != null ? im.getLocalExtension() : message.getLocalExtension();
         MsgAttachment attachment = message.getAttachment();
         if (attachment instanceof VoiceBottleSayHiAttachment) {
             VoiceBottleSayHiAttachment mSayHiAttachment = (VoiceBottleSayHiAttachment) attachment;
