@@ -50,7 +50,8 @@ public class CpRoomInviteActivity extends BaseBindingActivity<TitleFrameBinding>
 
         initTitleBar("选择好友（0/20）");
 
-        getSupportFragmentManager().beginTransaction().add(R.id.content, new FriendInviteFragment(), null).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.content) == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.content, new FriendInviteFragment(), null).commitAllowingStateLoss();
 
         mBinding.tvInvite.setOnClickListener(new View.OnClickListener() {
 

@@ -93,7 +93,8 @@ public class WithdrawBillsActivity extends BaseBindingActivity<FrameTitleBarBind
         initTitleBar("钻石提现记录");
         //设置默认显示
         WithdrawBillsFragment tab1 = new WithdrawBillsFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, tab1, tab1.getClass().getName()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, tab1, tab1.getClass().getName()).commit();
         // Both slots are seeded with the start time. Otherwise SparseLongArray.get returns 0 for a
         // missing key and the label would show the epoch date.
         typeTimes.put(0, selectedTime);

@@ -35,6 +35,8 @@ public class ActFriendList extends BaseMvpActivity<MvpView, BaseMvpPresenter<Mvp
         Fragment fragment = ContactListFragment.newInstance();
         // The container fl_friend_list comes from act_friend_list, so setContentView must run
         // first.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_friend_list,fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_friend_list,fragment).commit();
+        }
     }
 }
