@@ -122,6 +122,7 @@ public class SystemAccountAdapter extends BaseQuickAdapter<IMMessage, BaseViewHo
     private void bindImageMessage(IMMessage item, BaseViewHolder holder) {
         if (item.getContent() != null) {
             holder.setText(R.id.tv_title, ScreenUtils.formatText(item.getContent()));
+            holder.setGone(R.id.tv_title, true);
             holder.setGone(R.id.view_line_padding, true);
         }
         ImageView imageView = holder.getView(R.id.img_big);
