@@ -57,6 +57,10 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
      * locked, and refreshButtonState keeps the clear icon hidden.
      */
     private boolean phoneFromCache;
+    /**
+     * Set by the protocol click spans, so the view click that follows the same tap is skipped.
+     */
+    private boolean protocolSpanClicked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,6 +114,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
                 .setClickSpan(getResources().getColor(R.color.color_4F92FF), false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        protocolSpanClicked = true;
                         CommonWebViewActivity.start(ForgetPswActivity.this, UriProvider.getPrivacyAgreement());
                     }
                 })
@@ -119,6 +124,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
                 .setClickSpan(getResources().getColor(R.color.color_4F92FF), false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        protocolSpanClicked = true;
                         CommonWebViewActivity.start(ForgetPswActivity.this, UriProvider.getUserProtocolUrl());
                     }
                 })
@@ -134,7 +140,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
         getCodeButton.setOnClickListener(this);
         backIcon.setOnClickListener(this);
         // Apart from its two click spans, the whole protocol view is also wired to onClick, which
-        // opens the user protocol.
+        // opens the user protocol when the tap was not on a span.
         protocolText.setOnClickListener(this);
         clearTextIcon.setOnClickListener(this);
         phoneInput.addTextChangedListener(new InputWatcher());
@@ -256,6 +262,10 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             case R.id.tv_protocol:
+                if (protocolSpanClicked) {
+                    protocolSpanClicked = false;
+                    break;
+                }
                 CommonWebViewActivity.start(this, UriProvider.getUserProtocolUrl());
                 break;
 
