@@ -122,11 +122,15 @@ public class ChargeActivity extends BaseActivity {
     }
 
     /**
-     * Fresh fragment instances are created on every call. The pager adapter hands out these fields
+     * Fresh fragment instances are created on every call, except that the gold page reuses the
+     * fragment the pager restored after recreation. The pager adapter hands out these fields
      * rather than building new ones.
      */
     public void init() {
-        payResultHandler = new ChargeFragment();
+        Fragment restoredGold = getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + binding.viewPager.getId() + ":" + GOLD_POS);
+        payResultHandler = restoredGold instanceof ChargeFragment
+                ? (ChargeFragment) restoredGold : new ChargeFragment();
         exchangeFragment = ExchangeGoldWithDrawFragment.newInstance();
         amethystFragment = AmethystFragment.newInstance();
         blackDiamondFragment = BlackDiamondFragment.newInstance();

@@ -18,9 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import apistub.ApiStubServer;
 import apistub.Logins;
@@ -84,5 +87,28 @@ public class ChargeActivityTest {
         assertEquals("已取消支付", ShadowToast.getTextOfLatestToast());
         assertEquals(100, PayModel.get().getWalletInfo().blockingGet().getGoldNum(), 0.001);
         assertEquals("100.00", ((TextView) page.getView().findViewById(R.id.tv_gold)).getText().toString());
+    }
+
+    @Test
+    public void payResultAfterTheScreenIsRestoredReachesTheChargePage() {
+        ApiStubServer.addGold(Logins.codeLogin("13800002078"), 100);
+        UserModel.get().updateCurrentUserInfo().blockingGet();
+
+        ActivityController<ChargeActivity> controller = ChargeScreens.openGoldTab();
+        controller.recreate();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        ChargeActivity wallet = controller.get();
+        Fragment page = ChargeScreens.chargePage(wallet);
+        Dialog sheet = ChargeScreens.chooseAlipay(page);
+        ScreenViews.tap(sheet.findViewById(R.id.tv_charge));
+
+        ShadowActivity.IntentForResult order = Shadows.shadowOf(wallet).getNextStartedActivityForResult();
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, order.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(wallet).receiveResult(order.intent, Shadows.shadowOf(payment).getResultCode(),
+                Shadows.shadowOf(payment).getResultIntent());
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("已取消支付", ShadowToast.getTextOfLatestToast());
     }
 }
