@@ -29,7 +29,7 @@ public class ChargeAdapter extends BaseQuickAdapter<ChargeBean, BaseViewHolder> 
         baseViewHolder.setVisible(R.id.ll_gold_charge, !TextUtils.isEmpty(chargeBean.getProdName()));
         // The product name is shown with "UMI", "约豆" and "元豆" removed, so "100约豆" displays as
         // "100". The price is formatted through R.string.charge_number.
-        baseViewHolder.setText(R.id.tv_money_gold, chargeBean.prodName.replace("UMI", "").replace("约豆","").replace("元豆","")).
+        baseViewHolder.setText(R.id.tv_money_gold, (chargeBean.prodName == null ? "" : chargeBean.prodName).replace("UMI", "").replace("约豆","").replace("元豆","")).
                 setText(R.id.cb_money, mContext.getString(R.string.charge_number, Integer.valueOf(chargeBean.money)));
 
         RelativeLayout layout = baseViewHolder.getView(R.id.ll_gold_charge);
