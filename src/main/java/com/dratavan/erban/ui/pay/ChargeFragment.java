@@ -327,8 +327,8 @@ public class ChargeFragment extends BaseFragment {
     }
 
     /**
-     * The package is kept only when it has a non-empty image URL. The entry view is set to GONE on
-     * success and on error alike.
+     * The package is kept only when it has a non-empty image URL. The entry view is shown when the
+     * package is kept and set to GONE otherwise, including on error.
      */
     private void loadFirstCharge() {
         PayModel.get().getFirstChargePackage().compose(this.bindToLifecycle()).subscribe(new SingleObserver<FirstChargePackageBean>() {
@@ -341,8 +341,10 @@ public class ChargeFragment extends BaseFragment {
             public void onSuccess(FirstChargePackageBean firstChargePackageBean) {
                 if (firstChargePackageBean != null && !StringUtil.isEmpty(firstChargePackageBean.getImgUrl())) {
                     firstChargePackage = firstChargePackageBean;
+                    firstChargeView.setVisibility(View.VISIBLE);
+                } else {
+                    firstChargeView.setVisibility(View.GONE);
                 }
-                firstChargeView.setVisibility(View.GONE);
             }
 
             @Override
