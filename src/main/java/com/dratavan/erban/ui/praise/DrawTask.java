@@ -81,12 +81,18 @@ public class DrawTask implements DrawController {
             callbackHandler.removeCallbacksAndMessages(null);
         }
         //移除队列中全部的消息
-        drawHandler.removeCallbacksAndMessages(null);
+        if (drawHandler != null) {
+            drawHandler.removeCallbacksAndMessages(null);
+            drawHandler = null;
+        }
 
         // The field is cleared before quitting, so a start during shutdown cannot reuse the dying
         // thread.
         HandlerThread hT = drawThread;
         drawThread = null;
+        if (hT == null) {
+            return;
+        }
         hT.quit();
         try {
             // Waits at most 10 ms for the looper to finish, then interrupts whatever is still
