@@ -33,13 +33,13 @@ public class FansListActivity extends BaseActivity {
             initTitleBar(getString(R.string.my_attention));
             // commitAllowingStateLoss avoids an exception if state was already saved, but then the
             // add may be lost.
-            getSupportFragmentManager()
+            if (savedInstanceState == null) getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.fragment_container, AttentionFragment.newInstance(0), AttentionFragment.class.getSimpleName())
                     .commitAllowingStateLoss();
         } else {
             initTitleBar(getString(R.string.my_fan));
-            getSupportFragmentManager()
+            if (savedInstanceState == null) getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.fragment_container, FansListFragment.createWithPageType(100), FansListFragment.class.getSimpleName())
                     .commitAllowingStateLoss();
