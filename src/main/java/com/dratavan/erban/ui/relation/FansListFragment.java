@@ -297,7 +297,7 @@ public class FansListFragment extends BaseFragment {
 
     public void onFansLoadFailed(String error, int pageType, int page) {
         refreshLayout.finishRefresh();
-        this.page = page;
+        this.page = page > 1 ? page - 1 : page;
         // A failure on the first page only stops the refresh, with no toast. Later pages report
         // the failure so load-more can be retried.
         if (pageType == this.pageType && page != 1) {
