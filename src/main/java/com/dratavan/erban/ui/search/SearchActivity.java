@@ -359,16 +359,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         // Saves only a non-empty list, comma-joined with the trailing comma removed: ["b","a"]
-        // becomes "b,a".
+        // becomes "b,a". Keywords that contain a comma are not saved.
         if(showHistory && historyList.size() > 0){
             StringBuilder builder = new StringBuilder();
             for (String keyword : historyList){
+                if (keyword.contains(",")) {
+                    continue;
+                }
                 builder.append(keyword).append(",");
             }
             if(builder.length() > 0){
                 builder.deleteCharAt(builder.length() - 1);
-                SharedPreferenceUtils.put("search_history_" + AuthModel.get().getCurrentUid(), builder.toString());
             }
+            SharedPreferenceUtils.put("search_history_" + AuthModel.get().getCurrentUid(), builder.toString());
         }
     }
 
