@@ -45,7 +45,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void submitFeedback(View v) {
-
+        commitButton.setEnabled(false);
         HomeModel.get().commitFeedback(contentEdit.getText().toString(), contactEdit.getText().toString())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new SingleObserver<String>() {
@@ -87,6 +87,8 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     public void onCommitFeedbackFail(String msg) {
+        commitButton.setEnabled(true);
+        toast(msg != null ? msg : "提交失败");
     }
 
 
