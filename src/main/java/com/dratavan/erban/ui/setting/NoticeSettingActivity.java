@@ -77,6 +77,7 @@ public class NoticeSettingActivity extends BaseActivity {
                                 if (error == null) {
                                     userExpand.setSysMsgNotify(isOn);
                                 } else {
+                                    noticeSwitch.setOn(userExpand.isSysMsgNotify());
                                     toast(error);
                                 }
                             }
