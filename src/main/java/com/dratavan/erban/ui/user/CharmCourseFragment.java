@@ -130,6 +130,7 @@ public class CharmCourseFragment extends BaseBindingFragment<LayoutUserCarStoreB
                 charmCourses.clear();
                 charmCourses.addAll(charmInfo.getCharmCourse());
                 if (charmAdapter != null) {
+                    charmAdapter.setEmptyView(emptyView);
                     charmAdapter.setNewData(charmCourses);
                 } else {
                     charmAdapter = new UserCharmAdapter(getActivity(), charmCourses);
