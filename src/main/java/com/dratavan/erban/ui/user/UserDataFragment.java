@@ -502,8 +502,9 @@ public class UserDataFragment extends BaseBindingFragment<VoiceBarBinding> imple
         // screen.
         medalList.clear();
         medalList.addAll(userMedals);
-        // Reversed in place on the passed list. Since each view is inserted at index 0, [A,B,C]
+        // Reversed on a copy of the passed list. Since each view is inserted at index 0, [A,B,C]
         // becomes C,B,A, and inserting each at the front shows A,B,C.
+        userMedals = new ArrayList<>(userMedals);
         Collections.reverse(userMedals);//逆置一次，因为新添加的view会在最前面
         for (UserMedal userMedal : userMedals) {
             SVGAImageView imageView = (SVGAImageView) LayoutInflater.from(layout.getContext()).inflate(R.layout.item_name_plate_vo_list, null);
