@@ -78,6 +78,9 @@ public class UserGiftFragment extends BaseBindingFragment<SimpleRecyclerBinding>
                 }
             }
         });
+        if (getUserVisibleHint()) {
+            loadGiftWalls(userId);
+        }
     }
 
     @Override
@@ -88,7 +91,7 @@ public class UserGiftFragment extends BaseBindingFragment<SimpleRecyclerBinding>
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && adapter != null) {
             // Reloads each time the page becomes visible, subject to the 2000 ms limit.
             loadGiftWalls(userId);
         }
@@ -134,7 +137,9 @@ public class UserGiftFragment extends BaseBindingFragment<SimpleRecyclerBinding>
                     }
 
                 });
-        RadishGiftModel.get().getRadishWall(userId).subscribe(new SingleObserver<List<RadishWallInfo>>() {
+        RadishGiftModel.get().getRadishWall(userId)
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new SingleObserver<List<RadishWallInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
