@@ -628,6 +628,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         switch (view.getId()) {
             case R.id.tv_edit:
                 // Only the tv_edit child opens the tag dialog, with the current skill list.
+                if (userInfo.getUserInfoSkillVo() == null) return;
                 LiveTagDialog dialog = new LiveTagDialog(getActivity(),
                         userInfo.getUserInfoSkillVo().getLiveSkillVoList());
                 dialog.showDialog();
