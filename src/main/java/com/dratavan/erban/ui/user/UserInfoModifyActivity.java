@@ -293,7 +293,7 @@ public class UserInfoModifyActivity extends BaseActivity implements View.OnClick
                                             // this exception and goes to toOpenPermission.
                                             throw new SettingActivity.MissingPermissionException("未获取定位权限，如需在个人资料页展示位置信息，请先打开位置权限");
                                         }
-                                        if (locationClient != null) {
+                                        if (isOn && locationClient != null) {
                                             locationClient.startLocation();
                                         }
                                         // isOn here is the switch state passed to onStateSwitched,
