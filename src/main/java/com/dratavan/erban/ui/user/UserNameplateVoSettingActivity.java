@@ -22,6 +22,8 @@ import com.dratavan.xchat_android_library.utils.ToastUtils;
 import java.io.Serializable;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -43,6 +45,8 @@ public class UserNameplateVoSettingActivity extends BaseActivity {
     }
 
     private List<UserMedal> medals;
+
+    private Disposable mMedalDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,11 +85,19 @@ public class UserNameplateVoSettingActivity extends BaseActivity {
                 EventBus.getDefault().post(new UserNameplateEvent());
             }
         });
-        // The loading state shown here is cleared by hideStatus in onMedalsLoaded.
+        // The loading state shown here is cleared by hideStatus in onMedalsLoaded or on error.
         showLoading();
-        UserModel.get()
+        mMedalDisposable = UserModel.get()
                 .getUserMedalList()
-                .subscribe(this::onMedalsLoaded);
+                .subscribe(this::onMedalsLoaded, e -> hideStatus());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMedalDisposable != null) {
+            mMedalDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void onMedalsLoaded(ServiceResult result) throws Exception {
