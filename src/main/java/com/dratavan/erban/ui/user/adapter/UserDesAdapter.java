@@ -420,7 +420,7 @@ public class UserDesAdapter extends UserTabBaseAdapter implements UserPhotoAdapt
             });
             rvUserJoinWorlds.setAdapter(adapter);
             //加载item之间的间距
-            if (decorationState == 0) {
+            if (manager == null) {
                 rvUserJoinWorlds.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
                 rvUserJoinWorlds.addItemDecoration(new ItemDividerDecoration(DensityUtils.dip2px(mContext,15), true, true));
                 decorationState = 1;
