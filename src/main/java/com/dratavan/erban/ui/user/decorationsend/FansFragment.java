@@ -187,6 +187,7 @@ public class FansFragment extends BaseFragment  {
                 showNetworkErr();
             } else {
                 adapter.loadMoreFail();
+                page--;
                 toast(error);
             }
         }
