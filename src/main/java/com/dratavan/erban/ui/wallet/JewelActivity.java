@@ -181,13 +181,13 @@ public class JewelActivity extends BaseActivity {
 
 
     public void onIsPhone() {
-        if (UserModel.get().getCacheLoginUserInfo() == null) {
-            return;
-        }
         tvJewelTixian.setClickable(true);
         // Only the request started by onWithdrawClick gets past here; later callbacks return.
         if (!withdrawPending) return;
         withdrawPending = false;
+        if (UserModel.get().getCacheLoginUserInfo() == null) {
+            return;
+        }
         if (UserModel.get().getCacheLoginUserInfo().isBindPhone()
                 && UserModel.get().getCacheLoginUserInfo().isBindPaymentPwd()) {
             startActivity(new Intent(this, WithdrawActivity.class));
@@ -238,6 +238,7 @@ public class JewelActivity extends BaseActivity {
             showDiamondNum(walletInfo.diamondNum);
         }
         PayModel.get().getWalletInfo()
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(info -> onWalletInfoLoaded(info));
     }
 
