@@ -123,6 +123,7 @@ public class RedPacketWithdrawActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(Throwable e) {
+                toast(e.getMessage());
             }
         });
     }
@@ -279,7 +280,7 @@ public class RedPacketWithdrawActivity extends BaseActivity implements View.OnCl
             return false;
         }
         if (selectedRedInfo != null) {
-            if (redPacketInfo.getPacketNum() >= selectedRedInfo.getPacketNum()) {
+            if (redPacketInfo != null && redPacketInfo.getPacketNum() >= selectedRedInfo.getPacketNum()) {
                 withdrawUnButton.setVisibility(View.GONE);
                 withdrawButton.setVisibility(View.VISIBLE);
                 return true;
@@ -297,7 +298,7 @@ public class RedPacketWithdrawActivity extends BaseActivity implements View.OnCl
             return false;
         }
 
-        return !TextUtils.isEmpty(withdrawInfo.alipayAccount);
+        return !TextUtils.isEmpty(withdrawInfo.alipayAccount) && !withdrawInfo.alipayAccount.equals("null");
     }
 
     private void showWithdrawSucceed(WithdrawRedSucceedInfo aVoid) {
