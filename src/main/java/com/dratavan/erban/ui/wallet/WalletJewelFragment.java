@@ -195,9 +195,11 @@ public class WalletJewelFragment extends BaseFragment {
         if (walletInfo != null) {
             showDiamondNum(walletInfo.diamondNum);
         }
-        PayModel.get().getWalletInfo().subscribe(walletInfo1 -> {
-            onWalletInfoLoaded(walletInfo1);
-        });
+        PayModel.get().getWalletInfo()
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(walletInfo1 -> {
+                    onWalletInfoLoaded(walletInfo1);
+                });
 
     }
 
