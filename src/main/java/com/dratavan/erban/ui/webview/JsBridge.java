@@ -344,6 +344,10 @@ public class JsBridge {
         com.dratavan.xchat_android_library.record.RecorderConfig config = new com.dratavan.xchat_android_library.record.RecorderConfig.Builder()
                 .uncompressed(true)
                 .build();
+        if (recorder != null) {
+            recorder.stop();
+            recorder.release();
+        }
         recorder = new ExtAudioRecorder(config);
 
         File downDir = new File(context.getExternalFilesDir(Environment.DIRECTORY_MUSIC).getAbsolutePath() + File.separator + "wewawa");
@@ -376,16 +380,22 @@ public class JsBridge {
         }
 
 
+        recorder.stop();
+        recorder.release();
+        recorder = null;
+
         if (!recordFile.exists()) {
             return null;
         }
 
-        recorder.stop();
-        recorder.release();
-
-        String url = FileModel.get().uploadFile(recordFile.getAbsolutePath()).blockingGet();
-
-        recordFile.delete();
+        String url = null;
+        try {
+            url = FileModel.get().uploadFile(recordFile.getAbsolutePath()).blockingGet();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            recordFile.delete();
+        }
 
         Logger.t(TAG).d("stopRecode url=" + url);
         return url;
@@ -485,6 +495,9 @@ public class JsBridge {
      * 检测是否有相机权限
      */
     private void checkCameraPermission(String verifyToken) {
+        if (activity == null) {
+            return;
+        }
         io.reactivex.disposables.Disposable disposable = activity.checkPermission(Manifest.permission.CAMERA).subscribe(granted -> {
             startFaceVerify(verifyToken, granted);
         });
@@ -650,6 +663,9 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void publishDynamic() {
+        if (activity == null) {
+            return;
+        }
 
         if (UserModel.get().getCacheLoginUserInfo() != null && UserModel.get().getCacheLoginUserInfo().isCertified()) {
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_WORLD_PUBLISH_MOMENTS_B,
@@ -699,7 +715,8 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void bindPhone() {
-        if (!UserModel.get().getCacheLoginUserInfo().isBindPhone()) {
+        UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
+        if (userInfo != null && !userInfo.isBindPhone()) {
             if (activity != null) {
                 ShowBindPhoneActivity.start(activity);
             } else {
@@ -927,7 +944,8 @@ public class JsBridge {
                 " msg=" + message);
 
         if (webView != null) {
-            webView.loadUrl("javascript:frontHttpResponse(" + jsonObject.toString() + ")");
+            String js = "javascript:frontHttpResponse(" + jsonObject.toString() + ")";
+            webView.post(() -> webView.loadUrl(js));
         }
     }
 

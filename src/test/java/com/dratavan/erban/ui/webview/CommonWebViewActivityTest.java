@@ -85,12 +85,15 @@ public class CommonWebViewActivityTest {
     @Test
     public void failuresGoBackWithTheirCodes() {
         bridge.frontHttpRequest("{\"method\":1,\"path\":\"no/such/path\",\"md5\":\"m2\"}");
+        ShadowLooper.idleMainLooper();
         assertEquals(true, webView.getLastLoadedUrl().contains("\"resCode\":" + ApiStubServer.NO_SUCH_PATH));
 
         bridge.frontHttpRequest("{\"method\":9,\"path\":\"version/get\"}");
+        ShadowLooper.idleMainLooper();
         assertEquals(true, webView.getLastLoadedUrl().contains("\"resCode\":9002"));
 
         bridge.frontHttpRequest("{\"method\":1}");
+        ShadowLooper.idleMainLooper();
         assertEquals(true, webView.getLastLoadedUrl().contains("\"resCode\":9001"));
     }
 
