@@ -23,7 +23,7 @@ public class DragGridView extends GridView {
     private int dragPosition = -1;
 
     public DragGridView(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, -1);
+        this(paramContext, paramAttributeSet, android.R.attr.gridViewStyle);
     }
 
     public DragGridView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
