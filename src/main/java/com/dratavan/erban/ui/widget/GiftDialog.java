@@ -632,6 +632,8 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
 
             }
 
+            private boolean overLimit;
+
             @Override
             public void afterTextChanged(Editable s) {
                 String content = s.toString().trim();
@@ -639,6 +641,10 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                 if (content.length() > 15) {
                     ToastUtils.showToast(getContext().getString(R.string.tips_input_gift_message_limit));
                     sendButton.setEnabled(false);
+                    overLimit = true;
+                } else if (overLimit) {
+                    overLimit = false;
+                    sendButton.setEnabled(true);
                 }
             }
         });
@@ -985,6 +991,8 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
 
     private int giftTabType;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     /**
      * giftTabType must be set before refreshMicList, because isGiftBag reads it to decide whether
      * the owner is listed.
@@ -1299,7 +1307,10 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                 return view == object;
             }
         });
-        giftViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (pageChangeListener != null) {
+            giftViewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -1308,7 +1319,8 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                     pageIndicator.setSelectedPage(position);
                 }
             }
-        });
+        };
+        giftViewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
