@@ -37,6 +37,8 @@ public class GoldPackageKeyboardView extends KeyboardView implements KeyboardVie
     private Drawable keyBackground;
     private int keyBackgroundColor;
 
+    private ObjectAnimator fadeAnimator;
+
     public GoldPackageKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context, attrs, 0);
@@ -151,11 +153,15 @@ public class GoldPackageKeyboardView extends KeyboardView implements KeyboardVie
     }
 
     public void setShowInput(boolean showInput) {
+        if (fadeAnimator != null) {
+            fadeAnimator.cancel();
+        }
         if (showInput) {
             setVisibility(VISIBLE);
             // Becomes visible first, then fades in over 300 ms.
             ObjectAnimator animator = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f)
                     .setDuration(300);
+            fadeAnimator = animator;
             animator.start();
         } else {
             ObjectAnimator animator = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f)
@@ -167,6 +173,7 @@ public class GoldPackageKeyboardView extends KeyboardView implements KeyboardVie
                     setVisibility(GONE);
                 }
             });
+            fadeAnimator = animator;
             animator.start();
         }
     }
