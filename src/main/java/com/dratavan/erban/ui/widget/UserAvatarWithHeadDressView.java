@@ -138,6 +138,7 @@ public class UserAvatarWithHeadDressView extends LinearLayout {
             strokeVisible = a.getBoolean(1, false);
             shadowVisible = a.getBoolean(0, false);
             mode = a.getInteger(2, 1);
+            a.recycle();
         }
 
         setupMode(mode);
