@@ -994,15 +994,15 @@ public class UserInfoDialog extends BottomSheetDialog implements View.OnClickLis
     }
 
     /**
-     * The card closes without waiting for the result. A null result shows nothing, even when
-     * errorMsg is set.
+     * The card closes without waiting for the result. A null result without errorMsg shows
+     * nothing.
      */
     private void clearGiftValue() {
         GiftValueModel.get().clearSingleMicValue(uid).subscribe(new DontWarnObserver<RoomGiftValue>() {
             @Override
             public void accept(RoomGiftValue roomGiftValue, String errorMsg) {
                 super.accept(roomGiftValue, errorMsg);
-                if (roomGiftValue == null) {
+                if (roomGiftValue == null && errorMsg == null) {
                     return;
                 }
                 if (null != errorMsg) {
@@ -1097,6 +1097,9 @@ public class UserInfoDialog extends BottomSheetDialog implements View.OnClickLis
                 buildFaceMessage(roomInfo, AvRoomDataManager.get().dragons, 253);
         Disposable d = IMNetEaseManager.get().sendChatRoomMessage(message, false)
                 .subscribe((chatRoomMessage, throwable) -> {
+                    if (throwable != null || chatRoomMessage == null) {
+                        return;
+                    }
                     // 发送方本地也投递这条消息
                     IMNetEaseManager.get().getChatRoomEventObservable()
                             .onNext(new RoomEvent().setEvent(48)
