@@ -23,6 +23,7 @@ import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_library.utils.AccountUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,6 +35,8 @@ public class LevelOneGiftDialog extends BaseGiftDialog {
 
 
     private GiftDialogTwoBinding binding;
+
+    private Disposable timerDisposable;
 
     public LevelOneGiftDialog(Context context, AllServiceGiftProtocol.DataBean dataBean) {
         super(context, R.style.FullScreenDialog, dataBean);
@@ -77,7 +80,7 @@ public class LevelOneGiftDialog extends BaseGiftDialog {
             if (dataBean.getSendUserUid() == AuthModel.get().getCurrentUid()) {
                 dataBean.setNotifyStaySecond(dataBean.getNotifyStaySecond() * 2);
             }
-            Observable.timer((long) dataBean.getNotifyStaySecond(), TimeUnit.SECONDS)
+            timerDisposable = Observable.timer((long) dataBean.getNotifyStaySecond(), TimeUnit.SECONDS)
                     .subscribe(this::dismissAfterDelay);
             binding.setData(dataBean);
         }
@@ -97,6 +100,15 @@ public class LevelOneGiftDialog extends BaseGiftDialog {
 
     private void onCloseClick(View view) {
         dismiss();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+            timerDisposable = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
