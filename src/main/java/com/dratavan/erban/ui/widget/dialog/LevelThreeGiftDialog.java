@@ -26,6 +26,7 @@ import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_library.utils.AccountUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -37,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 public class LevelThreeGiftDialog extends BaseGiftDialog {
     private DialogGiftAllServiceLevelThreeBinding binding;
     private float screenWidth;
+    private Disposable dismissTimer;
 
     public LevelThreeGiftDialog(Context context, AllServiceGiftProtocol.DataBean dataBean) {
         super(context, R.style.FullScreenDialog, dataBean);
@@ -84,7 +86,7 @@ public class LevelThreeGiftDialog extends BaseGiftDialog {
             if (dataBean.getSendUserUid() == AuthModel.get().getCurrentUid()) {
                 dataBean.setNotifyStaySecond(dataBean.getNotifyStaySecond() * 2);
             }
-            Observable.timer((long) dataBean.getNotifyStaySecond(), TimeUnit.SECONDS)
+            dismissTimer = Observable.timer((long) dataBean.getNotifyStaySecond(), TimeUnit.SECONDS)
                     .subscribe(this::dismissAfterDelay);
             binding.setData(dataBean);
             // The marquee starts on show rather than here, because before layout the message's
@@ -95,6 +97,15 @@ public class LevelThreeGiftDialog extends BaseGiftDialog {
 
     private void onCloseClick(View view) {
         dismiss();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if (dismissTimer != null) {
+            dismissTimer.dispose();
+            dismissTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     private void onWatchClick(View view) {

@@ -26,6 +26,7 @@ import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_library.utils.AccountUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -37,6 +38,7 @@ public class LevelTwoGiftDialog extends BaseGiftDialog {
 
     private GiftDialogFourBinding binding;
     private float screenWidth;
+    private Disposable dismissTimer;
 
     public LevelTwoGiftDialog(Context context, AllServiceGiftProtocol.DataBean dataBean) {
         super(context, R.style.FullScreenDialog, dataBean);
@@ -84,7 +86,7 @@ public class LevelTwoGiftDialog extends BaseGiftDialog {
             if (dataBean.getSendUserUid() == AuthModel.get().getCurrentUid()) {
                 dataBean.setNotifyStaySecond(dataBean.getNotifyStaySecond() * 2);
             }
-            Observable.timer((long) dataBean.getNotifyStaySecond(), TimeUnit.SECONDS)
+            dismissTimer = Observable.timer((long) dataBean.getNotifyStaySecond(), TimeUnit.SECONDS)
                     .subscribe(this::dismissAfterDelay);
             binding.setData(dataBean);
             // Deferred to show so that the message has a measured width.
@@ -106,6 +108,15 @@ public class LevelTwoGiftDialog extends BaseGiftDialog {
 
     private void dismissAfterDelay(Long aLong) throws Exception {
         dismiss();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if (dismissTimer != null) {
+            dismissTimer.dispose();
+            dismissTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     private void startMarquee(DialogInterface dialogInterface) {
