@@ -22,6 +22,7 @@ import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterProtocol;
 import com.dratavan.xchat_android_library.utils.DensityUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * <p> 怪兽降临 </p>
@@ -59,6 +60,7 @@ public class MonsterDialog extends BaseBottomDialog implements View.OnClickListe
         binding.closeButton.setOnClickListener(this::onCloseClick);
         binding.bgImage.setOnClickListener(this);
         binding.notifyText.setOnClickListener(this);
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 
         // Seconds become milliseconds for the timer, e.g. 20 s gives 20000 ms.

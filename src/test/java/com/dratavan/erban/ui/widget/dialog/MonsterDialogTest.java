@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import static com.dratavan.erban.avroom.ScreenViews.tap;
@@ -52,5 +53,31 @@ public class MonsterDialogTest {
         assertEquals(AVRoomActivity.class.getName(), started.getComponent().getClassName());
         banner.dismiss();
         room.pause().stop().destroy();
+    }
+
+    @Test
+    public void theCountdownReadsTheSameOnAPhoneInAHalfHourZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // UTC+5:30
+        try {
+            ActivityController<Activity> room = Robolectric.buildActivity(Activity.class).setup();
+            MonsterProtocol.DataBean monster = new MonsterProtocol.DataBean();
+            monster.setMonsterStatus(1);
+            monster.setBeforeAppearSeconds(12);
+            monster.setAppearRoomUid(3701);
+            MonsterDialog banner = new MonsterDialog(room.get(), monster);
+            banner.show();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+            StringBuilder shown = new StringBuilder();
+            for (int id : new int[]{R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4}) {
+                shown.append(((TextView) banner.findViewById(id)).getText());
+            }
+            assertEquals("0010", shown.toString());
+            banner.dismiss();
+            room.pause().stop().destroy();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
