@@ -63,6 +63,7 @@ public class AvRoomNobleWelcomeView extends RelativeLayout {
 
         // Levels that may not show the welcome leave the view in whatever state it was already in.
         if (NobleUtil.canShowEnterRoomWelcome(nobleInfo.getLevel())) {
+            cancelAnimation();
             setVisibility(VISIBLE);
         } else {
             return;
