@@ -213,6 +213,7 @@ public class WithdrawActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
+                        toast("获取提现信息失败");
                     }
                 });
     }
