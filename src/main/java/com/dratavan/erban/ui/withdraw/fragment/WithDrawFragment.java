@@ -259,7 +259,9 @@ public class WithDrawFragment extends BaseMvpFragment<WithdrawListView, Withdraw
         refreshBindViews();
 
         // Rechecked here because an amount may have been picked before the info arrived.
-        updateWithdrawButton();
+        if (updateWithdrawButton()) {
+            btnWithdraw.setOnClickListener(view1 -> onBtnWithdrawClick(view1));
+        }
     }
 
     @Override
