@@ -57,7 +57,7 @@ public class BinderBankCardActivity extends BaseMvpActivity<BaseWithdrawView, Bi
     private List<CityJsonBean> cityList = new ArrayList<>();
     private ArrayList<ArrayList<String>> cityNames = new ArrayList<>();
 
-    private static boolean cityListReady = false;
+    private boolean cityListReady = false;
     private Thread parseThread;
 
     private BindBankCardInfo bindBankCardInfo;
