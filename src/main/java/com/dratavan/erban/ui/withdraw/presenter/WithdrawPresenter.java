@@ -21,7 +21,7 @@ public class WithdrawPresenter extends BaseMvpPresenter<WithdrawListView> {
 
     /**
      * Uses a plain SingleObserver. The subscription is managed only by bindUntilEvent, and a
-     * failure leaves the view unchanged.
+     * failure is reported to the view.
      */
     public void loadWithdrawInfo() {
         WithdrawModel.get().getWithdrawUserInfo()
@@ -41,7 +41,10 @@ public class WithdrawPresenter extends BaseMvpPresenter<WithdrawListView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (mMvpView != null) {
+                            String message = e.getMessage();
+                            mMvpView.showError(StringUtil.isEmpty(message) ? "网络异常" : message);
+                        }
                     }
 
                     public void showWithdrawInfo(WithdrawInfo info) {
