@@ -125,6 +125,8 @@ public class HitbalModel extends BaseModel {
      */
     public Single<ServiceResult<List<PrizeInfo>>> getHitbalRecord(int pageNo, int pageSize) {
         Map<String, Object> map = new HashMap<>();
+        map.put("pageNo", pageNo);
+        map.put("pageSize", pageSize);
         return api.fetchHitbalRecord(map).compose(RxHelper.handleSchedulers());
     }
 
