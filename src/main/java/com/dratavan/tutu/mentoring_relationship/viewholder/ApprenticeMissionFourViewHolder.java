@@ -51,8 +51,9 @@ public class ApprenticeMissionFourViewHolder extends MissionViewHolderBase{
         tvReject.setOnClickListener(this);
 
         // The state is read from the locally stored copy found by uuid. If there is no copy,
-        // localExtension stays null and bindContentView leaves the buttons as laid out.
+        // localExtension is null and bindContentView shows the normal layout.
         IMMessage localMessage = IMNetEaseManager.get().queryMessageByUuid(message.getUuid());
+        localExtension = null;
         if (localMessage != null) {
             localExtension = localMessage.getLocalExtension();
         }
@@ -71,6 +72,7 @@ public class ApprenticeMissionFourViewHolder extends MissionViewHolderBase{
         content.removeAllViews();
 
         if (localExtension == null) {
+            displayNormalLayout();
             return;
         }
         // 1: 未处理, 2: 已同意, 3: 已拒绝, 4: 已失效
@@ -102,52 +104,63 @@ public class ApprenticeMissionFourViewHolder extends MissionViewHolderBase{
         switch (v.getId()) {
             case R.id.tv_agree:
                 // Agree sends 1 and records state 2. Reject sends 2 and records state 3.
+                IMMessage agreeMessage = message;
                 MentoringRelationshipModel.get().buildMentoringRelationship(missionVo.getMasterUid(), missionVo.getApprenticeUid(), 1)
                         .subscribe((s, throwable) -> {
                             if (throwable == null) {
-                                // The UI is switched first. The new state is then set on the
-                                // message and written locally, so the next inflate finds it
-                                // through queryMessageByUuid.
-                                displayAgreeOrRejectLayout(true);
-                                localExtension = MentoringRelationshipModel.get().updateApproveState(message, 2);
-                                message.setLocalExtension(localExtension);
-                                IMNetEaseManager.get().updateMessageToLocal(message);
+                                // The new state is set on the tapped message and written locally,
+                                // so the next inflate finds it through queryMessageByUuid. The UI
+                                // is switched only if the holder still shows that message.
+                                Map<String, Object> extension = MentoringRelationshipModel.get().updateApproveState(agreeMessage, 2);
+                                agreeMessage.setLocalExtension(extension);
+                                IMNetEaseManager.get().updateMessageToLocal(agreeMessage);
+                                if (message == agreeMessage) {
+                                    displayAgreeOrRejectLayout(true);
+                                    localExtension = extension;
+                                }
                                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.NEWS_TASK_FOUR_COMPLETE, "任务四完成");
                             } else {
                                 ToastUtils.show(throwable.getMessage());
-                                handleError(throwable);
+                                handleError(throwable, agreeMessage);
                             }
                         });
                 break;
             case R.id.tv_reject:
+                IMMessage rejectMessage = message;
                 MentoringRelationshipModel.get().buildMentoringRelationship(missionVo.getMasterUid(), missionVo.getApprenticeUid(), 2)
                         .subscribe((s, throwable) -> {
                             if (throwable == null) {
-                                displayAgreeOrRejectLayout(false);
-                                localExtension = MentoringRelationshipModel.get().updateApproveState(message, 3);
-                                message.setLocalExtension(localExtension);
-                                IMNetEaseManager.get().updateMessageToLocal(message);
+                                Map<String, Object> extension = MentoringRelationshipModel.get().updateApproveState(rejectMessage, 3);
+                                rejectMessage.setLocalExtension(extension);
+                                IMNetEaseManager.get().updateMessageToLocal(rejectMessage);
+                                if (message == rejectMessage) {
+                                    displayAgreeOrRejectLayout(false);
+                                    localExtension = extension;
+                                }
                                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.NEWS_TASK_FOUR_COMPLETE, "任务四完成");
                             } else {
                                 ToastUtils.show(throwable.getMessage());
-                                handleError(throwable);
+                                handleError(throwable, rejectMessage);
                             }
                         });
                 break;
         }
     }
 
-    private void handleError(Throwable throwable) {
-        // Only code 90020 goes beyond the toast: the card moves to state 4 and is saved, so the
-        // buttons stay disabled on later binds. Any other error leaves both buttons enabled for
+    private void handleError(Throwable throwable, IMMessage tappedMessage) {
+        // Only code 90020 goes beyond the toast: the tapped card moves to state 4 and is saved, so
+        // the buttons stay disabled on later binds. Any other error leaves both buttons enabled for
         // another try.
         if (throwable instanceof FailReasonException && ((FailReasonException) throwable).getCode() == 90020) {
-            tvAgree.setEnabled(false);
-            tvReject.setEnabled(false);
-            tvReject.setTextColor(ContextCompat.getColor(context, R.color.color_DBDBDB));
-            localExtension = MentoringRelationshipModel.get().updateApproveState(message, 4);
-            message.setLocalExtension(localExtension);
-            IMNetEaseManager.get().updateMessageToLocal(message);
+            Map<String, Object> extension = MentoringRelationshipModel.get().updateApproveState(tappedMessage, 4);
+            tappedMessage.setLocalExtension(extension);
+            IMNetEaseManager.get().updateMessageToLocal(tappedMessage);
+            if (message == tappedMessage) {
+                tvAgree.setEnabled(false);
+                tvReject.setEnabled(false);
+                tvReject.setTextColor(ContextCompat.getColor(context, R.color.color_DBDBDB));
+                localExtension = extension;
+            }
         }
 
     }
@@ -158,6 +171,8 @@ public class ApprenticeMissionFourViewHolder extends MissionViewHolderBase{
         viewCentreHolder.setVisibility(View.VISIBLE);
         tvAgree.setVisibility(View.VISIBLE);
         tvReject.setVisibility(View.VISIBLE);
+        tvAgree.setEnabled(true);
+        tvReject.setEnabled(true);
         // This restores the reject colour, which state 4 sets to grey.
         tvReject.setTextColor(ContextCompat.getColor(context, R.color.appColor));
     }

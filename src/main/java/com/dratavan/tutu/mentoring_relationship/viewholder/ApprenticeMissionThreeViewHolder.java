@@ -59,8 +59,9 @@ public class ApprenticeMissionThreeViewHolder extends MissionViewHolderBase{
         }
 
         // The state is read from the locally stored copy found by uuid. Without one,
-        // localExtension stays null.
+        // localExtension is null.
         IMMessage localMessage = IMNetEaseManager.get().queryMessageByUuid(message.getUuid());
+        localExtension = null;
         if (localMessage != null) {
             localExtension = localMessage.getLocalExtension();
         }
@@ -88,8 +89,10 @@ public class ApprenticeMissionThreeViewHolder extends MissionViewHolderBase{
             ((TextView) top.findViewById(R.id.tv_mission_tips)).setText(text.toString());
         }
 
-        // Without local state the button keeps whatever text and enabled state it had.
+        // Without local state the gift has not been given yet.
         if (localExtension == null) {
+            button.setEnabled(true);
+            button.setText(R.string.btn_handsel_now);
             return;
         }
         // The value is unboxed to boolean, so a missing key throws NullPointerException.

@@ -58,7 +58,8 @@ public class ApprenticeMissionTwoViewHolder extends MissionViewHolderBase {
         //从本地获取状态，看看是否已感谢过
         IMMessage queryMessage = IMNetEaseManager.get().queryMessageByUuid(message.getUuid());
         // The thanks flag lives in the local extension of the stored copy of this message. If no
-        // stored copy is found, localExtension keeps its previous value.
+        // stored copy is found, localExtension is null.
+        localExtension = null;
         if (queryMessage != null) {
             localExtension = queryMessage.getLocalExtension();
         }
@@ -103,6 +104,9 @@ public class ApprenticeMissionTwoViewHolder extends MissionViewHolderBase {
                 thanks.setEnabled(true);
                 thanks.setTextColor(ContextCompat.getColor(context, R.color.appColor));
             }
+        } else {
+            thanks.setEnabled(true);
+            thanks.setTextColor(ContextCompat.getColor(context, R.color.appColor));
         }
     }
 

@@ -34,6 +34,7 @@ public class MasterMissionFourViewHolder extends MissionViewHolderBase {
         super.inflateContentView();
         //从本地获取状态，看看是否已发过邀请
         IMMessage queryMessage = IMNetEaseManager.get().queryMessageByUuid(message.getUuid());
+        localExtension = null;
         if (queryMessage != null) {
             localExtension = queryMessage.getLocalExtension();
         }
@@ -63,7 +64,7 @@ public class MasterMissionFourViewHolder extends MissionViewHolderBase {
         //若已发过邀请，则按钮不可点击
         if (localExtension != null) {
             // The cast unboxes the value, so an extension without "key_has_invited" throws. With
-            // no extension, the button is left as it was.
+            // no extension, no invitation has been sent yet.
             boolean hasInvited = (boolean) localExtension.get("key_has_invited");
             if(hasInvited) {
                 button.setEnabled(false);
@@ -72,6 +73,9 @@ public class MasterMissionFourViewHolder extends MissionViewHolderBase {
                 button.setEnabled(true);
                 button.setText(R.string.btn_send_invitation);
             }
+        } else {
+            button.setEnabled(true);
+            button.setText(R.string.btn_send_invitation);
         }
     }
 

@@ -47,6 +47,7 @@ public class MasterMissionOneViewHolder extends MissionViewHolderBase {
         if(message != null && message.getAttachment() != null && message.getAttachment() instanceof MentoringMasterMissionOneAttachment) {
             //从本地获取状态，看看是否已打过招呼
             IMMessage queryMessage = IMNetEaseManager.get().queryMessageByUuid(message.getUuid());
+            localExtension = null;
             if (queryMessage != null) {
                 localExtension = queryMessage.getLocalExtension();
             }
@@ -104,6 +105,9 @@ public class MasterMissionOneViewHolder extends MissionViewHolderBase {
                 button.setEnabled(true);
                 button.setText(R.string.btn_say_hi);
             }
+        } else {
+            button.setEnabled(true);
+            button.setText(R.string.btn_say_hi);
         }
 
         //监听事件

@@ -59,6 +59,7 @@ public class MasterMissionThreeViewHolder extends MissionViewHolderBase {
         // The local extension is read from the locally stored copy of the message, so an invite
         // sent earlier still shows as sent after the view is rebuilt.
         IMMessage imMessage = IMNetEaseManager.get().queryMessageByUuid(message.getUuid());
+        localExtension = null;
         if (imMessage != null) {
             localExtension = imMessage.getLocalExtension();
         }
@@ -90,8 +91,7 @@ public class MasterMissionThreeViewHolder extends MissionViewHolderBase {
             content.addView(textView);
         }
 
-        // Without a local extension, the button keeps whatever state the layout or an earlier bind
-        // left.
+        // Without a local extension, no invite has been sent yet.
         if (localExtension != null) {
             boolean hasInvited = (boolean) localExtension.get("key_has_invited");
             if (hasInvited) {
@@ -101,6 +101,9 @@ public class MasterMissionThreeViewHolder extends MissionViewHolderBase {
                 button.setEnabled(true);
                 button.setText(R.string.btn_invite_entering_room);
             }
+        } else {
+            button.setEnabled(true);
+            button.setText(R.string.btn_invite_entering_room);
         }
     }
 
