@@ -85,8 +85,9 @@ public class ApprenticeMissionThreeViewHolder extends MissionViewHolderBase{
         content.removeAllViews();
         List<String> contentlist = simpleGiftVoMissionVo.getContent();
         for (String text : contentlist) {
-            View top = LayoutInflater.from(context).inflate(R.layout.item_mission_content, content);
+            View top = LayoutInflater.from(context).inflate(R.layout.item_mission_content, content, false);
             ((TextView) top.findViewById(R.id.tv_mission_tips)).setText(text.toString());
+            content.addView(top);
         }
 
         // Without local state the gift has not been given yet.
@@ -175,7 +176,7 @@ public class ApprenticeMissionThreeViewHolder extends MissionViewHolderBase{
                     isHandling = false;
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.NEWS_TASK_THREE_COMPLETE, "任务三完成");
 
-        });
+        }, throwable -> isHandling = false);
     }
 
 
