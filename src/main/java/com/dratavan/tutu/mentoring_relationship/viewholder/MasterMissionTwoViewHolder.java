@@ -42,9 +42,7 @@ public class MasterMissionTwoViewHolder extends MissionViewHolderBase {
         // The stored copy of the message supplies key_has_send_gift, so the sent state survives
         // rebinding.
         IMMessage imMessage = IMNetEaseManager.get().queryMessageByUuid(message.getUuid());
-        if (imMessage != null) {
-            localExtension = imMessage.getLocalExtension();
-        }
+        localExtension = imMessage != null ? imMessage.getLocalExtension() : null;
         MentoringMasterMissionTwoAttachment mentoringMasterMissionTwoAttachment = (MentoringMasterMissionTwoAttachment) message.getAttachment();
         simpleGiftVoMissionVo = mentoringMasterMissionTwoAttachment.getSimpleGiftVoMissionVo();
         simpleGiftVo = simpleGiftVoMissionVo.getData();
@@ -72,15 +70,13 @@ public class MasterMissionTwoViewHolder extends MissionViewHolderBase {
             content.addView(textView);
         }
 
-        if (localExtension != null) {
-            boolean hasSentGift = (boolean) localExtension.get("key_has_send_gift");
-            if (hasSentGift) {
-                button.setEnabled(false);
-                button.setText(R.string.btn_has_handsel);
-            } else {
-                button.setEnabled(true);
-                button.setText(R.string.btn_handsel_now);
-            }
+        boolean hasSentGift = localExtension != null && Boolean.TRUE.equals(localExtension.get("key_has_send_gift"));
+        if (hasSentGift) {
+            button.setEnabled(false);
+            button.setText(R.string.btn_has_handsel);
+        } else {
+            button.setEnabled(true);
+            button.setText(R.string.btn_handsel_now);
         }
     }
 
