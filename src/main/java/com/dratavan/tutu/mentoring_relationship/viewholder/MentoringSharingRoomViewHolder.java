@@ -51,10 +51,12 @@ public class MentoringSharingRoomViewHolder extends MsgViewHolderBase implements
     protected void inflateContentView() {
         // The local extension is read from the stored copy of the message, found by uuid, so the
         // expired flag that onClick persists with updateMessageToLocal is seen on later binds. If
-        // no stored copy is found, localExtension keeps its previous value.
+        // no stored copy is found, the bound message's own local extension is used.
         IMMessage imMessage = IMNetEaseManager.get().queryMessageByUuid(message.getUuid());
         if (imMessage != null) {
             localExtension = imMessage.getLocalExtension();
+        } else {
+            localExtension = message.getLocalExtension();
         }
         // The cast assumes this holder is only bound to messages carrying a
         // MentoringSharingRoomAttachment; any other attachment throws ClassCastException.
@@ -78,7 +80,9 @@ public class MentoringSharingRoomViewHolder extends MsgViewHolderBase implements
             button.setEnabled(false);
             button.setText(R.string.btn_has_invite_entering_room);
         } else {
-            // With no expiry flag in the extension, the button's enabled state is left untouched.
+            // With no expiry flag in the extension, the button is enabled with its default text.
+            button.setText(R.string.btn_enter_room);
+            button.setEnabled(true);
             if (localExtension != null && localExtension.get("key_room_invitation_expired") != null) {
                 Boolean hasExpired = (Boolean) this.localExtension.get("key_room_invitation_expired");
                 if (hasExpired) {
@@ -96,6 +100,7 @@ public class MentoringSharingRoomViewHolder extends MsgViewHolderBase implements
             case R.id.btn_action:
                 // Both uids are parsed to long for the server check. The room is entered only when
                 // the callback brings no error.
+                final IMMessage clickedMessage = message;
                 MentoringRelationshipModel.get().inviteEnable(AccountUtils.parseLong(mentoringSharingRoomInfo.getMasterUid()),
                     AccountUtils.parseLong(mentoringSharingRoomInfo.getApprenticeUid()))
                     .subscribe((s, t) -> {
@@ -120,20 +125,30 @@ public class MentoringSharingRoomViewHolder extends MsgViewHolderBase implements
                                 // Any other code gives no feedback.
                                 switch (fre.getCode()) {
                                     case 90019:
-                                        button.setEnabled(false);
+                                        if (message == clickedMessage) {
+                                            button.setEnabled(false);
+                                        }
                                         // The extension is set on the message before
                                         // updateMessageToLocal writes it out, so the stored copy
                                         // carries the new state.
-                                        localExtension = MentoringRelationshipModel.get().updateRoomInvitationState(message);
-                                        message.setLocalExtension(localExtension);
-                                        IMNetEaseManager.get().updateMessageToLocal(message);
+                                        Map<String, Object> ext19 = MentoringRelationshipModel.get().updateRoomInvitationState(clickedMessage);
+                                        clickedMessage.setLocalExtension(ext19);
+                                        IMNetEaseManager.get().updateMessageToLocal(clickedMessage);
+                                        if (message == clickedMessage) {
+                                            localExtension = ext19;
+                                        }
                                         ToastUtils.show(t.getMessage());
                                         break;
                                     case 90020:
-                                        button.setEnabled(false);
-                                        localExtension = MentoringRelationshipModel.get().updateRoomInvitationState(message);
-                                        message.setLocalExtension(localExtension);
-                                        IMNetEaseManager.get().updateMessageToLocal(message);
+                                        if (message == clickedMessage) {
+                                            button.setEnabled(false);
+                                        }
+                                        Map<String, Object> ext20 = MentoringRelationshipModel.get().updateRoomInvitationState(clickedMessage);
+                                        clickedMessage.setLocalExtension(ext20);
+                                        IMNetEaseManager.get().updateMessageToLocal(clickedMessage);
+                                        if (message == clickedMessage) {
+                                            localExtension = ext20;
+                                        }
                                         ToastUtils.show(t.getMessage());
                                         break;
                                     default:
