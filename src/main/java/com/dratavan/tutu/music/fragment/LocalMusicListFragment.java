@@ -374,11 +374,13 @@ public class LocalMusicListFragment extends BaseMvpFragment<ILocalMusicListView,
     @Override
     public void onDeleteSuccess(LocalMusicBean localMusic, int position) {
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.ROOM_MY_LIBRARY_DELETE, "我的曲库-删除");
-        LocalMusicBean selectedMusic = musicAdapter.getData().get(position);
-        if (selectedMusic.getId() == localMusic.getId()) {
+        LocalMusicBean selectedMusic = position < musicAdapter.getData().size() ? musicAdapter.getData().get(position) : null;
+        if (selectedMusic != null && selectedMusic.getId() == localMusic.getId()) {
             musicAdapter.getData().remove(position);
             musicAdapter.notifyDataSetChanged();
-            songCount--;
+            if (songCount > 0) {
+                songCount--;
+            }
             updateSongCountText();
             saveMusicList();
             MusicListActivity activity = (MusicListActivity) getActivity();
