@@ -233,6 +233,8 @@ public class ShareMusicListFragment extends BaseMvpFragment<IShareMusicListView,
             getDialogManager().dismissDialog();
         }
         toast(errorMessage);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         // The error view hides the list even when earlier pages were already shown.
         showErrorView();
     }
