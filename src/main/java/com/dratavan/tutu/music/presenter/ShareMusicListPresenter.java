@@ -46,7 +46,7 @@ public class ShareMusicListPresenter extends BaseMvpPresenter<IShareMusicListVie
      * loadSearchPage.
      */
     public void searchMusic(String keyWord) {
-        pageIndex.set(1);
+        pageIndex = new AtomicInteger(1);
         loadSearchPage(keyWord);
     }
 
@@ -56,8 +56,10 @@ public class ShareMusicListPresenter extends BaseMvpPresenter<IShareMusicListVie
      * requested again next time.
      */
     public void loadSearchPage(String keyWord) {
+        AtomicInteger index = pageIndex;
+        int page = index.get();
         ShareMusicListModel.getInstance()
-                .searchShareMusicList(keyWord, pageIndex.get())
+                .searchShareMusicList(keyWord, page)
                 .observeOn(Schedulers.io())
                 .map(new Function<List<ShareMusicInfo>, List<ShareMusicInfo>>() {
                     @Override
@@ -74,9 +76,9 @@ public class ShareMusicListPresenter extends BaseMvpPresenter<IShareMusicListVie
                 .subscribe((List<ShareMusicInfo> infos, Throwable throwable) -> {
                     if (throwable == null) {
                         if (getMvpView() != null)
-                            getMvpView().onGetDataSuccess(infos, pageIndex.get());
+                            getMvpView().onGetDataSuccess(infos, page);
                         if (!ListUtils.isEmpty(infos)) {
-                            pageIndex.incrementAndGet();
+                            index.incrementAndGet();
                         }
                     } else {
                         if (getMvpView() != null)
