@@ -398,7 +398,7 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
 
         @Override
         public void onRemoveTeam(Team team) {
-            if (team == null) {
+            if (team == null || currentTeam == null) {
                 return;
             }
 
