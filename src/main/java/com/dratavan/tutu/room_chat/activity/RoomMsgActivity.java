@@ -61,6 +61,8 @@ public class RoomMsgActivity extends BaseActivity implements CarTabAdapter.OnIte
 
     private String privateChatAccount;
 
+    private ObjectAnimator fadeOutAnimator;
+
     public static void start(Context context) {
         Intent intent = new Intent(context, RoomMsgActivity.class);
         context.startActivity(intent);
@@ -202,7 +204,13 @@ public class RoomMsgActivity extends BaseActivity implements CarTabAdapter.OnIte
                 }
             });
             animator.start();
+            fadeOutAnimator = animator;
         } else {
+            if (fadeOutAnimator != null) {
+                fadeOutAnimator.removeAllListeners();
+                fadeOutAnimator.cancel();
+                fadeOutAnimator = null;
+            }
             ObjectAnimator animator = ObjectAnimator.ofFloat(messageContainer, "alpha", 0, 1).setDuration(500);
             animator.addListener(new AnimationEndListener() {
                 @Override
