@@ -190,11 +190,14 @@ public class FansListFragment extends BaseFragment {
         refreshLayout.finishRefresh();
         this.page = page;
         if (pageType == this.pageType) {
-            // A null or empty result ends load-more on later pages. On page 1 it leaves the
-            // current list untouched.
+            // A null or empty result ends load-more on later pages. On page 1 it clears the
+            // current list.
             if (info == null || ListUtils.isEmpty(info.getFansList())) {
                 if (this.page != 1) {
                     fansAdapter.loadMoreEnd(true);
+                } else {
+                    fans.clear();
+                    fansAdapter.setNewData(fans);
                 }
                 return;
             }
@@ -224,6 +227,7 @@ public class FansListFragment extends BaseFragment {
             // Page-1 errors only stop the refresh. Later pages mark load-more as failed and show
             // the message.
             if (page != 1) {
+                this.page = page - 1;
                 fansAdapter.loadMoreFail();
                 toast(message);
             }
