@@ -141,9 +141,9 @@ public class RtcEngineManager extends AudioEngineManager {
             // 启动双流模式
             mRtcEngine.enableDualStreamMode(true);
 
-            mRtcEngine.setParameters(String.format(Locale.US, "{\"che.audio.headset.monitoring,true\"}"));
+            mRtcEngine.setParameters(String.format(Locale.US, "{\"che.audio.headset.monitoring\":true}"));
 
-            mRtcEngine.setParameters(String.format(Locale.US, "{\"che.audio.enable.androidlowlatencymode,true\"}"));
+            mRtcEngine.setParameters(String.format(Locale.US, "{\"che.audio.enable.androidlowlatencymode\":true}"));
 
             mRtcEngine.setLogFile(Environment.getExternalStorageDirectory() + File.separator + BasicConfig.INSTANCE.getAppContext().getPackageName() + "/log/agora-rtc.log");
         }
@@ -299,15 +299,15 @@ public class RtcEngineManager extends AudioEngineManager {
         }
 
         // A position of 0 or less means nothing to resume, so the current track starts fresh.
-        // isMusicPlaying is set to true even if that start fails.
+        // isMusicPlaying is set to true only if the resume or start succeeds.
         int time = mRtcEngine.getAudioMixingCurrentPosition();
         int ret = 0;
         if (time > 0) {
             ret = mRtcEngine.resumeAudioMixing();
         } else {
-            startAudioMixing(PlayerModel.get().getCurrent().getLocalUri(), false, 1);
+            ret = startAudioMixing(PlayerModel.get().getCurrent().getLocalUri(), false, 1);
         }
-        isMusicPlaying = true;
+        isMusicPlaying = ret == 0;
         return ret;
     }
 
