@@ -611,17 +611,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 String unionid = platform.getDb().get("unionid");
                 return thirdLogin(thirdUserInfo, openId, unionid, 1, yiDunToken, shuMeiId);
             }
-        }).flatMap(new Function<String, SingleSource<String>>() {
-            @Override
-            public SingleSource<String> apply(String s) throws Exception {
-                return imLogin(currentAccountInfo);
-            }
-        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(new Consumer<String>() {
-            @Override
-            public void accept(String aLong) throws Exception {
-                EventBus.getDefault().post(new LoginEvent());
-            }
-        });
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -671,17 +661,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 String unionId = platform.getDb().get("unionid");
                 return thirdLogin(thirdUserInfo, openId, unionId, TYPE_QQ_LOGIN, yiDunToken, shuMeiId);
             }
-        }).flatMap(new Function<String, SingleSource<String>>() {
-            @Override
-            public SingleSource<String> apply(String s) throws Exception {
-                return imLogin(currentAccountInfo);
-            }
-        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(new Consumer<String>() {
-            @Override
-            public void accept(String aLong) throws Exception {
-                EventBus.getDefault().post(new LoginEvent());
-            }
-        });
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -739,10 +719,10 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     if (!result.isSuccess()) {
                         throw new OldMemberException(result, openid[0]);
                     } else {
-                        return thirdLogin(thirdUserInfo, openid[0], unionId[0], TYPE_LOGIN_BIND_QQ, yiDunToken, shuMeiId).flatMap(unused -> imLogin(currentAccountInfo));
+                        return thirdLogin(thirdUserInfo, openid[0], unionId[0], TYPE_LOGIN_BIND_QQ, yiDunToken, shuMeiId);
                     }
                 })
-                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(aLong -> EventBus.getDefault().post(new LoginEvent()));
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
 
     }
 
