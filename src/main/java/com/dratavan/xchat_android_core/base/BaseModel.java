@@ -15,6 +15,7 @@ import io.reactivex.SingleTransformer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeoutException;
 
@@ -79,7 +80,7 @@ public abstract class BaseModel implements IModel {
                     String message = t.getMessage();
                     if (t instanceof UnknownHostException) {
                         message = "网络错误";
-                    } else if (t instanceof TimeoutException) {
+                    } else if (t instanceof TimeoutException || t instanceof SocketTimeoutException) {
                         message = "请求超时";
                     }
 
