@@ -27,6 +27,36 @@ public class DownloadModel extends BaseModel implements IDownloadModel {
     }
 
     private DownloadModel() {
+        serialQueue.setListener(new DownloadListener1() {
+            @Override
+            public void taskStart(DownloadTask task, Listener1Assist.Listener1Model model) {
+
+            }
+
+            @Override
+            public void connected(DownloadTask task, int blockCount, long currentOffset, long totalLength) {
+
+            }
+
+            @Override
+            public void progress(DownloadTask task, long currentOffset, long totalLength) {
+
+            }
+
+            @Override
+            public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, Listener1Assist.Listener1Model model) {
+                // Each task carries its own listener as its tag.
+                Object tag = task.getTag();
+                if (tag instanceof DownloadListener1) {
+                    ((DownloadListener1) tag).taskEnd(task, cause, realCause, model);
+                }
+            }
+
+            @Override
+            public void retry(DownloadTask task, ResumeFailedCause cause) {
+
+            }
+        });
     }
 
     @Override
@@ -36,10 +66,11 @@ public class DownloadModel extends BaseModel implements IDownloadModel {
         return Single.create(new SingleOnSubscribe<String>() {
             @Override
             public void subscribe(SingleEmitter<String> emitter) throws Exception {
-                downloadTask = new DownloadTask.Builder(url, dir, fileName)
+                final DownloadTask newTask = new DownloadTask.Builder(url, dir, fileName)
                         .setMinIntervalMillisCallbackProcess(100).setPassIfAlreadyCompleted(false)
                         .setAutoCallbackToUIThread(true).build();
-                serialQueue.setListener(new DownloadListener1() {
+                downloadTask = newTask;
+                newTask.setTag(new DownloadListener1() {
                     @Override
                     public void taskStart(DownloadTask task, Listener1Assist.Listener1Model model) {
 
@@ -79,7 +110,7 @@ public class DownloadModel extends BaseModel implements IDownloadModel {
 
                     }
                 });
-                serialQueue.enqueue(downloadTask);
+                serialQueue.enqueue(newTask);
             }
         });
     }
