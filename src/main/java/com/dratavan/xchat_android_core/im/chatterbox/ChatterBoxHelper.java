@@ -44,19 +44,21 @@ public class ChatterBoxHelper {
             return;
         }
         if (canGo) {
-            // Asks the server whether this pair may start a topic. Server errors are swallowed,
-            // and a null payload is ignored.
+            canGo = false;
+            // Asks the server whether this pair may start a topic. Server errors and a null
+            // payload unlock canGo without a message.
             ChatterBoxModel.get().topicBoxMsgCanSend(AuthModel.get().getCurrentUid(), Long.valueOf(sessionId))
                     .subscribe(new BeanObserver<CanSendInfo>() {
                         @Override
                         public void onSuccess(CanSendInfo canSendInfo) {
+                            canGo = true;
                             if (canSendInfo != null) {
                                 try {
                                     if (canSendInfo.isResult()) {
                                         getTopicBoxItemList();
-                                        // Blocks new starts until topicBoxReport returns. If the
-                                        // item list is empty or nothing is sent, only reset()
-                                        // clears it.
+                                        // Blocks new starts until topicBoxReport returns or the
+                                        // list or the send fails. If the item list is empty, only
+                                        // reset() clears it.
                                         canGo = false;
                                     } else {
                                         ToastUtils.showToast(canSendInfo.getReason());
@@ -69,7 +71,7 @@ public class ChatterBoxHelper {
 
                         @Override
                         public void onErrorMsg(String errorMsg) {
-
+                            canGo = true;
                         }
                     });
         } else {
@@ -96,6 +98,8 @@ public class ChatterBoxHelper {
                                                         ()));
                                                 // Puts the sent message into the open message list.
                                                 MessageListPanelHelper.getInstance().notifyAddMessage(imMessage);
+                                            } else {
+                                                canGo = true;
                                             }
                                         }
                                     });
@@ -104,7 +108,7 @@ public class ChatterBoxHelper {
 
                     @Override
                     public void onErrorMsg(String errorMsg) {
-
+                        canGo = true;
                     }
                 });
     }
