@@ -16,10 +16,13 @@ public class PairingCardMsgAttachment extends CustomAttachment {
     protected void parseData(JSONObject data) {
         super.parseData(data);
         if (data == null) return;
-        // The stored msg already includes a prompt chosen by the second type: 901 gets one text
+        // msg gets a prompt chosen by the second type, unless it already ends with it: 901 gets one text
         // and every other type gets the other. packData writes msg back as it is stored.
-        if (data.containsKey("msg"))
-            msg = data.getString("msg") + (getSecond() == 901 ? "快去缘分配对吧>>" : "点击前往修改>>");
+        if (data.containsKey("msg")) {
+            String stored = data.getString("msg");
+            String prompt = getSecond() == 901 ? "快去缘分配对吧>>" : "点击前往修改>>";
+            msg = stored != null && stored.endsWith(prompt) ? stored : stored + prompt;
+        }
     }
 
     @Override
