@@ -35,7 +35,7 @@ public class IMFriendModel extends BaseMvpModel {
      * both saw null from building two instances, each of which would register its own
      * friend-change observer.
      */
-    private static IMFriendModel model;
+    private static volatile IMFriendModel model;
 
     public static IMFriendModel get() {
         if (model == null) {
