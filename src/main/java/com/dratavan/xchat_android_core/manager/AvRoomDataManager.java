@@ -228,7 +228,7 @@ public final class AvRoomDataManager {
         if (mMicQueueMemberMap == null) {
             return false;
         }
-        RoomQueueInfo info = mMicQueueMemberMap.valueAt(BINDDATE_OBJECT_MICRO_POSITION);
+        RoomQueueInfo info = mMicQueueMemberMap.get(BINDDATE_OBJECT_MICRO_POSITION);
         if (info != null && info.mChatRoomMember != null) {
             return true;
         } else {
@@ -242,7 +242,8 @@ public final class AvRoomDataManager {
         }
         int count = 0;
         for (int i = 0, size = mMicQueueMemberMap.size(); i < size; i++) {
-            if (i != BINDDATE_HOST_MICRO_POSITION && i != BINDDATE_OBJECT_MICRO_POSITION) {
+            int key = mMicQueueMemberMap.keyAt(i);
+            if (key > BINDDATE_HOST_MICRO_POSITION && key < BINDDATE_OBJECT_MICRO_POSITION) {
                 RoomQueueInfo info = mMicQueueMemberMap.valueAt(i);
                 if (info != null && info.mChatRoomMember != null) {
                     count++;
