@@ -98,6 +98,7 @@ public class IMBroadcastManager {
         if (observer != null) {
             // Passing false with the same instance removes the registration made in onCreate.
             NIMSDK.getMsgServiceObserve().observeBroadcastMessage(observer, false);
+            observer = null;
         }
     }
 }
