@@ -2075,7 +2075,7 @@ public final class IMNetEaseManager {
     public Single<String> downMicroBySdk(int micPosition) {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
-            return null;
+            return Single.error(new ErrorThrowable("50012"));
         }
 
         final String targetUid = AvRoomDataManager.get().getRoomQueueMemberUidByMicPosition(micPosition);
@@ -2331,12 +2331,7 @@ public final class IMNetEaseManager {
                         (!AvRoomDataManager.get().isOnMic(uid) || AvRoomDataManager.get().isRoomOwner()
                                 || AvRoomDataManager.get().isRoomAdmin()) && micPosition != Integer.MIN_VALUE)
                 .toSingle()
-                .flatMap((Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>) chatRoomMessage -> sendChatRoomMessage(chatRoomMessage, false))
-                .doOnSuccess((Consumer<ChatRoomMessage>) chatRoomMessage -> {
-                    if (AvRoomDataManager.get().isQueuingMicro()) {
-                        addMessages(chatRoomMessage);
-                    }
-                });
+                .flatMap((Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>) chatRoomMessage -> sendChatRoomMessage(chatRoomMessage, false));
     }
 
     /**
