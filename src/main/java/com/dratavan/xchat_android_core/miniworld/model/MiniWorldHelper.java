@@ -43,7 +43,7 @@ public class MiniWorldHelper {
             Long time = reportMap.get(id + "");
             if (time != null) {
                 long currentTime = System.currentTimeMillis();
-                return (currentTime - time) > 24 * 60 * 1000;
+                return (currentTime - time) > 24 * 60 * 60 * 1000;
             }
         }
         return true;
