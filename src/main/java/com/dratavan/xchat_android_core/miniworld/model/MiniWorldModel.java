@@ -273,7 +273,8 @@ public class MiniWorldModel implements IMiniWorldModel {
                     public SingleSource<? extends String> apply(ServiceResult<OpenSuccessInfo> result) throws Exception {
                         if (result != null) {
                             if (result.isSuccess()) {
-                                return Single.just(result.getData().getWarn());
+                                OpenSuccessInfo data = result.getData();
+                                return Single.just(data == null || data.getWarn() == null ? "" : data.getWarn());
 
                             } else {
 
