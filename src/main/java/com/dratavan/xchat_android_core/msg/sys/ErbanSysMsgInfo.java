@@ -34,8 +34,8 @@ public class ErbanSysMsgInfo implements Serializable {
     public static ErbanSysMsgInfo convertMapToObject(Map<String, Object> map) {
         ErbanSysMsgInfo info = new ErbanSysMsgInfo();
         if (map != null) {
-            // A missing url becomes the text "null", not a null reference.
-            info.setUrl(String.valueOf(map.get("url")));
+            // A missing url stays a null reference.
+            info.setUrl(map.get("url") == null ? null : String.valueOf(map.get("url")));
             // A missing key or non-Integer value throws on cast or unboxing; all three ints are
             // required.
             info.setState((Integer) map.get("state"));
