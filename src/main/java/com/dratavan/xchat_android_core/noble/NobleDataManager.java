@@ -30,6 +30,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
@@ -54,7 +55,7 @@ import retrofit2.http.Url;
 public class NobleDataManager {
     private static final String TAG = "NobleDataManager";
 
-    private static NobleDataManager mInstance;
+    private static volatile NobleDataManager mInstance;
     private File nobleRootDir;
     private File nobleZipPath;
     private File userLevelPath;
@@ -235,13 +236,13 @@ public class NobleDataManager {
         DemoCache.saveNobleRights(new Gson().toJson(mOnlineNobleRights));
     }
 
-    private boolean isRequesting = false;
+    private volatile boolean isRequesting = false;
 
     /**
      * Only one download runs at a time: a call made while one is in flight is dropped, not queued.
      * The flag is cleared in doFinally on success or error.
      */
-    private void downloadNobleZip(String url) {
+    private synchronized void downloadNobleZip(String url) {
         if (TextUtils.isEmpty(url)) return;
         if (isRequesting) return;
         isRequesting = true;
@@ -267,16 +268,25 @@ public class NobleDataManager {
                         } else if (!nobleZipPath.getParentFile().exists()) {
                             nobleZipPath.getParentFile().mkdirs();
                         }
-                        OutputStream os = new FileOutputStream(nobleZipPath);
-                        int len;
-                        byte[] bytes = new byte[1024];
-                        while ((len = is.read(bytes, 0, 1024)) != -1) {
-                            os.write(bytes, 0, len);
+                        OutputStream os = null;
+                        try {
+                            os = new FileOutputStream(nobleZipPath);
+                            int len;
+                            byte[] bytes = new byte[1024];
+                            while ((len = is.read(bytes, 0, 1024)) != -1) {
+                                os.write(bytes, 0, len);
+                            }
+                            Logger.t("downloadNobleZip").i("downloadNobleZip-path=" + nobleZipPath.getAbsolutePath());
+                            os.flush();
+                        } finally {
+                            try {
+                                if (os != null) {
+                                    os.close();
+                                }
+                            } finally {
+                                is.close();
+                            }
                         }
-                        Logger.t("downloadNobleZip").i("downloadNobleZip-path=" + nobleZipPath.getAbsolutePath());
-                        os.flush();
-                        os.close();
-                        is.close();
 
                         // 下载完成后，解压
                         return Single.just(unzipNobleZipFile());
@@ -312,7 +322,7 @@ public class NobleDataManager {
         }
         File[] files = tmp.listFiles();
         if (files == null) return;
-        if (files.length == 1 && files[0].list().length > 0) {
+        if (files.length == 1 && files[0].isDirectory() && files[0].list().length > 0) {
             tmp0 = files[0];
             Log.i(TAG, "files[0]: " + files[0].getAbsolutePath());
         } else if (files.length > 1) {
@@ -342,8 +352,9 @@ public class NobleDataManager {
         }
 
         long t0 = System.currentTimeMillis();
+        ZipInputStream zis = null;
         try {
-            ZipInputStream zis = new ZipInputStream(new FileInputStream(this.nobleZipPath));
+            zis = new ZipInputStream(new FileInputStream(this.nobleZipPath));
             BufferedInputStream bis = new BufferedInputStream(zis);
             ZipEntry entry;
             String path = nobleRootDir.getAbsolutePath() + "/" + onlineVersion;
@@ -384,15 +395,17 @@ public class NobleDataManager {
 
                     FileOutputStream fos = new FileOutputStream(file);
                     BufferedOutputStream bos = new BufferedOutputStream(fos);
-
-                    int read;
-                    // Reads through zis, which returns -1 at the end of the current entry, so each
-                    // file gets only its own bytes.
-                    while ((read = bis.read()) != -1) {
-                        bos.write(read);
+                    try {
+                        int read;
+                        // Reads through zis, which returns -1 at the end of the current entry, so each
+                        // file gets only its own bytes.
+                        while ((read = bis.read()) != -1) {
+                            bos.write(read);
+                        }
+                    } finally {
+                        bos.close();
+                        fos.close();
                     }
-                    bos.close();
-                    fos.close();
                 }
             }
             bis.close();
@@ -400,6 +413,13 @@ public class NobleDataManager {
         } catch (Exception e) {
             Log.i(TAG, "", e);
             return false;
+        } finally {
+            if (zis != null) {
+                try {
+                    zis.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         long t1 = System.currentTimeMillis();
@@ -430,8 +450,10 @@ public class NobleDataManager {
      * succeeded.
      */
     public NobleInfo getNobleByUid(long uid) {
-        if (!isMapEmpty(mNobleInfoMap)) {
-            return mNobleInfoMap.get(uid);
+        synchronized (this) {
+            if (!isMapEmpty(mNobleInfoMap)) {
+                return mNobleInfoMap.get(uid);
+            }
         }
         return null;
     }
@@ -455,11 +477,13 @@ public class NobleDataManager {
                         // value.
                         if (result != null && result.isSuccess()) {
                             if (result.getData() != null) {
-                                if (mNobleInfoMap == null) {
-                                    mNobleInfoMap = new android.support.v4.util.LongSparseArray<>();
-                                }
                                 NobleInfo info = result.getData();
-                                mNobleInfoMap.put(uid, info);
+                                synchronized (NobleDataManager.this) {
+                                    if (mNobleInfoMap == null) {
+                                        mNobleInfoMap = new android.support.v4.util.LongSparseArray<>();
+                                    }
+                                    mNobleInfoMap.put(uid, info);
+                                }
                                 return info;
                             }
                         }
