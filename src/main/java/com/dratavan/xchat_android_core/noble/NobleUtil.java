@@ -25,6 +25,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.netease.nim.uikit.ContextUtils;
 import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.netease.nim.uikit.support.glide.GlideApp;
@@ -47,6 +48,7 @@ import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
@@ -1262,8 +1264,8 @@ public class NobleUtil {
                 && chatRoomMessage.getNotification().getSource().getCustomInfo() != null
                 && !StringUtil.isEmpty((String) chatRoomMessage.getNotification().getSource().getCustomInfo().get("userInfo"))) {
             String t = (String) chatRoomMessage.getNotification().getSource().getCustomInfo().get("userInfo");
-            result = (Map<String, String>) JSON.parse(t);
             try {
+                result = (Map<String, String>) JSON.parse(t);
                 Gson gson = new Gson();
                 UserInfo userInfo = gson.fromJson(t, UserInfo.class);
                 if (userInfo != null && userInfo.getNobleInfo() != null) {
@@ -1273,7 +1275,7 @@ public class NobleUtil {
                     result = userInfo.getNobleInfo().toMapString(result);
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | JsonParseException e) {
             }
         }
 
@@ -1305,7 +1307,7 @@ public class NobleUtil {
             if (userInfo != null && userInfo.getNobleInfo() != null)
                 return userInfo.getNobleInfo().toMapString(map);
             else return map;
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             return member.getCustomInfo();
         }
 
@@ -1387,9 +1389,9 @@ public class NobleUtil {
         }
 
         Bitmap resource = null;
-        try {
-            resource = BitmapFactory.decodeStream(new FileInputStream(targetPath));
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream(targetPath)) {
+            resource = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
