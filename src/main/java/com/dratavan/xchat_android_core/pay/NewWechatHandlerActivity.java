@@ -90,7 +90,9 @@ public class NewWechatHandlerActivity extends WechatHandlerActivity implements I
             Log.d(TAG, logMsg);
             Log.d("2222222", "baseResp.errCode " + baseResp.errCode);
             Log.d("2222222", "baseResp.errStr " + baseResp.errStr);
-            extMsg.contains("0000");
+            if (extMsg != null) {
+                extMsg.contains("0000");
+            }
             UnifyPayPlugin.getInstance(this).getWXListener().onResponse(this, baseResp);
             // The activity closes only after a mini-program response; any other response leaves it
             // open.
