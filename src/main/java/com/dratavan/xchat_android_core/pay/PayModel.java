@@ -220,7 +220,7 @@ public class PayModel extends BaseModel implements IPayModel {
             walletInfo.setUid(data.getLong("uid"));
             walletInfo.setDepositNum(data.getIntValue("depositNum"));
             walletInfo.setDiamondNum(data.getLong("diamondNum"));
-            walletInfo.setGoldNum(data.getIntValue("goldNum"));
+            walletInfo.setGoldNum(data.getDoubleValue("goldNum"));
             walletInfo.nobleGoldNum = data.getDoubleValue("nobleGoldNum");
             walletInfo.chargeGoldNum = data.getDoubleValue("chargeGoldNum");
 

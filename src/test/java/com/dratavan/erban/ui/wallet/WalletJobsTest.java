@@ -37,6 +37,8 @@ import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 import com.dratavan.xchat_android_core.withdraw.WithdrawModel;
 import com.dratavan.xchat_android_core.withdraw.bean.WithdrawInfo;
+import com.netease.nimlib.local.LocalIm;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
 import org.junit.After;
 import org.junit.Before;
@@ -379,5 +381,18 @@ public class WalletJobsTest {
         WithdrawInfo info = WithdrawModel.get().getWithdrawUserInfo().blockingGet();
         assertTrue(info.isBindBankCard());
         assertEquals("6222020200112233445", info.getBankCardNum());
+    }
+
+    @Test
+    public void aTopUpNoticeKeepsTheGoldsFractionInTheWallet() {
+        long uid = login("13800001511");
+        wallet();
+        CustomNotification notice = new CustomNotification();
+        notice.setContent("{\"first\":5,\"second\":51,\"data\":{\"uid\":" + uid + ",\"depositNum\":0,\"diamondNum\":0,"
+                + "\"goldNum\":1000.5,\"nobleGoldNum\":0,\"chargeGoldNum\":1000.5}}");
+        LocalIm.get().receiveNotification(notice);
+        idle();
+
+        assertEquals(1000.5, PayModel.get().getCurrentWalletInfo().getGoldNum(), 0.001);
     }
 }
