@@ -159,6 +159,7 @@ public class AliPayModel extends BaseModel implements IAliPayModel {
                         }
                     }
                 });
+                emitter.setCancellable(() -> payManager.setListener(null));
                 // A failure while starting the payment goes to the emitter as an error instead of
                 // escaping subscribe.
                 try {
