@@ -164,10 +164,9 @@ public class PublicChatHallDataManager {
     private void dealChatMessage(List<ChatRoomMessage> messages) {
         List<IMMessage> noticeMsgList = new ArrayList<>();
         for (ChatRoomMessage message : messages) {
-            // Returning here drops this message and every later one in the batch, not just this
-            // one.
+            // Only this message is skipped; later ones in the batch are still handled.
             if (filterAnotherChatRoom(message))
-                return;
+                continue;
             if (message.getMsgType() == MsgTypeEnum.notification) {
                 // 检测通知类的消息
                 NotificationAttachment notificationAttachment = (NotificationAttachment) message.getAttachment();
@@ -189,7 +188,7 @@ public class PublicChatHallDataManager {
             } else if (message.getMsgType() == MsgTypeEnum.custom) {
                 CustomAttachment customAttachment = (CustomAttachment) message.getAttachment();
                 if (customAttachment == null) {
-                    return;
+                    continue;
                 }
                 Logger.i("自定义消息:" + customAttachment);
                 int second = customAttachment.getSecond();
@@ -297,7 +296,7 @@ public class PublicChatHallDataManager {
     private void keepSizeUnderLimit() {
         // 简单的防止OM场景
         while (messages.size() > MAX_MESSAGE_SIZE) {
-            messages.remove(0);
+            messages.remove(messages.size() - 1);
         }
     }
 
