@@ -51,11 +51,15 @@ public class SignInModel extends BaseModel implements ISignInModel {
     @Override
     public Single<ServiceResult<SignInfo>> sign() {
         // The device id goes with each sign-in. SignInSuccessEvent is posted from the result
-        // callback without checking the reply's success flag.
+        // callback only when the reply's success flag is set.
         return RxNet.create(Api.class)
                 .sign(DeviceUtils.getUniqueId(BasicConfig.INSTANCE.getAppContext()))
                 .compose(RxHelper.handleSchedulers())
-                .doOnSuccess(info -> EventBus.getDefault().post(new SignInSuccessEvent()));
+                .doOnSuccess(info -> {
+                    if (info.isSuccess()) {
+                        EventBus.getDefault().post(new SignInSuccessEvent());
+                    }
+                });
     }
 
     @Override
