@@ -76,7 +76,7 @@ public class RecallModel extends BaseModel implements IRecallModel {
                             EventBus.getDefault().post(new GoBackEvent(serviceResult.getMessage()));
                         }
                     }
-                });
+                }, throwable -> EventBus.getDefault().post(new GoBackEvent(throwable.getMessage())));
     }
 
     interface Api {
