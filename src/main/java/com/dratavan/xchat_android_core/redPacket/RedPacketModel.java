@@ -186,10 +186,11 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
      */
     @Override
     public Single<ServiceResult<DispatchRedPacketResult>> dispatchRedPacket(float goldMoney, int goldNumber, String context, int type) {
-        // roomId is read once when the request is built; the notice below reads it again when the
-        // response arrives. type should be TYPE_ROOM or TYPE_FULL.
+        // roomId is read once when the request is built; the notice below goes to that same room.
+        // type should be TYPE_ROOM or TYPE_FULL.
+        final long roomId = AvRoomDataManager.get().getRoomId();
         return RxNet.create(Api.class)
-                .dispatchRedPacket(AvRoomDataManager.get().getRoomId(),
+                .dispatchRedPacket(roomId,
                         goldMoney, goldNumber, context, type)
                 .compose(new Transformer<>())
                 .doOnSuccess(result -> {
@@ -199,7 +200,7 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
                         // 派送成功 扣费
                         PayModel.get().minusGold(goldMoney);
                         // 发送特定消息 - 提醒房间内用户抢红包
-                        sendMsg(AvRoomDataManager.get().getRoomId(),
+                        sendMsg(roomId,
                                 "超级土豪的我撒钱啦，快抢快抢");
                     }
                 });
