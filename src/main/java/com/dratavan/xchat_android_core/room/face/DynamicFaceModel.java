@@ -207,8 +207,12 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel {
         RxNet.create(Api.class).downloadFile(faceJson.getZipUrl())
                 .subscribeOn(Schedulers.io())
                 .subscribe(body -> {
-                    unzip(body.byteStream());
-                    SharedPreferenceUtils.put(KEY_FACE_VERSION, faceJson.getVersion());
+                    try {
+                        unzip(body.byteStream());
+                        SharedPreferenceUtils.put(KEY_FACE_VERSION, faceJson.getVersion());
+                    } catch (IOException ignored) {
+                        // 解压失败时读已解压的
+                    }
                     getOnlineFaceJsonOrZip();
                 }, throwable -> getOnlineFaceJsonOrZip());
     }
