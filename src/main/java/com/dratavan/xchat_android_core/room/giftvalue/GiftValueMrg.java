@@ -537,7 +537,7 @@ public class GiftValueMrg {
                                         // returns on null.
                                         updateAllMicGiftValueByMsg(roomGiftValue);
 
-                                        if (!isNeedNoticeOthers) {
+                                        if (!isNeedNoticeOthers || roomGiftValue == null) {
                                             return;
                                         }
 
