@@ -41,7 +41,10 @@ public class HomePartyUserListModel extends RoomBaseModel implements IHomePartyU
         return queryOnlineList(Math.max(page, 1) * ROOM_MEMBER_SIZE)
                 .map(members -> {
                     List<OnlineChatMember> result = new ArrayList<>();
-                    for (int i = fetchedCount; i < members.size(); i++) {
+                    for (int i = 0; i < members.size(); i++) {
+                        if (page > 1 && find(String.valueOf(members.get(i).getUserId()), chatMemberList) != null) {
+                            continue;
+                        }
                         result.add(toOnlineMember(members.get(i)));
                     }
                     fetchedCount = members.size();
