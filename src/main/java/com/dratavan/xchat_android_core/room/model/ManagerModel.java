@@ -247,7 +247,12 @@ public class ManagerModel extends BaseModel {
                         }
                     });
                 })
-                .subscribe();
+                .subscribe(o -> {
+                }, throwable -> {
+                    Logger.e("removeManagerMember fail, error=" + throwable);
+                    if (null != callback)
+                        callback.onFail(-1, BasicConfig.INSTANCE.getAppContext().getString(R.string.netword_error));
+                });
     }
 
     /**
@@ -275,7 +280,12 @@ public class ManagerModel extends BaseModel {
                         }
                     });
                 })
-                .subscribe();
+                .subscribe(o -> {
+                }, throwable -> {
+                    Logger.e("addManagerMember fail, error=" + throwable);
+                    if (null != callback)
+                        callback.onFail(-1, BasicConfig.INSTANCE.getAppContext().getString(R.string.netword_error));
+                });
     }
 
     /**
