@@ -58,7 +58,15 @@ public class MicQueueModel extends BaseModel implements IMicQueueModel {
                 .queryQueueList(roomId, AuthModel.get().getCurrentUid(), pageNum, pageSize)
                 .flatMap(result -> {
                     if (result.isSuccess()) {
-                        return Single.just(result.getData());
+                        // RxJava's Single cannot emit null, so a successful reply with no data is
+                        // passed on as an empty queue, with myPos -1 (not in the queue).
+                        if (null != result.getData()) {
+                            return Single.just(result.getData());
+                        } else {
+                            RespQueuingMicListInfo empty = new RespQueuingMicListInfo();
+                            empty.setMyPos(-1);
+                            return Single.just(empty);
+                        }
                     }
                     return Single.error(new Throwable(result.getMessage()));
                 })
