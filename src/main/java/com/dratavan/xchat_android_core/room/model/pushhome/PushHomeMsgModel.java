@@ -237,14 +237,14 @@ public class PushHomeMsgModel {
     }
 
     /**
-     * Only users already in the cache are touched. Their status is set to 1 whatever isOnline
-     * reports.
+     * Only users already in the cache are touched. Their status is set to 1 when isOnline reports
+     * true and to 2 otherwise.
      */
     private void updateUserModelByChatRoomMember(ChatRoomMember chatroomMember) {
         long chatroomUid = chatroomMember.getUserId();
         UserInfo userInfo = UserModel.get().getUserInfoByCache(chatroomUid);
         if (userInfo != null) {
-            userInfo.setOnlineStatus(1);
+            userInfo.setOnlineStatus(chatroomMember.isOnline() ? 1 : 2);
             UserModel.get().putUserInfo(userInfo.getUid(), userInfo);
         }
     }
