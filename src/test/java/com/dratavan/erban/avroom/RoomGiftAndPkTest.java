@@ -177,6 +177,52 @@ public class RoomGiftAndPkTest {
         assertTrue(timer.getText().toString(), timer.getText().toString().matches("00:[0-9]{2}"));
     }
 
+    @Test
+    public void theOwnerSwapsTheTeamsOfAPkNotYetBegun() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        long first = OtherPhone.signUp("13800001306", PASSWORD).uid;
+        long second = OtherPhone.signUp("13800001307", PASSWORD).uid;
+        long owner = switchTo("13800001308", PASSWORD);
+        openRoom("换队的PK房间");
+        AVRoomActivity room = enter(owner);
+        long roomId = AvRoomDataManager.get().mCurrentRoomInfo.getRoomId();
+        seat(first, roomId, 0);
+        seat(second, roomId, 1);
+        waitFor(() -> AvRoomDataManager.get().isOnMic(first) && AvRoomDataManager.get().isOnMic(second));
+        ActivityController<CreatePKActivity> opening = openCreatePk(room);
+        ScreenViews.tap(opening.get().findViewById(R.id.ok_btn));
+        waitFor(() -> opening.get().isFinishing() && AvRoomDataManager.get().isOpenPKMode());
+        opening.pause().stop().destroy();
+
+        // first red and second blue, then anew with the two swapped (the screen opens with no one picked)
+        recreatePk(room, 1, 2);
+        assertEquals(2, PkModel.get().getTeamIdInPKMemberList(String.valueOf(first)));
+        assertEquals(1, PkModel.get().getTeamIdInPKMemberList(String.valueOf(second)));
+        recreatePk(room, 2, 1);
+
+        assertEquals(2, PkModel.get().getTeamIdInPKMemberList(String.valueOf(second)));
+        assertEquals(1, PkModel.get().getTeamIdInPKMemberList(String.valueOf(first)));
+    }
+
+    /**
+     * The PK made anew from the create-PK screen, with these rows picked for red and blue. The finished screen is
+     * destroyed, as Android does: the app finishes a screen opened on top of one of its own kind.
+     */
+    private void recreatePk(AVRoomActivity room, int redRow, int blueRow) throws InterruptedException {
+        ActivityController<CreatePKActivity> screen = openCreatePk(room);
+        screens.add(0, screen);
+        CreatePKActivity create = screen.get();
+        ScreenViews.tap(create.findViewById(R.id.gl_red_team));
+        pickSeat(redRow);
+        ScreenViews.tap(create.findViewById(R.id.gl_blue_team));
+        pickSeat(blueRow);
+        ScreenViews.tap(create.findViewById(R.id.tv_recreate_btn));
+        tap(latestDialog(), "确定");
+        waitFor(create::isFinishing);
+        screens.remove(screen);
+        screen.pause().stop().destroy();
+    }
+
     /** The create-PK screen as the room opens it, with the PK's time picked. */
     private ActivityController<CreatePKActivity> openCreatePk(AVRoomActivity room) throws InterruptedException {
         CreatePKActivity.start(room);

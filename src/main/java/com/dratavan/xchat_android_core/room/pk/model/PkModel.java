@@ -345,19 +345,20 @@ public class PkModel extends BaseModel implements IPkModel {
     }
 
     /**
-     * Only entries already on this team are touched. Those absent from userInfoList get team 0 and
-     * stay in the list, so the invite message carries groupType 0 for them. Those present are
-     * removed here and appended again below, so no uid is listed twice within the team. The passed
-     * UserInfo objects are changed: their groupType is set to team.
+     * Entries already on this team, and entries of any team whose uid is in userInfoList, are
+     * touched. Entries on this team absent from userInfoList get team 0 and stay in the list, so
+     * the invite message carries groupType 0 for them. Those present are removed here and appended
+     * again below, so no uid is listed twice. The passed UserInfo objects are changed: their
+     * groupType is set to team.
      */
     private void mergeJoinPKUseList(List<UserInfo> userInfoList, int team) {
         Iterator<PKMemberInfo> iterator = pkMemberInfoList.iterator();
         while (iterator.hasNext()) {
             PKMemberInfo pkMemberInfo = iterator.next();
-            if (pkMemberInfo.getTeamId() != team) {
+            UserInfo uInforInTeam = findUserInfoInTeam(pkMemberInfo.getUserInfo().getUid(), userInfoList);
+            if (pkMemberInfo.getTeamId() != team && uInforInTeam == null) {
                 continue;
             }
-            UserInfo uInforInTeam = findUserInfoInTeam(pkMemberInfo.getUserInfo().getUid(), userInfoList);
             if (uInforInTeam == null) {
                 //要剔除
                 pkMemberInfo.setTeamId(0);
@@ -418,8 +419,9 @@ public class PkModel extends BaseModel implements IPkModel {
                 .flatMap((Function<ServiceResult, SingleSource<String>>) serviceResult -> {
                     if (serviceResult.isSuccess()) {//请求成功
                         // Local PK state is cleared only after the server accepts the close.
-                        onClosePk();
-                        return Single.just("关闭pk模式成功");
+                        return Single.just("关闭pk模式成功")
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .doOnSuccess(s -> onClosePk());
                     } else {
                         return Single.error(new Throwable(serviceResult.getMessage()));
                     }
@@ -523,10 +525,9 @@ public class PkModel extends BaseModel implements IPkModel {
                             // seconds by PKCountDownTimer.
                             curPkInfo.setCurPkTimeUntilEnd(curPkInfo.getDuration());
 
-                            // Red members become team 2 and blue members become team 1. The red
-                            // call must not be moved after the blue call: each call only re-marks
-                            // its own team's entries, so the order decides which stale entries end
-                            // up at 0.
+                            // Red members become team 2 and blue members become team 1. Each
+                            // call sets its own team's unlisted entries to 0 and drops any entry
+                            // whose uid it lists, so a uid on both lists ends up on blue.
                             mergeJoinPKUseList(redUserInfoList, 2);
                             mergeJoinPKUseList(blueUserInfoList, 1);
 
@@ -647,8 +648,8 @@ public class PkModel extends BaseModel implements IPkModel {
 
     /**
      * Counts runs of equal team id in list order, not distinct teams. [1,1,2] gives 2 and [1,2,1]
-     * gives 3. [2,2] gives 1, so beginning is refused. A member left at team 0 also counts as a
-     * run, so [2,0] passes.
+     * gives 3. [2,2] gives 1, so beginning is refused. Members left at team 0 are skipped, so
+     * [2,0] is refused.
      */
     private boolean isPKReadyToBegin() {
         if (curPkInfo == null) {
@@ -657,7 +658,7 @@ public class PkModel extends BaseModel implements IPkModel {
         int lastTeam = -1;
         int truthTeamSize = 0;
         for (PKMemberInfo pkMemberInfo : pkMemberInfoList) {
-            if (pkMemberInfo.getTeamId() != lastTeam) {
+            if (pkMemberInfo.getTeamId() != 0 && pkMemberInfo.getTeamId() != lastTeam) {
                 lastTeam = pkMemberInfo.getTeamId();
                 truthTeamSize += 1;
             }
