@@ -173,6 +173,7 @@ public class ShareModel extends BaseModel implements IShareModel {
             UserModel.get().getUserInfo(roomUid)
                     .subscribe(userInfo -> {
                         if (null == userInfo || null == platform) {
+                            e.onError(new Throwable(MSG.failed));
                             return;
                         }
                         Platform.ShareParams shareParams = new Platform.ShareParams();
@@ -215,7 +216,7 @@ public class ShareModel extends BaseModel implements IShareModel {
                             }
                         });
                         platform.share(shareParams);
-                    });
+                    }, throwable -> e.onError(new Throwable(MSG.failed)));
         });
     }
 
