@@ -75,12 +75,14 @@ public final class NetClient {
 
             @Override
             public void log(String msg) {
-                Log.i("OKHttp-------%s", msg);
+                if (Logger2.logEnabled) {
+                    Log.i("OKHttp-------%s", msg);
+                }
             }
 
         });
 
-        // BODY logs full request and response bodies through Log.i.
+        // BODY logs full request and response bodies through Log.i, only while logging is enabled.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         clientBuilder.addInterceptor(loggingInterceptor);
