@@ -37,6 +37,9 @@ public class ExtAudioRecorder {
         try {
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, config.sampleRate, AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+            if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+                throw new IllegalStateException("AudioRecord not initialized");
+            }
             file = new RandomAccessFile(outputFile, "rw");
             file.setLength(0);
             file.write(new byte[44]);
@@ -75,12 +78,13 @@ public class ExtAudioRecorder {
      * Ends the recording and completes the WAV header.
      */
     public void stop() {
-        if (!recording) {
+        if (thread == null) {
             return;
         }
         recording = false;
         try {
             thread.join();
+            thread = null;
             audioRecord.stop();
             writeHeader();
         } catch (Exception e) {
