@@ -123,16 +123,21 @@ public class DeviceUtils {
         }
 
         // 存在隐藏文件
-        JsonParser parser = new JsonParser();
-        JsonObject object = parser.parse(data).getAsJsonObject();
+        try {
+            JsonParser parser = new JsonParser();
+            JsonObject object = parser.parse(data).getAsJsonObject();
 
-        if (object != null) {
-            JsonElement jsonElement = object.get("unique_id_key");
-            if (jsonElement != null) {
-                return jsonElement.getAsString();
-            } else {
-                return null;
+            if (object != null) {
+                JsonElement jsonElement = object.get("unique_id_key");
+                if (jsonElement != null) {
+                    return UUID.fromString(jsonElement.getAsString()).toString();
+                } else {
+                    return null;
+                }
             }
+        } catch (RuntimeException e) {
+            Logger.e("getUniqueIdFromSdcard fail, unreadable config file.");
+            return null;
         }
         return null;
     }
