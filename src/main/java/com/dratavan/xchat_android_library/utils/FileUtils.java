@@ -47,14 +47,18 @@ public final class FileUtils {
 
 
     public static void appendToFile(File file, String text) {
+        BufferedSink sink = null;
         try {
             // Each text is followed by a blank line.
-            Okio
-                    .buffer(Okio.appendingSink(file))
+            sink = Okio
+                    .buffer(Okio.appendingSink(file));
+            sink
                     .writeUtf8(text + "\n\n")
                     .flush();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            IoUtils.closeQuietly(sink);
         }
     }
 
