@@ -74,15 +74,19 @@ public final class ZipUtils {
         if (sel.isFile()) {
             ZipEntry entry = new ZipEntry(filePath);
             FileInputStream fis = new FileInputStream(sel);
-            zos.putNextEntry(entry);
+            try {
+                zos.putNextEntry(entry);
 
-            int bufsize = 8192;
-            byte[] buf = new byte[bufsize];
-            int read;
-            while ((read = fis.read(buf)) != -1) {
-                zos.write(buf, 0, read);
+                int bufsize = 8192;
+                byte[] buf = new byte[bufsize];
+                int read;
+                while ((read = fis.read(buf)) != -1) {
+                    zos.write(buf, 0, read);
+                }
+                zos.closeEntry();
+            } finally {
+                IoUtils.closeQuietly(fis);
             }
-            zos.closeEntry();
         } else {
             String[] dirList = sel.list();
             if (dirList.length <= 0) {
