@@ -132,8 +132,9 @@ public class AuthServiceImpl extends BusinessService implements AuthService, Lin
                 if (this.status.equals(AuthStatusCode.LOGINING)) {
                     resetState();
                     statusNotifier.updateStatus(this.status);
-                    if (pendingLogin != null) {
-                        pendingLogin.callback.onFail(new ErrorResult(ErrorCode.LINK_ERROR.getCode(),ErrorCode.LINK_ERROR.getDesc()));
+                    LoginRequest pending = pendingLogin;
+                    if (pending != null) {
+                        pending.callback.onFail(new ErrorResult(ErrorCode.LINK_ERROR.getCode(),ErrorCode.LINK_ERROR.getDesc()));
                         pendingLogin = null;
                     }
                 }
