@@ -147,10 +147,12 @@ public class AuthServiceObserveImpl extends BusinessService implements AuthServi
      * registration order.
      */
     void updateStatus(AuthStatusCode status) {
-        if (currentStatus.equals(status)) {
-            return;
+        synchronized (this) {
+            if (currentStatus.equals(status)) {
+                return;
+            }
+            currentStatus = status;
         }
-        currentStatus = status;
         for (Observer<AuthStatusCode> observer : statusObservers) {
             observer.onEvent(status);
         }
