@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import wjhd.baseservice.proto.chatroom.ChatroomOuterClass;
 import wjhd.baseservice.proto.chatroom_kick.ChatroomKick;
@@ -50,10 +51,10 @@ import wjhd.baseservice.proto.notification.BaseServiceNotification;
 public class ChatRoomServiceObserverImpl extends BusinessService implements ChatRoomServiceObserver, OnMessageHandle, DataListener {
 
     private static final String TAG = "ChatRoomServiceObserver";
-    private Set<Observer<ChatRoomStatusChangeData>> onlineStatusObservers = new HashSet<>();
-    private Set<Observer<ChatRoomKickOutEvent>> kickOutObservers = new HashSet<>();
-    private Set<Observer<ChatRoomMessage>> messageObservers = new HashSet<>();
-    private Set<Observer<List<Long>>> inRoomIdsObservers = new HashSet<>();
+    private Set<Observer<ChatRoomStatusChangeData>> onlineStatusObservers = new CopyOnWriteArraySet<>();
+    private Set<Observer<ChatRoomKickOutEvent>> kickOutObservers = new CopyOnWriteArraySet<>();
+    private Set<Observer<ChatRoomMessage>> messageObservers = new CopyOnWriteArraySet<>();
+    private Set<Observer<List<Long>>> inRoomIdsObservers = new CopyOnWriteArraySet<>();
     /**
      * Per-room state keyed by roomId. An entry lives from the first status callback until the room
      * fails to enter, closes, is kicked, goes UNDEFINED or is cleared. It is read and changed both
@@ -141,8 +142,11 @@ public class ChatRoomServiceObserverImpl extends BusinessService implements Chat
                 // removes it again.
                 ChatRoomOnlineStatus onlineStatus = roomStatusMap.get(roomId);
                 if (onlineStatus == null) {
-                    onlineStatus = new ChatRoomOnlineStatus();
-                    roomStatusMap.put(roomId, onlineStatus);
+                    ChatRoomOnlineStatus created = new ChatRoomOnlineStatus();
+                    onlineStatus = roomStatusMap.putIfAbsent(roomId, created);
+                    if (onlineStatus == null) {
+                        onlineStatus = created;
+                    }
                 }
 
                 switch (status) {
