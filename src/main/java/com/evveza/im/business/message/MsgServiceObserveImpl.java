@@ -33,13 +33,17 @@ public class MsgServiceObserveImpl extends BusinessService implements MsgService
      */
     @Override
     public void handle(IMMessage message) {
-        for (Observer<IMMessage> observer : observers) {
+        HashSet<Observer<IMMessage>> snapshot;
+        synchronized (this) {
+            snapshot = new HashSet<>(observers);
+        }
+        for (Observer<IMMessage> observer : snapshot) {
             observer.onEvent(message);
         }
     }
 
     @Override
-    public void observeReceiveMessage(Observer<IMMessage> observer, boolean enable) {
+    public synchronized void observeReceiveMessage(Observer<IMMessage> observer, boolean enable) {
         // A HashSet holds the observers, so adding one twice delivers each event once, and a
         // single remove unregisters it.
         if (enable) {
