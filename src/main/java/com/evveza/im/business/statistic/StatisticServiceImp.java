@@ -53,9 +53,9 @@ public class StatisticServiceImp extends BusinessService implements StatisticSer
             @Override
             public void onTaskProfile(TaskProfile taskProfile) {
 
-                // The check runs before adding and uses >. At 51 entries one is dropped and one
-                // added, so the list stays at 51.
-                if (netTaskInfos.size() > MAX_ENTRIES) {
+                // The check runs before adding and uses >=. At 50 entries one is dropped and one
+                // added, so the list stays at 50.
+                if (netTaskInfos.size() >= MAX_ENTRIES) {
                     netTaskInfos.removeFirst();
                 }
 
@@ -79,7 +79,7 @@ public class StatisticServiceImp extends BusinessService implements StatisticSer
                 // Every detail becomes its own entry, so trimming runs per entry inside the loop.
                 for (int i = 0; i < signalDetectResult.details.length; ++i) {
 
-                    if (signalInfos.size() > MAX_ENTRIES) {
+                    if (signalInfos.size() >= MAX_ENTRIES) {
                         signalInfos.removeFirst();
                     }
 
