@@ -7,6 +7,7 @@ import com.tencent.mars.xlog.Log;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -88,28 +89,34 @@ public class HttpClient {
         for (Pair<String, String> header : request.getHeaders()) {
             conn.setRequestProperty(header.first, header.second);
         }
-        conn.connect();
-        // Writing the body completes the request before the response code is read.
-        request.getBody().writeTo(conn.getOutputStream());
-        StringBuilder sb = new StringBuilder();
-        int code = conn.getResponseCode();
-        if (code != HttpURLConnection.HTTP_OK) {
-            Log.i(TAG, "http post response code:" + code);
+        try {
+            conn.connect();
+            // Writing the body completes the request before the response code is read.
+            try (OutputStream out = conn.getOutputStream()) {
+                request.getBody().writeTo(out);
+            }
+            StringBuilder sb = new StringBuilder();
+            int code = conn.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK) {
+                Log.i(TAG, "http post response code:" + code);
+            }
+            response.setCode(code);
+            // For status 400 and above getInputStream throws, so post throws instead of returning that
+            // code.
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8))) {
+                String line = null;
+                // readLine drops line terminators, so a reply "a\nb" becomes "ab".
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
+                }
+            }
+            response.setBody(sb.toString());
+            if (code != HttpURLConnection.HTTP_OK) {
+                Log.i(TAG, "http post response body:" + response.getBody());
+            }
+            return response;
+        } finally {
+            conn.disconnect();
         }
-        response.setCode(code);
-        // For status 400 and above getInputStream throws, so post throws instead of returning that
-        // code.
-        BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8));
-        String line = null;
-        // readLine drops line terminators, so a reply "a\nb" becomes "ab".
-        while ((line = reader.readLine()) != null) {
-            sb.append(line);
-        }
-        response.setBody(sb.toString());
-        if (code != HttpURLConnection.HTTP_OK) {
-            Log.i(TAG, "http post response body:" + response.getBody());
-        }
-        conn.disconnect();
-        return response;
     }
 }
