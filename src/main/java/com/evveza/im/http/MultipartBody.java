@@ -57,12 +57,15 @@ public class MultipartBody implements RequestBody {
             os.write(start.getBytes());
             // Files are copied in 1024-byte chunks, so a whole file is never held in memory.
             InputStream is = new FileInputStream(file);
-            int len = 0;
-            byte[] buf = new byte[1024];
-            while ((len = is.read(buf)) != -1) {
-                os.write(buf, 0, len);
+            try {
+                int len = 0;
+                byte[] buf = new byte[1024];
+                while ((len = is.read(buf)) != -1) {
+                    os.write(buf, 0, len);
+                }
+            } finally {
+                is.close();
             }
-            is.close();
             // This CRLF ends the file data so the next delimiter starts on its own line.
             os.write(newline.getBytes());
         }
