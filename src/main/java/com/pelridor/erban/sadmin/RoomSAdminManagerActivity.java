@@ -96,6 +96,7 @@ public class RoomSAdminManagerActivity extends BaseActivity {
         Single.create((SingleOnSubscribe<String>)
                 emitter -> confirmHideRoom(hide, emitter))
                 .flatMap((Function<String, SingleSource<String>>) next -> requestHideRoom(hide, next))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void acceptThrowable(String s, Throwable e) {
