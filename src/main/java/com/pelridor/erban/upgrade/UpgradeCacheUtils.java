@@ -9,6 +9,7 @@ import com.dratavan.xchat_android_core.upgrade.bean.UpgradeCache;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 import com.dratavan.xchat_android_library.utils.TimeFormatUtils;
 
+import java.math.BigInteger;
 import java.util.Objects;
 
 /**
@@ -18,6 +19,20 @@ import java.util.Objects;
 public class UpgradeCacheUtils {
 
     private static final String SP_KEY_APP_UPGRADE_DIALOG_COUNT = "app_upgrade_dialog_count";
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c = (x.matches("\\d+") && y.matches("\\d+"))
+                    ? new BigInteger(x).compareTo(new BigInteger(y))
+                    : x.compareTo(y);
+            if (c != 0) return c;
+        }
+        return 0;
+    }
 
     /**
      * 读取升级弹框缓存
@@ -49,7 +64,7 @@ public class UpgradeCacheUtils {
                 return false;//不明原因，一定不能显示
             }
             //有更新的版本必显示；同一版本最多显示3次，且每天最多一次
-            if (netVersion.compareTo(cache.getVersion()) > 0) {
+            if (compareVersion(netVersion, cache.getVersion()) > 0) {
                 Logger.i("more new version and need updateDialog");
                 return true;
             } else if (cache.getCount() >= 3) {
