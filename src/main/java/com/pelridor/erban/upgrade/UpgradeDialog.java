@@ -187,6 +187,10 @@ public class UpgradeDialog extends DialogFragment implements View.OnClickListene
             @Override
             public void onError(String error) {
                 ToastUtils.show(error);
+                if (updateButton != null) {
+                    updateButton.setVisibility(View.VISIBLE);
+                    showProgress(false);
+                }
             }
 
             @Override

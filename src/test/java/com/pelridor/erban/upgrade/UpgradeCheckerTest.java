@@ -72,4 +72,25 @@ public class UpgradeCheckerTest {
         assertEquals("修复了一些问题，体验更流畅", ((TextView) view.findViewById(R.id.tv_update_dialog_content)).getText().toString());
         assertTrue(view.findViewById(R.id.close_image).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void aFailedDownloadOfAForcedUpgradeOffersTheUpdateButtonAgain() {
+        Logins.codeLogin(PHONE);
+        UserModel.get().updateCurrentUserInfo().blockingGet();
+        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+
+        Settings.publish("1.1.0");
+        settings.findViewById(R.id.rly_check).performClick();
+        ShadowLooper.idleMainLooper();
+
+        UpgradeDialog dialog = (UpgradeDialog) settings.getSupportFragmentManager().findFragmentByTag("ErbanUpdateDialog");
+        View view = dialog.getView();
+        // forced: no close button, and the dialog can't be cancelled
+        assertEquals(View.GONE, view.findViewById(R.id.close_image).getVisibility());
+        // the stand-in's answer carries no download link, so the download fails at once
+        view.findViewById(R.id.iv_update_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("没有新版本下载信息", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.iv_update_button).getVisibility());
+    }
 }
