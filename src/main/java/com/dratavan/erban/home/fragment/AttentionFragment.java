@@ -183,9 +183,10 @@ public class AttentionFragment extends BaseFragment {
     * 请求关注列表
     * */
     private void loadAttentions() {
-        // Requests 20 items for the page number held at call time. On success, showAttentions is
-        // handed the value of page when the response arrives.
-        AttentionModel.get().getAttentionList(page, 20)
+        // Requests 20 items for the page number held at call time. A reply for a page that a
+        // refresh has since replaced is dropped.
+        final int reqPage = page;
+        AttentionModel.get().getAttentionList(reqPage, 20)
                 .compose(this.bindToLifecycle())
                 .subscribe(new SingleObserver<List<AttentionInfo>>() {
 
@@ -196,6 +197,7 @@ public class AttentionFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(List<AttentionInfo> attentions) {
+                        if (reqPage != page) return;
                         handleAttentions(attentions);
                     }
 
@@ -206,6 +208,7 @@ public class AttentionFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (reqPage != page) return;
                         refreshLayout.finishRefresh();
                         // A failure on page 1 only stops the refresh and shows the toast. Later
                         // pages also mark load-more as failed.

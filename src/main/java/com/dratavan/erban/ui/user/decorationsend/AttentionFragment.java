@@ -116,8 +116,9 @@ public class AttentionFragment extends BaseFragment{
         loadAttentions();
     }
     private void loadAttentions(){
+        final int reqPage = page;
         AttentionModel.get()
-                .getAttentionList(page, 20)
+                .getAttentionList(reqPage, 20)
                 .subscribe(new SingleObserver<List<AttentionInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -129,13 +130,14 @@ public class AttentionFragment extends BaseFragment{
 
                     @Override
                     public void onSuccess(List<AttentionInfo> attentionInfos) {
+                        // Dropped when a refresh changed the wanted page meanwhile.
+                        if (reqPage != page) return;
                         handleAttentions(attentionInfos);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // This passes the page value current when the response arrives, not when
-                        // the request was made.
+                        if (reqPage != page) return;
                         showError(e.getMessage(), page);
                     }
                 });

@@ -116,8 +116,9 @@ public class FansFragment extends BaseFragment  {
     }
 
     private void loadFans(){
+        final int reqPage = page;
         AttentionModel.get()
-                 .getFansList(page, 20)
+                 .getFansList(reqPage, 20)
                  .subscribe(new SingleObserver<FansListInfo>() {
 
                     @Override
@@ -129,6 +130,8 @@ public class FansFragment extends BaseFragment  {
 
                     @Override
                     public void onSuccess(FansListInfo fansListInfo) {
+                         // Dropped when a refresh changed the wanted page meanwhile.
+                         if (reqPage != page) return;
                          // pageType is passed as fromType. Both sides read the same field, so the
                          // check in showFans only filters if pageType changes while a request is
                          // in flight.
@@ -138,6 +141,7 @@ public class FansFragment extends BaseFragment  {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (reqPage != page) return;
                         showError(e.getMessage(), pageType, page);
                     }
 
