@@ -127,12 +127,13 @@ public class AttentionListFragment extends BaseFragment {
     }
 
     private void loadAttentions() {
-        // The page size 20 must match the size check in showAttentions. The callbacks read page
-        // when the response arrives, not when it was sent.
-        AttentionModel.get().getAttentionList(page, 20).compose(RxHelper.bindFragment(this)).subscribe(new SingleObserver<List<AttentionInfo>>() {
+        // The page size 20 must match the size check in showAttentions. The callbacks use the
+        // page that was requested.
+        final int requestPage = page;
+        AttentionModel.get().getAttentionList(requestPage, 20).compose(RxHelper.bindFragment(this)).subscribe(new SingleObserver<List<AttentionInfo>>() {
             @Override
             public void onSuccess(List<AttentionInfo> list) {
-                showAttentions(list, page);
+                showAttentions(list, requestPage);
             }
 
             @Override
@@ -144,7 +145,7 @@ public class AttentionListFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                showError(e.getMessage(), page);
+                showError(e.getMessage(), requestPage);
             }
         });
     }
@@ -171,6 +172,8 @@ public class AttentionListFragment extends BaseFragment {
             }
         } else if (this.page != 1) {
             attentionAdapter.loadMoreEnd(true);
+        } else {
+            attentionAdapter.setNewData(new ArrayList<>());
         }
     }
 

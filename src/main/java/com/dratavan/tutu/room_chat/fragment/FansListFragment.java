@@ -166,10 +166,11 @@ public class FansListFragment extends BaseFragment {
     private void loadFans() {
         // The page size 20 must match the size check in showFans. The subscription joins
         // mCompositeDisposable only when that exists.
-        AttentionModel.get().getFansList(page, 20).subscribe(new SingleObserver<FansListInfo>() {
+        final int requestPage = page;
+        AttentionModel.get().getFansList(requestPage, 20).subscribe(new SingleObserver<FansListInfo>() {
             @Override
             public void onSuccess(FansListInfo o) {
-                showFans(o, pageType, page);
+                showFans(o, pageType, requestPage);
             }
 
             @Override
@@ -181,7 +182,7 @@ public class FansListFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                showError(e.getMessage(), pageType, page);
+                showError(e.getMessage(), pageType, requestPage);
             }
         });
     }
