@@ -318,8 +318,8 @@ public class BindDateMicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     && roomQueueInfo.mChatRoomMember != null && roomQueueInfo.mChatRoomMember.getUserId() > 0) {
                 // beginTime is an epoch time in ms, and intervalTime is in seconds. Missing values
                 // become "0", which gives interval 0, so no count-down is shown.
-                String beginTime = (String) roomQueueInfo.mRoomMicInfo.getExt().get("beginTime");
-                String intervalTime = (String) roomQueueInfo.mRoomMicInfo.getExt().get("intervalTime");
+                String beginTime = roomQueueInfo.mRoomMicInfo.getExt().get("beginTime");
+                String intervalTime = roomQueueInfo.mRoomMicInfo.getExt().get("intervalTime");
                 if (TextUtils.isEmpty(beginTime)) {
                     beginTime = "0";
                 }
@@ -558,7 +558,7 @@ public class BindDateMicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // off.
             if (roomQueueInfo == null) return false;
             if (roomQueueInfo.mChatRoomMember != null && roomQueueInfo.getMRoomMicInfo() != null && roomQueueInfo.getMRoomMicInfo().getExt() != null && roomQueueInfo.getMRoomMicInfo().getExt().containsKey("lightStatus")) {
-                return TextUtils.equals("1", (String) roomQueueInfo.getMRoomMicInfo().getExt().get("lightStatus"));
+                return TextUtils.equals("1", roomQueueInfo.getMRoomMicInfo().getExt().get("lightStatus"));
             } else {
                 return false;
             }
@@ -587,7 +587,7 @@ public class BindDateMicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             RoomMicInfo roomMicInfo = roomQueueInfo.mRoomMicInfo;
 
             if (roomMicInfo.getExt() != null && roomMicInfo.getExt().containsKey("lightStatus")) {
-                String lightStatus = (String) roomMicInfo.getExt().get("lightStatus");
+                String lightStatus = roomMicInfo.getExt().get("lightStatus");
                 switch (lightStatus) {
                     case "1"://开启灯光，显示灯光激活态
                         showLightStatic(true);

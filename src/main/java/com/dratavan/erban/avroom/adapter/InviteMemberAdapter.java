@@ -182,7 +182,7 @@ public class InviteMemberAdapter extends RecyclerView.Adapter {
         holder.genderText.setSelected(false);
         holder.idText.setText("");
         if (member.getCustomInfo() != null) {
-            String userInfoJson = (String) member.getCustomInfo().get("userInfo");
+            String userInfoJson = member.getCustomInfo().get("userInfo");
             if (!TextUtils.isEmpty(userInfoJson)) {
                 UserInfo userInfo = new Gson().fromJson(userInfoJson, UserInfo.class);
                 if (userInfo != null) {

@@ -325,8 +325,8 @@ public class MicAdapter extends MicQueueAdapter2 {
                     && roomQueueInfo.mRoomMicInfo.getExt() != null
                     && roomQueueInfo.mChatRoomMember != null
                     && roomQueueInfo.mChatRoomMember.getUserId() > 0) {
-                String beginTimeString = (String) roomQueueInfo.mRoomMicInfo.getExt().get("beginTime");
-                String intervalTimeString = (String) roomQueueInfo.mRoomMicInfo.getExt().get("intervalTime");
+                String beginTimeString = roomQueueInfo.mRoomMicInfo.getExt().get("beginTime");
+                String intervalTimeString = roomQueueInfo.mRoomMicInfo.getExt().get("intervalTime");
                 // Missing values become "0", so beginTime and intervalTime are 0 and the countdown
                 // stays hidden.
                 if (TextUtils.isEmpty(beginTimeString)) {

@@ -102,7 +102,7 @@ public class RecordForPKAdapter extends BaseQuickAdapter {
                 // Only the first four members are shown, and slots past the team's size are
                 // hidden. For example, a two-member team leaves slots 3 and 4 GONE.
                 if(i < redTeamInfo.getTeamMembers().size()){
-                    PKTeamMember member = (PKTeamMember) redTeamInfo.getTeamMembers().get(i);
+                    PKTeamMember member = redTeamInfo.getTeamMembers().get(i);
                     redTextViews.get(i).setVisibility(View.VISIBLE);
                     redTextViews.get(i).setText(member.getNick());
                 }else{
@@ -120,7 +120,7 @@ public class RecordForPKAdapter extends BaseQuickAdapter {
             mTvBlueScore.setText( MoneyUtils.formatAmountRoundHalfUp(blueTeamInfo.getScore()));
             for (int i = 0; i < blueTextViews.size(); i++) {
                 if(i < blueTeamInfo.getTeamMembers().size()){
-                    PKTeamMember member = (PKTeamMember) blueTeamInfo.getTeamMembers().get(i);
+                    PKTeamMember member = blueTeamInfo.getTeamMembers().get(i);
                     blueTextViews.get(i).setVisibility(View.VISIBLE);
                     blueTextViews.get(i).setText(member.getNick());
                 }else{

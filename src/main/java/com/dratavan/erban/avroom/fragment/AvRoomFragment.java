@@ -1799,11 +1799,11 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
         // A running dragon is cleared; otherwise one is loaded and the clock and cancel views are
         // shown.
         if (AvRoomDataManager.get().haveStartDragon) {
-            ((HomePartyPresenter) getMvpPresenter()).clearDragonBar2()
+            getMvpPresenter().clearDragonBar2()
                     .compose(bindToLifecycle())
                     .subscribe((s, throwable) -> onDragonError(s, throwable));
         } else {
-            ((HomePartyPresenter) getMvpPresenter()).loadDragonBar(faceInfo)
+            getMvpPresenter().loadDragonBar(faceInfo)
                     .compose(bindToLifecycle())
                     .subscribe(dragonBarInfo -> showDragonBar(dragonBarInfo));
         }

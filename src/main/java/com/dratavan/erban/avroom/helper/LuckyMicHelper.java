@@ -373,7 +373,7 @@ public class LuckyMicHelper {
             throws IOException, ClassNotFoundException {
         List<Integer> list = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
-            list.addAll((List<Integer>) ListUtil.deepCopy(originalList));
+            list.addAll(ListUtil.deepCopy(originalList));
         }
         for (int i = 0; i < originalList.size(); i++) {
             if (originalList.get(i) < luckPosition) {

@@ -545,7 +545,7 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
                     roomMicInfo.setChatRoomMember(microInfo.getChatRoomMember());
                     // Gender and group type come from the member's "userInfo" custom JSON. When
                     // that string is empty they keep their defaults.
-                    String custom = (String) microInfo.getChatRoomMember().getCustomInfo().get("userInfo");
+                    String custom = microInfo.getChatRoomMember().getCustomInfo().get("userInfo");
                     if (!TextUtils.isEmpty(custom)) {
                         UserInfo userInfo = new Gson().fromJson(custom, UserInfo.class);
                         roomQueueInfo.setGender(userInfo.getGender());

@@ -528,7 +528,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
 
                     // Gender and group type come from the JSON "userInfo" entry of the member's
                     // custom info. An empty entry leaves them unset.
-                    String userInfoStr = (String) microInfo.getChatRoomMember().getCustomInfo().get("userInfo");
+                    String userInfoStr = microInfo.getChatRoomMember().getCustomInfo().get("userInfo");
                     if (!TextUtils.isEmpty(userInfoStr)) {
                         UserInfo userInfo = new Gson().fromJson(userInfoStr, UserInfo.class);
                         roomQueueInfo.setGender(userInfo.getGender());

@@ -354,8 +354,8 @@ public class BindDateHostView extends LinearLayout implements View.OnClickListen
         // empty value becomes "0". An interval of 0 makes the duration 0, so the countdown is
         // hidden. A non-numeric value throws NumberFormatException.
         if (micInfo.getExt() != null) {
-            String beginTime = (String) micInfo.getExt().get("beginTime");
-            String intervalTime = (String) micInfo.getExt().get("intervalTime");
+            String beginTime = micInfo.getExt().get("beginTime");
+            String intervalTime = micInfo.getExt().get("intervalTime");
             beginTime = TextUtils.isEmpty(beginTime) ? "0" : beginTime;
             intervalTime = TextUtils.isEmpty(intervalTime) ? "0" : intervalTime;
             long startTime = Long.parseLong(beginTime);

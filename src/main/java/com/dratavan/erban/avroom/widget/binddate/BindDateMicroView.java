@@ -446,7 +446,7 @@ public class BindDateMicroView extends RelativeLayout {
             RoomQueueInfo info = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(micPosition);
             if (info != null && info.mChatRoomMember != null && info.getMRoomMicInfo() != null
                     && info.getMRoomMicInfo().getExt() != null
-                    && TextUtils.equals("1", (String) info.getMRoomMicInfo().getExt().get("lightStatus"))) {
+                    && TextUtils.equals("1", info.getMRoomMicInfo().getExt().get("lightStatus"))) {
                 micList.add(micPosition);
             }
         }
