@@ -154,7 +154,7 @@ public class SquareDynamicFragment extends BaseFragment {
 
     private void handleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Reads from the feed adapter field, not the shadowing parameter.
-        WorldDynamicBean dynamic = (WorldDynamicBean) this.adapter.getItem(position);
+        WorldDynamicBean dynamic = this.adapter.getItem(position);
         if (dynamic == null) {
             return;
         }

@@ -75,7 +75,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicIte
     private void bindWorldDynamic(BaseViewHolder helper, UserDynamicItem item) {
         // The cast relies on type 1 items carrying a WorldDynamicBean. Null data leaves the
         // recycled row unchanged.
-        final WorldDynamicBean bean = (WorldDynamicBean) item.getData();
+        final WorldDynamicBean bean = item.getData();
         if (bean == null) {
             return;
         }

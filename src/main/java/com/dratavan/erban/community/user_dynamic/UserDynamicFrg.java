@@ -223,7 +223,7 @@ public class UserDynamicFrg extends BaseMvpFragment<UserDynamicView, UserDynamic
         adapter.setOnItemClickListener((adapter, view, position) ->
         {
             if (dynamicItems.size() > 0) {
-                WorldDynamicBean bean = (WorldDynamicBean) dynamicItems.get(position).getData();
+                WorldDynamicBean bean = dynamicItems.get(position).getData();
                 DynamicDetailActivity.start(mContext, bean.getDynamicId(), bean.getWorldId(), position, false, 6);
             }
         });

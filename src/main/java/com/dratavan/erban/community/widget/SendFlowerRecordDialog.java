@@ -95,7 +95,7 @@ public class SendFlowerRecordDialog extends BaseBottomSheetDialog {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Reads from the dialog's adapter field, not from the callback parameter that
                 // shadows it.
-                ActivityNavigator.openUserInfo(getContext(), ((FlowerRecord.DataBean)SendFlowerRecordDialog.this.adapter.getItem(position)).getUid());
+                ActivityNavigator.openUserInfo(getContext(), SendFlowerRecordDialog.this.adapter.getItem(position).getUid());
             }
         });
         recordList.setLayoutManager(new LinearLayoutManager(getContext()));

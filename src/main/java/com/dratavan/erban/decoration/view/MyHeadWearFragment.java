@@ -134,7 +134,7 @@ public class MyHeadWearFragment extends BaseBindingFragment<FrgMyDecorationCommo
         // the list, is caught. The finally block then still stops the spinner and clears loading.
         try {
             if (storeActivity != null && !ListUtils.isEmpty(adapter.getData())) {
-                storeActivity.updateMyWearBottomInfo((HeadWearInfo) (adapter.getData()).get(adapter.getSelectedPosition()), adapter.getSelectedPosition());
+                storeActivity.updateMyWearBottomInfo(adapter.getData().get(adapter.getSelectedPosition()), adapter.getSelectedPosition());
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -173,7 +173,7 @@ public class MyHeadWearFragment extends BaseBindingFragment<FrgMyDecorationCommo
      * 设置当前头饰.
      */
     public void wearHeadWear(int position) {
-        HeadWearInfo headWearInfo = (HeadWearInfo) adapter.getData().get(position);
+        HeadWearInfo headWearInfo = adapter.getData().get(position);
         // Tapping the item that is already worn sends id 0 instead of its own id. Any other item
         // sends its own headwearId.
         int headId = headWearInfo.isUsed() ? 0 : headWearInfo.getHeadwearId();
@@ -220,7 +220,7 @@ public class MyHeadWearFragment extends BaseBindingFragment<FrgMyDecorationCommo
     }
 
     public void showRenewDialog(int position) {
-        HeadWearInfo headWear = (HeadWearInfo) adapter.getItem(position);
+        HeadWearInfo headWear = adapter.getItem(position);
         if (headWear == null) return;
         DecorationDialogHelper.Options options = new DecorationDialogHelper.OptionsBuilder()
                 .setDecoration(headWear)

@@ -110,7 +110,7 @@ public class RoomTabAdapter extends BaseMultiItemQuickAdapter {
             RollPagerView rollPagerView = baseViewHolder.getView(R.id.roll_view);
             ViewGroup.LayoutParams layoutParams = rollPagerView.getLayoutParams();
             // The banner is the screen width minus 30dp.
-            layoutParams.width = (int) (DensityUtil.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, 30));
+            layoutParams.width = DensityUtil.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, 30);
             // Height keeps a 345:120 ratio using integer maths. For example, a width of 1035px
             // gives 1035 * 120 / 345 = 360px.
             layoutParams.height = layoutParams.width * 120 / 345;

@@ -57,7 +57,7 @@ public class UserDetailDynamicAdapter extends BaseQuickAdapter<UserDynamicItem, 
      */
     protected void bindDynamicItem(final BaseViewHolder holder, UserDynamicItem item) {
 
-        final WorldDynamicBean userHomeUmsg = (WorldDynamicBean) item.getData();
+        final WorldDynamicBean userHomeUmsg = item.getData();
 
         //无文字内容（且不是第一条动态）时隐藏文字，图片使用较小间距
         boolean isSingleImage = TextUtils.isEmpty(userHomeUmsg.getContent()) && !userHomeUmsg.isFirstDynamic();
@@ -98,8 +98,8 @@ public class UserDetailDynamicAdapter extends BaseQuickAdapter<UserDynamicItem, 
         }
         // The location is shown when either city or area is set. When area is set it reads as
         // "city.area", otherwise just the city.
-        holder.setGone(R.id.location_city, !TextUtils.isEmpty(((WorldDynamicBean) item.getData()).getCity()) || !TextUtils.isEmpty(((WorldDynamicBean) item.getData()).getArea()));
-        holder.setText(R.id.location_city, TextUtils.isEmpty(((WorldDynamicBean) item.getData()).getArea()) ? ((WorldDynamicBean) item.getData()).getCity() : (((WorldDynamicBean) item.getData()).getCity() + "." + ((WorldDynamicBean) item.getData()).getArea()));
+        holder.setGone(R.id.location_city, !TextUtils.isEmpty(item.getData().getCity()) || !TextUtils.isEmpty(item.getData().getArea()));
+        holder.setText(R.id.location_city, TextUtils.isEmpty(item.getData().getArea()) ? item.getData().getCity() : (item.getData().getCity() + "." + item.getData().getArea()));
 
         // Only the text view opens the detail page, so rows with hidden text get no click target
         // from this line.

@@ -239,7 +239,7 @@ public class MainFragmentPresenter extends BaseMvpPresenter<TagListView> {
     if (super.getMvpView() == null) {
       return new TagListView.EmptyTagListView();
     }
-    return (TagListView) super.getMvpView();
+    return super.getMvpView();
   }
 
   private void showError(String error) {
@@ -296,14 +296,14 @@ public class MainFragmentPresenter extends BaseMvpPresenter<TagListView> {
 
       public void onWorldModeClosed(String data) {
         if (mMvpView != null) {
-          ((TagListView) mMvpView).showEmpty();
+          mMvpView.showEmpty();
         }
       }
 
       @Override
       public void onErrorMsg(String msg) {
         if (mMvpView != null) {
-          ((TagListView) mMvpView).showToast(msg);
+          mMvpView.showToast(msg);
         }
       }
     });

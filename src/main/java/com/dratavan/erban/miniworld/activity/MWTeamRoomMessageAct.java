@@ -47,7 +47,6 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.gift.bean.GiftInfo;
-import com.dratavan.xchat_android_core.gift.bean.GiftMultiReceiverInfo;
 import com.dratavan.xchat_android_core.gift.toolbox.GiftToolbox;
 import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.initial.bean.InitInfo;
@@ -155,7 +154,7 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements AudioPa
                                                     listener.onFailure();
                                                 }
                                             })
-                                            .flatMap(result -> GiftToolbox.sendGiftTeamMessage(account, (GiftMultiReceiverInfo) result.getData()))
+                                            .flatMap(result -> GiftToolbox.sendGiftTeamMessage(account, result.getData()))
                                             .subscribe(message -> {
                                                 MessageListPanelHelper.getInstance().notifyAddMessage(message);
                                                 if (listener != null) {

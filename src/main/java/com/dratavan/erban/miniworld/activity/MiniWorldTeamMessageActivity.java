@@ -56,7 +56,6 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.gift.bean.GiftInfo;
-import com.dratavan.xchat_android_core.gift.bean.GiftMultiReceiverInfo;
 import com.dratavan.xchat_android_core.gift.toolbox.GiftToolbox;
 import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.initial.bean.InitInfo;
@@ -175,7 +174,7 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
                                         }
                                     })
                                     .flatMap(serviceResult -> {
-                                        return GiftToolbox.sendGiftTeamMessage(account, (GiftMultiReceiverInfo) serviceResult.getData());
+                                        return GiftToolbox.sendGiftTeamMessage(account, serviceResult.getData());
                                     })
                                     .subscribe(message -> {
                                         MessageListPanelHelper.getInstance().notifyAddMessage(message);

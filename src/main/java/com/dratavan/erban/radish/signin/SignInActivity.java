@@ -175,7 +175,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
     }
 
     private void onReplenishItemClick(BaseQuickAdapter adapter, View view, int position) {
-        RewardNoticeInfo item = (RewardNoticeInfo) rewardListAdapter.getItem(position);
+        RewardNoticeInfo item = rewardListAdapter.getItem(position);
         if (item == null) {
             return;
         }

@@ -95,7 +95,7 @@ public class OverlapFaceDrawable extends Drawable {
         //横向居中
         offsetX = (int) ((this.width - (1 + spacing * (count - 1)) * bitmapWidth) / 2);
         //纵向居中
-        offsetY = (this.height - (int) height) / 2;
+        offsetY = (this.height - height) / 2;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 

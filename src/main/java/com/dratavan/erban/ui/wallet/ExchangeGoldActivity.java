@@ -80,7 +80,7 @@ public class ExchangeGoldActivity extends BaseActivity {
         } else {
             int positiveNumber = Integer.parseInt(jewel);
             long jewelNumber = positiveNumber;
-            if (!isMultipleOf10((long) jewelNumber)) {
+            if (!isMultipleOf10(jewelNumber)) {
                 toast("兑换的钻石必须为10的整数倍");
                 return;
             }

@@ -568,9 +568,9 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         llReply.setVisibility(View.VISIBLE);
         // This uses the same draft rule as replies: the text is cleared only when the commenter
         // differs from the last target.
-        boolean needClear = this.lastReplyUid != ((Comment) commentAdapter.getData().get(position)).getUid();
-        lastReplyUid = ((Comment) commentAdapter.getData().get(position)).getUid();
-        Comment comment = (Comment) this.commentAdapter.getData().get(position);
+        boolean needClear = this.lastReplyUid != commentAdapter.getData().get(position).getUid();
+        lastReplyUid = commentAdapter.getData().get(position).getUid();
+        Comment comment = this.commentAdapter.getData().get(position);
         if (needClear) {
             etReply.setText("");
         }

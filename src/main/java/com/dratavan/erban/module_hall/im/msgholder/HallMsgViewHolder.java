@@ -74,7 +74,7 @@ public class HallMsgViewHolder extends MsgViewHolderBase {
     protected void bindContentView() {
         // The width scales with the screen at 240/375. For example, a 360 px screen gives
         // 360*240/375 = 230 px.
-        clContainer.getLayoutParams().width = (int) (ScreenUtil.screenWidth * 240 / 375);
+        clContainer.getLayoutParams().width = ScreenUtil.screenWidth * 240 / 375;
         // Bindings reuse views, so the card starts hidden and unclickable. It becomes visible only
         // after every check below passes.
         clContainer.setVisibility(View.GONE);

@@ -3,7 +3,6 @@ package com.dratavan.erban.ui.gift.callback;
 import android.content.Context;
 
 import com.netease.nim.uikit.business.session.helper.MessageListPanelHelper;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.ui.pay.ChargeActivity;
 import com.dratavan.erban.ui.widget.GiftDialog;
@@ -91,7 +90,7 @@ public class OnGiftDialogBtnClickListenerWrapper implements GiftDialog.GiftSendL
                         .flatMap(result ->
                                 GiftToolbox.sendGiftPrivateChatMessage(result.getData()))
                         .subscribe(message -> {
-                            MessageListPanelHelper.getInstance().notifyAddMessage((IMMessage) message);
+                            MessageListPanelHelper.getInstance().notifyAddMessage(message);
                             if (callback != null) {
                                 callback.onSuccess2();
                             }

@@ -53,7 +53,7 @@ public class BaseGiftDialog extends BaseBottomDialog {
             // Pinned to the top, 62dp down, full width, with no title-bar shift on x.
             lp.gravity = Gravity.TOP;
             lp.x = 0;
-            lp.y = (int) DensityUtils.dip2px(getContext(), 62);
+            lp.y = DensityUtils.dip2px(getContext(), 62);
             // Touches outside the window pass to the screen behind. The banner never takes focus
             // or the keyboard, so the page underneath stays usable.
             window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
