@@ -53,7 +53,7 @@ public class RoomQueueInfo implements Comparable<RoomQueueInfo> {
      */
     @Override
     public int compareTo(RoomQueueInfo o) {
-        return Integer.compare(((Long) giftValueData.getLdValue().getValue()).intValue()
-                , ((Long) o.giftValueData.getLdValue().getValue()).intValue());
+        return Integer.compare(giftValueData.getLdValue().getValue().intValue()
+                , o.giftValueData.getLdValue().getValue().intValue());
     }
 }

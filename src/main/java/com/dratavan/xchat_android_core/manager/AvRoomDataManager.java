@@ -270,7 +270,7 @@ public final class AvRoomDataManager {
                     && info.getMRoomMicInfo() != null
                     && info.getMRoomMicInfo().getExt() != null
                     && info.getMRoomMicInfo().getExt().containsKey("lightStatus")) {
-                return TextUtils.equals("1", (String) info.getMRoomMicInfo().getExt().get("lightStatus"));
+                return TextUtils.equals("1", info.getMRoomMicInfo().getExt().get("lightStatus"));
             }
         }
         return false;
@@ -290,7 +290,7 @@ public final class AvRoomDataManager {
                 if (info.getMRoomMicInfo() != null
                         && info.getMRoomMicInfo().getExt() != null
                         && info.getMRoomMicInfo().getExt().containsKey("lightStatus")) {
-                    if (TextUtils.equals("1", (String) info.getMRoomMicInfo().getExt().get("lightStatus")))
+                    if (TextUtils.equals("1", info.getMRoomMicInfo().getExt().get("lightStatus")))
                         lightCount++;
                 }
             }

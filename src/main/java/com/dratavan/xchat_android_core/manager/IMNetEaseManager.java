@@ -1610,7 +1610,7 @@ public final class IMNetEaseManager {
                 continue;
             }
             if(queueInfo.getExt()!=null && queueInfo.getExt().containsKey("lightStatus")){
-                lightStatus = (String)queueInfo.getExt().get("lightStatus");
+                lightStatus = queueInfo.getExt().get("lightStatus");
             }
             int position = queueInfo.getPosition();
             RoomQueueInfo info = AvRoomDataManager.get().mMicQueueMemberMap.get(position);
@@ -1622,7 +1622,7 @@ public final class IMNetEaseManager {
             }
             String oldStatus = null;
             if(info.getMRoomMicInfo().getExt()!=null && info.getMRoomMicInfo().getExt().containsKey("lightStatus")){
-                oldStatus = (String)info.getMRoomMicInfo().getExt().get("lightStatus");
+                oldStatus = info.getMRoomMicInfo().getExt().get("lightStatus");
             }
             if(TextUtils.isEmpty(oldStatus)){
                 continue;

@@ -95,7 +95,7 @@ public class NobleUtil {
         // localExt gave nothing.
         JSONObject userInfo = null;
         if (message.getLocalExt() != null) {
-            String s = (String) message.getLocalExt().get("userInfo");
+            String s = message.getLocalExt().get("userInfo");
             userInfo = (JSONObject) JSON.parse(s);
         }
 
@@ -110,7 +110,7 @@ public class NobleUtil {
 
         }
         if (message.getCustomInfo() != null) {
-            String s = (String) message.getCustomInfo().get("userInfo");
+            String s = message.getCustomInfo().get("userInfo");
             userInfo = (JSONObject) JSON.parse(s);
         }
         if (userInfo != null) {
@@ -1253,17 +1253,17 @@ public class NobleUtil {
 
         // Sources are read in order, and each non-empty one replaces the result: localExt first,
         // then customInfo, then the notification source. The last one present wins.
-        if (chatRoomMessage.getLocalExt() != null && !StringUtil.isEmpty((String) chatRoomMessage.getLocalExt().get("userInfo"))) {
-            result = (Map<String, String>) JSON.parse((String) chatRoomMessage.getLocalExt().get("userInfo"));
+        if (chatRoomMessage.getLocalExt() != null && !StringUtil.isEmpty(chatRoomMessage.getLocalExt().get("userInfo"))) {
+            result = (Map<String, String>) JSON.parse(chatRoomMessage.getLocalExt().get("userInfo"));
         }
-        if (chatRoomMessage.getCustomInfo() != null && !StringUtil.isEmpty((String) chatRoomMessage.getCustomInfo().get("userInfo"))) {
-            result = (Map<String, String>) JSON.parse((String) chatRoomMessage.getCustomInfo().get("userInfo"));
+        if (chatRoomMessage.getCustomInfo() != null && !StringUtil.isEmpty(chatRoomMessage.getCustomInfo().get("userInfo"))) {
+            result = (Map<String, String>) JSON.parse(chatRoomMessage.getCustomInfo().get("userInfo"));
         }
         if (chatRoomMessage.getNotification() != null
                 && chatRoomMessage.getNotification().getSource() != null
                 && chatRoomMessage.getNotification().getSource().getCustomInfo() != null
-                && !StringUtil.isEmpty((String) chatRoomMessage.getNotification().getSource().getCustomInfo().get("userInfo"))) {
-            String t = (String) chatRoomMessage.getNotification().getSource().getCustomInfo().get("userInfo");
+                && !StringUtil.isEmpty(chatRoomMessage.getNotification().getSource().getCustomInfo().get("userInfo"))) {
+            String t = chatRoomMessage.getNotification().getSource().getCustomInfo().get("userInfo");
             try {
                 result = (Map<String, String>) JSON.parse(t);
                 Gson gson = new Gson();
@@ -1293,7 +1293,7 @@ public class NobleUtil {
             return null;
         }
 
-        String userInfo_string = (String) member.getCustomInfo().get("userInfo");
+        String userInfo_string = member.getCustomInfo().get("userInfo");
         if (StringUtil.isEmpty(userInfo_string)) {
             return member.getCustomInfo();
         }

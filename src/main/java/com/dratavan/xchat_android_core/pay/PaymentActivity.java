@@ -250,7 +250,7 @@ public class PaymentActivity extends Activity implements IWXAPIEventHandler, IPa
                         return Single.error(new Throwable());
                     }
                     if (result.isSuccess()) {
-                        WeChatAppParam appParam = (WeChatAppParam) result.getData();
+                        WeChatAppParam appParam = result.getData();
                         if (appParam == null) {
                             return Single.error(new NullDataException());
                         }

@@ -410,7 +410,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                                                 if (microInfo.getChatRoomMember() != null) {
                                                     queueInfo.setMChatRoomMember(microInfo.getChatRoomMember());
                                                     roomMicInfo.setChatRoomMember(microInfo.getChatRoomMember());
-                                                    String userInfoA = (String) microInfo.getChatRoomMember().getCustomInfo().get("userInfo");
+                                                    String userInfoA = microInfo.getChatRoomMember().getCustomInfo().get("userInfo");
                                                     if (!TextUtils.isEmpty(userInfoA)) {
                                                         UserInfo userInfo = new Gson().fromJson(userInfoA, UserInfo.class);
                                                         queueInfo.setGender(userInfo.getGender());
@@ -435,7 +435,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                                         if (chatRoomMember == null) continue;
                                         JsonObject extJson = new JsonObject();
                                         extJson.addProperty("uid", String.valueOf(chatRoomMember.getUserId()));
-                                        String userInfoA = (String) microInfo.getChatRoomMember().getCustomInfo().get("userInfo");
+                                        String userInfoA = microInfo.getChatRoomMember().getCustomInfo().get("userInfo");
                                         if (!TextUtils.isEmpty(userInfoA)) {
                                             UserInfo userInfo = new Gson().fromJson(userInfoA, UserInfo.class);
                                             extJson.addProperty("gender", userInfo.getGender());

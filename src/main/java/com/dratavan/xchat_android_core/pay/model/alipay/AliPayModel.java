@@ -66,7 +66,7 @@ public class AliPayModel extends BaseModel implements IAliPayModel {
                         if (result.getData() == null) {
                             return Single.error(new NullDataException());
                         } else {
-                            JsonElement resultJE = (JsonElement) result.getData();
+                            JsonElement resultJE = result.getData();
                             if (resultJE.isJsonObject()){
                                 isUnionAliPay = true;
                                 JsonObject job = resultJE.getAsJsonObject();
