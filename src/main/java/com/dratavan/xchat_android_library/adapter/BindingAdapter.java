@@ -93,7 +93,7 @@ public class BindingAdapter extends RecyclerView.Adapter {
     }
 
     public int getItemViewType(int position) {
-        return ((ViewTypeProvider)this.items.get(position)).getViewType();
+        return this.items.get(position).getViewType();
     }
 
     public BindingViewHolder2 createBindingViewHolder(ViewGroup parent, int viewType) {
@@ -123,7 +123,7 @@ public class BindingAdapter extends RecyclerView.Adapter {
     }
 
     public ViewTypeProvider getItem(int position) {
-        return (ViewTypeProvider)this.items.get(position);
+        return this.items.get(position);
     }
 
     /**
@@ -172,7 +172,7 @@ public class BindingAdapter extends RecyclerView.Adapter {
         }
 
         public void onChanged(ObservableList sender) {
-            BindingAdapter adapter = (BindingAdapter)this.adapterRef.get();
+            BindingAdapter adapter = this.adapterRef.get();
             if (adapter != null) {
                 checkMainThread();
                 adapter.notifyDataSetChanged();
@@ -180,7 +180,7 @@ public class BindingAdapter extends RecyclerView.Adapter {
         }
 
         public void onItemRangeChanged(ObservableList sender, int positionStart, int itemCount) {
-            BindingAdapter adapter = (BindingAdapter)this.adapterRef.get();
+            BindingAdapter adapter = this.adapterRef.get();
             if (adapter != null) {
                 checkMainThread();
                 adapter.notifyItemRangeChanged(positionStart, itemCount);
@@ -188,7 +188,7 @@ public class BindingAdapter extends RecyclerView.Adapter {
         }
 
         public void onItemRangeInserted(ObservableList sender, int positionStart, int itemCount) {
-            BindingAdapter adapter = (BindingAdapter)this.adapterRef.get();
+            BindingAdapter adapter = this.adapterRef.get();
             if (adapter != null) {
                 checkMainThread();
                 adapter.notifyItemRangeInserted(positionStart, itemCount);
@@ -196,7 +196,7 @@ public class BindingAdapter extends RecyclerView.Adapter {
         }
 
         public void onItemRangeMoved(ObservableList sender, int fromPosition, int toPosition, int itemCount) {
-            BindingAdapter adapter = (BindingAdapter)this.adapterRef.get();
+            BindingAdapter adapter = this.adapterRef.get();
             if (adapter != null) {
                 checkMainThread();
 
@@ -209,7 +209,7 @@ public class BindingAdapter extends RecyclerView.Adapter {
         }
 
         public void onItemRangeRemoved(ObservableList sender, int positionStart, int itemCount) {
-            BindingAdapter adapter = (BindingAdapter)this.adapterRef.get();
+            BindingAdapter adapter = this.adapterRef.get();
             if (adapter != null) {
                 checkMainThread();
                 adapter.notifyItemRangeRemoved(positionStart, itemCount);

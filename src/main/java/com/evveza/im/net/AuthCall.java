@@ -26,7 +26,7 @@ public interface AuthCall extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.evveza.im.task.AuthCall");
-                return (AuthCall) (iin != null && iin instanceof AuthCall ? (AuthCall) iin : new AuthCallStub.AuthCallProxy(obj));
+                return iin != null && iin instanceof AuthCall ? (AuthCall) iin : new AuthCallStub.AuthCallProxy(obj);
             }
         }
 

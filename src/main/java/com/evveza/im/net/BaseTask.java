@@ -89,7 +89,7 @@ public abstract class BaseTask extends TaskWrapper.Stub
     public BaseTask setCmdId(int cmdId)
     {
         extras.putInt(TaskKeys.KEY_CMD_ID, cmdId);
-        String route = (String) RouteTable.getInstance().getRoutes().get(cmdId);
+        String route = RouteTable.getInstance().getRoutes().get(cmdId);
         if (route != null)
             extras.putString(TaskKeys.KEY_PATH, route);
         return this;
