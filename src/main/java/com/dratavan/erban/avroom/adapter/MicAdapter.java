@@ -490,8 +490,7 @@ public class MicAdapter extends MicQueueAdapter2 {
             charmCenterView.getLocationOnScreen(positions);
             int locationX = positions[0];
             // Space from the charm center to the screen's right edge, less 1dp.
-            int rightMargin = DensityUtil.getScreenWidth(context) - locationX - DensityUtil.dip2px(context, 1f);
-            int marginToWindowRight = rightMargin;
+            int marginToWindowRight = DensityUtil.getScreenWidth(context) - locationX - DensityUtil.dip2px(context, 1f);
             int centerFix = popupWidth / 2;
             // If that space is under half the popup width, the popup would run off the right edge.
             // Example: width 200, space 60: the popup moves 40px further left, the arrow's
