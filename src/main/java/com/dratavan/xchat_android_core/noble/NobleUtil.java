@@ -126,9 +126,7 @@ public class NobleUtil {
      */
     private static Context checkContext(View view) {
         if (view == null) return null;
-        Context context = ContextUtils.findNoFinishActivityContext(view.getContext());
-
-        return context;
+        return ContextUtils.findNoFinishActivityContext(view.getContext());
     }
 
     /**
@@ -947,9 +945,7 @@ public class NobleUtil {
         // So the get below cannot hit a null map.
         if (!hasRightToDo(key, chatRoomMember)) return "";
         // A missing key gives the text "null" from String.valueOf, not an empty string.
-        String res = String.valueOf(getExtension(chatRoomMember).get(key));
-
-        return res;
+        return String.valueOf(getExtension(chatRoomMember).get(key));
     }
 
     /**
@@ -968,8 +964,7 @@ public class NobleUtil {
         Gson gson = new Gson();
         try {
             // Any parse failure, including a Throwable from Gson, gives null.
-            UserInfo userInfo = gson.fromJson(String.valueOf(customInfo.get(key)), UserInfo.class);
-            return userInfo;
+            return gson.fromJson(String.valueOf(customInfo.get(key)), UserInfo.class);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -1340,8 +1335,7 @@ public class NobleUtil {
             map = chatRoomMessage.getNotification().getSource().getCustomInfo();
         }
         if (map != null && !map.isEmpty()) {
-            UserInfo userInfo = JSON.parseObject((String) map.get("userInfo"), UserInfo.class);
-            return userInfo;
+            return JSON.parseObject((String) map.get("userInfo"), UserInfo.class);
         } else {
             return null;
         }
@@ -1355,8 +1349,7 @@ public class NobleUtil {
         // The notification's source is expected to be non-null here.
         Map map = chatRoomNotification.getSource().getCustomInfo();
         if (map != null) {
-            UserInfo userInfo = JSON.parseObject((String) map.get("userInfo"), UserInfo.class);
-            return userInfo;
+            return JSON.parseObject((String) map.get("userInfo"), UserInfo.class);
         } else {
             return null;
         }

@@ -116,8 +116,7 @@ public final class LogFile {
         File zipFile = StorageUtils.getStorageFile(BasicConfig.INSTANCE.getAppContext(), getLogZipStrFile());
         // Zips the whole log directory, not only .log files. Callers check the returned path for
         // empty or missing.
-        String zipPath = ZipUtils.zipToDirectory(BasicConfig.INSTANCE.getAppLogDir().getAbsolutePath(), zipFile.getAbsolutePath());
-        return zipPath;
+        return ZipUtils.zipToDirectory(BasicConfig.INSTANCE.getAppLogDir().getAbsolutePath(), zipFile.getAbsolutePath());
     }
 
     /**

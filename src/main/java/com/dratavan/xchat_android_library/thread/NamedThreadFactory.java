@@ -8,8 +8,7 @@ public class NamedThreadFactory implements ThreadFactory {
     @Override
     public Thread newThread(Runnable runnable) {
         // Every pool thread gets this same name, with no numbering.
-        Thread thread = new Thread(runnable, "speak-thread-pool");
-        return thread;
+        return new Thread(runnable, "speak-thread-pool");
     }
 
 }

@@ -70,8 +70,7 @@ public class RoomMemberAdapter extends RecyclerView.Adapter implements View.OnCl
 
     public MemberViewHolder createMemberView(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_room_normal, parent, false);
-        MemberViewHolder holder = new MemberViewHolder(itemView);
-        return holder;
+        return new MemberViewHolder(itemView);
     }
 
     public void bindMemberView(MemberViewHolder holder, int position) {

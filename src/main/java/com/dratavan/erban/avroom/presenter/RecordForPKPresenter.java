@@ -39,8 +39,7 @@ public class RecordForPKPresenter extends BaseMvpPresenter<RoomStatusView> imple
                     @Override
                     public SingleSource<? extends List<PKRecordInfo>> apply(PKRecordListInfo pkRecordListInfo) throws Exception {
                         // The records from the response are passed on unchanged.
-                        Single<List<PKRecordInfo>> just = Single.just(pkRecordListInfo.getRecords());
-                        return just;
+                        return Single.just(pkRecordListInfo.getRecords());
                     }
                 });
     }

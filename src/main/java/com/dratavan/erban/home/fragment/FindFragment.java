@@ -478,8 +478,7 @@ public class FindFragment extends BaseMvpFragment<FindView, FindFragmentPresente
         }
         long lastTime = last.getTime();
         long currentTime = current.getTime();
-        boolean isGap = (currentTime - lastTime > 1000 * 60 * 5);
-        return isGap;
+        return currentTime - lastTime > 1000 * 60 * 5;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

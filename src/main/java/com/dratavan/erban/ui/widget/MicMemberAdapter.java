@@ -95,8 +95,7 @@ public class MicMemberAdapter extends RecyclerView.Adapter implements View.OnCli
 
     public MemberViewHolder createMemberViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_gift_avatar, parent, false);
-        MemberViewHolder viewHolder = new MemberViewHolder(view);
-        return viewHolder;
+        return new MemberViewHolder(view);
     }
 
     public void bindMemberViewHolder(MemberViewHolder holder, int position) {

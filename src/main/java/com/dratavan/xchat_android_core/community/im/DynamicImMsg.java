@@ -42,8 +42,7 @@ public class DynamicImMsg implements Serializable {
         if (bean == null) {
             return null;
         }
-        DynamicImMsg dynamicImMsg = toMsg(bean.getDynamicId(), bean.getNick(), bean.getUid(), bean.getShareCover(), worldId, bean.getContent());
-        return dynamicImMsg;
+        return toMsg(bean.getDynamicId(), bean.getNick(), bean.getUid(), bean.getShareCover(), worldId, bean.getContent());
     }
 
     /**
@@ -53,8 +52,7 @@ public class DynamicImMsg implements Serializable {
         if (bean == null) {
             return null;
         }
-        DynamicImMsg dynamicImMsg = toMsg(bean.getDynamicId(), bean.getNick(), bean.getUid(), bean.getShareCover(), bean.getWorldId(), bean.getContent());
-        return dynamicImMsg;
+        return toMsg(bean.getDynamicId(), bean.getNick(), bean.getUid(), bean.getShareCover(), bean.getWorldId(), bean.getContent());
     }
 
     /**

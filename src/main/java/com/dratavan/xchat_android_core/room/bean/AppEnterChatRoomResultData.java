@@ -11,9 +11,7 @@ public class AppEnterChatRoomResultData {
      * Wraps the SDK enter result as the app entity, converting member and room info separately.
      */
     public static EnterChatRoomResultData convert(com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData data) {
-        EnterChatRoomResultData result = new EnterChatRoomResultData(
+        return new EnterChatRoomResultData(
                 AppChatRoomMember.convert(data.getMember()), AppChatRoomInfo.convert(data.getRoomInfo()));
-
-        return result;
     }
 }

@@ -1402,8 +1402,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
      */
     public String tannsForm(int para) {
         double value = para / 1000d;
-        String result = MoneyUtils.formatAmountCapped(value) + "k";
-        return result;
+        return MoneyUtils.formatAmountCapped(value) + "k";
     }
 
     public void onClOptionViewsCLick(View v) {

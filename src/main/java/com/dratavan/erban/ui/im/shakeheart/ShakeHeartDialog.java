@@ -60,8 +60,7 @@ public class ShakeHeartDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View view = inflater.inflate(R.layout.fragment_shake_heart, container);
-        return view;
+        return inflater.inflate(R.layout.fragment_shake_heart, container);
     }
 
     @Override

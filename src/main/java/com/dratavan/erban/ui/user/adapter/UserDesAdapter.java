@@ -384,8 +384,7 @@ public class UserDesAdapter extends UserTabBaseAdapter implements UserPhotoAdapt
 
     private boolean isSelf() {
         // uid 0 never counts as self, even when the current uid is also 0.
-        boolean bo = AuthModel.get().getCurrentUid() == uid && uid != 0;
-        return bo;
+        return AuthModel.get().getCurrentUid() == uid && uid != 0;
     }
 
     private void bindJoinWorlds(BaseViewHolder holder, UserInfoItem item) {

@@ -50,8 +50,7 @@ public class BankCardCheckPhoneDialog extends AppCompatDialogFragment implements
     private Disposable disposable;
 
     public static BankCardCheckPhoneDialog newInstance() {
-       BankCardCheckPhoneDialog cardCheckPhoneDialog = new BankCardCheckPhoneDialog();
-       return cardCheckPhoneDialog;
+       return new BankCardCheckPhoneDialog();
     }
 
     /**

@@ -538,8 +538,7 @@ public class CustomAttachment implements MsgAttachment, com.evveza.im.business.m
         // what was last encoded.
         JSONObject data = packData();
         setData(data);
-        String json = CustomAttachParser.packData(this.first, this.second, data);
-        return json;
+        return CustomAttachParser.packData(this.first, this.second, data);
     }
 
     /**

@@ -31,8 +31,7 @@ public class MonsterHuntingResultAttachment extends CustomAttachment {
     @Override
     protected JSONObject packData() {
         // The whole result is serialized, so new properties are sent without touching this method.
-        JSONObject object = JSON.parseObject(JSON.toJSONString(result));
-        return object;
+        return JSON.parseObject(JSON.toJSONString(result));
     }
 
     @Override

@@ -19,8 +19,7 @@ public class RoomNoticeAttachment extends RoomInfoAttachment {
     @Override
     protected JSONObject packData() {
         String jsonString = JSON.toJSONString(roomMessageViewNoticeInfo);
-        JSONObject jsonObject = JSON.parseObject(jsonString);
-        return jsonObject;
+        return JSON.parseObject(jsonString);
     }
 
     @Override

@@ -25,8 +25,7 @@ public class QueuingMicAttachment extends CustomAttachment {
     protected JSONObject packData() {
         // Fastjson serializes through getters while Gson parses by field, so a renamed getter
         // changes the JSON key sent.
-        JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(queuingMicInfo));
-        return jsonObject;
+        return JSON.parseObject(JSON.toJSONString(queuingMicInfo));
     }
 
     public QueuingMicInfo getQueuingMicInfo() {
