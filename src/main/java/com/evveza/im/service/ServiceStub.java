@@ -107,8 +107,7 @@ public class ServiceStub extends WJService.Stub
         }
         try
         {
-            int ret = wrapper.submitTask(taskID, (Bundle) userContext, retBuf, retCheckRet, status);
-            return ret;
+            return wrapper.submitTask(taskID, (Bundle) userContext, retBuf, retCheckRet, status);
         } catch (RemoteException ex)
         {
             Log.e(TAG, "remote wrapper disconnected, clean this context, taskID=%d", taskID);

@@ -75,11 +75,10 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
 
             @Override
             protected ChatroomMicroOuterClass.DownChatroomMicroReq buildRequest() {
-                ChatroomMicroOuterClass.DownChatroomMicroReq req = ChatroomMicroOuterClass.DownChatroomMicroReq.newBuilder()
+                return ChatroomMicroOuterClass.DownChatroomMicroReq.newBuilder()
                         .setRoomId(roomId)
                         .setPosition(postition)
                         .build();
-                return req;
             }
 
             @Override
@@ -134,11 +133,10 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
 
             @Override
             protected ChatroomOuterClass.EnterChatroomReq buildRequest() {
-                ChatroomOuterClass.EnterChatroomReq req = ChatroomOuterClass.EnterChatroomReq.newBuilder()
+                return ChatroomOuterClass.EnterChatroomReq.newBuilder()
                         .setRoomId(data.getRoomId())
                         .setToken(roomData.getToken())
                         .build();
-                return req;
             }
 
             @Override
@@ -272,13 +270,12 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
 
             @Override
             protected ChatroomMember.GetChatroomMemberByIdsReq buildRequest() {
-                ChatroomMember.GetChatroomMemberByIdsReq build = ChatroomMember.GetChatroomMemberByIdsReq.newBuilder()
+                return ChatroomMember.GetChatroomMemberByIdsReq.newBuilder()
                         .setRoomId(roomId)
                         .addAllUserIds(userIds)
                         .setSortType(sortType.getValue() == 0 ? ChatroomMember.ChatroomMemberFetchSortType.CHATROOM_MEMBER_FETCH_SORT_ASC :
                                 ChatroomMember.ChatroomMemberFetchSortType.forNumber(sortType.getValue()))
                         .build();
-                return build;
             }
 
             @Override
@@ -324,14 +321,13 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
 
             @Override
             protected ChatroomMember.GetChatroomMemberByKeywordReq buildRequest() {
-                ChatroomMember.GetChatroomMemberByKeywordReq build = ChatroomMember.GetChatroomMemberByKeywordReq.newBuilder()
+                return ChatroomMember.GetChatroomMemberByKeywordReq.newBuilder()
                         .setRoomId(roomId)
                         .setKeyword(keyword)
                         .setLimit(limit)
                         .setSortType(sortType.getValue() == 0 ? ChatroomMember.ChatroomMemberFetchSortType.CHATROOM_MEMBER_FETCH_SORT_ASC :
                                 ChatroomMember.ChatroomMemberFetchSortType.forNumber(sortType.getValue()))
                         .build();
-                return build;
             }
 
             @Override
@@ -374,7 +370,7 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
 
             @Override
             protected ChatroomMember.GetChatroomMemberByRoleReq buildRequest() {
-                ChatroomMember.GetChatroomMemberByRoleReq build = ChatroomMember.GetChatroomMemberByRoleReq.newBuilder()
+                return ChatroomMember.GetChatroomMemberByRoleReq.newBuilder()
                         .setRoomId(roomId)
                         .addRole(role)
                         .setSortType(sortType.getValue() == 0 ? ChatroomMember.ChatroomMemberFetchSortType.CHATROOM_MEMBER_FETCH_SORT_ASC :
@@ -384,7 +380,6 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
                         .setIsIncludeOffline(!qOnline)
                         .setFoundRobot(foundRobot)
                         .build();
-                return build;
             }
 
             @Override
@@ -428,7 +423,7 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
 
             @Override
             protected ChatroomMember.GetChatroomMemberByTypeReq buildRequest() {
-                ChatroomMember.GetChatroomMemberByTypeReq req = ChatroomMember.GetChatroomMemberByTypeReq.newBuilder()
+                return ChatroomMember.GetChatroomMemberByTypeReq.newBuilder()
                         .setRoomId(roomId)
                         .addType(ChatroomMember.ChatroomMemberFetchMemberType.forNumber(memberType.getValue()))
                         .setSortType(rulesEnum.getValue() == 0 ? ChatroomMember.ChatroomMemberFetchSortType.CHATROOM_MEMBER_FETCH_SORT_ASC :
@@ -437,7 +432,6 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
                         .setLimit(qSize)
                         .setFoundRobot(foundRobot)
                         .build();
-                return req;
             }
 
             @Override
@@ -480,12 +474,11 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
 
             @Override
             protected ChatroomMicroOuterClass.InviteChatroomMicroReq buildRequest() {
-                ChatroomMicroOuterClass.InviteChatroomMicroReq req = ChatroomMicroOuterClass.InviteChatroomMicroReq.newBuilder()
+                return ChatroomMicroOuterClass.InviteChatroomMicroReq.newBuilder()
                         .setRoomId(roomId)
                         .setPosition(postition)
                         .setUserId(userId)
                         .build();
-                return req;
             }
 
             @Override
@@ -520,12 +513,11 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
 
             @Override
             protected ChatroomMicroOuterClass.KickChatroomMicroReq buildRequest() {
-                ChatroomMicroOuterClass.KickChatroomMicroReq req = ChatroomMicroOuterClass.KickChatroomMicroReq.newBuilder()
+                return ChatroomMicroOuterClass.KickChatroomMicroReq.newBuilder()
                         .setRoomId(roomId)
                         .setUserId(userId)
                         .setPosition(postition)
                         .build();
-                return req;
             }
 
             @Override
@@ -618,10 +610,9 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
                     dataBuilder.putAllNotifyExt(param.getNotifyExt());
                 }
                 ChatroomMember.ChatroomMemberUpdatedField data = dataBuilder.build();
-                ChatroomMember.SettingChatroomInBlackReq req = ChatroomMember.SettingChatroomInBlackReq.newBuilder()
+                return ChatroomMember.SettingChatroomInBlackReq.newBuilder()
                         .setData(data)
                         .build();
-                return req;
             }
 
             @Override
@@ -667,11 +658,10 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
                     dataBuilder.putAllNotifyExt(param.getNotifyExt());
                 }
                 ChatroomMember.ChatroomMemberUpdatedField data = dataBuilder.build();
-                ChatroomMember.SettingMuteMessageReq req = ChatroomMember.SettingMuteMessageReq.newBuilder()
+                return ChatroomMember.SettingMuteMessageReq.newBuilder()
                         .setData(data)
                         .setDuration(duration)
                         .build();
-                return req;
             }
 
             @Override
@@ -788,10 +778,9 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
 
             @Override
             protected ChatroomMicroOuterClass.QueryChatroomMicroReq buildRequest() {
-                ChatroomMicroOuterClass.QueryChatroomMicroReq req = ChatroomMicroOuterClass.QueryChatroomMicroReq.newBuilder()
+                return ChatroomMicroOuterClass.QueryChatroomMicroReq.newBuilder()
                         .setRoomId(roomId)
                         .build();
-                return req;
             }
 
             @Override
@@ -841,11 +830,10 @@ public class ChatRoomServiceImp extends BusinessService implements ChatRoomServi
 
             @Override
             protected ChatroomMicroOuterClass.UpChatroomMicroReq buildRequest() {
-                ChatroomMicroOuterClass.UpChatroomMicroReq req = ChatroomMicroOuterClass.UpChatroomMicroReq.newBuilder()
+                return ChatroomMicroOuterClass.UpChatroomMicroReq.newBuilder()
                         .setRoomId(roomId)
                         .setPosition(postition)
                         .build();
-                return req;
             }
 
             @Override
@@ -957,10 +945,9 @@ public void exitChatRoom(List<Long> roomIds, CallBack<ExitChatRoomResult, ExitCh
 
         @Override
         protected ChatroomOuterClass.BatchExitChatroomReq buildRequest() {
-            ChatroomOuterClass.BatchExitChatroomReq req = ChatroomOuterClass.BatchExitChatroomReq.newBuilder()
+            return ChatroomOuterClass.BatchExitChatroomReq.newBuilder()
                     .addAllRoomId(roomIds)
                     .build();
-            return req;
         }
 
         @Override
@@ -1047,9 +1034,7 @@ public void exitChatRoom(List<Long> roomIds, CallBack<ExitChatRoomResult, ExitCh
                 if (ext != null) {
                     builder.putAllExt(ext);
                 }
-                ChatroomMicroOuterClass.EditMicroPositionInfoReq req = builder
-                        .build();
-                return req;
+                return builder.build();
             }
 
             @Override

@@ -32,8 +32,7 @@ public class ChatRoomNotificationImp implements ChatRoomNotification {
         // Without hasChatroom, protobuf would return a default instance, and callers would get an
         // empty room instead of null.
         if(content.hasChatroom()){
-            ChatRoomInfoImp impl = new ChatRoomInfoImp(content.getChatroom());
-            return impl;
+            return new ChatRoomInfoImp(content.getChatroom());
         }
         return null;
     }
@@ -75,8 +74,7 @@ public class ChatRoomNotificationImp implements ChatRoomNotification {
     @Override
     public ChatRoomMember getSource() {
         if(content.hasSource()){
-            ChatRoomMemberImp impl = new ChatRoomMemberImp(content.getSource());
-            return impl;
+            return new ChatRoomMemberImp(content.getSource());
         }
         return null;
     }

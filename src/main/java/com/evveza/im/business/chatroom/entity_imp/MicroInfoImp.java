@@ -23,8 +23,7 @@ public class MicroInfoImp implements MicroInfo {
 
         // Without this check an empty seat would yield a default member instead of null.
         if(micro.hasChatroomMember()){
-            ChatRoomMemberImp impl = new ChatRoomMemberImp(micro.getChatroomMember());
-            return impl;
+            return new ChatRoomMemberImp(micro.getChatroomMember());
         }
         return null;
     }
