@@ -23,7 +23,7 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.opensource.svgaplayer.SVGACallback;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.utils.StringUtils2;
+import com.dratavan.xchat_android_library.utils.StringUtils;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
@@ -247,7 +247,7 @@ public class SvgaView extends FrameLayout {
                     continue;
                 }
                 // Entries with a null style, an empty key or empty text are skipped without error.
-                if (StringUtils2.isEmpty(entry.getKey()) || StringUtils2.isEmpty(entry.getValue().getText())) {
+                if (StringUtils.isEmpty(entry.getKey()) || StringUtils.isEmpty(entry.getValue().getText())) {
                     continue;
                 }
                 SvgaInfo.TextStyle textStyle = entry.getValue();
@@ -277,7 +277,7 @@ public class SvgaView extends FrameLayout {
         }
         if (!info.getImageUrls().isEmpty()) {
             for (Map.Entry<String, String> entry : info.getImageUrls().entrySet()) {
-                if (StringUtils2.isEmpty(entry.getKey()) || StringUtils2.isEmpty(entry.getValue())) {
+                if (StringUtils.isEmpty(entry.getKey()) || StringUtils.isEmpty(entry.getValue())) {
                     continue;
                 }
                 // Only URLs that URLUtil accepts are passed on. Others are skipped silently.

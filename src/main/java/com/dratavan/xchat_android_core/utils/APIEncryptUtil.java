@@ -3,7 +3,7 @@ package com.dratavan.xchat_android_core.utils;
 import com.google.gson.Gson;
 import com.dratavan.xchat_android_library.utils.codec.PwdCodec;
 import com.dratavan.xchat_android_library.utils.codec.SignDigest;
-import com.dratavan.xchat_android_library.utils.StringUtils2;
+import com.dratavan.xchat_android_library.utils.StringUtils;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class APIEncryptUtil {
             // 构造URL 键值对的格式
             StringBuilder buf = new StringBuilder();
             for (Map.Entry<String, String> item : infoIds) {
-                if (StringUtils2.isNotEmpty(item.getKey())) {
+                if (StringUtils.isNotEmpty(item.getKey())) {
                     String key = item.getKey();
                     String val = item.getValue();
                     if (urlEncode) {

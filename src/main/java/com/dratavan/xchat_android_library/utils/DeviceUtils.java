@@ -74,7 +74,7 @@ public class DeviceUtils {
                         throw new RuntimeException(e);
                     } finally {
                         // Guarantees a non-null UUID whatever the branches above produced.
-                        if (deviceUuid == null || StringUtils2.isEmpty((CharSequence) deviceUuid.toString()) || deviceUuid.toString().equals("null")) {
+                        if (deviceUuid == null || StringUtils.isEmpty((CharSequence) deviceUuid.toString()) || deviceUuid.toString().equals("null")) {
                             deviceUuid = UUID.randomUUID();
                         }
                     }

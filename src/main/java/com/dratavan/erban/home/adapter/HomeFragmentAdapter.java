@@ -79,7 +79,7 @@ import com.dratavan.xchat_android_core.utils.StarUtils;
 import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.utils.ListUtils;
-import com.dratavan.xchat_android_library.utils.StringUtils2;
+import com.dratavan.xchat_android_library.utils.StringUtils;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 
 import io.reactivex.SingleObserver;
@@ -374,7 +374,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
         }
         helper.setText(R.id.tv_title, nick);
 
-        if (StringUtils2.isEmpty(tagPict)) {
+        if (StringUtils.isEmpty(tagPict)) {
             helper.setGone(R.id.iv_tag, false);
         } else {
             helper.setGone(R.id.iv_tag, true);
@@ -383,7 +383,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
 
         // 头像角标
         ImageView ivAvatarBadge = helper.getView(R.id.iv_avatar_badge);
-        if (StringUtils2.isEmpty(icon)) {
+        if (StringUtils.isEmpty(icon)) {
             ivAvatarBadge.setVisibility(View.GONE);
         } else {
             ivAvatarBadge.setVisibility(View.VISIBLE);
@@ -392,7 +392,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
 
         // 头像
         ImageView ivAvatar = helper.getView(R.id.noble_avatar_view);
-        if (StringUtils2.isEmpty(overviewImg)) {
+        if (StringUtils.isEmpty(overviewImg)) {
             ivAvatar.setVisibility(View.GONE);
         } else {
             ivAvatar.setVisibility(View.VISIBLE);
@@ -400,7 +400,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
         }
 
         // 描述
-        helper.setGone(R.id.tv_desc, !StringUtils2.isBlank(description));
+        helper.setGone(R.id.tv_desc, !StringUtils.isBlank(description));
         // The description view is shown only when the text is not blank, but the raw text is still
         // set.
         helper.setText(R.id.tv_desc, description);
@@ -516,7 +516,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
         if (homeRoom == null) return;
         SVGAImageView svgImageView = helper.getView(R.id.iv_tab_label);
         final String badge = homeRoom.getBadge();
-        if (StringUtils2.isEmpty(badge)) {
+        if (StringUtils.isEmpty(badge)) {
             svgImageView.setVisibility(View.GONE);
         } else {
             svgImageView.setVisibility(View.VISIBLE);
@@ -549,14 +549,14 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
         }
         ImageView ivTag = helper.getView(R.id.iv_tag);
         // The tag picture is shown only when there is no badge, so the two never appear together.
-        if(!StringUtils2.isEmpty(homeRoom.getTagPict()) && TextUtils.isEmpty(badge)) {
+        if(!StringUtils.isEmpty(homeRoom.getTagPict()) && TextUtils.isEmpty(badge)) {
             ImageLoader.loadOriginal(context, homeRoom.getTagPict(), ivTag);
             ivTag.setVisibility(View.VISIBLE);
         }else {
             ivTag.setVisibility(View.GONE);
         }
         ImageView ivCover = helper.getView(R.id.iv_cover);
-        if (StringUtils2.isEmpty(homeRoom.getAvatar())) {
+        if (StringUtils.isEmpty(homeRoom.getAvatar())) {
             ivCover.setVisibility(View.GONE);
         } else {
             ivCover.setVisibility(View.VISIBLE);
@@ -927,30 +927,30 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
      * Otherwise it returns the caller's fallback.
      */
     private String pickTitle(HomeRoom room, String title){
-        return room != null && !StringUtils2.isEmpty(room.getTitle()) ? room.getTitle() : title;
+        return room != null && !StringUtils.isEmpty(room.getTitle()) ? room.getTitle() : title;
     }
 
     /**
      * This falls back twice: room skillTag, then room tagPict, then the given value.
      */
     private String pickSkillTag(HomeRoom room, String skillTag){
-        return room != null && !StringUtils2.isEmpty(room.getSkillTag()) ? room.getSkillTag() : pickTagPict(room, skillTag);
+        return room != null && !StringUtils.isEmpty(room.getSkillTag()) ? room.getSkillTag() : pickTagPict(room, skillTag);
     }
 
     private String pickTagPict(HomeRoom room, String tagPict){
-        return room != null && !StringUtils2.isEmpty(room.getTagPict()) ? room.getTagPict() : tagPict;
+        return room != null && !StringUtils.isEmpty(room.getTagPict()) ? room.getTagPict() : tagPict;
     }
 
     private String pickIcon(HomeRoom room, String icon){
-        return room != null && !StringUtils2.isEmpty(room.getIcon()) ? room.getIcon() : icon;
+        return room != null && !StringUtils.isEmpty(room.getIcon()) ? room.getIcon() : icon;
     }
 
     private String pickAvatar(HomeRoom room, String avatar){
-        return room != null && !StringUtils2.isEmpty(room.getAvatar()) ? room.getAvatar() : avatar;
+        return room != null && !StringUtils.isEmpty(room.getAvatar()) ? room.getAvatar() : avatar;
     }
 
     private String pickDescription(HomeRoom room, String description){
-        return room != null && !StringUtils2.isEmpty(room.getDescription()) ? room.getDescription() : description;
+        return room != null && !StringUtils.isEmpty(room.getDescription()) ? room.getDescription() : description;
     }
 
     /**

@@ -12,7 +12,7 @@ import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.ui.image.ImageLoader;
 import com.dratavan.xchat_android_core.home.bean.HomeRoom;
 import com.dratavan.xchat_android_core.noble.NobleUtil;
-import com.dratavan.xchat_android_library.utils.StringUtils2;
+import com.dratavan.xchat_android_library.utils.StringUtils;
 
 /**
  * Raw-typed adapter. Its data must hold HomeRoom objects, or the cast in convert fails.
@@ -35,7 +35,7 @@ public class RoomGridAdapter extends BaseQuickAdapter {
         ImageView tagImage = holder.getView(R.id.iv_tag);
         // The tag image is shown only when there is a tag picture URL. Otherwise it is removed
         // from layout.
-        if (!StringUtils2.isEmpty(item.getTagPict())) {
+        if (!StringUtils.isEmpty(item.getTagPict())) {
             ImageLoader.loadOriginal(context, item.getTagPict(), tagImage);
             tagImage.setVisibility(View.VISIBLE);
         } else {

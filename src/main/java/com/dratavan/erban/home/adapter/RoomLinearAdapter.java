@@ -12,7 +12,7 @@ import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.ui.image.ImageLoader;
 import com.dratavan.xchat_android_core.home.bean.HomeRoom;
 import com.dratavan.xchat_android_core.noble.NobleUtil;
-import com.dratavan.xchat_android_library.utils.StringUtils2;
+import com.dratavan.xchat_android_library.utils.StringUtils;
 
 /**
  * List-style room row. It is the same as RoomGridAdapter plus the owner's nickname. Data must hold
@@ -39,7 +39,7 @@ public class RoomLinearAdapter extends BaseQuickAdapter {
         }
         ImageView tagImage = holder.getView(R.id.iv_tag);
         // The tag image is hidden when there is no tag picture URL.
-        if (!StringUtils2.isEmpty(item.getTagPict())) {
+        if (!StringUtils.isEmpty(item.getTagPict())) {
             ImageLoader.loadOriginal(context, item.getTagPict(),tagImage);
             tagImage.setVisibility(View.VISIBLE);
         } else {
