@@ -33,7 +33,7 @@ public class BindingAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItem((BindingViewHolder2) holder, position);
+        bindItem((BindingViewHolder) holder, position);
     }
 
     @Override
@@ -96,15 +96,15 @@ public class BindingAdapter extends RecyclerView.Adapter {
         return this.items.get(position).getViewType();
     }
 
-    public BindingViewHolder2 createBindingViewHolder(ViewGroup parent, int viewType) {
-        return BindingViewHolder2.create(parent, viewType);
+    public BindingViewHolder createBindingViewHolder(ViewGroup parent, int viewType) {
+        return BindingViewHolder.create(parent, viewType);
     }
 
     /**
      * A listener is attached only when clickable. It captures the item bound here, so a recycled
      * view reports its newest item.
      */
-    public void bindItem(final BindingViewHolder2 holder, int position) {
+    public void bindItem(final BindingViewHolder holder, int position) {
         final ViewTypeProvider item = getItem(position);
         holder.bind(this.itemVariableId, item);
         if (this.clickable) {

@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 /**
  * ViewHolder 类型转换的辅助类
  *
- * @see BindingViewHolder2
+ * @see BindingViewHolder
  * @see BindingAdapter
  */
-public class BindingViewHolder2 extends RecyclerView.ViewHolder {
+public class BindingViewHolder extends RecyclerView.ViewHolder {
 
     protected final ViewDataBinding binding;
 
-    public BindingViewHolder2(ViewDataBinding binding) {
+    public BindingViewHolder(ViewDataBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
     }
@@ -31,7 +31,7 @@ public class BindingViewHolder2 extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Create a new instance of {@link BindingViewHolder2}, it takes a parent ViewGroup and
+     * Create a new instance of {@link BindingViewHolder}, it takes a parent ViewGroup and
      * a layoutId indicate which layout data-bind with binding data.
      *
      * The inflated layout must use tag "<layout></layout>", for example:
@@ -64,12 +64,12 @@ public class BindingViewHolder2 extends RecyclerView.ViewHolder {
      * </layout>
      * }</pre>
      */
-    public static BindingViewHolder2 create(ViewGroup parent, int layoutId) {
+    public static BindingViewHolder create(ViewGroup parent, int layoutId) {
         // attachToRoot is false because RecyclerView adds the holder's view itself. Parent is
         // still passed so the layout params from the XML are kept. layoutId is the item's view
         // type.
         ViewDataBinding binding =
                 DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), layoutId, parent,false);
-        return new BindingViewHolder2(binding);
+        return new BindingViewHolder(binding);
     }
 }
