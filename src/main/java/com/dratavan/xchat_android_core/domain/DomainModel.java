@@ -10,7 +10,7 @@ import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 import com.dratavan.xchat_android_core.utils.StringUtils;
 import com.dratavan.xchat_android_library.net.NetInterceptor;
 import com.dratavan.xchat_android_library.net.rxnet.ssl.SslFactory;
-import com.dratavan.xchat_android_library.net.rxnet.utils.Logger2;
+import com.dratavan.xchat_android_library.net.rxnet.utils.Logger;
 import com.dratavan.xchat_android_library.utils.codec.PwdCodec;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.ListUtils;
@@ -439,8 +439,8 @@ public class DomainModel extends BaseModel implements IDomainModel {
     private void initOkHttp(){
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        if (Logger2.debug) {
-            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> Logger2.log("OKHttp-------%s", message));
+        if (Logger.debug) {
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> Logger.log("OKHttp-------%s", message));
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addInterceptor(loggingInterceptor);
         }

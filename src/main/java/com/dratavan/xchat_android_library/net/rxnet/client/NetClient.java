@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.dratavan.xchat_android_library.net.rxnet.ssl.SslFactory;
-import com.dratavan.xchat_android_library.net.rxnet.utils.Logger2;
+import com.dratavan.xchat_android_library.net.rxnet.utils.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -75,7 +75,7 @@ public final class NetClient {
 
             @Override
             public void log(String msg) {
-                if (Logger2.logEnabled) {
+                if (Logger.logEnabled) {
                     Log.i("OKHttp-------%s", msg);
                 }
             }
@@ -175,7 +175,7 @@ public final class NetClient {
 
         public NetClientBuilder setLogEnabled(boolean enabled) {
             // Sets a static flag, so it affects logging for every client, not only this builder.
-            Logger2.logEnabled = enabled;
+            Logger.logEnabled = enabled;
             return this;
         }
 

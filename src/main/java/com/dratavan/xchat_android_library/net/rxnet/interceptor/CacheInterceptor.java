@@ -2,7 +2,7 @@ package com.dratavan.xchat_android_library.net.rxnet.interceptor;
 
 import android.content.Context;
 
-import com.dratavan.xchat_android_library.net.rxnet.utils.Logger2;
+import com.dratavan.xchat_android_library.net.rxnet.utils.Logger;
 import com.dratavan.xchat_android_library.net.rxnet.utils.NetworkUtils;
 
 import java.io.IOException;
@@ -31,7 +31,7 @@ public class CacheInterceptor implements Interceptor {
         // cached.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
-            Logger2.info("没有网络,强制获取缓存!");
+            Logger.info("没有网络,强制获取缓存!");
         }
         Response response = chain.proceed(request);
         // Network state is checked again after the call, so it can differ from the first check.

@@ -1,6 +1,6 @@
 package com.dratavan.xchat_android_library.net.rxnet.ssl;
 
-import com.dratavan.xchat_android_library.net.rxnet.utils.Logger2;
+import com.dratavan.xchat_android_library.net.rxnet.utils.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -97,7 +97,7 @@ public class SslFactory {
                     try {
                         inputStream.close();
                     } catch (IOException e) {
-                        Logger2.error(e.getMessage());
+                        Logger.error(e.getMessage());
                     }
                 }
             }
@@ -110,16 +110,16 @@ public class SslFactory {
 
             return trustManagerFactory.getTrustManagers();
         } catch (NoSuchAlgorithmException e) {
-            Logger2.error(e.getMessage());
+            Logger.error(e.getMessage());
             return null;
         } catch (CertificateException e) {
-            Logger2.error(e.getMessage());
+            Logger.error(e.getMessage());
             return null;
         } catch (KeyStoreException e) {
-            Logger2.error(e.getMessage());
+            Logger.error(e.getMessage());
             return null;
         } catch (Exception e) {
-            Logger2.error(e.getMessage());
+            Logger.error(e.getMessage());
             return null;
         }
     }
@@ -146,17 +146,17 @@ public class SslFactory {
 
             return keyManagerFactory.getKeyManagers();
         } catch (KeyStoreException e) {
-            Logger2.error(e.getMessage());
+            Logger.error(e.getMessage());
         } catch (NoSuchAlgorithmException e) {
-            Logger2.error(e.getMessage());
+            Logger.error(e.getMessage());
         } catch (UnrecoverableKeyException e) {
-            Logger2.error(e.getMessage());
+            Logger.error(e.getMessage());
         } catch (CertificateException e) {
-            Logger2.error(e.getMessage());
+            Logger.error(e.getMessage());
         } catch (IOException e) {
-            Logger2.error(e.getMessage());
+            Logger.error(e.getMessage());
         } catch (Exception e) {
-            Logger2.error(e.getMessage());
+            Logger.error(e.getMessage());
         }
         return null;
     }

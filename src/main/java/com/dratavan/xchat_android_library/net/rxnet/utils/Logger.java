@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Log of the net layer, on while logEnabled is set (NetClientBuilder.setLogEnabled).
  */
-public class Logger2 {
+public class Logger {
 
     private static final String TAG = "RxNet";
 
