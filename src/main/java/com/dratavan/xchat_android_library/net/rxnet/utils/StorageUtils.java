@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-public class StorageUtils2 {
+public class StorageUtils {
 
     /**
      * The app's cache directory, external when mounted and writable, else internal.
