@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.mars.xlog.Log;
 import com.evveza.im.business.ServiceManager;
 import com.evveza.im.business.ServiceRegistry;
-import com.evveza.im.business.Service2;
+import com.evveza.im.business.Service;
 import com.evveza.im.business.auth.AuthService;
 import com.evveza.im.business.auth.AuthServiceObserve;
 import com.evveza.im.business.chatroom.ChatRoomService;
@@ -42,7 +42,7 @@ public class WJSDK {
         return "1.0.48-SNAPSHOT";
     }
 
-    public static <T extends Service2> T getService(Class<T> serviceClass) {
+    public static <T extends Service> T getService(Class<T> serviceClass) {
         // getService throws until init has run. In a non-main process no services are registered,
         // so it logs and returns null instead.
         if (!isInitialized) {

@@ -3,5 +3,5 @@ package com.evveza.im.business;
 /**
  * Service interfaces of the SDK's own infrastructure (connection status, statistics).
  */
-public interface BaseService extends Service2 {
+public interface BaseService extends Service {
 }

@@ -11,14 +11,14 @@ public class ServiceManager {
     private final static String TAG = "ServiceManager";
 
     // 已经实例化的服务
-    private static final HashMap<Class<? extends Service2>, BusinessService> serviceInstances = new HashMap<Class<? extends Service2>, BusinessService>();
+    private static final HashMap<Class<? extends Service>, BusinessService> serviceInstances = new HashMap<Class<? extends Service>, BusinessService>();
 
     // 已经注册的服务类型
-    private static final HashMap<Class<? extends Service2>, Class<? extends BusinessService>> serviceClasses = new HashMap<Class<? extends Service2>, Class<? extends BusinessService>>();
+    private static final HashMap<Class<? extends Service>, Class<? extends BusinessService>> serviceClasses = new HashMap<Class<? extends Service>, Class<? extends BusinessService>>();
 
     // 获得指定类型的服务实例
     @SuppressWarnings("unchecked")
-    public static <T extends Service2> T getService(Class<T> service) {
+    public static <T extends Service> T getService(Class<T> service) {
         if (service == null) {
             return null;
         }
@@ -53,7 +53,7 @@ public class ServiceManager {
         }
     }
 
-    public static boolean isRegistered(Class<? extends Service2> service) {
+    public static boolean isRegistered(Class<? extends Service> service) {
         if (service == null) {
             return false;
         }
@@ -64,7 +64,7 @@ public class ServiceManager {
      * Null arguments are ignored. The first mapping for an interface wins, and later registrations
      * are silently dropped.
      */
-    public static void register(Class<? extends Service2> service, Class<? extends BusinessService> serviceClass) {
+    public static void register(Class<? extends Service> service, Class<? extends BusinessService> serviceClass) {
         if (service == null || serviceClass == null) {
             return;
         }

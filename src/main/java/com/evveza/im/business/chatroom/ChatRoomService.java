@@ -2,7 +2,7 @@ package com.evveza.im.business.chatroom;
 
 import com.evveza.im.business.CallBack;
 import com.evveza.im.business.ErrorResult;
-import com.evveza.im.business.Service2;
+import com.evveza.im.business.Service;
 import com.evveza.im.business.chatroom.constant.ChatRoomMemberType;
 import com.evveza.im.business.chatroom.constant.FetchSortType;
 import com.evveza.im.business.chatroom.constant.MicroMICStatus;
@@ -28,7 +28,7 @@ import java.util.List;
  * variant also filters by a list of MsgTypeEnum. Mic calls address a seat by int position.
  * updateMicPosition, updateMicVoice and queueMic report the resulting MicroInfo list.
  */
-public interface ChatRoomService extends Service2 {
+public interface ChatRoomService extends Service {
 
     /**
      * 多人聊天，房间成员进入房间

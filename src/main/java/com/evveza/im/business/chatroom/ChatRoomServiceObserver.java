@@ -1,7 +1,7 @@
 package com.evveza.im.business.chatroom;
 
 import com.evveza.im.business.Observer;
-import com.evveza.im.business.Service2;
+import com.evveza.im.business.Service;
 import com.evveza.im.business.chatroom.entity.ChatRoomKickOutEvent;
 import com.evveza.im.business.chatroom.entity.ChatRoomMessage;
 import com.evveza.im.business.chatroom.entity.ChatRoomStatusChangeData;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Every observe method follows one pattern: register true adds the observer, and false removes it.
  */
-public interface ChatRoomServiceObserver extends Service2 {
+public interface ChatRoomServiceObserver extends Service {
 
     /**
      * 注册/注销 聊天室消息的接收观察者

@@ -2,7 +2,7 @@ package com.evveza.im.business.message;
 
 import com.evveza.im.business.CallBack;
 import com.evveza.im.business.ErrorResult;
-import com.evveza.im.business.Service2;
+import com.evveza.im.business.Service;
 import com.evveza.im.business.message.constant.MsgTypeEnum;
 import com.evveza.im.business.message.constant.QueryDirection;
 import com.evveza.im.business.message.entity.IMMessage;
@@ -14,7 +14,7 @@ import java.util.List;
  * 消息发送和接收通知接口
  *
  */
-public interface MsgService extends Service2 {
+public interface MsgService extends Service {
 
     /**
      * 发送消息
