@@ -25,7 +25,7 @@ public final class Subscriptions {
      * @return {@link Subscription} from {@link Action0}
      */
     public static Subscription create(Action0 unsubscribe) {
-        return rx.subscriptions.a.a(unsubscribe);
+        return BooleanSubscription.create(unsubscribe);
     }
 
     static final class a implements Subscription {

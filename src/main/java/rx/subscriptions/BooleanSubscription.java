@@ -8,22 +8,22 @@ import rx.functions.Action0;
 /**
  * A subscription that runs its action at most once, on the first call to {@link #unsubscribe()}.
  */
-public final class a implements Subscription {
+public final class BooleanSubscription implements Subscription {
     // marks the unsubscribed state
-    static final Action0 b = new Action0() {
+    static final Action0 EMPTY_ACTION = new Action0() {
         @Override
         public void call() {
         }
     };
 
-    final AtomicReference<Action0> a;
+    final AtomicReference<Action0> actionRef;
 
-    public a() {
-        a = new AtomicReference<Action0>();
+    public BooleanSubscription() {
+        actionRef = new AtomicReference<Action0>();
     }
 
-    private a(Action0 action) {
-        this.a = new AtomicReference<Action0>(action);
+    private BooleanSubscription(Action0 action) {
+        this.actionRef = new AtomicReference<Action0>(action);
     }
 
     /**
@@ -33,8 +33,8 @@ public final class a implements Subscription {
      *
      * @return new instance with the action wrapped
      */
-    public static a a(Action0 action) {
-        return new a(action);
+    public static BooleanSubscription create(Action0 action) {
+        return new BooleanSubscription(action);
     }
 
     /**
@@ -44,7 +44,7 @@ public final class a implements Subscription {
      */
     @Override
     public boolean isUnsubscribed() {
-        return a.get() == b;
+        return actionRef.get() == EMPTY_ACTION;
     }
 
     /**
@@ -52,9 +52,9 @@ public final class a implements Subscription {
      */
     @Override
     public void unsubscribe() {
-        if (a.get() != b) {
-            Action0 oldValue = a.getAndSet(b);
-            if (oldValue != null && oldValue != b) {
+        if (actionRef.get() != EMPTY_ACTION) {
+            Action0 oldValue = actionRef.getAndSet(EMPTY_ACTION);
+            if (oldValue != null && oldValue != EMPTY_ACTION) {
                 oldValue.call();
             }
         }
