@@ -8,14 +8,14 @@ import rx.functions.Action0;
  */
 public final class Subscriptions {
 
-    private static final a a_4 = new a();
+    private static final Unsubscribed UNSUBSCRIBED = new Unsubscribed();
 
     /**
      * An empty subscription that does nothing on {@code unsubscribe()}.
      * @return a subscription that does nothing and is always "unsubscribed"
      */
     public static Subscription empty() {
-        return a_4;
+        return UNSUBSCRIBED;
     }
 
     /**
@@ -28,7 +28,7 @@ public final class Subscriptions {
         return BooleanSubscription.create(unsubscribe);
     }
 
-    static final class a implements Subscription {
+    static final class Unsubscribed implements Subscription {
 
         @Override
         public boolean isUnsubscribed() {
