@@ -83,11 +83,11 @@ public final class CompositeSubscription implements Subscription {
                 subscriptions = null;
             }
 
-            a(_subscriptions);
+            unsubscribeFromAll(_subscriptions);
         }
     }
 
-    private static void a(Collection<Subscription> subscriptions) {
+    private static void unsubscribeFromAll(Collection<Subscription> subscriptions) {
         if (subscriptions == null) {
             return;
         }
