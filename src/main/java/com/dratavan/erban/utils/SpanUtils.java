@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
+import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -111,5 +112,14 @@ public class SpanUtils {
         }
         textView.setText(builder);
         return builder;
+    }
+
+    public static SpannableString colorString(String str, int color){
+        SpannableString spannableString = new SpannableString(str);
+        ForegroundColorSpan span = new ForegroundColorSpan(color);
+        // Colors the whole string. str must not be null, and an empty string gets a zero-length
+        // span.
+        spannableString.setSpan(span,0,str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannableString;
     }
 }

@@ -19,7 +19,7 @@ import com.dratavan.erban.databinding.ActivityDecorationStoreBinding;
 import com.dratavan.erban.decoration.purchase.DecorationDialogHelper;
 import com.dratavan.erban.ui.user.decorationsend.DecorationSendActivity;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
-import com.dratavan.erban.utils.SpanUtils2;
+import com.dratavan.erban.utils.SpanUtils;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.decoration.bean.BaseDecoration;
 import com.dratavan.xchat_android_core.decoration.car.bean.CarInfo;
@@ -444,7 +444,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
             renewPrice += "" + shopCar.getRadishRenewPrice() + "米豆";
         }
 
-        mBinding.tvPrice.setText(SpanUtils2.colorString(renewPrice, ContextCompat.getColor(this, R.color.appColor)));
+        mBinding.tvPrice.setText(SpanUtils.colorString(renewPrice, ContextCompat.getColor(this, R.color.appColor)));
         mBinding.tvValidity.setText(validStr);
         // Filled for every label type, but only shown for 3 and 4, which first replace the price
         // with the limit description.
@@ -926,7 +926,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
         } else {
             mBinding.limitLayout.setVisibility(View.GONE);
             mBinding.tvPrice.setVisibility(View.VISIBLE);
-            mBinding.tvPrice.setText(SpanUtils2.colorString(mWearInfo.getPriceStr(), ContextCompat.getColor(this, R.color.appColor)));
+            mBinding.tvPrice.setText(SpanUtils.colorString(mWearInfo.getPriceStr(), ContextCompat.getColor(this, R.color.appColor)));
         }
 
         // Status 2 means expired and hides use. Otherwise the remaining days are shown. The

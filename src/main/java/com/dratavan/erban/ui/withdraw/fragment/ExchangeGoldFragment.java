@@ -27,7 +27,7 @@ import com.dratavan.erban.ui.setting.VerifyPhoneActivity;
 import com.dratavan.erban.ui.widget.password.PasswordDialog;
 import com.dratavan.erban.ui.withdraw.callback.ExchangeView;
 import com.dratavan.erban.ui.withdraw.presenter.ExchangeGoldPresenter;
-import com.dratavan.erban.utils.SpanUtils2;
+import com.dratavan.erban.utils.SpanUtils;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.pay.bean.ExchangeParam;
 import com.dratavan.xchat_android_core.pay.bean.WalletInfo;
@@ -286,7 +286,7 @@ public class ExchangeGoldFragment extends BaseMvpFragment<ExchangeView, Exchange
      */
     private void showWillGetGold(String money) {
         willGetGold.setText("将获得：");
-        willGetGold.append(SpanUtils2.colorString(money, Color.parseColor("#25D3D1")));
+        willGetGold.append(SpanUtils.colorString(money, Color.parseColor("#25D3D1")));
         willGetGold.append("金币");
     }
 
