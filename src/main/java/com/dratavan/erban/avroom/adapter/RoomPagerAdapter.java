@@ -6,6 +6,10 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
+/**
+ * Shows one page per fragment, in list order. The list is kept by reference, so its current size
+ * sets the page count.
+ */
 public class RoomPagerAdapter extends FragmentPagerAdapter {
     /**
      * The list is held as given; page count and order follow it directly.

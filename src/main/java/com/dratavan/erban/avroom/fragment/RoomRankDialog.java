@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.dratavan.erban.R;
-import com.dratavan.erban.avroom.adapter.RoomPagerAdapter2;
+import com.dratavan.erban.avroom.adapter.RoomPagerAdapter;
 import com.dratavan.erban.base.BaseMvpActivity;
 import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.ui.widget.DialogButton;
@@ -107,7 +107,7 @@ public class RoomRankDialog extends AppCompatDialogFragment implements RankDismi
         } else{
             fragments = getChildFragmentManager().getFragments();
         }
-        RoomPagerAdapter2 adapter = new RoomPagerAdapter2(getChildFragmentManager(),fragments);
+        RoomPagerAdapter adapter = new RoomPagerAdapter(getChildFragmentManager(),fragments);
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setCurrentItem(0,false);

@@ -16,7 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.dratavan.erban.R;
-import com.dratavan.erban.avroom.adapter.RoomPagerAdapter2;
+import com.dratavan.erban.avroom.adapter.RoomPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class RoomRankDialogFragment extends AppCompatDialogFragment implements R
 		} else {
 			fragmentList = getChildFragmentManager().getFragments();
 		}
-		viewPager.setAdapter(new RoomPagerAdapter2(getChildFragmentManager(), fragmentList));
+		viewPager.setAdapter(new RoomPagerAdapter(getChildFragmentManager(), fragmentList));
 		// The offscreen limit equals the page count, so every page stays alive.
 		viewPager.setOffscreenPageLimit(fragmentList.size());
 		viewPager.setCurrentItem(0, false);
