@@ -9,7 +9,7 @@ import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.dratavan.erban.R;
 import com.dratavan.erban.community.dynamic.view.DynamicDetailActivity;
-import com.dratavan.erban.ui.image.ImageLoader2;
+import com.dratavan.erban.ui.image.ImageLoader;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.DensityUtil;
 import com.dratavan.xchat_android_core.community.im.DynamicImMsg;
 import com.dratavan.xchat_android_core.community.im.WorldDynamicAttachment;
@@ -68,7 +68,7 @@ public class WorldDynamicShareViewHolder extends MsgViewHolderBase {
             if (worldDynamicAttachment == null) return;
             DynamicImMsg dynamicImMsg = worldDynamicAttachment.getDynamicImMsg();
 
-            ImageLoader2.load(rivCover, dynamicImMsg.getImageUrl());
+            ImageLoader.load(rivCover, dynamicImMsg.getImageUrl());
             String title = "";
             String nick = dynamicImMsg.getNick();
             if (TextUtils.isEmpty(nick)) {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.bumptech.glide.request.RequestOptions;
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.dratavan.erban.R;
-import com.dratavan.erban.ui.image.ImageLoader2;
+import com.dratavan.erban.ui.image.ImageLoader;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.DensityUtil;
 import com.dratavan.xchat_android_library.utils.LogUtils;
 import com.zhihu.matisse.internal.entity.CustomItem;
@@ -84,7 +84,7 @@ public class BigPhotoFragment extends Fragment {
         // videos load their raw path.
         if (customItem.isNetImage() && customItem.isImage()) {
             //网络图片，使用裁剪压缩
-            imageUrl = ImageLoader2.buildThumbnailUrl(customItem.getPath(), screenWidth);
+            imageUrl = ImageLoader.buildThumbnailUrl(customItem.getPath(), screenWidth);
         } else {
             //本地图片或者视频
             imageUrl = customItem.getPath();

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dratavan.erban.R;
-import com.dratavan.erban.ui.image.ImageLoader2;
+import com.dratavan.erban.ui.image.ImageLoader;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.DensityUtil;
 import com.dratavan.xchat_android_core.community.bean.DynamicMedia;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
@@ -78,7 +78,7 @@ public class DynamicImageAdapter extends BaseQuickAdapter {
                     layoutParams.height = singleImageHeight;
                     ivPhoto.setLayoutParams(layoutParams);
                     // A single image is requested at full screen width.
-                    ImageLoader2.loadSized(ivPhoto, dynamicMedia.getResUrl(), screenWidth);
+                    ImageLoader.loadSized(ivPhoto, dynamicMedia.getResUrl(), screenWidth);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -86,12 +86,12 @@ public class DynamicImageAdapter extends BaseQuickAdapter {
             case 2:
                 layoutParams.height = twoImageHeight;
                 ivPhoto.setLayoutParams(layoutParams);
-                ImageLoader2.loadSized(ivPhoto, dynamicMedia.getResUrl(), thumbSize);
+                ImageLoader.loadSized(ivPhoto, dynamicMedia.getResUrl(), thumbSize);
                 break;
             default:
                 layoutParams.height = threeImageHeight;
                 ivPhoto.setLayoutParams(layoutParams);
-                ImageLoader2.loadSized(ivPhoto, dynamicMedia.getResUrl(), thumbSize);
+                ImageLoader.loadSized(ivPhoto, dynamicMedia.getResUrl(), thumbSize);
         }
     }
 

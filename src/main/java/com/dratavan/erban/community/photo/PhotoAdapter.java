@@ -15,7 +15,7 @@ import com.netease.nim.uikit.support.glide.GlideApp;
 import com.dratavan.erban.R;
 import com.dratavan.erban.common.widget.dialog.DialogManager;
 import com.dratavan.erban.community.widget.ZoomImageView;
-import com.dratavan.erban.ui.image.ImageLoader2;
+import com.dratavan.erban.ui.image.ImageLoader;
 import com.dratavan.erban.ui.widget.DialogButton;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.DensityUtil;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
@@ -55,7 +55,7 @@ public class PhotoAdapter extends BaseQuickAdapter<CustomItem, BaseViewHolder> {
         // Taps on the photo and on delete are routed to the item-child click listener.
         helper.addOnClickListener(R.id.iv_photo).addOnClickListener(R.id.tv_delete);
         ZoomImageView ivPhoto = helper.getView(R.id.iv_photo);
-        String imgUrl = ImageLoader2.buildThumbnailUrl(item.getPath(), false, thumbWidth);
+        String imgUrl = ImageLoader.buildThumbnailUrl(item.getPath(), false, thumbWidth);
         // Returning true consumes the long press.
         ivPhoto.setOnLongClickListener(view -> showSaveMenu(ivPhoto, imgUrl, view));
         GlideApp.with(context).load(imgUrl).dontAnimate().into(ivPhoto);

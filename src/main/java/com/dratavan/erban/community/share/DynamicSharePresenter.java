@@ -10,7 +10,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.dratavan.erban.friend.view.SelectFriendActivity;
-import com.dratavan.erban.ui.image.ImageLoader2;
+import com.dratavan.erban.ui.image.ImageLoader;
 import com.dratavan.erban.ui.widget.ShareDialog;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.UIUtil;
 import com.dratavan.xchat_android_core.UriProvider;
@@ -98,7 +98,7 @@ public class DynamicSharePresenter {
         String content = TextUtils.isEmpty(bean.getContent()) ? "快来看看Ta的这个动态[UMI.约得更久一点]" : bean.getContent();
 
         // The thumbnail size is 50dp converted to pixels for the device density.
-        String imageUrl = ImageLoader2.buildThumbnailUrl(bean.getShareCover(), UIUtil.dip2px(BasicConfig.INSTANCE.getAppContext(), 50.0));
+        String imageUrl = ImageLoader.buildThumbnailUrl(bean.getShareCover(), UIUtil.dip2px(BasicConfig.INSTANCE.getAppContext(), 50.0));
         String url = UriProvider.IM_SERVER_URL + "/modules/world/share-page/index.html?dynamicId=" + bean.getDynamicId() + "&worldId=" + worldId;
 
         return new ShareCommonInfo()

@@ -9,7 +9,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dratavan.erban.R;
 import com.dratavan.erban.common.widget.CircleImageView;
 import com.dratavan.erban.ui.image.ImageLoader;
-import com.dratavan.erban.ui.image.ImageLoader2;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.DensityUtil;
 import com.dratavan.erban.utils.SpanUtils;
 import com.dratavan.xchat_android_core.community.bean.CommunityNoticeInfo;
@@ -34,7 +33,7 @@ public class CommunityNoticeAdapter extends BaseQuickAdapter<CommunityNoticeInfo
         if (communityNoticeInfo == null) {
             return;
         }
-        ImageLoader2.loadOriginal((CircleImageView) helper.getView(R.id.civ_avatar_community_notice_list), communityNoticeInfo.getAvatar());
+        ImageLoader.loadOriginal((CircleImageView) helper.getView(R.id.civ_avatar_community_notice_list), communityNoticeInfo.getAvatar());
         helper.setText(R.id.tv_name_community_notice_list, communityNoticeInfo.getNick());
         helper.setText(R.id.tv_time_community_notice_list, TimeFormatUtils.formatTime(communityNoticeInfo.getPublishTime()));
         // The floor label reads as level plus "L", so level 3 shows "3L". The label is shown only

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dratavan.erban.R;
 import com.dratavan.erban.common.widget.CircleImageView;
-import com.dratavan.erban.ui.image.ImageLoader2;
+import com.dratavan.erban.ui.image.ImageLoader;
 import com.dratavan.xchat_android_core.bean.RoomHistoryInfo;
 
 /**
@@ -29,7 +29,7 @@ public class RoomHistoryAdapter extends BaseQuickAdapter<RoomHistoryInfo, BaseVi
             return;
         }
         CircleImageView ivRoomAvatar = holder.getView(R.id.civ_room_avatar);
-        ImageLoader2.loadOriginal(ivRoomAvatar, info.getAvatar());
+        ImageLoader.loadOriginal(ivRoomAvatar, info.getAvatar());
         holder.setText(R.id.tv_room_name, info.getTitle());
         // The boolean sets visibility: the living icon is VISIBLE only while isValid() is true,
         // otherwise GONE.

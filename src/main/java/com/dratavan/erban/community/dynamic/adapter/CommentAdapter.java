@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dratavan.erban.ActivityNavigator;
 import com.dratavan.erban.R;
 import com.dratavan.erban.community.widget.DynamicNickDetailWidget;
-import com.dratavan.erban.ui.image.ImageLoader2;
+import com.dratavan.erban.ui.image.ImageLoader;
 import com.dratavan.erban.utils.TimeFormatter;
 import com.dratavan.xchat_android_core.community.bean.Comment;
 import com.dratavan.xchat_android_core.community.bean.comment.Reply;
@@ -60,7 +60,7 @@ public class CommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder> {
         notifyDataSetChanged();
     }
     protected void bindComment(BaseViewHolder holder, final Comment comment) {
-        ImageLoader2.load((ImageView) holder.getView(R.id.iv_avatar), comment.getAvatar());
+        ImageLoader.load((ImageView) holder.getView(R.id.iv_avatar), comment.getAvatar());
 
         holder.setText(R.id.floor,comment.getCommentLevel()+"L");
         // The floor label reads e.g. "3L" and is shown only when the level is not 0.

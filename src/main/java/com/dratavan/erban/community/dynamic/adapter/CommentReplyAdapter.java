@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dratavan.erban.ActivityNavigator;
 import com.dratavan.erban.R;
 import com.dratavan.erban.community.widget.DynamicNickDetailWidget;
-import com.dratavan.erban.ui.image.ImageLoader2;
+import com.dratavan.erban.ui.image.ImageLoader;
 import com.dratavan.erban.utils.SpanBuilder;
 import com.dratavan.erban.utils.TimeFormatter;
 import com.dratavan.xchat_android_core.community.bean.comment.Reply;
@@ -35,7 +35,7 @@ public class CommentReplyAdapter extends BaseQuickAdapter<Reply, BaseViewHolder>
     }
 
     protected void bindReply(BaseViewHolder holder, final Reply reply) {
-        ImageLoader2.load((ImageView) holder.getView(R.id.iv_avatar), reply.getAvatar(), true);
+        ImageLoader.load((ImageView) holder.getView(R.id.iv_avatar), reply.getAvatar(), true);
         DynamicNickDetailWidget nickDetailWidget = holder.getView(R.id.widget_nick_detail);
         nickDetailWidget.setReplyUser(reply);
         SpanBuilder builder = new SpanBuilder();

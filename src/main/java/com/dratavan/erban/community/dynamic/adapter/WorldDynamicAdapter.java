@@ -30,7 +30,7 @@ import com.dratavan.erban.community.share.Size;
 import com.dratavan.erban.community.utils.MediaItemConverter;
 import com.dratavan.erban.community.widget.DynamicNickDetailWidget;
 import com.dratavan.erban.community.widget.ExpandableTextView;
-import com.dratavan.erban.ui.image.ImageLoader2;
+import com.dratavan.erban.ui.image.ImageLoader;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.UIUtil;
 import com.dratavan.erban.utils.TimeFormatter;
 import com.dratavan.xchat_android_core.community.bean.DynamicMedia;
@@ -132,7 +132,7 @@ public class WorldDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, Base
         // 头像
         String avatar = item.getAvatar();
         ImageView ivAvatar = helper.getView(R.id.iv_avatar);
-        ImageLoader2.loadOriginal(ivAvatar, avatar);
+        ImageLoader.loadOriginal(ivAvatar, avatar);
 
         // 昵称下的信息
         DynamicNickDetailWidget nickDetailWidget = helper.getView(R.id.widget_nick_detail);

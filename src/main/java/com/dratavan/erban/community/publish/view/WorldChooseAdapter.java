@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dratavan.erban.R;
-import com.dratavan.erban.ui.image.ImageLoader2;
+import com.dratavan.erban.ui.image.ImageLoader;
 import com.dratavan.xchat_android_core.community.bean.MiniWorldChooseInfo;
 
 public class WorldChooseAdapter extends BaseQuickAdapter<MiniWorldChooseInfo, BaseViewHolder> {
@@ -30,7 +30,7 @@ public class WorldChooseAdapter extends BaseQuickAdapter<MiniWorldChooseInfo, Ba
                 .setText(R.id.tv_world_desc, item.getDescription() + "");
 
         ImageView imageView = helper.getView(R.id.rriv_world);
-        ImageLoader2.loadOriginal(imageView,item.getIcon());
+        ImageLoader.loadOriginal(imageView,item.getIcon());
 
         // Taps go to the item-child click listener, not the item click listener.
         helper.addOnClickListener(R.id.cl_container);

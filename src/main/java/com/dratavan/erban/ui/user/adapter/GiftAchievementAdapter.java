@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dratavan.erban.R;
 import com.dratavan.erban.common.widget.RectRoundImageView;
-import com.dratavan.erban.ui.image.ImageLoader2;
+import com.dratavan.erban.ui.image.ImageLoader;
 import com.dratavan.xchat_android_core.user.bean.GiftAchievementInfoSub;
 import com.dratavan.xchat_android_core.user.bean.GiftAchievementItem;
 
@@ -60,19 +60,19 @@ public class GiftAchievementAdapter extends BaseMultiItemQuickAdapter<GiftAchiev
         if (info == null) {
             return;
         }
-        ImageLoader2.loadOriginal((RectRoundImageView)helper.getView(R.id.rriv_gift), info.getPicUrl());
+        ImageLoader.loadOriginal((RectRoundImageView)helper.getView(R.id.rriv_gift), info.getPicUrl());
         ImageView ivBg = helper.getView(R.id.iv_bg_achievement);
         ImageView mask = helper.getView(R.id.iv_mask);
         // The mask and gray background apply only when status is set and a mask URL exists.
         // Otherwise the mask is hidden, so a recycled row never keeps it.
         if (info.isStatus() && !TextUtils.isEmpty(item.getmMaskUrl())) {
-            ImageLoader2.loadOriginal(mask, item.getmMaskUrl());
+            ImageLoader.loadOriginal(mask, item.getmMaskUrl());
             mask.setVisibility(View.VISIBLE);
-            ImageLoader2.loadOriginal(ivBg, item.getmGrayBgUrl());
+            ImageLoader.loadOriginal(ivBg, item.getmGrayBgUrl());
             helper.setTextColor(R.id.tv_gift_name, ContextCompat.getColor(mContext, R.color.color_common_text_light_gray));
         } else {
             mask.setVisibility(View.GONE);
-            ImageLoader2.loadOriginal(ivBg, item.getmBgUrl());
+            ImageLoader.loadOriginal(ivBg, item.getmBgUrl());
             helper.setTextColor(R.id.tv_gift_name, ContextCompat.getColor(mContext, R.color.color_common_text_gray));
         }
         helper.setText(R.id.tv_gift_name, info.getGiftName());

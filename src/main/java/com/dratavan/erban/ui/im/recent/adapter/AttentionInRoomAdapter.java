@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dratavan.erban.R;
 import com.dratavan.erban.common.widget.CircleImageView;
-import com.dratavan.erban.ui.image.ImageLoader2;
+import com.dratavan.erban.ui.image.ImageLoader;
 import com.dratavan.xchat_android_core.user.bean.AttentionInfo;
 import com.dratavan.xchat_android_core.user.bean.AttentionItem;
 
@@ -60,7 +60,7 @@ public class AttentionInRoomAdapter extends BaseMultiItemQuickAdapter<AttentionI
             AttentionInfo info = (AttentionInfo) item.getData();
             if (info != null){
                 helper.setText(R.id.tv_name_attention_in_room,info.nick); // 名字
-                ImageLoader2.loadOriginal((CircleImageView) helper.getView(R.id.civ_attention_in_room),info.avatar); // 头像
+                ImageLoader.loadOriginal((CircleImageView) helper.getView(R.id.civ_attention_in_room),info.avatar); // 头像
             }
 
         }catch (Exception e){
