@@ -13,7 +13,7 @@ import com.dratavan.erban.avroom.adapter.RoomPagerAdapter;
 import com.dratavan.erban.base.BaseActivity;
 import com.dratavan.erban.base.TitleBar;
 import com.dratavan.erban.bills.fragment.BlackDiamondBillFragment;
-import com.dratavan.erban.bills.fragment.BlackDiamondBillFragment2;
+import com.dratavan.erban.bills.fragment.BlackDiamondIncomeFragment;
 import com.dratavan.erban.bills.contract.BillsView;
 import com.dratavan.erban.bills.widget.BillTabAdapter;
 import com.dratavan.erban.ui.widget.magicindicator.MagicIndicator;
@@ -64,9 +64,9 @@ public class BlackDiamondBillsActivity extends BaseActivity implements CommonNav
 
         ArrayList<Fragment> fragments = new ArrayList<>(2);
 
-        // Tab 0 ("收入") shows BlackDiamondBillFragment2 and tab 1 ("支出") shows
+        // Tab 0 ("收入") shows BlackDiamondIncomeFragment and tab 1 ("支出") shows
         // BlackDiamondBillFragment.
-        fragments.add(BlackDiamondBillFragment2.newInstance());
+        fragments.add(BlackDiamondIncomeFragment.newInstance());
         fragments.add(BlackDiamondBillFragment.newInstance());
         RoomPagerAdapter adapter = new RoomPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);

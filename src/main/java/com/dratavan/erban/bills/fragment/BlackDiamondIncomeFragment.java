@@ -25,7 +25,7 @@ import java.util.Set;
  * @作用 黑钻收益记录
  */
 @RequiresPresenter(BlackDiamondBillsPresenter.class)
-public class BlackDiamondBillFragment2 extends BaseBillFragment<IncomeListView, BlackDiamondBillsPresenter> implements IncomeListView {
+public class BlackDiamondIncomeFragment extends BaseBillFragment<IncomeListView, BlackDiamondBillsPresenter> implements IncomeListView {
     protected BlackDiamondBillAdapter adapter;
     /**
      * Daily totals keyed by String.valueOf(getDate()). Entries are kept across pages and reloads,
@@ -34,7 +34,7 @@ public class BlackDiamondBillFragment2 extends BaseBillFragment<IncomeListView, 
     private final HashMap<String, UnionProfitInfo> profitMap = new HashMap<String, UnionProfitInfo>();
 
     public static Fragment newInstance() {
-        return new BlackDiamondBillFragment2();
+        return new BlackDiamondIncomeFragment();
     }
 
     @Override
