@@ -70,7 +70,7 @@ import com.dratavan.erban.family.view.activity.FamilyHomeActivity;
 import com.dratavan.erban.home.dialog.NewerRecommendDialog;
 import com.dratavan.erban.home.fragment.DynamicSquareHomeFragment;
 import com.dratavan.erban.home.fragment.MainFragment;
-import com.dratavan.erban.home.fragment.MessageFragment2;
+import com.dratavan.erban.home.fragment.MsgFragment;
 import com.dratavan.erban.home.fragment.MineFragment;
 import com.dratavan.erban.home.presenter.MainPresenter;
 import com.dratavan.erban.home.view.RoomSignView;
@@ -1174,7 +1174,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
             transaction.show(gameHomeFragment);
         } else if (index == 1) {
             if (msgFragment == null) {
-                msgFragment = new MessageFragment2();
+                msgFragment = new MsgFragment();
                 transaction.add(R.id.main_fragment, msgFragment, "MsgFragment");
             }
             transaction.show(msgFragment);

@@ -22,7 +22,7 @@ import java.util.List;
  * as pages under a title strip; the left arrow opens the contacts, the right one the interaction
  * messages.
  */
-public class MessageFragment2 extends BaseFragment implements View.OnClickListener, TextNavigatorAdapter.OnTabClickListener {
+public class MsgFragment extends BaseFragment implements View.OnClickListener, TextNavigatorAdapter.OnTabClickListener {
 
     private MagicIndicatorBinding binding;
 
