@@ -28,7 +28,7 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.KeyboardHeightWatcher;
 import com.dratavan.erban.ui.im.avtivity.NewBaseMessageActivity;
-import com.dratavan.erban.ui.im.fragment.MessageFragment2;
+import com.dratavan.erban.ui.im.fragment.P2PMessageFragment;
 import com.dratavan.erban.utils.SpanUtils;
 import com.dratavan.tutu.room_chat.event.RoomExitEvent;
 import com.dratavan.tutu.room_chat.event.FlagEvent;
@@ -397,7 +397,7 @@ public class NimRoomP2PMessageActivity extends NewBaseMessageActivity {
     }
 
     @Override
-    protected MessageFragment2 createContentFragment() {
+    protected P2PMessageFragment createContentFragment() {
         // When the intent carries extras, this is that Bundle, so type and inRoom are added to it
         // directly.
         Bundle extras = getIntent().getExtras();
@@ -406,7 +406,7 @@ public class NimRoomP2PMessageActivity extends NewBaseMessageActivity {
         }
         extras.putSerializable("type", SessionTypeEnum.P2P);
         extras.putBoolean("inRoom", true);
-        MessageFragment2 fragment = new MessageFragment2();
+        P2PMessageFragment fragment = new P2PMessageFragment();
         fragment.setArguments(extras);
         fragment.setContainerId(R.id.message_fragment_container);
 

@@ -15,7 +15,7 @@ import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.erban.bills.activities.BillGiftIncomeGroupActivity;
 import com.dratavan.erban.common.widget.TutuSwitchView;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
-import com.dratavan.erban.ui.im.fragment.MessageFragment2;
+import com.dratavan.erban.ui.im.fragment.P2PMessageFragment;
 import com.dratavan.xchat_android_core.radish.task.TaskModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 
@@ -165,7 +165,7 @@ public class SignInCalendarTest {
         }
         assertNotNull("no chat with the secretary", opened[0]);
         ActivityController<NimP2PMessageActivity> chat = Robolectric.buildActivity(NimP2PMessageActivity.class, opened[0]).setup();
-        MessageFragment2 fragment = (MessageFragment2) chat.get().getSupportFragmentManager().findFragmentById(R.id.message_fragment_container);
+        P2PMessageFragment fragment = (P2PMessageFragment) chat.get().getSupportFragmentManager().findFragmentById(R.id.message_fragment_container);
         RecyclerView list = fragment.getMessageListPanel().getMessageListView();
         View[] notice = {null};
         Logins.waitFor(() -> {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
-import com.dratavan.erban.ui.im.fragment.MessageFragment2;
+import com.dratavan.erban.ui.im.fragment.P2PMessageFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -44,7 +44,7 @@ public final class SecretaryCards {
         ActivityController<NimP2PMessageActivity> chat = Robolectric.buildActivity(NimP2PMessageActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        MessageFragment2 fragment = (MessageFragment2) chat.get().getSupportFragmentManager().findFragmentById(R.id.message_fragment_container);
+        P2PMessageFragment fragment = (P2PMessageFragment) chat.get().getSupportFragmentManager().findFragmentById(R.id.message_fragment_container);
         RecyclerView list = fragment.getMessageListPanel().getMessageListView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

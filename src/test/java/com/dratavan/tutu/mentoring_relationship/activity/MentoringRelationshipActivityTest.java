@@ -13,7 +13,7 @@ import com.dratavan.erban.avroom.RoomVisit;
 import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.erban.avroom.activity.AVRoomActivity;
 import com.dratavan.erban.ui.im.avtivity.NimP2PMessageActivity;
-import com.dratavan.erban.ui.im.fragment.MessageFragment2;
+import com.dratavan.erban.ui.im.fragment.P2PMessageFragment;
 import com.dratavan.xchat_android_core.mentoring_relationship.bean.MentoringUserInfo;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
@@ -91,7 +91,7 @@ public class MentoringRelationshipActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NimP2PMessageActivity.class).putExtra("account", account);
         ActivityController<NimP2PMessageActivity> controller = Robolectric.buildActivity(NimP2PMessageActivity.class, intent).setup();
         screens.add(controller);
-        MessageFragment2 fragment = (MessageFragment2) controller.get().getSupportFragmentManager().findFragmentById(R.id.message_fragment_container);
+        P2PMessageFragment fragment = (P2PMessageFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.message_fragment_container);
         return fragment.getMessageListPanel().getMessageListView();
     }
 
@@ -121,7 +121,7 @@ public class MentoringRelationshipActivityTest {
         // the chat holds the first mission the server handed the master
         ActivityController<NimP2PMessageActivity> chat = Robolectric.buildActivity(NimP2PMessageActivity.class, chatIntent.get()).setup();
         screens.add(chat);
-        MessageFragment2 fragment = (MessageFragment2) chat.get().getSupportFragmentManager().findFragmentById(R.id.message_fragment_container);
+        P2PMessageFragment fragment = (P2PMessageFragment) chat.get().getSupportFragmentManager().findFragmentById(R.id.message_fragment_container);
         RecyclerView list = fragment.getMessageListPanel().getMessageListView();
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         ScreenViews.layOut(list.getRootView());

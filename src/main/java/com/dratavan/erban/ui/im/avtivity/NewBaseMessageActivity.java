@@ -19,21 +19,21 @@ import com.netease.nim.uikit.common.fragment.TFragment;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.dratavan.erban.R;
 import com.dratavan.erban.base.BaseActivity;
-import com.dratavan.erban.ui.im.fragment.MessageFragment2;
+import com.dratavan.erban.ui.im.fragment.P2PMessageFragment;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 
 import java.util.List;
 
 /**
- * Base screen for a chat session. Subclasses supply the layout, the views and the MessageFragment2
+ * Base screen for a chat session. Subclasses supply the layout, the views and the P2PMessageFragment
  * that fills the content.
  */
 public abstract class NewBaseMessageActivity extends BaseActivity {
 
     // ------------------------ 基本 ------------------------
     protected String account; // 聊天对象帐号
-    protected MessageFragment2 contentFragment;
+    protected P2PMessageFragment contentFragment;
     private SessionCustomization customization;
     private Toolbar toolBar;
 
@@ -50,8 +50,8 @@ public abstract class NewBaseMessageActivity extends BaseActivity {
         readIntentArgs();
 
         // The cast holds because switchContent returns the very fragment it was given.
-        contentFragment = (MessageFragment2) switchContent(createContentFragment());
-        contentFragment.setOnFragmentActionListener(new MessageFragment2.OnFragmentActionListener() {
+        contentFragment = (P2PMessageFragment) switchContent(createContentFragment());
+        contentFragment.setOnFragmentActionListener(new P2PMessageFragment.OnFragmentActionListener() {
             @Override
             public void onFragmentAction(int id) {
                 // Only ids 1, 2, 5, 6, 7 and 8 are logged. Any other id records nothing.
@@ -78,7 +78,7 @@ public abstract class NewBaseMessageActivity extends BaseActivity {
         });
     }
 
-    protected abstract MessageFragment2 createContentFragment();
+    protected abstract P2PMessageFragment createContentFragment();
 
     protected abstract int getLayoutId();
 

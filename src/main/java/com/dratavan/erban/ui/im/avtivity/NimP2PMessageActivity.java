@@ -30,7 +30,7 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.dratavan.erban.ActivityNavigator;
 import com.dratavan.erban.R;
 import com.dratavan.erban.ui.im.MessageHolder;
-import com.dratavan.erban.ui.im.fragment.MessageFragment2;
+import com.dratavan.erban.ui.im.fragment.P2PMessageFragment;
 import com.dratavan.erban.ui.im.shakeheart.ShakeHeartDialog;
 import com.dratavan.erban.ui.widget.EditTextDialog;
 import com.dratavan.erban.ui.widget.WaitingDialog;
@@ -547,7 +547,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity implements Vie
     }
 
     @Override
-    protected MessageFragment2 createContentFragment() {
+    protected P2PMessageFragment createContentFragment() {
         // The launch extras become the fragment arguments. The type is always P2P, and gameId is
         // passed only when it is non-empty.
         Bundle extras = getIntent().getExtras();
@@ -559,7 +559,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity implements Vie
         if (!TextUtils.isEmpty(gameId)) {
             extras.putString("gameId", gameId);
         }
-        MessageFragment2 fragment = new MessageFragment2();
+        P2PMessageFragment fragment = new P2PMessageFragment();
         fragment.setArguments(extras);
         fragment.setContainerId(R.id.message_fragment_container);
 

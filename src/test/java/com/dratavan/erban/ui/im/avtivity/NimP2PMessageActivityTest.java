@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
-import com.dratavan.erban.ui.im.fragment.MessageFragment2;
+import com.dratavan.erban.ui.im.fragment.P2PMessageFragment;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -101,7 +101,7 @@ public class NimP2PMessageActivityTest {
         login("13800000777");
         ActivityController<NimP2PMessageActivity> chat = openChat("1002");
         NimP2PMessageActivity activity = chat.get();
-        MessageFragment2 fragment = (MessageFragment2) activity.getSupportFragmentManager()
+        P2PMessageFragment fragment = (P2PMessageFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.message_fragment_container);
         fragment.getInputPanel().getMessageEditText().setText("你好呀");
         firstButton(fragment.getView()).performClick();
@@ -163,7 +163,7 @@ public class NimP2PMessageActivityTest {
         NimP2PMessageActivity activity = chat.get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        MessageFragment2 fragment = (MessageFragment2) activity.getSupportFragmentManager()
+        P2PMessageFragment fragment = (P2PMessageFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.message_fragment_container);
         List<IMMessage> items = fragment.getMessageListPanel().getItems();
         int before = items.size();

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 官方账号（小秘书、系统消息、小助手）不受限制。图片、拍摄操作先申请存储和相机权限（与群聊页相同），
  * 只由前台的会话页处理。
  */
-public class MessageFragment2 extends MessageFragment {
+public class P2PMessageFragment extends MessageFragment {
 
     /** 会话页上的操作：1 图片，2 拍摄，5 表情，6 按住说话，7 输入消息，8 发送文字 */
     public interface OnFragmentActionListener {

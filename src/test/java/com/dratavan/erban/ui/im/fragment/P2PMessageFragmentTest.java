@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static com.dratavan.erban.avroom.ScreenViews.firstButton;
 
 @RunWith(RobolectricTestRunner.class)
-public class MessageFragment2Test {
+public class P2PMessageFragmentTest {
 
     private final List<Integer> actions = new ArrayList<>();
 
@@ -34,9 +34,9 @@ public class MessageFragment2Test {
         NIMClient.getService(AuthService.class).login(new LoginInfo("1201", "token"));
     }
 
-    private MessageFragment2 open(String account) {
+    private P2PMessageFragment open(String account) {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        MessageFragment2 fragment = new MessageFragment2();
+        P2PMessageFragment fragment = new P2PMessageFragment();
         Bundle args = new Bundle();
         args.putString("account", account);
         args.putSerializable("type", SessionTypeEnum.P2P);
@@ -46,7 +46,7 @@ public class MessageFragment2Test {
         return fragment;
     }
 
-    private static void typeAndSend(MessageFragment2 fragment, String text) {
+    private static void typeAndSend(P2PMessageFragment fragment, String text) {
         fragment.getInputPanel().getMessageEditText().setText(text);
         firstButton(fragment.getView()).performClick();
         ShadowLooper.idleMainLooper();
@@ -54,7 +54,7 @@ public class MessageFragment2Test {
 
     @Test
     public void typedTextIsSentAndShowsInTheSessionList() {
-        MessageFragment2 fragment = open("1202");
+        P2PMessageFragment fragment = open("1202");
         fragment.setUserLevel(5);
         fragment.setPrivateChatLevel(3);
 
@@ -64,12 +64,12 @@ public class MessageFragment2Test {
         assertEquals(1, items.size());
         assertEquals("你好", items.get(0).getContent());
         assertEquals("1202", items.get(0).getSessionId());
-        assertEquals(MessageFragment2.ACTION_SEND_TEXT, (int) actions.get(0));
+        assertEquals(P2PMessageFragment.ACTION_SEND_TEXT, (int) actions.get(0));
     }
 
     @Test
     public void privateChatLevelBlocksLowLevelsButNotOfficialAccounts() {
-        MessageFragment2 fragment = open("1203");
+        P2PMessageFragment fragment = open("1203");
         fragment.setUserLevel(1);
         fragment.setPrivateChatLevel(3);
         typeAndSend(fragment, "太低了");
