@@ -13,7 +13,7 @@ import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
 /**
  * Two-seat CP layout using a three-column grid.
  */
-public class CpMicAdapter extends MicQueueAdapter2 {
+public class CpMicAdapter extends BaseMicAdapter {
 
     public CpMicAdapter(Context context) {
         super(context);

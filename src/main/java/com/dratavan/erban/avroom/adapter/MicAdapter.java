@@ -37,7 +37,7 @@ import com.dratavan.xchat_android_core.utils.ActivityUtil;
 import com.dratavan.xchat_android_library.utils.TimeUtils;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
-public class MicAdapter extends MicQueueAdapter2 {
+public class MicAdapter extends BaseMicAdapter {
 
     public MicAdapter(Context context) {
         super(context);
@@ -84,7 +84,7 @@ public class MicAdapter extends MicQueueAdapter2 {
         if (roomQueueInfo == null) {
             return;
         }
-        MicQueueAdapter2.BaseMicViewHolder holder = (MicQueueAdapter2.BaseMicViewHolder) microViewHolder;
+        BaseMicAdapter.BaseMicViewHolder holder = (BaseMicAdapter.BaseMicViewHolder) microViewHolder;
         holder.bind(roomQueueInfo, position);
     }
 
@@ -106,7 +106,7 @@ public class MicAdapter extends MicQueueAdapter2 {
     /**
      * Adds a team badge over the seat; layouts without tv_pk_mark skip it through the null checks.
      */
-    class PkMarkViewHolder extends MicQueueAdapter2.BaseMicViewHolder {
+    class PkMarkViewHolder extends BaseMicAdapter.BaseMicViewHolder {
         TextView pkMarkView;
 
         PkMarkViewHolder(View itemView) {

@@ -18,7 +18,7 @@ import com.dratavan.erban.avroom.adapter.CpMicAdapter;
 import com.dratavan.erban.avroom.adapter.MicAdapter;
 import com.dratavan.erban.avroom.adapter.MicEventListener;
 import com.dratavan.erban.avroom.adapter.MicLongClickListener;
-import com.dratavan.erban.avroom.adapter.MicQueueAdapter2;
+import com.dratavan.erban.avroom.adapter.BaseMicAdapter;
 import com.dratavan.erban.avroom.helper.LuckyMicHelper;
 import com.dratavan.erban.base.TitleBar;
 import com.dratavan.erban.databinding.RoomInfoBinding;
@@ -70,16 +70,16 @@ public class MicroView extends RelativeLayout {
         this.onMicroItemClickListener = onMicroItemClickListener;
         // Also pushed to the current adapter, because bindAdapter only applies the stored value
         // when an adapter is bound.
-        if (recyclerView != null && recyclerView.getAdapter() instanceof MicQueueAdapter2) {
-            MicQueueAdapter2 adapter = (MicQueueAdapter2) recyclerView.getAdapter();
+        if (recyclerView != null && recyclerView.getAdapter() instanceof BaseMicAdapter) {
+            BaseMicAdapter adapter = (BaseMicAdapter) recyclerView.getAdapter();
             adapter.setItemClickListener(onMicroItemClickListener);
         }
     }
 
     public void setOnLongMicroItemClickListener(MicLongClickListener long_listener) {
         this.onLongMicroItemClickListener = long_listener;
-        if (recyclerView != null && recyclerView.getAdapter() instanceof MicQueueAdapter2) {
-            MicQueueAdapter2 adapter = (MicQueueAdapter2) recyclerView.getAdapter();
+        if (recyclerView != null && recyclerView.getAdapter() instanceof BaseMicAdapter) {
+            BaseMicAdapter adapter = (BaseMicAdapter) recyclerView.getAdapter();
             adapter.setLongClickListener(long_listener);
         }
     }
@@ -239,8 +239,8 @@ public class MicroView extends RelativeLayout {
         return imgViewArray;
     }
 
-    public MicQueueAdapter2 getAdapter() {
-        return (MicQueueAdapter2) recyclerView.getAdapter();
+    public BaseMicAdapter getAdapter() {
+        return (BaseMicAdapter) recyclerView.getAdapter();
     }
 
     private void init(Context context) {
@@ -365,12 +365,12 @@ public class MicroView extends RelativeLayout {
             compositeDisposable.dispose();
             compositeDisposable = null;
         }
-        // Only MicQueueAdapter2 holders are reset. Other holders are left as they are.
+        // Only BaseMicAdapter holders are reset. Other holders are left as they are.
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View convertView = recyclerView.getChildAt(i);
             RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(convertView);
-            if (holder instanceof MicQueueAdapter2.MicViewHolder) {
-                ((MicQueueAdapter2.MicViewHolder) holder).reset();
+            if (holder instanceof BaseMicAdapter.MicViewHolder) {
+                ((BaseMicAdapter.MicViewHolder) holder).reset();
             }
         }
 
@@ -444,7 +444,7 @@ public class MicroView extends RelativeLayout {
         }
     }
 
-    public void bindAdapter(MicQueueAdapter2 adapter) {
+    public void bindAdapter(BaseMicAdapter adapter) {
         // Listeners are stored in fields so an adapter bound later still receives them.
         adapter.initRecyclerView(recyclerView);
         adapter.setItemClickListener(onMicroItemClickListener);

@@ -31,7 +31,7 @@ import java.util.Objects;
 /**
  * 麦位列表适配器
  */
-public abstract class MicQueueAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class BaseMicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     protected Context context;
     private MicEventListener itemClickListener;
@@ -41,7 +41,7 @@ public abstract class MicQueueAdapter2 extends RecyclerView.Adapter<RecyclerView
     /**
      * tagHeight is read once from resources when the adapter is built.
      */
-    public MicQueueAdapter2(Context context) {
+    public BaseMicAdapter(Context context) {
         this.context = context;
         this.tagHeight = context.getResources().getDimensionPixelOffset(R.dimen.tag_height);
     }
@@ -358,7 +358,7 @@ public abstract class MicQueueAdapter2 extends RecyclerView.Adapter<RecyclerView
 
             // Ignored until bind has set queueInfo and a seat, and while no listener is
             // registered.
-            if (queueInfo == null || micPosition == -2 || MicQueueAdapter2.this.itemClickListener == null) {
+            if (queueInfo == null || micPosition == -2 || BaseMicAdapter.this.itemClickListener == null) {
                 return;
             }
             if (view.getId() == R.id.up_image
@@ -380,7 +380,7 @@ public abstract class MicQueueAdapter2 extends RecyclerView.Adapter<RecyclerView
 
         @Override
         public boolean onLongClick(View view) {
-            if (queueInfo == null || micPosition == -2 || MicQueueAdapter2.this.longClickListener == null) {
+            if (queueInfo == null || micPosition == -2 || BaseMicAdapter.this.longClickListener == null) {
                 return false;
             }
             // Only the avatar reacts to a long press.
