@@ -23,7 +23,7 @@ import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.abs.
 import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView2;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.titles.BoldColorTransitionPagerTitleView;
 import com.dratavan.xchat_android_core.miniworld.bean.MiniWorldCategoryInfo;
 import com.dratavan.xchat_android_library.base.factory.CreatePresenter;
 import com.dratavan.xchat_android_library.utils.ListUtils;
@@ -157,7 +157,7 @@ public class MiniWorldActivity extends BaseMvpActivity<MiniWorldCategoryTabView,
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int position) {
-                ColorTransitionPagerTitleView2 simplePagerTitleView = new ColorTransitionPagerTitleView2(context);
+                BoldColorTransitionPagerTitleView simplePagerTitleView = new BoldColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(titleInfos.get(position).getTypeName());
                 simplePagerTitleView.setNormalColor(Color.parseColor("#999999"));
                 simplePagerTitleView.setSelectedColor(Color.parseColor("#333333"));

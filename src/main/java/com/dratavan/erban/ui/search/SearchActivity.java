@@ -42,7 +42,7 @@ import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.abs.
 import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
-import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView2;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.titles.BoldColorTransitionPagerTitleView;
 import com.dratavan.erban.ui.widget.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
 import com.dratavan.erban.ui.widget.recyclerview.decoration.ItemDividerDecoration;
 import com.dratavan.xchat_android_core.auth.AuthModel;
@@ -437,7 +437,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public IPagerTitleView getTitleView(Context context, final int index) {
                 BadgePagerTitleView badgePagerTitleView = new BadgePagerTitleView(context);
                 // Wrapped in a badge view, which is what the navigator receives.
-                ColorTransitionPagerTitleView2 colorTransitionPagerTitleView = new ColorTransitionPagerTitleView2(context);
+                BoldColorTransitionPagerTitleView colorTransitionPagerTitleView = new BoldColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.color_A3A3A3));
                 colorTransitionPagerTitleView.setSelectedColor(getResources().getColor(R.color.color_333333));
                 colorTransitionPagerTitleView.setText(titles.get(index));

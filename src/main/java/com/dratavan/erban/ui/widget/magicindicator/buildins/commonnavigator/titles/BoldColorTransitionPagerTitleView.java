@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * A colour-blending title that also shows the selected title in bold.
  */
-public class ColorTransitionPagerTitleView2 extends ColorTransitionPagerTitleView {
+public class BoldColorTransitionPagerTitleView extends ColorTransitionPagerTitleView {
 
-    public ColorTransitionPagerTitleView2(Context context) {
+    public BoldColorTransitionPagerTitleView(Context context) {
         super(context);
     }
 
