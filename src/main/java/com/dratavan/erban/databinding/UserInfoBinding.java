@@ -254,8 +254,8 @@ public abstract class UserInfoBinding extends android.databinding.ViewDataBindin
         this.tvUserFanText = userFanText;
         this.userheadAndWear = userheadWear;
         this.viewPager = userInfoPager;
-        this.llActionButtons = (android.view.View) root_.findViewById(com.dratavan.erban.R.id.ll_action_buttons);
-        this.layoutProfileAction = (android.view.View) root_.findViewById(com.dratavan.erban.R.id.layout_profile_action);
-        this.viewProfileAction = (android.view.View) root_.findViewById(com.dratavan.erban.R.id.view_profile_action);
+        this.llActionButtons = root_.findViewById(com.dratavan.erban.R.id.ll_action_buttons);
+        this.layoutProfileAction = root_.findViewById(com.dratavan.erban.R.id.layout_profile_action);
+        this.viewProfileAction = root_.findViewById(com.dratavan.erban.R.id.view_profile_action);
   }
 }
