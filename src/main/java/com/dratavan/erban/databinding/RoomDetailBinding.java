@@ -186,7 +186,7 @@ public abstract class RoomDetailBinding extends ViewDataBinding {
     this.nobleWelcomeStub = nobleWelcomeStub;
     this.mentoringStub = mentoringStub;
         this.clockIconView = (android.widget.ImageView) _root.findViewById(com.dratavan.erban.R.id.clock_icon_view);
-        this.cancelDragon = (android.view.View) _root.findViewById(com.dratavan.erban.R.id.cancel_dragon);
+        this.cancelDragon = _root.findViewById(com.dratavan.erban.R.id.cancel_dragon);
         this.ivToMiniWorld = (android.widget.ImageView) _root.findViewById(com.dratavan.erban.R.id.iv_to_mini_world);
   }
 
