@@ -231,7 +231,7 @@ public class MsListBinding extends BaseMsListBinding {
                 updateRegistration(4, viewModelLoadData);
                 if (viewModelThrowable != null) {
                     // read viewModel.throwable.get()
-                    viewModelThrowableGet = (Throwable) viewModelThrowable.get();
+                    viewModelThrowableGet = viewModelThrowable.get();
                 }
                 if (viewModelIsLode != null) {
                     // read viewModel.isLode.get()
