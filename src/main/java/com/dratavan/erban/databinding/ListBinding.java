@@ -224,7 +224,7 @@ public class ListBinding extends BaseListBinding {
                 updateRegistration(4, viewModelLoadData);
                 if (viewModelThrowable != null) {
                     // read viewModel.throwable.get()
-                    viewModelThrowableGet = (Throwable) viewModelThrowable.get();
+                    viewModelThrowableGet = viewModelThrowable.get();
                 }
                 if (viewModelIsLode != null) {
                     // read viewModel.isLode.get()
