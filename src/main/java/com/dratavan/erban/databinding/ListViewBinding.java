@@ -241,7 +241,7 @@ public class ListViewBinding extends BaseListViewBinding {
         // 0xde: any list-related change calls bindRvData once with all inputs. With no view model
         // they are null, false and 0.
         if ((dirtyFlags & 0xdeL) != 0) {
-            com.dratavan.erban.bindadapter.RvAdapter.bindRvData(this.recyclerView, viewModelData2, viewModelLoadData2, viewModelIsLodeGet, viewModelThrowableGet, (int) viewModelPageIndex, (com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener) null);
+            com.dratavan.erban.bindadapter.RvAdapter.bindRvData(this.recyclerView, viewModelData2, viewModelLoadData2, viewModelIsLodeGet, viewModelThrowableGet, viewModelPageIndex, (com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener) null);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
             // 0xc1: loading changed, view model changed, or full refresh. A null view model gives
