@@ -10,7 +10,7 @@ import android.view.View;
 import com.dratavan.erban.databinding.AccountSettingBinding;
 import com.dratavan.erban.databinding.ActivityBillBinding;
 import com.dratavan.erban.databinding.ActivityTeamWeeklyBillSearchBinding;
-import com.dratavan.erban.databinding.ActivityTreasureBoxBinding2;
+import com.dratavan.erban.databinding.ActivityTreasureBoxBindingImpl;
 import com.dratavan.erban.databinding.ActivityTreasureBoxHonourBinding;
 import com.dratavan.erban.databinding.ActivityUpdateTeamNameBinding2;
 import com.dratavan.erban.databinding.ActivityUserInfoBinding;
@@ -824,7 +824,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case 60: {
           if ("layout/activity_treasure_box_0".equals(tag)) {
-            return new ActivityTreasureBoxBinding2(component, view);
+            return new ActivityTreasureBoxBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_treasure_box is invalid. Received: " + tag);
         }

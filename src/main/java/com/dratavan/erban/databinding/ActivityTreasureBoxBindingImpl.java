@@ -10,7 +10,7 @@ import com.dratavan.erban.R;
 /**
  * Binds the treasure box screen: the click listener goes to the buttons and rows the screen handles.
  */
-public class ActivityTreasureBoxBinding2 extends ActivityTreasureBoxBinding {
+public class ActivityTreasureBoxBindingImpl extends ActivityTreasureBoxBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -28,11 +28,11 @@ public class ActivityTreasureBoxBinding2 extends ActivityTreasureBoxBinding {
     /** The rows and buttons that take the click listener. */
     private static final int[] sClickIds = {R.id.ib_close, R.id.iv_open, R.id.rb_open_once, R.id.rb_open_ten, R.id.rb_open_hundred, R.id.rb_auto, R.id.stv_buy, R.id.stv_help, R.id.stv_jackpot, R.id.stv_recharge, R.id.stv_record};
 
-    public ActivityTreasureBoxBinding2(DataBindingComponent bindingComponent, View root) {
+    public ActivityTreasureBoxBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
-    private ActivityTreasureBoxBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityTreasureBoxBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             , (android.widget.ImageView) bindings[2]
