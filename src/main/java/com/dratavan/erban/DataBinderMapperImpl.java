@@ -12,7 +12,7 @@ import com.dratavan.erban.databinding.ActivityBillBinding;
 import com.dratavan.erban.databinding.ActivityTeamWeeklyBillSearchBinding;
 import com.dratavan.erban.databinding.ActivityTreasureBoxBindingImpl;
 import com.dratavan.erban.databinding.ActivityTreasureBoxHonourBinding;
-import com.dratavan.erban.databinding.ActivityUpdateTeamNameBinding2;
+import com.dratavan.erban.databinding.ActivityUpdateTeamNameBindingImpl;
 import com.dratavan.erban.databinding.ActivityUserInfoBinding;
 import com.dratavan.erban.databinding.AitFriendBinding;
 import com.dratavan.erban.databinding.AttentionItemBindingImpl;
@@ -836,7 +836,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case 62: {
           if ("layout/activity_update_team_name_0".equals(tag)) {
-            return new ActivityUpdateTeamNameBinding2(component, view);
+            return new ActivityUpdateTeamNameBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_update_team_name is invalid. Received: " + tag);
         }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.dratavan.erban.R;
 
 /** Binding for activity_update_team_name: the views are found by id; no variables are declared. */
-public class ActivityUpdateTeamNameBinding2 extends ActivityUpdateTeamNameBinding {
+public class ActivityUpdateTeamNameBindingImpl extends ActivityUpdateTeamNameBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -21,11 +21,11 @@ public class ActivityUpdateTeamNameBinding2 extends ActivityUpdateTeamNameBindin
 
     private final LinearLayout mboundView0;
 
-    public ActivityUpdateTeamNameBinding2(DataBindingComponent bindingComponent, View root) {
+    public ActivityUpdateTeamNameBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private ActivityUpdateTeamNameBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityUpdateTeamNameBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[1]
             , (EditText) bindings[2]);
