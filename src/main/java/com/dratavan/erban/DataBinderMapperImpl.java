@@ -79,7 +79,7 @@ import com.dratavan.erban.databinding.ItemCarShopBindingImpl;
 import com.dratavan.erban.databinding.LabelEditBinding;
 import com.dratavan.erban.databinding.LayoutMicroViewBinding;
 import com.dratavan.erban.databinding.LayoutTitleMusicBinding;
-import com.dratavan.erban.databinding.LayoutUserCarStoreBinding2;
+import com.dratavan.erban.databinding.LayoutUserCarStoreBindingImpl;
 import com.dratavan.erban.databinding.LayoutUserMagicWallBinding;
 import com.dratavan.erban.databinding.ListBinding;
 import com.dratavan.erban.databinding.ListBinding2;
@@ -1457,7 +1457,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case 160: {
           if ("layout/layout_user_car_store_0".equals(tag)) {
-            return new LayoutUserCarStoreBinding2(component, view);
+            return new LayoutUserCarStoreBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_user_car_store is invalid. Received: " + tag);
         }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.dratavan.erban.R;
 
 /** Binding for layout_user_car_store: the views are found by id; no variables are declared. */
-public class LayoutUserCarStoreBinding2 extends LayoutUserCarStoreBinding {
+public class LayoutUserCarStoreBindingImpl extends LayoutUserCarStoreBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -20,11 +20,11 @@ public class LayoutUserCarStoreBinding2 extends LayoutUserCarStoreBinding {
 
     private final FrameLayout mboundView0;
 
-    public LayoutUserCarStoreBinding2(DataBindingComponent bindingComponent, View root) {
+    public LayoutUserCarStoreBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    private LayoutUserCarStoreBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private LayoutUserCarStoreBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (RecyclerView) bindings[1]);
         this.mboundView0 = (FrameLayout) bindings[0];
