@@ -753,7 +753,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
     /**
      * 嘉宾灭灯逻辑
      */
-    private void offLight2(int position) {
+    private void offLight(int position) {
         // A request is sent only while the caller's light is still on, so a second tap after
         // success is a no-op.
         boolean canOffLight = AvRoomDataManager.get().isLightOn(AuthModel.get().getCurrentUid());
@@ -793,7 +793,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
     /**
      * 结束游戏逻辑
      */
-    private void finishFlow2() {
+    private void finishFlow() {
         getDialogManager().showProgressDialog(mContext);
         BindDateRoomModel.get().finishFlow(AvRoomDataManager.get().getRoomUid()).compose(bindToLifecycle()).subscribe(new SingleObserver<String>() {
             @Override
@@ -823,7 +823,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
     /**
      * 下一环节逻辑
      */
-    private void nextFlow2() {
+    private void nextFlow() {
         getDialogManager().showProgressDialog(mContext);
         BindDateRoomModel.get().nextFlow(AvRoomDataManager.get().getRoomUid()).compose(bindToLifecycle()).subscribe(new SingleObserver<String>() {
             @Override
@@ -853,7 +853,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
     /**
      * 嘉宾放弃逻辑
      */
-    private void giveUpObject2() {
+    private void giveUpObject() {
         getDialogManager().showProgressDialog(mContext);
         BindDateRoomModel.get().giveUpObject(AvRoomDataManager.get().getRoomUid()).compose(bindToLifecycle()).subscribe(new SingleObserver<String>() {
             @Override
@@ -917,7 +917,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                         toast("麦上嘉宾人数不足");
                     } else {
                         if (checkOperateCooldown(position, "binddateRoomNextClickTime")) {
-                            nextFlow2();
+                            nextFlow();
                         }
 
                     }
@@ -928,7 +928,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
             case 3: {
                 if (noOnMic) {
                     if (checkOperateCooldown(position, "binddateRoomNextClickTime")) {
-                        nextFlow2();
+                        nextFlow();
                     }
                 } else if (position > 0 && position < 7) { //在麦上的嘉宾
                     boolean isLightOn = AvRoomDataManager.get().isLightOn(AuthModel.get().getCurrentUid());
@@ -937,7 +937,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                         binding.tvOpen.setEnabled(false);
                     } else {
                         if (checkOperateCooldown(position, "binddateRoomNextClickTime")) {
-                            offLight2(position);
+                            offLight(position);
                         }
                     }
                 }
@@ -953,7 +953,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                         toast("目前还剩余大于2盏灯");
                     } else {
                         if (checkOperateCooldown(position, "binddateRoomNextClickTime")) {
-                            nextFlow2();
+                            nextFlow();
                         }
 
                     }
@@ -964,11 +964,11 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
             {
                 if (noOnMic) {
                     if (checkOperateCooldown(position, "binddateRoomNextClickTime")) {
-                        finishFlow2();
+                        finishFlow();
                     }
                 } else if (position == 7) {
                     if (checkOperateCooldown(position, "binddateRoomNextClickTime")) {
-                        giveUpObject2();
+                        giveUpObject();
                     }
                 }
                 break;
@@ -2081,7 +2081,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
                         toast("游戏未开始");
                     } else {
                         if (checkOperateCooldown(position, "binddateRoomBottomEndClickTime")) {
-                            finishFlow2();
+                            finishFlow();
                         }
                     }
                 }
