@@ -1444,7 +1444,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
      * 福袋
      * 发送单人或者多人
      */
-    private void sendLuckybag2() {
+    private void sendLuckybag() {
         // The button is disabled while a send is in flight so repeated taps don't issue duplicate
         // requests. Each exit below restores "赠送" and enables it again.
         sendButton.setEnabled(false);
@@ -1551,7 +1551,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
      * 魔法
      * 发送单人或者多人
      */
-    private void sendMagic2() {
+    private void sendMagic() {
 
         // Disabled while casting so a second tap doesn't send twice. Every exit restores "施法".
         sendMagicButton.setEnabled(false);
@@ -1682,7 +1682,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
 
             case R.id.btn_send:
                 if (giftIndicator.getCurrrentType() == 4) {
-                    sendLuckybag2();
+                    sendLuckybag();
                 } else if (giftIndicator.getCurrrentType() == 6) {
                     sendAmethystGift();
                 } else {
@@ -1699,7 +1699,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             case R.id.btn_sendMagic:
                 //施法
                 if (giftIndicator.getCurrrentType() == 1) {
-                    sendMagic2();
+                    sendMagic();
                 }
                 break;
 
