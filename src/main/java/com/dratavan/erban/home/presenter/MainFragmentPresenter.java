@@ -132,7 +132,7 @@ public class MainFragmentPresenter extends BaseMvpPresenter<TagListView> {
     roomModel.exitRoom(new Callback<RoomInfo>() {
       @Override
       public void onSuccess(RoomInfo data) {
-        openRoom2();
+        openRoom();
       }
 
       @Override
@@ -176,7 +176,7 @@ public class MainFragmentPresenter extends BaseMvpPresenter<TagListView> {
   }
 
   //开房间
-  private void openRoom2() {
+  private void openRoom() {
 
     // Opens with the current nick. Both success and error go to handleOpenResult.
     Disposable d = AvRoomModel.get().openRoom(
@@ -247,7 +247,7 @@ public class MainFragmentPresenter extends BaseMvpPresenter<TagListView> {
   }
 
   private void retryOpenRoom() {
-    openRoom2();
+    openRoom();
   }
 
   private void showRoom(RoomInfo roomInfo) {

@@ -101,7 +101,7 @@ public class MeFragmentPresenter extends BaseMvpPresenter<HomeLoadView> {
 
 
     /**
-     * Both paths end in openRoom3 with currentMode. A different mode goes through the service quit
+     * Both paths end in openRoom with currentMode. A different mode goes through the service quit
      * first, while the same mode exits the room first.
      */
     public void changeMode(int type) {
@@ -136,7 +136,7 @@ public class MeFragmentPresenter extends BaseMvpPresenter<HomeLoadView> {
      * 退出处理
      */
     private void handleExitedRoom(RoomInfo roomInfo) {
-        openRoom3();
+        openRoom();
     }
 
     private void quitRoomForService(int type) {
@@ -174,7 +174,7 @@ public class MeFragmentPresenter extends BaseMvpPresenter<HomeLoadView> {
 	 * gives 1 with the room, code 1500 gives 4 with the room data, any other failure gives 3 with
 	 * the server error, and no result at all gives 3 with a fixed text.
 	 */
-	private void openRoom3(){
+	private void openRoom(){
         Disposable disp = AvRoomModel.get()
                 .openRoom(currentMode, UserModel.get()
                         .getNick(), null, null, null)
@@ -226,7 +226,7 @@ public class MeFragmentPresenter extends BaseMvpPresenter<HomeLoadView> {
     }
 
     private void reopenRoom() {
-        openRoom3();
+        openRoom();
     }
 
     private void notifyRoomOpened(RoomInfo roomInfo) {
