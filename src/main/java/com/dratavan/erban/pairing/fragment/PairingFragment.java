@@ -99,7 +99,7 @@ public class PairingFragment extends BaseMvpFragment<PairingListView, PairingPre
      */
     private int mPageIndex = 1;
     /**
-     * A two-step handshake. showLoading2 clears it; the first of showCards, showProgress or
+     * A two-step handshake. showLoadingScreen clears it; the first of showCards, showProgress or
      * onLoadingTimeout sets it; the second one reveals the card container.
      */
     private boolean mDataLoaded;
@@ -200,7 +200,7 @@ public class PairingFragment extends BaseMvpFragment<PairingListView, PairingPre
             mIsRequesting = true;
             getMvpPresenter().loadCards(false, mGender, mPageIndex, 0);
         }
-        showLoading2();
+        showLoadingScreen();
         mPairingListAdapter = new PairingListAdapter(null);
         recyclerViewCard.setItemAnimator(new DefaultItemAnimator());
         recyclerViewCard.setAdapter(mPairingListAdapter);
@@ -257,7 +257,7 @@ public class PairingFragment extends BaseMvpFragment<PairingListView, PairingPre
             // When only the empty view is left, the next page is requested. The post delays the
             // request until the current swipe handling has returned.
             if (mPairingListAdapter.getItemCount() == mPairingListAdapter.getEmptyViewCount()) {
-                showLoading2();
+                showLoadingScreen();
                 AudioPlayer.getInstance().release();
                 recyclerViewCard.post(() -> loadNextPage());
             } else {
@@ -293,7 +293,7 @@ public class PairingFragment extends BaseMvpFragment<PairingListView, PairingPre
             // Retries the same page. mPageIndex is not incremented here.
             case R.id.tv_reload:
                 mViewStub.setVisibility(View.GONE);
-                showLoading2();
+                showLoadingScreen();
                 getMvpPresenter().loadCards(true, mGender, mPageIndex, 0);
                 break;
             case R.id.iv_play_or_pause:
@@ -316,7 +316,7 @@ public class PairingFragment extends BaseMvpFragment<PairingListView, PairingPre
      */
     private void setGenderFilter(int gender) {
         mGender = gender;
-        showLoading2();
+        showLoadingScreen();
         getMvpPresenter().loadCards(true, gender, ++mPageIndex, 0);
     }
 
@@ -513,7 +513,7 @@ public class PairingFragment extends BaseMvpFragment<PairingListView, PairingPre
      * Restarts the handshake and calls onLoadingTimeout after 2000 ms. Only the latest disposable
      * is kept for onDestroy.
      */
-    private void showLoading2() {
+    private void showLoadingScreen() {
         mDataLoaded = false;
         mRelativeLoading.setVisibility(View.VISIBLE);
         mRelativeLayoutContainer.setVisibility(View.INVISIBLE);

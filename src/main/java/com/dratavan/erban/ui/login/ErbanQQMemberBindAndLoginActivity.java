@@ -105,7 +105,7 @@ public class ErbanQQMemberBindAndLoginActivity extends BaseBindingActivity<Login
                 if(validateInput(username, password)){
                     // The dialog can be cancelled, but the dismiss listener does nothing and the
                     // Disposable is not kept, so the login request keeps running.
-                    showLoading3("正在登录...", true, ErbanQQMemberBindAndLoginActivity::onLoadingDismiss);
+                    showLoadingProgress("正在登录...", true, ErbanQQMemberBindAndLoginActivity::onLoadingDismiss);
                     AuthModel.get().loginForOldMember(username, password, openId)
                             .subscribe(new SingleObserver() {
                                 @Override
@@ -167,7 +167,7 @@ public class ErbanQQMemberBindAndLoginActivity extends BaseBindingActivity<Login
     }
     private static void onLoadingDismiss(DialogInterface dialog){
     }
-    private void showLoading3(String message, boolean cancelEnabled, DialogInterface.OnDismissListener listener) {
+    private void showLoadingProgress(String message, boolean cancelEnabled, DialogInterface.OnDismissListener listener) {
 
         //注意： cancelEnabled 还是true
 

@@ -115,7 +115,7 @@ public class VerifyPhoneActivity extends BaseBindingActivity<PhoneRegistBaseBind
         }
         CodeModel.get().sendCode(mBinding.etPhone.getText().toString(), verifyType).compose(bindToLifecycle())
                 .doOnError(throwable -> showError(throwable))
-                .doOnSubscribe((Consumer<Disposable>) disposable -> showLoading4(disposable))
+                .doOnSubscribe((Consumer<Disposable>) disposable -> showLoadingProgress(disposable))
                 .doFinally(() -> dismissLoading())
                 .subscribe((s, throwable) -> onCodeSent(s, throwable));
     }
@@ -124,7 +124,7 @@ public class VerifyPhoneActivity extends BaseBindingActivity<PhoneRegistBaseBind
         toast(throwable.getMessage());
     }
 
-    private void showLoading4(Disposable disposable) throws Exception {
+    private void showLoadingProgress(Disposable disposable) throws Exception {
         getDialogManager().showProgress(this, "加载中...");
     }
 
