@@ -149,10 +149,10 @@ public class BlackDiamondFragment extends BaseMvpFragment<WalletView, ExchangeBl
 
     @Override
     public void initiate() {
-        // Seeds the screen from the cached wallet; when it is null, showWalletInfo2 shows "0" for
+        // Seeds the screen from the cached wallet; when it is null, showBalances shows "0" for
         // every balance.
         walletInfo = PayModel.get().getCurrentWalletInfo();
-        showWalletInfo2(walletInfo);
+        showBalances(walletInfo);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class BlackDiamondFragment extends BaseMvpFragment<WalletView, ExchangeBl
         // the shown balances unchanged.
         WalletInfo info = PayModel.get().getCurrentWalletInfo();
         if(info != null) {
-            showWalletInfo2(info);
+            showBalances(info);
         }
     }
 
@@ -176,7 +176,7 @@ public class BlackDiamondFragment extends BaseMvpFragment<WalletView, ExchangeBl
     public void onGetWalletInfo(GetWalletInfoEvent event) {
         WalletInfo info = PayModel.get().getCurrentWalletInfo();
         if(info != null) {
-            showWalletInfo2(info);
+            showBalances(info);
         }
     }
 
@@ -202,7 +202,7 @@ public class BlackDiamondFragment extends BaseMvpFragment<WalletView, ExchangeBl
     /**
      * Each balance falls back to "0" when walletInfo is null.
      */
-    private void showWalletInfo2(WalletInfo walletInfo) {
+    private void showBalances(WalletInfo walletInfo) {
         gewNumber.setText( walletInfo == null ? "0" : String.format("%s", MoneyUtils.formatAmount(walletInfo.getBlackDiamondNum())));
         tvGold.setText( walletInfo == null ? "0" : String.format("%s", MoneyUtils.formatAmount(walletInfo.getGoldNum())));
         tvAmethystGold.setText( walletInfo == null ? "0" : String.format("%s", MoneyUtils.formatAmount(walletInfo.getAmethystNum())));
@@ -234,7 +234,7 @@ public class BlackDiamondFragment extends BaseMvpFragment<WalletView, ExchangeBl
         // Only the diamond count is copied into the cached wallet; its gold and amethyst values
         // stay as they were and are what the balance checks use.
         this.walletInfo.setDiamondNum(walletInfo.getDiamondNum());
-        showWalletInfo2(walletInfo);
+        showBalances(walletInfo);
     }
 
     @Override
