@@ -115,12 +115,12 @@ public class NoDataFragment extends BaseNetworkFragment {
         textView.setText(tip);
         // The button is wired only in layouts that contain no_data_button.
         if(rootView.findViewById(R.id.no_data_button)!=null){
-            rootView.findViewById(R.id.no_data_button).setOnClickListener(v -> onButtonClick2(v));
+            rootView.findViewById(R.id.no_data_button).setOnClickListener(v -> notifyButtonClick(v));
         }
         return rootView;
     }
 
-    private void onButtonClick2(View v) {
+    private void notifyButtonClick(View v) {
         if(buttonClickListener!=null){
             buttonClickListener.onButtonClick();
         }
