@@ -915,7 +915,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
         Logger.t("MainActivity").d("onLogin Success ~~~~");
         CrashReport.setUserId(this, loginUid + "");
         Log.i("checkLostUser", "onLogin");
-        checkLostUser2();
+        checkLostUser();
         UpgradeChecker.checkUpgradeSilently(this);
         // 缓存系统账号（小秘书、系统消息、小助手）
         SettingsModel.get().setSysAccount().subscribe();
@@ -1320,7 +1320,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
         }
     }
 
-    private void checkLostUser2() {
+    private void checkLostUser() {
         RecallModel.get().checkLostUser().subscribe();
     }
 

@@ -302,7 +302,7 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
                         StatisticManager.Instance().onEvent(
                                 StatisticsProtocol.Event.EVENT_SOUND_MATCH_USE_OLD_POP,
                                 "声音瓶子-询问使用弹窗-确定使用");
-                        syncHistoryVoice2(bean.getId());
+                        syncHistoryVoice(bean.getId());
                     }
 
                     @Override
@@ -377,7 +377,7 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
                 : R.drawable.ic_voice_bar_play);
     }
 
-    private void syncHistoryVoice2(long voiceId) {
+    private void syncHistoryVoice(long voiceId) {
         // The progress dialog is dismissed on both the success path and the error path.
         getDialogManager().showProgressCancelable(context, "正在提交...", false);
         AudioModel.get().syncHistoryVoice(AuthModel.get().getCurrentUid(), voiceId)

@@ -2410,7 +2410,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
                 true, new DialogManager.DialogCallback() {
                     @Override
                     public void onOk() {
-                        changeGameModel2(!AvRoomDataManager.get().gameModel);
+                        changeGameModel(!AvRoomDataManager.get().gameModel);
                     }
 
                     @Override
@@ -2474,7 +2474,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
      * Does nothing without room info. The open or close broadcast and the local mode change happen
      * only after the server call succeeds.
      */
-    private void changeGameModel2(final boolean isOpen) {
+    private void changeGameModel(final boolean isOpen) {
         if (AvRoomDataManager.get().mCurrentRoomInfo == null) return;
         GameModel.get().changeGameModel(AvRoomDataManager.get().mCurrentRoomInfo.getUid(), isOpen)
                 .compose(bindToLifecycle())

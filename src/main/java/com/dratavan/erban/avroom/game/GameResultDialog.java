@@ -342,10 +342,10 @@ public class GameResultDialog extends BaseBindingDialog<GameResultBinding> imple
             }
         }
         // The image is fetched for the chosen type before being shared to the selected platform.
-        ImGameMode.get().getShareImg(type).subscribe(s -> shareImage2(platform, s));
+        ImGameMode.get().getShareImg(type).subscribe(s -> shareImage(platform, s));
     }
 
-    private static void shareImage2(Platform platform, String s) throws Exception {
+    private static void shareImage(Platform platform, String s) throws Exception {
         ShareModel.get().shareImage(platform, s);
     }
 }

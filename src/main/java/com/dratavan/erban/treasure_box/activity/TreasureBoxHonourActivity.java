@@ -335,7 +335,7 @@ public class TreasureBoxHonourActivity extends BaseBindingActivity<TreasureBoxHo
     /**
      * Also writes the cached wallet, so the next onResume shows the same balance.
      */
-    private void setGoldNum2(double num) {
+    private void setGoldNum(double num) {
         goldNum = num;
         mBinding.tvGoldNum.setText(MoneyUtils.formatAmount(goldNum));
         WalletInfo walletInfo = PayModel.get().getCurrentWalletInfo();
@@ -368,7 +368,7 @@ public class TreasureBoxHonourActivity extends BaseBindingActivity<TreasureBoxHo
             HonourBuyKeyResultInfo result = event.getKeyInfo();
             int goldCount = result.getGoldNum();
             setRemainKeyNum(result.getKeyNum());
-            setGoldNum2(goldCount);
+            setGoldNum(goldCount);
             if (event.isKeyDeficiency()) {
                 openBoxes(event.getCount());
             }
@@ -381,7 +381,7 @@ public class TreasureBoxHonourActivity extends BaseBindingActivity<TreasureBoxHo
     }
 
     private void onWalletInfoLoaded(WalletInfo walletInfo) throws Exception {
-        setGoldNum2(walletInfo.getGoldNum());
+        setGoldNum(walletInfo.getGoldNum());
     }
 
     private void subscribeRoomEvents() {
@@ -396,7 +396,7 @@ public class TreasureBoxHonourActivity extends BaseBindingActivity<TreasureBoxHo
                 finish();
                 break;
             case 37:     //更新金币余额
-                setGoldNum2(roomEvent.getWalletInfo().getGoldNum());
+                setGoldNum(roomEvent.getWalletInfo().getGoldNum());
                 break;
             default:
                 break;

@@ -111,7 +111,7 @@ public class BinderPhoneActivity extends BaseActivity implements View.OnClickLis
         backButton.setOnClickListener(this);
     }
 
-    private void bindPhone2() {
+    private void bindPhone() {
         // Binding is followed by a refresh of the current user info. Success is reported only
         // after both finish, and the chain is disposed when the activity is destroyed.
         AuthModel.get().bindPhone(phoneEdit.getText().toString(), smsCodeEdit.getText().toString())
@@ -231,7 +231,7 @@ public class BinderPhoneActivity extends BaseActivity implements View.OnClickLis
                 requestSmsCode();
                 break;
             case R.id.btn_modify:
-                bindPhone2();
+                bindPhone();
                 break;
             case R.id.iv_back:
                 exitPage();

@@ -251,7 +251,7 @@ public class RegisterActivity extends BaseActivity {
                                 userInfo.setUserName(platform.getDb().getUserName());
                                 userInfo.setUserGender(platform.getDb().getUserGender());
                                 userInfo.setUserIcon(platform.getDb().getUserIcon());
-                                thirdLogin2(userInfo, accessToken, accessUnionId, 2, "", "");
+                                thirdLogin(userInfo, accessToken, accessUnionId, 2, "", "");
                             }
                         }
 
@@ -292,7 +292,7 @@ public class RegisterActivity extends BaseActivity {
                                 userInfo.setUserName(platform.getDb().getUserName());
                                 userInfo.setUserGender(platform.getDb().getUserGender());
                                 userInfo.setUserIcon(platform.getDb().getUserIcon());
-                                thirdLogin2(userInfo, accessToken, accessUinonId, 1, "", "");
+                                thirdLogin(userInfo, accessToken, accessUinonId, 1, "", "");
                             }
                         }
 
@@ -378,7 +378,7 @@ public class RegisterActivity extends BaseActivity {
         RegisterVerificationCodeActivity.start(this, phoneNumber);
     }
 
-    private void thirdLogin2(ThirdUserInfo userInfo, String accessToken, String accessUnionId, int LoginType, String appId, String phone) {
+    private void thirdLogin(ThirdUserInfo userInfo, String accessToken, String accessUnionId, int LoginType, String appId, String phone) {
         AuthModel.get().thirdLogin(userInfo, accessToken, accessUnionId, LoginType, appId, phone)
                 .compose(this.bindToLifecycle())
                 .subscribe(new SingleObserver<String>() {

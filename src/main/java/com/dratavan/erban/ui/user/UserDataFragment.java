@@ -451,7 +451,7 @@ public class UserDataFragment extends BaseBindingFragment<VoiceBarBinding> imple
 
         AudioPlayer.getInstance().play(userInfo.getUserVoice(), new PlayerCallback() {
             @Override
-            public void onPrepare() { addPlayCount2(userId);
+            public void onPrepare() { addPlayCount(userId);
             }
 
             @Override
@@ -488,7 +488,7 @@ public class UserDataFragment extends BaseBindingFragment<VoiceBarBinding> imple
         updateVoiceView(hasVoice);
     }
 
-    private void addPlayCount2(long userId) {
+    private void addPlayCount(long userId) {
         // Fire-and-forget: the result is ignored and the request is disposed at DESTROY.
         AudioModel.get().addPlayCount(null, userId).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe();
     }

@@ -1421,7 +1421,7 @@ public class UserInfoDialog extends BottomSheetDialog implements View.OnClickLis
                 }
             }
             if (micPosition < 7 && micPosition > 0) {
-                upMicroPhone2(micPosition, targetUid, targetNick);
+                upMicroPhone(micPosition, targetUid, targetNick);
             } else {
                 ToastUtils.show(context.getString(R.string.bd_no_empty_mic));
             }
@@ -1436,14 +1436,14 @@ public class UserInfoDialog extends BottomSheetDialog implements View.OnClickLis
                 ToastUtils.show(context.getString(R.string.bd_no_empty_mic));
                 return;
             }
-            upMicroPhone2(micPosition, targetUid, targetNick);
+            upMicroPhone(micPosition, targetUid, targetNick);
         }
     }
 
     /**
      * 抱人上指定麦位
      */
-    private void upMicroPhone2(int micPosition, long targetUid, String targetNick) {
+    private void upMicroPhone(int micPosition, long targetUid, String targetNick) {
         BindDateRoomModel.get().upMicroPhone(micPosition, String.valueOf(targetUid), String.valueOf(AvRoomDataManager.get().getRoomId()), true, new Callback<String>() {
             @Override
             public void onSuccess(String data) {

@@ -117,14 +117,14 @@ public class RedPacketDialog extends AppCompatDialog {
             case R.id.v_rp_open:
                 // 打开红包，领取红包
                 if (inRoom) {
-                    receiveRedPacket2();
+                    receiveRedPacket();
                 } else {
                     // Claim here only when the room screen is on top and it is the packet's own
                     // room. Otherwise leave and enter the packet's room.
                     if (ActivityUtils.isTopActivity(context, AVRoomActivity.class.getName())
                             && AvRoomDataManager.get().getRoomId() == redPacket.getRoomId()) {
                         // 在当前房间，直接领取红包
-                        receiveRedPacket2();
+                        receiveRedPacket();
                     } else {
                         // 不在当前房间，直接进入指定房间
                         dismiss();
@@ -224,7 +224,7 @@ public class RedPacketDialog extends AppCompatDialog {
     /**
      * 领取红包
      */
-    private void receiveRedPacket2() {
+    private void receiveRedPacket() {
         // The animation starts before the request and repeats until cleared in case 3, on a
         // failed claim, or on detach.
         playOpenAnimation();

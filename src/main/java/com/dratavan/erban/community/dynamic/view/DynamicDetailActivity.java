@@ -718,7 +718,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         contentView.findViewById(R.id.tv_copy).setOnClickListener(v -> copyComment(params, pop, v));
         View groupView = contentView.findViewById(R.id.ll_container);
-        ((TextView)contentView.findViewById(R.id.tv_delete)).setOnClickListener(v -> deleteComment2(pop, params, v));
+        ((TextView)contentView.findViewById(R.id.tv_delete)).setOnClickListener(v -> deleteComment(pop, params, v));
         ((TextView)contentView.findViewById(R.id.tv_report)).setOnClickListener(v -> reportComment(pop, params, v));
 
         // This is the uid of the dynamic's author, or 0 before the detail has loaded.
@@ -775,7 +775,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         pop.dismiss();
     }
 
-    private void deleteComment2(PopupWindow pop, final PopupParams params, View v) {
+    private void deleteComment(PopupWindow pop, final PopupParams params, View v) {
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_WORLD_DELETE_COMMENT, "删除评论");
         pop.dismiss();
         DynamicDetailModel.get().deleteComment(params.getDeteleId()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new DontWarnObserver<String>() {

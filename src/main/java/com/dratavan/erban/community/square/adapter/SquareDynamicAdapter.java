@@ -602,7 +602,7 @@ public class SquareDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, Bas
                                             @Override
                                             public void onConfirm(boolean isCheck) {
                                                 DemoCache.saveSendFlowerConfirmInfo(isCheck);
-                                                sendFlower2(bean.getDynamicId(), bean, helper, view);
+                                                sendFlower(bean.getDynamicId(), bean, helper, view);
                                             }
 
                                             @Override
@@ -693,12 +693,12 @@ public class SquareDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, Bas
                             }
                         });
             } else {
-                sendFlower2(bean.getDynamicId(), bean, helper, view);
+                sendFlower(bean.getDynamicId(), bean, helper, view);
             }
         }
     }
 
-    private void sendFlower2(long dynamicId, final WorldDynamicBean bean,
+    private void sendFlower(long dynamicId, final WorldDynamicBean bean,
                              final BaseViewHolder helper, final LinearLayout view) {
         // The button is disabled while the request runs and re-enabled on success and on error.
         view.setEnabled(false);

@@ -129,7 +129,7 @@ public class BankCardCheckPhoneDialog extends AppCompatDialogFragment implements
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_bank_card_phone_send_num://获取验证码
-               sendCode2();
+               sendCode();
                 break;
             case R.id.tv_sure://立即添加
                 String code = codeEditText.getText().toString();
@@ -149,7 +149,7 @@ public class BankCardCheckPhoneDialog extends AppCompatDialogFragment implements
     /**
      * Starts the 60-second resend countdown, then requests a code for the bound phone.
      */
-    private void sendCode2() {
+    private void sendCode() {
         startCountDown();
         UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
         if(userInfo == null || TextUtils.isEmpty(userInfo.getPhone()) || !userInfo.isBindPhone()){
