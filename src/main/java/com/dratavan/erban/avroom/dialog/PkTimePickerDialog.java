@@ -72,35 +72,35 @@ public class PkTimePickerDialog extends BaseBottomDialog implements View.OnClick
         okView.setOnClickListener(this);
 
         // 分钟
-        com.jzxiang.pickerview.config.PickerConfig b1 = new com.jzxiang.pickerview.config.PickerConfig();
-        b1.mWheelTVNormalColor = getContext().getResources().getColor(R.color.color_999999);
-        b1.mWheelTVSelectorColor = getContext().getResources().getColor(R.color.black);
-        b1.mWheelTVSize = 16;
+        com.jzxiang.pickerview.config.PickerConfig minuteConfig = new com.jzxiang.pickerview.config.PickerConfig();
+        minuteConfig.mWheelTVNormalColor = getContext().getResources().getColor(R.color.color_999999);
+        minuteConfig.mWheelTVSelectorColor = getContext().getResources().getColor(R.color.black);
+        minuteConfig.mWheelTVSize = 16;
         // The minute wheel wraps around. The second wheel below does not, since it has at most two
         // entries.
-        b1.cyclic = true;// 是否开启循环
-        b1.mThemeColor = getContext().getResources().getColor(R.color.color_FFFFFF);
+        minuteConfig.cyclic = true;// 是否开启循环
+        minuteConfig.mThemeColor = getContext().getResources().getColor(R.color.color_FFFFFF);
         minuteAdapter = new com.jzxiang.pickerview.adapters.NumericWheelAdapter(getContext(), 0, 30, "%02d", "分钟");
-        minuteAdapter.setConfig(b1);
-        minuteWheel.setConfig(b1);
+        minuteAdapter.setConfig(minuteConfig);
+        minuteWheel.setConfig(minuteConfig);
         minuteWheel.setViewAdapter(minuteAdapter);
         minuteWheel.setCurrentItem(minute, false);
-        minuteWheel.setCyclic(b1.cyclic);
+        minuteWheel.setCyclic(minuteConfig.cyclic);
         minuteWheel.addChangingListener((wheel, oldValue, newValue) -> onMinuteChanged(wheel, oldValue, newValue));
 
         // 秒
-        com.jzxiang.pickerview.config.PickerConfig b2 = new com.jzxiang.pickerview.config.PickerConfig();
-        b2.mWheelTVNormalColor = getContext().getResources().getColor(R.color.color_999999);
-        b2.mWheelTVSelectorColor = getContext().getResources().getColor(R.color.black);
-        b2.mWheelTVSize = 16;
-        b2.cyclic = false;// 是否开启循环
-        b2.mThemeColor = getContext().getResources().getColor(R.color.color_FFFFFF);
+        com.jzxiang.pickerview.config.PickerConfig secondConfig = new com.jzxiang.pickerview.config.PickerConfig();
+        secondConfig.mWheelTVNormalColor = getContext().getResources().getColor(R.color.color_999999);
+        secondConfig.mWheelTVSelectorColor = getContext().getResources().getColor(R.color.black);
+        secondConfig.mWheelTVSize = 16;
+        secondConfig.cyclic = false;// 是否开启循环
+        secondConfig.mThemeColor = getContext().getResources().getColor(R.color.color_FFFFFF);
         secondAdapter = new SecondAdapter(getContext());
         // The initial list matches minute = 0: a zero-minute duration may only be 30 seconds, so
         // the shortest choice is 30 s.
         secondAdapter.setValues(Collections.singletonList(30));
-        secondAdapter.setConfig(b2);
-        secondWheel.setConfig(b2);
+        secondAdapter.setConfig(secondConfig);
+        secondWheel.setConfig(secondConfig);
         secondWheel.setViewAdapter(secondAdapter);
         secondWheel.setCurrentItem(0, false);
         secondWheel.setCyclic(false);
