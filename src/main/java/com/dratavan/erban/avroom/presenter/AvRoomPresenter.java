@@ -314,13 +314,13 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
         }
         return IMNetEaseManager.get().fetchRoomMembersByIds(list)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .flatMap((Function<List<ChatRoomMember>, SingleSource<SparseArray<RoomQueueInfo>>>) list1 -> getMicQueueMemberMap(list1));
+                .flatMap((Function<List<ChatRoomMember>, SingleSource<SparseArray<RoomQueueInfo>>>) members -> getMicQueueMemberMap(members));
     }
 
     /**
      * This returns the shared mic queue map, which parseMicQueueMembers has already updated.
      */
-    private static Single<SparseArray<RoomQueueInfo>> getMicQueueMemberMap(List<ChatRoomMember> list1) throws Exception {
+    private static Single<SparseArray<RoomQueueInfo>> getMicQueueMemberMap(List<ChatRoomMember> members) throws Exception {
         return Single.just(AvRoomDataManager.get().mMicQueueMemberMap);
     }
 
