@@ -158,12 +158,12 @@ public class BlackListRepository {
      */
     private static void fetchUserInfoListSync(List list, SingleEmitter emitter) throws Exception {
         List<NimUserInfo> userInfoList = new ArrayList<>();
-        List<String> accountsLimit100 = new ArrayList<>();
+        List<String> accountBatch = new ArrayList<>();
         for (Object tAccounts : list) {
             // 每满150个账号请求一次
-            if (accountsLimit100.size() == 150) {
+            if (accountBatch.size() == 150) {
                 RequestResult<List<NimUserInfo>> result = NIMClient.syncRequest(NIMClient.getService(UserService.class)
-                        .fetchUserInfo(accountsLimit100));
+                        .fetchUserInfo(accountBatch));
                 if (result.exception != null) {
                     emitter.onError(result.exception);
                     return;
@@ -173,15 +173,15 @@ public class BlackListRepository {
                 } else {
                     userInfoList.addAll(result.data);
                 }
-                accountsLimit100.clear();
+                accountBatch.clear();
             }
-            accountsLimit100.add((String) tAccounts);
+            accountBatch.add((String) tAccounts);
         }
 
         // Sends the last partial batch.
-        if (accountsLimit100.size() > 0) {
+        if (accountBatch.size() > 0) {
             RequestResult<List<NimUserInfo>> result = NIMClient.syncRequest(NIMClient.getService(UserService.class)
-                    .fetchUserInfo(accountsLimit100));
+                    .fetchUserInfo(accountBatch));
             if (result.exception != null) {
                 emitter.onError(result.exception);
             } else if (result.code != 200) {
