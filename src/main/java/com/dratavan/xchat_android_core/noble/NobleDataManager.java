@@ -315,7 +315,7 @@ public class NobleDataManager {
         if (TextUtils.isEmpty(version) || nobleRootDir == null) {
             return;
         }
-        File tmp0 = null;
+        File picRootDir = null;
         File tmp = new File(nobleRootDir.getAbsolutePath() + "/" + version);
         if (!tmp.exists()) {
             return;
@@ -323,22 +323,22 @@ public class NobleDataManager {
         File[] files = tmp.listFiles();
         if (files == null) return;
         if (files.length == 1 && files[0].isDirectory() && files[0].list().length > 0) {
-            tmp0 = files[0];
+            picRootDir = files[0];
             Log.i(TAG, "files[0]: " + files[0].getAbsolutePath());
         } else if (files.length > 1) {
-            tmp0 = tmp;
+            picRootDir = tmp;
             Log.i(TAG, "tmp: " + tmp.getAbsolutePath());
         }
 
-        if (tmp0 == null) {
-            tmp0 = new File(nobleRootDir.getAbsolutePath() + "/" + version + "/resources");
-            Log.i(TAG, "default: " + tmp0.getAbsolutePath());
+        if (picRootDir == null) {
+            picRootDir = new File(nobleRootDir.getAbsolutePath() + "/" + version + "/resources");
+            Log.i(TAG, "default: " + picRootDir.getAbsolutePath());
         }
 
         if (isOnline) {
-            onlinePicRootDir = tmp0.getAbsolutePath();
+            onlinePicRootDir = picRootDir.getAbsolutePath();
         } else {
-            offlinePicRootDir = tmp0.getAbsolutePath();
+            offlinePicRootDir = picRootDir.getAbsolutePath();
         }
     }
 
