@@ -43,6 +43,7 @@ import com.netease.nim.uikit.common.util.log.LogUtil;
 import com.netease.nim.uikit.impl.cache.NimUserInfoCache;
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAParser;
@@ -1549,7 +1550,7 @@ public class UserDetailFragment extends BaseBindingFragment<UserInfoBinding> imp
                             if (activity == null) {
                                 return;
                             }
-                            if (code == 200) {
+                            if (code == ResponseCode.RES_SUCCESS) {
                                 NimP2PMessageActivity.start(activity, String.valueOf(userId));
                             } else {
                                 toast("网络异常，请重试");

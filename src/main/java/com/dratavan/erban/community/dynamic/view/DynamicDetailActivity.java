@@ -40,6 +40,7 @@ import com.netease.nim.uikit.business.session.emoji.IEmoticonSelectedListener;
 import com.netease.nim.uikit.business.session.emoji.MoonUtil;
 import com.netease.nim.uikit.business.session.helper.MessageListPanelHelper;
 import com.netease.nim.uikit.impl.cache.NimUserInfoCache;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
@@ -1224,9 +1225,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                     NimUserInfoCache.getInstance().getUserInfoFromRemote(String.valueOf(dynamic.getUid()), new RequestCallbackWrapper<NimUserInfo>() {
                         @Override
                         public void onResult(int code, NimUserInfo result, Throwable exception) {
-                            // 200 is the success code. Only then is the user profile fetched and
-                            // the chat opened.
-                            if (code == 200){
+                            // Only on success is the user profile fetched and the chat opened.
+                            if (code == ResponseCode.RES_SUCCESS){
                                 NimP2PMessageActivity.start(DynamicDetailActivity.this, String.valueOf(dynamic.getUid()));
                             }else {
                                 toast("网络异常，请重试");

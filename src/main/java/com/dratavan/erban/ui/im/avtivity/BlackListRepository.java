@@ -1,6 +1,7 @@
 package com.dratavan.erban.ui.im.avtivity;
 
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
@@ -64,7 +65,7 @@ public class BlackListRepository {
         RequestResult<Void> result = NIMClient.syncRequest(NIMClient.getService(FriendService.class).addToBlackList(account));
         if (result.exception != null) {
             emitter.onError(result.exception);
-        } else if (result.code != 200) {
+        } else if (result.code != ResponseCode.RES_SUCCESS) {
             emitter.onError(new Exception("错误码: " + result.code));
         } else {
             emitter.onSuccess(true);
@@ -95,7 +96,7 @@ public class BlackListRepository {
         RequestResult<Void> result = NIMClient.syncRequest(NIMClient.getService(FriendService.class).removeFromBlackList(account));
         if (result.exception != null) {
             emitter.onError(result.exception);
-        } else if (result.code != 200) {
+        } else if (result.code != ResponseCode.RES_SUCCESS) {
             emitter.onError(new Exception("错误码: " + result.code));
         } else {
             emitter.onSuccess(true);
@@ -167,7 +168,7 @@ public class BlackListRepository {
                 if (result.exception != null) {
                     emitter.onError(result.exception);
                     return;
-                } else if (result.code != 200) {
+                } else if (result.code != ResponseCode.RES_SUCCESS) {
                     emitter.onError(new Exception("错误码: " + result.code));
                     return;
                 } else {
@@ -184,7 +185,7 @@ public class BlackListRepository {
                     .fetchUserInfo(accountBatch));
             if (result.exception != null) {
                 emitter.onError(result.exception);
-            } else if (result.code != 200) {
+            } else if (result.code != ResponseCode.RES_SUCCESS) {
                 emitter.onError(new Exception("错误码: " + result.code));
             } else {
                 userInfoList.addAll(result.data);
