@@ -68,7 +68,7 @@ public class ChannelModel extends BaseModel implements IChannelModel {
                         conn.setRequestMethod("GET");
                         conn.connect();
                         int code = conn.getResponseCode();
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             com.orhanobut.logger.Logger.i("请求成功->" + code);
                             emitter.onSuccess("请求成功");
                         } else {
