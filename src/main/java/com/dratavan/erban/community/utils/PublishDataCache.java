@@ -18,7 +18,7 @@ public class PublishDataCache {
 
     public static void savePublishData(Context context, CachePublishData publishData) {
         if (preferences == null) {
-            preferences = context.getSharedPreferences("config", 0);
+            preferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         }
 
         SharedPreferences.Editor editor = preferences.edit();
@@ -31,7 +31,7 @@ public class PublishDataCache {
 
     public static CachePublishData loadPublishData(Context context) {
         if (preferences == null) {
-            preferences = context.getSharedPreferences("config", 0);
+            preferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         }
         // Returns null when nothing is stored for the current user.
         CachePublishData cachePublishData = new Gson().fromJson(preferences.getString(AuthModel.get().getCurrentUid() + ".cache_publish_data",
