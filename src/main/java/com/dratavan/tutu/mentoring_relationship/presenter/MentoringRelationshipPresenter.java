@@ -91,7 +91,7 @@ public class MentoringRelationshipPresenter extends BaseMvpPresenter<IMentoringR
                     } else {
                         if (throwable instanceof FailReasonException) {
                             // This is the only FailReasonException code passed on to the view.
-                            if (((FailReasonException) throwable).getCode() == 90014) {
+                            if (((FailReasonException) throwable).getCode() == MentoringRelationshipModel.CODE_LESS_THAN_FIVE_MINUTE) {
                                 getMvpView().onGetApprenticeFail(MentoringRelationshipModel.get().getRecentApprenticeUid(),
                                         throwable.getMessage());
                             }

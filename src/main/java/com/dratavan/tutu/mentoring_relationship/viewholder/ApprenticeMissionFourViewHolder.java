@@ -76,7 +76,7 @@ public class ApprenticeMissionFourViewHolder extends MissionViewHolderBase{
             return;
         }
         // 1: 未处理, 2: 已同意, 3: 已拒绝, 4: 已失效
-        int i = (int) localExtension.get("key_has_approve");
+        int i = (int) localExtension.get(MentoringRelationshipModel.KEY_HAS_APPROVE);
         switch (i) {
             case 1:
                 displayNormalLayout();
@@ -105,7 +105,7 @@ public class ApprenticeMissionFourViewHolder extends MissionViewHolderBase{
             case R.id.tv_agree:
                 // Agree sends 1 and records state 2. Reject sends 2 and records state 3.
                 IMMessage agreeMessage = message;
-                MentoringRelationshipModel.get().buildMentoringRelationship(missionVo.getMasterUid(), missionVo.getApprenticeUid(), 1)
+                MentoringRelationshipModel.get().buildMentoringRelationship(missionVo.getMasterUid(), missionVo.getApprenticeUid(), MentoringRelationshipModel.TYPE_AGREE_BUILD_RELATIONSHIP)
                         .subscribe((s, throwable) -> {
                             if (throwable == null) {
                                 // The new state is set on the tapped message and written locally,
@@ -127,7 +127,7 @@ public class ApprenticeMissionFourViewHolder extends MissionViewHolderBase{
                 break;
             case R.id.tv_reject:
                 IMMessage rejectMessage = message;
-                MentoringRelationshipModel.get().buildMentoringRelationship(missionVo.getMasterUid(), missionVo.getApprenticeUid(), 2)
+                MentoringRelationshipModel.get().buildMentoringRelationship(missionVo.getMasterUid(), missionVo.getApprenticeUid(), MentoringRelationshipModel.TYPE_REJECT_BUILD_RELATIONSHIP)
                         .subscribe((s, throwable) -> {
                             if (throwable == null) {
                                 Map<String, Object> extension = MentoringRelationshipModel.get().updateApproveState(rejectMessage, 3);
@@ -151,7 +151,7 @@ public class ApprenticeMissionFourViewHolder extends MissionViewHolderBase{
         // Only code 90020 goes beyond the toast: the tapped card moves to state 4 and is saved, so
         // the buttons stay disabled on later binds. Any other error leaves both buttons enabled for
         // another try.
-        if (throwable instanceof FailReasonException && ((FailReasonException) throwable).getCode() == 90020) {
+        if (throwable instanceof FailReasonException && ((FailReasonException) throwable).getCode() == MentoringRelationshipModel.CODE_ALREADY_HAS_MASTER) {
             Map<String, Object> extension = MentoringRelationshipModel.get().updateApproveState(tappedMessage, 4);
             tappedMessage.setLocalExtension(extension);
             IMNetEaseManager.get().updateMessageToLocal(tappedMessage);

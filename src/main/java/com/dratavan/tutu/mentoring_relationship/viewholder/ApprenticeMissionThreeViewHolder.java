@@ -97,7 +97,7 @@ public class ApprenticeMissionThreeViewHolder extends MissionViewHolderBase{
             return;
         }
         // The value is unboxed to boolean, so a missing key throws NullPointerException.
-        if ((boolean) localExtension.get("key_has_send_gift")) {
+        if ((boolean) localExtension.get(MentoringRelationshipModel.KEY_HAS_HANDSEL_GIFT)) {
             button.setEnabled(false);
             button.setText(R.string.btn_has_handsel);
         } else {

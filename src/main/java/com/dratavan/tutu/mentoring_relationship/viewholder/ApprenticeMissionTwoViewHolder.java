@@ -96,7 +96,7 @@ public class ApprenticeMissionTwoViewHolder extends MissionViewHolderBase {
         //若已感谢过，则按钮不可点击
         if (localExtension != null) {
             // The cast unboxes the value, so an extension without this key throws.
-            boolean hasThanks = (boolean) localExtension.get("key_has_thanks");
+            boolean hasThanks = (boolean) localExtension.get(MentoringRelationshipModel.KEY_HAS_THANKS);
             if(hasThanks) {
                 thanks.setEnabled(false);
                 thanks.setTextColor(ContextCompat.getColor(context, R.color.color_DBDBDB));

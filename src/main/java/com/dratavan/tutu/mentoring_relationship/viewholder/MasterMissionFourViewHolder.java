@@ -65,7 +65,7 @@ public class MasterMissionFourViewHolder extends MissionViewHolderBase {
         if (localExtension != null) {
             // The cast unboxes the value, so an extension without "key_has_invited" throws. With
             // no extension, no invitation has been sent yet.
-            boolean hasInvited = (boolean) localExtension.get("key_has_invited");
+            boolean hasInvited = (boolean) localExtension.get(MentoringRelationshipModel.KEY_HAS_INVITED);
             if(hasInvited) {
                 button.setEnabled(false);
                 button.setText(R.string.btn_has_send_invitation);

@@ -97,7 +97,7 @@ public class MasterMissionOneViewHolder extends MissionViewHolderBase {
         if (localExtension != null) {
             // The flag key is "key_has_followed". The cast unboxes it, so an extension without
             // this key throws.
-            boolean hasInvited = (boolean) localExtension.get("key_has_followed");
+            boolean hasInvited = (boolean) localExtension.get(MentoringRelationshipModel.KEY_HAS_FOLLOWED);
             if(hasInvited) {
                 button.setEnabled(false);
                 button.setText(R.string.btn_has_said_hi);

@@ -93,7 +93,7 @@ public class MasterMissionThreeViewHolder extends MissionViewHolderBase {
 
         // Without a local extension, no invite has been sent yet.
         if (localExtension != null) {
-            boolean hasInvited = (boolean) localExtension.get("key_has_invited");
+            boolean hasInvited = (boolean) localExtension.get(MentoringRelationshipModel.KEY_HAS_INVITED);
             if (hasInvited) {
                 button.setEnabled(false);
                 button.setText(R.string.btn_has_invite_entering_room);

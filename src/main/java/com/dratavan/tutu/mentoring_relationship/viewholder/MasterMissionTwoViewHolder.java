@@ -70,7 +70,7 @@ public class MasterMissionTwoViewHolder extends MissionViewHolderBase {
             content.addView(textView);
         }
 
-        boolean hasSentGift = localExtension != null && Boolean.TRUE.equals(localExtension.get("key_has_send_gift"));
+        boolean hasSentGift = localExtension != null && Boolean.TRUE.equals(localExtension.get(MentoringRelationshipModel.KEY_HAS_HANDSEL_GIFT));
         if (hasSentGift) {
             button.setEnabled(false);
             button.setText(R.string.btn_has_handsel);
