@@ -36,6 +36,7 @@ import com.dratavan.xchat_android_core.room.game.GameResultInfo;
 import com.dratavan.xchat_android_core.room.game.GameUrlInfo;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
+import com.dratavan.xchat_android_core.super_admin.SaConstant;
 import com.dratavan.xchat_android_core.super_admin.util.SuperAdminUtil;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
@@ -484,7 +485,7 @@ public class GameView extends FrameLayout {
      */
     private void onAcceptClick(GameInfo gameInfo, View view) {
         if (SuperAdminUtil.isSuperAdmin()) {
-            ToastUtils.show("超管不能操作");
+            ToastUtils.show(SaConstant.TOAST_ERROR_TIPS);
             return;
         }
         // The free slot is looked up before the branch and again inside it, so both reads must
