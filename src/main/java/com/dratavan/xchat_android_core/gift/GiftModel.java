@@ -372,10 +372,10 @@ public class GiftModel extends BaseModel implements IGiftModel {
                     // Only first codes 3, 12, 55 and 56 go to the display queue, matching the
                     // branches in parseChatRoomAttachment. The cast assumes every custom message
                     // carries a CustomAttachment.
-                    if (attachment.getFirst() == 3
-                            || attachment.getFirst() == 56
-                            || attachment.getFirst() == 12
-                            || attachment.getFirst() == 55) {
+                    if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT
+                            || attachment.getFirst() == CustomAttachment.CUSTOM_MSG_SEND_AMETHYST
+                            || attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MULTI_GIFT
+                            || attachment.getFirst() == CustomAttachment.CUSTOM_MSG_GIFT_SERVICE) {
                         addGiftMessage(attachment);
                     }
                 }
@@ -393,10 +393,10 @@ public class GiftModel extends BaseModel implements IGiftModel {
             CustomAttachment attachment = (CustomAttachment) chatRoomMessage.getAttachment();
             // Messages this client sends itself are queued the same way as received ones, so the
             // sender sees its own gifts too.
-            if (attachment.getFirst() == 3
-                    || attachment.getFirst() == 56
-                    || attachment.getFirst() == 12
-                    || attachment.getFirst() == 55) {
+            if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT
+                    || attachment.getFirst() == CustomAttachment.CUSTOM_MSG_SEND_AMETHYST
+                    || attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MULTI_GIFT
+                    || attachment.getFirst() == CustomAttachment.CUSTOM_MSG_GIFT_SERVICE) {
                 addGiftMessage(attachment);
             }
         }
@@ -410,7 +410,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
         // Type 3 is handled without checking the second code. Single, whole-mic and batch gifts
         // map to room events 34, 35 and 53 respectively, and each one also adds to the mic queue
         // charm value.
-        if (attachment.getFirst() == 3) {
+        if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT) {
             GiftAttachment giftAttachment = (GiftAttachment) attachment;
             IMNetEaseManager.get().getChatRoomEventObservable().onNext(
                     new RoomEvent()
@@ -418,9 +418,9 @@ public class GiftModel extends BaseModel implements IGiftModel {
                             .setGiftReceiveInfo(giftAttachment.getGiftReceiveInfo()));
             //增加麦序礼物价值
             GiftValueMrg.get().updateMicQueueCharm(GiftValueCommonUpdate.transformGift(giftAttachment.getGiftReceiveInfo()));
-        } else if (attachment.getFirst() == 12) {
+        } else if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MULTI_GIFT) {
             // Under type 12, second codes other than 121 and 123 are dropped silently.
-            if (attachment.getSecond() == 121) {
+            if (attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_MULTI_GIFT) {
                 //麦上全麦
                 MultiGiftAttachment multiGiftAttachment = (MultiGiftAttachment) attachment;
                 MultiGiftReceiveInfo multiGiftReceiveInfo = multiGiftAttachment.getMultiGiftReceiveInfo();
@@ -430,7 +430,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
                                 .setMultiGiftReceiveInfo(multiGiftReceiveInfo));
                 //增加麦序礼物价值
                 GiftValueMrg.get().updateMicQueueCharm(GiftValueCommonUpdate.transformGift(multiGiftAttachment.getMultiGiftReceiveInfo()));
-            } else if (attachment.getSecond() == 123) {
+            } else if (attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_BATCH_SEND_GIFT) {
                 GiftBatchAttachment giftBatchAttachment = (GiftBatchAttachment) attachment;
                 GiftMultiReceiverInfo giftMultiReceiverInfo = giftBatchAttachment.getGiftMultiReceiverInfo();
                 IMNetEaseManager.get().getChatRoomEventObservable().onNext(
@@ -440,8 +440,8 @@ public class GiftModel extends BaseModel implements IGiftModel {
                 //增加麦序礼物价值
                 GiftValueMrg.get().updateMicQueueCharm(GiftValueCommonUpdate.transformGift(giftBatchAttachment.getGiftMultiReceiverInfo()));
             }
-        }else if(attachment.getFirst() == 55){
-            if(attachment.getSecond() == 551){
+        }else if(attachment.getFirst() == CustomAttachment.CUSTOM_MSG_GIFT_SERVICE){
+            if(attachment.getSecond() == CustomAttachment.CUSTOM_MSG_GIFT_SERVICE_SINGLE_GIFT){
                 GiftAttachment giftAttachment = (GiftAttachment) attachment;
                 IMNetEaseManager.get().getChatRoomEventObservable().onNext(
                         new RoomEvent()
@@ -449,7 +449,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
                                 .setGiftReceiveInfo(giftAttachment.getGiftReceiveInfo()));
                 //增加麦序礼物价值
                 GiftValueMrg.get().updateMicQueueCharm(GiftValueCommonUpdate.transformGift(giftAttachment.getGiftReceiveInfo()));
-            }else if(attachment.getSecond() == 552){
+            }else if(attachment.getSecond() == CustomAttachment.CUSTOM_MSG_GIFT_SERVICE_MULTI_GIFT){
                 //麦上全麦
                 MultiGiftAttachment multiGiftAttachment = (MultiGiftAttachment) attachment;
                 MultiGiftReceiveInfo multiGiftReceiveInfo = multiGiftAttachment.getMultiGiftReceiveInfo();
@@ -459,7 +459,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
                                 .setMultiGiftReceiveInfo(multiGiftReceiveInfo));
                 //增加麦序礼物价值
                 GiftValueMrg.get().updateMicQueueCharm(GiftValueCommonUpdate.transformGift(multiGiftAttachment.getMultiGiftReceiveInfo()));
-            }else if(attachment.getSecond() == 553){
+            }else if(attachment.getSecond() == CustomAttachment.CUSTOM_MSG_GIFT_SERVICE_BATCH_GIFT){
                 GiftBatchAttachment giftBatchAttachment = (GiftBatchAttachment) attachment;
                 GiftMultiReceiverInfo giftMultiReceiverInfo = giftBatchAttachment.getGiftMultiReceiverInfo();
                 IMNetEaseManager.get().getChatRoomEventObservable().onNext(
@@ -469,10 +469,10 @@ public class GiftModel extends BaseModel implements IGiftModel {
                 //增加麦序礼物价值
                 GiftValueMrg.get().updateMicQueueCharm(GiftValueCommonUpdate.transformGift(giftBatchAttachment.getGiftMultiReceiverInfo()));
             }
-        } else if (attachment.getFirst() == 56){
+        } else if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_SEND_AMETHYST){
             // Type 56 gifts are shown without the room banner and do not update the mic queue
             // charm value, unlike types 3, 12 and 55.
-            if(attachment.getSecond() == 561){
+            if(attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SEND_AMETHYST_ONE){
                 GiftAttachment giftAttachment = (GiftAttachment) attachment;
                 if (giftAttachment != null
                         && giftAttachment.getGiftReceiveInfo() != null) {
@@ -483,7 +483,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
                         new RoomEvent()
                                 .setEvent(34)
                                 .setGiftReceiveInfo(giftAttachment.getGiftReceiveInfo()));
-            } else if (attachment.getSecond() == 562){
+            } else if (attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SEND_AMETHYST_ALL){
                 //麦上全麦
                 MultiGiftAttachment multiGiftAttachment = (MultiGiftAttachment) attachment;
                 MultiGiftReceiveInfo multiGiftReceiveInfo = multiGiftAttachment.getMultiGiftReceiveInfo();
@@ -495,7 +495,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
                         new RoomEvent()
                                 .setEvent(35)
                                 .setMultiGiftReceiveInfo(multiGiftReceiveInfo));
-            }else if(attachment.getSecond() == 563){
+            }else if(attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SEND_AMETHYST_MORE){
                 GiftBatchAttachment giftBatchAttachment = (GiftBatchAttachment) attachment;
                 GiftMultiReceiverInfo giftMultiReceiverInfo = giftBatchAttachment.getGiftMultiReceiverInfo();
                 //设置不显示飘的礼物

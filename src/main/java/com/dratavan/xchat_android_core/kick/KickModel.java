@@ -61,8 +61,8 @@ public class KickModel extends BaseModel implements IKickModel {
             // This assumes every custom message carries a CustomAttachment. Any other attachment
             // type throws ClassCastException.
             CustomAttachment customAttachment = (CustomAttachment) message.getAttachment();
-            if (customAttachment.getFirst() == 8
-                    || customAttachment.getFirst() == 18) {
+            if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE
+                    || customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_KICK_MIC) {
 
                 // Each message gets its own 150 ms timer, so messages sent close together can show
                 // up together.
@@ -85,8 +85,8 @@ public class KickModel extends BaseModel implements IKickModel {
     public void onSendRoomMessageSuccess(ChatRoomMessage message) {
         if(message.getMsgType() == (MsgTypeEnum.custom)) {
             CustomAttachment customAttachment = (CustomAttachment) message.getAttachment();
-            if (customAttachment.getFirst() == 8
-                    || customAttachment.getFirst() == 18
+            if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE
+                    || customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_KICK_MIC
                     || SaMsgUtil.isNeedAddToMsgView(customAttachment)) {
                 magicQueue.add(message);
                 // A timer starts only when the queue goes from empty to one. Later messages wait

@@ -128,7 +128,7 @@ public class MagicModel extends BaseModel implements IMagicModel {
     private void onSendRoomMessageSuccess(ChatRoomMessage msg) {
         if (msg.getMsgType() == MsgTypeEnum.custom) {
             CustomAttachment attachment = (CustomAttachment) msg.getAttachment();
-            if(attachment.getFirst() != 16) return;
+            if(attachment.getFirst() != CustomAttachment.CUSTOM_MSG_HEADER_TYPE_SEND_MAGIC) return;
             //魔法送的太快排队处理
             magicQueue.add(attachment);
             // Scheduling only when the queue goes from empty to one item keeps a single delayed
@@ -144,16 +144,16 @@ public class MagicModel extends BaseModel implements IMagicModel {
      * update.
      */
     private void parseChatRoomAttachment(CustomAttachment customAttachment) {
-        if (customAttachment.getFirst() != 16)
+        if (customAttachment.getFirst() != CustomAttachment.CUSTOM_MSG_HEADER_TYPE_SEND_MAGIC)
             return;
 
-        if (customAttachment.getSecond() == 161) {//魔法
+        if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_SINGLE_MAGIC) {//魔法
             MagicAttachment attachment = (MagicAttachment) customAttachment;
             IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(39).setMagicReceivedInfo(attachment.getMagicReceivedInfo()));
-        } else if (customAttachment.getSecond() == 162) {//全麦
+        } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_MULTI_MAGIC) {//全麦
             MagicAllMicAttachment attachment = (MagicAllMicAttachment) customAttachment;
             IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(40).setMultiMagicReceivedInfo(attachment.getMultiMagicReceivedInfo()));
-        } else if (customAttachment.getSecond() == 163) {//批量
+        } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_BATCH_SEND_MAGIC) {//批量
             MagicBatchAttachment attachment = (MagicBatchAttachment) customAttachment;
             // Batch results are converted to the multi-receiver shape, so listeners get batch and
             // all-mic magic under the same event 40.
@@ -171,24 +171,24 @@ public class MagicModel extends BaseModel implements IMagicModel {
         // Callable from outside. Null attachments, attachments whose first type is not 16, and
         // second types other than 161 to 163 are ignored.
         if (customAttachment == null) return;
-        if (customAttachment.getFirst() != 16)
+        if (customAttachment.getFirst() != CustomAttachment.CUSTOM_MSG_HEADER_TYPE_SEND_MAGIC)
             return;
 
-        if (customAttachment.getSecond() == 161) {//魔法
+        if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_SINGLE_MAGIC) {//魔法
             MagicAttachment attachment = (MagicAttachment) customAttachment;
             GiftValueMrg.get().updateMicQueueCharm(
                     GiftValueCommonUpdate.transformMagic(
                             attachment.getMagicReceivedInfo()
                     )
             );
-        } else if (customAttachment.getSecond() == 162) {//全麦
+        } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_MULTI_MAGIC) {//全麦
             MagicAllMicAttachment attachment = (MagicAllMicAttachment) customAttachment;
             GiftValueMrg.get().updateMicQueueCharm(
                     GiftValueCommonUpdate.transformMagic(
                             attachment.getMultiMagicReceivedInfo()
                     )
             );
-        } else if (customAttachment.getSecond() == 163) {//批量
+        } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_BATCH_SEND_MAGIC) {//批量
             MagicBatchAttachment attachment = (MagicBatchAttachment) customAttachment;
             GiftValueMrg.get().updateMicQueueCharm(
                     GiftValueCommonUpdate.transformMagic(

@@ -160,14 +160,14 @@ public class IMMessageManager {
                                     case 90:
                                         // Only second 901 or 902 raises the event. Other values
                                         // under 90 are ignored.
-                                        if (attachment.getSecond() == 901 || attachment.getSecond() == 902) {
+                                        if (attachment.getSecond() == CustomAttachment.CUSTOM_MSG_PAIRING_PASS_MSG || attachment.getSecond() == CustomAttachment.CUSTOM_MSG_PAIRING_NOPASS_MSG) {
                                             EventBus.getDefault().post(new PairingCheckRefreshEvent());
                                         }
                                         break;
                                     case 32:
                                         // Only second 324 or 325 raises the event. Other values
                                         // under 32 are ignored.
-                                        if (attachment.getSecond() == 324 || attachment.getSecond() == 325) {
+                                        if (attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_HALL_NOTICE || attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_HALL_TO_BE_OWNER) {
                                             EventBus.getDefault().post(new HallInfoChangeEvent());
                                         }
                                         break;
@@ -181,9 +181,9 @@ public class IMMessageManager {
                                         // 241 gives a LevelUpEvent and 242 gives a
                                         // CharmLevelUpEvent, both carrying levelName. Other values
                                         // are ignored.
-                                        if (levelUpAttachment.getSecond() == 241) {
+                                        if (levelUpAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_EXPER_LEVEL_UP) {
                                             EventBus.getDefault().post(new LevelUpEvent().setLevelName(levelUpAttachment.levelName));
-                                        } else if (levelUpAttachment.getSecond() == 242) {
+                                        } else if (levelUpAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_CHARM_LEVEL_UP) {
                                             EventBus.getDefault().post(new CharmLevelUpEvent().setLevelName(levelUpAttachment.levelName));
                                         }
                                         break;
@@ -210,7 +210,7 @@ public class IMMessageManager {
                         continue;
                     }
                     int second = attachment.getSecond();
-                    if (attachment.getFirst() == 21) {
+                    if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_LUCKY_MONEY) {
                         if (second == 212) {
                             LuckyMoneyInfo info = ((LuckyMoneyTipsAttachment) message.getAttachment()).getLuckyMoneyInfo();
                             String uid = String.valueOf(AuthModel.get().getCurrentUid());
@@ -262,7 +262,7 @@ public class IMMessageManager {
                                         continue;
                                     }
                                     int second = attachment.getSecond();
-                                    if (attachment.getFirst() == 21) {
+                                    if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_LUCKY_MONEY) {
                                         if (second == 212) {
                                             LuckyMoneyInfo info = ((LuckyMoneyTipsAttachment) message.getAttachment()).getLuckyMoneyInfo();
                                             String uid = String.valueOf(AuthModel.get().getCurrentUid());
@@ -290,7 +290,7 @@ public class IMMessageManager {
                 if (message.getMsgType() == MsgTypeEnum.custom) {
                     CustomAttachment attachment = (CustomAttachment) message.getAttachment();
                     int second = attachment.getSecond();
-                    if (attachment.getFirst() == 21) {
+                    if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_LUCKY_MONEY) {
                         if (second == 212) {
                             LuckyMoneyInfo info = ((LuckyMoneyTipsAttachment) message.getAttachment()).getLuckyMoneyInfo();
                             String uid = String.valueOf(AuthModel.get().getCurrentUid());

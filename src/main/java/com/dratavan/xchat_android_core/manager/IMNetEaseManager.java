@@ -442,13 +442,13 @@ public final class IMNetEaseManager {
         // These first types are added to the screen before the switch. The cases below for 16, 17
         // and 18 rely on this and do not add the message again. checkNoNeedMsg still drops some of
         // them by second type.
-        if (customAttachment.getFirst() == 1
-                || customAttachment.getFirst() == 2
-                || customAttachment.getFirst() == 16
-                || customAttachment.getFirst() == 18
-                || customAttachment.getFirst() == 17
-                || customAttachment.getFirst() == 67
-                || customAttachment.getFirst() == 560
+        if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_AUCTION
+                || customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_ROOM_TIP
+                || customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_SEND_MAGIC
+                || customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_KICK_MIC
+                || customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MONSTER_HUNTING
+                || customAttachment.getFirst() == CustomAttachment.CUSTOM_RECEIVE_RED_PACKET
+                || customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_ACTIVITY_MSG
         ) {
             addMessages(chatRoomMessage);
         }
@@ -1794,11 +1794,11 @@ public final class IMNetEaseManager {
             CustomAttachment customAttachment = (CustomAttachment) message.getAttachment();
             // The match is on the second type alone, for any first type. Messages with second type
             // 172 or 174 never reach the screen through the three add methods.
-            if (customAttachment.getSecond() == 174
-                    || customAttachment.getSecond() == 172) {
+            if (customAttachment.getSecond() == CustomAttachment.CUSTOM_NOTI_SUB_GAME_ATTACK
+                    || customAttachment.getSecond() == CustomAttachment.CUSTOM_NOTI_SUB_GAME_END) {
                 return true;
             }
-            if (customAttachment.getSecond() == 171) {
+            if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_MONSTER_HUNTING) {
                 // The cast assumes every custom message with second type 171 carries a
                 // MonsterStatusAttachment.
                 MonsterStatusAttachment stateAttachment = (MonsterStatusAttachment) customAttachment;
@@ -1812,8 +1812,8 @@ public final class IMNetEaseManager {
             }
 
             if (customAttachment.getSecond() == 82 ||
-                    customAttachment.getSecond() == 181
-                    || customAttachment.getSecond() == 182) {
+                    customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_KICK_ROOM
+                    || customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_ADD_BLACK) {
                 // Hidden only when targetNick is exactly "". A null targetNick is still shown.
                 return Objects.equals("", ((RoomQueueMsgAttachment) customAttachment).targetNick);
             }
@@ -2211,7 +2211,7 @@ public final class IMNetEaseManager {
     }
 
     public Single<ChatRoomMessage> sendMarkBlackListMsg(long roomId, long uid, boolean blacked, String targetNick) {
-        RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(18, 182);
+        RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_KICK_MIC, CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_ADD_BLACK);
         attachment.uid = String.valueOf(uid);
         attachment.handleUid = AuthModel.get().getCurrentUid();
         attachment.targetNick = targetNick;
@@ -2255,7 +2255,7 @@ public final class IMNetEaseManager {
     }
 
     public Single<ChatRoomMessage> sendKickMemberFromRoomMsg(long roomId, long uid, String targetNick) {
-        RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(18, 181);
+        RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_KICK_MIC, CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_KICK_ROOM);
         attachment.uid = String.valueOf(uid);
         attachment.handleUid = AuthModel.get().getCurrentUid();
         attachment.targetNick = targetNick;
@@ -2270,7 +2270,7 @@ public final class IMNetEaseManager {
     public Single<ChatRoomMessage> updateAudiouality(long roomId) {
         // Receivers show 202 only when their room is at audio quality 2; otherwise they treat it
         // as a room info update.
-        RoomInfoAttachment attachment = new RoomInfoAttachment(20, 202);
+        RoomInfoAttachment attachment = new RoomInfoAttachment(CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO, CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_AUDIO);
         attachment.roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createCustomMessage(roomId, attachment);
         return sendChatRoomMessage(chatRoomMessage, false);
@@ -2281,7 +2281,7 @@ public final class IMNetEaseManager {
      */
     public Single<ChatRoomMessage> closeOpenScreen(long roomId, RoomInfo roomInfo) {
         // dealCustomMessage has no branch for 203, so receivers treat it as a room info update.
-        RoomInfoAttachment attachment = new RoomInfoAttachment(20, 203);
+        RoomInfoAttachment attachment = new RoomInfoAttachment(CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO, CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_CLOSE_SCREEN);
         attachment.roomInfo = roomInfo;
         ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createCustomMessage(roomId, attachment);
         return sendChatRoomMessage(chatRoomMessage, false);
@@ -2292,7 +2292,7 @@ public final class IMNetEaseManager {
      */
     public Single<ChatRoomMessage> updateGiftEffect(long roomId) {
         // Receivers show 201 only while they have gift effects turned off.
-        RoomInfoAttachment attachment = new RoomInfoAttachment(20, 201);
+        RoomInfoAttachment attachment = new RoomInfoAttachment(CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO, CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_GIFT);
         attachment.roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createCustomMessage(roomId, attachment);
         return sendChatRoomMessage(chatRoomMessage, false);
@@ -2367,7 +2367,7 @@ public final class IMNetEaseManager {
      */
     public Single<ChatRoomMessage> sendKickMicroBySAdminMsg(long targetUid,
                                                             String targetNick, long roomId) {
-        SuperAdminOpAttachment superAdminOpAttachment = new SuperAdminOpAttachment(50, 505);
+        SuperAdminOpAttachment superAdminOpAttachment = new SuperAdminOpAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_SUPER_ADMIN, CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_KICK_DOWN_MIC);
         SaOpInfo saOpInfo = new SaOpInfo();
         saOpInfo.setTargetNick(targetNick);
         saOpInfo.setTargetUid(String.valueOf(targetUid));
@@ -2390,7 +2390,7 @@ public final class IMNetEaseManager {
         // A message with no noble info, an empty nick or uid 0 is filtered out and never sent.
         return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
             // Receivers handle 141 as an entry event only; it is not shown on screen.
-            NobleAttachment nobleMessageAttachment = new NobleAttachment(14, 141);
+            NobleAttachment nobleMessageAttachment = new NobleAttachment(CustomAttachment.CUSTOM_MESS_HEAD_NOBLE, CustomAttachment.CUSTOM_MESS_SUB_ROOM_WELCOME);
             nobleMessageAttachment.uid = uid;
             nobleMessageAttachment.nick = nick;
             nobleMessageAttachment.nobleInfo = nobleInfo;
@@ -2449,7 +2449,7 @@ public final class IMNetEaseManager {
             return Single.error(new ErrorThrowable("50012"));
         }
         return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
-            CarAttachment carAttachment = new CarAttachment(15, 159);
+            CarAttachment carAttachment = new CarAttachment(CustomAttachment.CUSTOM_MESS_HEAD_CAR, CustomAttachment.CUSTOM_MESS_SUB_CAR_ENTER_ROOM);
             carAttachment.uid = userInfo.getUid();
             carAttachment.nick = userInfo.getNick();
             carAttachment.effect = carInfo.getEffect();

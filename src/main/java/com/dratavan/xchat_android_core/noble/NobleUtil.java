@@ -1097,9 +1097,9 @@ public class NobleUtil {
                 // The attachment's first value decides which subclass the cast expects. A value of
                 // 2 reads the RoomTipAttachment uid, and 9 reads the FaceAttachment uid. Any other
                 // value falls back to the sender.
-                id = attachment.getFirst() == 2
+                id = attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_ROOM_TIP
                         ? "" + ((RoomTipAttachment) attachment).getUid()
-                        : attachment.getFirst() == 9
+                        : attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_FACE
                         ? "" + ((FaceAttachment) attachment).getUid()
                         : String.valueOf(message.getFrom());
                 break;

@@ -10,6 +10,7 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.bean.response.result.BooleanResult;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomTipAttachment;
 import com.dratavan.xchat_android_core.level.UserLevelVo;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -207,7 +208,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
                     // The tip names the logged-in user as sender and the followed room owner as
                     // target.
                     UserInfo myUserInfo = UserModel.get().getCacheLoginUserInfo();
-                    RoomTipAttachment attachment = new RoomTipAttachment(2, 22);
+                    RoomTipAttachment attachment = new RoomTipAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_ROOM_TIP, CustomAttachment.CUSTOM_MSG_SUB_TYPE_ROOM_TIP_ATTENTION_ROOM_OWNER);
                     attachment.setUid(myUserInfo.getUid());
                     attachment.setNick(myUserInfo.getNick());
                     attachment.setTargetUid(uid);

@@ -13,6 +13,7 @@ import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.result.ShareRedPacketResult;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomTipAttachment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
@@ -381,7 +382,7 @@ public class ShareModel extends BaseModel implements IShareModel {
                         }
                         UserInfo currentUser = UserModel.get().getCacheLoginUserInfo();
                         RoomTipAttachment attachment =
-                                new RoomTipAttachment(2, 21);
+                                new RoomTipAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_ROOM_TIP, CustomAttachment.CUSTOM_MSG_SUB_TYPE_ROOM_TIP_SHARE_ROOM);
                         attachment.setUid(currentUser.getUid());
                         attachment.setNick(currentUser.getNick());
 

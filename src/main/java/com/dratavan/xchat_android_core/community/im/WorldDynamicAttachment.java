@@ -62,7 +62,7 @@ public class WorldDynamicAttachment extends CustomAttachment {
      * Always a P2P message to account. The type pair here must match the one isShareMsg checks.
      */
     public static IMMessage createShareMsg(DynamicImMsg dynamicImMsg, String account) {
-        WorldDynamicAttachment attachment = new WorldDynamicAttachment(52, 524);
+        WorldDynamicAttachment attachment = new WorldDynamicAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_WORLD_DYNAMIC, CustomAttachment.CUSTOM_MSG_SUB_TYPE_WORLD_DYNAMIC_SHARE);
         attachment.setDynamicImMsg(dynamicImMsg);
         return MessageBuilder.createCustomMessage(account, SessionTypeEnum.P2P, attachment);
     }
@@ -74,8 +74,8 @@ public class WorldDynamicAttachment extends CustomAttachment {
         if (attachment == null) {
             return false;
         }
-        if (attachment.getFirst() == 52
-                && attachment.getSecond() == 524) {
+        if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_WORLD_DYNAMIC
+                && attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_WORLD_DYNAMIC_SHARE) {
             return true;
         }
         return false;

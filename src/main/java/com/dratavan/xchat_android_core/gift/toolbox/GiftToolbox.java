@@ -17,6 +17,7 @@ import com.dratavan.xchat_android_core.gift.bean.GiftMultiReceiverInfo;
 import com.dratavan.xchat_android_core.gift.bean.GiftReceiveInfo;
 import com.dratavan.xchat_android_core.gift.bean.GiftReceiver;
 import com.dratavan.xchat_android_core.gift.bean.MultiGiftReceiveInfo;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.GiftAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.GiftBatchAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.MultiGiftAttachment;
@@ -130,7 +131,7 @@ public class GiftToolbox {
         // The attachment is stamped with the logged-in uid, while the logs below report the sender
         // uid from the message itself.
         long uid = AuthModel.get().getCurrentUid();
-        GiftAttachment giftAttachment = new GiftAttachment(3, 31);
+        GiftAttachment giftAttachment = new GiftAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT, CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_GIFT);
         giftAttachment.setUid(uid + "");
         giftAttachment.setGiftReceiveInfo(controlMessage);
         int giftId = controlMessage.getGiftId();
@@ -174,7 +175,7 @@ public class GiftToolbox {
             return;
         }
         // All-mic gifts use the pair 12/121, and batch gifts use 12/123.
-        MultiGiftAttachment giftAttachment = new MultiGiftAttachment(12, 121);
+        MultiGiftAttachment giftAttachment = new MultiGiftAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MULTI_GIFT, CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_MULTI_GIFT);
         giftAttachment.setMultiGiftAttachment(controlMessage);
         int giftId = controlMessage.getGiftId();
         GiftInfo giftInfo = GiftModel.get().findGiftInfoById(giftId);
@@ -211,7 +212,7 @@ public class GiftToolbox {
         if (roomInfo == null || controlMessage == null) {
             return;
         }
-        GiftBatchAttachment giftAttachment = new GiftBatchAttachment(12, 123);
+        GiftBatchAttachment giftAttachment = new GiftBatchAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MULTI_GIFT, CustomAttachment.CUSTOM_MSG_SUB_TYPE_BATCH_SEND_GIFT);
         // deep copy so the receivers' avatars can be stripped without touching the caller's object
         GiftMultiReceiverInfo obj = new Gson().fromJson(new Gson().toJson(controlMessage), GiftMultiReceiverInfo.class);
         for (GiftReceiver gr : obj.getTargetUsers()) {
@@ -271,7 +272,7 @@ public class GiftToolbox {
         // This throws when the receiver list is null or empty.
         long chatTogetherUid = controlMessage.getTargetUsers().get(0).getUid();
         String nick = controlMessage.getTargetUsers().get(0).getNick();
-        GiftAttachment giftAttachment = new GiftAttachment(3, 31);
+        GiftAttachment giftAttachment = new GiftAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT, CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_GIFT);
         giftAttachment.setUid(cacheLoginUserInfo.getUid() + "");
         GiftReceiveInfo info = new GiftReceiveInfo();
         info.setNick(cacheLoginUserInfo.getNick());
@@ -311,7 +312,7 @@ public class GiftToolbox {
         GiftReceiveInfo controlMessageInfo = new GiftReceiveInfo();
         // This attachment uses the pair 28/281, while room, private and team single gifts share
         // 3/31.
-        GiftAttachment giftAttachment = new GiftAttachment(28, 281);
+        GiftAttachment giftAttachment = new GiftAttachment(CustomAttachment.CUSTOM_MSG_PUBLIC_CHAT_HALL, CustomAttachment.CUSTOM_MSG_SUB_PUBLIC_CHAT_HALL_GIFT);
         giftAttachment.setUid(cacheLoginUserInfo.getUid() + "");
         controlMessageInfo.setUid(cacheLoginUserInfo.getUid());
         controlMessageInfo.setNick(cacheLoginUserInfo.getNick());
@@ -350,7 +351,7 @@ public class GiftToolbox {
         // chat hall path.
         long chatTogetherUid = controlMessage.getTargetUsers().get(0).getUid();
         String nick = controlMessage.getTargetUsers().get(0).getNick();
-        GiftAttachment giftAttachment = new GiftAttachment(3, 31);
+        GiftAttachment giftAttachment = new GiftAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT, CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_GIFT);
         giftAttachment.setUid(cacheLoginUserInfo.getUid() + "");
         GiftReceiveInfo info = new GiftReceiveInfo();
         info.setNick(cacheLoginUserInfo.getNick());

@@ -13,6 +13,7 @@ import com.evveza.im.business.chatroom.entity.ChatRoomMessage;
 import com.evveza.im.business.message.entity.IMMessage;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.GameRespondAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.ImGameAttachment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -199,7 +200,7 @@ public class ImGameMode {
         }
         // Sponsor messages use the pair 35/351, the same pair exitCancelGame rebuilds when
         // cancelling.
-        ImGameAttachment imGreetAttachment = new ImGameAttachment(35, 351);
+        ImGameAttachment imGreetAttachment = new ImGameAttachment(CustomAttachment.CUSTOM_MSG_IM_GAME, CustomAttachment.CUSTOM_MSG_IM_REQUST_GAME);
         // The invitation starts now with status TIMEING and a lifetime of TIME seconds, so isValid
         // and exitCancelGame treat it as live for that long.
         imGreetAttachment.setImGameInfo(new ImGameInfo().setStartTime(System.currentTimeMillis()).setGameInfo(gameBean).setTime(TIME).setNick(UserModel.get().getCacheLoginUserInfo().getNick()).setStatus(ImGameInfo.TIMEING));
@@ -229,7 +230,7 @@ public class ImGameMode {
         if (null == currentRoomInfo) {
             return;
         }
-        GameRespondAttachment imGreetAttachment = new GameRespondAttachment(37, 371);
+        GameRespondAttachment imGreetAttachment = new GameRespondAttachment(CustomAttachment.CUSTOM_MSG_GAME_RESPOND, CustomAttachment.CUSTOM_MSG_GAME_RESPOND_ACCEPT);
         // The reply links to the invitation through its message id and the inviter's uid, with
         // status ACCEPTED. Replies use 37/371 and cancels use 37/372.
         imGreetAttachment.setImGameInfo(new ImGameInfo().setUuId(message.getMsgID()).setGameUrl(gameUrl).setNick(UserModel.get().getCacheLoginUserInfo().getNick()).setStartUid(message.getFrom()).setStatus(ImGameInfo.ACCEPTED));
@@ -242,7 +243,7 @@ public class ImGameMode {
         if (null == currentRoomInfo) {
             return;
         }
-        GameRespondAttachment imGameAttachment = new GameRespondAttachment(37, 372);
+        GameRespondAttachment imGameAttachment = new GameRespondAttachment(CustomAttachment.CUSTOM_MSG_GAME_RESPOND, CustomAttachment.CUSTOM_MSG_GAME_RESPOND_CANCEL);
         imGameAttachment.setImGameInfo(new ImGameInfo().setUuId(message.getMsgID()).setStartUid(message.getFrom()).setNick(UserModel.get().getCacheLoginUserInfo().getNick()).setStatus(ImGameInfo.INVALID));
         ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createCustomMessage(currentRoomInfo.getRoomId(), imGameAttachment);
         IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage, new Callback<ChatRoomMessage>() {
@@ -277,7 +278,7 @@ public class ImGameMode {
                 // Matches only this user's own invitation that is still TIMEING and within TIME
                 // seconds. The first match ends the scan.
                 if (imGameInfo.getStartTime() + TIME * 1000 > System.currentTimeMillis() && msg.getFrom() == AuthModel.get().getCurrentUid() && imGameInfo.getStatus() == ImGameInfo.TIMEING) {
-                    ImGameAttachment imGameAttachment = new ImGameAttachment(35, 351);
+                    ImGameAttachment imGameAttachment = new ImGameAttachment(CustomAttachment.CUSTOM_MSG_IM_GAME, CustomAttachment.CUSTOM_MSG_IM_REQUST_GAME);
                     // With isCancel false the invitation is only detected, not changed. With true,
                     // it is marked INVALID in place on the cached message before the cancel is
                     // sent.

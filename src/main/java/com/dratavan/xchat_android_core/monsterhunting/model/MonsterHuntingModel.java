@@ -155,7 +155,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
         // The cast assumes custom messages carry a CustomAttachment.
         if (message.getMsgType() == MsgTypeEnum.custom) {
             CustomAttachment attachment = (CustomAttachment) message.getAttachment();
-            if (attachment.getFirst() == 17) {
+            if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MONSTER_HUNTING) {
                 magicQueue.add(attachment);
                 // The drain starts only when the queue goes from empty to one entry. After that,
                 // the handler re-posts itself while entries remain, so a second start would drain
@@ -170,7 +170,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
      * MonsterAttackAttachment and forwarded as a RoomEvent with event 41.
      */
     private void parseChatRoomAttachment(CustomAttachment attachment) {
-        if (attachment.getFirst() != 17) return;
+        if (attachment.getFirst() != CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MONSTER_HUNTING) return;
         switch (attachment.getSecond()) {
             case 174:
                 MonsterAttackAttachment monsterAttackAttachment = (MonsterAttackAttachment) attachment;
@@ -390,7 +390,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
         if (baseProtocol == null) return;
         // Only first value 17 is handled. Values 171 to 173 update monsterList, and anything else
         // is dropped.
-        if (baseProtocol.getFirst() == 17) {
+        if (baseProtocol.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MONSTER_HUNTING) {
 
             switch (baseProtocol.getSecond()) {
                 case 171:

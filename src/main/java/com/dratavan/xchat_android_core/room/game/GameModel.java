@@ -10,6 +10,7 @@ import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.home.bean.BannerInfo;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.GameAttachment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
@@ -130,7 +131,7 @@ public class GameModel extends BaseModel{
             return;
         // The game messages differ only in the second code and the extra data they carry; this one
         // carries an empty GameAttachInfo.
-        GameAttachment gameAttachment = new GameAttachment(33, 336);
+        GameAttachment gameAttachment = new GameAttachment(CustomAttachment.CUSTOM_MSG_GAME, CustomAttachment.CUSTOM_MSG_GAME_OPEN);
         GameAttachInfo gameAttachInfo = new GameAttachInfo();
         gameAttachment.setGameInfo(gameAttachInfo);
         ChatRoomMessage chatRoomMessage =
@@ -154,7 +155,7 @@ public class GameModel extends BaseModel{
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null)
             return;
-        GameAttachment gameAttachment = new GameAttachment(33, 337);
+        GameAttachment gameAttachment = new GameAttachment(CustomAttachment.CUSTOM_MSG_GAME, CustomAttachment.CUSTOM_MSG_GAME_CLOSE);
         GameAttachInfo gameAttachInfo = new GameAttachInfo();
         gameAttachment.setGameInfo(gameAttachInfo);
         ChatRoomMessage chatRoomMessage =
@@ -176,7 +177,7 @@ public class GameModel extends BaseModel{
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null|| gameInfo==null)
             return;
-        GameAttachment gameAttachment = new GameAttachment(33, 331);
+        GameAttachment gameAttachment = new GameAttachment(CustomAttachment.CUSTOM_MSG_GAME, CustomAttachment.CUSTOM_MSG_GAME_SELECT);
         GameAttachInfo gameAttachInfo = new GameAttachInfo();
         gameAttachInfo.setGameInfo(gameInfo)
                 .setNick(UserModel.get().getCacheLoginUserInfo().getNick());
@@ -206,7 +207,7 @@ public class GameModel extends BaseModel{
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null)
             return;
-        GameAttachment gameAttachment = new GameAttachment(33, 335);
+        GameAttachment gameAttachment = new GameAttachment(CustomAttachment.CUSTOM_MSG_GAME, CustomAttachment.CUSTOM_MSG_GAME_CANCEL_PREPARE);
         GameAttachInfo gameAttachInfo = new GameAttachInfo();
         gameAttachment.setGameInfo(gameAttachInfo);
         ChatRoomMessage chatRoomMessage =
@@ -230,7 +231,7 @@ public class GameModel extends BaseModel{
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null)
             return;
-        GameAttachment gameAttachment = new GameAttachment(33, 338);
+        GameAttachment gameAttachment = new GameAttachment(CustomAttachment.CUSTOM_MSG_GAME, CustomAttachment.CUSTOM_MSG_GAME_AI_ENTER);
         GameAttachInfo gameAttachInfo = new GameAttachInfo();
         gameAttachInfo.setNick(nick);
         gameAttachment.setGameInfo(gameAttachInfo);
@@ -254,7 +255,7 @@ public class GameModel extends BaseModel{
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null|| gameInfo==null)
             return;
-        GameAttachment gameAttachment = new GameAttachment(33, 333);
+        GameAttachment gameAttachment = new GameAttachment(CustomAttachment.CUSTOM_MSG_GAME, CustomAttachment.CUSTOM_MSG_GAME_START);
         GameAttachInfo gameAttachInfo = new GameAttachInfo();
         gameAttachInfo.setGameInfo(gameInfo)
                 .setNick(UserModel.get().getCacheLoginUserInfo().getNick());

@@ -20,7 +20,7 @@ public class PairingCardMsgAttachment extends CustomAttachment {
         // and every other type gets the other. packData writes msg back as it is stored.
         if (data.containsKey("msg")) {
             String stored = data.getString("msg");
-            String prompt = getSecond() == 901 ? "快去缘分配对吧>>" : "点击前往修改>>";
+            String prompt = getSecond() == CustomAttachment.CUSTOM_MSG_PAIRING_PASS_MSG ? "快去缘分配对吧>>" : "点击前往修改>>";
             msg = stored != null && stored.endsWith(prompt) ? stored : stored + prompt;
         }
     }
