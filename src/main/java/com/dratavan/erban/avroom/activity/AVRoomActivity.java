@@ -1448,7 +1448,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         // Only first 3 is handled. Entries without a gift URL are dropped, and every other entry
         // is queued. Only second 32 triggers showing at once; other entries wait until the
         // dismissal chain reaches them.
-        if (baseProtocol.getFirst() == 3) {
+        if (baseProtocol.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT) {
             if (giftQueue == null) {
                 giftQueue = new LinkedList<>();
             }

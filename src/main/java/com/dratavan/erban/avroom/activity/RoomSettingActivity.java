@@ -33,6 +33,7 @@ import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.auth.event.KickOutEvent;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomNoticeAttachment;
 import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.initial.bean.InitInfo;
@@ -1052,7 +1053,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomModeView, RoomSetti
         }
         RoomMessageViewNoticeInfo info = new RoomMessageViewNoticeInfo();
         info.setTips(tipStr);
-        RoomNoticeAttachment attachment = new RoomNoticeAttachment(20, 204);
+        RoomNoticeAttachment attachment = new RoomNoticeAttachment(CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO, CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_NOTICE);
         attachment.setRoomMessageViewNoticeInfo(info);
         ChatRoomMessage errMsg = ChatRoomMessageBuilder.createCustomMessage(AvRoomDataManager.get().getRoomId(), attachment);
         // On success the sent notice is also added to the local message list at once. Failures are

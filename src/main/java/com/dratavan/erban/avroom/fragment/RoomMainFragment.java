@@ -512,7 +512,7 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
             return;
         }
 
-        CarAttachment carAttachment = new CarAttachment(15, 159);
+        CarAttachment carAttachment = new CarAttachment(CustomAttachment.CUSTOM_MESS_HEAD_CAR, CustomAttachment.CUSTOM_MESS_SUB_CAR_ENTER_ROOM);
         carAttachment.uid = userInfo.getUid();
         carAttachment.nick = userInfo.getNick();
         carAttachment.effect = userInfo.getCarInfo().getEffect();
@@ -864,7 +864,7 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
                 AvRoomDataManager.get().mCurrentRoomInfo.isCloseScreen()) {
             // With the public screen closed, a closed-screen notice is added; otherwise a tip is
             // added when gift effects are off.
-            RoomInfoAttachment attachment = new RoomInfoAttachment(20, 203);
+            RoomInfoAttachment attachment = new RoomInfoAttachment(CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO, CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_CLOSE_SCREEN);
             ChatRoomMessage message = ChatRoomMessageBuilder.createCustomMessage(AvRoomDataManager.get().getRoomId(),
                     attachment);
             message.setText("管理员已关闭聊天公屏");
@@ -1236,10 +1236,10 @@ public class RoomMainFragment extends ActionDialogBaseFragment implements View.O
                         // The casts in showPrizeNotify and showBoxNotify rely on the attachment
                         // type that goes with each first value; other values are skipped but stay
                         // at the head until the next tick removes them.
-                        if (customAttachment.getFirst() == 26 ||
-                                customAttachment.getFirst() == 126) {
+                        if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_BOX ||
+                                customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_JIAOHUA) {
                             showPrizeNotify(boxMessages.get(0));
-                        } else if (customAttachment.getFirst() == 60) {
+                        } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_GUILD) {
                             showBoxNotify(boxMessages.get(0));
                         }
                     });

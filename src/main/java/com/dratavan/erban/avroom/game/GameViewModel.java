@@ -15,6 +15,7 @@ import com.evveza.im.business.chatroom.entity.ChatRoomMessage;
 import com.dratavan.erban.base.BaseViewModel;
 import com.dratavan.xchat_android_core.audio_engine.AudioEngineManager;
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.GameAttachment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
@@ -114,7 +115,7 @@ public class GameViewModel extends BaseViewModel {
     public void sendGameResult(String gameCheckSign, String sessionId, RoomInfo roomInfo, GameResultInfo.ResultBean result) {
         GameModel.get().updateGameStatus(AuthModel.get().getCurrentUid(), 1, "", "", false).subscribe();
         GameModel.get().saveGameResult(gameCheckSign, sessionId).subscribe();
-        GameAttachment attachment = new GameAttachment(33, 334);
+        GameAttachment attachment = new GameAttachment(CustomAttachment.CUSTOM_MSG_GAME, CustomAttachment.CUSTOM_MSG_GAME_END);
         GameAttachInfo gameAttachInfo = new GameAttachInfo();
         gameAttachInfo.setNick(UserModel.get().getCacheLoginUserInfo().getNick());
         gameAttachInfo.setGameResultInfo(result);

@@ -13,6 +13,7 @@ import com.evveza.im.business.chatroom.entity.ChatRoomMessage;
 import com.evveza.im.business.chatroom.entity.EnterChatRoomResultData;
 import com.dratavan.erban.avroom.view.AvRoomView;
 import com.dratavan.erban.base.BaseMvpPresenter;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.monsterhunting.bean.MonsterInfo;
 import com.dratavan.xchat_android_core.monsterhunting.model.MonsterHuntingModel;
 import com.dratavan.xchat_android_core.audio_engine.AudioEngineManager;
@@ -643,7 +644,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
         }
         // The message is built for the current room id. When sending returns, it is added to the
         // local message list straight away.
-        ActivityWebAttachment attachment = new ActivityWebAttachment(560, 5601);
+        ActivityWebAttachment attachment = new ActivityWebAttachment(CustomAttachment.CUSTOM_MSG_ACTIVITY_MSG, CustomAttachment.CUSTOM_MSG_ACTIVITY_SEND_MSG);
         attachment.setActivityDataInfo(info);
         ChatRoomMessage roomMessage = ChatRoomMessageBuilder.createCustomMessage(roomInfo.getRoomId(), attachment);
         IMNetEaseManager.get()

@@ -15,6 +15,7 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.RoomMicInfo;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
 import com.dratavan.xchat_android_core.exception.FailReasonException;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomInfoAttachment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
@@ -634,7 +635,7 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
         } else {
             str = "管理员已开启聊天公屏";
         }
-        RoomInfoAttachment roomInfoAttachment = new RoomInfoAttachment(20, 203);
+        RoomInfoAttachment roomInfoAttachment = new RoomInfoAttachment(CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO, CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_CLOSE_SCREEN);
         ChatRoomMessage roomMessage = ChatRoomMessageBuilder.createCustomMessage(AvRoomDataManager.get().getRoomId(),
                 roomInfoAttachment);
         roomMessage.setText(str);

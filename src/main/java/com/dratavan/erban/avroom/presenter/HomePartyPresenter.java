@@ -702,7 +702,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
             CustomAttachment attachment = (CustomAttachment) chatRoomMessage1.getAttachment();
             // Only custom messages with first type 25 and at least one receiver entry post event
             // 47. Anything else is dropped silently.
-            if (attachment.getFirst() == 25) {
+            if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_DRAGON_BAR) {
                 List<FaceReceiveInfo> faceReceiveInfoList = ((FaceAttachment) attachment).getFaceReceiveInfos();
                 if (faceReceiveInfoList != null && faceReceiveInfoList.size() > 0) {
                     IMNetEaseManager.get().getChatRoomEventObservable()
@@ -774,7 +774,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
         }
 
         // Both directions append the same tip attachment, with only the text differing.
-        RoomInfoAttachment roomInfoAttachment = new RoomInfoAttachment(20, 203);
+        RoomInfoAttachment roomInfoAttachment = new RoomInfoAttachment(CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO, CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_CLOSE_SCREEN);
         ChatRoomMessage custom =
                 ChatRoomMessageBuilder.createCustomMessage(AvRoomDataManager.get().getRoomId(), roomInfoAttachment);
         custom.setText(tip_type_open_chat_screen_notice);

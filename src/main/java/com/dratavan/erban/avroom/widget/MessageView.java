@@ -585,7 +585,7 @@ public class MessageView extends FrameLayout {
      */
     public void handleGameInvite(ImGameInfo imGameInfo) {
         if (imGameInfo.getStartUid() == AuthModel.get().getCurrentUid()) {
-            GameRespondAttachment attachment = new GameRespondAttachment(37, 371);
+            GameRespondAttachment attachment = new GameRespondAttachment(CustomAttachment.CUSTOM_MSG_GAME_RESPOND, CustomAttachment.CUSTOM_MSG_GAME_RESPOND_ACCEPT);
             attachment.setImGameInfo(imGameInfo);
             appendMessage(ChatRoomMessageBuilder.createCustomMessage(AvRoomDataManager.get().getRoomId(), attachment));
             PlayGameActivity.start(getContext(), imGameInfo.getGameUrl(), imGameInfo.getUuId());
@@ -619,7 +619,7 @@ public class MessageView extends FrameLayout {
             // Every matching invite gets status 3 and a fresh ImGameAttachment with codes 35/351
             // that carries the same game info, and then its row is redrawn.
             imGameInfo.setStatus(3);
-            ImGameAttachment imGameAttachment = new ImGameAttachment(35, 351);
+            ImGameAttachment imGameAttachment = new ImGameAttachment(CustomAttachment.CUSTOM_MSG_IM_GAME, CustomAttachment.CUSTOM_MSG_IM_REQUST_GAME);
             imGameAttachment.setImGameInfo(imGameInfo);
             msg.setAttachment(imGameAttachment);
             // 更新该邀请
@@ -2197,9 +2197,9 @@ public class MessageView extends FrameLayout {
 
             AuctionAttachment auctionAttachment = (AuctionAttachment) attachment;
             SpannableBuilder builder = new SpannableBuilder(tv);
-            if (attachment.getSecond() == 11) {
+            if (attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_AUCTION_START) {
                 builder.appendSpan("房主 开启了竞拍", new ForegroundColorSpan(highlightColor));
-            } else if (attachment.getSecond() == 12) {
+            } else if (attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_AUCTION_FINISH) {
                 if (auctionAttachment.getAuctionInfo().getCurMaxUid() > 0) {
                     String fromBuilder = UserInfoHelper.getUserDisplayName("" + auctionAttachment.getAuctionInfo().getCurMaxUid());
                     String second = UserInfoHelper.getUserDisplayName("" + auctionAttachment.getAuctionInfo().getAuctUid());
@@ -2227,7 +2227,7 @@ public class MessageView extends FrameLayout {
             SpannableBuilder builder = new SpannableBuilder(tv)
                     .appendIcon(isNewUser ? ResourcesCompat.getDrawable(getResources(), R.mipmap.icon_type_sign_1, null) : null, signWidth, signHeight)
                     .appendSpan(InvisibleCharUtils.replaceInvisibleChars(attachment.getNick()), new ForegroundColorSpan(nameColor))
-                    .appendSpan(attachment.getSecond() == 21 ? " 分享了房间" : " 关注了房主", new ForegroundColorSpan(textColor));
+                    .appendSpan(attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_ROOM_TIP_SHARE_ROOM ? " 分享了房间" : " 关注了房主", new ForegroundColorSpan(textColor));
             tv.setText(builder.build());
         }
 
@@ -2666,7 +2666,7 @@ public class MessageView extends FrameLayout {
             NobleInfo nobleInfo = noticeInfo.nobleInfo;
             if (nobleInfo == null) return;
             // Only codes 14/142 and 14/143 are drawn; 143 is a renewal and 142 a new purchase.
-            if (noticeInfo.getFirst() != 14)
+            if (noticeInfo.getFirst() != CustomAttachment.CUSTOM_MESS_HEAD_NOBLE)
                 return;
             int second = noticeInfo.getSecond();
             if (second != 142 &&
@@ -2768,17 +2768,17 @@ public class MessageView extends FrameLayout {
                 uid = tag.getFrom();
             } else if (tag.getMsgType() == MsgTypeEnum.custom) {
                 CustomAttachment customAttachment = (CustomAttachment) tag.getAttachment();
-                if (customAttachment.getFirst() == 2) {
+                if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_ROOM_TIP) {
                     uid = ((RoomTipAttachment) customAttachment).getUid();
-                } else if (customAttachment.getFirst() == 66) {
+                } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_RED_PACKET) {
                     NewRedPacketAttachment packetAttachment = (NewRedPacketAttachment) customAttachment;
                     uid = packetAttachment.getRedPacket().getUid();
-                } else if (customAttachment.getFirst() == 8) {
+                } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE) {
                     RoomQueueMsgAttachment queueAttachment = (RoomQueueMsgAttachment) customAttachment;
                     // Queue messages prefer the handler's uid and fall back to the sender.
                     uid = queueAttachment.handleUid > 0 ? queueAttachment.handleUid : tag.getFrom();
-                } else if (customAttachment.getFirst() == 17) {
-                    if (customAttachment.getSecond() == 171) {
+                } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MONSTER_HUNTING) {
+                    if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_MONSTER_HUNTING) {
                         MonsterProtocol.DataBean dataBean = ((MonsterStatusAttachment) customAttachment).getDataBean();
                         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
                         if (roomInfo != null) {
@@ -2789,15 +2789,15 @@ public class MessageView extends FrameLayout {
                                 ToastUtils.show("你已经在怪兽房间内");
                             }
                         }
-                    } else if (customAttachment.getSecond() == 173) {
+                    } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_NOTI_SUB_GAME_RESULT) {
                         MonsterHuntingResult result = ((MonsterHuntingResultAttachment) customAttachment).getResult();
                         ActivityNavigator.openMonsterPage(getContext(), String.valueOf(result.getMonster().getMonsterId()));
                     }
-                } else if (customAttachment.getFirst() == 31) {
-                    if (customAttachment.getSecond() == 316) {
+                } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MESS_HEAD_ROOM_PK) {
+                    if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MESS_SUB_ROOM_PK_RESULT) {
                         new PkResultDialog(getContext(), ((RoomPkAttachment) customAttachment).getRoomPkData()).show();
                     }
-                } else if (customAttachment.getFirst() == 35) {
+                } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_IM_GAME) {
                     // Super admins get a toast and no game action.
                     if (SuperAdminUtil.isSuperAdmin()) {
                         ToastUtils.show("老王提醒你：上班不要玩游戏");
@@ -2820,16 +2820,16 @@ public class MessageView extends FrameLayout {
                         ToastUtils.show("此邀请已失效");
                         updateGameStatus(tag.getMsgID(), 3);
                     }
-                } else if (customAttachment.getFirst() == 67) {
-                    if (customAttachment.getSecond() == 671) {
+                } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_RECEIVE_RED_PACKET) {
+                    if (customAttachment.getSecond() == CustomAttachment.CUSTOM_RECEIVE_RED_PACKET_MESSAGE) {
                         if (tag.getAttachment() != null && tag.getAttachment() instanceof NewRedPacketReceiveAttachment) {
                             NewRedPacketReceiveAttachment attachment = (NewRedPacketReceiveAttachment) tag.getAttachment();
                             if (attachment.getRedPacketId() > 0 && messageActionListener != null)
                                 messageActionListener.onUserClick(attachment.getRedPacketId());
                         }
                     }
-                } else if (customAttachment.getFirst() == 68) {
-                    if (customAttachment.getSecond() == 680) {
+                } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_ROOM_SEND_MESSAGE) {
+                    if (customAttachment.getSecond() == CustomAttachment.CUSTOM_ROOM_SEND_MESSAGE_SECOUND) {
                         RoomSendMsgAttachment attachment = (RoomSendMsgAttachment) customAttachment;
                         try {
                             // skipType must parse as an int; otherwise the tap does nothing.
