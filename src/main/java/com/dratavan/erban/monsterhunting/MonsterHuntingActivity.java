@@ -19,6 +19,7 @@ import com.dratavan.erban.ui.pay.ChargeActivity;
 import com.dratavan.erban.ui.widget.MagicAdapter;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.auth.event.KickOutEvent;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.magic.MagicModel;
 import com.dratavan.xchat_android_core.magic.bean.MagicInfo;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
@@ -369,7 +370,7 @@ public class MonsterHuntingActivity extends BaseBindingActivity<MonsterHuntingBa
                         case 3:
                             // Applies only while fighting (battleStatus 2). Second 172 with status
                             // 3 marks the monster defeated.
-                            if (roomEvent.getMonsterStatusAttachment().getSecond() == 172
+                            if (roomEvent.getMonsterStatusAttachment().getSecond() == CustomAttachment.CUSTOM_NOTI_SUB_GAME_END
                                     && battleStatus == 2) {
                                 markMonsterDefeated();
                             }

@@ -58,6 +58,7 @@ import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.gift.bean.GiftInfo;
 import com.dratavan.xchat_android_core.gift.bean.GiftMultiReceiverInfo;
 import com.dratavan.xchat_android_core.gift.toolbox.GiftToolbox;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.GameRespondAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.ImGameAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.ImTipAttachment;
@@ -494,7 +495,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
     }
 
     public void sendTipMessage(String content) {
-        ImTipAttachment attachment = new ImTipAttachment(36, 362);
+        ImTipAttachment attachment = new ImTipAttachment(CustomAttachment.CUSTOM_MSG_IM_TIP, CustomAttachment.CUSTOM_MSG_IM_TIP_RESULT);
         attachment.setMsg(content);
         ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(PublicChatHallDataManager.get().getPublicChatHallId()
 
@@ -568,7 +569,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
     }
 
     private void sendGameInvite(GameInfo gameInfo) {
-        ImGameAttachment attachment = new ImGameAttachment(35, 351);
+        ImGameAttachment attachment = new ImGameAttachment(CustomAttachment.CUSTOM_MSG_IM_GAME, CustomAttachment.CUSTOM_MSG_IM_REQUST_GAME);
         ImGameInfo imGameInfo = new ImGameInfo()
                 .setStartTime(System.currentTimeMillis())
                 .setGameInfo(gameInfo)
@@ -625,7 +626,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
             GameRespondAttachment respondAttachment = (GameRespondAttachment) message.getAttachment();
             // A respond attachment with second 371 opens the game, but only on the device of the
             // user who started it.
-            if (respondAttachment.getSecond() == 371) {
+            if (respondAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_GAME_RESPOND_ACCEPT) {
                 if (respondAttachment.getImGameInfo().getStartUid()  == AuthModel.get().getCurrentUid()) {
                     PlayGameActivity.pubStart(getActivity(), respondAttachment.getImGameInfo().getGameUrl(), AuthModel.get().getCurrentUid(), respondAttachment.getImGameInfo()
                             .getUuId());

@@ -209,10 +209,10 @@ public class PublicChatHallMessageFragment extends BaseMvpFragment<PublicChatHal
 			case "CUSTOM":
 				// attach must parse into an object here, or getFirst() throws.
 				CustomAttachment customAttachment = JSON.parseObject(publicChatHallMessage.getAttach(), CustomAttachment.class);
-				if (customAttachment.getFirst() == 28) {
+				if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_PUBLIC_CHAT_HALL) {
 					switch (customAttachment.getSecond()) {
 						case 281:
-							GiftAttachment giftAttachment = new GiftAttachment(28, 281);
+							GiftAttachment giftAttachment = new GiftAttachment(CustomAttachment.CUSTOM_MSG_PUBLIC_CHAT_HALL, CustomAttachment.CUSTOM_MSG_SUB_PUBLIC_CHAT_HALL_GIFT);
 							giftAttachment.fromJson(customAttachment.getData());
 							chatRoomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(publicChatHallMessage.getRoomId()), giftAttachment);
 							break;
@@ -225,16 +225,16 @@ public class PublicChatHallMessageFragment extends BaseMvpFragment<PublicChatHal
 							chatRoomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(publicChatHallMessage.getRoomId()), customAttachment);
 							break;
 					}
-				} else if (customAttachment.getFirst() == 35) {
-					ImGameAttachment imGameAttachment = new ImGameAttachment(35, 351);
+				} else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_IM_GAME) {
+					ImGameAttachment imGameAttachment = new ImGameAttachment(CustomAttachment.CUSTOM_MSG_IM_GAME, CustomAttachment.CUSTOM_MSG_IM_REQUST_GAME);
 					imGameAttachment.fromJson(customAttachment.getData());
 					chatRoomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(publicChatHallMessage.getRoomId()), imGameAttachment);
-				} else if (customAttachment.getFirst() == 36) {
-					ImTipAttachment imTipAttachment = new ImTipAttachment(36, 362);
+				} else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_IM_TIP) {
+					ImTipAttachment imTipAttachment = new ImTipAttachment(CustomAttachment.CUSTOM_MSG_IM_TIP, CustomAttachment.CUSTOM_MSG_IM_TIP_RESULT);
 					imTipAttachment.fromJson(customAttachment.getData());
 					chatRoomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(publicChatHallMessage.getRoomId()), imTipAttachment);
-				} else if (customAttachment.getFirst() == 37) {
-					GameRespondAttachment gameRespondAttachment = new GameRespondAttachment(35, 351);
+				} else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_GAME_RESPOND) {
+					GameRespondAttachment gameRespondAttachment = new GameRespondAttachment(CustomAttachment.CUSTOM_MSG_IM_GAME, CustomAttachment.CUSTOM_MSG_IM_REQUST_GAME);
 					gameRespondAttachment.fromJson(customAttachment.getData());
 					chatRoomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(publicChatHallMessage.getRoomId()), gameRespondAttachment);
 				} else {

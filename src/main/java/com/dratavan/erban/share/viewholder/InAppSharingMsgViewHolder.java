@@ -40,7 +40,7 @@ public class InAppSharingMsgViewHolder extends MsgViewHolderBase implements View
         CustomAttachment attachment = (CustomAttachment) message.getAttachment();
         InAppSharingInfo inAppSharingInfo;
         // 223: team sharing message
-        if (attachment.getSecond() == 223) {
+        if (attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SHARE_TEAM) {
             inAppSharingInfo = ((InAppSharingTeamAttachment) attachment).getInfo();
             TeamInfo teamInfo = (TeamInfo) inAppSharingInfo.getInfo();
             // Without team info the click is ignored.

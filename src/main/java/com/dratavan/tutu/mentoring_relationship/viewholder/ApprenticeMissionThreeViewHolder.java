@@ -16,6 +16,7 @@ import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.gift.bean.GiftInfo;
 import com.dratavan.xchat_android_core.gift.bean.GiftReceiveInfo;
 import com.dratavan.xchat_android_core.gift.exception.GiftOutOfDateException;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.GiftAttachment;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.mentoring_relationship.attachment.MentoringApprenticeMissionThreeAttachment;
@@ -112,7 +113,7 @@ public class ApprenticeMissionThreeViewHolder extends MissionViewHolderBase{
         MentoringRelationshipModel.get().sendGift(simpleGiftVo.getGiftId(), simpleGiftVoMissionVo.getMasterUid(), 1, "")
                 .flatMap((Function<ServiceResult, SingleSource<IMMessage>>) result -> {
                     GiftReceiveInfo giftReceiveInfo = (GiftReceiveInfo) result.getData();
-                    GiftAttachment giftAttachment = new GiftAttachment(3, 31);
+                    GiftAttachment giftAttachment = new GiftAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT, CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_GIFT);
                     giftAttachment.setUid(String.valueOf(simpleGiftVoMissionVo.getApprenticeUid()));
                     GiftReceiveInfo receiveInfo = new GiftReceiveInfo();
                     // The cached login user may be null. In that case nick and avatar fall back to

@@ -16,6 +16,7 @@ import com.dratavan.erban.databinding.GameCardBinding;
 import com.dratavan.erban.public_chat_hall.msg.BaseChatRoomMsgAdapter;
 import com.dratavan.erban.ui.image.ImageLoader;
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.GameRespondAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.ImGameAttachment;
 import com.dratavan.xchat_android_core.im.game.ImGameInfo;
@@ -190,7 +191,7 @@ public class ChatRoomMsgViewHolderGame extends ChatRoomMsgViewHolderBase {
             EventBus.getInstance().post(new CancelGameEvent());
             ImGameInfo imGameInfo1 = setGameInvalid(clickedMessage, desc, gameUrlInfo);
             //发送自定义消息
-            GameRespondAttachment attachment = new GameRespondAttachment(37, 371);
+            GameRespondAttachment attachment = new GameRespondAttachment(CustomAttachment.CUSTOM_MSG_GAME_RESPOND, CustomAttachment.CUSTOM_MSG_GAME_RESPOND_ACCEPT);
             attachment.setImGameInfo(imGameInfo1);
             // This local message shadows the field; the inviter's account and uuid below are read
             // from the message that was tapped.
@@ -214,7 +215,7 @@ public class ChatRoomMsgViewHolderGame extends ChatRoomMsgViewHolderBase {
      * redrawn.
      */
     private ImGameInfo setGameInvalid(ChatRoomMessage message, ImGameAttachment desc, GameUrlInfo gameUrlInfo) {
-        ImGameAttachment imGameAttachment = new ImGameAttachment(35, 351);
+        ImGameAttachment imGameAttachment = new ImGameAttachment(CustomAttachment.CUSTOM_MSG_IM_GAME, CustomAttachment.CUSTOM_MSG_IM_REQUST_GAME);
         ImGameInfo imGameInfo1 = desc.getImGameInfo().setUuId(message.getUuid()).setStatus(2).setStartUid(AccountUtils.toLong(message.getFromAccount())).setGameUrl(gameUrlInfo.getGameUrl()).setAcceptUid(AuthModel.get().getCurrentUid());
         imGameAttachment.setImGameInfo(imGameInfo1);
         message.setAttachment(imGameAttachment);

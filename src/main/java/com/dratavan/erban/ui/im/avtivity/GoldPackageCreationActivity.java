@@ -35,6 +35,7 @@ import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.gift.ChargeListener;
 import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.gift.bean.LuckMoneyInfo;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.LuckyAttachment;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.pay.event.UpdateWalletInfoEvent;
@@ -280,7 +281,7 @@ public class GoldPackageCreationActivity extends BaseBindingActivity<GoldPackage
                         // value. UpdateWalletInfoEvent then tells other listeners to refresh.
                         PayModel.get().getCurrentWalletInfo().setGoldNum(Double.valueOf(luckMoneyInfoServiceResult.getData().getGoldNum()));
                         EventBus.getDefault().post(new UpdateWalletInfoEvent());
-                        LuckyAttachment luckyAttachment = new LuckyAttachment(460, 4601);
+                        LuckyAttachment luckyAttachment = new LuckyAttachment(CustomAttachment.CUSTOM_MSG_RED_MSG, CustomAttachment.CUSTOM_MSG_RED_SEND_MSG);
                         luckyAttachment.setUid(uid + "");
                         luckyAttachment.setGlodNum(amount);
                         CustomMessageConfig config = new CustomMessageConfig();

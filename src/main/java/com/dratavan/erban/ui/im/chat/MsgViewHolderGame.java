@@ -19,6 +19,7 @@ import com.dratavan.erban.avroom.game.PlayGameActivity;
 import com.dratavan.erban.databinding.GameCardBinding;
 import com.dratavan.erban.ui.image.ImageLoader;
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.ImGameAttachment;
 import com.dratavan.xchat_android_core.im.game.ImGameInfo;
 import com.dratavan.xchat_android_core.im.game.ImGameMode;
@@ -151,7 +152,7 @@ public class MsgViewHolderGame extends MsgViewHolderBase {
     private ImGameInfo setGameInvalid(IMMessage msg, ImGameAttachment attachment, GameUrlInfo gameUrlInfo) {
         // A new 35/351 attachment replaces the old one. It carries the same ImGameInfo, changed to
         // status 2 with this uuid and the returned game URL.
-        ImGameAttachment imGameAttachment = new ImGameAttachment(35, 351);
+        ImGameAttachment imGameAttachment = new ImGameAttachment(CustomAttachment.CUSTOM_MSG_IM_GAME, CustomAttachment.CUSTOM_MSG_IM_REQUST_GAME);
         ImGameInfo imGameInfo = attachment
                 .getImGameInfo()
                 .setUuId(msg.getUuid())

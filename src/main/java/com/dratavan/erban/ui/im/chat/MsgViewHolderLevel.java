@@ -10,6 +10,7 @@ import com.dratavan.erban.R;
 import com.dratavan.erban.ui.webview.CommonWebViewActivity;
 import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.LevelUpAttachment;
 
 /**
@@ -40,7 +41,7 @@ public class MsgViewHolderLevel extends MsgViewHolderBase {
 
         LevelUpAttachment attachment = (LevelUpAttachment) message.getAttachment();
 
-        if (attachment.getSecond() == 241) {
+        if (attachment.getSecond() == CustomAttachment.CUSTOM_MSG_EXPER_LEVEL_UP) {
             avatar.setImageResource(R.drawable.ic_chat_user_level);
             giftName.setText("恭喜!您的等级已到达" + attachment.levelName);
             // The current uid is appended as "&uid=…", for example uid 1001 gives base +
@@ -48,7 +49,7 @@ public class MsgViewHolderLevel extends MsgViewHolderBase {
             container.setOnClickListener(view -> {
                 CommonWebViewActivity.start(context, UriProvider.getUserLevelUrl() + "&uid=" + AuthModel.get().getCurrentUid());
             });
-        } else if (attachment.getSecond() == 242) {
+        } else if (attachment.getSecond() == CustomAttachment.CUSTOM_MSG_CHARM_LEVEL_UP) {
             avatar.setImageResource(R.drawable.ic_chat_charm_level);
             giftName.setText("恭喜!您的魅力等级已到达" + attachment.levelName);
             container.setOnClickListener(view -> {

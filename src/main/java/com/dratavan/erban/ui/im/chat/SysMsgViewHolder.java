@@ -22,6 +22,7 @@ import com.dratavan.erban.R;
 import com.dratavan.erban.miniworld.activity.MiniWorldGuestPageActivity;
 import com.dratavan.erban.sysmsg.ApproveMsgRepository;
 import com.dratavan.erban.ui.im.ChatRouter;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.SysMsgAttachment;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.msg.sys.ApproveMsgInfo;
@@ -161,11 +162,11 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
         operationLayout.setVisibility(View.GONE);
         resultLayout.setVisibility(View.GONE);
         flRejoin.setVisibility(View.GONE);
-        if (attachment.getFirst() == 23) {
-            if (attachment.getSecond() == 232) {
+        if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_COMMON_SYSTEM_MSG) {
+            if (attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_COMMON_SYSTEM_MSG_APPROVAL) {
                 operationLayout.setVisibility(View.VISIBLE);
             }
-        } else if (attachment.getFirst() == 51 && attachment.getSecond() == 511) {
+        } else if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEAD_SHIFT_OUT && attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SHIFT_OUT) {
             //满足这两个条件才显示重新加入的入口
             flRejoin.setVisibility(View.VISIBLE);
         }

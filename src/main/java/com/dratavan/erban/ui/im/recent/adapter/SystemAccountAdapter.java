@@ -167,25 +167,25 @@ public class SystemAccountAdapter extends BaseQuickAdapter<IMMessage, BaseViewHo
         // message that is not text, not an image and has no CustomAttachment shows only its date.
         if (item.getAttachment() != null && item.getAttachment() instanceof CustomAttachment) {
             CustomAttachment customAttachment = (CustomAttachment) item.getAttachment();
-            if (customAttachment.getFirst() == 10 && item.getAttachment() instanceof NoticeAttachment) {
+            if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_NOTICE && item.getAttachment() instanceof NoticeAttachment) {
                 bindNoticeAttachment(helper, item);
-            } else if (customAttachment.getFirst() == 90 && item.getAttachment() instanceof PairingCardMsgAttachment) {
+            } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_PAIRING_MSG && item.getAttachment() instanceof PairingCardMsgAttachment) {
                 bindPairingCard(helper, item);
-            } else if (customAttachment.getFirst() == 19 && item.getAttachment() instanceof AssistantAttachment) {
+            } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_ASSISTANT_MSG && item.getAttachment() instanceof AssistantAttachment) {
                 bindAssistantAttachment(helper, item);
-            } else if (customAttachment.getFirst() == 23 || customAttachment.getFirst() == 511) {
+            } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_COMMON_SYSTEM_MSG || customAttachment.getFirst() == 511) {
                 bindSysMsgAttachment(helper, customAttachment);
-            } else if (customAttachment.getFirst() == 15 && item.getAttachment() instanceof CarAttachment) {
+            } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MESS_HEAD_CAR && item.getAttachment() instanceof CarAttachment) {
                 bindCarAttachment(helper, item);
-            } else if (customAttachment.getFirst() == 66 && item.getAttachment() instanceof NewRedPacketAttachment) {
+            } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_RED_PACKET && item.getAttachment() instanceof NewRedPacketAttachment) {
                 bindRedPacket(helper, customAttachment);
-            } else if (customAttachment.getFirst() == 14 && item.getAttachment() instanceof NobleAttachment) {
+            } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MESS_HEAD_NOBLE && item.getAttachment() instanceof NobleAttachment) {
                 bindNobleAttachment(helper, item);
-            } else if (customAttachment.getFirst() == 6) {
+            } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_OPEN_ROOM_NOTI) {
                 bindOpenRoomNoti(helper, customAttachment, item);
-            } else if (customAttachment.getFirst() == 52 && item.getAttachment() instanceof DynamicSysAttachment) {
+            } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_WORLD_DYNAMIC && item.getAttachment() instanceof DynamicSysAttachment) {
                 bindDynamicSys(helper, customAttachment);
-            } else if (customAttachment.getFirst() == 45 && customAttachment instanceof SysMsgVoiceAttachment) {
+            } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_VOICE_BOTTLE_HEAD && customAttachment instanceof SysMsgVoiceAttachment) {
                 bindVoiceAttachment(helper, customAttachment);
             } else {
                 // The fallback for unknown or mismatched custom messages shows a fixed placeholder
@@ -300,9 +300,9 @@ public class SystemAccountAdapter extends BaseQuickAdapter<IMMessage, BaseViewHo
      * closes the host screen. Any other value does nothing.
      */
     private void handlePairingClick(PairingCardMsgAttachment attachment, View v) {
-        if (attachment.getSecond() == 902) {
+        if (attachment.getSecond() == CustomAttachment.CUSTOM_MSG_PAIRING_NOPASS_MSG) {
             EditPairingDataActivity.star(context);
-        } else if (attachment.getSecond() == 901) {
+        } else if (attachment.getSecond() == CustomAttachment.CUSTOM_MSG_PAIRING_PASS_MSG) {
             EventBus.getDefault().post(new PairingFinishEvent());
             // The adapter may hold a non-Activity context, so the screen is closed only when the
             // context is an Activity.
@@ -341,7 +341,7 @@ public class SystemAccountAdapter extends BaseQuickAdapter<IMMessage, BaseViewHo
             tvTips.setVisibility(View.VISIBLE);
             // Only second value 662 gets its texts and a click action. Other values show the
             // packet container without them.
-            if (redPacketAttachment.getSecond() == 662) {
+            if (redPacketAttachment.getSecond() == CustomAttachment.CUSTOM_FULL_RED_PACKET) {
                 // Expiry is judged from createTime at bind time. An expired packet shows expiry
                 // texts and is drawn at half opacity.
                 if (ScreenUtils.isWithinValidTime(redPacketAttachment.getRedPacket().getCreateTime())) {
