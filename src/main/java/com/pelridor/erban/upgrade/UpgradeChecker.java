@@ -72,7 +72,7 @@ public class UpgradeChecker {
         }
     }
 
-    public static void checkUpgrade2(RxAppCompatActivity activity, boolean handError) {
+    public static void checkUpgrade(RxAppCompatActivity activity, boolean handError) {
         checkAndShowDialog(activity, handError, false);
     }
 
@@ -80,6 +80,6 @@ public class UpgradeChecker {
      * Errors are ignored here, and optional upgrades follow the cache limits.
      */
     public static void checkUpgradeSilently(RxAppCompatActivity activity) {
-        checkUpgrade2(activity, false);
+        checkUpgrade(activity, false);
     }
 }

@@ -215,7 +215,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.rly_check:
-                UpgradeChecker.checkUpgrade2(this, true);
+                UpgradeChecker.checkUpgrade(this, true);
                 break;
 
             case R.id.rly_real_name_binder: // 实名认证

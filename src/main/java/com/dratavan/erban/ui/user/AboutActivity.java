@@ -93,7 +93,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
                         this);
                 break;
             case R.id.rly_check:
-                UpgradeChecker.checkUpgrade2(this, true);
+                UpgradeChecker.checkUpgrade(this, true);
                 break;
             default:
                 break;
