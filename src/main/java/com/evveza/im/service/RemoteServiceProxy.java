@@ -49,7 +49,7 @@ public class RemoteServiceProxy {
         StnLogic.setCallBack(stub);
         SdtLogic.setCallBack(stub);
         try {
-            stub.setAppId2(appId);
+            stub.setAppId(appId);
             stub.setStatisticReporter(ServiceManager.getInstance().statisticReporter);
             stub.addPushListener(pushFilter);
         } catch (RemoteException e) {

@@ -80,7 +80,7 @@ public class ServiceStub extends WJService.Stub
     }
 
     @Override
-    public void setAppId2(String appId)
+    public void setAppId(String appId)
     {
 
         this.appId = appId;

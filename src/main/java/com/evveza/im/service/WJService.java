@@ -27,7 +27,7 @@ public interface WJService extends IInterface
 
     void addPushListener(PushMessageFilter l) throws RemoteException;
 
-    void setAppId2(String appId) throws RemoteException;
+    void setAppId(String appId) throws RemoteException;
 
     void setLoginCallback(AuthCall call) throws RemoteException;
 
@@ -111,7 +111,7 @@ public interface WJService extends IInterface
                     return true;
                 case 5:
                     data.enforceInterface("com.evveza.im.service.WJService");
-                    this.setAppId2(data.readString());
+                    this.setAppId(data.readString());
                     reply.writeNoException();
                     return true;
                 case 6:
@@ -278,7 +278,7 @@ public interface WJService extends IInterface
 
             }
 
-            public void setAppId2(String appId) throws RemoteException
+            public void setAppId(String appId) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
