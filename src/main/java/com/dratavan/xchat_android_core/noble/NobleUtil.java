@@ -1486,7 +1486,7 @@ public class NobleUtil {
         }
     }
 
-    public static String setNumSwitch2(long im_msg_new_count) {
+    public static String setNumSwitchFromThousand(long im_msg_new_count) {
         if (im_msg_new_count < 0) {
             // The same as setNumSwitch, but thousands start at 1000 instead of 10000.
             return "0";

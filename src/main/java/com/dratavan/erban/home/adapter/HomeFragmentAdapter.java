@@ -1258,7 +1258,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
                 homeRoomListInfo.getRoom().getTitle() : "");
 
         //人气
-        helper.setText(R.id.tv_num, NobleUtil.setNumSwitch2(homeRoomListInfo.getRoom().getPopularValue()));
+        helper.setText(R.id.tv_num, NobleUtil.setNumSwitchFromThousand(homeRoomListInfo.getRoom().getPopularValue()));
 
         /*房间描述*/
         helper.setText(R.id.tv_content, homeRoomListInfo.getPromotionTitle() != null ?

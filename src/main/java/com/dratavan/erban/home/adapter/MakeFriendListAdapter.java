@@ -45,7 +45,7 @@ public class MakeFriendListAdapter extends BaseQuickAdapter<HomeRoomListInfo, Ba
         ImageLoader.loadUserHeadUrl(infoList.getAvatar(), faceImage);
         holder.setText(R.id.tv_name, infoList.getNick())
                 .setText(R.id.tv_desc, infoList.getPromotionTitle())
-                .setText(R.id.tv_fire_num, NobleUtil.setNumSwitch2(roomInfo.getPopularValue()));
+                .setText(R.id.tv_fire_num, NobleUtil.setNumSwitchFromThousand(roomInfo.getPopularValue()));
         View view = holder.getView(R.id.circle_shadow);
         TextView tvTag = holder.getView(R.id.v_sex_tag);
 

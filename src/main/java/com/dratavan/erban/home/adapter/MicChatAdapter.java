@@ -48,7 +48,7 @@ public class MicChatAdapter extends BaseQuickAdapter<HomeRoomListInfo, BaseViewH
         ImageLoader.loadUserHeadUrl(infoList.getAvatar(), faceImage);
         holder.setText(R.id.tv_name, infoList.getNick())
                 .setText(R.id.tv_desc, infoList.getPromotionTitle())
-                .setText(R.id.tv_fire_num, NobleUtil.setNumSwitch2(roomInfo.getPopularValue()));
+                .setText(R.id.tv_fire_num, NobleUtil.setNumSwitchFromThousand(roomInfo.getPopularValue()));
         TextView tvTag = holder.getView(R.id.v_sex_tag);
         // The tag view is hidden when the room tag is empty.
         if (!TextUtils.isEmptyText(roomInfo.getRoomTag())) {
