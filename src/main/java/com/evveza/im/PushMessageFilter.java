@@ -37,7 +37,7 @@ public interface PushMessageFilter extends android.os.IInterface {
             if (((iin != null) && (iin instanceof com.evveza.im.PushMessageFilter))) {
                 return ((com.evveza.im.PushMessageFilter) iin);
             }
-            return new Proxy2(binder);
+            return new Proxy(binder);
         }
 
         public android.os.IBinder asBinder() {
@@ -52,7 +52,7 @@ public interface PushMessageFilter extends android.os.IInterface {
                     return true;
                 }
                 case TRANSACTION_filter: {
-                    // Rejects the call unless the token matches DESCRIPTOR, which Proxy2 writes
+                    // Rejects the call unless the token matches DESCRIPTOR, which Proxy writes
                     // with writeInterfaceToken.
                     data.enforceInterface(DESCRIPTOR);
                     final int _arg0 = data.readInt();
@@ -73,10 +73,10 @@ public interface PushMessageFilter extends android.os.IInterface {
          */
         static final int TRANSACTION_filter = (android.os.IBinder.FIRST_CALL_TRANSACTION + 0);
 
-        private static class Proxy2 implements com.evveza.im.PushMessageFilter {
+        private static class Proxy implements com.evveza.im.PushMessageFilter {
             private android.os.IBinder remote;
 
-            Proxy2(android.os.IBinder remote) {
+            Proxy(android.os.IBinder remote) {
                 this.remote = remote;
             }
 

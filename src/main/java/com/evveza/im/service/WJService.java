@@ -70,7 +70,7 @@ public interface WJService extends IInterface
             } else
             {
                 IInterface iin = obj.queryLocalInterface("com.evveza.im.service.WJService");
-                return iin != null && iin instanceof WJService ? (WJService) iin : new Proxy2(obj);
+                return iin != null && iin instanceof WJService ? (WJService) iin : new Proxy(obj);
             }
         }
 
@@ -153,11 +153,11 @@ public interface WJService extends IInterface
             return this;
         }
 
-        private static class Proxy2 implements WJService
+        private static class Proxy implements WJService
         {
             private IBinder remote;
 
-            Proxy2(IBinder remote)
+            Proxy(IBinder remote)
             {
                 this.remote = remote;
             }
