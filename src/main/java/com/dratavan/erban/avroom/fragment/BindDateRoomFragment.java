@@ -262,7 +262,7 @@ public class BindDateRoomFragment extends RoomMvpFragment<RoomRefreshView, HomeB
 
             @Override
             public void onMicClosed(int micPosition) {
-                getMvpPresenter().requestUpMic2(micPosition);
+                getMvpPresenter().requestUpMic(micPosition);
 
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_SEAT1, "房间_麦位");
             }

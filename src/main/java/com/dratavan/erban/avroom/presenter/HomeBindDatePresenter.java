@@ -74,7 +74,7 @@ public class HomeBindDatePresenter extends BaseMvpPresenter<RoomRefreshView> {
         disposables = new CompositeDisposable();
     }
 
-    public void requestUpMic2(int micIndex) {
+    public void requestUpMic(int micIndex) {
         if (AvRoomDataManager.get().mCurrentRoomInfo == null)
             return;
 
