@@ -1799,7 +1799,7 @@ public class AvRoomFragment extends RoomMvpFragment<RoomView, HomePartyPresenter
         // A running dragon is cleared; otherwise one is loaded and the clock and cancel views are
         // shown.
         if (AvRoomDataManager.get().haveStartDragon) {
-            getMvpPresenter().clearDragonBar2()
+            getMvpPresenter().clearDragonBar()
                     .compose(bindToLifecycle())
                     .subscribe((s, throwable) -> onDragonError(s, throwable));
         } else {

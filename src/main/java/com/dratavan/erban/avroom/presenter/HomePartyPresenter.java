@@ -714,7 +714,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<RoomView> {
     }
 
 
-    public Single<String> clearDragonBar2() {
+    public Single<String> clearDragonBar() {
         return DragonBallModel.get()
                 .clearDragonBar()
                 .compose(this.bindToLifecycle())
