@@ -47,14 +47,14 @@ public class RoomManagerListActivity extends BaseMvpActivity<ManagerListView, Ro
         managerBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         managerBinding.recyclerView.setAdapter(managerListAdapter);
         showLoading();
-        getMvpPresenter().queryManagerList2(500);
+        getMvpPresenter().queryManagerList(500);
     }
 
     @Override
     public View.OnClickListener getLoadListener() {
         return view -> {
             showLoading();
-            getMvpPresenter().queryManagerList2(500);
+            getMvpPresenter().queryManagerList(500);
         };
     }
 
@@ -63,7 +63,7 @@ public class RoomManagerListActivity extends BaseMvpActivity<ManagerListView, Ro
         getDialogManager().showOkCancelWithFlag("是否将" + member.getNick() + "移出管理员列表？", true, new DialogManager.DialogCallback() {
             @Override
             public void onOk() {
-                getMvpPresenter().markManager2(member.getUserId(), false);
+                getMvpPresenter().markManager(member.getUserId(), false);
             }
 
             @Override

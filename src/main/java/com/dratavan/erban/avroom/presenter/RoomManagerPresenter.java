@@ -33,7 +33,7 @@ import java.util.Map;
 public class RoomManagerPresenter extends BaseMvpPresenter<ManagerListView> {
     private Disposable disposable;
 
-    public void queryManagerList2(int page) {
+    public void queryManagerList(int page) {
         // Each fetched page is checked against user profiles before display, and the chain is
         // bound to the presenter's DESTROY event.
         disposable = new RoomBaseModel().queryManagerList(page)
@@ -122,7 +122,7 @@ public class RoomManagerPresenter extends BaseMvpPresenter<ManagerListView> {
     /**
      * Results are dropped when no view is attached. On success, only the uid is reported back.
      */
-    public void markManager2(long uid, boolean manager) {
+    public void markManager(long uid, boolean manager) {
         ManagerModel.get().markManager(uid, manager, new Callback<String>() {
             @Override
             public void onSuccess(String data) {
