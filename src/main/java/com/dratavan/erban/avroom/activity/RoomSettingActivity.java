@@ -315,7 +315,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomModeView, RoomSetti
 
                         @Override
                         public void onOk() {
-                            getMvpPresenter().openQueuingMicMode2();
+                            getMvpPresenter().openQueuingMicMode();
                         }
                     });
 
@@ -335,7 +335,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomModeView, RoomSetti
 
                         @Override
                         public void onOk() {
-                            getMvpPresenter().closeQueuingMicMode2();
+                            getMvpPresenter().closeQueuingMicMode();
                         }
                     });
 
@@ -697,11 +697,11 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomModeView, RoomSetti
             public void handleUpdateResult(RoomInfo roomInfo) {
                 getDialogManager().dismissDialog();
 
-                // The follow-up updateGiftEffect2 runs only when the effect was explicitly
+                // The follow-up updateGiftEffect runs only when the effect was explicitly
                 // switched off. Turning it on, or any name, password or tag update, ends with the
                 // dialog dismissed.
                 if (hasEffectChanged && !isEffectOpen) {
-                    getMvpPresenter().updateGiftEffect2(roomInfo);
+                    getMvpPresenter().updateGiftEffect(roomInfo);
                 }
 
             }

@@ -103,7 +103,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomModeView> {
     /**
      * 更新聊天室中的礼物特效
      */
-    public void updateGiftEffect2(RoomInfo roomInfo) {
+    public void updateGiftEffect(RoomInfo roomInfo) {
         // Sends the gift-effect update to the chat room, then republishes the returned message
         // locally.
         io.reactivex.disposables.Disposable disposable = IMNetEaseManager.get().updateGiftEffect(
@@ -131,7 +131,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomModeView> {
     /**
      * 开启排麦模式
      */
-    public void openQueuingMicMode2() {
+    public void openQueuingMicMode() {
         // Requires a current room; the mode is keyed by the room's uid.
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) return;
@@ -157,7 +157,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomModeView> {
     /**
      * 关闭排麦模式
      */
-    public void closeQueuingMicMode2() {
+    public void closeQueuingMicMode() {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) return;
         Disposable disposable = MicQueueModel.get().closeQueuingMicMode(roomInfo.getUid()).subscribe(
