@@ -49,7 +49,7 @@ public class PublishPresenter extends BaseMvpPresenter<PublishView> {
      * images and 2 otherwise. The list is copied because uploads remove its entries, which leaves
      * the caller's list untouched.
      */
-    public void publish2(List<String> imgs, long worldId, String content, boolean isOrigin, String city, String area) {
+    public void publish(List<String> imgs, long worldId, String content, boolean isOrigin, String city, String area) {
         publishBody = new PublishBody();// 初始化
         List<String> images = new ArrayList<>(imgs);
         int type = ListUtils.isEmpty(images) ? 0 : 2;

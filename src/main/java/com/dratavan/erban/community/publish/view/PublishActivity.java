@@ -861,7 +861,7 @@ public class PublishActivity extends BaseMvpActivity<PublishView, PublishPresent
         getDialogManager().showProgressDefault(context);
 
         List<String> uriList = MediaItemConverter.toPathList(selectedImages);
-        getMvpPresenter().publish2(uriList,
+        getMvpPresenter().publish(uriList,
                 getMvpPresenter().getWorldId() > 0 ? getMvpPresenter().getWorldId() : worldId,
                 etContent.getText().toString(),
                 originalImage,
