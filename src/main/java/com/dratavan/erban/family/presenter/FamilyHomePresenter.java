@@ -115,19 +115,19 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyView> {
                     @Override
                     public SingleSource<? extends FamilyInfo> apply(FamilyInfo familyInfo
                     ) throws Exception {
-                        // Cached so the event handlers and applyJoinFamily2 can use its id later.
+                        // Cached so the event handlers and applyJoinFamily can use its id later.
                         family = familyInfo;
                         return Single.just(family);
                     }
                 });
     }
 
-    public Single<String> exitFamily2() {
+    public Single<String> exitFamily() {
         return FamilyModel.Instance().exitFamily()
                 .compose(this.<String>bindUntilEvent(PresenterEvent.DESTROY));
     }
 
-    public Single<String> applyJoinFamily2(String reason) {
+    public Single<String> applyJoinFamily(String reason) {
         // With no family loaded yet this fails with an error instead of calling the server.
         if (family == null)
             return Single.error(new Exception("没有家族数据!"));
@@ -135,7 +135,7 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyView> {
                 .compose(this.<String>bindUntilEvent(PresenterEvent.DESTROY));
     }
 
-    public Single<String> joinFamilyGroup2(String yid, String inviteCode) {
+    public Single<String> joinFamilyGroup(String yid, String inviteCode) {
         return FamilyModel.Instance().joinFamilyGroup(yid, inviteCode)
                 .compose(this.<String>bindUntilEvent(PresenterEvent.DESTROY))
                 .flatMap(new Function<String, SingleSource<? extends String>>() {

@@ -433,7 +433,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
 
             private void exitFamily()
             {
-                getMvpPresenter().exitFamily2().subscribe(new SingleObserver<String>()
+                getMvpPresenter().exitFamily().subscribe(new SingleObserver<String>()
                 {
                     @Override
                     public void onSuccess(String s)
@@ -703,7 +703,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
         }
         else
         {
-            getMvpPresenter().applyJoinFamily2(null).subscribe(new SingleObserver<String>()
+            getMvpPresenter().applyJoinFamily(null).subscribe(new SingleObserver<String>()
             {
                 @Override
                 public void onSuccess(String s)
@@ -756,7 +756,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
             {
                 di.dismiss();
 
-                getMvpPresenter().applyJoinFamily2(reason).subscribe(new SingleObserver<String>()
+                getMvpPresenter().applyJoinFamily(reason).subscribe(new SingleObserver<String>()
                 {
                     @Override
                     public void onSuccess(String s)
@@ -801,7 +801,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
             {
                 // A member's direct join sends an empty reason, while the visitor path below sends
                 // null.
-                getMvpPresenter().joinFamilyGroup2(String.valueOf(groupInfo.getId()), "")
+                getMvpPresenter().joinFamilyGroup(String.valueOf(groupInfo.getId()), "")
                         .subscribe(new SingleObserver<String>()
                         {
                             @Override
@@ -846,7 +846,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
             }
             else
             {
-                getMvpPresenter().joinFamilyGroup2(String.valueOf(groupInfo.getId()), null)
+                getMvpPresenter().joinFamilyGroup(String.valueOf(groupInfo.getId()), null)
                         .subscribe(new SingleObserver<String>()
                         {
                             @Override
@@ -898,7 +898,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
             {
                 di.dismiss();
 
-                getMvpPresenter().joinFamilyGroup2(String.valueOf(groupInfo.getId()), reason)
+                getMvpPresenter().joinFamilyGroup(String.valueOf(groupInfo.getId()), reason)
                         .subscribe(new SingleObserver<String>()
                         {
                             @Override
@@ -951,7 +951,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
             {
                 di.dismiss();
 
-                getMvpPresenter().joinFamilyGroup2(String.valueOf(groupInfo.getId()), reason)
+                getMvpPresenter().joinFamilyGroup(String.valueOf(groupInfo.getId()), reason)
                         .subscribe(new SingleObserver<String>()
                         {
                             @Override
