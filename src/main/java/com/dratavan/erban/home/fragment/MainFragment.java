@@ -101,7 +101,7 @@ public class MainFragment extends BaseMvpFragment<TagListView, MainFragmentPrese
 					ImLoginEntry.init();
 					// A null or non-numeric adCode makes parseInt throw NumberFormatException,
 					// which is caught so the upload is skipped.
-					getMvpPresenter().uploadAddress2(location.getAddress(), Integer.parseInt(location.getAdCode()),
+					getMvpPresenter().uploadAddress(location.getAddress(), Integer.parseInt(location.getAdCode()),
 							location.getLongitude(), location.getLatitude());
 				} catch (NumberFormatException e) {
 					e.printStackTrace();

@@ -268,7 +268,7 @@ public class MainFragmentPresenter extends BaseMvpPresenter<TagListView> {
     getView().showTagList(new ArrayList<>());
   }
 
-  public void uploadAddress2(String provinces, int cityCode, double lat, double lon) {
+  public void uploadAddress(String provinces, int cityCode, double lat, double lon) {
     HomeModel.get()
         .uploadAddress(provinces, cityCode, lat, lon)
         .compose(bindUntilEvent(PresenterEvent.DESTROY))
