@@ -996,7 +996,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
         if (userInfo == null) return;
         if (!TextUtils.isEmpty(userInfo.getNick())
                 && !TextUtils.isEmpty(userInfo.getAvatar())) {
-            getMvpPresenter().checkNewUserTask2();
+            getMvpPresenter().checkNewUserTask();
         }
     }
 
@@ -1736,7 +1736,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
     public void onSignSuccess() {
         // Marks the package as received before checking for the new-user package.
         DemoCache.saveReceivePackage(true);
-        getMvpPresenter().checkNewUserTask2();
+        getMvpPresenter().checkNewUserTask();
     }
 
     @Override

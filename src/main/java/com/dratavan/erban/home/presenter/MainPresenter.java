@@ -77,7 +77,7 @@ public class MainPresenter extends BaseMvpPresenter<RoomSignView> {
         }
     }
 
-    public void checkNewUserTask2() {
+    public void checkNewUserTask() {
         new TaskModel().checkNewUserTask()
                 .compose(bindToLifecycle())
                 .subscribe(new DontWarnObserver<CheckNewUserTaskInfo>() {
