@@ -474,7 +474,7 @@ public class MiniWorldGuestPageActivity extends BaseMvpActivity<WorldRoomView, M
     }
 
     private void dissolveWorld() {
-        getMvpPresenter().dissolveWorld2(worldId);
+        getMvpPresenter().dissolveWorld(worldId);
     }
 
     @Override

@@ -122,7 +122,7 @@ public class MiniWorldGuestPagePresenter extends BaseMvpPresenter<WorldRoomView>
                 });
     }
 
-    public void dissolveWorld2(final String worldId) {
+    public void dissolveWorld(final String worldId) {
         MiniWorldModel.getInstance().dissolveWorld(worldId, String.valueOf(AuthModel.get().getCurrentUid()))
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 .subscribe(new DontWarnObserver<String>() {
