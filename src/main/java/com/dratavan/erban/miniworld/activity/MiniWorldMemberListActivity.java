@@ -146,7 +146,7 @@ public class MiniWorldMemberListActivity extends BaseMvpActivity<MemberListView,
                 // This progress dialog is closed in onRemoveMemberSuccess or onRemoveMemberFail,
                 // whichever the presenter reports.
                 getDialogManager().showProgressDialog(context);
-                getMvpPresenter().removeMember2(miniWorldId, uid);
+                getMvpPresenter().removeMember(miniWorldId, uid);
             }
         });
         recyclerView.setAdapter(adapter);

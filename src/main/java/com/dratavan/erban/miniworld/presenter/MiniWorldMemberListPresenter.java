@@ -197,7 +197,7 @@ public class MiniWorldMemberListPresenter extends BaseMvpPresenter<MemberListVie
      * current user third. Keep this order matched to
      * removeMember's parameters.
      */
-    public void removeMember2(long worldId, long memberUid) {
+    public void removeMember(long worldId, long memberUid) {
         if (listType == LIST_TYPE_MEMBER) {
             MiniWorldModel.getInstance()
                     .removeMember(worldId, memberUid, AuthModel.get().getCurrentUid())
