@@ -210,7 +210,7 @@ public class CreateHallTeamActivity extends BaseMvpTakePhotoActivity<CreateHallT
             getDialogManager().showProgressDialog(this);
             KeyboardUtils.hideKeyboard(this, etTeamName);
             int teamType = rbPublicGroup.isChecked() ? 1 : 2; // 1:公开群; 2:内部群
-            getMvpPresenter().createHTeam2(avatarUrl,
+            getMvpPresenter().createHTeam(avatarUrl,
                     etTeamName.getText().toString().trim(),
                     selectedMembers,
                     teamType);

@@ -18,7 +18,7 @@ public class CreateHallTeamPresenter extends BaseMvpPresenter<CreateHallTeamView
      * comma: uids 12, 34, 56 give "12,34,56", and an empty list gives "". pos is passed through
      * unchanged.
      */
-    public void createHTeam2(String teamName, String introduce, List<MemberInfo> memberInfos,int pos) {
+    public void createHTeam(String teamName, String introduce, List<MemberInfo> memberInfos,int pos) {
         StringBuilder sb = new StringBuilder("");
         for (int i = 0; i < memberInfos.size(); i++) {
             sb.append(memberInfos.get(i).getUid());
