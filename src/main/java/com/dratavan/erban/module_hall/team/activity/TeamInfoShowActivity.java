@@ -122,7 +122,7 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<TeamInfoShowV
             return;
         }
         switchMessageNotifyType.setEnabled(false);
-        getMvpPresenter().updateTeamPrompt2(teamInfo.getChatId(),on);
+        getMvpPresenter().updateTeamPrompt(teamInfo.getChatId(),on);
     }
 
 

@@ -34,7 +34,7 @@ public class TeamInfoShowPresenter extends BaseMvpPresenter<TeamInfoShowView> {
      * On success the view receives the prompt value that was requested, not anything read from the
      * server's reply. The String result is ignored.
      */
-    public void updateTeamPrompt2(final long teamId, final boolean prompt) {
+    public void updateTeamPrompt(final long teamId, final boolean prompt) {
         HTeamModel.get().updateTeamPrompt(teamId, prompt)
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 .subscribe(new BeanObserver<String>() {
