@@ -671,7 +671,7 @@ public class MonsterHuntingActivity extends BaseBindingActivity<MonsterHuntingBa
 
     private void sendAttack(MonsterInfo monsterInfo) {
         // Uses the magic currently selected in magicAdapter.
-        viewModel.attackMonster2(
+        viewModel.attackMonster(
                 String.valueOf(monsterInfo.getMonsterId()),
                 String.valueOf(monsterInfo.getAppearRoomUid()),
                 String.valueOf(magicAdapter.getSelectedMagic().getMagicId())

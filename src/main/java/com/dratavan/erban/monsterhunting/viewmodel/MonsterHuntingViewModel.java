@@ -29,7 +29,7 @@ public class MonsterHuntingViewModel extends BaseViewModel {
      * The result arrives in onAttackResult, which publishes status 1 on success, 2 when the server
      * rejects the attack, and 3 when no result came back.
      */
-    public void attackMonster2(String roomId, String monsterId, String costGearId) {
+    public void attackMonster(String roomId, String monsterId, String costGearId) {
         MonsterHuntingModel.get().attackMonster(roomId, monsterId, costGearId)
                 .subscribe((serviceResult, t) -> onAttackResult(serviceResult, t));
     }
