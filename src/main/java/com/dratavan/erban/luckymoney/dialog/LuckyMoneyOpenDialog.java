@@ -42,7 +42,7 @@ public class LuckyMoneyOpenDialog extends AppCompatDialog {
     }
 
     private void open() {
-        new TeamViewModel().receiveLuckyMoney2(luckyMoneyInfo.getId())
+        new TeamViewModel().receiveLuckyMoney(luckyMoneyInfo.getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((result, throwable) -> {
                     if (throwable != null || !result.isSuccess()) {

@@ -58,7 +58,7 @@ public class LuckyMoneyCreationActivity extends BaseBindingActivity<LuckyMoneySe
             return;
         }
         String message = mBinding.etLuckyMoneyGreetings.getText().toString().trim();
-        new TeamViewModel().sendLuckyMoney2(teamId, Double.parseDouble(amountText), Integer.parseInt(countText), message)
+        new TeamViewModel().sendLuckyMoney(teamId, Double.parseDouble(amountText), Integer.parseInt(countText), message)
                 .compose(bindToLifecycle())
                 .subscribe((info, throwable) -> {
                     if (throwable != null) {

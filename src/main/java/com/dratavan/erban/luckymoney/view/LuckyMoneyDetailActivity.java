@@ -54,7 +54,7 @@ public class LuckyMoneyDetailActivity extends BaseActivity {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setNestedScrollingEnabled(false);
         binding.recyclerView.setAdapter(adapter);
-        new TeamViewModel().receiveLuckyMoneyRecords2(getIntent().getStringExtra(EXTRA_RED_PACKET_ID))
+        new TeamViewModel().receiveLuckyMoneyRecords(getIntent().getStringExtra(EXTRA_RED_PACKET_ID))
                 .compose(bindToLifecycle())
                 .subscribe((records, throwable) -> {
                     if (throwable != null) {

@@ -143,7 +143,7 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Team
                     }
                     // The invite mode is taken from the switch's current state.
                     boolean inviteMode = mBinding.switchView.isOn();
-                    teamModel.createTeam2(FamilyModel.Instance().getMyFamily().getFamilyId(), String.valueOf(AuthModel.get().getCurrentUid()), avatarUrl, mBinding.etTeamName.getText().toString(), inviteMode, members)
+                    teamModel.createTeam(FamilyModel.Instance().getMyFamily().getFamilyId(), String.valueOf(AuthModel.get().getCurrentUid()), avatarUrl, mBinding.etTeamName.getText().toString(), inviteMode, members)
                             .compose(bindToLifecycle())
                             .subscribe((s, throwable) -> onCreateResult(s, throwable));
                 } else {
@@ -174,7 +174,7 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Team
 
     @Override
     public void onUploadSuccess(String url) {
-        // The uploaded url replaces the default and is what createTeam2 receives.
+        // The uploaded url replaces the default and is what createTeam receives.
         avatarUrl = url;
         GlideApp.with(this).load(avatarUrl).dontAnimate().into(mBinding.ivTeamIcon);
     }

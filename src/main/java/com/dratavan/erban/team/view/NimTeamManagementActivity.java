@@ -323,7 +323,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
      * 删除群
      */
     private void deleteTeam() {
-        teamService.deleteTeam2(teamInfo.getId(), teamInfo.getUid())
+        teamService.deleteTeam(teamInfo.getId(), teamInfo.getUid())
                 .compose(bindToLifecycle())
                 .subscribe((v, e) -> onDeleteTeamResult(v, e));
     }
@@ -414,7 +414,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
 
     @Override
     public void onUploadSuccess(String url) {
-        teamService.updateTeamIcon2(teamInfo.getId(), url)
+        teamService.updateTeamIcon(teamInfo.getId(), url)
                 .compose(bindToLifecycle())
                 .subscribe((r, e) -> onUploadAvatarResult(url, r, e));
     }

@@ -368,7 +368,7 @@ public class TeamMemberListActivity extends BaseBindingActivity<MemberListBindin
     }
 
     private void removeMember(TeamMemberInfo info, int position) {
-        repository.kickOutTeamMember2(extraId, String.valueOf(info.getUid()))
+        repository.kickOutTeamMember(extraId, String.valueOf(info.getUid()))
                 .compose(bindToLifecycle())
                 .subscribe((str, throwable) -> onMemberRemoved(findMemberPosition(info), str, throwable));
     }
@@ -394,7 +394,7 @@ public class TeamMemberListActivity extends BaseBindingActivity<MemberListBindin
     }
 
     private void setManager(TeamMemberInfo member, boolean targetState, int position) {
-        repository.setTeamManager2(extraId, String.valueOf(member.getUid()), targetState)
+        repository.setTeamManager(extraId, String.valueOf(member.getUid()), targetState)
                 .compose(bindToLifecycle())
                 .subscribe((str, throwable) -> onManagerSet(member, targetState, position, str, throwable));
     }
@@ -421,7 +421,7 @@ public class TeamMemberListActivity extends BaseBindingActivity<MemberListBindin
     }
 
     private void setMemberMuted(final TeamMemberInfo member, boolean mute, int position) {
-        repository.muteTeamMember2(extraId, String.valueOf(member.getUid()), mute)
+        repository.muteTeamMember(extraId, String.valueOf(member.getUid()), mute)
                 .compose(bindToLifecycle())
                 .subscribe((str, throwable) -> onMuteSet(member, mute, position, str, throwable));
     }

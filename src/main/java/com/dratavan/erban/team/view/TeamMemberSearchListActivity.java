@@ -208,7 +208,7 @@ public class TeamMemberSearchListActivity extends BaseBindingActivity<SearchBind
                         new DialogManager.DialogCallback() {
                     @Override
                     public void onOk() {
-                        repository.kickOutTeamMember2(teamInfo.getId(),String.valueOf(info.getUid()))
+                        repository.kickOutTeamMember(teamInfo.getId(),String.valueOf(info.getUid()))
                                 .compose(bindToLifecycle())
                                 .subscribe((str, throwable) -> onMemberRemoved(info, str, throwable));
 
@@ -251,7 +251,7 @@ public class TeamMemberSearchListActivity extends BaseBindingActivity<SearchBind
                         new DialogManager.DialogCallback() {
                             @Override
                             public void onOk() {
-                                repository.setTeamManager2(teamInfo.getId(), String.valueOf(info.getUid()), targetState)
+                                repository.setTeamManager(teamInfo.getId(), String.valueOf(info.getUid()), targetState)
                                         .compose(bindToLifecycle())
                                         .subscribe((str, throwable) -> onManagerSet(info, targetState, position, str, throwable));
                             }
@@ -300,7 +300,7 @@ public class TeamMemberSearchListActivity extends BaseBindingActivity<SearchBind
     }
 
     private void setMemberMuted(final TeamMemberInfo member, boolean mute, int position) {
-        repository.muteTeamMember2(teamInfo.getId(), String.valueOf(member.getUid()), mute)
+        repository.muteTeamMember(teamInfo.getId(), String.valueOf(member.getUid()), mute)
                 .compose(bindToLifecycle())
                 .subscribe((str, throwable) -> onMuteSet(member, mute, position, str, throwable));
     }

@@ -66,7 +66,7 @@ public class UpdateTeamNameActivity extends BaseBindingActivity<ActivityUpdateTe
                 String inputText = nameInput.getText().toString();
                 // Only the emptiness check trims. The untrimmed text is what gets saved.
                 if (!inputText.trim().isEmpty()) {
-                    model.updateTeamName2(teamInfo.getId(), inputText).compose(bindToLifecycle())
+                    model.updateTeamName(teamInfo.getId(), inputText).compose(bindToLifecycle())
                             .subscribe((t, throwable) -> {
                                 if (throwable != null) {
                                     throwable.printStackTrace();

@@ -27,11 +27,11 @@ public class TeamViewModel extends BaseViewModel {
      * members goes to createTeam exactly as given, with no filtering of empty or duplicate
      * entries.
      */
-    public Single<String> createTeam2(String teamName, String intro, String announce, String account, boolean needVerification, String[] members) {
+    public Single<String> createTeam(String teamName, String intro, String announce, String account, boolean needVerification, String[] members) {
         return TeamModel.get().createTeam(teamName, intro, announce, account, needVerification, members);
     }
 
-    public Single<String> deleteTeam2(String account, String tid) {
+    public Single<String> deleteTeam(String account, String tid) {
         return TeamModel.get().deleteTeam(account, tid);
     }
 
@@ -68,11 +68,11 @@ public class TeamViewModel extends BaseViewModel {
         return TeamModel.get().queryJoin();
     }
 
-    public Single<TeamInfo> updateTeamIcon2(String imgUrl, String tid) {
+    public Single<TeamInfo> updateTeamIcon(String imgUrl, String tid) {
         return TeamModel.get().updateTeamIcon(imgUrl, tid);
     }
 
-    public Single<TeamInfo> updateTeamName2(String name, String tid) {
+    public Single<TeamInfo> updateTeamName(String name, String tid) {
         return TeamModel.get().updateTeamName(name, tid);
     }
 
@@ -85,15 +85,15 @@ public class TeamViewModel extends BaseViewModel {
         return TeamModel.get().getTeamInfo(tid);
     }
 
-    public Single<String> muteTeamMember2(String tid, String account, Boolean isMute) {
+    public Single<String> muteTeamMember(String tid, String account, Boolean isMute) {
         return TeamModel.get().muteTeamMember(tid, account, isMute);
     }
 
-    public Single<String> setTeamManager2(String tid, String account, boolean isManager) {
+    public Single<String> setTeamManager(String tid, String account, boolean isManager) {
         return TeamModel.get().setTeamManager(tid, account, isManager);
     }
 
-    public Single<String> kickOutTeamMember2(String tid, String uid) {
+    public Single<String> kickOutTeamMember(String tid, String uid) {
         return TeamModel.get().kickOutTeamMember(tid, uid);
     }
 
@@ -109,16 +109,16 @@ public class TeamViewModel extends BaseViewModel {
      * The amount is a double and count is the number of packets. Neither is checked here before
      * being passed on.
      */
-    public Single<LuckyMoneyInfo> sendLuckyMoney2(String teamid, double number, int count, String message) {
+    public Single<LuckyMoneyInfo> sendLuckyMoney(String teamid, double number, int count, String message) {
         return TeamModel.get().sendLuckyMoney(teamid, number, count, message);
     }
 
-    public Single<ServiceResult<LuckyMoneyInfo> > receiveLuckyMoney2(String redPacketId)
+    public Single<ServiceResult<LuckyMoneyInfo> > receiveLuckyMoney(String redPacketId)
     {
         return TeamModel.get().receiveLuckyMoney(redPacketId);
     }
 
-    public Single<LuckyMoneyRecordsInfo> receiveLuckyMoneyRecords2(String tid) {
+    public Single<LuckyMoneyRecordsInfo> receiveLuckyMoneyRecords(String tid) {
         return TeamModel.get().receiveLuckyMoneyRecords(tid);
     }
 }
