@@ -583,7 +583,7 @@ public class UserCardMenus {
             @Override
             public void onOk() {
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_HOMEPAGE_BLACKLIST, "个人主页_拉黑");
-                BlackListRepository.getInstance().addToBlackList2(uid)
+                BlackListRepository.getInstance().addToBlackList(uid)
                         .subscribe((flag, e) -> showBlacklistResult(flag, e));
             }
 

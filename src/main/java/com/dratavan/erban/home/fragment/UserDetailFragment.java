@@ -1275,7 +1275,7 @@ public class UserDetailFragment extends BaseBindingFragment<UserInfoBinding> imp
         } else if (relationship == 2) {
             if (userInfo != null) {
                 final String account = String.valueOf(userInfo.getUid());
-                boolean isInBlackList = BlackListRepository.getInstance().isInBlackList2(account);
+                boolean isInBlackList = BlackListRepository.getInstance().isInBlackList(account);
 
                 List<DialogButton> dialogButtonList = new ArrayList<>();
                 dialogButtonList.add(

@@ -66,7 +66,7 @@ public class AddBlackListActivity extends BaseMvpActivity<BlackListOperationView
         backButton.setOnClickListener(this);
         contentLayout.setOnClickListener(this);
         addBlackListText.setOnClickListener(this);
-        List<String> blackList = BlackListRepository.getInstance().getBlackList2();
+        List<String> blackList = BlackListRepository.getInstance().getBlackList();
         if(blackList != null){
             updateBlackListState(blackList.contains(account));
         }
@@ -105,7 +105,7 @@ public class AddBlackListActivity extends BaseMvpActivity<BlackListOperationView
             if(!TextUtils.isEmpty(account))
             UserInfoActivity.Navigator.start(this,Long.valueOf(account));
         } else if(view.getId() == R.id.tv_add_black_list) {
-            List<String> blacklist = BlackListRepository.getInstance().getBlackList2();
+            List<String> blacklist = BlackListRepository.getInstance().getBlackList();
             if(!blacklist.contains(account)){
                 confirmAddToBlackList();
             }else{

@@ -7,7 +7,7 @@ public class AddBlackListPresenter extends BaseMvpPresenter<BlackListOperationVi
     private BlackListRepository repository = BlackListRepository.getInstance();
 
     void addToBlackList(String account){
-        repository.addToBlackList2(account).subscribe((b, throwable) -> onAddResult(b, throwable));
+        repository.addToBlackList(account).subscribe((b, throwable) -> onAddResult(b, throwable));
     }
 
     private void onAddResult(Boolean success, Throwable e) throws Exception {
@@ -16,7 +16,7 @@ public class AddBlackListPresenter extends BaseMvpPresenter<BlackListOperationVi
 
 
     void removeFromBlackList(String account){
-        repository.removeFromBlackList2(account).subscribe((b, throwable) -> onRemoveResult(b, throwable));
+        repository.removeFromBlackList(account).subscribe((b, throwable) -> onRemoveResult(b, throwable));
     }
 
     private void onRemoveResult(Boolean success, Throwable e) throws Exception {

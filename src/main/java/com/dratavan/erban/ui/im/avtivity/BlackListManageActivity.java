@@ -86,7 +86,7 @@ public class BlackListManageActivity extends BaseMvpActivity<BlackListInfoView, 
                         getDialogManager().showTipWithText("是否移出黑名单", new DialogManager.DialogCallback() {
                             @Override
                             public void onOk() {
-                                BlackListRepository.getInstance().removeFromBlackList2(((NimUserInfo)adapter.getItem(position)).getAccount()).subscribe((b, throwable) -> handleRemoveResult(adapter, position, b, throwable));
+                                BlackListRepository.getInstance().removeFromBlackList(((NimUserInfo)adapter.getItem(position)).getAccount()).subscribe((b, throwable) -> handleRemoveResult(adapter, position, b, throwable));
                             }
 
                             private void handleRemoveResult(BaseQuickAdapter adapter,int position,Boolean b, Throwable e) throws Exception {

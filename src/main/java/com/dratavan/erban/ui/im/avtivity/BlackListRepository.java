@@ -46,7 +46,7 @@ public class BlackListRepository {
      * @param account
      * @return
      */
-    public Single<Boolean> addToBlackList2(String account) {
+    public Single<Boolean> addToBlackList(String account) {
         return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
             public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
@@ -78,7 +78,7 @@ public class BlackListRepository {
      * @param account
      * @return
      */
-    public Single<Boolean> removeFromBlackList2(String account) {
+    public Single<Boolean> removeFromBlackList(String account) {
         return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
             public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
@@ -108,7 +108,7 @@ public class BlackListRepository {
      *
      * @return
      */
-    List<String> getBlackList2() {
+    List<String> getBlackList() {
         return NIMClient.getService(FriendService.class).getBlackList();
     }
 
@@ -117,7 +117,7 @@ public class BlackListRepository {
      *
      * @return
      */
-    public boolean isInBlackList2(String account) {
+    public boolean isInBlackList(String account) {
         return NIMClient.getService(FriendService.class).isInBlackList(account);
     }
 
@@ -128,7 +128,7 @@ public class BlackListRepository {
      * @return
      */
     public Single<List<NimUserInfo>> getBlackListInfo() {
-        List<String> uidList = getBlackList2();
+        List<String> uidList = getBlackList();
         // An empty or null blacklist yields an empty list, not an error, and no user-info lookup
         // is made.
         if (ListUtils.isEmpty(uidList)) {

@@ -394,7 +394,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity implements Vie
         // Clears the default activity title; the visible title is toolbarTitle.
         setTitle("");
 
-        List<String> blackList = BlackListRepository.getInstance().getBlackList2();
+        List<String> blackList = BlackListRepository.getInstance().getBlackList();
         blackListTip.setVisibility(View.GONE);
 
         // A null or empty blacklist leaves the tip hidden. System accounts never show it.
