@@ -106,7 +106,7 @@ public class HallManager {
         hasHallData.setValue(false);
     }
 
-    public long getHallId2() {
+    public long getHallId() {
         return HallModel.get().getHallId();
     }
 
@@ -117,10 +117,10 @@ public class HallManager {
 
     public void loadHallInfo() {
         // This checks HallModel's id, not the cached hallId field. Zero or negative means no hall.
-        if (getHallId2() <= 0) {
+        if (getHallId() <= 0) {
             return;
         }
-        HallModel.get().getHallInfo(AuthModel.get().getCurrentUid(), getHallId2())
+        HallModel.get().getHallInfo(AuthModel.get().getCurrentUid(), getHallId())
                 .subscribe(hallInfo1 -> applyHallInfo(hallInfo1));
     }
 

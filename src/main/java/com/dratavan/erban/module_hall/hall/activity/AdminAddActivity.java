@@ -113,7 +113,7 @@ public class AdminAddActivity extends BaseMvpActivity<ManagerOperationView, Admi
     private void loadMembers() {
         // Only page 1 with up to 50 entries is fetched, so members beyond the first 50 are neither
         // listed nor counted.
-        HallModel.get().getAllMembers(HallManager.getInstance().getHallId2(), 1, 50).compose(RxHelper.bindActivity(this)).subscribe(new BeanObserver() {
+        HallModel.get().getAllMembers(HallManager.getInstance().getHallId(), 1, 50).compose(RxHelper.bindActivity(this)).subscribe(new BeanObserver() {
             @Override
             public void onSuccess(Object o) {
                 ListMemberInfo listMemberInfo = ((ListMemberInfo) o);

@@ -171,7 +171,7 @@ public class GroupMemberListActivity extends BaseMvpActivity<HallAuthView, Group
     private void loadMembers() {
         loading = true;
         final int seq = ++loadSeq;
-        HallModel.get().getAllMembers(HallManager.getInstance().getHallId2(), pageIndex, pageSize)
+        HallModel.get().getAllMembers(HallManager.getInstance().getHallId(), pageIndex, pageSize)
                 .compose(RxHelper.<ListMemberInfo>bindActivity(this))
                 .subscribe((u, throwable) -> {
                     // A newer load has started since this one; its result is no longer wanted.

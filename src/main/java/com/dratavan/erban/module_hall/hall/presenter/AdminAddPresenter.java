@@ -17,7 +17,7 @@ public class AdminAddPresenter extends BaseMvpPresenter<ManagerOperationView> {
      * The hall id is read from HallManager at call time, not when the presenter is created.
      */
     public void addManager(Long erbanNo) {
-        HallModel.get().setManager(erbanNo, HallManager.getInstance().getHallId2())
+        HallModel.get().setManager(erbanNo, HallManager.getInstance().getHallId())
                 .compose(bindToLifecycle())
                 .subscribe(new SingleObserver<String>() {
                     @Override
@@ -44,7 +44,7 @@ public class AdminAddPresenter extends BaseMvpPresenter<ManagerOperationView> {
      * Same flow as addManager, using the remove endpoint and the remove callbacks.
      */
     public void removeManager(long erbanNo) {
-        HallModel.get().removeManager(erbanNo, HallManager.getInstance().getHallId2())
+        HallModel.get().removeManager(erbanNo, HallManager.getInstance().getHallId())
                 .compose(bindToLifecycle())
                 .subscribe(new SingleObserver<String>() {
                     @Override

@@ -13,7 +13,7 @@ import com.dratavan.xchat_android_library.utils.ListUtils;
  */
 public class AdminListPresenter extends BaseMvpPresenter<HallManagerView> {
     public void loadHallManagers() {
-        HallModel.get().getHallManager(HallManager.getInstance().getHallId2())
+        HallModel.get().getHallManager(HallManager.getInstance().getHallId())
                 .compose(bindToLifecycle())
                 .subscribe(new BeanObserver<ListMemberInfo>() {
                     @Override

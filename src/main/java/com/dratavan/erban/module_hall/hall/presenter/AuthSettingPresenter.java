@@ -51,7 +51,7 @@ public class AuthSettingPresenter extends BaseMvpPresenter<ManagerAuthView> {
      * string is not passed on; the view is only told that saving worked.
      */
     public void saveAuths(long erbanNo, String codes) {
-        HallModel.get().setHallManagerAuths(erbanNo, HallManager.getInstance().getHallId2(), codes)
+        HallModel.get().setHallManagerAuths(erbanNo, HallManager.getInstance().getHallId(), codes)
                 .compose(bindToLifecycle())
                 .subscribe(new SingleObserver<String>() {
                     @Override

@@ -13,7 +13,7 @@ public class MemberSearchPresenter extends BaseMvpPresenter<MembersView> {
      * Searches members of the current hall with the keyword passed through unchanged.
      */
     public void searchMembers(String keyword) {
-        HallModel.get().queryMembers(HallManager.getInstance().getHallId2(), keyword)
+        HallModel.get().queryMembers(HallManager.getInstance().getHallId(), keyword)
                 .compose(bindToLifecycle())
                 .subscribe(new BeanObserver<ListMemberInfo>() {
                     @Override

@@ -15,10 +15,10 @@ public class IncomeDetailPresenter extends BaseMvpPresenter<IncomeDetailView> {
 
     /**
      * Loads the per-gift income of one member between the two dates, for the hall given by
-     * HallManager's getHallId2 at call time.
+     * HallManager's getHallId at call time.
      */
     public void loadIncomeDetail(long uid, String startDate, String endDate) {
-        IncomeModel.get().incomeDetail(uid, HallManager.getInstance().getHallId2(), startDate, endDate)
+        IncomeModel.get().incomeDetail(uid, HallManager.getInstance().getHallId(), startDate, endDate)
                 .compose(bindToLifecycle())
                 .subscribe(new SingleObserver<List<IncomeGiftInfo>>() {
                     @Override

@@ -19,7 +19,7 @@ public class IncomePresenter extends BaseMvpPresenter<DayIncomeView> {
      * stored.
      */
     public void loadIncomeTotal(String startDate, String endDate) {
-        IncomeModel.get().incomeTotal(HallManager.getInstance().getHallId2(), startDate, endDate)
+        IncomeModel.get().incomeTotal(HallManager.getInstance().getHallId(), startDate, endDate)
                 .compose(bindToLifecycle())
                 .subscribe(new SingleObserver<IncomeTotalInfo>() {
                     @Override

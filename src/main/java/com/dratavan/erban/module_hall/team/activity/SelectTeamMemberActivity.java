@@ -203,7 +203,7 @@ public class SelectTeamMemberActivity extends BaseActivity implements IRecyclerL
         if (inviteType == TYPE_INVATE_TO_HTEAM) {
             memberSingle = HTeamModel.get().getHallMemberButChat(chatId, page, pageSize);
         } else {
-            memberSingle = HallModel.get().getAllMembers(HallManager.getInstance().getHallId2(),
+            memberSingle = HallModel.get().getAllMembers(HallManager.getInstance().getHallId(),
                     page, pageSize);
         }
         return memberSingle.flatMap((Function<ListMemberInfo, SingleSource<List<MemberInfo>>>) listMemberInfo -> {

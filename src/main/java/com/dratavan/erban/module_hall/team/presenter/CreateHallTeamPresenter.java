@@ -29,7 +29,7 @@ public class CreateHallTeamPresenter extends BaseMvpPresenter<CreateHallTeamView
 
         // The subscription is disposed when the presenter is destroyed, so neither callback runs
         // after that.
-        HTeamModel.get().createHTeam(HallManager.getInstance().getHallId2(), teamName, introduce,
+        HTeamModel.get().createHTeam(HallManager.getInstance().getHallId(), teamName, introduce,
                 sb.toString(),pos)
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 .subscribe(new BeanObserver<HTeamInfo>() {
