@@ -1368,9 +1368,9 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
         if (avRoomActivityRef != null && avRoomActivityRef.get() != null) {
             return;
         }
-        // show2 gets true for pushed limits, while handleOpenRoomWhenPmLimit passes false. Both
+        // show gets true for pushed limits, while handleOpenRoomWhenPmLimit passes false. Both
         // close the mini room on confirm.
-        getLimitEnterRoomHelper().show2(this, event.getData(), true, this::closeMiniRoomIfActive);
+        getLimitEnterRoomHelper().show(this, event.getData(), true, this::closeMiniRoomIfActive);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1433,7 +1433,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
      * @param content
      */
     public void handleOpenRoomWhenPmLimit(String content) {
-        getLimitEnterRoomHelper().show2(this, content, false, this::closeMiniRoomIfActive);
+        getLimitEnterRoomHelper().show(this, content, false, this::closeMiniRoomIfActive);
     }
 
     /**

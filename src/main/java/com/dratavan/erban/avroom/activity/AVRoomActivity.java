@@ -1312,7 +1312,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         // A room limit keeps the screen and shows the limit dialog, whose action closes the mini
         // room; any other error toasts and finishes.
         if (error instanceof PmRoomLimitException) {
-            getLimitEnterRoomHelper().show2(context,
+            getLimitEnterRoomHelper().show(context,
                     error.getMessage(),
                     false, () -> closeMinRoom());
         } else {
@@ -1594,14 +1594,14 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
 
     @Override
     public void recoverRoomMinWhenPmLimit(Throwable throwable) {
-        getLimitEnterRoomHelper().show2(this,
+        getLimitEnterRoomHelper().show(this,
                 throwable.getMessage(),
                 true, () -> dismissPmLimitAndExit());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImPushMsgPmLimitTimeEvent(ImPushMsgPmLimitTimeEvent event) {
-        getLimitEnterRoomHelper().show2(this,
+        getLimitEnterRoomHelper().show(this,
                 event.getData(),
                 true, () -> dismissPmLimitAndExit());
     }

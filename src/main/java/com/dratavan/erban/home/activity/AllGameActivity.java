@@ -138,7 +138,7 @@ public class AllGameActivity extends BaseBindingActivity<ListBaseBinding> {
                             // toast only when they carry a message. A null room with no error does
                             // nothing further.
                             if (throwable instanceof PmRoomLimitException) {
-                                getLimitEnterRoomHelper().show2(AllGameActivity.this.context, throwable.getMessage(), false, () -> onLimitConfirm());
+                                getLimitEnterRoomHelper().show(AllGameActivity.this.context, throwable.getMessage(), false, () -> onLimitConfirm());
                             } else if (!TextUtils.isEmpty(throwable.getMessage())) {
                                 toast(throwable.getMessage());
                             }

@@ -258,7 +258,7 @@ public class UserMatchActivity extends BaseBindingActivity<GameMatchBaseBinding>
         // A PmRoomLimitException is shown in a confirm dialog with its message. Any other error is
         // shown as a toast of its message.
         if (throwable instanceof PmRoomLimitException) {
-            new PatriarchConfirmDialog().show2(context, throwable.getMessage(), false, null);
+            new PatriarchConfirmDialog().show(context, throwable.getMessage(), false, null);
         } else {
             toast(throwable.getMessage());
         }

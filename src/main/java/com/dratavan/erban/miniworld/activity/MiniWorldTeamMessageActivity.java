@@ -892,7 +892,7 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
         } else if (what == 5) {
             String msg = (String) obj[0];
             PatriarchConfirmDialog patriarchConfirmDialog = new PatriarchConfirmDialog();
-            patriarchConfirmDialog.show2(super.context, msg, false, null);
+            patriarchConfirmDialog.show(super.context, msg, false, null);
         }
     }
 

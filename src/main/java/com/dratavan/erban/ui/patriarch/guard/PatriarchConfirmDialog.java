@@ -22,7 +22,7 @@ public class PatriarchConfirmDialog {
      * or isFinishRoom is set while there is no current room. Any dialog still held is dismissed
      * first, so the field refers to at most one dialog.
      */
-    public void show2(Context context, CharSequence msg, boolean isFinishRoom, ClickHandler clickHandler) {
+    public void show(Context context, CharSequence msg, boolean isFinishRoom, ClickHandler clickHandler) {
         if (TextUtils.isEmpty(msg)) return;
         if (!ActivityUtil.isCanShowAppCompatDialog(context)) return;
         if (isFinishRoom && AvRoomDataManager.get().mCurrentRoomInfo == null)
