@@ -20,7 +20,7 @@ public class UserUtils {
     /**
      * Callers such as isSessionConflict treat a value > 0 as logged in.
      */
-    public static long getCurrentUid2() {
+    public static long getCurrentUid() {
         return AuthModel.get().getCurrentUid();
     }
 }

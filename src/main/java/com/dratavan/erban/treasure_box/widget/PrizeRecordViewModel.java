@@ -33,6 +33,6 @@ public class PrizeRecordViewModel extends BaseMsListViewModel<BaseMsListBinding,
      */
     @Override
     public Single<ServiceResult<List<PrizeInfo>>> getSingle() {
-        return TreasureBoxModelImpl.getInstance().fetchDrawRecords(page, pageSize, queryKey, UserUtils.getCurrentUid2());
+        return TreasureBoxModelImpl.getInstance().fetchDrawRecords(page, pageSize, queryKey, UserUtils.getCurrentUid());
     }
 }
