@@ -158,7 +158,7 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements AudioPa
                                             .subscribe(message -> {
                                                 MessageListPanelHelper.getInstance().notifyAddMessage(message);
                                                 if (listener != null) {
-                                                    listener.onSuccess2();
+                                                    listener.onSuccess();
                                                 }
                                             });
                                     // onDestroy sets disposables to null, so a gift sent after

@@ -179,7 +179,7 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
                                     .subscribe(message -> {
                                         MessageListPanelHelper.getInstance().notifyAddMessage(message);
                                         if (giftCallback != null) {
-                                            giftCallback.onSuccess2();
+                                            giftCallback.onSuccess();
                                         }
                                     });
                             // compositeDisposable is null after onDestroy. A send started then is

@@ -370,7 +370,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
                                                 // onSuccess fires before the chat message is built.
                                                 // A failure while building the message does not
                                                 // reach the callback.
-                                                callback.onSuccess2();
+                                                callback.onSuccess();
                                             }
                                             return GiftToolbox.sendGiftPublicChatHallMessage((GiftMultiReceiverInfo) giftReceiveInfoServiceResult.getData());
                                         }))

@@ -1477,7 +1477,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                         }
                         sendLuckybagRequest(mSelectedLuckybag, targetUids, giftCount, new GiftSendCallback() {
                             @Override
-                            public void onSuccess2() {
+                            public void onSuccess() {
                                 if (sendButton != null) {
                                     sendButton.setText("赠送");
                                     sendButton.setEnabled(true);
@@ -1508,7 +1508,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             }
             sendLuckybagRequest(mSelectedLuckybag, new long[]{targetUid}, giftCount, new GiftSendCallback() {
                 @Override
-                public void onSuccess2() {
+                public void onSuccess() {
                     if (sendButton != null) {
                         sendButton.setText("赠送");
                         sendButton.setEnabled(true);
@@ -1528,7 +1528,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             if (listener != null) {
                 listener.onSendLuckybagBtnClick(mSelectedLuckybag, new long[]{targetUid}, giftCount, new GiftSendCallback() {
                     @Override
-                    public void onSuccess2() {
+                    public void onSuccess() {
                         if (sendButton != null) {
                             sendButton.setText("赠送");
                             sendButton.setEnabled(true);
@@ -1585,7 +1585,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                         // used here.
                         sendBatchMagicRequest(mSelectedMagic, 1, selectMember, selectMode, new GiftSendCallback() {
                             @Override
-                            public void onSuccess2() {
+                            public void onSuccess() {
                                 if (sendMagicButton == null) {
                                     return;
                                 }
@@ -1617,7 +1617,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             }
             sendMagicRequest(mSelectedMagic, targetUid, new GiftSendCallback() {
                 @Override
-                public void onSuccess2() {
+                public void onSuccess() {
                     if (sendMagicButton == null) {
                         return;
                     }
@@ -1638,7 +1638,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             if (listener != null) {
                 listener.onSendMagicBtnClick(mSelectedMagic, targetUid, new GiftSendCallback() {
                     @Override
-                    public void onSuccess2() {
+                    public void onSuccess() {
                         if (sendMagicButton == null) {
                             return;
                         }
@@ -2094,7 +2094,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                     giftIndicator.getCurrrentType() == 3, false,
                     new GiftSendCallback() {
                         @Override
-                        public void onSuccess2() {
+                        public void onSuccess() {
                             if (sendButton == null) {
                                 return;
                             }
@@ -2126,7 +2126,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                     giftIndicator.getCurrrentType() == 3, false,
                     new GiftSendCallback() {
                         @Override
-                        public void onSuccess2() {
+                        public void onSuccess() {
                             if (sendButton == null) {
                                 return;
                             }
@@ -2163,7 +2163,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                     giftIndicator.getCurrrentType() == 3, micAdapter.getSelectMode() == 0,
                     new GiftSendCallback() {
                         @Override
-                        public void onSuccess2() {
+                        public void onSuccess() {
                             if (sendButton == null) {
                                 return;
                             }
@@ -2280,7 +2280,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             }
         } else {
             if (callback != null) {
-                callback.onSuccess2();
+                callback.onSuccess();
             }
         }
     }
@@ -2308,7 +2308,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         // Any returned receiver info counts as success for the whole batch.
         if (receivedInfo != null) {
             if (callback != null) {
-                callback.onSuccess2();
+                callback.onSuccess();
             }
             System.out.println("发送成功");
         } else {
@@ -2344,7 +2344,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     private void onMagicSent(GiftSendCallback callback, MagicReceivedInfo receivedInfo, Throwable throwable) throws Exception {
         if (receivedInfo != null) {
             if (callback != null) {
-                callback.onSuccess2();
+                callback.onSuccess();
             }
             System.out.println("发送成功");
         } else {
@@ -2683,7 +2683,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
      * re-enable its button.
      */
     public interface GiftSendCallback {
-        void onSuccess2();
+        void onSuccess();
 
         void onFailure();
     }

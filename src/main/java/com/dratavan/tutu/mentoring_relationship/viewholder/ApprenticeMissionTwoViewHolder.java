@@ -164,7 +164,7 @@ public class ApprenticeMissionTwoViewHolder extends MissionViewHolderBase {
                                 public void onSuccess(MagicReceivedInfo giftReceivedInfo) {
                                     PayModel.get().decreaseLocalGold(magicInfo.getPrice());
                                     if (callback != null) {
-                                        callback.onSuccess2();
+                                        callback.onSuccess();
                                     }
 
                                 }

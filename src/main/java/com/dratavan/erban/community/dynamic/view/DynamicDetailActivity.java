@@ -1120,7 +1120,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                                                 .subscribe(chatMessageResult -> {
                                                     MessageListPanelHelper.getInstance().notifyAddMessage(chatMessageResult);
                                                     if (callback != null) {
-                                                        callback.onSuccess2();
+                                                        callback.onSuccess();
                                                     }
                                                     ToastUtils.show("发送礼物成功");
                                                     loadDynamicDetail();

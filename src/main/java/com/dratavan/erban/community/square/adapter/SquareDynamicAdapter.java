@@ -646,7 +646,7 @@ public class SquareDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, Bas
                                                                         //发给对方
                                                                         MessageListPanelHelper.getInstance().notifyAddMessage(imMessage);
                                                                         if (callback != null) {
-                                                                            callback.onSuccess2();
+                                                                            callback.onSuccess();
                                                                         }
                                                                         ToastUtils.show("发送礼物成功");
 

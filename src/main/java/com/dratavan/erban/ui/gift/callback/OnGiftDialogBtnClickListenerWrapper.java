@@ -73,7 +73,7 @@ public class OnGiftDialogBtnClickListenerWrapper implements GiftDialog.GiftSendL
                             if (throwable != null) {
                                 callback.onFailure();
                             } else
-                                callback.onSuccess2();
+                                callback.onSuccess();
                         });
             } else {
                 // Outside a room only the first selected receiver is used.
@@ -92,7 +92,7 @@ public class OnGiftDialogBtnClickListenerWrapper implements GiftDialog.GiftSendL
                         .subscribe(message -> {
                             MessageListPanelHelper.getInstance().notifyAddMessage(message);
                             if (callback != null) {
-                                callback.onSuccess2();
+                                callback.onSuccess();
                             }
                         });
             }
