@@ -570,7 +570,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
 
         final FamilyEmptyFragment nof = FamilyEmptyFragment.newInstance(-mTitleBar.getmHeight());
         // The empty view's button leads to the family plaza.
-        nof.setClickListener2(this::openFamilyPlaza);
+        nof.setPlazaClickListener(this::openFamilyPlaza);
 
         // commitAllowingStateLoss keeps this from throwing when called after the state has been
         // saved. onResume shows the empty state again in any case.

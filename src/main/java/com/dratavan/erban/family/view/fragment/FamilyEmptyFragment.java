@@ -51,7 +51,7 @@ public class FamilyEmptyFragment extends BaseNetworkFragment {
     }
 
     /**
-     * Does nothing until the host sets a listener with setClickListener2.
+     * Does nothing until the host sets a listener with setPlazaClickListener.
      */
     private void onPlazaClick(View view) {
         if (null != clickListener2) {
@@ -72,7 +72,7 @@ public class FamilyEmptyFragment extends BaseNetworkFragment {
         }
     }
 
-    public void setClickListener2(View.OnClickListener listener2) {
+    public void setPlazaClickListener(View.OnClickListener listener2) {
         this.clickListener2 = listener2;
     }
 
