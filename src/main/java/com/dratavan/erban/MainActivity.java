@@ -1604,7 +1604,7 @@ public class MainActivity extends BaseMvpActivity<RoomSignView, MainPresenter>
                 break;
             case R.id.userinfo_quit_account: // 退出当前帐号
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_MY_MORE_QUIT, "我的_更多_退出当前账号");
-                LogoutHelper.logout2(this);
+                LogoutHelper.logout(this);
                 // Marks the next login as user-initiated; onLoginEvent sets it back to false.
                 AuthModel.get().isOperationLogin = true;
                 binding.drawerLayout.closeDrawers();

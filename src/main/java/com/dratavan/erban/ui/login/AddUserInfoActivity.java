@@ -111,7 +111,7 @@ public class AddUserInfoActivity extends BaseActivity {
     }
 
     private void exitPage(){
-        LogoutHelper.logout2(this);
+        LogoutHelper.logout(this);
         finish();
     }
 

@@ -291,7 +291,7 @@ public class BinderPhoneActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        // Both back actions call LogoutHelper.logout2 and finish; they do not go through close().
+        // Both back actions call LogoutHelper.logout and finish; they do not go through close().
         exitPage();
     }
 
@@ -304,7 +304,7 @@ public class BinderPhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void exitPage(){
-        LogoutHelper.logout2(this);
+        LogoutHelper.logout(this);
         finish();
     }
 

@@ -210,7 +210,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.btn_login_out:
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_MY_MORE_SETTING_QUIT, "我的_更多_设置_退出当前账号");
-                LogoutHelper.logout2(SettingActivity.this);
+                LogoutHelper.logout(SettingActivity.this);
                 // Closes this screen right after logout is started.
                 finish();
                 break;

@@ -95,7 +95,7 @@ public class NetworkStateInterceptor implements Interceptor {
                                 // unless isOperationLogin is set. This happens only for a session
                                 // conflict.
                                 if (isSessionConflict(request)) {
-                                    LogoutHelper.logout3();
+                                    LogoutHelper.logout();
                                     EventBus.getDefault().post(new KickOutEvent());
                                     if (!AuthModel.get().isOperationLogin) {
                                         ToastUtils.show("您的账号已在其他地方登录code=4001");

@@ -15,8 +15,8 @@ public class LogoutHelper {
     /**
      * 登出
      */
-    public static void logout2(Context context) {
-        // The chain is tied to RxHelper.bindContext(context); logout3 has no such binding.
+    public static void logout(Context context) {
+        // The chain is tied to RxHelper.bindContext(context); logout() has no such binding.
         AuthModel.get().logout().compose(RxHelper.bindContext(context))
                 .doOnError(throwable -> ToastUtils.show(throwable.getMessage()))
                 .subscribe();
@@ -24,7 +24,7 @@ public class LogoutHelper {
     }
 
 
-    public static void logout3() {
+    public static void logout() {
         AuthModel.get().logout().doOnError(throwable -> ToastUtils.show(throwable.getMessage()))
                 .subscribe();
         PreferencesUtils.setFristQQ(true);
