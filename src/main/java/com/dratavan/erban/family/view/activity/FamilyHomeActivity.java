@@ -126,7 +126,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
     {
         super.onNewIntent(intent);
         // A null id shows the empty state; otherwise the family is loaded again, as in onResume.
-        if ((familyId = getIntent().getStringExtra("KEY_EXTRA_1")) == null)
+        if ((familyId = intent.getStringExtra("KEY_EXTRA_1")) == null)
         {
             showNoData();
         }

@@ -2,6 +2,7 @@ package com.dratavan.erban.family.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.ScreenViews;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,5 +78,24 @@ public class FamilyHomeActivityTest {
             members.add(member.getUid());
         }
         assertTrue(members.contains(uid));
+    }
+
+    @Test
+    public void aNewIntentShowsTheFamilyItAsksFor() {
+        Logins.codeLogin("13800000788");
+
+        ActivityController<Activity> tab = Robolectric.buildActivity(Activity.class).setup();
+        Activity familyTab = tab.get();
+        FamilyHomeActivity.start(familyTab, "1");
+        ActivityController<FamilyHomeActivity> home = Robolectric.buildActivity(FamilyHomeActivity.class,
+                Shadows.shadowOf(familyTab).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        FamilyHomeActivity.start(familyTab, "2");
+        home.pause().newIntent(Shadows.shadowOf(familyTab).getNextStartedActivity()).resume();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("2", ((TextView) home.get().findViewById(R.id.tv_id)).getText().toString());
+        home.pause().stop().destroy();
+        tab.pause().stop().destroy();
     }
 }
