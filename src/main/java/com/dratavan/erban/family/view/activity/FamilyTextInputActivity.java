@@ -74,8 +74,11 @@ public class FamilyTextInputActivity extends BaseMvpActivity implements MvpView 
 
 	@Override
 	protected void onDestroy() {
-		// Cleared so the static field does not outlive this screen.
-		callback = null;
+		// Cleared when the screen is left, so the static field does not outlive it; a screen made
+		// again by a configuration change keeps it.
+		if(isFinishing()) {
+			callback = null;
+		}
 
 		super.onDestroy();
 	}
