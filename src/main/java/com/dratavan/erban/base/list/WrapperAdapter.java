@@ -35,15 +35,10 @@ public class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Nullable
     private RecyclerView.Adapter mInnerAdapter;
 
-    /**
-     * Written by getItemViewType and read by onCreateViewHolder. A header's layout therefore comes
-     * from the position whose type was asked for last.
-     */
-    private int mCurrentHeader = 0;
-
     private Context mContext;
 
-    private static final int VIEW_TYPE_HEADER = -10;
+    /** Header i takes the view type VIEW_TYPE_HEADER - i, below the status types. */
+    private static final int VIEW_TYPE_HEADER = -100;
     private static final int VIEW_TYPE_LOAD_MORE = -11;
     private static final int VIEW_TYPE_NET_ERROR = -12;
     private static final int VIEW_TYPE_EMPTY = -13;
@@ -80,10 +75,9 @@ public class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == VIEW_TYPE_HEADER) {
-            // All headers share one view type, so mCurrentHeader is the only thing that picks
-            // which header layout is inflated here.
-            View header = LayoutInflater.from(mContext).inflate(mHeaderViews.get(mCurrentHeader).layoutId, parent, false);
+        if (viewType <= VIEW_TYPE_HEADER) {
+            // Each header has a view type of its own, so the type picks the header layout.
+            View header = LayoutInflater.from(mContext).inflate(mHeaderViews.get(VIEW_TYPE_HEADER - viewType).layoutId, parent, false);
             return new BaseViewHolder(header);
         }
         Integer statusViewId = null;
@@ -115,7 +109,7 @@ public class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (position < mHeaderViews.size() || position >= mHeaderViews.size() + mInnerAdapter.getItemCount()) {
-            if (getItemViewType(position) == VIEW_TYPE_HEADER) {
+            if (getItemViewType(position) <= VIEW_TYPE_HEADER) {
                 // Headers occupy positions 0 to size-1, so the position indexes the header list
                 // directly.
                 IHeaderHolderListener listener = mHeaderViews.get(position).listener;
@@ -176,8 +170,7 @@ public class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
         if (mHeaderViews.size() > 0 && position < mHeaderViews.size()) {
-            mCurrentHeader = position;
-            return VIEW_TYPE_HEADER;
+            return VIEW_TYPE_HEADER - position;
         }
         // With no inner items, every non-header row takes the current state. Empty wins over net
         // error. With neither flag set the row reports the loading type, even if mIsStartLoading
@@ -336,7 +329,6 @@ public class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // isFullSpanView calls getItemViewType, which also moves mCurrentHeader.
                     boolean isHeaderOrFooter = isHeader(position) || isFullSpanView(position);
                     // Headers and status rows span the full width. Other rows use the custom
                     // lookup with an inner position, or 1 span by default.
