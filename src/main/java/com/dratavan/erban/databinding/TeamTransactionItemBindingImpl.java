@@ -35,9 +35,9 @@ public class TeamTransactionItemBindingImpl extends TeamTransactionItemBinding  
         super(bindingComponent, root, 0
             , (CircleImageView) bindings[1]
             , (View) bindings[6]
-            , (TextView) bindings[4]
-            , (TextView) bindings[3]
             , (TextView) bindings[2]
+            , (TextView) bindings[3]
+            , (TextView) bindings[4]
             , (TextView) bindings[5]
             );
         this.mboundView0 = (LinearLayout) bindings[0];

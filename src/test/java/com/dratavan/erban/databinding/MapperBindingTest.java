@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dratavan.erban.R;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,5 +60,19 @@ public class MapperBindingTest {
 
         assertNotNull(binding.rvGames);
         assertSame(binding, DataBindingUtil.getBinding(selectView.findViewById(R.id.container)));
+    }
+
+    @Test
+    public void transactionRowShowsTheNicknameAndAmountInTheirOwnViews() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        TeamTransactionItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(controller.get()),
+                R.layout.item_team_weekly_bill_transcation_record, null, false);
+
+        binding.nickText.setText("Lily");
+        binding.dataText.setText("100");
+
+        assertEquals("Lily", ((TextView) binding.getRoot().findViewById(R.id.tv_nick)).getText().toString());
+        assertEquals("100", ((TextView) binding.getRoot().findViewById(R.id.tv_data)).getText().toString());
+        controller.destroy();
     }
 }
