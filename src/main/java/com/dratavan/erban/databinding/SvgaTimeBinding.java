@@ -37,13 +37,13 @@ public class SvgaTimeBinding extends SvgaTextBinding {
   }
   private SvgaTimeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings
                            ) {
-    // Slot order differs from field order: title is slot 1, subtitle 3, time 5 and count 4.
+    // Slot order differs from field order: title is slot 1, subtitle 3, time 4 and count 5.
     super(bindingComponent, root, 0
             , (SVGAImageView) bindings[2]
             , (TextView) bindings[1]
             , (TextView) bindings[3]
-            , (TextView) bindings[5]
             , (TextView) bindings[4]
+            , (TextView) bindings[5]
             );
     this.mboundView0 = (FrameLayout) bindings[0];
     this.mboundView0.setTag(null);

@@ -75,4 +75,16 @@ public class MapperBindingTest {
         assertEquals("100", ((TextView) binding.getRoot().findViewById(R.id.tv_data)).getText().toString());
         controller.destroy();
     }
+
+    @Test
+    public void sexMatchDialogShowsTheTimeInItsTimeView() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        SvgaTextBinding binding = DataBindingUtil.inflate(LayoutInflater.from(controller.get()),
+                R.layout.dialog_sex_match, null, false);
+
+        binding.timeText.setText("00:30");
+
+        assertEquals("00:30", ((TextView) binding.getRoot().findViewById(R.id.tv_time)).getText().toString());
+        controller.destroy();
+    }
 }
