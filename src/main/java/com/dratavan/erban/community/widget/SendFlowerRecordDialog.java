@@ -179,7 +179,7 @@ public class SendFlowerRecordDialog extends BaseBottomSheetDialog {
                 } else {
                     // An empty or missing page ends load-more with loadMoreEnd instead of failing.
                     if (record != null && record.getData() != null && record.getData().size() > 0) {
-                        records.addAll(record.getData());
+                        adapter.addData(record.getData());
                         adapter.loadMoreComplete();
                     } else {
                         adapter.loadMoreEnd();

@@ -9,10 +9,12 @@ import android.widget.TextView;
 import com.dratavan.erban.R;
 import com.dratavan.erban.avroom.ScreenViews;
 import com.dratavan.erban.community.dynamic.adapter.CommentAdapter;
+import com.dratavan.erban.community.dynamic.adapter.FlowerRecordAdapter;
 import com.dratavan.xchat_android_core.community.bean.DynamicMedia;
 import com.dratavan.xchat_android_core.community.bean.PublishBody;
 import com.dratavan.xchat_android_core.community.bean.WorldDynamicBean;
 import com.dratavan.xchat_android_core.community.dynamic.DynamicDetailModel;
+import com.dratavan.xchat_android_core.community.dynamic.DynamicModel;
 import com.dratavan.xchat_android_core.community.PublishModel;
 import com.dratavan.xchat_android_core.community.square.SquareModel;
 
@@ -22,8 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import apistub.ApiStubServer;
 import apistub.Logins;
@@ -111,5 +117,42 @@ public class DynamicDetailActivityTest {
         WorldDynamicBean again = (WorldDynamicBean) Logins.await(DynamicDetailModel.get().getDetail(dynamic.getDynamicId(), 0));
         assertTrue(again.isLike());
         assertEquals(1, again.getLikeCount());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theFlowerRecordShowsItsNextPageAtTheEnd() throws InterruptedException {
+        String author = "13800000779";
+        Logins.smsLogin(author);
+        PublishBody body = new PublishBody();
+        body.setType(0);
+        body.setContent("送我花吧");
+        Logins.await(PublishModel.get().publish(body));
+        WorldDynamicBean dynamic = ((List<WorldDynamicBean>) Logins.await(SquareModel.get().getRecommendDynamics(1, 10))).get(0);
+        ApiStubServer.addGold(Logins.smsLogin("13800000780"), 21);
+        for (int i = 0; i < 21; i++) {
+            Logins.await(DynamicModel.get().sendFlower(dynamic.getDynamicId()));
+        }
+        Logins.smsLogin(author);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
+                .putExtra("extra_dynamic_id", dynamic.getDynamicId());
+        ActivityController<DynamicDetailActivity> controller = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup();
+        View header = ((CommentAdapter) ((RecyclerView) controller.get().findViewById(R.id.rv_list_comment)).getAdapter()).getHeaderLayout();
+        Logins.waitFor(() -> shows(header, "送我花吧"));
+        // the author's own flower opens the record of the flowers the dynamic got, 20 a page
+        ScreenViews.tap(header.findViewById(R.id.iv_flower_pic));
+        RecyclerView records = ShadowDialog.getLatestDialog().findViewById(R.id.record_list);
+        FlowerRecordAdapter adapter = (FlowerRecordAdapter) records.getAdapter();
+        Logins.waitFor(() -> adapter.getData().size() == 20);
+        // laid out, the page fills the sheet and the adapter's check 50 ms on keeps load-more on
+        ScreenViews.layOut(records.getRootView());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        records.scrollToPosition(adapter.getItemCount() - 1);
+        ScreenViews.layOut(records.getRootView());
+        Logins.waitFor(() -> adapter.getData().size() == 21);
+        controller.pause().stop().destroy();
+
+        assertEquals(21, adapter.getData().size());
     }
 }
