@@ -184,7 +184,12 @@ public class CommonWebViewActivity extends BaseActivity implements ShareDialog.S
                 } else if (url.contains("tel:")) {
                     return true;
                 } else if (url.startsWith("http") || url.startsWith("https")) {
-                    webView.loadUrl(url);
+                    // 只有本站页面留在本页（带 androidJsObj），外站链接交给浏览器
+                    if (TextUtils.equals(Uri.parse(url).getAuthority(), Uri.parse(UriProvider.JAVA_WEB_URL).getAuthority())) {
+                        webView.loadUrl(url);
+                    } else {
+                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    }
                 }
                 return true;
             }

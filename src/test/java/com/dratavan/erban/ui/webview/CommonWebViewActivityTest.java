@@ -36,6 +36,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import static com.dratavan.erban.MainScreenViews.openTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class CommonWebViewActivityTest {
 
     private ActivityController<CommonWebViewActivity> screen;
     private ShadowWebView webView;
+    private android.webkit.WebView view;
     private JsBridge bridge;
 
     @BeforeClass
@@ -64,7 +66,8 @@ public class CommonWebViewActivityTest {
         screen = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup();
         CommonWebViewActivity activity = screen.get();
         // The X5 web view runs on the system web view inside it while its own core isn't loaded.
-        webView = shadowOf((android.webkit.WebView) ((WebView) activity.findViewById(R.id.webview)).getView());
+        view = (android.webkit.WebView) ((WebView) activity.findViewById(R.id.webview)).getView();
+        webView = shadowOf(view);
         bridge = (JsBridge) webView.getJavascriptInterface("androidJsObj");
     }
 
@@ -111,6 +114,20 @@ public class CommonWebViewActivityTest {
         assertFalse(screen.get().isFinishing());
         ScreenViews.tap(screen.get().findViewById(R.id.iv_close));
         assertTrue(screen.get().isFinishing());
+    }
+
+    /** A link on the page to another site opens in the browser, away from the bridge; a link to the app's own host stays in the screen. */
+    @Test
+    public void aLinkToAnotherSiteOpensOutsideTheScreen() {
+        String foreign = "http://example.com/prize.html";
+        webView.getWebViewClient().shouldOverrideUrlLoading(view, foreign);
+        assertNotEquals(foreign, webView.getLastLoadedUrl());
+        Intent opened = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(foreign, opened.getDataString());
+
+        webView.getWebViewClient().shouldOverrideUrlLoading(view, ApiStubServer.url() + "modules/rank/rule.html");
+        assertEquals(ApiStubServer.url() + "modules/rank/rule.html", webView.getLastLoadedUrl());
     }
 
     /** 我的 → 等级 opens the operator's level page in the web screen, which the API host serves as a page naming it. */
