@@ -97,6 +97,23 @@ public final class ApiStubServer {
             return value;
         }
 
+        /** A field of the form body alone, for a secret the app sends there and not in the URL. */
+        public String requireFormField(String name) throws Failure {
+            Map<String, String> form = new HashMap<>();
+            if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+                try {
+                    parseForm(new String(body, StandardCharsets.UTF_8), form);
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            String value = form.get(name);
+            if (value == null || value.isEmpty()) {
+                throw new Failure(BAD_PARAMS, "缺少参数 " + name);
+            }
+            return value;
+        }
+
         public long longParam(String name) throws Failure {
             try {
                 return Long.parseLong(require(name));

@@ -321,10 +321,11 @@ final class Wallets {
         });
         server.on("blackDiamond/exchange/byGold", r -> buyBlackDiamonds(r, "goldNum", "金币"));
         server.on("blackDiamond/exchange/byAmethyst", r -> buyBlackDiamonds(r, "amethystNum", "紫水晶"));
-        // red packet money to the bound Alipay account: nobody holds any here, so only the checks answer
+        // red packet money to the bound Alipay account: nobody holds any here, so only the checks answer;
+        // the payment password comes in the form body
         server.on("redpacket/withdraw", r -> {
             long uid = accounts.caller(r);
-            checkPaymentPassword(uid, r.require("paymentPwd"));
+            checkPaymentPassword(uid, r.requireFormField("paymentPwd"));
             if (!alipays.containsKey(uid)) {
                 throw new ApiStubServer.Failure(NOT_BOUND, "请先绑定支付宝");
             }

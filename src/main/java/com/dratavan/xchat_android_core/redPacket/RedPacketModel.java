@@ -41,6 +41,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -372,8 +374,8 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
 
     @Override
     public Single<WithdrawRedSucceedInfo> getRedWithdraw(long uid, int packetId, String paymentPwd) {
-        // uid and packetId are sent as strings, and the auth ticket from AuthModel is added as a
-        // fourth parameter.
+        // uid and packetId are sent as strings in the query; the payment password and the auth
+        // ticket from AuthModel go in the form body, out of the URL.
         return RxNet.create(Api.class)
                 .getRedWithdraw(String.valueOf(uid), String.valueOf(packetId), paymentPwd,
                         AuthModel.get().getTicket())
@@ -482,11 +484,12 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
         /**
          * 红包提现
          */
+        @FormUrlEncoded
         @POST("/redpacket/withdraw")
         Single<WithdrawRedSucceedResult> getRedWithdraw(@Query("uid") String uid,
                                                         @Query("packetId") String packetId,
-                                                        @Query("paymentPwd") String paymentPwd,
-                                                        @Query("ticket") String ticket);
+                                                        @Field("paymentPwd") String paymentPwd,
+                                                        @Field("ticket") String ticket);
 
     }
 }

@@ -2,6 +2,7 @@ package com.dratavan.xchat_android_core.redPacket;
 
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
+import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.manager.RoomEvent;
@@ -14,6 +15,10 @@ import com.dratavan.xchat_android_core.redPacket.bean_in99.SendRedpacketVo;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
+import com.dratavan.xchat_android_core.withdraw.WithdrawModel;
+import com.dratavan.xchat_android_library.utils.encrypt.EncryptUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,6 +120,21 @@ public class RedPacketModelTest {
         assertEquals(1, sentList.getTotalSendNum());
         assertEquals(60, sentList.getSendRedpacketDetailList().get(0).getAmount());
         assertEquals(1, sentList.getSendRedpacketDetailList().get(0).getClaimedNum());
+    }
+
+    /** A withdrawal reaches the server with the payment password in its body: the password passes and the packet balance answers. */
+    @Test
+    public void aWithdrawalIsCheckedWithThePaymentPassword() throws Exception {
+        String phone = "13800000813";
+        long uid = logIn(phone);
+        UserModel.get().setPayPwd("135790").blockingGet();
+        SharedPreferenceUtils.remove("codeTimeLimit");
+        CodeModel.get().sendCode(phone, 5).blockingGet();
+        WithdrawModel.get().binderAlipay("rp@example.com", "赵六", ApiStubServer.smsCode(phone)).blockingGet();
+
+        Throwable answer = RedPacketModel.get().getRedWithdraw(uid, 1, EncryptUtil.encrypt("135790")).ignoreElement().blockingGet();
+
+        assertEquals("红包余额不足", answer.getMessage());
     }
 
     /** Whoever the app had logged in logs out first (the chat-room link logs in once per user). */
