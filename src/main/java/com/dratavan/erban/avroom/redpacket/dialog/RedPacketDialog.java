@@ -58,8 +58,12 @@ public class RedPacketDialog extends AppCompatDialog {
      */
     private int claimStatus;
 
-    protected RedPacketDialog() {
-        super(null);
+    protected RedPacketDialog(Context context, RedPacket redPacket, boolean inRoom, ResultCallback resultCallback) {
+        super(context, R.style.TranslucentNoTitle);
+        this.context = context;
+        this.redPacket = redPacket;
+        this.inRoom = inRoom;
+        this.resultCallback = resultCallback;
     }
 
     @Override
