@@ -96,8 +96,9 @@ public class GlideImageSpan extends ImageSpan {
                                     drawable = resource;
                                     // Scales by the image's height in units of 15. For a 45 px
                                     // high, 90 px wide image, widthX is 3, giving 30 dp by 15 dp.
-                                    // A 40 px high image gets a height of 17 dp.
-                                    int widthX = resource.getMinimumHeight() / 15;
+                                    // A 40 px high image gets a height of 17 dp, and one under
+                                    // 15 px high counts as one unit.
+                                    int widthX = Math.max(1, resource.getMinimumHeight() / 15);
                                     drawable.setBounds(0, 0,
                                             UIUtil.dip2px(textView.getContext(), resource.getIntrinsicWidth() / widthX),
                                             UIUtil.dip2px(textView.getContext(), resource.getMinimumHeight() % 15 == 0 ? 15.0 : 17.0));
