@@ -912,8 +912,8 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
                 }else if(resourceType == 4){
                     svgaBg.clearQueue();
                     svgaBg.setVisibility(View.VISIBLE);
-                    SvgaInfo
-                            .fromUrl(backPic, 0, 0, false, SvgaInfo.SvgaContentMode.MatchWidth, SvgaInfo.SvgaPriority.Normal);
+                    svgaBg.play(SvgaInfo
+                            .fromUrl(backPic, 0, 0, false, SvgaInfo.SvgaContentMode.MatchWidth, SvgaInfo.SvgaPriority.Normal));
                 }
             }else if (roomInfo.getType() == 5) {
                 svgaBg.clearAnimation();

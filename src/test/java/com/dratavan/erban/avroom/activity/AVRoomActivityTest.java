@@ -20,6 +20,7 @@ import com.dratavan.erban.avroom.fragment.RoomRankDialogFragment;
 import com.dratavan.erban.avroom.game.PlayGameActivity;
 import com.dratavan.erban.avroom.widget.MicroView;
 import com.dratavan.erban.home.fragment.MainFragment;
+import com.dratavan.erban.svga.SvgaView;
 import com.dratavan.erban.treasure_box_new.GoldBoxActivityNew;
 import com.dratavan.erban.ui.gift.callback.OnGiftDialogBtnClickListenerWrapper;
 import com.dratavan.erban.ui.widget.GiftDialog;
@@ -79,7 +80,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Entering a voice room the way the room lists do (AVRoomActivity.start with the owner's uid)
- * against the API stand-in and the chat-room stand-in: the room screen shows the room's seats (a CP room's two),
+ * against the API stand-in and the chat-room stand-in: the room screen shows the room's seats (a CP room's two)
+ * and plays its animated background,
  * its online list names the members by their nicks, a gift sent from the room's gift panel is
  * paid from the sender's gold (too little gold offers to recharge) and goes with a chosen count to all
  * on the seats, a member follows the owner from the header, the header's 人气 follows a member who comes in
@@ -121,6 +123,20 @@ public class AVRoomActivityTest {
         seats.getChildAt(3).findViewById(R.id.up_image).performClick();
         waitFor(() -> showing() != null);
         assertNotNull(findText(showing().getWindow().getDecorView(), "锁麦"));
+    }
+
+    @Test
+    public void aRoomsAnimatedBackgroundPlays() throws Exception {
+        long owner = logIn("13800000719", PASSWORD);
+        // the room's background an animation (.svga); the open call's introduction goes to backPic
+        inTurn(() -> new RoomBaseModel().openRoom(3, "动画背景房间", 8, "聊天", null, null, "http://127.0.0.1/bg/stars.svga", null).blockingGet());
+
+        RoomScreen room = enter(owner);
+        SvgaView background = room.activity.findViewById(R.id.svga_image_view_bg);
+        waitFor(() -> background.getContentView().isAnimating());
+
+        assertTrue(background.getContentView().isAnimating());
+        assertEquals(View.INVISIBLE, room.activity.findViewById(R.id.bg_image).getVisibility());
     }
 
     @Test
