@@ -26,6 +26,12 @@ public class MedalAdapter extends BaseAdapter {
 
     private int selectedPosition;
 
+    public MedalAdapter(Context context, List<UserMedal> medals, boolean showExpireTime) {
+        this.context = context;
+        this.medals = medals;
+        this.showExpireTime = showExpireTime;
+    }
+
     @Override
     public Object getItem(int position) {
         return getMedal(position);
