@@ -128,11 +128,11 @@ public class MineFragment extends BaseMvpFragment<HomeLoadView, MeFragmentPresen
 
     @Override
     public void initiate() {
-        UserInfoUiMgr.get().setUid(userId);
         EventBus.getDefault().register(this);
         if (getArguments() != null) {
             this.userId = getArguments().getLong("userId", 0);
         }
+        UserInfoUiMgr.get().setUid(userId);
         // The light status bar flag exists only from API 23.
         if (Build.VERSION.SDK_INT >= 23) {
             StatusBarUtils.setLightStatusBar(getActivity(), false);

@@ -8,6 +8,7 @@ import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.gift.GiftModel;
+import com.dratavan.xchat_android_core.user.UserInfoUiMgr;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
@@ -83,6 +84,16 @@ public class MineFragmentTest {
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertTrue(screens[i], next != null && next.getComponent().getClassName().endsWith("." + screens[i]));
         }
+    }
+
+    @Test
+    public void theMineTabHandsItsUserOn() {
+        long uid = Logins.passwordLogin("13800086281", Logins.PASSWORD);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        openTab(controller.get(), "我的");
+        assertEquals(Long.valueOf(uid), UserInfoUiMgr.get().getUid());
+        controller.pause().stop().destroy();
     }
 
     @Test
