@@ -59,13 +59,13 @@ public class AppChatRoomNotification implements ChatRoomNotification {
     }
 
     private static void setTargets(AppChatRoomNotification result, ChatRoomNotificationAttachment attachment) {
-        // Only runs when setNotifyType already set targets, i.e. a manager add or remove.
-        // Otherwise targets stays unset.
-        if (ListUtils.isEmpty(result.getTargets())) {
+        // Skipped when setNotifyType already set targets, i.e. the members a manager add or
+        // remove fetched.
+        if (!ListUtils.isEmpty(result.getTargets())) {
             return;
         }
-        // The list is replaced by members that carry only the account id from the attachment. If
-        // the attachment has no id list, the result is an empty list.
+        // Otherwise the list is made of members that carry only the account id from the
+        // attachment. If the attachment has no id list, the result is an empty list.
         List<String> tmp = attachment.getTargets();
         List<ChatRoomMember> targets = new ArrayList<>();
         if (tmp != null) {

@@ -31,12 +31,20 @@ import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.monsterhunting.manager.MonsterDataManager;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.praise.PraiseModel;
+import com.dratavan.xchat_android_core.room.bean.AppChatRoomMember;
+import com.dratavan.xchat_android_core.room.bean.AppChatRoomNotification;
+import com.dratavan.xchat_android_core.room.bean.AppMemberType;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
+import com.dratavan.xchat_android_core.room.model.ManagerModel;
 import com.dratavan.xchat_android_core.room.model.MicQueueModel;
 import com.dratavan.xchat_android_core.room.model.RoomBaseModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
+import com.evveza.im.business.chatroom.entity.ChatRoomNotification;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment;
+import com.netease.nimlib.sdk.msg.constant.NotificationType;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -49,7 +57,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -86,7 +96,8 @@ import static org.robolectric.Shadows.shadowOf;
  * paid from the sender's gold (too little gold offers to recharge) and goes with a chosen count to all
  * on the seats, a member follows the owner from the header, the header's 人气 follows a member who comes in
  * and goes out, the queue mode keeps members off the seats until the owner seats them from the queue, a
- * manager changes the room's topic and name, and another member's game invitation is accepted.
+ * manager changes the room's topic and name, another member's game invitation is accepted, and the IM's
+ * notice of a new manager names him with the role the room gave him.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AVRoomActivityTest {
@@ -408,6 +419,28 @@ public class AVRoomActivityTest {
         // the member's own client hears of the new role (MEMBER_ROLE_UPDATE, role 3: manager)
         assertTrue(peer.notes.stream().anyMatch(n -> n.getEventTypeValue() == 18
                 && n.getTargets().getMembers(0).getRoleList().contains(3)));
+        peer.link.close();
+    }
+
+    @Test
+    public void aManagerNoticeNamesTheNewManagerAsTheRoomHasHim() throws Exception {
+        long member = logIn("13800008611", PASSWORD);
+        long owner = logIn("13800008610", PASSWORD);
+        openRoom("管理员通知房间");
+        enter(owner);
+        Peer peer = new Peer(member, AvRoomDataManager.get().getRoomId());
+        ManagerModel.get().markManager(member, true, null);
+        waitFor(() -> AvRoomDataManager.get().isRoomAdmin(String.valueOf(member)));
+
+        // the chat room's notice that the member became a manager, as the IM hands it over
+        ChatRoomNotificationAttachment added = new ChatRoomNotificationAttachment(NotificationType.ChatRoomManagerAdd,
+                String.valueOf(owner), "", Collections.singletonList(String.valueOf(member)), null);
+        ChatRoomMessage message = (ChatRoomMessage) Proxy.newProxyInstance(ChatRoomMessage.class.getClassLoader(),
+                new Class<?>[]{ChatRoomMessage.class}, (self, method, args) -> "getAttachment".equals(method.getName()) ? added : null);
+        ChatRoomNotification notice = inTurn(() -> AppChatRoomNotification.convert(message));
+
+        assertEquals(member, notice.getTargets().get(0).getUserId());
+        assertEquals(AppMemberType.MANGER, AppChatRoomMember.getAppMemberType(notice.getTargets().get(0)));
         peer.link.close();
     }
 
