@@ -72,7 +72,9 @@ public class UserDesAdapter extends UserTabBaseAdapter implements UserPhotoAdapt
 
     public UserDesAdapter(Context context, List<UserInfoItem> data) {
         super(context, data);
-        // These ids must match the cases in bindItem; registration order does not matter.
+        // A hidden slot (type 0) is a row of no height. The other ids must match the cases in
+        // bindItem; registration order does not matter.
+        addItemType(UserInfoItem.TYPE_NONE, R.layout.item_user_gift_none);
         addItemType(10, R.layout.layout_des_photo);
         addItemType(11, R.layout.layout_des_personal);
         addItemType(12, R.layout.layout_desc_voice);
