@@ -24,7 +24,7 @@ public class MedalAdapter extends BaseAdapter {
     private List<UserMedal> medals;
     private boolean showExpireTime;
 
-    private int selectedPosition;
+    private int selectedPosition = AdapterView.INVALID_POSITION;
 
     public MedalAdapter(Context context, List<UserMedal> medals, boolean showExpireTime) {
         this.context = context;

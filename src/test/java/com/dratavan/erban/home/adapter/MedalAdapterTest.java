@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The medal grid lays out one cell per medal, with its expiry under it.
+ * The medal grid lays out one cell per medal, with its expiry under it, and hides none until a drag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MedalAdapterTest {
@@ -40,6 +40,7 @@ public class MedalAdapterTest {
         grid.layout(0, 0, 1080, 1920);
 
         assertEquals(2, grid.getChildCount());
+        assertEquals(View.VISIBLE, grid.getChildAt(0).getVisibility());
         assertEquals("永久有效", ((TextView) grid.getChildAt(1).findViewById(R.id.title)).getText().toString());
     }
 }
