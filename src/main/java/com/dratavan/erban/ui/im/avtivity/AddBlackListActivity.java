@@ -71,7 +71,9 @@ public class AddBlackListActivity extends BaseMvpActivity<BlackListOperationView
             updateBlackListState(blackList.contains(account));
         }
 
-        loadUserInfo();
+        if (!TextUtils.isEmpty(account)) {
+            loadUserInfo();
+        }
     }
 
 
