@@ -226,7 +226,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
                 String util = phoneInput.getText().toString();
 
                 CodeModel.get().sendCode(util, 3)
-                        .compose(bindToLifecycle())
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe(new SingleObserver<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {

@@ -1,6 +1,7 @@
 package com.dratavan.erban.ui.login;
 
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.dratavan.erban.R;
@@ -13,12 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import apistub.ApiStubServer;
 import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,5 +75,29 @@ public class ForgetPswActivityTest {
         assertTrue(forget.isFinishing());
         AuthModel.get().login(phone, "newpass88", "", "", "").blockingGet();
         assertTrue(AuthModel.get().getCurrentUid() > 0);
+    }
+
+    /** The code asked for answers after the user left the screen and came back: the count-down runs. */
+    @Test
+    public void aCodeAnsweredAfterAPauseStartsTheCountDown() {
+        String phone = "13800086401";
+        AuthModel.get().requestSMSCode(phone, 1).blockingGet();
+        AuthModel.get().register(phone, ApiStubServer.smsCode(phone), "", "abc12345", "", "").blockingGet();
+        if (AuthModel.get().getCurrentUid() > 0) {
+            AuthModel.get().cleanLogInfo();
+        }
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+
+        ActivityController<ForgetPswActivity> controller = Robolectric.buildActivity(ForgetPswActivity.class).setup();
+        ForgetPswActivity forget = controller.get();
+        ((EditText) forget.findViewById(R.id.et_phone)).setText(phone);
+        forget.findViewById(R.id.btn_get_code).performClick();
+        controller.pause().resume();
+        io.triggerActions();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("59秒后重试", ((Button) forget.findViewById(R.id.btn_get_code)).getText().toString());
+        controller.pause().stop().destroy();
     }
 }
