@@ -73,8 +73,8 @@ public class VerifyPhoneActivity extends BaseBindingActivity<PhoneRegistBaseBind
     }
 
     /**
-     * Sets only isForgetPwd. resetPwd stays false, so a successful verification leads to the
-     * bind-new-phone stage.
+     * Sets only isForgetPwd. resetPwd stays false, and a successful verification answers the
+     * caller with RESULT_OK and closes.
      */
     public static void startForResult(Activity activity, boolean isForgetPayPwd) {
         Intent intent = new Intent(activity, VerifyPhoneActivity.class);
@@ -203,10 +203,14 @@ public class VerifyPhoneActivity extends BaseBindingActivity<PhoneRegistBaseBind
                         public void onSuccess(String s) {
                             getDialogManager().dismissDialog();
                             verifyType = 4;//验证手机号逻辑,更改type为4
-                            // Reset mode hands over to ModifyPwdActivity and closes. Otherwise the
-                            // same screen switches to binding a new phone.
+                            // Reset mode hands over to ModifyPwdActivity and closes, forgot-password
+                            // mode answers RESULT_OK and closes. Otherwise the same screen switches
+                            // to binding a new phone.
                             if (resetPwd) {
                                 ModifyPwdActivity.start(VerifyPhoneActivity.this, 5);
+                                finish();
+                            } else if (isForgetPwd) {
+                                setResult(RESULT_OK);
                                 finish();
                             } else {
                                 switchToBindPhone();

@@ -164,6 +164,31 @@ public class WalletJobsTest {
         assertTrue(UserModel.get().getCacheLoginUserInfo().isBindPaymentPwd());
     }
 
+    /** 忘记支付密码: the phone verified, the password screen that asked for it sets a new payment password. */
+    @Test
+    public void aVerifiedPhoneLetsTheForgottenPaymentPasswordBeSet() {
+        String phone = "13800086431";
+        login(phone);
+        ModifyPwdActivity modify = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
+        VerifyPhoneActivity.startForResult(modify, true);
+        Intent verifyIntent = shadowOf(modify).getNextStartedActivity();
+        VerifyPhoneActivity verify = Robolectric.buildActivity(VerifyPhoneActivity.class, verifyIntent).setup().get();
+        SharedPreferenceUtils.remove("codeTimeLimit");
+        verify.findViewById(R.id.btn_get_code).performClick();
+        idle();
+        ((EditText) verify.findViewById(R.id.et_code)).setText(ApiStubServer.smsCode(phone));
+        verify.findViewById(R.id.btn_regist).performClick();
+        idle();
+
+        assertTrue(verify.isFinishing());
+        shadowOf(modify).receiveResult(verifyIntent, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        ((SuperEditText) modify.findViewById(R.id.ed_pwd)).getEditText().setText(PASSWORD);
+        ((SuperEditText) modify.findViewById(R.id.ed_sure_pwd)).getEditText().setText(PASSWORD);
+        modify.findViewById(R.id.btn_commit).performClick();
+        idle();
+        assertTrue(UserModel.get().getCacheLoginUserInfo().isBindPaymentPwd());
+    }
+
     private static void give(SendGoldActivity screen, long erbanNo, String gold, String password) {
         ((EditText) screen.findViewById(R.id.et_account)).setText(String.valueOf(erbanNo));
         ((EditText) screen.findViewById(R.id.et_custom_input)).setText(gold);
