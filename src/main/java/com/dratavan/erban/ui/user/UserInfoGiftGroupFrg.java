@@ -29,7 +29,7 @@ public class UserInfoGiftGroupFrg extends BaseFragment implements UserGiftAchiev
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && giftAchievementFrg != null) {
             showGiftAchievement();
         }
     }
@@ -55,6 +55,9 @@ public class UserInfoGiftGroupFrg extends BaseFragment implements UserGiftAchiev
         giftAchievementFrg.setListener(giftAdapter);
 
         tabIndex = 1;
+        if (getUserVisibleHint()) {
+            showGiftAchievement();
+        }
     }
 
     @Override
