@@ -19,6 +19,7 @@ import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;
 import com.dratavan.xchat_android_library.annotation.ContentLayout;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
@@ -113,7 +114,7 @@ public class VerifyPhoneActivity extends BaseBindingActivity<PhoneRegistBaseBind
         if (isForgetPwd) {//忘记密码
             verifyType = 6;
         }
-        CodeModel.get().sendCode(mBinding.etPhone.getText().toString(), verifyType).compose(bindToLifecycle())
+        CodeModel.get().sendCode(mBinding.etPhone.getText().toString(), verifyType).compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnError(throwable -> showError(throwable))
                 .doOnSubscribe((Consumer<Disposable>) disposable -> showLoadingProgress(disposable))
                 .doFinally(() -> dismissLoading())

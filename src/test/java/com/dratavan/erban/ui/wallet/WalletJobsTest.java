@@ -61,6 +61,7 @@ import apistub.Logins;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -187,6 +188,24 @@ public class WalletJobsTest {
         modify.findViewById(R.id.btn_commit).performClick();
         idle();
         assertTrue(UserModel.get().getCacheLoginUserInfo().isBindPaymentPwd());
+    }
+
+    /** The code asked for on the verify screen answers after the user left it and came back: the count-down runs. */
+    @Test
+    public void aCodeAnsweredAfterAPauseStartsTheCountDown() {
+        login("13800086451");
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        ActivityController<VerifyPhoneActivity> controller = Robolectric.buildActivity(VerifyPhoneActivity.class).setup();
+        SharedPreferenceUtils.remove("codeTimeLimit");
+        controller.get().findViewById(R.id.btn_get_code).performClick();
+        controller.pause().resume();
+        io.triggerActions();
+        idle();
+
+        String label = ((TextView) controller.get().findViewById(R.id.btn_get_code)).getText().toString();
+        assertTrue(label, label.endsWith("秒后重试"));
+        controller.pause().stop().destroy();
     }
 
     private static void give(SendGoldActivity screen, long erbanNo, String gold, String password) {
