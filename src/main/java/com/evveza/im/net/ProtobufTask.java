@@ -47,7 +47,7 @@ public abstract class ProtobufTask<T extends Message, R extends Message> extends
                 response = (R) respBuilder.mergeFrom(receivedBytes).build();
             }
             Log.i(TAG, "task id %d, cgi_path %s, decode response buffer, \n{%s}",
-                    userType, this.extras.get(TaskKeys.KEY_PATH), response.toString());
+                    userType, this.extras.get(TaskKeys.KEY_PATH), response);
             return StnLogic.RESP_FAIL_HANDLE_NORMAL;
         } catch (Exception e) {
             e.printStackTrace();
