@@ -97,13 +97,13 @@ public abstract class BaseTask extends TaskWrapper.Stub
 
     public BaseTask setTotalTimeoutFlag(boolean totalTimeoutFlag)
     {
-        extras.putBoolean(TaskKeys.KEY_TOTAL_TIMEOUT, totalTimeoutFlag);
+        extras.putBoolean(TaskKeys.KEY_TOTAL_TIMEOUT_FLAG, totalTimeoutFlag);
         return this;
     }
 
     public BaseTask setTotalTimeoutEnabled(boolean costTimeFlag)
     {
-        extras.putBoolean(TaskKeys.KEY_TOTAL_TIMEOUT, costTimeFlag);
+        extras.putBoolean(TaskKeys.KEY_TOTAL_TIMEOUT_FLAG, costTimeFlag);
         return this;
     }
 

@@ -10,6 +10,7 @@ public interface TaskKeys {
     String KEY_TASK_ID = "task_id";
     String KEY_RETRY_COUNT = "retry_count";
     String KEY_TOTAL_TIMEOUT = "total_timetout";
+    String KEY_TOTAL_TIMEOUT_FLAG = "total_timeout_flag";
     String KEY_LIMIT_FLOW = "limit_flow";
     String KEY_LIMIT_FREQUENCY = "limit_frequency";
     String KEY_CMD_ID = "cmd_id";
