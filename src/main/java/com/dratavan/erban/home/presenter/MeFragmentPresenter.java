@@ -45,6 +45,14 @@ public class MeFragmentPresenter extends BaseMvpPresenter<HomeLoadView> {
         }
     }
 
+    @Override
+    public void onDestroyPresenter() {
+        super.onDestroyPresenter();
+        if (disposables != null) {
+            disposables.dispose();
+        }
+    }
+
     //选择房间模式
     public void selectMode(int type) {
         // The mode is stored before the room request, so a later changeMode compares against this
@@ -193,8 +201,8 @@ public class MeFragmentPresenter extends BaseMvpPresenter<HomeLoadView> {
                         showErrorMessage("未知错误");
                     }
                 });
-        // The subscription is tracked only when the container exists. This chain is not bound to
-        // the presenter lifecycle.
+        // The subscription is tracked only when the container exists, and is disposed with it
+        // when the presenter is destroyed.
         if (disposables != null) disposables.add(disp);
     }
 

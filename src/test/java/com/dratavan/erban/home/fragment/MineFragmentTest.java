@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.dratavan.erban.MainActivity;
 import com.dratavan.erban.R;
+import com.dratavan.erban.home.presenter.MeFragmentPresenter;
+import com.dratavan.erban.home.view.HomeLoadView;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.user.UserInfoUiMgr;
@@ -22,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import apistub.ApiStubServer;
 import apistub.Logins;
@@ -94,6 +99,32 @@ public class MineFragmentTest {
         openTab(controller.get(), "我的");
         assertEquals(Long.valueOf(uid), UserInfoUiMgr.get().getUid());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aQuitStillPendingAtDestroyIsDropped() {
+        RxAndroidPlugins.reset(); // answers wait on the main looper
+        List<Integer> shown = new ArrayList<>();
+        MeFragmentPresenter presenter = new MeFragmentPresenter();
+        presenter.attachMvpView(new HomeLoadView() {
+            @Override
+            public void showMessage(int res, Object... args) {
+                shown.add(res);
+            }
+
+            @Override
+            public void showToast(String msg) {
+            }
+
+            @Override
+            public void dismissLoading() {
+            }
+        });
+        presenter.onCreatePresenter(null);
+        presenter.changeMode(1);
+        presenter.onDestroyPresenter();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown.toString(), shown.isEmpty());
     }
 
     @Test
