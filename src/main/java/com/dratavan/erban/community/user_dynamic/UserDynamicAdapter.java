@@ -25,6 +25,7 @@ import com.dratavan.erban.community.share.MediaSizeCalculator;
 import com.dratavan.erban.community.share.Size;
 import com.dratavan.erban.community.utils.MediaItemConverter;
 import com.dratavan.erban.community.widget.ExpandableTextView;
+import com.dratavan.erban.ui.widget.magicindicator.buildins.DensityUtil;
 import com.dratavan.erban.ui.widget.recyclerview.decoration.GridSpaceItemDecoration;
 import com.dratavan.xchat_android_core.community.bean.DynamicMedia;
 import com.dratavan.xchat_android_core.community.bean.UserDynamicItem;
@@ -35,6 +36,7 @@ import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.utils.ToastUtils;
 import com.dratavan.xchat_android_library.utils.TimeFormatUtils;
+import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -295,5 +297,6 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicIte
     protected UserDynamicAdapter() {
         // No initial list is passed; the base adapter starts empty.
         super(null);
+        itemWidth = DensityUtil.getScreenWidth(BasicConfig.INSTANCE.getAppContext()) * 68 / 100;
     }
 }
