@@ -234,9 +234,9 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicIte
             //设置item高度，当图片个数是一张时设置此高度
             adapter.setSingleImageHeight(viewSize.height);
             //设置每行两个图片时的高度
-            adapter.setTwoImageHeight(cornerRadius);
+            adapter.setTwoImageHeight((DensityUtil.getScreenWidth(mContext) - DensityUtil.dip2px(mContext, 50)) / 2);
             //设置每行三个图片时的高度
-            adapter.setThreeImageHeight(spacing);
+            adapter.setThreeImageHeight((DensityUtil.getScreenWidth(mContext) - DensityUtil.dip2px(mContext, 60)) / 3);
             // Opens the full preview starting at the tapped index.
             adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
                 onImageClick(mediaList, baseQuickAdapter, view ,i);

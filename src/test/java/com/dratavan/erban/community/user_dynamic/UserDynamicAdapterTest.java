@@ -38,6 +38,15 @@ public class UserDynamicAdapterTest {
         assertTrue(row.findViewById(R.id.rv_img).getLayoutParams().width > 0);
     }
 
+    @Test
+    public void twoImagesGetAHeight() {
+        FrameLayout row = bind(2);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 1080, row.getMeasuredHeight());
+        RecyclerView rv = row.findViewById(R.id.rv_img);
+        assertTrue(rv.getChildAt(0).findViewById(R.id.riv_photo).getHeight() > 0);
+    }
+
     /** The row of the list, with the views the adapter binds, bound to an image dynamic of {@code images} images. */
     private FrameLayout bind(int images) {
         FrameLayout row = new FrameLayout(context);
