@@ -154,7 +154,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicIte
                 llLike.setEnabled(false);
                 // The action comes from the bean's state at tap time: 1 likes and 0 unlikes.
                 final int dopraise = bean.isLike() ? 0 : 1;
-                DynamicModel.get().like(worldId, dynamicId, userId, dopraise, 2)
+                DynamicModel.get().like(worldId, dynamicId, bean.getUid(), dopraise, 2)
                         .compose(RxHelper.bindContext(mContext))
                         .subscribe(new DontWarnObserver<String>() {
                             @Override

@@ -16,19 +16,42 @@ import com.dratavan.xchat_android_core.community.bean.DynamicMedia;
 import com.dratavan.xchat_android_core.community.bean.UserDynamicItem;
 import com.dratavan.xchat_android_core.community.bean.WorldDynamicBean;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
+import apistub.ApiStubServer;
+import apistub.Logins;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A user's dynamics list row: an image dynamic shows its images. */
+/** A user's dynamics list row: an image dynamic shows its images; a like names the dynamic's author. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDynamicAdapterTest {
+
+    private static final long AUTHOR = 4242;
+
+    @BeforeClass
+    public static void startApi() {
+        ApiStubServer.start();
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -45,6 +68,24 @@ public class UserDynamicAdapterTest {
         row.layout(0, 0, 1080, row.getMeasuredHeight());
         RecyclerView rv = row.findViewById(R.id.rv_img);
         assertTrue(rv.getChildAt(0).findViewById(R.id.riv_photo).getHeight() > 0);
+    }
+
+    @Test
+    public void aLikeNamesTheDynamicsAuthor() throws Exception {
+        Logins.runCallsInPlace();
+        AtomicLong likedUid = new AtomicLong();
+        Method on = ApiStubServer.class.getDeclaredMethod("on", String.class, ApiStubServer.Handler.class);
+        on.setAccessible(true);
+        Object like = on.invoke(ApiStubServer.start(), "dynamic/like", (ApiStubServer.Handler) r -> {
+            likedUid.set(r.longParam("likedUid"));
+            return null;
+        });
+        try {
+            bind(0).findViewById(R.id.ll_like_user_dynamic_list).performClick();
+            assertEquals(AUTHOR, likedUid.get());
+        } finally {
+            on.invoke(ApiStubServer.start(), "dynamic/like", like);
+        }
     }
 
     /** The row of the list, with the views the adapter binds, bound to an image dynamic of {@code images} images. */
@@ -68,6 +109,7 @@ public class UserDynamicAdapterTest {
         row.addView(rv);
         WorldDynamicBean bean = new WorldDynamicBean();
         bean.setType(2);
+        bean.setUid(AUTHOR);
         List<DynamicMedia> media = new ArrayList<>();
         for (int i = 0; i < images; i++) {
             DynamicMedia image = new DynamicMedia();
