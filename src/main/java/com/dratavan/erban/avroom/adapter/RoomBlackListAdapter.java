@@ -17,7 +17,7 @@ import com.dratavan.erban.ui.image.ImageLoader;
 public class RoomBlackListAdapter extends BaseQuickAdapter {
 
     private Context context;
-    private int itemWidth;
+    private int itemWidth = ViewGroup.LayoutParams.MATCH_PARENT;
 
     protected RoomBlackListAdapter() {
         super(0);
