@@ -197,6 +197,7 @@ public class SendFlowerRecordDialog extends BaseBottomSheetDialog {
                 if (isRefresh) {
                     ToastUtils.show(e.getMessage());
                 } else {
+                    page -= 1;
                     adapter.loadMoreFail();
                 }
             }
