@@ -787,11 +787,11 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
     }
 
     private void onNoDisturbingCloseClick() {
-        setGroupChatMute(true);
+        setGroupChatMute(false);
     }
 
     private void onNoDisturbingClick() {
-        setGroupChatMute(false);
+        setGroupChatMute(true);
     }
 
     /**

@@ -61,8 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
  * it as the world's voice party from the chat, whose card takes the other members into the room and
  * which links the room to the world until the member opens the room again from 我的; the world's page
  * shows the party, and the chat's party dialog takes its owner into it; sharing the world to WeChat
- * from its page makes the world's share picture; the chat's session on the message tab opens the
- * world's chat screen.
+ * from its page makes the world's share picture; turning on 消息免打扰 from the chat's settings mutes
+ * the chat for the member; the chat's session on the message tab opens the world's chat screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiniWorldGroupChatTest {
@@ -199,6 +199,25 @@ public class MiniWorldGroupChatTest {
         tap(findText(chat.get().getWindow().getDecorView(), "开派对"));
         tap((View) findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "进入我的房间").getParent());
         assertEquals(me, shadowOf(chat.get()).getNextStartedActivity().getLongExtra("ROOM_UID", 0));
+        chat.pause().stop().destroy();
+    }
+
+    @Test
+    public void turningOnNoDisturbingFromTheChatsSettingsMutesTheChatForTheMember() {
+        long me = Logins.passwordLogin("13900001736", Logins.PASSWORD);
+        MiniWorldModel.getInstance().worldJoin(102, "").blockingGet();
+        MiniWorldModel.getInstance().worldGroupChatJoinByWorldId(102, me).blockingGet();
+        Activity square = Robolectric.setupActivity(Activity.class);
+        MiniWorldTeamMessageActivity.start(square, "80000102", true);
+        ActivityController<MiniWorldTeamMessageActivity> chat = Robolectric.buildActivity(MiniWorldTeamMessageActivity.class,
+                shadowOf(square).getNextStartedActivity()).setup();
+        idle();
+
+        tap(chat.get().findViewById(R.id.iv_setting));
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "消息免打扰"));
+        idle();
+
+        assertEquals(1, MiniWorldModel.getInstance().getWorldDetailInfo("102", String.valueOf(me)).blockingGet().getMuteFlag());
         chat.pause().stop().destroy();
     }
 
