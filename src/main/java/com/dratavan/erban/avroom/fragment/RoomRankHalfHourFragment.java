@@ -111,6 +111,10 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankHalfHourVi
     public void onSetListener() {
         mHalfHourTab.setOnClickListener(this);
         mInsideRoomTab.setOnClickListener(this);
+        // The rank dialog holding this page switches its pages when a tab is tapped.
+        if (getParentFragment() instanceof ProfileOpenListener) {
+            tabListener = (ProfileOpenListener) getParentFragment();
+        }
     }
 
     @Override
