@@ -80,7 +80,13 @@ public class BlackDiamondFragment extends BaseMvpFragment<WalletView, ExchangeBl
             toast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u9ed1\u94bb\u6570\u91cf");
             return;
         }
-        long v = Long.parseLong(numberStr);
+        long v;
+        try {
+            v = Long.parseLong(numberStr);
+        } catch (NumberFormatException e) {
+            toast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u9ed1\u94bb\u6570\u91cf");
+            return;
+        }
         // Amounts must be whole hundreds, e.g. 300 passes and 250 is refused.
         if(!isMultipleOf100(v)){
             toast("\u9ed1\u94bb\u6570\u91cf\u5fc5\u987b\u662f100\u7684\u6574\u6570\u500d");
@@ -109,7 +115,13 @@ public class BlackDiamondFragment extends BaseMvpFragment<WalletView, ExchangeBl
             toast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u9ed1\u94bb\u6570\u91cf");
             return;
         }
-        long v = Long.parseLong(numberStr);
+        long v;
+        try {
+            v = Long.parseLong(numberStr);
+        } catch (NumberFormatException e) {
+            toast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u9ed1\u94bb\u6570\u91cf");
+            return;
+        }
         if(!isMultipleOf100(v)){
             toast("\u9ed1\u94bb\u6570\u91cf\u5fc5\u987b\u662f100\u7684\u6574\u6570\u500d");
             return;
@@ -278,7 +290,13 @@ public class BlackDiamondFragment extends BaseMvpFragment<WalletView, ExchangeBl
                 exchangeJewNumber.setTextColor(getResources().getColor(R.color.text_tertiary));
                 return;
             }
-            long v = Long.parseLong(numberStr);
+            long v;
+            try {
+                v = Long.parseLong(numberStr);
+            } catch (NumberFormatException e) {
+                exchangeJewNumber.setTextColor(getResources().getColor(R.color.text_tertiary));
+                return;
+            }
             if(isMultipleOf100(v)){
                 exchangeJewNumber.setTextColor(getResources().getColor(R.color.text_tertiary));
             }else {

@@ -82,4 +82,12 @@ public class BlackDiamondFragmentTest {
         buyWithGold(fragment, "150");
         assertEquals("黑钻数量必须是100的整数倍", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anAmountTooLongForALongIsRefusedAsNotAnAmount() {
+        BlackDiamondFragment fragment = openWithWallet();
+
+        buyWithGold(fragment, "100000000000000000000");
+        assertEquals("请输入正确的黑钻数量", ShadowToast.getTextOfLatestToast());
+    }
 }
