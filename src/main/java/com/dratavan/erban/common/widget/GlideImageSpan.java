@@ -54,7 +54,7 @@ public class GlideImageSpan extends ImageSpan {
         textViewRef = new WeakReference<>(textView);
         this.drawable = d;
         getDrawable().setBounds(0, 0, UIUtil.dip2px(textView.getContext(), 55.0),
-                height);
+                UIUtil.dip2px(textView.getContext(), 15.0));
         loadImage();
     }
 

@@ -5,6 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.Layout;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 /** A badge loaded into a line of text takes the picture's place once the picture arrives, a small icon too. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +41,7 @@ public class GlideImageSpanTest {
         ColorDrawable placeholder = new ColorDrawable(Color.TRANSPARENT);
         GlideImageSpan span = new GlideImageSpan(placeholder, text, icon.getPath());
         // Glide calls the span back on its own thread: the picture is in place once it has its size
-        for (int i = 0; i < 250 && span.getDrawable().getBounds().isEmpty(); i++) {
+        for (int i = 0; i < 250 && (span.getDrawable() == placeholder || span.getDrawable().getBounds().isEmpty()); i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
@@ -46,6 +51,23 @@ public class GlideImageSpanTest {
         // one unit of 15: its own width in dp, 17 dp high, on the xxhdpi screen
         assertEquals(shown.getIntrinsicWidth() * 3, shown.getBounds().width());
         assertEquals(17 * 3, shown.getBounds().height());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aBadgeNotLoadedYetKeepsItsLineAsHighAsABadge() throws Exception {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        TextView text = new TextView(screen.get());
+        SpannableStringBuilder line = new SpannableStringBuilder("-");
+        // no picture at that path: the placeholder stays
+        line.setSpan(new GlideImageSpan(new ColorDrawable(Color.TRANSPARENT), text,
+                new File(screen.get().getCacheDir(), "none.png").getPath()), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        text.setText(line);
+        text.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
+
+        Layout layout = text.getLayout();
+        // 15 dp on the xxhdpi screen, its halves rounded down
+        assertTrue(layout.getLineBottom(0) - layout.getLineTop(0) >= 15 * 3 - 1);
         screen.pause().stop().destroy();
     }
 }
