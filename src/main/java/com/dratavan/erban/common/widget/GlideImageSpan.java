@@ -102,9 +102,9 @@ public class GlideImageSpan extends ImageSpan {
                                     drawable.setBounds(0, 0,
                                             UIUtil.dip2px(textView.getContext(), resource.getIntrinsicWidth() / widthX),
                                             UIUtil.dip2px(textView.getContext(), resource.getMinimumHeight() % 15 == 0 ? 15.0 : 17.0));
-                                    // The span has no redraw of its own, so the host view is asked
-                                    // to redraw. postInvalidate works from any thread.
-                                    textView.postInvalidate();
+                                    // The span's size changed, so the host view lays its text out
+                                    // again on the main thread, as the span has no layout of its own.
+                                    textView.post(() -> textView.setText(textView.getText()));
                                 }
 
                                 // Returning true marks the resource as handled here.

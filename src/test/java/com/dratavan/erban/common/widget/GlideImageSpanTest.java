@@ -70,4 +70,30 @@ public class GlideImageSpanTest {
         assertTrue(layout.getLineBottom(0) - layout.getLineTop(0) >= 15 * 3 - 1);
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void theLineTakesTheBadgeSizeOnceItsPictureArrives() throws Exception {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        File icon = File.createTempFile("badge", ".png");
+        try (FileOutputStream out = new FileOutputStream(icon)) {
+            Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TextView text = new TextView(screen.get());
+        screen.get().setContentView(text);
+        SpannableStringBuilder line = new SpannableStringBuilder("-");
+        ColorDrawable placeholder = new ColorDrawable(Color.TRANSPARENT);
+        GlideImageSpan span = new GlideImageSpan(placeholder, text, icon.getPath());
+        line.setSpan(span, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        text.setText(line);
+        for (int i = 0; i < 250 && (span.getDrawable() == placeholder || span.getDrawable().getBounds().isEmpty()); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        // the picture is 17 dp high, its halves rounded down
+        Layout layout = text.getLayout();
+        assertTrue(layout.getLineBottom(0) - layout.getLineTop(0) >= 17 * 3 - 1);
+        screen.pause().stop().destroy();
+    }
 }
