@@ -1,6 +1,7 @@
 package com.dratavan.erban.common.widget.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 
 public class OptionDialog extends Dialog implements View.OnClickListener {
@@ -50,7 +51,7 @@ public class OptionDialog extends Dialog implements View.OnClickListener {
         dismiss();
     }
 
-    protected OptionDialog() {
-        super(null);
+    protected OptionDialog(Context context) {
+        super(context);
     }
 }
