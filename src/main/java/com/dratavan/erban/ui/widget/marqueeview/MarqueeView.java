@@ -147,6 +147,8 @@ public class MarqueeView extends ViewFlipper {
         if (notices.size() > 1) {
             setAnimations(inAnimRes, outAnimRes);
             startFlipping();
+        } else {
+            stopFlipping();
         }
 
         if (getInAnimation() != null) {
