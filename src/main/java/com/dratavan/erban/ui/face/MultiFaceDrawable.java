@@ -111,8 +111,7 @@ public class MultiFaceDrawable extends Drawable {
     }
 
     /**
-     * Layouts exist only for 1 to 5 images. Other counts fall through the switch and get an empty
-     * Rect at the origin.
+     * 1 to 5 images have layouts of their own; 6 or more fill the 3x3 grid row by row.
      */
     private Rect computeTileRect(Bitmap bitmap, int index) {
 
@@ -177,6 +176,13 @@ public class MultiFaceDrawable extends Drawable {
                     bounds.right = bounds.left + bitmap.getWidth();
                     bounds.bottom = bounds.top + bitmap.getHeight();
                 }
+                break;
+            default:
+                //九宫格,每行三张
+                bounds.left = index % 3 * bitmap.getWidth();
+                bounds.top = index / 3 * bitmap.getHeight();
+                bounds.right = bounds.left + bitmap.getWidth();
+                bounds.bottom = bounds.top + bitmap.getHeight();
                 break;
         }
 
