@@ -48,6 +48,12 @@ public class HallTimePickerDialog extends DialogFragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, restore) the dialog has no config, which only the
+        // Builder sets, so it goes away without building a dialog; the user opens it again.
+        if (pickerConfig == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
         // This hides the soft keyboard in the host activity's window, not the dialog's.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }

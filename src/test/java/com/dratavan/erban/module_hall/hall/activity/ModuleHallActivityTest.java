@@ -39,6 +39,7 @@ import static com.dratavan.erban.avroom.ScreenViews.onScreen;
 import static com.dratavan.erban.avroom.ScreenViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,22 @@ public class ModuleHallActivityTest {
         tap(findText(confirm, "确定"));
         assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
         search.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theIncomeDatePickerCanBeOpenedAgainAfterTheScreenTurns() {
+        ActivityController<IncomeStatisticsActivity> income = Robolectric.buildActivity(IncomeStatisticsActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(income.get().findViewById(R.id.ll_day_group));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        income.recreate(); // the picker, restored without its settings, goes away
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(income.get().getSupportFragmentManager().findFragmentByTag("year_month_day"));
+        tap(income.get().findViewById(R.id.ll_day_group));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        income.pause().stop().destroy();
     }
 
     private static void collect(View view, List<String> texts) {
