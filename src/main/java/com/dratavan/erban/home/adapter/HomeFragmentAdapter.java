@@ -150,6 +150,7 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
      */
     public void bindItem(BaseViewHolder helper, int position, List<Object> payloads) {
         context = helper.itemView.getContext();
+        badgeHeight = (int) context.getResources().getDimension(R.dimen.tag_height);
         super.onBindViewHolder(helper, position, payloads);
         int type = helper.getItemViewType();
         int head = position - getHeaderLayoutCount();
