@@ -635,6 +635,10 @@ public class HomeFragmentAdapter extends BaseMultiItemQuickAdapter<HomeItem, Bas
 
     private RefreshListener refreshListener;
 
+    public void setRefreshListener(RefreshListener refreshListener) {
+        this.refreshListener = refreshListener;
+    }
+
     /*  页面刷新回调*/
 
     public interface RefreshListener {
