@@ -6,7 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 画廊式列表：停下时居中的一项为选中项，滑动中按各项离中心的距离交给 ItemTransformer 变换
+ * 画廊式列表：停下时居中的一项为选中项，滑动中按各项离中心的距离交给 ItemTransformer 变换；
+ * 两端各留出（列表长 − 一项长）/ 2 的边距，首尾两项也能居中
  */
 public class GalleryLayoutManager extends LinearLayoutManager {
 
@@ -18,6 +19,7 @@ public class GalleryLayoutManager extends LinearLayoutManager {
     private OnItemSelectedListener onItemSelectedListener;
     private RecyclerView recyclerView;
     private int selectedPosition = -1;
+    private int sidePadding;
 
     public GalleryLayoutManager(int orientation) {
         super(null, orientation, false);
@@ -56,11 +58,44 @@ public class GalleryLayoutManager extends LinearLayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (getChildCount() > 0) {
+            updateSidePadding(getChildAt(0));
+        } else if (state.getItemCount() > 0) {
+            View item = recycler.getViewForPosition(0);
+            measureChildWithMargins(item, 0, 0);
+            updateSidePadding(item);
+            recycler.recycleView(item);
+        }
         super.onLayoutChildren(recycler, state);
         transformChildren();
         if (selectedPosition < 0 && getChildCount() > 0) {
             notifySelected();
         }
+    }
+
+    private void updateSidePadding(View item) {
+        sidePadding = getOrientation() == HORIZONTAL ? (getWidth() - getDecoratedMeasuredWidth(item)) / 2
+                : (getHeight() - getDecoratedMeasuredHeight(item)) / 2;
+    }
+
+    @Override
+    public int getPaddingLeft() {
+        return getOrientation() == HORIZONTAL ? sidePadding : super.getPaddingLeft();
+    }
+
+    @Override
+    public int getPaddingRight() {
+        return getOrientation() == HORIZONTAL ? sidePadding : super.getPaddingRight();
+    }
+
+    @Override
+    public int getPaddingTop() {
+        return getOrientation() == VERTICAL ? sidePadding : super.getPaddingTop();
+    }
+
+    @Override
+    public int getPaddingBottom() {
+        return getOrientation() == VERTICAL ? sidePadding : super.getPaddingBottom();
     }
 
     @Override
