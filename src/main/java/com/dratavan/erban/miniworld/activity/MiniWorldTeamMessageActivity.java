@@ -622,7 +622,7 @@ public class MiniWorldTeamMessageActivity extends BaseMessageActivity
         // The removed team is rebound, so isMyTeam then drives the non-member state of the UI.
         @Override
         public void onRemoveTeam(Team team) {
-            if (team == null) {
+            if (team == null || MiniWorldTeamMessageActivity.this.team == null) {
                 return;
             }
             if (team.getId().equals(MiniWorldTeamMessageActivity.this.team.getId())) {

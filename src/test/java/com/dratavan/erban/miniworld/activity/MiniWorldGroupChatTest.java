@@ -22,6 +22,8 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.model.Team;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +64,8 @@ import static org.robolectric.Shadows.shadowOf;
  * which links the room to the world until the member opens the room again from 我的; the world's page
  * shows the party, and the chat's party dialog takes its owner into it; sharing the world to WeChat
  * from its page makes the world's share picture; turning on 消息免打扰 from the chat's settings mutes
- * the chat for the member; the chat's session on the message tab opens the world's chat screen.
+ * the chat for the member; a team removed before the chat's own team has loaded leaves the chat open;
+ * the chat's session on the message tab opens the world's chat screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiniWorldGroupChatTest {
@@ -218,6 +221,25 @@ public class MiniWorldGroupChatTest {
         idle();
 
         assertEquals(1, MiniWorldModel.getInstance().getWorldDetailInfo("102", String.valueOf(me)).blockingGet().getMuteFlag());
+        chat.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTeamRemovedBeforeTheChatsTeamHasLoadedLeavesTheChatOpen() {
+        long me = Logins.passwordLogin("13900001737", Logins.PASSWORD);
+        MiniWorldModel.getInstance().worldJoin(102, "").blockingGet();
+        MiniWorldModel.getInstance().worldGroupChatJoinByWorldId(102, me).blockingGet();
+        Team removed = NIMClient.getService(TeamService.class).queryTeamBlock("80000102");
+        Activity square = Robolectric.setupActivity(Activity.class);
+        MiniWorldTeamMessageActivity.start(square, "80000199", true); // a chat whose team the IM has not got yet
+        ActivityController<MiniWorldTeamMessageActivity> chat = Robolectric.buildActivity(MiniWorldTeamMessageActivity.class,
+                shadowOf(square).getNextStartedActivity()).setup();
+        idle();
+
+        chat.get().teamDataChangedObserver.onRemoveTeam(removed); // as the kit tells its team observers
+        idle();
+
+        assertFalse(chat.get().isFinishing());
         chat.pause().stop().destroy();
     }
 
