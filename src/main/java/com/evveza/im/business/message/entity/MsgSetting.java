@@ -2,10 +2,12 @@ package com.evveza.im.business.message.entity;
 
 import com.evveza.im.business.message.constant.MsgPriority;
 
+import java.io.Serializable;
+
 import lombok.Data;
 
 @Data
-public class MsgSetting {
+public class MsgSetting implements Serializable {
     private boolean enableHistory = true;
     private boolean enableRoute = true;
     // 消息优先级

@@ -2,6 +2,8 @@ package com.evveza.im.business.message.entity_imp;
 
 import com.evveza.im.business.message.constant.SessionType;
 
+import java.io.Serializable;
+
 import lombok.AllArgsConstructor;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
@@ -17,7 +19,7 @@ import lombok.ToString;
 @AllArgsConstructor
 @EqualsAndHashCode
 @ToString
-public class Session {
+public class Session implements Serializable {
     private long id;
     private SessionType type;
 
